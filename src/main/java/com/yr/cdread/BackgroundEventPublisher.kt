@@ -1,0 +1,14 @@
+package com.yr.cdread
+
+import com.yr.cdread.bean.event.BackgroundEvent
+import com.yr.corelib.util.Consumer
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * Ignores the tick value and only publishes a BackgroundEvent.
+ */
+object BackgroundEventPublisher : Consumer<Long?> {
+    override fun accept(value: Long?) {
+        EventBus.getDefault().a(BackgroundEvent())
+    }
+}

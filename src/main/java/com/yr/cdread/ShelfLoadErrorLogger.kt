@@ -1,0 +1,12 @@
+package com.yr.cdread
+
+import com.yr.corelib.util.Consumer
+
+/**
+ * Prints errors from loading the local shelf in refreshShelf.
+ */
+object ShelfLoadErrorLogger : Consumer<Throwable> {
+    override fun accept(throwable: Throwable) {
+        throwable.printStackTrace()
+    }
+}

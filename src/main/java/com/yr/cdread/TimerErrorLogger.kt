@@ -1,0 +1,12 @@
+package com.yr.cdread
+
+import com.yr.corelib.util.Consumer
+
+/**
+ * Prints errors from the one-minute shelf refresh interval.
+ */
+object TimerErrorLogger : Consumer<Throwable> {
+    override fun accept(throwable: Throwable) {
+        throwable.printStackTrace()
+    }
+}

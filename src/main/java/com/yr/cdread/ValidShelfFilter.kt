@@ -1,0 +1,13 @@
+package com.yr.cdread
+
+import com.yr.cdread.bean.data.ShelfInfo
+import com.yr.corelib.util.Predicate
+
+/**
+ * Keeps only entries that ShelfInfo.isValid accepts.
+ */
+object ValidShelfFilter : Predicate<ShelfInfo?> {
+    override fun test(value: ShelfInfo?): Boolean {
+        return ShelfInfo.isValid(value)
+    }
+}

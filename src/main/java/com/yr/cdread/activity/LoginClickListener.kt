@@ -1,0 +1,22 @@
+package com.yr.cdread.activity
+
+import android.view.View
+
+import com.yr.cdread.AppContext
+import com.yr.cdread.api.EngineManager
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+import java.util.UUID
+
+object LoginClickListener : View.OnClickListener {
+    override fun onClick(v: View?) {
+        // logs in again under a freshly generated device id
+        AppContext.putPreference("sp_key_unique_device_id", UUID.randomUUID().toString())
+        EngineManager.getInstance().configApi.login()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(LoginResultConsumer, LoginErrorConsumer)
+    }
+}

@@ -1,0 +1,23 @@
+package com.yr.cdread.activity
+
+import com.qq.SecurityUtil
+import com.yr.cdread.AppContext
+import com.yr.cdread.UrlConfig
+import com.yr.cdread.bean.UserInfo
+import com.yr.cdread.utils.ToastUtils
+import com.yr.corelib.bean.BaseResult
+
+import io.reactivex.functions.Consumer
+
+import java.io.File
+
+object LoginResultConsumer : Consumer<BaseResult<UserInfo>> {
+    override fun accept(result: BaseResult<UserInfo>?) {
+        if (result != null && result.checkParams() && result.data != null) {
+            AppContext.getCurrentInstance()!!.currentUser = result.data
+            val ctext = SecurityUtil.c(result.data!!.uid.toString(), SecurityUtil().test())
+            com.blankj.utilcode.util.g.b(File(UrlConfig.cacheDir, ".device_user"), ctext)
+            ToastUtils.toastShort("登入成功")
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.yr.cdread.activity;
+
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.yr.corelib.decorator.StateDecoratorAdapter;
+import com.yr.corelib.decorator.StateAdapterUtils;
+
+public final class RechargeRecordDecorator implements StateDecoratorAdapter.StateAdapterDelegate {
+    private RechargeRecordDecorator() {
+    }
+
+    public static final RechargeRecordDecorator instance = new RechargeRecordDecorator();
+
+    @Override
+    public int getCount() {
+        return StateAdapterUtils.defaultItemCount(this);
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder createViewHolder(ViewGroup viewGroup, int index) {
+        return RechargeRecordActivity.createItemHolder(viewGroup, index);
+    }
+
+    @Override
+    public void bindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int index) {
+        StateAdapterUtils.bindDefault(this, viewHolder, index);
+    }
+
+    @Override
+    public int getItemViewType(int i) {
+        return StateAdapterUtils.defaultViewType(this, i);
+    }
+}

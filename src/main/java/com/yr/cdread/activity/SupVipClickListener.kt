@@ -1,0 +1,31 @@
+package com.yr.cdread.activity
+
+import android.view.View
+
+import com.yr.cdread.AppContext
+import com.yr.cdread.bean.UserInfo
+import com.yr.cdread.utils.ToastUtils
+
+import java.util.Calendar
+
+object SupVipClickListener : View.OnClickListener {
+    override fun onClick(v: View?) {
+        if (!UserInfo.isLogin()) {
+            ToastUtils.toastShort("请先登入");
+            return
+        }
+        val currentUser = AppContext.getCurrentInstance()?.currentUser
+        if (currentUser != null) {
+            currentUser.ordinaryVipInfo = null
+            currentUser.advancedVipInfo = null
+            currentUser.vipInfo = UserInfo.VipInfo().apply {
+                vip = 1
+                val instance = Calendar.getInstance()
+                instance.add(Calendar.DATE, 30)
+                endTime = instance.timeInMillis.toString()
+            }
+            AppContext.getCurrentInstance()?.currentUser = currentUser
+
+        }
+    }
+}

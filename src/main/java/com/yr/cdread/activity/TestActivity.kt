@@ -1,0 +1,325 @@
+package com.yr.cdread.activity
+
+import android.annotation.SuppressLint
+import android.os.Build
+import android.text.TextUtils
+import com.yr.cdread.AppContext
+import com.yr.cdread.R
+import com.yr.cdread.api.EngineManager
+import com.yr.cdread.bean.UserInfo
+import com.yr.cdread.bean.result.CommonADResult
+import com.yr.cdread.bean.trans.ParseChapterListInfo
+import com.yr.cdread.navigation.Navigator
+import com.yr.cdread.network.NetClients
+import com.yr.cdread.pop.NewUserRedbagPopupWindow
+import com.yr.cdread.translate.ChapterParser
+import com.yr.cdread.utils.DeviceUtils
+import com.yr.cdread.utils.JsonUtils
+import com.yr.cdread.utils.LogUtils
+import com.yr.cdread.utils.AppUtils
+import com.yr.cdread.utils.ToastUtils
+import com.yr.common.ad.ADContext
+
+import io.reactivex.Observer
+import io.reactivex.Single
+import io.reactivex.SingleObserver
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+
+import java.io.IOException
+import java.io.PrintWriter
+import java.io.StringWriter
+
+import kotlinx.android.synthetic.main.activity_test.*
+
+import okhttp3.Call
+import okhttp3.Request
+import okhttp3.Response
+
+class TestActivity : BaseActivity(){
+    private var showErrorAd=false
+    private var releaseUrlEnabled=false
+    private var screenshotEnabled=false
+    private var shortScreenHangEnabled=false
+    private var loggingEnabled=false
+
+    override fun applyTheme() {
+        super.applyTheme()
+        setTheme(R.style.AppNormalTheme)
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_test
+    }
+
+    override fun initData() {
+        bindListeners()
+        showVersionInfo()
+        val adContext = ADContext.getInstance()
+        showErrorAd=adContext.adPreferences.getBoolean("sp_key_is_show_error_ad",false)
+        screenshotEnabled=AppContext.getPreference("sp_key_is_jietu",false)
+        releaseUrlEnabled=AppContext.getPreference("sp_key_open_release_url",false)
+        shortScreenHangEnabled=AppContext.getPreference("sp_key_short_screen_hang",false)
+        loggingEnabled=AppContext.getPreference("sp_key_is_print_logging",false)
+        refreshSwitches()
+    }
+
+    private fun showVersionInfo() {
+        tv_show_content.text = "版本名：${AppUtils.getVersionName(this)}" +
+                "\n模拟版本名：${AppContext.getPreference("sp_key_app_version_name", "null")}" +
+                "\n版本号：${AppUtils.getVersionCode(this)}" +
+                "\n设备号：${DeviceUtils.getUniqueDeviceId(this)}" +
+                "\n包渠道号：${AppUtils.getChannelName(this,true)}" +
+                "\n本地渠道号：${AppUtils.getChannelName(this,false)}" +
+                "\n包名：${AppUtils.getPackageName(this)}" +
+                "\n是否是debug包：false\n" +
+                "系统版本：${Build.VERSION.RELEASE}  "
+    }
+
+    @SuppressLint("ObjectAnimatorBinding")
+    fun bindListeners() {
+        s_show_ad_error.setOnClickListener {
+            ADContext.getInstance().adPreferences.edit().putBoolean("sp_key_is_show_error_ad",!showErrorAd).apply()
+            showErrorAd=!showErrorAd
+            refreshSwitches()
+        }
+        s_zhengshi.setOnClickListener {
+            AppContext.putPreference("sp_key_open_release_url", !releaseUrlEnabled)
+            releaseUrlEnabled=!releaseUrlEnabled
+            EngineManager.getInstance().clearEngines()
+            refreshSwitches()
+        }
+
+        s_short_ad.setOnClickListener{
+            AppContext.putPreference("sp_key_short_screen_hang",!shortScreenHangEnabled)
+            shortScreenHangEnabled=!shortScreenHangEnabled
+            refreshSwitches()
+        }
+        s_jietu.setOnClickListener {
+            AppContext.putPreference("sp_key_is_jietu", !screenshotEnabled)
+            screenshotEnabled=!screenshotEnabled
+        }
+
+        s_logging.setOnClickListener {
+            AppContext.putPreference("sp_key_is_print_logging", !loggingEnabled)
+            loggingEnabled=!loggingEnabled
+            //初始化日志
+            LogUtils.initLogging()
+            NetClients.initClients()
+            EngineManager.getInstance().clearEngines()
+        }
+
+        btn_show_ad_config.setOnClickListener {
+            val appContext = AppContext.getCurrentInstance()
+            if (appContext == null || appContext.adConfig == null)
+                ToastUtils.toastShort("广告未配置")
+            else
+                Navigator.openAdInfo(this)
+        }
+        btn_show_ad_config_f.setOnClickListener {
+            val appContext = AppContext.getCurrentInstance()
+            showResult(appContext?.adConfig)
+        }
+        btn_get_ad_config.setOnClickListener {
+            EngineManager.getInstance().commonADEngine.adConfig
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<CommonADResult>{
+                    override fun onSubscribe(d: Disposable) {
+                        showLoading()
+                    }
+                    override fun onError(e: Throwable) {
+                        dismissLoading()
+                        showError(e)
+                    }
+                    override fun onNext(t: CommonADResult) {
+                        if (t.checkParams()) {
+                            ToastUtils.toastShort("更新配置成功")
+                            AppContext.getCurrentInstance()?.adConfig = t.data
+                            val json = AppContext.getCurrentInstance()?.gson?.toJson(t.data)
+                            AppContext.putPreference("sp_cac", json)
+                        }else{
+                            ToastUtils.toastShort("接口返回异常")
+                        }
+                        showResult(t)
+                        dismissLoading()
+                    }
+
+                    override fun onComplete() { }
+                })
+
+        }
+
+        btn_api_app_v.setOnClickListener {
+            AppContext.putPreference("sp_key_app_version_name", getInputText())
+            ToastUtils.toastShort("模拟App版本修改为：${getInputText()}")
+            showVersionInfo()
+            EngineManager.getInstance().clearEngines()
+        }
+
+        btn_clear_api_app_v.setOnClickListener {
+            AppContext.putPreference("sp_key_app_version_name", "")
+            ToastUtils.toastShort("模拟App版本清理成功")
+            showVersionInfo()
+            EngineManager.getInstance().clearEngines()
+        }
+
+        btn_pass.setOnClickListener {
+            val inputText = getInputText()
+            Single.create(HtmlFetchSource<Any>(inputText))
+                   .subscribeOn(Schedulers.io())
+                   .observeOn(AndroidSchedulers.mainThread())
+                   .subscribe(object : SingleObserver<Any> {
+                    override fun onSuccess(t: Any) {
+                        dismissLoading()
+                        tv_show_content.text=t as String?
+                    }
+                
+                    override fun onSubscribe(d: Disposable) {
+                        showLoading()
+                    }
+                
+                    override fun onError(e: Throwable) {
+                        dismissLoading()
+                        showError(e)
+                    }
+                
+                })
+        }
+
+        btn_show_rule.setOnClickListener {
+            ToastUtils.toastShort("规则版本" + AppContext.getPreference("sp_key_translate_rules", -1))
+            val appContext = AppContext.getCurrentInstance()
+            showResult(appContext?.translateRules)
+        }
+
+        btn_pass_list.setOnClickListener {
+            ChapterParser.getChapterList(getInputText()
+                    ,""
+                    ,""
+                    ,null)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(object : Observer<ParseChapterListInfo> {
+                        override fun onComplete() { dismissLoading() }
+
+                        override fun onSubscribe(d: Disposable) { showLoading() }
+
+                        override fun onNext(parseChapterListInfo: ParseChapterListInfo) {showResult(parseChapterListInfo)}
+
+                        override fun onError(e: Throwable) {
+                            showError(e)
+                            dismissLoading()
+                        }
+                    })
+
+        }
+
+        btn_pass_content.setOnClickListener {
+            ChapterParser.getChapterContent(getInputText()).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(object : Observer<String> {
+                        override fun onComplete() { dismissLoading() }
+
+                        override fun onSubscribe(d: Disposable) { showLoading() }
+
+                        override fun onNext(t: String) { tv_show_content.text=t }
+
+                        override fun onError(e: Throwable) {
+                            showError(e)
+                            dismissLoading()
+                        }
+                    })
+        }
+        tv_show_content.setOnLongClickListener {
+            DeviceUtils.copyToClipboard(AppContext.getCurrentInstance(),tv_show_content.text.toString())
+            ToastUtils.toastShort("已经复制到剪贴板")
+            return@setOnLongClickListener true
+        }
+        btn_cass.setOnClickListener { }
+
+        btn_open_ui_test.setOnClickListener { Navigator.openUiTest(this) }
+        
+        btn_test1.setOnClickListener { showRedbagPopup() }
+        btn_test2.setOnClickListener { showNewUserStatus() }
+
+        btn_https.setOnClickListener {
+            val request = Request.Builder().url(getInputText()).get().build()
+            NetClients.httpsClient("").newCall(request).enqueue(object :okhttp3.Callback{
+                override fun onFailure(call: Call, e: IOException) {
+                    val errorInfo = e.toString()
+                    runOnUiThread(Runnable { tv_show_content.text=errorInfo })
+                }
+
+                override fun onResponse(call: Call, response: Response) {
+                    val responseContent = response.body()?.string()
+                    runOnUiThread(Runnable { tv_show_content.text=responseContent })
+                }
+            })
+        }
+
+        btn_web_x5.setOnClickListener { Navigator.openWebPage(this,getInputText(),true,-1) }
+
+        btn_web_chrome.setOnClickListener { Navigator.openWebPage(this,getInputText(),false,-1) }
+
+        btn_login.setOnClickListener(LoginClickListener)
+
+        btn_sup_vip.setOnClickListener(SupVipClickListener)
+
+        btn_vip.setOnClickListener(VipClickListener)
+
+        btn_no_vip.setOnClickListener(NoVipClickListener)
+
+    }
+
+    @SuppressLint("ObjectAnimatorBinding")
+    fun showRedbagPopup(){
+        NewUserRedbagPopupWindow(context).showAtLocation(window.decorView)
+    }
+
+    @SuppressLint("ObjectAnimatorBinding")
+    fun showNewUserStatus(){
+        ToastUtils.toastShort(this, (UserInfo.isNewUser()).toString())
+    }
+
+
+    fun refreshSwitches(){
+        s_show_ad_error.isChecked=showErrorAd
+        s_jietu.isChecked=screenshotEnabled
+        s_zhengshi.isChecked=releaseUrlEnabled
+        s_short_ad.isChecked=shortScreenHangEnabled
+        s_logging.isChecked=loggingEnabled
+    }
+
+
+    fun getInputText():String{
+        return if (TextUtils.isEmpty(et_input.text.toString())) DeviceUtils.getCopy(this) else et_input.text.toString()
+    }
+
+    fun showResult(result:Any?){
+        tv_show_content.text=JsonUtils.format(AppContext.getCurrentInstance()?.gson?.toJson(result))
+    }
+
+    fun showError(e: Throwable){
+        tv_show_content.text=getStackTraceString(e as Exception)
+        ToastUtils.toastShort(e.message)
+    }
+
+    companion object {
+        fun getStackTraceString(e: Exception):String{
+            var errorInfo="bad getErrorInfoFromException"
+            try {
+                val sw=StringWriter()
+                val pw=PrintWriter(sw)
+                e.printStackTrace(pw)
+                errorInfo="\r\n".plus(sw.toString()).plus("\r\n")
+            }catch (e1:Exception){
+                // keep the fallback text
+            }
+            return errorInfo
+        }
+    }
+
+
+}

@@ -1,0 +1,75 @@
+package com.yr.cdread.activity;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+/**
+ * Binds the login screen's five views by id; each findRequired call throws if its view is missing
+ * from source.
+ */
+public class UserPasswdLoginActivity_ViewBinding implements Unbinder {
+  private UserPasswdLoginActivity activity;
+
+  private View backView;
+
+  private View contactUsView;
+
+  @UiThread
+  public UserPasswdLoginActivity_ViewBinding(UserPasswdLoginActivity activity, View source) {
+    this.activity = activity;
+    View view;
+    activity.tvBtnLogin = Utils.findRequiredViewAsType(source, 2131231922, "field 'tvBtnLogin'", TextView.class);
+    activity.etUsername = Utils.findRequiredViewAsType(source, 2131231020, "field 'etUsername'", EditText.class);
+    activity.etPassword = Utils.findRequiredViewAsType(source, 2131231018, "field 'etPassword'", EditText.class);
+    activity.ivUsernameClear = Utils.findRequiredViewAsType(source, 2131231326, "field 'ivUsernameClear'", ImageView.class);
+    activity.ivPasswordClear = Utils.findRequiredViewAsType(source, 2131231281, "field 'ivPasswordClear'", ImageView.class);
+    // The back icon routes to onBackPressed, so tapping it behaves like the system back key and
+    // sets RESULT_CANCELED.
+    view = Utils.findRequiredView(source, 2131231191, "method 'onBackPressed'");
+    backView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        activity.onBackPressed();
+      }
+    });
+    view = Utils.findRequiredView(source, 2131231950, "method 'onContactUsClicked'");
+    contactUsView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        activity.onContactUsClicked();
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    UserPasswdLoginActivity activity = this.activity;
+    if (activity == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    this.activity = null;
+    activity.tvBtnLogin = null;
+    activity.etUsername = null;
+    activity.etPassword = null;
+    activity.ivUsernameClear = null;
+    activity.ivPasswordClear = null;
+    // The listeners hold the activity passed to the constructor; removing them releases it. A
+    // second unbind throws.
+    backView.setOnClickListener(null);
+    backView = null;
+    contactUsView.setOnClickListener(null);
+    contactUsView = null;
+  }
+}

@@ -1,0 +1,34 @@
+package com.yr.cdread.activity
+
+import android.view.View
+
+import com.yr.cdread.AppContext
+import com.yr.cdread.bean.UserInfo
+import com.yr.cdread.utils.ToastUtils
+
+import java.util.Calendar
+
+object VipClickListener : View.OnClickListener {
+    override fun onClick(v: View?) {
+        if (!UserInfo.isLogin()) {
+            ToastUtils.toastShort("请先登入");
+            return
+        }
+
+        val currentUser = AppContext.getCurrentInstance()?.currentUser
+        if (currentUser != null) {
+            currentUser.vipInfo = null
+            currentUser.advancedVipInfo = null
+            currentUser.ordinaryVipInfo = UserInfo.VipInfo().apply {
+                vip = 1
+                val instance = Calendar.getInstance()
+                instance.add(Calendar.DATE, 30)
+                endTime = instance.timeInMillis.toString()
+                bookMoneyDiscount = "8.0"
+            }
+            AppContext.getCurrentInstance()?.currentUser = currentUser
+
+        }
+
+    }
+}

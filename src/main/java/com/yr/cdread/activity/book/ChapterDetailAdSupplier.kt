@@ -1,0 +1,25 @@
+package com.yr.cdread.activity.book
+
+import com.yr.cdread.AppContext
+import com.yr.corelib.util.Functions
+
+/**
+ * Never returns null, despite the Boolean? type. It throws if AppContext.instance or configInfo is
+ * null.
+ */
+object ChapterDetailAdSupplier : Functions.Supplier<Boolean?> {
+
+    override fun get(): Boolean? {
+
+        val appContext = AppContext.instance
+
+        val info = appContext!!.configInfo
+
+        val info1 = info!!.deviceInfo
+
+        // Only the value 1 yields true. Any other value, such as 0 or 2, yields false.
+        return info1.showADChapterDetail == 1
+
+    }
+
+}

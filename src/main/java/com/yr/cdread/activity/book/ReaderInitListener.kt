@@ -1,0 +1,193 @@
+package com.yr.cdread.activity.book
+
+import android.graphics.drawable.AnimationDrawable
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import com.yr.cdread.AppContext
+import com.yr.cdread.R
+import com.yr.cdread.api.EngineRegistry
+import com.yr.cdread.bean.data.BookInfo
+import com.yr.cdread.bean.result.NovelInfoResult
+import com.yr.cdread.dao.bean.BookMark
+import com.yr.cdread.navigation.Navigator
+import com.yr.corelib.bean.BaseResult
+import com.yr.corelib.util.Functions
+import com.yr.corelib.util.Lists
+import com.yr.corelib.util.Maybe
+import com.yr.corelib.util.statemachine.Signal
+import com.yr.corelib.util.statemachine.StateMachine
+import com.yr.readerlibrary.reader.DocumentView
+import io.reactivex.c0.f
+import io.reactivex.c0.g
+import io.reactivex.v
+import io.reactivex.y
+
+/**
+ * Sets up the reader screen on a state machine signal: fragments, loading view, book marks and
+ * book details.
+ */
+internal class ReaderInitListener (private val states: BookReaderStates,
+                          private val host: BaseReaderActivity) : StateMachine.Listener {
+
+    /**
+     * Runs on every signal, but only the fragment attach step is tied to the start signal;
+     * everything after it repeats each time.
+     */
+    override fun onSignal(signal: Signal) {
+        // The reader fragments are attached only on the start signal
+        if (signal === states.stateMachine.startSignal) {
+            // TTS and auto-page controls are added hidden. The chapter loader and chapter list
+            // share layout_loading, and only the loader is hidden.
+            host.supportFragmentManager
+                    .beginTransaction()
+                    .add(R.id.layout_ad, host.ttsControlFragment)
+                    .hide(host.ttsControlFragment)
+                    .add(R.id.layout_chapter_end_ad, host.autoNextPagerControl)
+                    .hide(host.autoNextPagerControl)
+                    .add(R.id.layout_menu, host.readerMenuFragment)
+                    .add(R.id.layout_loading, host.chapterLoader)
+                    .hide(host.chapterLoader)
+                    .add(R.id.layout_loading, host.chapterListFragment)
+                    .commitAllowingStateLoss()
+        }
+        // AppContext must already be initialised, or the !! throws here.
+        AppContext.getInstance()!!.currentUser.let { host.onUserInfoUpdated(it) }
+        host.refreshReader()
+        // The document view is hidden and the loading layout shown before any data is requested.
+        host.findViewById<DocumentView>(R.id.reader_view).visibility = View.GONE
+        host.findViewById<LinearLayout>(R.id.layout_loading).visibility = View.VISIBLE
+        (host.findViewById<View>(R.id.iv_loading) as ImageView)
+                .drawable
+                .let { it as AnimationDrawable }
+                .start()
+        // Set back to 0 once book marks load, or to 2147483644 on an empty list or any error.
+        host.chapterLoader.setStatus(2147483646);
+        // Sync the book marks first, then load them into the chapter list
+        host.getBookMarkModel()
+                .updateBookMarks(host.lastSyncTime.toString(), host.bookInfo!!.id)
+                .b(io.reactivex.h0.a.b())
+                .a(object : io.reactivex.c0.a {
+                    @Throws(java.lang.Exception::class)
+                    override fun run() {
+                        // Read the local list only after the sync completes, so it includes synced
+                        // marks.
+                        v.a(y<Maybe<List<BookMark>>> { emitter ->
+                            run {
+                                emitter.onSuccess(host.getBookMarkModel().getBookMarkList(host.lastSyncTime.toString(), host.bookInfo!!.id)
+                                )
+                            }
+                        })
+                                .b(io.reactivex.h0.a.b())
+                                .a(io.reactivex.b0.c.a.a())
+                                .a(f { optional: Maybe<List<BookMark>> ->
+                                    optional.map<List<BookMark?>?>(NonEmptyBookMarkListFilter)
+                                        .ifPresentOrElse(object : Functions.Consumer<List<BookMark?>?> {
+                                            override fun accept(optionalBookMarks: List<BookMark?>?) {
+                                                // Callbacks can arrive after the activity is
+                                                // destroyed; skip UI updates then.
+                                                if(host.isDestroyed)
+                                                    return
+                                                // Null entries are dropped before the marks are
+                                                // added.
+                                                optionalBookMarks?.filterNotNull()?.let {
+                                                    host.bookMarks.addAll(
+                                                        it
+                                                    )
+                                                }
+                                                host.chapterLoader.setStatus(0)
+                                                host.chapterLoader.refresh()
+                                                // Posted so onBookMarksLoaded runs after this
+                                                // callback has returned.
+                                                host.handler.post(Runnable { host.onBookMarksLoaded() })
+                                            }
+                                        }, Runnable {
+                                            // A value rejected by NonEmptyBookMarkListFilter gets
+                                            // the same status as an error.
+                                            if(host.isDestroyed)
+                                                return@Runnable
+                                            host.chapterLoader.setStatus(2147483644)
+                                        })
+                                }, f { e: Throwable? ->
+                                    if(host.isDestroyed)
+                                        return@f
+                                    host.chapterLoader.setStatus(2147483644)
+                                })
+                    }
+                },  f { e: Throwable? ->
+                    if(host.isDestroyed)
+                        return@f
+                    host.chapterLoader.setStatus(2147483644)
+                })
+        // Refresh the book details; a found book without details closes the reader
+        EngineRegistry.getInstance().bookApi.getNovelDetail(host.bookInfo!!.idOpt.orElse(0L))
+            .a(host.bindToLifecycle())
+            .b(io.reactivex.h0.a.b())
+            .h().a(g { result ->
+                run {
+                    // No details: code 200 becomes a result with null data (sold out downstream);
+                    // other codes become an error (interfaceErrorSignal).
+                    if (result.data == null || (result.data as NovelInfoResult).info == null) {
+                        if (result.code == 200)
+                            v.b(BaseResult<List<String>>().apply { code = 200 })
+                        else
+                            v.a(RuntimeException())
+                    } else {
+                        // Both blocks run before the assignment, so host.bookInfo there is still
+                        // the old book. Its readChapter is kept, floored at 0 (-1 becomes 0).
+                        host.bookInfo = (result.data as NovelInfoResult).info.apply { readChapter = Math.max(host.bookInfo!!.readChapter, 0) }
+                                .also {
+                                    it.from =
+                                        if (host.bookInfo == null) 0 else host.bookInfo!!.from
+                                }
+                        EngineRegistry.getInstance().adApi.reportPair(host.bookInfo?.id, host.bookInfo?.name, host.bookInfo?.copyRight)
+                        // readEndRecommend is preferred, with othersReadBooks as a fallback. If
+                        // both are empty, the existing books stay.
+                        if (!Lists.isEmpty((result.data as NovelInfoResult).readEndRecommend)) {
+                            host.books.clear()
+                            host.books.addAll((result.data as NovelInfoResult).readEndRecommend)
+                        } else if (!Lists.isEmpty((result.data as NovelInfoResult).othersReadBooks)) {
+                            host.books.clear()
+                            host.books.addAll((result.data as NovelInfoResult).othersReadBooks)
+                        }
+                        // VIP users skip the user id list request. A null mapping counts as
+                        // non-VIP.
+                        if (host.userInfoOptional.map(VipUserMapper).get() as Boolean? ?: false) {
+                            v.b(BaseResult(emptyList<String>()))
+                        } else {
+                            EngineRegistry.getInstance().configApi.getUserIdList(
+                                host.lastSyncTime,
+                                host.bookInfo?.id
+                            )
+                                .a(host.bindToLifecycle())
+                                .b(io.reactivex.h0.a.b())
+                        }
+                    }
+
+                }
+            })
+            .a(io.reactivex.b0.c.a.a())
+            .a(f { result ->
+                if (result != null && result.code == 200 && result.data == null) {
+                    // Finish 500 ms after opening the sold-out screen.
+                    Navigator.openSoldOut(host)
+                    host.handler.postDelayed({ host.finish() }, 500)
+                } else {
+                    host.findViewById<ImageView>(R.id.iv_share).visibility = if (BookInfo.supportShare(host.bookInfo)) View.VISIBLE else View.GONE
+                    // Chapter keys are replaced only on a valid non-empty list; otherwise the old
+                    // keys remain.
+                    if (result != null && result.checkParams() && Lists.nonEmpty(result.data))
+                    {
+                        host.chapterKeys.clear()
+                        result.data?.forEach{
+                            it?.let{
+                                host.chapterKeys.add(it)
+                            }
+                        }
+                    }
+                    // Emitted for VIP and non-VIP users alike once the check passes.
+                    states.bookInfoCheckCompleteSignal.emit()
+                }
+            }, f { e: Throwable? -> states.interfaceErrorSignal.emit() })
+    }
+}

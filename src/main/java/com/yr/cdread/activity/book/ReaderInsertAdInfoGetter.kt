@@ -1,0 +1,25 @@
+package com.yr.cdread.activity.book
+
+import com.yr.cdread.AppContext
+import com.yr.cdread.bean.CommonADConfig.ADInfo
+import com.yr.corelib.util.Functions
+
+/**
+ * Reads the reader insert ad on every call with no caching, so a config change is seen on the next
+ * get().
+ */
+object ReaderInsertAdInfoGetter : Functions.Supplier<ADInfo?> {
+
+    override fun get(): ADInfo? {
+
+        val appContext = AppContext.instance
+
+        // Throws a NullPointerException if AppContext.instance or its adConfig is null. Only the
+        // returned ADInfo may be null.
+        val adState = appContext!!.adConfig
+
+        return adState!!.readerInsertADInfo
+
+    }
+
+}

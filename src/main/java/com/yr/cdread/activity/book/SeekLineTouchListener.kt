@@ -1,0 +1,147 @@
+package com.yr.cdread.activity.book
+
+import android.view.MotionEvent
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.n
+import com.blankj.utilcode.util.o
+import com.yr.cdread.R
+import com.yr.cdread.activity.book.black.AdBlock
+import com.yr.cdread.activity.book.black.AdBlock2
+import com.yr.cdread.activity.book.black.TextBlock
+import com.yr.corelib.util.Functions
+import com.yr.corelib.util.Lists
+import com.yr.corelib.util.Matcher
+import com.yr.corelib.util.ValuePair
+import com.yr.readerlibrary.reader.DocumentNode
+import com.yr.readerlibrary.reader.DocumentRoot
+import com.yr.readerlibrary.reader.DocumentView
+import kotlin.math.ceil
+
+class SeekLineTouchListener(private val states: BookReaderStates, private val activity: BookLayoutActivity) : View.OnTouchListener {
+    override fun onTouch(view: View, event: MotionEvent): Boolean {
+        // Touches are handled only in the nothing-showing and speak-move states. Otherwise false
+        // is returned, so the event goes to other handlers.
+        if (states.moveStateMachine.getCurrentState() !== states.nothingShowingState
+            && states.moveStateMachine.getCurrentState() !== states.speakMoveState
+        ) {
+            return false
+        } else {
+            // Zero means not yet computed, so the offset is set on the first touch and reused
+            // afterwards.
+            if (activity.getSeekLineOffset() == 0) {
+                activity.setSeekLineOffset(if (activity.hasNotch()) d_2.b() + o.a(40f) else o.a(60f)
+                )
+            }
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                activity.setDownX(event.getX())
+                activity.setDownY(event.getY())
+            } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
+                activity.setMoveY(event.getY())
+                // Before seeking starts, a move may start it. Once in speak-move state, every move
+                // fires moveChangedSignal.
+                if (states.moveStateMachine.getCurrentState() !== states.speakMoveState) {
+                    // Seeking starts only if the pointer left the down point and more than 100 ms
+                    // passed since the down event, so a quick tap never seeks.
+                    if ((event.getX() != activity.getDownX() || event.getY() != activity.getDownY()) && event.eventTime - event.downTime > 100
+                    ) {
+                        states.startSpeekSeekSignal.fire()
+                    }
+                } else {
+                    states.moveChangedSignal.fire()
+                }
+            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                // A release resolves the seek only in speak-move state with seek state 0. Any
+                // other release becomes a click.
+                if (states.moveStateMachine.getCurrentState() === states.speakMoveState && activity.getSeekState() == 0) {
+                    var targetTextBlock: TextBlock? = null
+                    // These ids must exist in the activity layout, or the non-null assertions
+                    // throw.
+                    val seekLine: ImageView = activity.findViewById<ImageView>(R.id.iv_speak_seek_line)!!
+                    // Centre of the seek line: translation plus half the measured height. For
+                    // example, translation 300 and height 20 give 310.
+                    val speekLineY = seekLine.getTranslationY() + (seekLine.getMeasuredHeight() shr 1)
+                    val testView: TextView = activity.findViewById<TextView>(R.id.tv_test)!!
+                    val actualY = speekLineY + testView.getLineSpacingExtra()
+                    val docView: DocumentView = activity.findViewById<DocumentView>(R.id.reader_view)!!
+                    val currPage: DocumentNode = docView.getCurrentPage()
+                    // A page with null children is treated as empty, and nothing is selected.
+                    val pageChildren = if (currPage.children != null) currPage.children else emptyList<DocumentRoot.PageRenderer>()
+                    if (Lists.nonEmpty(pageChildren)) {
+                        val width = n.b()
+                        // Accumulates block heights from the top of the page until the seek line is passed
+                        val target =
+                            io.reactivex.o.a(pageChildren).d(1L)
+                            .a(
+                                ValuePair(pageChildren!!.get(0), 1.0 * testView.getLineHeight()),
+                                object : io.reactivex.c0.c_2<ValuePair<DocumentRoot.PageRenderer, Double>, DocumentRoot.PageRenderer, ValuePair<DocumentRoot.PageRenderer, Double>> {
+                                    // Ad blocks add no height and never become the target. Once
+                                    // the running height plus the seek line offset passes the seek
+                                    // line, later blocks are ignored.
+                                    override fun a(
+                                        tuple: ValuePair<DocumentRoot.PageRenderer, Double>,
+                                        block: DocumentRoot.PageRenderer
+                                    ): ValuePair<DocumentRoot.PageRenderer, Double> {
+                                        if (block is AdBlock) {
+                                            return tuple
+                                        } else if (tuple._2 + activity.getSeekLineOffset() > actualY) {
+                                            return tuple
+                                        }
+                                        return ValuePair(
+                                            block,
+                                            tuple._2 + Matcher.of(block)
+                                                .mapType(TextBlock::class.java, object : Functions.Function<TextBlock?, Double> {
+                                                    override fun apply(textBlock: TextBlock?): Double {
+                                                        val testTv: TextView = activity.findViewById<TextView>(R.id.tv_test)!!
+                                                        return 1.0 * testTv.getLineHeight()
+                                                    }
+
+                                                })
+                                                .mapType(AdBlock2::class.java, object : Functions.Function<AdBlock2?, Double> {
+                                                    override fun apply(adBlock2: AdBlock2?): Double {
+                                                        // Height scales with width at 208:375. Width 1080
+                                                        // gives ceil(599.04) = 600.
+                                                        return ceil(width * 208.0 / 375.0)
+                                                    }
+
+                                                })
+                                                .orElse(ZeroProgressMapper.instance) as Double
+                                        )
+                                    }
+
+                                })
+                            .c()
+                        // If the reached block is not text, the next sibling is tried before the
+                        // previous one. If neither is a TextBlock, speaking is not restarted.
+                        val selectedBlock: TextBlock? =
+                            if ((target._1 is TextBlock)) {
+                                target._1 as TextBlock
+                            } else if ((target._1 as DocumentRoot.PageRenderer).getNext() is TextBlock) {
+                                (target._1 as DocumentRoot.PageRenderer).getNext() as TextBlock
+                            } else if ((target._1 as DocumentRoot.PageRenderer).getPrevious() is TextBlock) {
+                                (target._1 as DocumentRoot.PageRenderer).getPrevious() as TextBlock
+                            } else {
+                                null
+                            }
+                        if (selectedBlock != null) {
+                            targetTextBlock = selectedBlock
+                            // Speaking restarts at the chosen block's start offset within its
+                            // parent.
+                            activity.startSpeakingAt(selectedBlock.parent, targetTextBlock.startOffset)
+                        }
+                    }
+                    // Fires on every such release, even when no text block was found.
+                    states.endMoveSignal.fire()
+                } else {
+                    view.performClick()
+                }
+            }
+        }
+        // Returning true for ACTION_DOWN keeps the following move and up events coming to this
+        // listener.
+        return true
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.yr.cdread.activity.book
+
+import com.yr.cdread.bean.data.ShelfInfo
+import com.yr.cdread.vm.ShelfViewModel
+import com.yr.corelib.util.Consumer
+
+/**
+ * Forwards the shelf list, which may be null, as shelf event 290.
+ */
+object ShelfListConsumer : Consumer<List<ShelfInfo>?> {
+    override fun accept(t: List<ShelfInfo>?) {
+        ShelfViewModel.postShelfEvent(290, t)
+    }
+}

@@ -1,0 +1,17 @@
+package com.yr.cdread.activity.book
+
+import com.yr.cdread.activity.book.black.TextBlock
+import com.yr.corelib.util.Matcher
+import java.util.LinkedList
+
+/**
+ * Each index must be non-null and inside the list. Entries that are not a TextBlock are left
+ * unchanged.
+ */
+class SizeSetterConsumer(private val list: LinkedList<Any?>) : io.reactivex.c0.f<Int> {
+    override fun accept(integer: Int?) {
+        Matcher.of(list[integer!!])
+            .whenType(TextBlock::class.java, TextBlockSizeSetter)
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.yr.cdread.activity.book
+
+import com.yr.corelib.util.Consumer
+
+/**
+ * Same behaviour as ErrorPrinter: prints the throwable's stack trace and nothing else.
+ */
+internal object StackTracePrinter : Consumer<Throwable> {
+    override fun accept(disposable: Throwable) {
+        disposable.printStackTrace()
+    }
+}

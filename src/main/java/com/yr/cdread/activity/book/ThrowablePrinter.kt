@@ -1,0 +1,12 @@
+package com.yr.cdread.activity.book
+
+import com.yr.corelib.util.Consumer
+
+/**
+ * Only prints the stack trace; the error is neither rethrown nor reported.
+ */
+object ThrowablePrinter : Consumer<Throwable> {
+    override fun accept(t: Throwable) {
+        t.printStackTrace()
+    }
+}

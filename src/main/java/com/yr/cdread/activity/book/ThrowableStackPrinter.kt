@@ -1,0 +1,12 @@
+package com.yr.cdread.activity.book
+
+import com.yr.corelib.util.Consumer
+
+/**
+ * Prints to standard error and rethrows nothing, so the error ends here.
+ */
+internal object ThrowableStackPrinter : Consumer<Throwable> {
+    override fun accept(throwable: Throwable) {
+        throwable.printStackTrace()
+    }
+}

@@ -1,0 +1,21 @@
+package com.yr.cdread.api2;
+
+import com.yr.cdread.bean.data.ShelfInfo;
+
+/**
+ * Stateless singleton reducer: appends each shelf entry to the shared builder and returns that
+ * same builder, so the accumulator is mutated in place.
+ */
+public final class ShelfJsonAppender implements io.reactivex.c0.c_2 {
+    public static final ShelfJsonAppender INSTANCE = new ShelfJsonAppender();
+
+    private ShelfJsonAppender() {
+    }
+
+    @Override
+    public final Object a(Object builderObject, Object shelfInfo) throws Exception {
+        StringBuilder builder = (StringBuilder) builderObject;
+        ShelfSyncService.access$3000(builder, (ShelfInfo) shelfInfo);
+        return builder;
+    }
+}

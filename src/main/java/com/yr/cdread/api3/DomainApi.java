@@ -1,0 +1,34 @@
+package com.yr.cdread.api3;
+
+import com.yr.cdread.bean.data.DomainInfo;
+import com.yr.cdread.bean.trans.RuleFictionInfo;
+import com.yr.corelib.bean.BaseResult;
+
+import io.reactivex.o;
+import io.reactivex.v;
+
+import java.util.List;
+
+import retrofit2.http.GET;
+import retrofit2.http.Url;
+
+/**
+ * DomainApi
+ * 域名服务相关接口
+ */
+public interface DomainApi {
+
+    /**
+     * 获取主控域名
+     */
+    @GET("http://config.example/primary.json")
+    o<BaseResult<DomainInfo>> getPrimaryDomains();
+
+    /**
+     * 规则库
+     */
+    @GET()
+    v<List<RuleFictionInfo>> getRuleFictions(
+            @Url String url
+    );
+}

@@ -1,0 +1,44 @@
+package com.yr.cdread.fragment;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+/**
+ * Fills the four text fields of one ItemViewHolder and clears them again.
+ */
+public class TicketRecordFragment$ItemViewHolder_ViewBinding implements Unbinder {
+  private TicketRecordFragment.ItemViewHolder target;
+
+  @UiThread
+  public TicketRecordFragment$ItemViewHolder_ViewBinding(TicketRecordFragment.ItemViewHolder target,
+      View source) {
+    this.target = target;
+
+    // Each lookup throws if the view is missing from the row layout or has another type, so a
+    // layout mismatch fails when the row is created.
+    target.mTextViewTicketDescription = Utils.findRequiredViewAsType(source, 2131231176, "field 'mTextViewTicketDescription'", TextView.class);
+    target.mTextViewTicketDeadline = Utils.findRequiredViewAsType(source, 2131231175, "field 'mTextViewTicketDeadline'", TextView.class);
+    target.mTextViewTicketWealth = Utils.findRequiredViewAsType(source, 2131231178, "field 'mTextViewTicketWealth'", TextView.class);
+    target.mTextViewTicketOrigin = Utils.findRequiredViewAsType(source, 2131231177, "field 'mTextViewTicketOrigin'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    TicketRecordFragment.ItemViewHolder target = this.target;
+    // unbind may run only once; a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mTextViewTicketDescription = null;
+    target.mTextViewTicketDeadline = null;
+    target.mTextViewTicketWealth = null;
+    target.mTextViewTicketOrigin = null;
+  }
+}

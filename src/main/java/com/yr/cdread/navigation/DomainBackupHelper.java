@@ -1,0 +1,83 @@
+package com.yr.cdread.navigation;
+
+import android.annotation.SuppressLint;
+import android.text.TextUtils;
+
+import com.yr.cdread.AppContext;
+import com.yr.cdread.UrlConfig;
+import com.yr.cdread.api.EngineRegistry;
+
+import io.reactivex.c0.f;
+import io.reactivex.c0.g;
+
+import java.net.SocketTimeoutException;
+
+import retrofit2.HttpException;
+
+public class DomainBackupHelper {
+    @SuppressLint("CheckResult")
+    public static void handleRequestError(Throwable throwable) {
+        boolean handleError = false;
+        if (throwable instanceof HttpException) {
+            int code = ((HttpException) throwable).code();
+            if (code != 200 && code != 301) {
+                handleError = true;
+            }
+        } else if (throwable instanceof SocketTimeoutException) {
+            handleError = true;
+        }
+        if (!handleError) {
+            return;
+        }
+
+        EngineRegistry.getInstance().getCommentApi().getDomainInfo()
+                .b(io.reactivex.h0.a.b())
+                .a(io.reactivex.b0.c.a.a())
+                .a(domainInfoBaseResult -> {
+                    String prevBackup = AppContext.Companion.getString("sp_key_backup_domain", "");
+                    // 重设备份域名
+                    if (domainInfoBaseResult != null
+                            && domainInfoBaseResult.ret == 200
+                            && !TextUtils.isEmpty(domainInfoBaseResult.data.getBackupDomain())
+                            && !domainInfoBaseResult.data.getBackupDomain().equals(prevBackup)) {
+                        AppContext.Companion.putBoolean("sp_key_backup_ishttps", domainInfoBaseResult.data.isHttps());
+                        AppContext.Companion.putString("sp_key_backup_domain", domainInfoBaseResult.data.getBackupDomain());
+                        UrlConfig.switchDomain(domainInfoBaseResult.data.getBackupDomain(), domainInfoBaseResult.data.isHttps());
+
+                        // 打开H5公告页
+                        if (!TextUtils.isEmpty(domainInfoBaseResult.data.getNoticeH5())) {
+                            Navigator.openX5Url(domainInfoBaseResult.data.getNoticeH5());
+                        }
+                    }
+                }, (f<Throwable>) Throwable::printStackTrace);
+    }
+
+    public static g<? super io.reactivex.o<Throwable>, ? extends io.reactivex.r<?>> retryOnError() {
+        return flowable -> flowable.a((g<Throwable, io.reactivex.r<?>>) t -> {
+            handleRequestError(t);
+            return io.reactivex.o.a(t);
+        });
+    }
+
+
+    @SuppressLint("CheckResult")
+    public static void resetRevokedBackupDomain() {
+        String prevBackup = AppContext.Companion.getString("sp_key_backup_domain", "");
+        if (TextUtils.isEmpty(prevBackup)) {
+            return;
+        }
+
+        UrlConfig.switchDomain(prevBackup, AppContext.Companion.getBoolean("sp_key_backup_ishttps", false));
+        EngineRegistry.getInstance().getCommentApi().getDomainInfo()
+                .b(io.reactivex.h0.a.b())
+                .a(io.reactivex.b0.c.a.a())
+                .a(domainInfoBaseResult -> {
+                    // 重设备份域名
+                    if (domainInfoBaseResult != null && domainInfoBaseResult.ret == 201) {
+                        AppContext.Companion.putBoolean("sp_key_backup_ishttps", false);
+                        AppContext.Companion.putString("sp_key_backup_domain", "");
+                        UrlConfig.resetUrls();
+                    }
+                }, (f<Throwable>) Throwable::printStackTrace);
+    }
+}

@@ -1,0 +1,17 @@
+package com.yr.cdread.navigation
+
+import android.view.View
+import com.yr.cdread.AppContext
+
+internal object VerifyPasswordClickListener : View.OnClickListener {
+
+    /**
+     * Request code 8 is the only difference from the sleeping dialog's listener, which uses 7.
+     */
+    override fun onClick(v: View) {
+        Navigator.openYoungPassword(
+                AppContext.getInstance()?.currentActivity, 8, AppContext.spString("sp_key_young_password", ""))
+    }
+
+
+}

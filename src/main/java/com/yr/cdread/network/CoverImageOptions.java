@@ -1,0 +1,36 @@
+package com.yr.cdread.network;
+
+import com.blankj.utilcode.util.o;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.i;
+import com.bumptech.glide.request.RequestOptions;
+import com.qc.pudding.R;
+
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
+
+/**
+ * Default options of Glide for remote cover image.
+ *
+ */
+public class CoverImageOptions {
+
+    /**
+     * Default cover look, with radius 2 and margin 0.
+     */
+    public static RequestOptions defaultCoverOptions() {
+        return coverOptions(2, 0);
+    }
+
+    /**
+     * MultiTransformation applies i first and then rounds the corners of its output. radius goes
+     * through o.a, while margin is used as given.
+     */
+    public static RequestOptions coverOptions(int radius, int margin) {
+        return new RequestOptions()
+                .b(R.drawable.qy_drawable_book_cover_loading)
+                .a(R.drawable.qy_drawable_book_cover_loading)
+                .a(new MultiTransformation(new i(),
+                        new RoundedCornersTransformation(o.a(radius), margin)));
+    }
+
+}

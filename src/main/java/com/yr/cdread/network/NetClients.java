@@ -1,0 +1,294 @@
+package com.yr.cdread.network;
+
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.qq.SecurityUtil;
+import com.yr.cdread.AppContext;
+import com.yr.cdread.UrlConfig;
+import com.yr.cdread.api.SslSocketFactoryProvider;
+import com.yr.cdread.bean.exception.ResDecryptException;
+import com.yr.cdread.utils.AppUtils;
+import com.yr.cdread.utils.ChannelUtils;
+import com.yr.cdread.utils.DeviceUtils;
+import com.yr.cdread.utils.DigestUtils;
+import com.yr.cdread.utils.LogUtils;
+import com.yr.corelib.util.Result;
+
+import java.io.File;
+import java.net.Proxy;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Cache;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+/**
+ * Holds OkHttp clients shared across the process, each built once and then reused. Every client
+ * except httpsClient passes requests through buildRequest.
+ */
+public class NetClients {
+
+    private static OkHttpClient cachedClient;
+    private static OkHttpClient plainClient;
+    private static OkHttpClient decryptClient;
+    private static OkHttpClient httpsClient;
+    private static Cache responseCache;
+
+    private static SecurityUtil securityUtil = new SecurityUtil();
+
+    /**
+     * Returns NO_PROXY, which makes OkHttp connect directly, only when net logging is off and a
+     * channel name exists. Otherwise it returns null, so OkHttp falls back to its default proxy
+     * selection.
+     */
+    private static Proxy buildProxy() {
+        boolean isPrintNetLog = AppContext.Companion.getPreference("sp_key_is_print_logging", false);
+        if (!isPrintNetLog && !TextUtils.isEmpty(ChannelUtils.getChannel(AppContext.getCurrentInstance(), false))) {
+            return Proxy.NO_PROXY;
+        }
+
+        return null;
+    }
+
+    /**
+     * The first call fixes the SSL host. Later calls return that same client whatever httpsHost
+     * they pass.
+     */
+    public static OkHttpClient httpsClient(String httpsHost) {
+        if (httpsClient == null) {
+            final HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor(message -> LogUtils.logInfo("FICTION_NET_HTTPS", message));
+            logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.proxy(buildProxy());
+            builder.b(20, TimeUnit.SECONDS);
+            builder.a(20, TimeUnit.SECONDS);
+            builder.a(SslSocketFactoryProvider.createSslSocketFactory(AppContext.getCurrentInstance(), httpsHost));
+            builder.b(logInterceptor);
+
+            httpsClient = builder.a();
+        }
+
+        return httpsClient;
+    }
+
+    /**
+     * Builds a client here if initClients has not run or failed. If responseCache is still null at
+     * that point, this client is built without a cache.
+     */
+    public static OkHttpClient cachedClient() {
+        if (cachedClient == null) {
+            final HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor(message -> LogUtils.logInfo("FICTION_NET", message));
+            logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+
+            OkHttpClient.Builder cachedBuilder = new OkHttpClient.Builder();
+            cachedBuilder.proxy(buildProxy());
+            cachedBuilder.cache(responseCache);
+            cachedBuilder.b(20, TimeUnit.SECONDS);
+            cachedBuilder.a(20, TimeUnit.SECONDS);
+            cachedBuilder.b(logInterceptor);
+            cachedBuilder.a((Interceptor.Chain chain) -> chain.proceed(buildRequest(chain)));
+
+            cachedClient = cachedBuilder.a();
+        }
+
+        return cachedClient;
+    }
+
+    public static OkHttpClient plainClient() {
+        if (plainClient == null) {
+            final HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor(message -> LogUtils.logInfo("FICTION_NET", message));
+            logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+
+            OkHttpClient.Builder plainBuilder = new OkHttpClient.Builder();
+            plainBuilder.proxy(buildProxy());
+            plainBuilder.b(20, TimeUnit.SECONDS);
+            plainBuilder.a(20, TimeUnit.SECONDS);
+            plainBuilder.b(logInterceptor);
+            plainBuilder.a((Interceptor.Chain chain) -> chain.proceed(buildRequest(chain)));
+
+            plainClient = plainBuilder.a();
+        }
+
+        return plainClient;
+    }
+
+    /**
+     * Creates the response cache and builds the plain, cached and decrypting clients.
+     */
+    public static void initClients() {
+        // Any failure, such as creating the cache, is only printed. Clients not yet assigned stay
+        // null, and the getters build them on first use.
+        try {
+            File cacheDirectory = new File(UrlConfig.okhttpCacheDir);
+            // 400 * 1024 * 1024 = 419,430,400 bytes, which still fits in an int. A size of 2 GiB
+            // or more would overflow and needs a long.
+            final int cacheSize = 400 * 1024 * 1024;
+            responseCache = new Cache(cacheDirectory, cacheSize);
+
+            // Build for plain data client.
+            OkHttpClient.Builder plainBuilder = new OkHttpClient.Builder();
+            plainBuilder.proxy(buildProxy());
+            plainBuilder.b(20, TimeUnit.SECONDS);
+            plainBuilder.a(20, TimeUnit.SECONDS);
+            plainBuilder.a((Interceptor.Chain chain) -> chain.proceed(buildRequest(chain)));
+            plainClient = plainBuilder.a();
+
+            // Build for cached client.
+            OkHttpClient.Builder cachedBuilder = new OkHttpClient.Builder();
+            cachedBuilder.proxy(buildProxy());
+            cachedBuilder.cache(responseCache);
+            cachedBuilder.b(20, TimeUnit.SECONDS);
+            cachedBuilder.a(20, TimeUnit.SECONDS);
+            cachedBuilder.a((Interceptor.Chain chain) -> chain.proceed(buildRequest(chain)));
+            cachedClient = cachedBuilder.a();
+
+            // Build for decrypt client.
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.proxy(buildProxy());
+            // Shares the one Cache instance with the cached client, so both use the same
+            // directory.
+            builder.cache(responseCache);
+            builder.b(20, TimeUnit.SECONDS);
+            builder.a(20, TimeUnit.SECONDS);
+            // Only responses with code 200 are decrypted. Any other code passes through with its
+            // body untouched.
+            builder.a((Interceptor.Chain chain) -> {
+                // decrypt the response body.
+                Request request = buildRequest(chain);
+
+                Response response = chain.proceed(request);
+                if (response.c() == 200) {
+                    ResponseBody body = response.a();
+                    if (body != null) {
+                        String result = body.g();
+                        try {
+                            // A decryption failure is rethrown as ResDecryptException with the
+                            // request's string form, so the caller sees an error and never gets
+                            // undecrypted text.
+                            result = SecurityUtil.decrypt(result, securityUtil.test());
+                        } catch (Exception e) {
+                            LogUtils.logError("FICTION_NET", "error " + request.g().toString() + " : " + e.getMessage());
+
+                            throw new ResDecryptException(e, request.g().toString());
+                        }
+
+                        LogUtils.logInfo("FICTION_NET", "res " + request.g().toString() + " : " + result);
+                        // The response is rebuilt around the decrypted text, so anything reading
+                        // it later gets plaintext.
+                        ResponseBody newBody = ResponseBody.create(body.e(), result);
+                        response = response.t().body(newBody).a();
+
+                        newBody.close();
+                        body.close();
+                    }
+                }
+
+                return response;
+            });
+            decryptClient = builder.a();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Uses the same decrypting interceptor that initClients installs. A change to one copy must be
+     * repeated in the other.
+     */
+    public static OkHttpClient decryptClient() {
+        if (decryptClient == null) {
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.proxy(buildProxy());
+            builder.cache(responseCache);
+            builder.b(20, TimeUnit.SECONDS);
+            builder.a(20, TimeUnit.SECONDS);
+            builder.a((Interceptor.Chain chain) -> {
+                // decrypt the response body.
+                Request request = buildRequest(chain);
+
+                Response response = chain.proceed(request);
+                if (response.c() == 200) {
+                    ResponseBody body = response.a();
+                    if (body != null) {
+                        String result = body.g();
+                        try {
+                            result = SecurityUtil.decrypt(result, securityUtil.test());
+                        } catch (Exception e) {
+                            LogUtils.logError("FICTION_NET", "error " + request.g().toString() + " : " + e.getMessage());
+
+                            throw new ResDecryptException(e, request.g().toString());
+                        }
+
+                        LogUtils.logInfo("FICTION_NET", "res " + request.g().toString() + " : " + result);
+                        ResponseBody newBody = ResponseBody.create(body.e(), result);
+                        response = response.t().body(newBody).a();
+
+                        newBody.close();
+                        body.close();
+                    }
+                }
+
+                return response;
+            });
+
+            decryptClient = builder.a();
+        }
+
+        return decryptClient;
+    }
+
+    /**
+     * Adds the shared identification headers to every request sent by the plain, cached and
+     * decrypting clients.
+     */
+    private static Request buildRequest(Interceptor.Chain chain) {
+        // When no token can be read, the token is empty and the header goes out as "Bearer ".
+        final Result<String> tokenResult = Result.from(() -> AppContext.getCurrentInstance().getCurrentUser().getAccessToken());
+        final String token = tokenResult.getOrElse("");
+        final String versionName = AppContext.Companion.getPreference("sp_key_app_version_name", "");
+        final String appVersionName = AppUtils.getVersionName(AppContext.getCurrentInstance());
+        final String deviceId = DeviceUtils.getUniqueDeviceId(AppContext.getCurrentInstance());
+        // Channel and city are URL-encoded because OkHttp rejects non-ASCII header values.
+        final String channelName = DigestUtils.urlEncode(AppUtils.getChannelName(AppContext.getCurrentInstance(), false));
+        final String appVersionCode = String.valueOf(AppUtils.getVersionCode(AppContext.getCurrentInstance()));
+        final String appPackageName = AppUtils.getPackageName(AppContext.getCurrentInstance());
+        // Falls back to Build.VERSION.RELEASE when DeviceUtils gives no value.
+        final String osVersion = Result.from(DeviceUtils::getOsVersion).getOrElse(Build.VERSION.RELEASE);
+        final String city = DigestUtils.urlEncode(AppContext.Companion.getPreference("sp_key_city", ""));
+
+        // add http headers.
+        Request.Builder requestBuilder = chain.e().f();
+        // Several values are sent under two names, e.g. deviceId and device, and both names must
+        // be kept in step.
+        requestBuilder.a("Authorization", "Bearer " + token);
+        requestBuilder.a("os", "Android");
+        requestBuilder.a("osVersion", osVersion);
+
+        requestBuilder.a("deviceId", deviceId);
+        requestBuilder.a("device", deviceId);
+
+        requestBuilder.a("appChannel", channelName);
+        requestBuilder.a("channel", channelName);
+
+        requestBuilder.a("appVersionCode", appVersionCode);
+        requestBuilder.a("version-code", appVersionCode);
+
+        // A non-empty stored version name overrides the installed app's version name.
+        requestBuilder.a("appVersion", TextUtils.isEmpty(versionName) ? appVersionName : versionName);
+        requestBuilder.a("version", TextUtils.isEmpty(versionName) ? appVersionName : versionName);
+
+        requestBuilder.a("appPackage", appPackageName);
+        requestBuilder.a("package", appPackageName);
+
+        requestBuilder.a("city", city);
+
+        return requestBuilder.a();
+    }
+
+}

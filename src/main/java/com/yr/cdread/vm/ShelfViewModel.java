@@ -1,0 +1,532 @@
+package com.yr.cdread.vm;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.lifecycle.ViewModel;
+
+import com.yr.cdread.adapter.observer.BaseObserver;
+import com.yr.cdread.adapter.observer.BaseSingleObserver;
+import com.yr.cdread.api.EngineRegistry;
+import com.yr.cdread.bean.UserInfo;
+import com.yr.cdread.bean.data.BookInfo;
+import com.yr.cdread.bean.data.ShelfGroupInfo;
+import com.yr.cdread.bean.data.ShelfInfo;
+import com.yr.cdread.bean.event.CollectionEvent;
+import com.yr.cdread.network.ShelfConverter;
+import com.yr.cdread.vm.repository.BookRepository;
+import com.yr.cdread.vm.repository.ShelfRepository;
+import com.yr.corelib.bean.BaseResult;
+import com.yr.corelib.util.Lists;
+import com.yr.corelib.util.Maybe;
+import com.yr.corelib.util.Result;
+import com.yr.corelib.util.ValuePair;
+
+import io.reactivex.c0.f;
+import io.reactivex.c0.g;
+import io.reactivex.c0.h;
+import io.reactivex.d_2;
+import io.reactivex.j;
+import io.reactivex.o;
+import io.reactivex.v;
+import io.reactivex.z;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * View model for shelf changes. For a logged-in user the remote repository is called first, and
+ * the local write happens inside the callback that receives the remote result. For a guest, only
+ * local storage is touched.
+ */
+public class ShelfViewModel extends ViewModel {
+    private final ShelfRepository localShelfRepository;
+    private final ShelfRepository remoteShelfRepository;
+    private final BookRepository bookRepository;
+
+    public ShelfViewModel(ShelfRepository localShelfRepository, ShelfRepository remoteShelfRepository, BookRepository bookRepository) {
+        this.localShelfRepository = localShelfRepository;
+        this.remoteShelfRepository = remoteShelfRepository;
+        this.bookRepository = bookRepository;
+    }
+
+    /**
+     * Wraps one book as a one-element list for addBooksToShelf and returns the first stored entry.
+     * An empty result list becomes an IllegalStateException.
+     */
+    public v<ShelfInfo> addBookToShelf(final long userId, final BookInfo bookInfo) {
+        // A null book is reported through the returned value, not by throwing.
+        if (bookInfo == null) {
+            return v.a(new IllegalArgumentException("addBookToShelf's argument must not be null"));
+        } else {
+            return addBooksToShelf(userId, Lists.singleton(bookInfo))
+                    .a((g<List<ShelfInfo>, z<? extends ShelfInfo>>) list -> {
+                        if (Lists.nonEmpty(list)) {
+                            return v.b(list.get(0));
+                        } else {
+                            return v.a(new IllegalStateException("unknown error"));
+                        }
+                    });
+        }
+    }
+
+    /**
+     * Converts each book into a shelf entry for this user, stamps times, stores the entries and
+     * posts action 288 with the stored list. A null or empty list fails with
+     * IllegalArgumentException.
+     */
+    public v<List<ShelfInfo>> addBooksToShelf(final long userId, final List<BookInfo> bookInfoList) {
+        if (Lists.isEmpty(bookInfoList)) {
+            return v.a(new IllegalArgumentException("addBookToShelf's argument must not be null"));
+        } else {
+            final List<ShelfInfo> shelfInfoList =
+                    Lists.map(bookInfoList, bookInfo -> ShelfConverter.shelfInfoFromBook(userId, bookInfo));
+
+            // 给shelfInfoList中所有shelfInfo设置唯一的时间
+            for (int i = 0; i < shelfInfoList.size(); i++) {
+                ShelfInfo shelfInfo = shelfInfoList.get(i);
+                // Each later entry is one second older, so entries keep distinct times in list
+                // order. For example, three books added at time T get T, T-1000 and T-2000. The
+                // book's own time mirrors its entry's time.
+                shelfInfo.setTime(System.currentTimeMillis() - i * 1000);
+                shelfInfo.getBookInfo().setTime(shelfInfo.getTime());
+            }
+
+            if (UserInfo.isLogin(userId)) {
+                // 对于登录用户，既向远程服务器发送增加请求，又向本地服务器发送增加请求
+                return remoteShelfRepository.addShelfInfoList(userId, shelfInfoList)
+                        .a((g<List<ShelfInfo>, z<? extends List<ShelfInfo>>>) shelfInfoList1 -> {
+                            // 远程添加成功后将所有书的状态设置为isSynced
+                            Lists.forEach(shelfInfoList, shelfInfo -> shelfInfo.setSynced(true));
+                            // The local write stores the entries built above, not the list the
+                            // remote call returned. They are marked synced first, so syncShelf
+                            // does not upload them again as unsynced books.
+                            return localShelfRepository.addShelfInfoList(userId, shelfInfoList);
+                        })
+                        .c(shelfInfoList1 -> {
+                            postShelfEvent(288, shelfInfoList1);
+                        });
+            } else {
+                return localShelfRepository.addShelfInfoList(userId, shelfInfoList)
+                        .c(shelfInfoList1 -> {
+                            postShelfEvent(288, shelfInfoList1);
+                        });
+            }
+        }
+    }
+
+    /**
+     * Reconciles the local shelf for this user and ends by posting action 291 and completing. A
+     * guest only refreshes book data. A logged-in user merges groups, pulls remote entries and
+     * pushes local changes.
+     */
+    @SuppressLint("CheckResult")
+    public io.reactivex.a syncShelf(long userId) {
+        // 清空非当前用户的书架记录
+        return io.reactivex.a.a((d_2) emitter -> {
+            // Must run first so every read below sees only this user's records.
+            localShelfRepository.resetShelfToUser(userId).b();
+
+            if (UserInfo.isNotLogin(userId)) {
+                // 拉取书架书籍的信息，沿用书架中的时间后更新本地书籍
+                Map<String, BookInfo> shelfBookInfoMap = new HashMap<>();
+                // The map is filled as a side effect while the book list is built, keyed by book
+                // id. A later book with the same id overwrites an earlier one.
+                List<BookInfo> pureShelfBookList =
+                        localShelfRepository.getShelfInfoList(userId)
+                                .c((g<List<ShelfInfo>, o<ShelfInfo>>) o::a)
+                                .a((h<ShelfInfo>) ShelfInfo::isValid)
+                                .a(new LinkedList<BookInfo>(), ShelfBookListCollector.INSTANCE)
+                                .d((g<LinkedList<BookInfo>, ArrayList<BookInfo>>) ArrayList::new)
+                                .c(bookInfo -> {
+                                    Lists.forEach(bookInfo, book -> shelfBookInfoMap.put(book.getId(), book));
+                                })
+                                .c();
+                if (Lists.nonEmpty(pureShelfBookList)) {
+                    // Only results that pass checkParams and carry non-null data are used.
+                    List<BookInfo> shelfBookList = EngineRegistry.getInstance().getBookApi().fetchBookList(pureShelfBookList)
+                            .a((h<BaseResult>) result -> result != null && result.checkParams() && result.getData() != null)
+                            .d(BaseResult::getData)
+                            .b()
+                            .c();
+
+                    // Each fetched book takes the time its shelf copy had, looked up by id. Books
+                    // without a match keep the fetched time.
+                    bookRepository.updateBookList(Lists.map(shelfBookList, new BookTimeSyncFunction(shelfBookInfoMap)))
+                            .a(bookInfo -> emitter.onComplete(), Throwable::printStackTrace);
+                }
+            } else {
+                // Keeps groups (type 1) and single books whose id is digits only. Single books
+                // with any other id take no part in the steps below, so they are neither uploaded
+                // nor deleted.
+                List<ShelfInfo> localShelfInfoList = localShelfRepository.getShelfInfoList(userId)
+                        .a(Collections.<ShelfInfo>emptyList())
+                        .d(shelfInfoList -> Lists.filter(shelfInfoList, shelfInfo -> {
+                            if (shelfInfo.getType() == 1
+                                    || (shelfInfo.getBookInfo() != null && TextUtils.isDigitsOnly(shelfInfo.getBookInfo().getId()))) {
+                                return true;
+                            } else {
+                                return false;
+                            }
+                        }))
+                        .c();
+
+                // 更新群组
+                List<ShelfGroupInfo> groupInfoList = o.a(localShelfInfoList)
+                        .a((h<ShelfInfo>) shelfInfo -> ShelfInfo.isValid(shelfInfo) && shelfInfo.getType() == 1)
+                        .d(ShelfInfo::getGroupInfo)
+                        .i()
+                        .c();
+
+                // Local single books indexed by book id; a repeated id keeps the last entry.
+                // Remote single books whose id is a key here are not inserted again below.
+                Map<String, ShelfInfo> localShelfInfoMap = o.a(localShelfInfoList)
+                        .a((h<ShelfInfo>) shelfInfo -> ShelfInfo.isValid(shelfInfo) && shelfInfo.getType() == 0)
+                        .a(new HashMap<String, ShelfInfo>(), ShelfInfoMapCollector.INSTANCE)
+                        .c();
+
+                // Local groups are sent for merging before the remote shelf is read. With no local
+                // groups, nothing is sent.
+                if (Lists.nonEmpty(groupInfoList)) {
+                    remoteShelfRepository.mergeGroupInfo(userId, groupInfoList)
+                            .a(new BaseSingleObserver());
+                }
+
+                final List<ShelfInfo> remoteShelfInfoList = remoteShelfRepository.getShelfInfoList(userId).c();
+
+                // All local group entries are deleted and then replaced by the remote groups, so
+                // locally the server's group layout wins.
+                localShelfRepository.deleteShelfInfoList(Lists.map(groupInfoList, ShelfConverter::shelfInfoFromGroup)).b();
+
+                List<ShelfInfo> remoteGroupInfoList = Lists.filter(remoteShelfInfoList, shelfInfo -> shelfInfo.getType() == 1);
+                if (Lists.nonEmpty(remoteGroupInfoList)) {
+                    List<ShelfInfo> insertGroupResult = localShelfRepository.addShelfInfoList(userId, remoteGroupInfoList).c();
+                }
+
+                // Only remote single books missing locally are inserted. Books present on both
+                // sides are compared by time further down.
+                List<ShelfInfo> remoteSingleBookList = Lists.filter(remoteShelfInfoList,
+                        shelfInfo -> shelfInfo.getType() == 0 && !localShelfInfoMap.containsKey(shelfInfo.getBookInfo().getId()));
+                if (Lists.nonEmpty(remoteSingleBookList)) {
+                    localShelfRepository.addShelfInfoList(userId, remoteSingleBookList).c();
+                }
+
+                // Filled by ShelfSplitCollector in the next pass. updateLocalInfoMap receives
+                // remote single entries by book id, and updateRemoteInfoMap receives books inside
+                // remote groups. The delete, upload and push steps read both maps, so that pass
+                // must stay ahead of them.
+                final Map<String, ShelfInfo> updateLocalInfoMap = new HashMap<>();
+                final Map<String, BookInfo> updateRemoteInfoMap = new HashMap<>();
+
+                // The same pass also hands every remote book, single or grouped, to the book
+                // repository.
+                o.a(remoteShelfInfoList)
+                        .a((h<ShelfInfo>) ShelfInfo::isValid)
+                        .a(new LinkedList<BookInfo>(), new ShelfSplitCollector(updateLocalInfoMap, updateRemoteInfoMap))
+                        .a(bookInfoList -> bookRepository.updateBookList(bookInfoList).a(new BaseObserver()),
+                                Throwable::printStackTrace);
+
+                // 更新本地书架记录
+                o.a(remoteShelfInfoList)
+                        .a((h<ShelfInfo>) ShelfInfo::isValid)
+                        .a((h<ShelfInfo>) shelfInfo -> shelfInfo.getType() == 0)
+                        .a((h<ShelfInfo>) shelfInfo -> {
+                            // Selects remote single books whose local copy has a later time than
+                            // the remote copy. Books with no local copy were already inserted
+                            // above.
+                            ShelfInfo localInfo = localShelfInfoMap.get(shelfInfo.getBookInfo().getId());
+                            if (localInfo == null) return false;
+                            else return localInfo.getTime() > shelfInfo.getTime();
+                        })
+                        .i()
+                        .a((g<List<ShelfInfo>, z<? extends List<ShelfInfo>>>) list -> localShelfRepository.updateShelfInfoList(userId, list))
+                        .a(new BaseSingleObserver());
+
+                // 删除本地已从服务器移除或已归入服务器分组的书籍
+                o.a(localShelfInfoList)
+                        .a((h<ShelfInfo>) shelfInfo -> ShelfInfo.isValid(shelfInfo) && shelfInfo.getType() == 0)
+                        .a((h<ShelfInfo>) shelfInfo ->
+                                updateRemoteInfoMap.containsKey(shelfInfo.getBookInfo().getId())
+                                        || (!updateLocalInfoMap.containsKey(shelfInfo.getBookInfo().getId()) && shelfInfo.isSynced()))
+                        .i()
+                        .a(list -> localShelfRepository.deleteShelfInfoList(list).b(), Throwable::printStackTrace);
+
+                // 添加未同步的书架书籍到服务器
+                o.a(localShelfInfoList)
+                        .a((h<ShelfInfo>) shelfInfo -> ShelfInfo.isValid(shelfInfo) && shelfInfo.getType() == 0)
+                        .a((h<ShelfInfo>) shelfInfo -> !shelfInfo.isSynced() && !updateRemoteInfoMap.containsKey(shelfInfo.getBookInfo().getId()) && !updateLocalInfoMap.containsKey(shelfInfo.getBookInfo().getId()))
+                        .i()
+                        .a((h<List<ShelfInfo>>) Lists::nonEmpty)
+                        .b(list -> remoteShelfRepository.addShelfInfoList(userId, list))
+                        .b(io.reactivex.h0.a.b())
+                        .c(list -> {
+                            // The entries returned after the upload are written back to local
+                            // storage.
+                            localShelfRepository.updateShelfInfoList(userId, list).a(new BaseSingleObserver());
+                        })
+                        .a(new BaseSingleObserver());
+
+                // 更新服务器上在本地更新的数据
+                o.a(localShelfInfoList)
+                        .a((h<ShelfInfo>) shelfInfo -> ShelfInfo.isValid(shelfInfo) && shelfInfo.getType() == 0)
+                        .a((h<ShelfInfo>) shelfInfo -> {
+                            // A local book is pushed only when the server holds it as a single
+                            // entry with an earlier time. For example, local 2000 against remote
+                            // 1000 is pushed; equal times are not.
+                            ShelfInfo bookInfo = updateLocalInfoMap.get(shelfInfo.getBookInfo().getId());
+                            if (bookInfo == null) return false;
+                            else return bookInfo.getTime() < shelfInfo.getTime();
+                        })
+                        .i()
+                        .a((h<List<ShelfInfo>>) Lists::nonEmpty)
+                        .b(list -> remoteShelfRepository.updateShelfInfoList(userId, list))
+                        .b(io.reactivex.h0.a.b())
+                        .c(list -> {
+                            localShelfRepository.updateShelfInfoList(userId, list).a(new BaseSingleObserver());
+                        })
+                        .a(new BaseSingleObserver());
+            }
+            // Posted in both branches, after every step above has been set going.
+            postShelfEvent(291);
+            emitter.onComplete();
+        });
+    }
+
+    /**
+     * Guests update local storage only. Logged-in users update the server first, and the local
+     * update then stores the caller's list, not the remote result.
+     */
+    public v<List<ShelfInfo>> saveShelfInfoList(final long userId, final List<ShelfInfo> shelfInfoList) {
+        if (UserInfo.isNotLogin(userId)) {
+            return localShelfRepository.updateShelfInfoList(userId, shelfInfoList);
+        } else {
+            return remoteShelfRepository.updateShelfInfoList(userId, shelfInfoList)
+                    .a((g<List<ShelfInfo>, z<? extends List<ShelfInfo>>>) list -> {
+                        return localShelfRepository.updateShelfInfoList(userId, shelfInfoList);
+                    });
+        }
+    }
+
+    /**
+     * Deletes clearShelfInfoList. For each valid group in collectGroupList, it drops the books
+     * whose id is a key of the group's selected-book map and saves the group. It fails only when
+     * both lists are empty. Logged-in users also delete remotely, but the group edits are only
+     * applied locally in both branches.
+     */
+    public v<List<ShelfInfo>> removeShelfInfos(final long userId,
+                                               final List<ShelfInfo> clearShelfInfoList,
+                                               final List<ShelfInfo> collectGroupList) {
+        if (Lists.isEmpty(clearShelfInfoList) && Lists.isEmpty(collectGroupList)) {
+            return v.a(new IllegalArgumentException("deleteShelfInfoList's arguments must not be empty"));
+        } else {
+            if (UserInfo.isNotLogin(userId)) {
+                return localShelfRepository.deleteShelfInfoList(clearShelfInfoList)
+                        .a(
+                                o.a(collectGroupList)
+                                        .a((h<ShelfInfo>) shelfInfo -> shelfInfo.getType() == 1 && ShelfInfo.isValid(shelfInfo))
+                                        .d(shelfInfo -> {
+                                            ShelfGroupInfo shelfGroupInfo = shelfInfo.getGroupInfo();
+
+                                            Map<?, ?> selectedBookMap =
+                                                    Result.of(shelfGroupInfo.getSelectedBookMap())
+                                                            .getOrElse(Collections.emptyMap());
+                                            shelfGroupInfo.setBookInfoList(
+                                                    o.a(shelfGroupInfo.getBookInfoList())
+                                                            .a((h<BookInfo>) bookInfo -> !selectedBookMap.containsKey(bookInfo.getId()))
+                                                            .i()
+                                                            .c());
+                                            // The saved group is turned back into a shelf entry;
+                                            // these entries make up the returned list.
+                                            return localShelfRepository.updateShelfGroup(shelfGroupInfo).c();
+                                        })
+                                        .d(ShelfConverter::shelfInfoFromGroup)
+                                        .i()
+                        );
+            } else {
+                return remoteShelfRepository.deleteShelfInfoList(clearShelfInfoList)
+                        .a(localShelfRepository.deleteShelfInfoList(clearShelfInfoList)
+                                .a(
+                                        o.a(collectGroupList)
+                                                .a((h<ShelfInfo>) shelfInfo -> shelfInfo.getType() == 1 && ShelfInfo.isValid(shelfInfo))
+                                                .d(shelfInfo -> {
+                                                    ShelfGroupInfo shelfGroupInfo = shelfInfo.getGroupInfo();
+
+                                                    Map<?, ?> selectedBookMap =
+                                                            Result.of(shelfGroupInfo.getSelectedBookMap())
+                                                                    .getOrElse(Collections.emptyMap());
+                                                    shelfGroupInfo.setBookInfoList(
+                                                            o.a(shelfGroupInfo.getBookInfoList())
+                                                                    .a((h<BookInfo>) bookInfo -> !selectedBookMap.containsKey(bookInfo.getId()))
+                                                                    .i()
+                                                                    .c());
+                                                    return localShelfRepository.updateShelfGroup(shelfGroupInfo).c();
+                                                })
+                                                .d(ShelfConverter::shelfInfoFromGroup)
+                                                .i()
+                                )
+                        );
+            }
+        }
+    }
+
+    /**
+     * Reads local storage only, whether or not the user is logged in.
+     */
+    public v<List<ShelfInfo>> getShelfInfoList(long userId) {
+        return localShelfRepository.getShelfInfoList(userId);
+    }
+
+    public j<ShelfInfo> searchShelfInfo(long userId, String query) {
+        return localShelfRepository.searchShelfInfo(userId, query);
+    }
+
+    /**
+     * Adds one book to a group and returns the group as a shelf entry. For a logged-in user, any
+     * local entry found by searching the book id is deleted before the local add, so the book is
+     * not kept both as a single entry and inside the group. Guests skip that deletion.
+     */
+    @SuppressLint("CheckResult")
+    public v<ShelfInfo> addBookToShelfGroup(final long userId, final ShelfGroupInfo shelfGroupInfo, final BookInfo bookInfo) {
+        if (UserInfo.isNotLogin(userId)) {
+            return localShelfRepository
+                    .addToShelfGroup(userId, shelfGroupInfo, Lists.singleton(bookInfo))
+                    .d(ShelfConverter::shelfInfoFromGroup);
+        } else {
+            return remoteShelfRepository.addToShelfGroup(userId, shelfGroupInfo, Lists.singleton(bookInfo))
+                    .a((g<ShelfGroupInfo, z<? extends ShelfInfo>>) shelfGroupInfo1 -> {
+                        localShelfRepository.searchShelfInfo(userId, bookInfo.getId())
+                                .a((f<ShelfInfo>) shelfInfo -> localShelfRepository.deleteShelfInfoList(Lists.singleton(shelfInfo)).b());
+
+                        return localShelfRepository.addToShelfGroup(userId, shelfGroupInfo, Lists.singleton(bookInfo))
+                                .d(ShelfConverter::shelfInfoFromGroup);
+                    });
+        }
+    }
+
+    /**
+     * Adds the book to the new group, then shrinks the old group. The pair holds the old group's
+     * entry, empty when that group was deleted, and the new group's entry. Only the new group is
+     * sent to the server; the old group changes only locally.
+     */
+    public v<ValuePair<Maybe<ShelfInfo>, ShelfInfo>> moveBookBetweenShelfGroups(final Long userId,
+                                                                                final ShelfGroupInfo oldShelfGroupInfo,
+                                                                                final ShelfGroupInfo newShelfGroupInfo,
+                                                                                final BookInfo bookInfo) {
+        if (UserInfo.isNotLogin(userId)) {
+            return localShelfRepository.addToShelfGroup(userId, newShelfGroupInfo, Lists.singleton(bookInfo))
+                    .d(ShelfConverter::shelfInfoFromGroup)
+                    .a((g<ShelfInfo, z<? extends ValuePair<Maybe<ShelfInfo>, ShelfInfo>>>) shelfInfo -> {
+                        // The size is read before removal, so a size of 1 means the moved book was
+                        // the group's last book, and the group is deleted instead of saved empty.
+                        if (Lists.isEmpty(oldShelfGroupInfo.getBookInfoList()) || oldShelfGroupInfo.getBookInfoList().size() == 1) {
+                            return localShelfRepository.deleteShelfGroup(oldShelfGroupInfo)
+                                    .a(new ValuePair<Maybe<ShelfInfo>, ShelfInfo>(Maybe.<ShelfInfo>empty(), shelfInfo));
+                        } else {
+                            ShelfGroupInfo groupInfoCopy = oldShelfGroupInfo.clone();
+                            // List.remove matches by equals, so bookInfo must equal the element
+                            // stored in the group.
+                            groupInfoCopy.getBookInfoList().remove(bookInfo);
+                            return localShelfRepository.updateShelfGroup(groupInfoCopy)
+                                    .d(ShelfConverter::shelfInfoFromGroup)
+                                    .d(groupShelfInfo -> {
+                                        return new ValuePair<>(Maybe.ofNullable(groupShelfInfo), shelfInfo);
+                                    });
+                        }
+                    });
+        } else {
+            return remoteShelfRepository.addToShelfGroup(userId, newShelfGroupInfo, Lists.singleton(bookInfo))
+                    .a((g<ShelfGroupInfo, z<? extends ValuePair<Maybe<ShelfInfo>, ShelfInfo>>>) shelfInfo ->
+                            localShelfRepository.addToShelfGroup(userId, newShelfGroupInfo, Lists.singleton(bookInfo))
+                                    .d(ShelfConverter::shelfInfoFromGroup)
+                                    .a((g<ShelfInfo, z<? extends ValuePair<Maybe<ShelfInfo>, ShelfInfo>>>) shelfInfo1 -> {
+                                        if (Lists.isEmpty(oldShelfGroupInfo.getBookInfoList()) || oldShelfGroupInfo.getBookInfoList().size() == 1) {
+                                            return localShelfRepository.deleteShelfGroup(oldShelfGroupInfo)
+                                                    .a(new ValuePair<Maybe<ShelfInfo>, ShelfInfo>(Maybe.<ShelfInfo>empty(), shelfInfo1));
+                                        } else {
+                                            ShelfGroupInfo groupInfoCopy = oldShelfGroupInfo.clone();
+                                            groupInfoCopy.getBookInfoList().remove(bookInfo);
+                                            return localShelfRepository.updateShelfGroup(groupInfoCopy)
+                                                    .d(ShelfConverter::shelfInfoFromGroup)
+                                                    .d(groupShelfInfo -> {
+                                                        return new ValuePair<>(Maybe.ofNullable(groupShelfInfo), shelfInfo1);
+                                                    });
+                                        }
+                                    }));
+        }
+    }
+
+    /**
+     * Turns the book back into a single shelf entry and shrinks or deletes its group, with the
+     * pair shaped as in moveBookBetweenShelfGroups. A logged-in user's server is told through
+     * addToShelfGroup with ShelfConverter.emptyShelfGroup() before the local change.
+     */
+    public v<ValuePair<Maybe<ShelfInfo>, ShelfInfo>> moveBookFromShelfGroupToShelf(final Long userId,
+                                                                                   final BookInfo bookInfo,
+                                                                                   final ShelfGroupInfo shelfGroupInfo) {
+        if (UserInfo.isNotLogin(userId)) {
+            return localShelfRepository.addShelfInfo(userId, ShelfConverter.shelfInfoFromBook(userId, bookInfo))
+                    .a((g<ShelfInfo, z<? extends ValuePair<Maybe<ShelfInfo>, ShelfInfo>>>) shelfInfo -> {
+                        // At most one book left means the group is deleted rather than saved.
+                        if (shelfGroupInfo.getBookInfoList().size() <= 1) {
+                            return localShelfRepository.deleteShelfGroup(shelfGroupInfo)
+                                    .a(new ValuePair<Maybe<ShelfInfo>, ShelfInfo>(Maybe.<ShelfInfo>empty(), shelfInfo));
+                        } else {
+                            ShelfGroupInfo groupInfoCopy = shelfGroupInfo.clone();
+                            groupInfoCopy.getBookInfoList().remove(bookInfo);
+                            return localShelfRepository.updateShelfGroup(groupInfoCopy)
+                                    .d(ShelfConverter::shelfInfoFromGroup)
+                                    .d(groupShelfInfo -> new ValuePair<>(Maybe.ofNullable(groupShelfInfo), shelfInfo));
+                        }
+                    });
+        } else {
+            return remoteShelfRepository.addToShelfGroup(userId, ShelfConverter.emptyShelfGroup(), Lists.singleton(bookInfo))
+                    .a((g<ShelfGroupInfo, z<? extends ValuePair<Maybe<ShelfInfo>, ShelfInfo>>>) groupInfo ->
+                            localShelfRepository.addShelfInfo(userId, ShelfConverter.shelfInfoFromBook(userId, bookInfo))
+                                    .a((g<ShelfInfo, z<? extends ValuePair<Maybe<ShelfInfo>, ShelfInfo>>>) shelfInfo -> {
+                                        if (shelfGroupInfo.getBookInfoList().size() <= 1) {
+                                            return localShelfRepository.deleteShelfGroup(shelfGroupInfo)
+                                                    .a(new ValuePair<Maybe<ShelfInfo>, ShelfInfo>(Maybe.<ShelfInfo>empty(), shelfInfo));
+                                        } else {
+                                            ShelfGroupInfo groupInfoCopy = shelfGroupInfo.clone();
+                                            groupInfoCopy.getBookInfoList().remove(bookInfo);
+                                            return localShelfRepository.updateShelfGroup(groupInfoCopy)
+                                                    .d(ShelfConverter::shelfInfoFromGroup)
+                                                    .d(groupShelfInfo -> {
+                                                        return new ValuePair<>(Maybe.ofNullable(groupShelfInfo), shelfInfo);
+                                                    });
+                                        }
+                                    }));
+        }
+    }
+
+    /**
+     * A null or empty varargs array posts an empty list.
+     */
+    public static void postShelfEvent(int action, ShelfInfo... shelfInfos) {
+        if (shelfInfos == null || shelfInfos.length <= 0) {
+            postShelfEvent(action, Collections.<ShelfInfo>emptyList());
+        } else {
+            postShelfEvent(action, Arrays.asList(shelfInfos));
+        }
+    }
+
+    /**
+     * The list is cast to Serializable for the Bundle under key "shelf", so the list passed in
+     * must implement it. The empty list and Arrays.asList results do.
+     */
+    public static void postShelfEvent(int action, List<ShelfInfo> shelfInfoList) {
+        CollectionEvent collectionEvent = new CollectionEvent();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("shelf", (Serializable) (Lists.isEmpty(shelfInfoList) ? Collections.emptyList() : shelfInfoList));
+        collectionEvent.setBundle(bundle);
+        collectionEvent.setAction(action);
+        org.greenrobot.eventbus.c_2.c().a(collectionEvent);
+    }
+}
