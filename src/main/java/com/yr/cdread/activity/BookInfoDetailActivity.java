@@ -1291,7 +1291,7 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
             freeEndTime = 0;
         }
 
-        if (!UserInfo.isVip(AppContext.getCurrentInstance().getCurrentUser()) && 1 == com.coder.mario.android.utils.NumberUtils.toInt(bookInfo.getVip(), 0)) {
+        if (!UserInfo.isVip(AppContext.getCurrentInstance().getCurrentUser()) && 1 == com.coder.mario.android.utils.NumberUtils.parseInt(bookInfo.getVip(), 0)) {
             mViewVipEntranceView.setVisibility(View.VISIBLE);
         } else {
             mViewVipEntranceView.setVisibility(View.GONE);
@@ -1575,7 +1575,7 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveCollectionEvent(UserInfo userInfo) {
-        if (!UserInfo.isVip(userInfo) && 1 == com.coder.mario.android.utils.NumberUtils.toInt(bookInfo.getVip(), 0)) {
+        if (!UserInfo.isVip(userInfo) && 1 == com.coder.mario.android.utils.NumberUtils.parseInt(bookInfo.getVip(), 0)) {
             mViewVipEntranceView.setVisibility(View.VISIBLE);
         } else {
             mViewVipEntranceView.setVisibility(View.GONE);
@@ -1810,7 +1810,7 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
         SectionDividerDecoration(@NonNull Context context) {
             this.paddingLeft = ScreenUtil.dp2px(context, 52 * 2);
             this.paddingVertical = ScreenUtil.dp2px(context, 12);
-            this.height = ScreenUtil.toPixelSize(context, 1.0f);
+            this.height = ScreenUtil.dp2px(context, 1.0f);
             final Drawable transparentDrawable = new ColorDrawable(Color.TRANSPARENT);
             final Drawable colorDrawable = new ColorDrawable(Color.parseColor("#FFF5F5F5"));
             divider = new LayerDrawable(new Drawable[]{

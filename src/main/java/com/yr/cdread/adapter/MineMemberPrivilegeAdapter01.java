@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.coder.mario.android.utils.ScreenUtils;
+import com.coder.mario.android.utils.ScreenUtil;
 import com.yr.cdread.R;
 
 /**
@@ -51,7 +51,7 @@ public class MineMemberPrivilegeAdapter01 extends RecyclerView.Adapter<MineMembe
          */
         private void setupItemLayout() {
             //动态修改item的大小
-            int screenWidth = ScreenUtils.getScreenWidth(itemView.getContext());
+            int screenWidth = ScreenUtil.getScreenWidth(itemView.getContext());
             View labelContainer = itemView.findViewById(R.id.channelContainer);
             if (null != labelContainer) {
                 ViewGroup.LayoutParams llContainerParams = labelContainer.getLayoutParams();

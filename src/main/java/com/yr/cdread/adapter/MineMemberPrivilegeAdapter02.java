@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.coder.mario.android.utils.ScreenUtils;
+import com.coder.mario.android.utils.ScreenUtil;
 import com.yr.cdread.R;
 
 /**
@@ -63,7 +63,7 @@ public class MineMemberPrivilegeAdapter02 extends RecyclerView.Adapter<MineMembe
          */
         private void setupItemLayout() {
             //动态修改item的大小
-            int screenWidth = ScreenUtils.getScreenWidth(itemView.getContext());
+            int screenWidth = ScreenUtil.getScreenWidth(itemView.getContext());
             ImageView imageIcon = itemView.findViewById(R.id.imageView_privilegeIcon);
             if ( null != imageIcon ) {
                 ViewGroup.LayoutParams vipIconParams = imageIcon.getLayoutParams();

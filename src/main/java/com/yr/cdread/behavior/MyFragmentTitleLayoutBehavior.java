@@ -49,7 +49,7 @@ public class MyFragmentTitleLayoutBehavior extends CoordinatorLayout.Behavior<Li
         View title = child.findViewById(R.id.tv_title_my_fragment);
         title.setAlpha(1 - offset);
 
-        child.setBackground(new ColorDrawable(ColorUtil.withAlpha(0xffffffff, 1 - offset)));
+        child.setBackground(new ColorDrawable(ColorUtil.adjustAlpha(0xffffffff, 1 - offset)));
         return true;
     }
 

@@ -72,9 +72,9 @@ public class BookMallFragment extends BaseFragment {
         // top padding, so a 44dp tab row stays below it. At density 3 with d_2.b() of 72, the
         // height is 132 + 72 = 204px.
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            int h = com.coder.mario.android.utils.ScreenUtil.dpToPx(getContext(), 44.0F);
-            int padding1 = com.coder.mario.android.utils.ScreenUtil.dpToPx(getContext(), 4.0F);
-            int padding2 = com.coder.mario.android.utils.ScreenUtil.dpToPx(getContext(), 12.0F);
+            int h = com.coder.mario.android.utils.ScreenUtil.dp2px(getContext(), 44.0F);
+            int padding1 = com.coder.mario.android.utils.ScreenUtil.dp2px(getContext(), 4.0F);
+            int padding2 = com.coder.mario.android.utils.ScreenUtil.dp2px(getContext(), 12.0F);
             topTabLayout.getLayoutParams().height = h + d_2.b();
             topTabLayout.setPadding(padding1, d_2.b(), padding2, 0);
         }

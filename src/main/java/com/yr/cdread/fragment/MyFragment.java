@@ -26,7 +26,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.coder.mario.android.utils.ScreenUtil;
-import com.coder.mario.android.utils.TimeUtil;
+import com.coder.mario.android.utils.NumberUtils;
 import com.qc.pudding.R;
 import com.umeng.analytics.MobclickAgent;
 import com.yr.cdread.AppContext;
@@ -524,19 +524,19 @@ public class MyFragment extends BaseFragment {
             if (UserInfo.isAdvancedVip(userInfo)) {
                 // An end time that fails to parse becomes 0, so the epoch date is shown instead of
                 // an error.
-                long endTime = TimeUtil.parseLong(userInfo.getAdvancedVipInfo().getEndTime(), 0L);
+                long endTime = NumberUtils.parseLong(userInfo.getAdvancedVipInfo().getEndTime(), 0L);
                 DateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
                 state = getString(R.string.validity);
                 time = getString(R.string.vip_time, format.format(endTime));
             } else {
-                long endTime = TimeUtil.parseLong(userInfo.getOrdinaryVipInfo().getEndTime(), 0L);
+                long endTime = NumberUtils.parseLong(userInfo.getOrdinaryVipInfo().getEndTime(), 0L);
                 DateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
                 state = getString(R.string.validity);
                 time = getString(R.string.advanced_time, format.format(endTime));
             }
         }
         if (2 == userStatus) {
-            long endTime = TimeUtil.parseLong(userInfo.getVipInfo().getEndTime(), 0L);
+            long endTime = NumberUtils.parseLong(userInfo.getVipInfo().getEndTime(), 0L);
             DateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
             state = getString(R.string.validity);
             time = getString(R.string.super_time, format.format(endTime));

@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
-import com.coder.mario.android.utils.Strings;
+import com.coder.mario.android.utils.NumberUtils;
 import com.qc.pudding.R;
 import com.yr.cdread.AppContext;
 import com.yr.cdread.bean.PayConfig;
@@ -171,13 +171,13 @@ public abstract class SuperChargeBottomLayoutFragmentBase extends BaseFragment {
             // userInfo is non-null here because vipStatus 1 requires it. format reads the number
             // as epoch milliseconds in the device time zone; Locale.CHINA only sets the symbols.
             // An end time that does not parse becomes 0 and shows the epoch date.
-            long endTime = Strings.toLongOr(userInfo.getOrdinaryVipInfo().getEndTime(), 0L);
+            long endTime = NumberUtils.parseLong(userInfo.getOrdinaryVipInfo().getEndTime(), 0L);
             userinfoLine = getString(R.string.ordinary_vip_member_2, new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(endTime));
 
             ivVipStatus.setSelected(true);
             tvVipStatus.setText("正在使用");
         } else if (2 == vipStatus && getVipType() == 2) {
-            long endTime = Strings.toLongOr(userInfo.getVipInfo().getEndTime(), 0L);
+            long endTime = NumberUtils.parseLong(userInfo.getVipInfo().getEndTime(), 0L);
             userinfoLine = getString(R.string.super_vip_member_2, new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(endTime));
 
             ivVipStatus.setSelected(true);

@@ -19,8 +19,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
-import com.coder.mario.android.utils.DateUtils;
-import com.coder.mario.android.utils.ScreenUtils;
+import com.coder.mario.android.utils.NumberUtils;
+import com.coder.mario.android.utils.ScreenUtil;
 import com.qc.pudding.R;
 import com.yr.cdread.AppContext;
 import com.yr.cdread.bean.UserInfo;
@@ -77,15 +77,15 @@ public abstract class SuperChargeTopLayoutFragmentBase extends BaseFragment{
     @Override
     @CallSuper
     protected void layoutBackgroundAndTitle() {
-        mViewBackground.getLayoutParams().width = ScreenUtils.getScreenWidth(getContext());
+        mViewBackground.getLayoutParams().width = ScreenUtil.getScreenWidth(getContext());
         // The background keeps the 1125:861 design ratio, so a 1080 px wide screen gives a height
         // of 826 px.
-        mViewBackground.getLayoutParams().height = (int) (ScreenUtils.getScreenWidth(getContext())*861f/1125);
+        mViewBackground.getLayoutParams().height = (int) (ScreenUtil.getScreenWidth(getContext())*861f/1125);
 
-        mViewTitleSpace.getLayoutParams().height = ScreenUtils.getStatusBarHeight(getContext())+getResources().getDimensionPixelOffset(R.dimen.dp_48);
+        mViewTitleSpace.getLayoutParams().height = ScreenUtil.getStatusBarHeight(getContext())+getResources().getDimensionPixelOffset(R.dimen.dp_48);
 
         // Padding is 24 units of a 375 wide design. On a 1080 px screen that comes to 69 px.
-        int userLayoutPadding = (int) (ScreenUtils.getScreenWidth(getContext())*24f/375);
+        int userLayoutPadding = (int) (ScreenUtil.getScreenWidth(getContext())*24f/375);
         mViewGroupUserLayout.setPadding(userLayoutPadding,0,userLayoutPadding,0);
     }
 
@@ -151,12 +151,12 @@ public abstract class SuperChargeTopLayoutFragmentBase extends BaseFragment{
         if (VIP_TYPE_NORMAL == userState){
             // The end time is read as epoch milliseconds. DateFormat.format(Object) accepts the
             // Long as that instant.
-            long vipTime = DateUtils.parseLong(userInfo.getOrdinaryVipInfo().getEndTime(),0L);
+            long vipTime = NumberUtils.parseLong(userInfo.getOrdinaryVipInfo().getEndTime(),0L);
             String vipEndDate = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(vipTime);
             defaultSuperHint = getString(R.string.hint_ordinary_vip,vipEndDate);
         }
         if (VIP_TYPE_SUPER == userState){
-            long vipTime = DateUtils.parseLong(userInfo.getVipInfo().getEndTime(),0L);
+            long vipTime = NumberUtils.parseLong(userInfo.getVipInfo().getEndTime(),0L);
             String vipEndDate = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(vipTime);
             defaultSuperHint = getString(R.string.hint_super_vip,vipEndDate);
         }
@@ -213,12 +213,12 @@ public abstract class SuperChargeTopLayoutFragmentBase extends BaseFragment{
                 getView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
             // background is designed 1125 px wide; shift it so its 474 px mark sits below the title area
-            float ratio = ScreenUtils.getScreenWidth(getContext())*1f/1125;
+            float ratio = ScreenUtil.getScreenWidth(getContext())*1f/1125;
             int normalHeight = (int) (ratio*474);
 
             // The title area is status bar plus 48dp plus 72dp. On a 1080 px screen, normalHeight
             // is (int)(0.96*474) = 455, so the shift is titleHeight minus 455.
-            int titleHeight = ScreenUtils.getStatusBarHeight(getContext())+getResources().getDimensionPixelOffset(R.dimen.dp_48)+ScreenUtils.dp2px(getContext(),72f);
+            int titleHeight = ScreenUtil.getStatusBarHeight(getContext())+getResources().getDimensionPixelOffset(R.dimen.dp_48)+ScreenUtil.dp2px(getContext(),72f);
             int transY = titleHeight - normalHeight;
             mViewBackground.setTranslationY(transY);
         }

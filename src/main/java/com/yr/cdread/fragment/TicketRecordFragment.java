@@ -105,8 +105,8 @@ public class TicketRecordFragment extends BaseFragment {
 
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                int offset = ScreenUtil.dpToPx(parent.getContext(), 6.0F);
-                int centerOffset = ScreenUtil.dpToPx(parent.getContext(), 14.0F);
+                int offset = ScreenUtil.dp2px(parent.getContext(), 6.0F);
+                int centerOffset = ScreenUtil.dp2px(parent.getContext(), 14.0F);
                 outRect.bottom = offset;
                 outRect.top = offset;
                 outRect.right = centerOffset;
@@ -115,8 +115,8 @@ public class TicketRecordFragment extends BaseFragment {
 
             @Override
             public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
-                int offset = ScreenUtil.dpToPx(parent.getContext(), 6.0F);
-                int centerOffset = ScreenUtil.dpToPx(parent.getContext(), 14.0F);
+                int offset = ScreenUtil.dp2px(parent.getContext(), 6.0F);
+                int centerOffset = ScreenUtil.dp2px(parent.getContext(), 14.0F);
                 Drawable headDrawable = new ColorDrawable(Color.parseColor("#FFF7F7F7"));
                 Drawable centerDrawable = ResourceUtils.getDrawable(parent.getContext(), R.drawable.shape_ffffff_bg_top_round_corners);
                 final int childCount = parent.getChildCount();
@@ -330,7 +330,7 @@ public class TicketRecordFragment extends BaseFragment {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             if (1 == viewType) {
-                int margins = ScreenUtil.dpToPx(parent.getContext(), 14.0F);
+                int margins = ScreenUtil.dp2px(parent.getContext(), 14.0F);
                 RecyclerView.ViewHolder viewHolder = new ItemViewHolder(parent);
                 // Row height scales with screen width. For example, a 1080px screen at density 3
                 // gives (1080 - 42) * 0.2820513 ≈ 292px.

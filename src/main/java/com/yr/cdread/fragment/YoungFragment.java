@@ -54,10 +54,10 @@ public class YoungFragment extends BaseFragment {
 		// 44dp row sits below the status bar. With a 24px status bar at density 2, the height is
 		// 88 + 24 = 112px.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			int controlHeight = ScreenUtil.dpToPx(getContext(), 44.0F);
+			int controlHeight = ScreenUtil.dp2px(getContext(), 44.0F);
 			topTabLayout.getLayoutParams().height = controlHeight + BarUtils.getStatusBarHeight();
-			int leftRightMargin = ScreenUtil.dpToPx(getContext(), 4.0F);
-			int rightMargin = ScreenUtil.dpToPx(getContext(), 12.0F);
+			int leftRightMargin = ScreenUtil.dp2px(getContext(), 4.0F);
+			int rightMargin = ScreenUtil.dp2px(getContext(), 12.0F);
 			topTabLayout.setPadding(leftRightMargin, BarUtils.getStatusBarHeight(), rightMargin, 0);
 		}
 

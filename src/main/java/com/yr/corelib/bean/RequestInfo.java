@@ -103,11 +103,11 @@ public class RequestInfo {
         }
 
         public Builder query(String key, String value) {
-            return query(key, new QueryValue(value));
+            return query(key, new FormValue(value));
         }
 
         public Builder header(String key, String value) {
-            return header(key, new HeaderValue(value));
+            return header(key, new FormValue(value));
         }
 
         /**

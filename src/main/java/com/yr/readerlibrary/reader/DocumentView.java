@@ -161,7 +161,7 @@ public class DocumentView extends FrameLayout {
      */
     private void onCurrentChapterUpdated() {
         if (currentChapter != null) {
-            Functions.Consumer<DocumentRoot.Chapter> callback = c -> {
+            DocumentNode.NodeCallback<DocumentRoot.Chapter> callback = c -> {
                 if (c == currentChapter) {
                     adapter.bindChapter(holderList.get(currentIndex), c);
                     currentBitmap = view2Bitmap(holderList.get(currentIndex).view, currentBitmap);
@@ -598,7 +598,7 @@ public class DocumentView extends FrameLayout {
         this.model = model;
         // Document updates are ignored until an adapter is set, and they rebind only the current
         // holder.
-        model.getRoot().setCallback((Functions.Consumer<DocumentRoot>) root -> {
+        model.getRoot().setCallback((DocumentNode.NodeCallback<DocumentRoot>) root -> {
             if (adapter != null) {
                 adapter.bindDocument(holderList.get(currentIndex), root);
                 currentBitmap = view2Bitmap(holderList.get(currentIndex).view, currentBitmap);

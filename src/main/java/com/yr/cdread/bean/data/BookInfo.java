@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.coder.mario.android.utils.ParseUtils;
+import com.coder.mario.android.utils.NumberUtils;
 import com.google.gson.annotations.SerializedName;
 import com.yr.cdread.bean.NetShelfBook;
 import com.yr.cdread.dao.bean.BookInfoDatabase;
@@ -109,7 +109,7 @@ public class BookInfo implements Serializable {
         if (bookInfo == null) return false;
         boolean share = true;
         if("1".equals(bookInfo.getVip())) {
-            share = 1 == ParseUtils.toInt(bookInfo.supportShare, 0);
+            share = 1 == NumberUtils.parseInt(bookInfo.supportShare, 0);
         }
         return share;
     }
@@ -413,7 +413,7 @@ public class BookInfo implements Serializable {
      * supportShare as a number. A null or unreadable value gives 0.
      */
     public int getSupportShareInt() {
-        return ParseUtils.toInt(supportShare, 0);
+        return NumberUtils.parseInt(supportShare, 0);
     }
 
     public List<String> getTags() {
