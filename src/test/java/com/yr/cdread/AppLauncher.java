@@ -53,7 +53,9 @@ public class AppLauncher {
     private int shot;
 
     public static void main(String[] args) {
-        System.exit(JUnitCore.runClasses(AppLauncher.class).wasSuccessful() ? 0 : 1);
+        org.junit.runner.Result result = JUnitCore.runClasses(AppLauncher.class);
+        result.getFailures().forEach(f -> System.out.println("stopped: " + f.getMessage()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @Test
