@@ -320,7 +320,7 @@ class AppContext : Application() {
                 // Redirects to the splash screen before currentActivity is updated, so the
                 // redirected activity is never recorded.
                 if (screenHangState == 0 && activity is BaseActivity) {
-                    Navigator.startSplash(activity)
+                    Navigator.openSplash(activity)
                     return
                 }
                 setCurrentActivity(activity)
@@ -949,7 +949,7 @@ class AppContext : Application() {
                 Integer.toString(screenHangCount)
         )
         putStringPref("sp_key_open_screen_hang_count", s)
-        Navigator.startSplash(activity)
+        Navigator.openSplash(activity)
     }
 
     fun fetchTranslateRules(url: String?, version: Int) {

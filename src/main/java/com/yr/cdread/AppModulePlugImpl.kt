@@ -54,7 +54,7 @@ class AppModulePlugImpl : IAppModulePlug {
     }
 
     override fun openWeb(mActivity: Activity, mUrl: String, isFullScreen: Boolean) {
-        Navigator.openWebWithTitleFlag(mActivity, mUrl, isFullScreen)
+        Navigator.openWebPageWithTitle(mActivity, mUrl, isFullScreen)
 
     }
 }

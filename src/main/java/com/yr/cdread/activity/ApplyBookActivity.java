@@ -91,7 +91,7 @@ public class ApplyBookActivity extends BaseActivity {
         // * 166 / 375 = 478.08, truncated to 478 px on each side.
         mImageViewState.getLayoutParams().width = (int) ((resultPagerSize * 166f) / 375f);
         mImageViewState.getLayoutParams().height = mImageViewState.getLayoutParams().width;
-        if (UserInfo.isLogin(AppContext.getCurrentInstance().getCurrentUser())) {
+        if (UserInfo.isLogin(AppContext.getInstance().getCurrentUser())) {
             mTextViewLogoutHint.setVisibility(View.INVISIBLE);
         } else {
             mTextViewLogoutHint.setVisibility(View.VISIBLE);
@@ -113,9 +113,9 @@ public class ApplyBookActivity extends BaseActivity {
         // The warning is shown at most once while the stored flag stays true, and only to
         // logged-out users. The flag is set before showing, so later logged-out clicks submit
         // straight away.
-        if (!AppContext.Companion.getBoolean("sp_key_apply_book_has_warming", false) &&
-                !UserInfo.isLogin(AppContext.getCurrentInstance().getCurrentUser())) {
-            AppContext.Companion.putBoolean("sp_key_apply_book_has_warming", true);
+        if (!AppContext.Companion.getBooleanPref("sp_key_apply_book_has_warming", false) &&
+                !UserInfo.isLogin(AppContext.getInstance().getCurrentUser())) {
+            AppContext.Companion.putBooleanPref("sp_key_apply_book_has_warming", true);
             getWarningDialog().showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
             return;
         }
@@ -173,7 +173,7 @@ public class ApplyBookActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveCollectionEvent(UserInfo userInfo) {
-        if (UserInfo.isLogin(AppContext.getCurrentInstance().getCurrentUser())) {
+        if (UserInfo.isLogin(AppContext.getInstance().getCurrentUser())) {
             mTextViewLogoutHint.setVisibility(View.INVISIBLE);
         } else {
             mTextViewLogoutHint.setVisibility(View.VISIBLE);

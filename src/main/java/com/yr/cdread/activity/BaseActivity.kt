@@ -287,7 +287,7 @@ abstract class BaseActivity : RxAppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Screenshots are blocked only when the flag is false and a channel is found.
-        val isJietu = AppContext.getSpBoolean("sp_key_is_jietu", false)
+        val isJietu = AppContext.getBooleanPref("sp_key_is_jietu", false)
         //未允许截图且有渠道时禁止截屏
         if (!isJietu && ChannelUtils.getChannel(this, false) != null) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE)

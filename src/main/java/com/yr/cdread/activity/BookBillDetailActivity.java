@@ -214,7 +214,7 @@ public class BookBillDetailActivity extends BaseActivity {
                     .b(io.reactivex.h0.a.b()).a(new BaseObserver<>());
             SharePopupDialog dialog = new SharePopupDialog(this);
 
-            String shareUrl = Result.from(() -> AppContext.getCurrentInstance().getCommonConfig().getShareInfo().getBookListShareUrl())
+            String shareUrl = Result.from(() -> AppContext.getInstance().getCommonConfig().getShareInfo().getBookListShareUrl())
                     .filter(url -> !TextUtils.isEmpty(url)).getOrElse("http://wap.bookapp.example/h5/detail.html");
 
             dialog.setShareListener(shareMedia -> {
@@ -249,7 +249,7 @@ public class BookBillDetailActivity extends BaseActivity {
 
     @OnClick(R.id.layout_collect)
     void onCollectBtnClicked() {
-        UserInfo user = AppContext.getCurrentInstance().getCurrentUser();
+        UserInfo user = AppContext.getInstance().getCurrentUser();
         // Without a logged-in user or a bill, the click does nothing.
         if (user != null && bookBill != null) {
             showLoading();
@@ -302,7 +302,7 @@ public class BookBillDetailActivity extends BaseActivity {
      * state stays as it is. Requests 20 books per page.
      */
     public void loadPage(int page) {
-        UserInfo user = AppContext.getCurrentInstance().getCurrentUser();
+        UserInfo user = AppContext.getInstance().getCurrentUser();
         if (user != null) {
             EngineRegistry.getInstance().getBookApi().getBookBillInfo(String.valueOf(user.getUid()), String.valueOf(bookBill.getPositionId()), page, 20)
                     .b(io.reactivex.h0.a.b())

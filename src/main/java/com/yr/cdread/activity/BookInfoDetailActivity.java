@@ -634,9 +634,9 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
                 // book; chapterFreeNum is non-zero; and the index is at or past chapterFreeNum. A
                 // chapterFreeNum of 0 makes every chapter free. With 20, indices 0–19 are free and
                 // 20 onward are locked.
-                boolean needUnlock = !UserInfo.isVip(AppContext.getCurrentInstance().getCurrentUser())
+                boolean needUnlock = !UserInfo.isVip(AppContext.getInstance().getCurrentUser())
                         && !unlockedChapterIds.contains(String.valueOf(chapterInfo.getChapterID()))
-                        && !(UserInfo.isOrdinaryVip(AppContext.getCurrentInstance().getCurrentUser()) && bookInfo.isJuniorVipBook())
+                        && !(UserInfo.isOrdinaryVip(AppContext.getInstance().getCurrentUser()) && bookInfo.isJuniorVipBook())
                         && 0 != bookInfo.getChapterFreeNum()
                         && currPosition >= bookInfo.getChapterFreeNum();
 
@@ -747,7 +747,7 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
         }
 
 
-        UserInfo ui = AppContext.getCurrentInstance().getCurrentUser();
+        UserInfo ui = AppContext.getInstance().getCurrentUser();
         if (null != ui) {
             shelfViewModel.isInShelf(ui.getUid(), bookInfo.getId())
                     .b(io.reactivex.h0.a.b()).a(io.reactivex.b0.c.a.a()).c(b -> true).b(false)
@@ -796,9 +796,9 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
 
                 // If the switch cannot be read, getOrElse treats ads as enabled.
                 boolean adNetSwitch = Result.from(() ->
-                        AppContext.getCurrentInstance().getConfigInfo().getDeviceInfo().getShowADBookDetail() == 1)
+                        AppContext.getInstance().getConfigInfo().getDeviceInfo().getShowADBookDetail() == 1)
                                         .getOrElse(Boolean.TRUE);
-                final CommonADConfig adConfig = AppContext.getCurrentInstance().getAdConfig();
+                final CommonADConfig adConfig = AppContext.getInstance().getAdConfig();
                 // Without a usable ad config, the gap view is shown in place of the banner.
                 if (!adNetSwitch || adConfig == null
                         || adConfig.getBookDetailADInfo() == null
@@ -902,7 +902,7 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
         }
         noTv.setOnClickListener(v -> alertDialog.dismiss());
         yesTv.setOnClickListener(v -> {
-            AppContext.Companion.putBoolean("sp_key_agree_translate", true);
+            AppContext.Companion.putBooleanPref("sp_key_agree_translate", true);
             startReading();
             alertDialog.dismiss();
         });
@@ -927,7 +927,7 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
     public void onBtnLayoutReadClicked(View view) {
         if (bookInfo != null) {
             if (bookInfo.isTranslate()) {
-                if (!AppContext.Companion.getBoolean("sp_key_agree_translate", false)) {
+                if (!AppContext.Companion.getBooleanPref("sp_key_agree_translate", false)) {
                     showTranslateDialog();
                 } else {
                     startReading();
@@ -948,7 +948,7 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
     @OnClick({R.id.id_btn_layout_add, R.id.id_btn_layout_add_icon})
     public void onBtnLayoutAddClicked(View view) {
         MobclickAgent.onEvent(getApplicationContext(), "add_bookshelf_click");
-        UserInfo ui = AppContext.getCurrentInstance().getCurrentUser();
+        UserInfo ui = AppContext.getInstance().getCurrentUser();
         // A selected button means the book is already on the shelf, so the tap does nothing. The
         // loading dialog closes before the result toast.
         if (null != ui && null != bookInfo && !view.isSelected()) {
@@ -1128,7 +1128,7 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
         MobclickAgent.onEvent(getApplicationContext(), "share_imag_click");
         if (null != bookInfo) {
             SharePopupDialog sharePopupDialog = new SharePopupDialog(this);
-            final String shareUrl = Result.from(() -> AppContext.getCurrentInstance().getCommonConfig().getShareInfo().getBookShareUrl())
+            final String shareUrl = Result.from(() -> AppContext.getInstance().getCommonConfig().getShareInfo().getBookShareUrl())
                     .filter(url -> !TextUtils.isEmpty(url))
                     .getOrElse("http://wap.app.example/h5/index.html");
             sharePopupDialog.setShareListener(data -> {
@@ -1212,7 +1212,7 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
         bottomContentLayout.setVisibility(View.GONE);
         showLoadingDialog();
 
-        AppContext.getCurrentInstance().getCurrentUserOptional()
+        AppContext.getInstance().getCurrentUserOptional()
                 .ifPresent(user -> {
                     EngineRegistry.getInstance()
                             .getConfigApi()
@@ -1291,7 +1291,7 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
             freeEndTime = 0;
         }
 
-        if (!UserInfo.isVip(AppContext.getCurrentInstance().getCurrentUser()) && 1 == com.coder.mario.android.utils.NumberUtils.parseInt(bookInfo.getVip(), 0)) {
+        if (!UserInfo.isVip(AppContext.getInstance().getCurrentUser()) && 1 == com.coder.mario.android.utils.NumberUtils.parseInt(bookInfo.getVip(), 0)) {
             mViewVipEntranceView.setVisibility(View.VISIBLE);
         } else {
             mViewVipEntranceView.setVisibility(View.GONE);
@@ -1385,7 +1385,7 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
      * the image is left as it was.
      */
     private void showReadButtonHint(BookInfo bookInfo) {
-        final UserInfo userInfo = Objects.requireNonNull(AppContext.getCurrentInstance()).getCurrentUser();
+        final UserInfo userInfo = Objects.requireNonNull(AppContext.getInstance()).getCurrentUser();
         if (null != userInfo && null != bookInfo) {
             if (UserInfo.isOrdinaryVip(userInfo) && bookInfo.isJuniorVipBook()) {
                 mTextViewReadBtnHint.setImageDrawable(getResources().getDrawable(R.drawable.vip_hint_book_free));
@@ -1407,7 +1407,7 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
      * the same rule.
      */
     final void saveReadHistory(final BookInfo bookInfo) {
-        final ReadHistoryDao readHistoryDao = AppContext.getCurrentInstance().getDaoSession().getReadHistoryDao();
+        final ReadHistoryDao readHistoryDao = AppContext.getInstance().getDaoSession().getReadHistoryDao();
         final ReadHistory currentHistory = readHistoryDao.load(bookInfo.getId());
         Maybe.ofNullable(currentHistory)
                 .ifPresent(readHistory -> {
@@ -1417,7 +1417,7 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
     }
 
     private void saveBookInfoToDatabase(final BookInfo bookInfo) {
-        final BookInfoDatabaseDao bookInfoDatabaseDao = AppContext.getCurrentInstance().getDaoSession().getBookInfoDatabaseDao();
+        final BookInfoDatabaseDao bookInfoDatabaseDao = AppContext.getInstance().getDaoSession().getBookInfoDatabaseDao();
         final BookInfoDatabase bookInfoDatabase = bookInfoDatabaseDao.load(bookInfo.getId());
         Maybe.ofNullable(bookInfoDatabase)
                 .ifPresent(bid -> {
@@ -1457,7 +1457,7 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
         // The collapsed line count comes from config and is never below 3. It is stored in a view
         // tag so onBookDetailDescriptionBlockClicked can tell the collapsed state from the
         // expanded one.
-        int maxLines = Result.from(() -> AppContext.getCurrentInstance().getCommonConfig().getConfig().getBookDescLineCount())
+        int maxLines = Result.from(() -> AppContext.getInstance().getCommonConfig().getConfig().getBookDescLineCount())
                 .getOrElse(0);
         maxLines = Math.max(maxLines, 3);
         mTextViewDescriptionView.setTag(R.id.id_tag_book_detail_max_desc_lines, maxLines);

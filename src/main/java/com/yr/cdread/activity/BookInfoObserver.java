@@ -75,11 +75,11 @@ class BookInfoObserver extends BaseObserver<BaseResult<NovelInfoResult>> {
             activity.channelView.setVisibility(View.GONE);
         }
 
-        AppContext.getCurrentInstance().getCachedExecutor().submit(() -> {
+        AppContext.getInstance().getCachedExecutor().submit(() -> {
             activity.saveBookHistory(activity.bookInfo);
         });
 
-        AppContext.getCurrentInstance().getCachedExecutor().submit(() -> {
+        AppContext.getInstance().getCachedExecutor().submit(() -> {
             activity.saveReadHistory(activity.bookInfo);
         });
 

@@ -97,7 +97,7 @@ public class ChangePasswordActivity extends BaseActivity {
 
         // requireNonNull throws if there is no AppContext instance. The initial password is
         // fetched only for a logged-in user whose password-modify flag is not 1.
-        UserInfo userInfo = Objects.requireNonNull(AppContext.getCurrentInstance()).getCurrentUser();
+        UserInfo userInfo = Objects.requireNonNull(AppContext.getInstance()).getCurrentUser();
         if (UserInfo.isLogin(userInfo) && 1 != userInfo.getPasswordModify()) {
             loadInitPassword(userInfo.getUid());
         }
@@ -117,7 +117,7 @@ public class ChangePasswordActivity extends BaseActivity {
         String originalPassword = mEditTextPasswordOriginal.getText().toString();
         String currentPassword = mEditTextPasswordAgain.getText().toString();
 
-        submitPasswordChange(AppContext.getCurrentInstance()
+        submitPasswordChange(AppContext.getInstance()
                 .getCurrentUser().getUid(), originalPassword, currentPassword);
     }
 

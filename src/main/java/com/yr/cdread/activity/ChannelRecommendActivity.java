@@ -51,7 +51,7 @@ public class ChannelRecommendActivity extends BaseActivity {
         setBackEnabled(false);
         // The list is filled once from the first-open result. Any null along that chain leaves it
         // empty.
-        FirstOpenResult firstOpenResult = Objects.requireNonNull(AppContext.getCurrentInstance()).getFirstOpenResult();
+        FirstOpenResult firstOpenResult = Objects.requireNonNull(AppContext.getInstance()).getFirstOpenResult();
         if (firstOpenResult != null && firstOpenResult.getGuideResult() != null
                 && firstOpenResult.getGuideResult().getData() != null) {
             bookList.addAll(firstOpenResult.getGuideResult().getData());

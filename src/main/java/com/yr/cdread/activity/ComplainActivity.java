@@ -36,9 +36,9 @@ public class ComplainActivity extends BaseActivity {
     public void openQqChat() {
         try {
             String qq = null;
-            if (AppContext.getCurrentInstance().getPayConfig() != null
-                    && AppContext.getCurrentInstance().getPayConfig().getServiceChargeInfo() != null) {
-                qq = AppContext.getCurrentInstance().getPayConfig().getServiceChargeInfo().getServiceQq();
+            if (AppContext.getInstance().getPayConfig() != null
+                    && AppContext.getInstance().getPayConfig().getServiceChargeInfo() != null) {
+                qq = AppContext.getInstance().getPayConfig().getServiceChargeInfo().getServiceQq();
             }
             String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + (TextUtils.isEmpty(qq) ? "123456789" : qq);
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));

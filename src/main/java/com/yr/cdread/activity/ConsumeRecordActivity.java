@@ -194,7 +194,7 @@ public class ConsumeRecordActivity extends BaseActivity {
 
     private void loadRecords(int page) {
         disposables.a();
-        AppContext.getCurrentInstance().getCurrentUserOptional().ifPresent(user -> {
+        AppContext.getInstance().getCurrentUserOptional().ifPresent(user -> {
             disposables.b(EngineRegistry.getInstance().getPayEngine().getConsumeRecords(user.getUid(), page)
                     .b(io.reactivex.h0.a.b())
                     .a(io.reactivex.b0.c.a.a())

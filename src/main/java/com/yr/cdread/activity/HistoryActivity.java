@@ -125,14 +125,14 @@ public class HistoryActivity extends BaseActivity {
         super.onResume();
         // Falls back to 0 when the current user or its uid cannot be read, so this line never
         // throws for a guest.
-        Long userId = (Long) Result.from(() ->  AppContext.getCurrentInstance().getCurrentUser().getUid())
+        Long userId = (Long) Result.from(() ->  AppContext.getInstance().getCurrentUser().getUid())
                 .getOrElse(0L);
         loggedIn = UserInfo.isLogin(userId);
         refreshLayout.setEnabled(loggedIn);
         if (loggedIn) {
             // The login check above went through the uid fallback, so the user object is checked
             // again here. Without it, the empty state is shown and nothing is fetched.
-            if (AppContext.getCurrentInstance().getCurrentUser() != null) {
+            if (AppContext.getInstance().getCurrentUser() != null) {
                 // Runs once, after the next layout pass. The listener removes itself first, so
                 // later layouts do not trigger another fetch.
                 rvHistoryList.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -272,7 +272,7 @@ public class HistoryActivity extends BaseActivity {
      */
     private void clearAllHistory() {
         if (loggedIn) {
-            UserInfo userInfo = AppContext.getCurrentInstance().getCurrentUser();
+            UserInfo userInfo = AppContext.getInstance().getCurrentUser();
             if (userInfo != null) {
                 deleteRemoteHistory(String.valueOf(userInfo.getUid()));
             }
@@ -301,7 +301,7 @@ public class HistoryActivity extends BaseActivity {
      */
     private void reloadHistory() {
         if (loggedIn) {
-            UserInfo userInfo = AppContext.getCurrentInstance().getCurrentUser();
+            UserInfo userInfo = AppContext.getInstance().getCurrentUser();
             if (userInfo != null) {
                 String userId = String.valueOf(userInfo.getUid());
                 showOnlyViews(new View[]{errorLayout, emptyLayout, refreshLayout});
@@ -447,7 +447,7 @@ public class HistoryActivity extends BaseActivity {
                     MobclickAgent.onEvent(activity, "history_add_shelf_click");
                     showLoading();
                     // A guest adds the book under user id 0.
-                    long userId = (Long) Result.from(() -> AppContext.getCurrentInstance().getCurrentUser().getUid()).getOrElse(0L);
+                    long userId = (Long) Result.from(() -> AppContext.getInstance().getCurrentUser().getUid()).getOrElse(0L);
                     shelfViewModel.addBookToShelf(userId, readHistory.toBookInfo())
                             .a(bindToLifecycle())
                             .b(io.reactivex.h0.a.b())

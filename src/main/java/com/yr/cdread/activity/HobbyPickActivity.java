@@ -131,14 +131,14 @@ public class HobbyPickActivity extends BaseActivity implements HobbyPickAdapter.
 
                         // The logged-in user's list wins. The saved preference string is read only
                         // when that list is null or empty.
-                        UserInfo currentUser = AppContext.getCurrentInstance().getCurrentUser();
+                        UserInfo currentUser = AppContext.getInstance().getCurrentUser();
                         List<String> userSelectedLabels = (currentUser != null) ? currentUser.getInterestTypeList() : new ArrayList<>();
                         userSelectedLabels = (userSelectedLabels == null) ? new ArrayList<>() : userSelectedLabels;
                         if (!Lists.nonEmpty(userSelectedLabels)) {
                             // The stored value is comma-joined, as written by
                             // saveInterestsLocally. An empty value splits to [""], which passes
                             // the filter and is removed by the loop below.
-                            userSelectedLabels = Result.from(() -> AppContext.preferences.getString("sp_key_label_selected_info", "").split(","))
+                            userSelectedLabels = Result.from(() -> AppContext.Companion.getStringPref("sp_key_label_selected_info", "").split(","))
                                     .filter(v -> v != null && v.length > 0)
                                     .map(Arrays::asList)
                                     .getOrElse(Collections.emptyList());
@@ -250,7 +250,7 @@ public class HobbyPickActivity extends BaseActivity implements HobbyPickAdapter.
     public void onHobbyCommitBtnClicked(View commitBtn) {
         MobclickAgent.onEvent(this, "mine_hobby_commit_clicked");
         List<String> selectedIds = getSelectedHobbies();
-        UserInfo currentUser = AppContext.getCurrentInstance().getCurrentUser();
+        UserInfo currentUser = AppContext.getInstance().getCurrentUser();
         // A logged-out user's choice is only written to preferences; a logged-in user's choice
         // goes to the server first.
         if (!UserInfo.isLogin(currentUser)) {
@@ -440,7 +440,7 @@ public class HobbyPickActivity extends BaseActivity implements HobbyPickAdapter.
      * comma-joined form that loadHobbyTypes splits. The toast is shown and the activity closes.
      */
     private void saveInterestsLocally(List<String> interests) {
-        UserInfo currentUser = AppContext.getCurrentInstance().getCurrentUser();
+        UserInfo currentUser = AppContext.getInstance().getCurrentUser();
         if (UserInfo.isLogin(currentUser)) {
             currentUser.setInterestTypeList(interests);
         }
@@ -457,7 +457,7 @@ public class HobbyPickActivity extends BaseActivity implements HobbyPickAdapter.
             }
         }
         String interestInfo = interestBuilder.toString();
-        AppContext.preferences.putString("sp_key_label_selected_info", interestInfo);
+        AppContext.Companion.putStringPref("sp_key_label_selected_info", interestInfo);
         ToastUtils.show(HobbyPickActivity.this, R.string.hobby_save_ok_toast);
         this.finish();
     }

@@ -229,12 +229,12 @@ public class LoginActivity extends BaseActivity {
 
     @OnClick(R.id.tv_btn_privacy)
     void clickBtnPrivacy() {
-        Navigator.openWebWithTitle(activity, "http://wap.reader.example/h5/privacy.html");
+        Navigator.openWebPageWithTitle(activity, "http://wap.reader.example/h5/privacy.html");
     }
 
     @OnClick(R.id.tv_btn_protocal)
     void clickBtnProtocol() {
-        Navigator.openWebWithTitle(activity, "http://wap.reader.example/h5/userAgrement.html");
+        Navigator.openWebPageWithTitle(activity, "http://wap.reader.example/h5/userAgrement.html");
     }
 
     @Override

@@ -13,7 +13,7 @@ import java.util.UUID
 object LoginClickListener : View.OnClickListener {
     override fun onClick(v: View?) {
         // logs in again under a freshly generated device id
-        AppContext.putPreference("sp_key_unique_device_id", UUID.randomUUID().toString())
+        AppContext.putStringPref("sp_key_unique_device_id", UUID.randomUUID().toString())
         EngineManager.getInstance().configApi.login()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -75,9 +75,9 @@ public class MessageActivity extends BaseActivity {
                         Navigator.openMessageDetail(activity, messageInfo.getId());
 
                         // 设置为已读
-                        AppContext.getCurrentInstance().getCachedExecutor().submit(() -> {
+                        AppContext.getInstance().getCachedExecutor().submit(() -> {
                             messageInfo.setRead(true);
-                            AppContext.getCurrentInstance()
+                            AppContext.getInstance()
                                     .getDaoSession()
                                     .getMessageInfoDao()
                                     .insertOrReplace(messageInfo.toMessageInfo());
@@ -94,10 +94,10 @@ public class MessageActivity extends BaseActivity {
                         confirmPopup.setNegativeButton(
                                 getString(2131689661), btn -> {
                                     popup.dismiss();
-                                    AppContext.getCurrentInstance().getCachedExecutor().submit(() -> {
+                                    AppContext.getInstance().getCachedExecutor().submit(() -> {
                                         MobclickAgent.onEvent(getApplicationContext(), "my_message_delete");
                                         messageInfo.setDeleted(true);
-                                        AppContext.getCurrentInstance()
+                                        AppContext.getInstance()
                                                 .getDaoSession()
                                                 .getMessageInfoDao()
                                                 .insertOrReplace(messageInfo.toMessageInfo());
@@ -165,9 +165,9 @@ public class MessageActivity extends BaseActivity {
     public void onReceiveMessageEvent(MessageEvent event) {
         // Called on the main thread, but the query runs on the fixed executor. Every adapter
         // change is posted back through rvMessage.
-        AppContext.getCurrentInstance().getFixedExecutor().submit(() -> {
+        AppContext.getInstance().getFixedExecutor().submit(() -> {
             notices.clear();
-            List<MessageInfo> messageInfos = AppContext.getCurrentInstance()
+            List<MessageInfo> messageInfos = AppContext.getInstance()
                     .getDaoSession()
                     .getMessageInfoDao()
                     .loadAll();

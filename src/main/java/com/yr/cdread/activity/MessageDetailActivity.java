@@ -52,12 +52,12 @@ public class MessageDetailActivity extends BaseActivity {
     }
 
     private void loadMessage(String messageId){
-        AppContext.getCurrentInstance().getFixedExecutor().submit(() -> {
+        AppContext.getInstance().getFixedExecutor().submit(() -> {
             // loadAll() is evaluated as an argument inside the executor lambda, so the whole
             // message table is read on the fixed executor's thread. Every row is then compared
             // with the parsed messageId. If no row's id matches, NoticeObserver.onNext is never
             // called.
-            o.a(AppContext.getCurrentInstance().getDaoSession().getMessageInfoDao().loadAll())
+            o.a(AppContext.getInstance().getDaoSession().getMessageInfoDao().loadAll())
                     .b(Schedulers.io()).a(AndroidSchedulers.mainThread())
                     .a(messageInfo -> messageInfo.getId() == StringUtils.toLong(messageId))
                     .d(MessageInfo::toNoticeInfo)

@@ -85,7 +85,7 @@ public class MyWalletActivity extends BaseActivity {
                     // Each tap logs two events, either the logged-in or the logged-out one, then
                     // the general recharge event. The recharge sheet then opens with tag
                     // "money_recharge".
-                    if (AppContext.getCurrentInstance().getCurrentUserOptional().map(UserInfo::isLogin).orElse(false)) {
+                    if (AppContext.getInstance().getCurrentUserOptional().map(UserInfo::isLogin).orElse(false)) {
                         MobclickAgent.onEvent(activity, "my_wallet_login_recharge");
                     } else {
                         MobclickAgent.onEvent(activity, "my_wallet_unlogin_recharge");
@@ -125,8 +125,8 @@ public class MyWalletActivity extends BaseActivity {
 
         // The balance texts are filled at once from the cached user. The network refresh follows
         // only for a logged-in user, because it needs the uid.
-        onUserInfoUpdated(AppContext.getCurrentInstance().getCurrentUser());
-        UserInfo userInfo = AppContext.getCurrentInstance().getCurrentUser();
+        onUserInfoUpdated(AppContext.getInstance().getCurrentUser());
+        UserInfo userInfo = AppContext.getInstance().getCurrentUser();
         if (UserInfo.isLogin(userInfo)){
             loadRemainMoney(userInfo);
         }
@@ -212,12 +212,12 @@ public class MyWalletActivity extends BaseActivity {
                         // The current user is read again here rather than taken from the
                         // parameter. Balances are copied onto it only while it is still logged in,
                         // but setCurrentUser runs either way.
-                        UserInfo userInfo = AppContext.getCurrentInstance().getCurrentUser();
+                        UserInfo userInfo = AppContext.getInstance().getCurrentUser();
                         if (UserInfo.isLogin(userInfo)){
                             userInfo.setMoney(info.getRemainMoney());
                             userInfo.setVoucher(info.getRemainVoucher());
                         }
-                        AppContext.getCurrentInstance().setCurrentUser(userInfo);
+                        AppContext.getInstance().setCurrentUser(userInfo);
 
                     }
 

@@ -12,12 +12,12 @@ object NoVipClickListener : View.OnClickListener {
             ToastUtils.toastShort("请先登入");
             return
         }
-        val currentUser = AppContext.getCurrentInstance()?.currentUser
+        val currentUser = AppContext.getInstance()?.currentUser
         if (currentUser != null) {
             currentUser.ordinaryVipInfo = null
             currentUser.vipInfo = null
             currentUser.advancedVipInfo = null
-            AppContext.getCurrentInstance()?.currentUser = currentUser
+            AppContext.getInstance()?.currentUser = currentUser
         }
     }
 }

@@ -65,8 +65,8 @@ public class RechargeRecordActivity extends BaseActivity {
     private void loadRecords(final int index) {
         disposables.a();
         // records are only requested for a logged-in user
-        if (Objects.requireNonNull(AppContext.getCurrentInstance()).getCurrentUser() != null) {
-            UserInfo user = AppContext.getCurrentInstance().getCurrentUser();
+        if (Objects.requireNonNull(AppContext.getInstance()).getCurrentUser() != null) {
+            UserInfo user = AppContext.getInstance().getCurrentUser();
             disposables.b(EngineRegistry.getInstance().getPayEngine()
                     .getRechargeRecords(user == null ? 0L : user.getUid(), index)
                     .b(io.reactivex.h0.a.b())

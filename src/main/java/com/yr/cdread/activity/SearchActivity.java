@@ -575,12 +575,12 @@ public class SearchActivity extends BaseActivity implements SearchKeyFragment.Ke
             sb.append(keyword).append('\n');
         }
         keywordsJoined = sb.toString();
-        AppContext.Companion.putString("search_history", keywordsJoined.trim());
+        AppContext.Companion.putStringPref("search_history", keywordsJoined.trim());
     }
 
     private static List<String> loadSearchHistory() {
         List<String> keywords = new ArrayList<>();
-        String keywordsJoined = AppContext.Companion.getString("search_history", "");
+        String keywordsJoined = AppContext.Companion.getStringPref("search_history", "");
         if (!TextUtils.isEmpty(keywordsJoined)) {
             // Empty segments are skipped, so blank lines never become history items.
             for (String keyword : keywordsJoined.trim().split("\n")) {

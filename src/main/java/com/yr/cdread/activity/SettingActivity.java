@@ -89,7 +89,7 @@ public class SettingActivity extends BaseActivity {
     @OnClick(R.id.text_view_layout_logout)
     public void onLogoutLayoutClicked(View view) {
         MobclickAgent.onEvent(getApplicationContext(), "exit_login_click");
-        AppContext.getCurrentInstance().logoutUser();
+        AppContext.getInstance().logoutUser();
         finish();
     }
 
@@ -135,7 +135,7 @@ public class SettingActivity extends BaseActivity {
     private void refreshUpgradeNotify() {
         // requireNonNull throws if there is no current AppContext instance. A missing config or
         // missing upgrade info only hides the badge.
-        CommonConfig commonConfig = Objects.requireNonNull(AppContext.getCurrentInstance()).getCommonConfig();
+        CommonConfig commonConfig = Objects.requireNonNull(AppContext.getInstance()).getCommonConfig();
         if (commonConfig == null || commonConfig.getUpgradeInfo() == null) {
             mImageViewAboutUsNotify.setVisibility(View.GONE);
             return;
@@ -168,7 +168,7 @@ public class SettingActivity extends BaseActivity {
         refreshUpgradeNotify();
         loadCacheSize();
         // The logout entry is hidden for users who are not logged in.
-        if (!UserInfo.isLogin(AppContext.getCurrentInstance().getCurrentUser())) {
+        if (!UserInfo.isLogin(AppContext.getInstance().getCurrentUser())) {
             mTextViewLayoutLogout.setVisibility(View.GONE);
         }
         // The spacer takes the status bar height only when translucency was applied, so the title
@@ -176,12 +176,12 @@ public class SettingActivity extends BaseActivity {
         if (StatusBar.setTranslucent(this, true)) {
             mSpaceStatusBar.getLayoutParams().height = ScreenUtil.getStatusBarHeight(this);
         }
-        ivAutoBuy.setSelected(AppContext.Companion.getBoolean("sp_key_auto_buy", false));
+        ivAutoBuy.setSelected(AppContext.Companion.getBooleanPref("sp_key_auto_buy", false));
         ivAutoBuy.setOnClickListener(view -> {
             // The new state is saved right after each toggle, so the stored flag follows the icon.
             // Only switching on shows a toast.
             view.setSelected(!view.isSelected());
-            AppContext.Companion.putBoolean("sp_key_auto_buy", view.isSelected());
+            AppContext.Companion.putBooleanPref("sp_key_auto_buy", view.isSelected());
             if (view.isSelected()) {
                 MobclickAgent.onEvent(mContext, "setting_auto_buy_on");
                 ToastUtils.show(mActivity, R.string.open_auto_buy);
@@ -197,7 +197,7 @@ public class SettingActivity extends BaseActivity {
 
         // Read in onResume rather than initView, so the label reflects changes made on the
         // young-mode screen after returning.
-        boolean isOpenYoung = AppContext.Companion.getBoolean("sp_key_is_open_young", false);
+        boolean isOpenYoung = AppContext.Companion.getBooleanPref("sp_key_is_open_young", false);
         mYoungState.setText(isOpenYoung ? "已开启" : "未开启");
     }
 }

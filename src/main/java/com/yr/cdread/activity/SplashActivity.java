@@ -162,7 +162,7 @@ public class SplashActivity extends BaseActivity {
         v.a((y<Maybe<String>>) emitter -> {
             // This flag is cleared only in reportFirstStart, so this branch and the first-open
             // reports repeat on every launch until the splash once exits normally.
-            boolean mIsFirstUsingApp = AppContext.preferences.getBoolean("sp_key_first_open_app", true);
+            boolean mIsFirstUsingApp = AppContext.Companion.getBooleanPref("sp_key_first_open_app", true);
             if (mIsFirstUsingApp) {
                 String uuidFile = g.b(new File(AppDirs.ROOT_DIR, ".device_user"));
                 if (TextUtils.isEmpty(uuidFile)) {
@@ -231,7 +231,7 @@ public class SplashActivity extends BaseActivity {
      * timer stops with the activity's destroy event.
      */
     private void requestCityIfMissing() {
-        String city = AppContext.preferences.getString("sp_key_city", "");
+        String city = AppContext.Companion.getStringPref("sp_key_city", "");
         if (!TextUtils.isEmpty(city)) {
             return;
         }
@@ -243,7 +243,7 @@ public class SplashActivity extends BaseActivity {
 
         requestIpWsCity(client);
         o.d(500, TimeUnit.MILLISECONDS).a(bindUntilEvent(ActivityEvent.DESTROY)).b(io.reactivex.h0.a.b()).d(aLong -> {
-            String city1 = AppContext.preferences.getString("sp_key_city", "");
+            String city1 = AppContext.Companion.getStringPref("sp_key_city", "");
             if (!TextUtils.isEmpty(city1)) {
                 return;
             }
@@ -259,10 +259,10 @@ public class SplashActivity extends BaseActivity {
      */
     private void reportFirstStart() {
         //首次启动
-        boolean isFirstOpen = AppContext.preferences.getBoolean("sp_key_first_open_app", true);
+        boolean isFirstOpen = AppContext.Companion.getBooleanPref("sp_key_first_open_app", true);
         if (isFirstOpen) {
             MobclickAgent.onEvent(activity, "app_first_start");
-            AppContext.preferences.putBoolean("sp_key_first_open_app", false);
+            AppContext.Companion.putBooleanPref("sp_key_first_open_app", false);
         }
         Navigator.openMain(activity);
     }
@@ -273,21 +273,21 @@ public class SplashActivity extends BaseActivity {
      * flag.
      */
     private void reportAppDownAndFirstOpen() {
-        boolean isFirstOpen = AppContext.preferences.getBoolean("sp_key_first_open_app", true);
+        boolean isFirstOpen = AppContext.Companion.getBooleanPref("sp_key_first_open_app", true);
         //App Down
-        boolean isReportAppDownSuccess = AppContext.preferences.getBoolean("sp_key_is_report_app_down", false);
+        boolean isReportAppDownSuccess = AppContext.Companion.getBooleanPref("sp_key_is_report_app_down", false);
         if (!isReportAppDownSuccess) {
             EngineRegistry.getInstance().getReportEngine().reportAppDown().b(io.reactivex.h0.a.b()).a(new BaseObserver<BaseResult<String>>() {
                 @Override
                 public void onNext(BaseResult<String> baseResult) {
                     if (baseResult != null && baseResult.checkParams()) {
-                        AppContext.preferences.putBoolean("sp_key_is_report_app_down", true);
+                        AppContext.Companion.putBooleanPref("sp_key_is_report_app_down", true);
                     }
                 }
 
             });
         }
-        boolean isReportCPSAppDownSuccess = AppContext.preferences.getBoolean("sp_key_is_report_cps_down", false);
+        boolean isReportCPSAppDownSuccess = AppContext.Companion.getBooleanPref("sp_key_is_report_cps_down", false);
 
         if (!isReportCPSAppDownSuccess) {
             EngineRegistry.getInstance().getReportEngine().reportCpsAppDown().b(io.reactivex.h0.a.b()).a(new BaseObserver<CPSAppDownResult>() {
@@ -296,7 +296,7 @@ public class SplashActivity extends BaseActivity {
                     // Counts as done only when both the outer status and the inner code are 200.
                     if (baseResult != null && baseResult.getStatus() == 200 &&
                             baseResult.getData() != null && baseResult.getData().getCode() == 200) {
-                        AppContext.preferences.putBoolean("sp_key_is_report_cps_down", true);
+                        AppContext.Companion.putBooleanPref("sp_key_is_report_cps_down", true);
                     }
                 }
             });
@@ -311,7 +311,7 @@ public class SplashActivity extends BaseActivity {
                         FirstOpenResult firstOpenResult = result.getData();
                         if (firstOpenResult != null) {
                             AppContext.getInstance().setFirstOpenResult(firstOpenResult);
-                            AppContext.preferences.putBoolean("sp_key_have_guide_result", true);
+                            AppContext.Companion.putBooleanPref("sp_key_have_guide_result", true);
                         }
                         // Books go to the shelf of the user held when the response arrives. An
                         // empty or missing list adds nothing.
@@ -357,8 +357,8 @@ public class SplashActivity extends BaseActivity {
             if (uri != null) {
                 novelId = uri.getQueryParameter("d");
                 chapterId = uri.getQueryParameter("i");
-                AppContext.preferences.putString("sp_key_url_jump_novel_id", novelId);
-                AppContext.preferences.putString("sp_key_url_jump_novel_chapter", chapterId);
+                AppContext.Companion.putStringPref("sp_key_url_jump_novel_id", novelId);
+                AppContext.Companion.putStringPref("sp_key_url_jump_novel_chapter", chapterId);
             }
         }
         adPresenter = new ADPresenter(this);
@@ -502,7 +502,7 @@ public class SplashActivity extends BaseActivity {
                         String json = result.substring(result.indexOf("{"));
                         IPAddressResult.IPAddress ipIpAddressResult = AppContext.getInstance().getGson().fromJson(json, IPAddressResult.IPAddress.class);
                         if (ipIpAddressResult != null && ipIpAddressResult.getCity() != null) {
-                            AppContext.preferences.putString("sp_key_city", ipIpAddressResult.getCity());
+                            AppContext.Companion.putStringPref("sp_key_city", ipIpAddressResult.getCity());
                         }
                     } catch (Exception e) {
                     }
@@ -531,7 +531,7 @@ public class SplashActivity extends BaseActivity {
                     try {
                         IPAddressResult.IPAddress ipIpAddressResult = AppContext.getInstance().getGson().fromJson(result, IPAddressResult.IPAddress.class);
                         if (ipIpAddressResult != null && ipIpAddressResult.getCity() != null) {
-                            AppContext.preferences.putString("sp_key_city", ipIpAddressResult.getCity());
+                            AppContext.Companion.putStringPref("sp_key_city", ipIpAddressResult.getCity());
                         }
 
                     } catch (Exception e) {
@@ -562,7 +562,7 @@ public class SplashActivity extends BaseActivity {
                     try {
                         IPAddressResult ipAddressResult = AppContext.getInstance().getGson().fromJson(result, IPAddressResult.class);
                         if (ipAddressResult.getData() != null && ipAddressResult.getData().getCity() != null) {
-                            AppContext.preferences.putString("sp_key_city", ipAddressResult.getData().getCity());
+                            AppContext.Companion.putStringPref("sp_key_city", ipAddressResult.getData().getCity());
                         }
 
                     } catch (Exception e) {

@@ -14,7 +14,7 @@ object SupVipClickListener : View.OnClickListener {
             ToastUtils.toastShort("请先登入");
             return
         }
-        val currentUser = AppContext.getCurrentInstance()?.currentUser
+        val currentUser = AppContext.getInstance()?.currentUser
         if (currentUser != null) {
             currentUser.ordinaryVipInfo = null
             currentUser.advancedVipInfo = null
@@ -24,7 +24,7 @@ object SupVipClickListener : View.OnClickListener {
                 instance.add(Calendar.DATE, 30)
                 endTime = instance.timeInMillis.toString()
             }
-            AppContext.getCurrentInstance()?.currentUser = currentUser
+            AppContext.getInstance()?.currentUser = currentUser
 
         }
     }

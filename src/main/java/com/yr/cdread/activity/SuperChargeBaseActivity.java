@@ -127,7 +127,7 @@ public abstract class SuperChargeBaseActivity extends BaseActivity {
         mTextViewLoadingHint.setText(getString(R.string.pay_hint_check));
         // The current user is taken now as the baseline that VipUpgradeCheck compares the fetched
         // user against.
-        pollUserInfo(AppContext.getCurrentInstance().getCurrentUser())
+        pollUserInfo(AppContext.getInstance().getCurrentUser())
                 .b(io.reactivex.schedulers.Schedulers.b())
                 .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(payResultObserver);
@@ -172,7 +172,7 @@ public abstract class SuperChargeBaseActivity extends BaseActivity {
     public void showUnsafeDialog() {
         // The dialog is only built for a user flagged as not safe. Dismissing it finishes the
         // activity 320 ms later.
-        if (UserInfo.isNotSafe(Objects.requireNonNull(AppContext.getCurrentInstance()).getCurrentUser())) {
+        if (UserInfo.isNotSafe(Objects.requireNonNull(AppContext.getInstance()).getCurrentUser())) {
             dialog = Navigator.createDialog(activity);
             dialog.setOnDismissListener(new DismissFinishListener());
         }
@@ -222,12 +222,12 @@ public abstract class SuperChargeBaseActivity extends BaseActivity {
         // cleared in both cases so a later return does not place another order.
         if (4097 == requestCode) {
             if (amount > 0) {
-                if (!UserInfo.isLogin(AppContext.getCurrentInstance().getCurrentUser())) {
+                if (!UserInfo.isLogin(AppContext.getInstance().getCurrentUser())) {
                     payType = 0;
                     amount = 0;
                     return;
                 }
-                UserInfo user = AppContext.getCurrentInstance().getCurrentUser();
+                UserInfo user = AppContext.getInstance().getCurrentUser();
                 if (2 == payType) {
                     createAliPayOrder(user.getUid(), amount, remark, redPacket);
                 }
@@ -341,7 +341,7 @@ public abstract class SuperChargeBaseActivity extends BaseActivity {
         this.redPacket = redPacketInfo;
         this.chargeType = chargeType;
 
-        UserInfo user = AppContext.getCurrentInstance().getCurrentUser();
+        UserInfo user = AppContext.getInstance().getCurrentUser();
         if (!UserInfo.isLogin(user)) {
             Navigator.openLogin(this);
         } else {
@@ -358,7 +358,7 @@ public abstract class SuperChargeBaseActivity extends BaseActivity {
         this.redPacket = redPacketInfo;
         this.chargeType = chargeType;
 
-        UserInfo user = AppContext.getCurrentInstance().getCurrentUser();
+        UserInfo user = AppContext.getInstance().getCurrentUser();
         if (!UserInfo.isLogin(user)) {
             Navigator.openLogin(this);
         } else {
@@ -447,7 +447,7 @@ public abstract class SuperChargeBaseActivity extends BaseActivity {
         }
         // The config chooses the path: the SDK path when getAliPay() is 1, otherwise H5 when
         // getThirdAliPay() is 1. If neither is 1, no order is created.
-        if (AppContext.getCurrentInstance().getPayConfig().getPayInfo().getAliPay() == 1) {
+        if (AppContext.getInstance().getPayConfig().getPayInfo().getAliPay() == 1) {
             EngineRegistry.getInstance()
                     .getPayEngine()
                     .createAliPayOrder(uid, point, remark, redpacketId)
@@ -464,7 +464,7 @@ public abstract class SuperChargeBaseActivity extends BaseActivity {
                 }
             }).b(io.reactivex.schedulers.Schedulers.b()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .a(orderPollObserver);
-        } else if (AppContext.getCurrentInstance().getPayConfig().getPayInfo().getThirdAliPay() == 1) {
+        } else if (AppContext.getInstance().getPayConfig().getPayInfo().getThirdAliPay() == 1) {
             EngineRegistry.getInstance()
                     .getPayEngine()
                     .createH5AliPayOrder(uid, point, remark, redpacketId)
@@ -534,7 +534,7 @@ public abstract class SuperChargeBaseActivity extends BaseActivity {
     private void handleUserUpdated(UserInfo user) {
         // This reads the current user from AppContext, not the argument. An unsafe account gets
         // the dialog, which finishes on dismiss; any other account finishes at once.
-        if (UserInfo.isNotSafe(Objects.requireNonNull(AppContext.getCurrentInstance()).getCurrentUser())) {
+        if (UserInfo.isNotSafe(Objects.requireNonNull(AppContext.getInstance()).getCurrentUser())) {
             showUnsafeDialog();
         } else {
             finish();

@@ -58,16 +58,16 @@ class TestActivity : BaseActivity(){
         showVersionInfo()
         val adContext = ADContext.getInstance()
         showErrorAd=adContext.adPreferences.getBoolean("sp_key_is_show_error_ad",false)
-        screenshotEnabled=AppContext.getPreference("sp_key_is_jietu",false)
-        releaseUrlEnabled=AppContext.getPreference("sp_key_open_release_url",false)
-        shortScreenHangEnabled=AppContext.getPreference("sp_key_short_screen_hang",false)
-        loggingEnabled=AppContext.getPreference("sp_key_is_print_logging",false)
+        screenshotEnabled=AppContext.getBooleanPref("sp_key_is_jietu",false)
+        releaseUrlEnabled=AppContext.getBooleanPref("sp_key_open_release_url",false)
+        shortScreenHangEnabled=AppContext.getBooleanPref("sp_key_short_screen_hang",false)
+        loggingEnabled=AppContext.getBooleanPref("sp_key_is_print_logging",false)
         refreshSwitches()
     }
 
     private fun showVersionInfo() {
         tv_show_content.text = "版本名：${AppUtils.getVersionName(this)}" +
-                "\n模拟版本名：${AppContext.getPreference("sp_key_app_version_name", "null")}" +
+                "\n模拟版本名：${AppContext.getStringPref("sp_key_app_version_name", "null")}" +
                 "\n版本号：${AppUtils.getVersionCode(this)}" +
                 "\n设备号：${DeviceUtils.getUniqueDeviceId(this)}" +
                 "\n包渠道号：${AppUtils.getChannelName(this,true)}" +
@@ -85,24 +85,24 @@ class TestActivity : BaseActivity(){
             refreshSwitches()
         }
         s_zhengshi.setOnClickListener {
-            AppContext.putPreference("sp_key_open_release_url", !releaseUrlEnabled)
+            AppContext.putBooleanPref("sp_key_open_release_url", !releaseUrlEnabled)
             releaseUrlEnabled=!releaseUrlEnabled
             EngineManager.getInstance().clearEngines()
             refreshSwitches()
         }
 
         s_short_ad.setOnClickListener{
-            AppContext.putPreference("sp_key_short_screen_hang",!shortScreenHangEnabled)
+            AppContext.putBooleanPref("sp_key_short_screen_hang",!shortScreenHangEnabled)
             shortScreenHangEnabled=!shortScreenHangEnabled
             refreshSwitches()
         }
         s_jietu.setOnClickListener {
-            AppContext.putPreference("sp_key_is_jietu", !screenshotEnabled)
+            AppContext.putBooleanPref("sp_key_is_jietu", !screenshotEnabled)
             screenshotEnabled=!screenshotEnabled
         }
 
         s_logging.setOnClickListener {
-            AppContext.putPreference("sp_key_is_print_logging", !loggingEnabled)
+            AppContext.putBooleanPref("sp_key_is_print_logging", !loggingEnabled)
             loggingEnabled=!loggingEnabled
             //初始化日志
             LogUtils.initLogging()
@@ -111,14 +111,14 @@ class TestActivity : BaseActivity(){
         }
 
         btn_show_ad_config.setOnClickListener {
-            val appContext = AppContext.getCurrentInstance()
+            val appContext = AppContext.getInstance()
             if (appContext == null || appContext.adConfig == null)
                 ToastUtils.toastShort("广告未配置")
             else
                 Navigator.openAdInfo(this)
         }
         btn_show_ad_config_f.setOnClickListener {
-            val appContext = AppContext.getCurrentInstance()
+            val appContext = AppContext.getInstance()
             showResult(appContext?.adConfig)
         }
         btn_get_ad_config.setOnClickListener {
@@ -136,9 +136,9 @@ class TestActivity : BaseActivity(){
                     override fun onNext(t: CommonADResult) {
                         if (t.checkParams()) {
                             ToastUtils.toastShort("更新配置成功")
-                            AppContext.getCurrentInstance()?.adConfig = t.data
-                            val json = AppContext.getCurrentInstance()?.gson?.toJson(t.data)
-                            AppContext.putPreference("sp_cac", json)
+                            AppContext.getInstance()?.adConfig = t.data
+                            val json = AppContext.getInstance()?.gson?.toJson(t.data)
+                            AppContext.putStringPref("sp_cac", json)
                         }else{
                             ToastUtils.toastShort("接口返回异常")
                         }
@@ -152,14 +152,14 @@ class TestActivity : BaseActivity(){
         }
 
         btn_api_app_v.setOnClickListener {
-            AppContext.putPreference("sp_key_app_version_name", getInputText())
+            AppContext.putStringPref("sp_key_app_version_name", getInputText())
             ToastUtils.toastShort("模拟App版本修改为：${getInputText()}")
             showVersionInfo()
             EngineManager.getInstance().clearEngines()
         }
 
         btn_clear_api_app_v.setOnClickListener {
-            AppContext.putPreference("sp_key_app_version_name", "")
+            AppContext.putStringPref("sp_key_app_version_name", "")
             ToastUtils.toastShort("模拟App版本清理成功")
             showVersionInfo()
             EngineManager.getInstance().clearEngines()
@@ -189,8 +189,8 @@ class TestActivity : BaseActivity(){
         }
 
         btn_show_rule.setOnClickListener {
-            ToastUtils.toastShort("规则版本" + AppContext.getPreference("sp_key_translate_rules", -1))
-            val appContext = AppContext.getCurrentInstance()
+            ToastUtils.toastShort("规则版本" + AppContext.getIntPref("sp_key_translate_rules", -1))
+            val appContext = AppContext.getInstance()
             showResult(appContext?.translateRules)
         }
 
@@ -233,7 +233,7 @@ class TestActivity : BaseActivity(){
                     })
         }
         tv_show_content.setOnLongClickListener {
-            DeviceUtils.copyToClipboard(AppContext.getCurrentInstance(),tv_show_content.text.toString())
+            DeviceUtils.copyToClipboard(AppContext.getInstance(),tv_show_content.text.toString())
             ToastUtils.toastShort("已经复制到剪贴板")
             return@setOnLongClickListener true
         }
@@ -298,7 +298,7 @@ class TestActivity : BaseActivity(){
     }
 
     fun showResult(result:Any?){
-        tv_show_content.text=JsonUtils.format(AppContext.getCurrentInstance()?.gson?.toJson(result))
+        tv_show_content.text=JsonUtils.format(AppContext.getInstance()?.gson?.toJson(result))
     }
 
     fun showError(e: Throwable){

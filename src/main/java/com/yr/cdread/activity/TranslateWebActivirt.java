@@ -310,7 +310,7 @@ public class TranslateWebActivirt  extends BaseActivity {
                         .caseOf((Integer) 2, ww -> {
                         })
                         .caseOf((Integer) 0, ww -> {
-                            Navigator.openWeb(this, "http://reader.example/h5/zmsm_MG.html");
+                            Navigator.openWebPageWithTitle(this, "http://reader.example/h5/zmsm_MG.html");
                         })
         );
         pop.showAsDropDown(view, 0, - o.a(20.0F));

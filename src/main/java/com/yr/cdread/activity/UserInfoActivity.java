@@ -122,7 +122,7 @@ public class UserInfoActivity extends BaseActivity {
         checkPermission(new int[]{2131231133});
         EventBus.getDefault().b(this);
         setStatusBar(findViewById(2131231577));
-        userInfo = AppContext.getCurrentInstance().getCurrentUser();
+        userInfo = AppContext.getInstance().getCurrentUser();
         if (UserInfo.isLogin(userInfo)) {
             bindUserInfo(userInfo);
         } else {
@@ -640,7 +640,7 @@ public class UserInfoActivity extends BaseActivity {
             if (SHARE_MEDIA.WEIXIN == media) {
                 type = LoginType.WECHAT;
             }
-            AppContext instance = AppContext.getCurrentInstance();
+            AppContext instance = AppContext.getInstance();
             UserInfo info = instance.getCurrentUser();
             if (!UserInfo.isLogin(info)) {
                 return Observable.error(new CustomObserverException(getString(R.string.toast_authorize_failure)));

@@ -77,7 +77,7 @@ public class UserPasswdLoginActivity extends BaseActivity {
                     } else {
                         // The request carries the current user's uid. With no current user nothing
                         // happens: no toast and no loading popup.
-                        AppContext.getCurrentInstance()
+                        AppContext.getInstance()
                                 .getCurrentUserOptional()
                                 .ifPresent(info -> {
                                     showDefaultLoadingPop();

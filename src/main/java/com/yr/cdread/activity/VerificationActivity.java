@@ -169,7 +169,7 @@ public class VerificationActivity extends BaseActivity {
             tvBtnLogin.setEnabled(false);
             if (isSignUpFlow) {
                 // Uses the current user's uid, or 0 when there is none.
-                EngineRegistry.getInstance().getConfigApi().signUp(AppContext.getCurrentInstance().getCurrentUserOptional().map(UserInfo::getUid).orElse(0L), LoginType.MOBILE, phoneNumber, code.toString())
+                EngineRegistry.getInstance().getConfigApi().signUp(AppContext.getInstance().getCurrentUserOptional().map(UserInfo::getUid).orElse(0L), LoginType.MOBILE, phoneNumber, code.toString())
                         .b(io.reactivex.h0.a.b())
                         .a(a.a())
                         .a(this::bindLifecycle)

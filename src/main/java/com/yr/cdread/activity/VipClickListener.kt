@@ -15,7 +15,7 @@ object VipClickListener : View.OnClickListener {
             return
         }
 
-        val currentUser = AppContext.getCurrentInstance()?.currentUser
+        val currentUser = AppContext.getInstance()?.currentUser
         if (currentUser != null) {
             currentUser.vipInfo = null
             currentUser.advancedVipInfo = null
@@ -26,7 +26,7 @@ object VipClickListener : View.OnClickListener {
                 endTime = instance.timeInMillis.toString()
                 bookMoneyDiscount = "8.0"
             }
-            AppContext.getCurrentInstance()?.currentUser = currentUser
+            AppContext.getInstance()?.currentUser = currentUser
 
         }
 

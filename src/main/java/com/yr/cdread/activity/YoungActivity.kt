@@ -43,7 +43,7 @@ class YoungActivity : BaseActivity() {
         if (!checkLogin()) {
             return@OnClickListener
         }
-        val ppwd = AppContext.getSpString("sp_key_young_password", "")
+        val ppwd = AppContext.getStringPref("sp_key_young_password", "")
         if (ppwd.isEmpty()) {
             ToastUtils.showToast(this, "请先设置密码")
             return@OnClickListener
@@ -51,7 +51,7 @@ class YoungActivity : BaseActivity() {
         Navigator.openYoungPassword(
             this,
             3,
-            AppContext.getSpString("sp_key_young_password", "")
+            AppContext.getStringPref("sp_key_young_password", "")
         )
     }
 
@@ -63,20 +63,20 @@ class YoungActivity : BaseActivity() {
         if (!checkLogin()) {
             return@OnClickListener
         }
-        val ppwd = AppContext.getSpString("sp_key_young_password", "")
+        val ppwd = AppContext.getStringPref("sp_key_young_password", "")
         if (ppwd.isNotEmpty()) {
             val titlePostfix = if (isYouthModeOpen())
                 7 else 6
             Navigator.openYoungPassword(
                 this,
                 titlePostfix,
-                AppContext.getSpString("sp_key_young_password", "")
+                AppContext.getStringPref("sp_key_young_password", "")
             )
         } else {
             Navigator.openYoungPassword(
                 this,
                 1,
-                AppContext.getSpString("sp_key_young_password", "")
+                AppContext.getStringPref("sp_key_young_password", "")
             )
         }
     }
@@ -88,8 +88,8 @@ class YoungActivity : BaseActivity() {
     fun checkLogin(): Boolean {
         // A uid of 0 or a null user name counts as logged out. A missing app instance or user also
         // fails, through the name check.
-        if (AppContext.getInstanceOrNull()?.currentUser?.uid == 0L
-            || AppContext.getInstanceOrNull()?.currentUser?.userName == null
+        if (AppContext.getInstance()?.currentUser?.uid == 0L
+            || AppContext.getInstance()?.currentUser?.userName == null
         ) {
             ToastUtils.showToast(this, "请先登入账号")
             Navigator.openLogin(this)
@@ -116,7 +116,7 @@ class YoungActivity : BaseActivity() {
      */
     fun isYouthModeOpen(): Boolean {
         // Off when the key was never stored.
-        val youngmode = AppContext.getSpBoolean("sp_key_is_open_young", false)
+        val youngmode = AppContext.getBooleanPref("sp_key_is_open_young", false)
         return youngmode
     }
 

@@ -34,7 +34,7 @@ class YoungPasswordActivity : BaseActivity() {
         get()=intent.getStringExtra("last_page_password")
 
     fun buildMonitorPassword():String?{
-       return  Md5Utils.getStringMD5(StringBuilder().append( (DeviceUtils.getTodayStartMillis().toString().substring(0,10))).append(AppContext.getCurrentInstance()?.currentUser?.userName).toString()).substring(0,4).toLowerCase(Locale.ROOT)
+       return  Md5Utils.getStringMD5(StringBuilder().append( (DeviceUtils.getTodayStartMillis().toString().substring(0,10))).append(AppContext.getInstance()?.currentUser?.userName).toString()).substring(0,4).toLowerCase(Locale.ROOT)
     }
 
     val keyType:Int
@@ -46,7 +46,7 @@ class YoungPasswordActivity : BaseActivity() {
         tv_contact.setOnClickListener(contactClickListener)
         tv_copy_name.setOnClickListener(copyNameClickListener)
 
-        tv_name.text=AppContext.getCurrentInstance()?.currentUser?.userName
+        tv_name.text=AppContext.getInstance()?.currentUser?.userName
 
         tv_name.paint.flags = Paint.UNDERLINE_TEXT_FLAG
         tv_name.paint.isAntiAlias = true
@@ -140,7 +140,7 @@ class YoungPasswordActivity : BaseActivity() {
     }
     private val copyNameClickListener = View.OnClickListener {
         DeviceUtils.copyToClipboard(this@YoungPasswordActivity,
-            AppContext.getCurrentInstance()?.currentUser?.userName)
+            AppContext.getInstance()?.currentUser?.userName)
         ToastUtils.show(this@YoungPasswordActivity, "已复制到粘贴板")
     }
 
@@ -177,7 +177,7 @@ class YoungPasswordActivity : BaseActivity() {
                 }
 
                 3,6,7,8->{
-                    if(password_edit_text.text.toString()==AppContext.getString("sp_key_young_password","")||
+                    if(password_edit_text.text.toString()==AppContext.getStringPref("sp_key_young_password","")||
                         password_edit_text.text.toString()==buildMonitorPassword()
                        ){
                         return true //密码输入正确
@@ -218,8 +218,8 @@ class YoungPasswordActivity : BaseActivity() {
                     }
                     2->{
                         MobclickAgent.onEvent(mContext, "fun_young_mode", "open_first")   /*用户成功（第一次）开启青少年模式*/
-                        AppContext.putString("sp_key_young_password",password_edit_text.text.toString())
-                        AppContext.putBoolean("sp_key_is_open_young",true)
+                        AppContext.putStringPref("sp_key_young_password",password_edit_text.text.toString())
+                        AppContext.putBooleanPref("sp_key_is_open_young",true)
                         EventBus.getDefault().post(YoungEvent(
                             true))
 
@@ -236,7 +236,7 @@ class YoungPasswordActivity : BaseActivity() {
                     }
                     5->{
                         ToastUtils.show(this@YoungPasswordActivity, "修改成功")
-                        AppContext.putString("sp_key_young_password",password_edit_text.text.toString())
+                        AppContext.putStringPref("sp_key_young_password",password_edit_text.text.toString())
                     }
                     6->{
                         MobclickAgent.onEvent(
@@ -244,7 +244,7 @@ class YoungPasswordActivity : BaseActivity() {
                             "fun_young_mode",
                             "open"
                         )   /*用户成功开启青少年模式*/
-                        AppContext.putBoolean("sp_key_is_open_young",true)
+                        AppContext.putBooleanPref("sp_key_is_open_young",true)
 
                         EventBus.getDefault().post(YoungEvent(
                             true))
@@ -260,7 +260,7 @@ class YoungPasswordActivity : BaseActivity() {
                             "close"
                         )   /*用户关闭青少年模式*/
                         YoungTimerManager.dismissDialog()
-                        AppContext.putBoolean("sp_key_is_open_young",false)
+                        AppContext.putBooleanPref("sp_key_is_open_young",false)
                         EventBus.getDefault().post(YoungEvent(
                             false))
                     }
@@ -281,7 +281,7 @@ class YoungPasswordActivity : BaseActivity() {
         when(keyType){
             2->{
                 Navigator.openYoungPassword(this@YoungPasswordActivity,1,
-                    AppContext.getString("sp_key_young_password",""))
+                    AppContext.getStringPref("sp_key_young_password",""))
             }
             5->{
                 Navigator.openYoungPassword(this@YoungPasswordActivity,4,

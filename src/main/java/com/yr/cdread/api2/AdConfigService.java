@@ -38,13 +38,13 @@ public class AdConfigService extends BaseApi implements AdConfigEngine {
      */
     void applyAdMaterial(String planId, QcADResult adResult) {
         if (adResult.getData().getShowType() == 2) { // 指定顺序循环展示
-            int nextIndex = AppContext.Companion.getInt(qcCacheKey(planId), -1);
+            int nextIndex = AppContext.Companion.getIntPref(qcCacheKey(planId), -1);
             if (adResult.data.getMaterialInfo().size() > nextIndex + 1) {
                 adResult.data.setNextShowMaterialInfo(adResult.data.getMaterialInfo().get(nextIndex + 1));
-                AppContext.Companion.putInt(qcCacheKey(planId), nextIndex + 1);
+                AppContext.Companion.putIntPref(qcCacheKey(planId), nextIndex + 1);
             } else {
                 adResult.data.setNextShowMaterialInfo(adResult.data.getMaterialInfo().get(0));
-                AppContext.Companion.putInt(qcCacheKey(planId), 0);
+                AppContext.Companion.putIntPref(qcCacheKey(planId), 0);
             }
         } else { // 如果为随机，则直接打乱顺序
             Collections.shuffle(adResult.data.getMaterialInfo());
@@ -63,10 +63,10 @@ public class AdConfigService extends BaseApi implements AdConfigEngine {
         // instead, so a stale config can stand in for a fresh one.
         return o.a((q<CommonADResult>) emitter -> {
             adApi.getNovelAds().b((f<CommonADResult>) result -> {
-                AppContext.Companion.putString("sp_ad_cache_key", AppContext.getCurrentInstance().getGson().toJson(result));
+                AppContext.Companion.putStringPref("sp_ad_cache_key", AppContext.getInstance().getGson().toJson(result));
             }).a(emitter::onNext, (error) ->
                     Result.from(() ->
-                            AppContext.getCurrentInstance().getGson().fromJson(AppContext.Companion.getString("sp_ad_cache_key", null), CommonADResult.class)
+                            AppContext.getInstance().getGson().fromJson(AppContext.Companion.getStringPref("sp_ad_cache_key", null), CommonADResult.class)
                     ).forEachOrException(emitter::onNext).forEach(obj -> emitter.onError(error)));
         }).d((g<CommonADResult, CommonADResult>) result -> {
             // keep only the ad sources that are valid for each position

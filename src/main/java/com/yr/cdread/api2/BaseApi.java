@@ -62,7 +62,7 @@ public abstract class BaseApi {
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         retrofitBuilder.baseUrl(url);
         retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
-        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(AppContext.getCurrentInstance().getGson()));
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(AppContext.getInstance().getGson()));
         retrofitBuilder.client(NetClients.cachedClient());
         retrofit = retrofitBuilder.build();
     }
@@ -76,14 +76,14 @@ public abstract class BaseApi {
             Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
             retrofitBuilder.baseUrl(url);
             retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
-            retrofitBuilder.addConverterFactory(GsonConverterFactory.create(AppContext.getCurrentInstance().getGson()));
+            retrofitBuilder.addConverterFactory(GsonConverterFactory.create(AppContext.getInstance().getGson()));
             retrofitBuilder.client(NetClients.cachedClient());
             retrofit = retrofitBuilder.build();
         } else {
             Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
             retrofitBuilder.baseUrl(url);
             retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
-            retrofitBuilder.addConverterFactory(GsonConverterFactory.create(AppContext.getCurrentInstance().getGson()));
+            retrofitBuilder.addConverterFactory(GsonConverterFactory.create(AppContext.getInstance().getGson()));
             retrofitBuilder.client(NetClients.plainClient());
             retrofit = retrofitBuilder.build();
         }
@@ -93,7 +93,7 @@ public abstract class BaseApi {
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         retrofitBuilder.baseUrl(url);
         retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
-        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(AppContext.getCurrentInstance().getGson()));
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(AppContext.getInstance().getGson()));
         retrofitBuilder.client(client);
         retrofit = retrofitBuilder.build();
     }

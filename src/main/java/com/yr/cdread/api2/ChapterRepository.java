@@ -35,9 +35,9 @@ public class ChapterRepository extends BaseApi implements ChapterEngine {
         super(UrlConfig.getNaupUrl(), NetClients.httpsClient(""));
         // Both services start on a client for the CDN host last stored under "sp_cdn_host", or the
         // default when none is stored.
-        String cdnHost = AppContext.Companion.getString("sp_cdn_host", "");
+        String cdnHost = AppContext.Companion.getStringPref("sp_cdn_host", "");
         Retrofit cdnRetrofit = new Retrofit.Builder().baseUrl(UrlConfig.getNaupUrl())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a()).addConverterFactory(GsonConverterFactory.create(AppContext.getCurrentInstance().getGson()))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.a()).addConverterFactory(GsonConverterFactory.create(AppContext.getInstance().getGson()))
                 .a(NetClients.httpsClient(cdnHost)).build();
         Retrofit chapterRetrofit = new Retrofit.Builder().baseUrl(UrlConfig.getNaupUrl())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.a()).addConverterFactory(ScalarsConverterFactory.create())
@@ -57,10 +57,10 @@ public class ChapterRepository extends BaseApi implements ChapterEngine {
         try {
             URL loader = new URL(url);
             String host = loader.getHost();
-            String cdnHost = AppContext.Companion.getString("sp_cdn_host", "");
+            String cdnHost = AppContext.Companion.getStringPref("sp_cdn_host", "");
             if (!host.equals(cdnHost)) {
                 Retrofit cdnRetrofit = new Retrofit.Builder().baseUrl(UrlConfig.getNaupUrl())
-                        .addCallAdapterFactory(RxJava2CallAdapterFactory.a()).addConverterFactory(GsonConverterFactory.create(AppContext.getCurrentInstance().getGson()))
+                        .addCallAdapterFactory(RxJava2CallAdapterFactory.a()).addConverterFactory(GsonConverterFactory.create(AppContext.getInstance().getGson()))
                         .a(NetClients.httpsClient(cdnHost)).build();
                 Retrofit chapterRetrofit = new Retrofit.Builder().baseUrl(UrlConfig.getNaupUrl())
                         .addCallAdapterFactory(RxJava2CallAdapterFactory.a()).addConverterFactory(ScalarsConverterFactory.create())
@@ -68,7 +68,7 @@ public class ChapterRepository extends BaseApi implements ChapterEngine {
 
                 cdnService = cdnRetrofit.create(ChapterListApi.class);
                 chapterService = chapterRetrofit.create(RawGetApi.class);
-                AppContext.Companion.putString("sp_cdn_host", host);
+                AppContext.Companion.putStringPref("sp_cdn_host", host);
             }
         } catch (Exception e) {
             e.printStackTrace();

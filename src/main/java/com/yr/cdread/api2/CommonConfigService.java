@@ -26,7 +26,7 @@ public class CommonConfigService extends BaseApi implements ConfigEngine {
     public o<CommonConfigResult> getCommonConfig() {
         // The uid falls back to 0L through getOrElse when the current user's uid cannot be read.
         Map<String, String> postMap = BaseApi.buildSignedParams(
-                newParam("uid", String.valueOf(Result.from(() -> AppContext.getCurrentInstance().getCurrentUser().getUid()).getOrElse(0L)))
+                newParam("uid", String.valueOf(Result.from(() -> AppContext.getInstance().getCurrentUser().getUid()).getOrElse(0L)))
         );
         return configApi.getCommonConfig(postMap);
     }

@@ -76,7 +76,7 @@ public class CpsEngineImpl extends BaseApi implements ReportEngine {
 
     @Override
     public void reportTripleAlt(String bid, String bn, String time) {
-        long uid = AppContext.getCurrentInstance().getCurrentUser().getUid();
+        long uid = AppContext.getInstance().getCurrentUser().getUid();
         // An empty or null time is sent as "无", so the field is never blank.
         if (android.text.TextUtils.isEmpty(time)) {
             time = "无";
@@ -87,7 +87,7 @@ public class CpsEngineImpl extends BaseApi implements ReportEngine {
 
     @Override
     public void reportPairAlt(String bid, String bn) {
-        long uid = AppContext.getCurrentInstance().getCurrentUser().getUid();
+        long uid = AppContext.getInstance().getCurrentUser().getUid();
         cpsApi.logRecommendedLocationDetail(1, String.valueOf(uid), bid, bn)
                 .b(io.reactivex.h0.a.b()).a(defaultObserver);
     }
@@ -132,7 +132,7 @@ public class CpsEngineImpl extends BaseApi implements ReportEngine {
 
     @Override
     public void reportName(String name) {
-        long uid = AppContext.getCurrentInstance().getCurrentUser().getUid();
+        long uid = AppContext.getInstance().getCurrentUser().getUid();
         cpsApi.logSearchWords(1, String.valueOf(uid), name)
                 .b(io.reactivex.h0.a.b()).a(defaultObserver);
     }
@@ -143,14 +143,14 @@ public class CpsEngineImpl extends BaseApi implements ReportEngine {
     @Override
     public void clearReports() {
         // These values are read outside the lambda so the lambda only has to capture them.
-        String uniqueDeviceId = DeviceUtils.getUniqueDeviceId(AppContext.getCurrentInstance());
-        String versionName = AppUtils.getVersionName(AppContext.getCurrentInstance());
-        int versionCode = AppUtils.getVersionCode(AppContext.getCurrentInstance());
-        String packageName = AppUtils.getPackageName(AppContext.getCurrentInstance());
+        String uniqueDeviceId = DeviceUtils.getUniqueDeviceId(AppContext.getInstance());
+        String versionName = AppUtils.getVersionName(AppContext.getInstance());
+        int versionCode = AppUtils.getVersionCode(AppContext.getInstance());
+        String packageName = AppUtils.getPackageName(AppContext.getInstance());
         //上报系统版本
         String osVersion = Result.from(() -> DeviceUtils.getOsVersion()).getOrElse(Build.VERSION.RELEASE);
         //获取渠道号
-        String channelWithSubName = AppUtils.getChannelName(AppContext.getCurrentInstance(), false);
+        String channelWithSubName = AppUtils.getChannelName(AppContext.getInstance(), false);
         //如果是以noset_开头的，则去掉该前缀
         if (!TextUtils.isEmpty(channelWithSubName) && channelWithSubName.startsWith("noset_")) {
             // Example: "noset_a_b_c_d" becomes "a_b_c_d".
@@ -160,7 +160,7 @@ public class CpsEngineImpl extends BaseApi implements ReportEngine {
         // above.
         String finalChannelWithSubName = channelWithSubName;
 
-        AppContext.getCurrentInstance().getCurrentUserOptional().a(user->{
+        AppContext.getInstance().getCurrentUserOptional().a(user->{
             // With uid 0 nothing is sent, not even the "0" tracking event.
             if (user.getUid() == 0) {//如果没有获取到uid，则不上报
                 return;
@@ -235,7 +235,7 @@ public class CpsEngineImpl extends BaseApi implements ReportEngine {
 
     @Override
     public void reportTriple(String bid, String bn, String time) {
-        long uid = AppContext.getCurrentInstance().getCurrentUser().getUid();
+        long uid = AppContext.getInstance().getCurrentUser().getUid();
         if (android.text.TextUtils.isEmpty(time)) {
             time = "无";
         }
@@ -245,14 +245,14 @@ public class CpsEngineImpl extends BaseApi implements ReportEngine {
 
     @Override
     public void reportSingle(String bid) {
-        long uid = AppContext.getCurrentInstance().getCurrentUser().getUid();
+        long uid = AppContext.getInstance().getCurrentUser().getUid();
         cpsApi.logRecommendedLocation(1, String.valueOf(uid), bid)
                 .b(io.reactivex.h0.a.b()).a(defaultObserver);
     }
 
     @Override
     public void reportEventExt(String bid, String bn, int cid, String cn, int readTime, String time) {
-        long uid = AppContext.getCurrentInstance().getCurrentUser().getUid();
+        long uid = AppContext.getInstance().getCurrentUser().getUid();
         if (TextUtils.isEmpty(time)) {
             time = "无";
         }
@@ -262,7 +262,7 @@ public class CpsEngineImpl extends BaseApi implements ReportEngine {
 
     @Override
     public void reportEvent(String bid, String bn, int cid, String cn) {
-        long uid = AppContext.getCurrentInstance().getCurrentUser().getUid();
+        long uid = AppContext.getInstance().getCurrentUser().getUid();
         // Here an empty chapter name cn becomes "无". In the other reports it is the time that gets
         // this default.
         cpsApi.logRecommendedBooks(1, String.valueOf(uid), bid, bn, cid, TextUtils.isEmpty(cn) ? "无" : cn)
@@ -271,7 +271,7 @@ public class CpsEngineImpl extends BaseApi implements ReportEngine {
 
     @Override
     public void reportEventDetail(String bid, String bn, int cid, String cn, int completion, String time) {
-        long uid = AppContext.getCurrentInstance().getCurrentUser().getUid();
+        long uid = AppContext.getInstance().getCurrentUser().getUid();
         if (TextUtils.isEmpty(time)) {
             time = "无";
         }
@@ -281,7 +281,7 @@ public class CpsEngineImpl extends BaseApi implements ReportEngine {
 
     @Override
     public void reportPair(String bid, String bn, String time) {
-        long uid = AppContext.getCurrentInstance().getCurrentUser().getUid();
+        long uid = AppContext.getInstance().getCurrentUser().getUid();
         if (TextUtils.isEmpty(time)) {
             time = "无";
         }

@@ -175,7 +175,7 @@ public class ShelfSyncService extends BaseApi implements BookMarkEngine, Reading
             return shelfApi.syncBookMarks(BaseApi.buildSignedParams(
                     BaseApi.newParam("uid", uid),
                     BaseApi.newParam("novelId", novelId),
-                    BaseApi.newParam("bookmarks", AppContext.getCurrentInstance().getGson().toJson(Lists.map(idsList, BookMarkMapper::netBookMarkFrom))))
+                    BaseApi.newParam("bookmarks", AppContext.getInstance().getGson().toJson(Lists.map(idsList, BookMarkMapper::netBookMarkFrom))))
             ).g(DomainBackupHelper.retryOnError());
         }
     }
@@ -299,7 +299,7 @@ public class ShelfSyncService extends BaseApi implements BookMarkEngine, Reading
         // There is no login check. The local groups go as one JSON array under "shelf".
         Map<String, String> postMap = BaseApi.buildSignedParams(
                 BaseApi.newParam("uid", String.valueOf(uid)),
-                BaseApi.newParam("shelf", AppContext.getCurrentInstance().getGson().toJson(Lists.map(groupInfoList, ShelfConverter::netGroupFromShelf)))
+                BaseApi.newParam("shelf", AppContext.getInstance().getGson().toJson(Lists.map(groupInfoList, ShelfConverter::netGroupFromShelf)))
         );
         return shelfApi.mergeGroup(postMap).a((g<BaseResult<ShelfListResult>, z<? extends List<ShelfGroupInfo>>>) result -> {
             if (result == null || !result.checkParams() ||
@@ -383,8 +383,8 @@ public class ShelfSyncService extends BaseApi implements BookMarkEngine, Reading
         // Either list may be empty and is still sent as a JSON array.
         Map<String, String> postMap = BaseApi.buildSignedParams(
                 BaseApi.newParam("uid", String.valueOf(uid)),
-                BaseApi.newParam("novel_ids", AppContext.getCurrentInstance().getGson().toJson(bookReportList)),
-                BaseApi.newParam("groups", AppContext.getCurrentInstance().getGson().toJson(groupInfoList))
+                BaseApi.newParam("novel_ids", AppContext.getInstance().getGson().toJson(bookReportList)),
+                BaseApi.newParam("groups", AppContext.getInstance().getGson().toJson(groupInfoList))
         );
         return shelfApi.updateShelf(postMap).b().a((g<BaseResult<String>, z<? extends List<ShelfInfo>>>) result -> {
             if (result == null || !result.checkParams()) {

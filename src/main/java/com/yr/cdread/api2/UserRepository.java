@@ -38,12 +38,12 @@ public class UserRepository extends BaseApi implements UserConfigEngine {
                 if (userInfoBaseResult == null || !userInfoBaseResult.checkParams() || userInfoBaseResult.getData() == null) {
                     return;
                 }
-                AppContext.getCurrentInstance().setCurrentUser(userInfoBaseResult.getData());
+                AppContext.getInstance().setCurrentUser(userInfoBaseResult.getData());
                 long useId = userInfoBaseResult.getData().getUid();
                 // The shelf is synced for the uid in the response, not the uid that was requested,
                 // and only after the current user has been replaced.
-                AppContext.getCurrentInstance().syncShelfForUser(useId);
-                AppContext.getCurrentInstance().syncUserData();
+                AppContext.getInstance().syncShelfForUser(useId);
+                AppContext.getInstance().syncUserData();
             }
         }).g(DomainBackupHelper.retryOnError());
     }
@@ -63,10 +63,10 @@ public class UserRepository extends BaseApi implements UserConfigEngine {
                 if (userInfoBaseResult == null || !userInfoBaseResult.checkParams() || userInfoBaseResult.getData() == null) {
                     return;
                 }
-                AppContext.getCurrentInstance().setCurrentUser(userInfoBaseResult.getData());
+                AppContext.getInstance().setCurrentUser(userInfoBaseResult.getData());
                 long useId = userInfoBaseResult.getData().getUid();
-                AppContext.getCurrentInstance().syncShelfForUser(useId);
-                AppContext.getCurrentInstance().syncUserData();
+                AppContext.getInstance().syncShelfForUser(useId);
+                AppContext.getInstance().syncUserData();
             }
         }).g(DomainBackupHelper.retryOnError());
     }

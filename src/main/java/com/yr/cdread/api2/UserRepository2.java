@@ -178,10 +178,10 @@ public class UserRepository2 extends BaseApi implements UserEngine {
         if (result != null && result.checkParams() && result.getCode() == 200) {
             UserInfo userInfo = result.getData();
             syncInterestLabels(userInfo);
-            AppContext.getCurrentInstance().syncShelfForUser(userInfo.getUid());
-            AppContext.getCurrentInstance().syncUserData();
-            int sexType = AppContext.prefs.getInt("sp_key_sex_type", 0);
-            boolean needUpdateSex = AppContext.prefs.getBoolean("sp_key_sex_updated", false);
+            AppContext.getInstance().syncShelfForUser(userInfo.getUid());
+            AppContext.getInstance().syncUserData();
+            int sexType = AppContext.Companion.getIntPref("sp_key_sex_type", 0);
+            boolean needUpdateSex = AppContext.Companion.getBooleanPref("sp_key_sex_updated", false);
             // Upload the locally chosen sex once after login
             if (sexType > 0 && !needUpdateSex) {
                 // The "updated" flag is set only after the server answers 200, so a failed upload
@@ -190,7 +190,7 @@ public class UserRepository2 extends BaseApi implements UserEngine {
                         .b(io.reactivex.h0.a.b())
                         .b((f<BaseResult<UserInfo>>) result2 -> {
                             if (result2 != null && result2.checkParams() && result2.getCode() == 200) {
-                                AppContext.prefs.putBoolean("sp_key_sex_updated", true);
+                                AppContext.Companion.putBooleanPref("sp_key_sex_updated", true);
                             }
                         })
                         .a(new BaseObserver());
@@ -204,7 +204,7 @@ public class UserRepository2 extends BaseApi implements UserEngine {
      * saved as "b,c,a".
      */
     private void syncInterestLabels(UserInfo userInfo) {
-        String interestType = AppContext.prefs.getString("sp_key_label_selected_info", "");
+        String interestType = AppContext.Companion.getStringPref("sp_key_label_selected_info", "");
         ArrayList<String> localInterestList = new ArrayList<>();
         if (interestType != null) {
             localInterestList.addAll(Arrays.asList(interestType.split(",")));
@@ -235,7 +235,7 @@ public class UserRepository2 extends BaseApi implements UserEngine {
             }
         }
         String tagInterest = builder.toString();
-        AppContext.prefs.putString("sp_key_label_selected_info", tagInterest);
+        AppContext.Companion.putStringPref("sp_key_label_selected_info", tagInterest);
         // The result is not read; the merged string is already saved locally.
         EngineRegistry.getInstance().getConfigApi().getUserMap(String.valueOf(uid), tagInterest)
                 .b(io.reactivex.h0.a.b())
@@ -258,7 +258,7 @@ public class UserRepository2 extends BaseApi implements UserEngine {
                 newParam("uid", uid)))
                 .b((f<BaseResult<String>>) result -> {
                     // All local read history is deleted, not just this uid's.
-                    AppContext.getCurrentInstance().getDaoSession().getReadHistoryDao().deleteAll();
+                    AppContext.getInstance().getDaoSession().getReadHistoryDao().deleteAll();
                 })
                 .g(DomainBackupHelper.retryOnError());
     }
@@ -269,7 +269,7 @@ public class UserRepository2 extends BaseApi implements UserEngine {
      */
     private void saveUserInfo(BaseResult<UserInfo> result) {
         if (result != null && result.checkParams() && result.getData() != null) {
-            AppContext.getCurrentInstance().setCurrentUser(result.getData());
+            AppContext.getInstance().setCurrentUser(result.getData());
         }
     }
 
@@ -379,7 +379,7 @@ public class UserRepository2 extends BaseApi implements UserEngine {
         o b = UserInfo.isNotLogin(uid) ? o.b(new BaseResult(200, 200, "", "")) : api.updateReadLog(
                 buildSignedParams(
                         newParam("uid", uid),
-                        newParam("novels", AppContext.getCurrentInstance().getGson().toJson(books))
+                        newParam("novels", AppContext.getInstance().getGson().toJson(books))
                 )
         );
         // Histories are saved locally whatever the outcome; only a successful upload marks them synced
@@ -410,7 +410,7 @@ public class UserRepository2 extends BaseApi implements UserEngine {
                 // Delete the stored device user once it belongs to the current account
                 boolean deviceUser = Result.from(() -> {
                     try {
-                        long currentUid = AppContext.getCurrentInstance().getCurrentUser().getUid();
+                        long currentUid = AppContext.getInstance().getCurrentUser().getUid();
                         // Any failure to read or decrypt counts as a mismatch, so the file is
                         // kept.
                         return String.valueOf(currentUid).equals(SecurityUtil.decrypt(g.b(deviceUserFile), new SecurityUtil().test()));

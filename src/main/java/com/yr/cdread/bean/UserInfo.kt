@@ -168,7 +168,7 @@ class UserInfo : Serializable {
         @JvmStatic
         fun isLogin(): Boolean {
             return (LOCAL_USER_ID.toString()
-                    != AppContext.instance?.currentUser?.uid?.toString())
+                    != AppContext.getInstance()?.currentUser?.uid?.toString())
         }
 
         @JvmStatic
@@ -203,7 +203,7 @@ class UserInfo : Serializable {
 
         val isSuperVip: Boolean
             @JvmStatic get() {
-                val user = AppContext.instance?.currentUser
+                val user = AppContext.getInstance()?.currentUser
                 return isSuperVip(user)
             }
 
@@ -226,7 +226,7 @@ class UserInfo : Serializable {
                 // Three days in milliseconds: 3*24*60*60*1000 = 259,200,000, which fits in an Int,
                 // so the product does not overflow before toLong.
                 val duration: Long = (3 * 24 * 60 * 60 * 1000).toLong()
-                val user: UserInfo? = AppContext.instance?.currentUser
+                val user: UserInfo? = AppContext.getInstance()?.currentUser
                 if (!this.isLogin() || TextUtils.isEmpty(user?.createdAt)) {
                     return false
                 }

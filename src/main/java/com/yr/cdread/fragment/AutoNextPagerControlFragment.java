@@ -36,7 +36,7 @@ public class AutoNextPagerControlFragment extends BaseFragment {
     protected void initViews() {
         tv_exit.setOnClickListener(v -> notifyExit());
         // Restores the saved speed level. It defaults to 2 when nothing is stored.
-        int i = AppContext.Companion.fetchTranslateRules("sp_auto_pager_speed", 2);
+        int i = AppContext.Companion.getIntPref("sp_auto_pager_speed", 2);
         slider.setLevel(i);
         slider.setOnSliderChangeListener(level -> {
             listenerHolder.get().onSpeedChanged(level);

@@ -202,18 +202,18 @@ public class BookInfoListFragment extends BaseFragment {
                 .caseOf(8, (sex) ->{
                     // Interest types come from the signed-in user, then from the comma-separated
                     // list stored under "sp_key_label_selected_info", then an empty list.
-                    List interestTypeList = AppContext.getCurrentInstance().getCurrentUserOptional()
+                    List interestTypeList = AppContext.getInstance().getCurrentUserOptional()
                             .map(UserInfo::getInterestTypeList)
                             .orElse(Collections.emptyList());
                     if (!Lists.nonEmpty(interestTypeList)) {
                         interestTypeList = Result.from(() ->
-                                AppContext.Companion.getString("sp_key_label_selected_info", "").split(","))
+                                AppContext.Companion.getStringPref("sp_key_label_selected_info", "").split(","))
                                 .filter(list -> list != null && list.length > 0)
                                 .map(Arrays::asList)
                                 .getOrElse(Collections.emptyList());
                     }
                     // Sex is 0 when no user is signed in.
-                    int bookSex = AppContext.getCurrentInstance().getCurrentUserOptional()
+                    int bookSex = AppContext.getInstance().getCurrentUserOptional()
                             .map(UserInfo::getSex)
                             .orElse(0);
                     // This request takes no page, so every call returns the same set.

@@ -63,7 +63,7 @@ public class BookMallFragment extends BaseFragment {
     protected void initViews() {
         // The same stored flag, default false, is read again in onResume, so a change made
         // elsewhere takes effect on return.
-        boolean isOpenYoung = AppContext.Companion.getBoolean("sp_key_is_open_young", false);
+        boolean isOpenYoung = AppContext.Companion.getBooleanPref("sp_key_is_open_young", false);
         setYoungModeVisible(isOpenYoung);
         titles[0] = getString(R.string.bool_mall_recommend_title);
         titles[1] = getString(R.string.bool_mall_male_title);
@@ -185,7 +185,7 @@ public class BookMallFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        boolean isOpenYoung = AppContext.Companion.getBoolean("sp_key_is_open_young", false);
+        boolean isOpenYoung = AppContext.Companion.getBooleanPref("sp_key_is_open_young", false);
         setYoungModeVisible(isOpenYoung);
     }
 

@@ -283,7 +283,7 @@ public class BookMallPagerFragment
         this.hasNextPage = true;
         // Every how many rows a login row is inserted for logged-out users. 0 turns the login row
         // off.
-        loginPromptInterval = Result.from(() -> Integer.parseInt(AppContext.getCurrentInstance().getCommonConfig().getParamInfo().getLoginBootNum())).getOrElse(0);
+        loginPromptInterval = Result.from(() -> Integer.parseInt(AppContext.getInstance().getCommonConfig().getParamInfo().getLoginBootNum())).getOrElse(0);
         rvPlateList.setItemAnimator(new DefaultItemAnimator());
         rvPlateList.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         ItemViewHolder.ItemViewAdapter adapter = new ItemViewHolder.ItemViewAdapter();
@@ -346,7 +346,7 @@ public class BookMallPagerFragment
                                     bundle.putSerializable("classify", new MallClassify(data1.getJumpId(), data1.getTitle()));
                                     Navigator.openFragmentAction(currentActivity, "action.classify", bundle);
                                 } else if ("4".equals(data1.getJumpType()) && !TextUtils.isEmpty(data1.getJumpUrl())) {
-                                    Navigator.openWebWithTitle(getActivity(), data1.getJumpUrl());
+                                    Navigator.openWebPageWithTitle(getActivity(), data1.getJumpUrl());
                                 } else if (data1.getQcAdInfo() != null) {
                                     new QcAdClickHandler(new WeakReference<>(currentActivity)).clicked(data1.getQcAdInfo());
                                 }
@@ -815,7 +815,7 @@ public class BookMallPagerFragment
                                 return;
                             }
                             hasNextPage = t.getData().isHasNext();
-                            InitDataResult initData = AppContext.getCurrentInstance().getInitDataResult();
+                            InitDataResult initData = AppContext.getInstance().getInitDataResult();
                             if (!Lists.isEmpty(t.getData().getGroups()) && initData != null && initData.getChannelInfo() != null && !Lists.isEmpty(initData.getChannelBookInfoList())) {
                                 for (MallGroup group : t.getData().getGroups()) {
                                     // While the persisted "show_num" counter is below the
@@ -824,10 +824,10 @@ public class BookMallPagerFragment
                                     // one. For example, with showNum 3 this happens on the first
                                     // three loads.
                                     if (group.getPositionId() == 309) {
-                                        int showNum = AppContext.Companion.getInt("show_num", 0);
+                                        int showNum = AppContext.Companion.getIntPref("show_num", 0);
                                         // 当有限免分类可以刷新的时候
                                         if (showNum < initData.getChannelInfo().getShowNum()) {
-                                            AppContext.Companion.putInt("show_num", showNum + 1);
+                                            AppContext.Companion.putIntPref("show_num", showNum + 1);
                                             group.setData(initData.getChannelBookInfoList());
                                         }
                                     }
@@ -884,7 +884,7 @@ public class BookMallPagerFragment
                     if (item.isShowTypeOf(4) && pageType == 0) {
                         List<BannerInfo> bannerInfoList = item.getBannerInfoList();
 
-                        HashMap<Integer, QcADResult.QcAdInfo> bannerAdMap = AppContext.getCurrentInstance().getBannerAdMap();
+                        HashMap<Integer, QcADResult.QcAdInfo> bannerAdMap = AppContext.getInstance().getBannerAdMap();
                         // Ads are fitted into banner slots 1 to 5. A slot is filled at index slot
                         // - 1, unless that index already holds an ad with the same plan id. When
                         // the list is shorter than that, the ad is appended. For example, with 2
@@ -926,7 +926,7 @@ public class BookMallPagerFragment
                     }
                 }
                 // 登录banner 的位置
-                if (loginPromptInterval > 0 && !AppContext.getCurrentInstance().getCurrentUserOptional()
+                if (loginPromptInterval > 0 && !AppContext.getInstance().getCurrentUserOptional()
                         .map(UserInfo::isLogin).orElse(false)) {
                     // The login row goes in whenever the list size modulo (interval + 1) equals
                     // interval. For example, with interval 3, login rows land at positions 3, 7,

@@ -189,7 +189,7 @@ public class BookShelfFragment extends BaseFragment {
         MobclickAgent.onEvent(appContext, "shelf_delete_book_click");
         // With nothing selected only a hint is shown.
         if (selectedShelves.isEmpty()) {
-            ToastUtils.showRes(AppContext.getCurrentInstance(), R.string.setup_bookshelf_selecte_tip);
+            ToastUtils.showRes(AppContext.getInstance(), R.string.setup_bookshelf_selecte_tip);
         } else {
             showLoading();
             listenerHolder.ifPresent(ShelfModeListener::resetDrag);
@@ -213,7 +213,7 @@ public class BookShelfFragment extends BaseFragment {
             List<ShelfInfo> usedToRemoveBooks = new ArrayList<>(normalBooks);
             usedToRemoveBooks.addAll(wholeGroupBooks);
 
-            viewModel.removeShelfInfos(AppContext.getCurrentInstance().getCurrentUserOptional()
+            viewModel.removeShelfInfos(AppContext.getInstance().getCurrentUserOptional()
                     .map(UserInfo::getUid).orElse(0L), usedToRemoveBooks, partialGroupBooks)
                     .b(io.reactivex.h0.a.b()).a(a.a())
                     .a(() -> {
@@ -300,10 +300,10 @@ public class BookShelfFragment extends BaseFragment {
      */
     private void refreshReadTime() {
         Long lastApproxUpdateStamp =
-                AppContext.Companion.getLong("last_update_read_time_key", 0L);
+                AppContext.Companion.getLongPref("last_update_read_time_key", 0L);
         long accuracyTimeMsValue = 0L;
         Long accuracyTimeValue =
-                AppContext.Companion.getLong("week_read_time_key", 0L);
+                AppContext.Companion.getLongPref("week_read_time_key", 0L);
         // The stored weekly total is shown only if it was last written at or after this week's
         // start. An older value belongs to a past week and reads as 0.
         if (getWeekStartMillis() <= lastApproxUpdateStamp) {
@@ -321,7 +321,7 @@ public class BookShelfFragment extends BaseFragment {
     @SuppressLint("CheckResult")
     private void loadShelfItems() {
         // Without a current user the uid falls back to 0.
-        long uid = Result.from(() -> AppContext.getCurrentInstance()
+        long uid = Result.from(() -> AppContext.getInstance()
                 .getCurrentUser().getUid()).getOrElse(0L);
         viewModel.getShelfInfoList(uid)
                 .a(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
@@ -420,7 +420,7 @@ public class BookShelfFragment extends BaseFragment {
                 List<ShelfInfo> eventShelfInfoList = Lists.
                         filter((List<ShelfInfo>) event.getBundle().getSerializable("shelf"), ShelfInfo::isValid);
                 if (Lists.nonEmpty(eventShelfInfoList)) {
-                    AppContext.getCurrentInstance().getCachedExecutor().submit(() -> {
+                    AppContext.getInstance().getCachedExecutor().submit(() -> {
                         // Index of the current entries by computeId. Only types 0 and 1 are
                         // indexed.
                         final Map<String, ShelfInfo> tempInfoMap = new HashMap<>();
@@ -449,7 +449,7 @@ public class BookShelfFragment extends BaseFragment {
                                     updateEmptyVisibility();
                                 });
                             }
-                            AppContext.getCurrentInstance().refreshShelf();
+                            AppContext.getInstance().refreshShelf();
                         } else if (290 == event.getAction()) {
                             // Matching entries are updated in place and the list re-sorted.
                             // Unknown ids are ignored.
@@ -540,7 +540,7 @@ public class BookShelfFragment extends BaseFragment {
             }
             // 书架推荐书
             if (clRecBook != null) {
-                CommonConfig commonConfig = AppContext.getCurrentInstance().getCommonConfig();
+                CommonConfig commonConfig = AppContext.getInstance().getCommonConfig();
                 if (commonConfig == null) {
                     clRecBook.setVisibility(View.GONE);
                     return;
@@ -552,12 +552,12 @@ public class BookShelfFragment extends BaseFragment {
                     // Rotates through the recommended books, one per visible call. With three
                     // books, a stored 2 shows index 2 and stores 0 for next time. A stored
                     // position past a shrunken list restarts at 0.
-                    int sharedPosition = AppContext.Companion.getInt("sp_bookshelf_rec_book_pos", 0);
+                    int sharedPosition = AppContext.Companion.getIntPref("sp_bookshelf_rec_book_pos", 0);
                     if (sharedPosition >= commonConfig.getShelfRecommendBooks().size()) {
                         sharedPosition = 0;
                     }
                     recommendedBook = commonConfig.getShelfRecommendBooks().get(sharedPosition);
-                    AppContext.Companion.putInt("sp_bookshelf_rec_book_pos",
+                    AppContext.Companion.putIntPref("sp_bookshelf_rec_book_pos",
                             ++sharedPosition < commonConfig.getShelfRecommendBooks().size() ? sharedPosition : 0);
                     // 设置名称和作者
                     tvRecNovelName.setText(recommendedBook.getName() == null ? "" : recommendedBook.getName());
@@ -595,7 +595,7 @@ public class BookShelfFragment extends BaseFragment {
         viewModel = ViewModelProviders.of(this, ViewModelFactoryProvider
                 .createViewModelFactory(getContext())).get(ShelfViewModel.class);
 
-        onUserUpdated(AppContext.getCurrentInstance().getCurrentUser());
+        onUserUpdated(AppContext.getInstance().getCurrentUser());
         refreshReadTime();
 
         scrollView.setSmoothScrollingEnabled(true);
@@ -734,7 +734,7 @@ public class BookShelfFragment extends BaseFragment {
                             Matcher.of(event.getAction())
                                     .whenValue(DragEvent.ACTION_DRAG_ENTERED, sample -> {
                                     }).whenValue(DragEvent.ACTION_DROP, sample -> {
-                                Long uid = AppContext.getCurrentInstance().getCurrentUserOptional()
+                                Long uid = AppContext.getInstance().getCurrentUserOptional()
                                         .map(UserInfo::getUid).orElse(0L);
                                 BookInfo movingBook = dragBook;
                                 dragBook = null;
@@ -825,7 +825,7 @@ public class BookShelfFragment extends BaseFragment {
                     ShelfInfo targetShelfInfo = shelfList.get(dragIndex);
                     if (targetShelfInfo.getType() == 1) {
                         MobclickAgent.onEvent(appContext, "shelf_group_remove_book");
-                        Long uid = AppContext.getCurrentInstance().getCurrentUserOptional()
+                        Long uid = AppContext.getInstance().getCurrentUserOptional()
                                 .map(UserInfo::getUid).orElse(0L);
                         viewModel.moveBookFromShelfGroupToShelf(uid, dragBook, targetShelfInfo.getGroupInfo())
                                 .b(io.reactivex.h0.a.b()).a(a.a())
@@ -949,7 +949,7 @@ public class BookShelfFragment extends BaseFragment {
             ShelfInfo nsi = shelfInfo.clone();
             nsi.getGroupInfo().setName(text);
             showLoading();
-            viewModel.saveShelfInfoList(AppContext.getCurrentInstance().getCurrentUserOptional()
+            viewModel.saveShelfInfoList(AppContext.getInstance().getCurrentUserOptional()
                     .map(UserInfo::getUid).orElse(0L), Lists.singleton(nsi))
                     .b(io.reactivex.h0.a.b()).a(a.a())
                     .a((io.reactivex.c0.a) this::dismissLoading)

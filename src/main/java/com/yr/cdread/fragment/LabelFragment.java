@@ -75,7 +75,7 @@ public class LabelFragment extends BaseFragment {
     private void loadTypes() {
         typeList.clear();
 
-        int sexType = AppContext.Companion.fetchTranslateRules("sp_key_sex_type", 0);
+        int sexType = AppContext.Companion.getIntPref("sp_key_sex_type", 0);
 
         Result<List<TypeInfo>> typeListResult = Result.from(() -> {
             InitDataResult.GuideTypeInfo guideTypeInfo = AppContext.getInstance().getInitData().getGuideTypeInfo();
@@ -168,7 +168,7 @@ public class LabelFragment extends BaseFragment {
                     } else {
                         // A user who is not logged in keeps the ids locally under this key and
                         // moves on without a request.
-                        AppContext.Companion.saveString("sp_key_label_selected_info", labelIds);
+                        AppContext.Companion.putStringPref("sp_key_label_selected_info", labelIds);
                         EventBus.getDefault().post(new StartupSetEvent(289));
                     }
                 });
@@ -203,7 +203,7 @@ public class LabelFragment extends BaseFragment {
                     holder.itemView.setOnClickListener(view -> {
                         // Read at click time. Analytics events fire only for sexType 1 or 2 and
                         // are tagged with the bind-time position.
-                        int sexType = AppContext.Companion.fetchTranslateRules("sp_key_sex_type", 0);
+                        int sexType = AppContext.Companion.getIntPref("sp_key_sex_type", 0);
                         if (sexType == 1) {
                             // 男性
                             MobclickAgent.onEvent(appContext, "guide_male_label_click_" + position);

@@ -120,7 +120,7 @@ class MallGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		RecyclerView.ViewHolder viewHolder = holderFactory.createViewHolder(parent, viewType);
 		// Only book holders receive the app context.
 		if (viewHolder instanceof BookItemHolder) {
-			((BookItemHolder) viewHolder).attachContext(AppContext.getCurrentInstance());
+			((BookItemHolder) viewHolder).attachContext(AppContext.getInstance());
 		}
 		return viewHolder;
 	}

@@ -762,7 +762,7 @@ public class MoneyRechargePopFragment extends BaseFragment {
                             OrderInfo orderInfo = result.getData().getWxOrderInfo();
                             wxApi = WXAPIFactory.createWXAPI(activity, orderInfo.getAppid(), true);
                             wxApi.registerApp(orderInfo.getAppid());
-                            AppContext.PREFERENCES.putString("sp_key_wx_app_id", orderInfo.getAppid());
+                            AppContext.Companion.putStringPref("sp_key_wx_app_id", orderInfo.getAppid());
                             payReq = new PayReq();
                             payReq.appId = orderInfo.getAppid();
                             payReq.partnerId = orderInfo.getPartnerid();

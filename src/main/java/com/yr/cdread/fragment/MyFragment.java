@@ -143,7 +143,7 @@ public class MyFragment extends BaseFragment {
         // 调整标题栏
         adjustTitleLayout();
         // 每次进入设置用户数据
-        refreshUserInfo(AppContext.getCurrentInstance().getCurrentUser());
+        refreshUserInfo(AppContext.getInstance().getCurrentUser());
         // 加载小红点
         onReceiveMessageEvent(new MessageEvent());
         // 更新小红点
@@ -187,7 +187,7 @@ public class MyFragment extends BaseFragment {
     public void onUserInfoClicked(View view) {
         // Any failure reading the current user, such as a null user, yields uid 0, which then
         // takes the login path.
-        long userId = Result.from(() -> AppContext.getCurrentInstance().getCurrentUser().getUid()).getOrElse(0L);
+        long userId = Result.from(() -> AppContext.getInstance().getCurrentUser().getUid()).getOrElse(0L);
         if (UserInfo.isNotLogin(userId)) {
             MobclickAgent.onEvent(appContext, "myfragment_login_click");
             Navigator.openLogin(activity);
@@ -259,7 +259,7 @@ public class MyFragment extends BaseFragment {
      */
     @OnClick(R.id.mViewGroupSuperCardLayout)
     public void onMineMemberLayoutClicked(View view) {
-        if (!UserInfo.isLogin(AppContext.getCurrentInstance().getCurrentUser())) {
+        if (!UserInfo.isLogin(AppContext.getInstance().getCurrentUser())) {
             MobclickAgent.onEvent(appContext, "mine_pager_logout_vip_layout_clicked");
         } else {
             MobclickAgent.onEvent(appContext, "mine_pager_login_vip_layout_clicked");
@@ -276,7 +276,7 @@ public class MyFragment extends BaseFragment {
      */
     @OnClick(R.id.mMineMemberCommitBtn)
     public void onMineMemberCommitBtnClicked(View view) {
-        UserInfo userInfo = AppContext.getCurrentInstance().getCurrentUser();
+        UserInfo userInfo = AppContext.getInstance().getCurrentUser();
         if (!UserInfo.isLogin(userInfo)) {
             MobclickAgent.onEvent(appContext, "mine_pager_logout_vip_open_clicked");
         } else {
@@ -352,11 +352,11 @@ public class MyFragment extends BaseFragment {
     @OnLongClick(R.id.mViewGroupMineSettingLayout)
     public boolean onTestLongClick(View view) {
         //正式版本屏蔽测试跳转
-        boolean publish = (AppUtils.getChannelName(AppContext.getCurrentInstance(),false).equals("develop_release"));
+        boolean publish = (AppUtils.getChannelName(AppContext.getInstance(),false).equals("develop_release"));
         if(publish){
             Navigator.openTest(activity);
         }else {
-            String s = DeviceUtils.getClipboardText(AppContext.getCurrentInstance());
+            String s = DeviceUtils.getClipboardText(AppContext.getInstance());
             if(s.equals("芝麻开门")){
                 Navigator.openTest(activity);
             }
@@ -417,7 +417,7 @@ public class MyFragment extends BaseFragment {
         } else {
             mTvWelcome.setText("晚上好，欢迎回来");
         }
-        UserInfo user = AppContext.getCurrentInstance().getCurrentUser();
+        UserInfo user = AppContext.getInstance().getCurrentUser();
         if (!UserInfo.isLogin(user)) {
             // Logged-out users always see zero reading time, balance and tickets, whatever is
             // cached.
@@ -426,7 +426,7 @@ public class MyFragment extends BaseFragment {
             mTvMyTicket.setText("0");
         } else {
             // An empty value for today's read time counts as 0 ms, which shows 0 minutes.
-            long todayReadLongTime = (Long) AppContext.getCurrentInstance().getTodayReadTime().orElse(0L);
+            long todayReadLongTime = (Long) AppContext.getInstance().getTodayReadTime().orElse(0L);
             String todayShowTime;
             //如果大于一小时 则显示整数小时时间
             if (1 <= todayReadLongTime / 1000 / 60 / 60) {
@@ -443,7 +443,7 @@ public class MyFragment extends BaseFragment {
                     todayShowTime = getString(R.string.read_time_count, String.valueOf(1));
                 }
             }
-            long totalReadLongTime = AppContext.getCurrentInstance().getTotalReadTime();
+            long totalReadLongTime = AppContext.getInstance().getTotalReadTime();
             String totalShowTime;
             // Total time uses the same rounding rules as today's time: whole hours rounded up,
             // otherwise minutes rounded up, and 60 minutes shown as 1 hour.
@@ -467,7 +467,7 @@ public class MyFragment extends BaseFragment {
      * 有新版本且非强制升级时显示设置小红点
      */
     private void updateSettingNotify() {
-        CommonConfig config = AppContext.getCurrentInstance().getCommonConfig();
+        CommonConfig config = AppContext.getInstance().getCommonConfig();
         if (config != null && config.getUpgradeInfo() != null) {
             CommonConfig.UpgradeInfo upgradeInfo = config.getUpgradeInfo();
             // The dot appears only when the installed version code is below the upgrade code and
@@ -649,7 +649,7 @@ public class MyFragment extends BaseFragment {
     public void onReceiveMessageEvent(MessageEvent messageEvent) {
         // The message table is read on the executor so the database query stays off the main
         // thread.
-        AppContext.getCurrentInstance().getFixedExecutor().submit(new UnreadMessageChecker());
+        AppContext.getInstance().getFixedExecutor().submit(new UnreadMessageChecker());
     }
 
     /**
@@ -681,7 +681,7 @@ public class MyFragment extends BaseFragment {
 
         @Override
         public void run() {
-            List<MessageInfo> messageInfoList = AppContext.getCurrentInstance().getDaoSession()
+            List<MessageInfo> messageInfoList = AppContext.getInstance().getDaoSession()
                     .getMessageInfoDao()
                     .loadAll();
 

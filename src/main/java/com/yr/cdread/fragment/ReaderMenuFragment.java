@@ -154,7 +154,7 @@ public class ReaderMenuFragment extends BaseFragment {
         });
 
         setNightMode(ReaderConfig.getInstance().isNightMode());
-        updateVipBanner(UserInfo.Companion.isSuperVip(AppContext.getCurrentInstance().getCurrentUser()));
+        updateVipBanner(UserInfo.Companion.isSuperVip(AppContext.getInstance().getCurrentUser()));
     }
 
     public void updateProgressBar() {

@@ -56,7 +56,7 @@ public class SexFragment extends BaseFragment {
             case R.id.btn_confirm:
                 // Throws if there is no current app instance. A null user makes confirm do
                 // nothing.
-                final UserInfo userInfo = Objects.requireNonNull(AppContext.getCurrentInstance()).getCurrentUser();
+                final UserInfo userInfo = Objects.requireNonNull(AppContext.getInstance()).getCurrentUser();
                 if (userInfo != null) {
                     // Logged-in users save on the server and move on only if it succeeds. Others
                     // save locally and move on at once.
@@ -83,8 +83,8 @@ public class SexFragment extends BaseFragment {
                                 });
                     } else {
                         // The choice is kept both in preferences and on the current user object.
-                        AppContext.Companion.putInt("sp_key_sex_type", male ? 1 : 2);
-                        Objects.requireNonNull(AppContext.getCurrentInstance().getCurrentUser()).setSex(male ? 1 : 2);
+                        AppContext.Companion.putIntPref("sp_key_sex_type", male ? 1 : 2);
+                        Objects.requireNonNull(AppContext.getInstance().getCurrentUser()).setSex(male ? 1 : 2);
                         EventBus.c().a(new StartupSetEvent(288));
                     }
                 }

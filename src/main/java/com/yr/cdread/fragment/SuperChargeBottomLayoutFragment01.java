@@ -107,12 +107,12 @@ public class SuperChargeBottomLayoutFragment01 extends SuperChargeBottomLayoutFr
     protected void initViews() {
         super.initViews();
 
-        PayConfig payConfig = AppContext.getCurrentInstance().getPayConfig();
+        PayConfig payConfig = AppContext.getInstance().getPayConfig();
         // The screen cannot render without a config. A fetch is requested for next time, a message
         // is shown and the host activity is closed. The return skips all further setup, so no
         // adapter or listeners are attached.
         if (payConfig == null) {
-            AppContext.getCurrentInstance().fetchPayConfig();
+            AppContext.getInstance().fetchPayConfig();
             s.a("数据加载失败，请稍后再试");
             if (getActivity() != null) {
                 getActivity().finish();

@@ -108,11 +108,11 @@ public class SuperChargeBottomLayoutFragment02 extends SuperChargeBottomLayoutFr
     @Override
     protected void initViews() {
         super.initViews();
-        PayConfig payConfig = AppContext.getCurrentInstance().getPayConfig();
+        PayConfig payConfig = AppContext.getInstance().getPayConfig();
         // Without a config nothing below can be built. A fresh fetch is requested, the host
         // activity is closed, and the method returns before any listener or adapter is attached.
         if (payConfig == null) {
-            AppContext.getCurrentInstance().fetchPayConfig();
+            AppContext.getInstance().fetchPayConfig();
             s.a("数据加载失败，请稍后再试");
             if (getActivity() != null) {
                 getActivity().finish();

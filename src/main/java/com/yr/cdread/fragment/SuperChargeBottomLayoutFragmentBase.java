@@ -206,7 +206,7 @@ public abstract class SuperChargeBottomLayoutFragmentBase extends BaseFragment {
     @Override
     @CallSuper
     protected void initViews() {
-        checkVip(AppContext.getCurrentInstance().getCurrentUser());
+        checkVip(AppContext.getInstance().getCurrentUser());
     }
 
 
@@ -311,15 +311,15 @@ public abstract class SuperChargeBottomLayoutFragmentBase extends BaseFragment {
         // Falls back to a fixed number when the pay config, its service info or the QQ value is
         // missing or empty.
         String serviceQq = null;
-        if (null != AppContext.getCurrentInstance().getPayConfig() && null != AppContext.getCurrentInstance().getPayConfig().getServiceChargeInfo()) {
-            serviceQq = AppContext.getCurrentInstance().getPayConfig().getServiceChargeInfo().getServiceQq();
+        if (null != AppContext.getInstance().getPayConfig() && null != AppContext.getInstance().getPayConfig().getServiceChargeInfo()) {
+            serviceQq = AppContext.getInstance().getPayConfig().getServiceChargeInfo().getServiceQq();
         }
         if (TextUtils.isEmpty(serviceQq)) {
             serviceQq = "10000000";
         }
         tvMemberQq.setText("客服QQ: " + serviceQq);
 
-        updateUserInfo(AppContext.getCurrentInstance().getCurrentUser());
+        updateUserInfo(AppContext.getInstance().getCurrentUser());
     }
 
     /**

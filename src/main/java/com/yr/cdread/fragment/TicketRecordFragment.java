@@ -185,7 +185,7 @@ public class TicketRecordFragment extends BaseFragment {
             ToastUtils.show(getActivity(), getResources().getString(R.string.request_no_net_work_error));
             return;
         }
-        long uid = AppContext.getCurrentInstance().getCurrentUser().getUid();
+        long uid = AppContext.getInstance().getCurrentUser().getUid();
         // Active records request type 1 and the rest request type 2.
         int ticketType = !isActive ? 2 : 1;
         // The subscription is disposed on fragment destroy. A result that fails checkParams

@@ -78,7 +78,7 @@ class VipBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 		RecyclerView.ViewHolder viewHolder = holderFactory.createViewHolder(parent, viewType);
 		if (viewHolder instanceof BookItemHolder) {
-			((BookItemHolder) viewHolder).attachContext(AppContext.getCurrentInstance());
+			((BookItemHolder) viewHolder).attachContext(AppContext.getInstance());
 		}
 		return viewHolder;
 	}

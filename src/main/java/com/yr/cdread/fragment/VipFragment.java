@@ -158,7 +158,7 @@ public class VipFragment extends BaseFragment {
         rvUserInfo.setFocusable(false);
         ivIndicator1.setSelected(true);
         ivIndicator2.setSelected(false);
-        AppContext.getCurrentInstance().getCurrentUserOptional()
+        AppContext.getInstance().getCurrentUserOptional()
                 .ifPresent(userInfo -> {
                     // Ordinary members who are not super members start on the second card.
                     // Everyone else starts on the first card.
@@ -740,7 +740,7 @@ public class VipFragment extends BaseFragment {
                                         Navigator.openFragmentAction(activity, "action.classify", bundle);
                                     } else if ("4".equals(bannerInfo.getJumpType())) {
                                         if (TextUtils.isEmpty(bannerInfo.getJumpUrl())) return;
-                                        Navigator.openWebWithTitle(getActivity(), bannerInfo.getJumpUrl());
+                                        Navigator.openWebPageWithTitle(getActivity(), bannerInfo.getJumpUrl());
                                     }
                                 });
                             } else {

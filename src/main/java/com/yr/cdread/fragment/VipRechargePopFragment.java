@@ -217,7 +217,7 @@ public class VipRechargePopFragment extends RxDialogFragment {
         // of the current tab (0 = super, 1 = ordinary). Otherwise the purchase stored in
         // loginCallback resumes.
         if (requestCode == 4097 && resultCode == Activity.RESULT_OK) {
-            UserInfo userInfo = AppContext.getCurrentInstance().getCurrentUser();
+            UserInfo userInfo = AppContext.getInstance().getCurrentUser();
             if ((viewPager.getCurrentItem() == 0 && UserInfo.isSuperVip(userInfo))
                     || (viewPager.getCurrentItem() == 1 && UserInfo.isOrdinaryVip(userInfo))) {
                 dismissAllowingStateLoss();
@@ -367,7 +367,7 @@ public class VipRechargePopFragment extends RxDialogFragment {
                                 break;
                         }
                     };
-                    UserInfo userInfo = AppContext.getCurrentInstance().getCurrentUser();
+                    UserInfo userInfo = AppContext.getInstance().getCurrentUser();
                     if (UserInfo.isLogin(userInfo)) {
                         loginCallback.accept(userInfo);
                     } else {
@@ -387,15 +387,15 @@ public class VipRechargePopFragment extends RxDialogFragment {
 
         // The pay views appear only when the payment info is valid and both the super and the
         // junior item lists are non-empty. Otherwise the empty container is shown instead.
-        List<PayConfig.VipItemInfo> vipItems = Result.from(() -> AppContext.getCurrentInstance().getPayConfig().getItemList().getVipItemInfoList())
+        List<PayConfig.VipItemInfo> vipItems = Result.from(() -> AppContext.getInstance().getPayConfig().getItemList().getVipItemInfoList())
                 .getOrElse(Collections.emptyList());
 
         List<PayConfig.VipItemInfo> juVipItems = Result.from(() ->
-                AppContext.getCurrentInstance().getPayConfig().getItemList().getJuniorVipList()
+                AppContext.getInstance().getPayConfig().getItemList().getJuniorVipList()
                 ).getOrElse(Collections.emptyList());
 
         PayConfig.PaymentInfo paymentInfo = Result.from(() ->
-                AppContext.getCurrentInstance().getPayConfig().getPayInfo()
+                AppContext.getInstance().getPayConfig().getPayInfo()
                 ).getOrElse(null);
         if (PayConfig.PaymentInfo.isPayInfoValid(paymentInfo)
                 && Lists.nonEmpty(vipItems)
@@ -507,14 +507,14 @@ public class VipRechargePopFragment extends RxDialogFragment {
         showLoadingDialog();
         final int couponId = couponInfo != null ? couponInfo.getCouponId() : 0;
         // The direct SDK route takes priority over the third-party route when both are enabled.
-        if (AppContext.getCurrentInstance().getPayConfig().getPayInfo().getAliPay() == 1) {
+        if (AppContext.getInstance().getPayConfig().getPayInfo().getAliPay() == 1) {
             EngineRegistry.getInstance().getPayEngine().createAlipayOrder(uid, paymentItemID, origin, couponId)
                     .subscribeOn(io.reactivex.h0.a.b())
                     .observeOn(AndroidSchedulers.mainThread())
                     .flatMap(res -> {
                         if (res != null && res.checkParams()
                                 && res.getData() != null && !TextUtils.isEmpty(res.getData().getZfbOrderInfo())) {
-                            return v.a((y<Object>) e -> AppContext.getCurrentInstance().getCachedExecutor().submit(() -> {
+                            return v.a((y<Object>) e -> AppContext.getInstance().getCachedExecutor().submit(() -> {
                                 PayTask aliPayTask = alipayTask;
                                 Map<String, String> result = aliPayTask.payV2(res.getData().getZfbOrderInfo(), true);
                                 // payV2 blocks until the payment UI returns, so it runs on the
@@ -555,7 +555,7 @@ public class VipRechargePopFragment extends RxDialogFragment {
                             ToastUtils.showToast(getActivity(), e.getMessage());
                         }).otherwise(e -> ToastUtils.showToast(getActivity(), getString(R.string.error_pay_fail_empty_response)));
                     });
-        } else if (AppContext.getCurrentInstance().getPayConfig().getPayInfo().getThirdAliPay() == 1) {
+        } else if (AppContext.getInstance().getPayConfig().getPayInfo().getThirdAliPay() == 1) {
             EngineRegistry.getInstance().getPayEngine().createThirdAlipayOrder(uid, paymentItemID, origin, couponId)
                     .subscribeOn(io.reactivex.h0.a.b())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -587,7 +587,7 @@ public class VipRechargePopFragment extends RxDialogFragment {
         payState = PAY_S;
         MobclickAgent.onEvent(getActivity(),"reader_pop_vip_pay_success");
 
-        final UserInfo userInfo = AppContext.getCurrentInstance().getCurrentUser();
+        final UserInfo userInfo = AppContext.getInstance().getCurrentUser();
         final long startTime = System.currentTimeMillis();
         // The tab and the user snapshot are captured before the request. Success means the VIP
         // info for that tab's tier differs between the snapshot and the fetched user.
@@ -616,7 +616,7 @@ public class VipRechargePopFragment extends RxDialogFragment {
                         // for the current user.
                         if (TextUtils.isEmpty(res.getData().getMobile())) {
                             if (bookInfoHost.isEmpty()) {
-                                if (UserInfo.isNotSafe(AppContext.getCurrentInstance().getCurrentUser())) {
+                                if (UserInfo.isNotSafe(AppContext.getInstance().getCurrentUser())) {
                                     Navigator.createDialog(getActivity());
                                 }
                             } else {
@@ -669,7 +669,7 @@ public class VipRechargePopFragment extends RxDialogFragment {
                             OrderInfo orderInfo = res.getData();
                             wxApi = WXAPIFactory.createWXAPI(getActivity(), orderInfo.getAppid(), true);
                             wxApi.registerApp(orderInfo.getAppid());
-                            AppContext.preferences.putString("sp_key_wx_app_id", orderInfo.getAppid());
+                            AppContext.Companion.putStringPref("sp_key_wx_app_id", orderInfo.getAppid());
                             payReq = new PayReq();
                             payReq.appId = orderInfo.getAppid();
                             payReq.partnerId = orderInfo.getPartnerid();
@@ -686,7 +686,7 @@ public class VipRechargePopFragment extends RxDialogFragment {
                             // request reached WeChat. The result arrives later as a
                             // WXPayResultEvent.
                             if (!payReq.checkArgs()) {
-                                Analytics.logPayError(getActivity(), VipRechargePopFragment.class.getName(), "参数校验错误", AppContext.getCurrentInstance().getGson().toJson(orderInfo));
+                                Analytics.logPayError(getActivity(), VipRechargePopFragment.class.getName(), "参数校验错误", AppContext.getInstance().getGson().toJson(orderInfo));
                                 reportPayResult(-1);
                                 e.onError(new IllegalStateException(getString(R.string.error_pay_fail_empty_response)));
                             } else if (!wxApi.sendReq(payReq)) {
@@ -1014,11 +1014,11 @@ public class VipRechargePopFragment extends RxDialogFragment {
 
             // This local list shadows the field. The field is refilled in place because the
             // adapter's count provider is bound to that field's size.
-            List<PayConfig.VipItemInfo> vipItems = Result.from(() -> AppContext.getCurrentInstance().getPayConfig().getItemList())
+            List<PayConfig.VipItemInfo> vipItems = Result.from(() -> AppContext.getInstance().getPayConfig().getItemList())
                     .map(itemList -> superMode ? itemList.getVipItemInfoList() : itemList.getJuniorVipList())
                     .getOrElse(Collections.emptyList());
 
-            PayConfig.PaymentInfo paymentInfo = (PayConfig.PaymentInfo) Result.from(() -> AppContext.getCurrentInstance().getPayConfig().getPayInfo()).getOrElse(null);
+            PayConfig.PaymentInfo paymentInfo = (PayConfig.PaymentInfo) Result.from(() -> AppContext.getInstance().getPayConfig().getPayInfo()).getOrElse(null);
             if (PayConfig.PaymentInfo.isPayInfoValid(paymentInfo)
                     && Lists.nonEmpty(vipItems)) {
                 // Alipay is offered when either the direct or the third-party route is enabled.

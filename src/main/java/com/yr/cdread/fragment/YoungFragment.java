@@ -138,7 +138,7 @@ public class YoungFragment extends BaseFragment {
 		// Passes the value stored under "sp_key_young_password", or an empty string when none is
 		// stored.
 		Navigator.openYoungPassword(getActivity(), 7,
-				AppContext.Companion.getStringValue("sp_key_young_password", ""));
+				AppContext.Companion.getStringPref("sp_key_young_password", ""));
 	}
 
 	@Override

@@ -107,7 +107,7 @@ public class ShelfGroupHolder extends RecyclerView.ViewHolder {
                             .a(Integer.valueOf(View.GONE))
             );
             // Any single book whose id is in the app's shelf ids is enough to show the flag.
-            BookInfo matchedBook = Lists.firstOrDefault(bookList, bookInfo -> AppContext.getCurrentInstance().getShelfBookIds().contains(bookInfo.getId()), null);
+            BookInfo matchedBook = Lists.firstOrDefault(bookList, bookInfo -> AppContext.getInstance().getShelfBookIds().contains(bookInfo.getId()), null);
             hasMatchedBook = matchedBook != null;
             flagIcon.setVisibility(matchedBook != null ? View.VISIBLE : View.GONE);
         }

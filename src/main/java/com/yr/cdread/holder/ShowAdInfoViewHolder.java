@@ -35,7 +35,7 @@ public class ShowAdInfoViewHolder extends BaseRecyclerViewViewHolder {
         }
 
         // Serialised with the app's shared Gson, then formatted for reading in the dialog.
-        String adJson = AppContext.getCurrentInstance().getGson().toJson(adInfo);
+        String adJson = AppContext.getInstance().getGson().toJson(adInfo);
         new AlertDialog.Builder(getContext())
                 .setMessage(JsonUtils.formatJson(adJson))
                 .create().show();

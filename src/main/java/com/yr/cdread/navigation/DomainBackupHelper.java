@@ -34,14 +34,14 @@ public class DomainBackupHelper {
                 .b(io.reactivex.h0.a.b())
                 .a(io.reactivex.b0.c.a.a())
                 .a(domainInfoBaseResult -> {
-                    String prevBackup = AppContext.Companion.getString("sp_key_backup_domain", "");
+                    String prevBackup = AppContext.Companion.getStringPref("sp_key_backup_domain", "");
                     // 重设备份域名
                     if (domainInfoBaseResult != null
                             && domainInfoBaseResult.ret == 200
                             && !TextUtils.isEmpty(domainInfoBaseResult.data.getBackupDomain())
                             && !domainInfoBaseResult.data.getBackupDomain().equals(prevBackup)) {
-                        AppContext.Companion.putBoolean("sp_key_backup_ishttps", domainInfoBaseResult.data.isHttps());
-                        AppContext.Companion.putString("sp_key_backup_domain", domainInfoBaseResult.data.getBackupDomain());
+                        AppContext.Companion.putBooleanPref("sp_key_backup_ishttps", domainInfoBaseResult.data.isHttps());
+                        AppContext.Companion.putStringPref("sp_key_backup_domain", domainInfoBaseResult.data.getBackupDomain());
                         UrlConfig.switchDomain(domainInfoBaseResult.data.getBackupDomain(), domainInfoBaseResult.data.isHttps());
 
                         // 打开H5公告页
@@ -62,20 +62,20 @@ public class DomainBackupHelper {
 
     @SuppressLint("CheckResult")
     public static void resetRevokedBackupDomain() {
-        String prevBackup = AppContext.Companion.getString("sp_key_backup_domain", "");
+        String prevBackup = AppContext.Companion.getStringPref("sp_key_backup_domain", "");
         if (TextUtils.isEmpty(prevBackup)) {
             return;
         }
 
-        UrlConfig.switchDomain(prevBackup, AppContext.Companion.getBoolean("sp_key_backup_ishttps", false));
+        UrlConfig.switchDomain(prevBackup, AppContext.Companion.getBooleanPref("sp_key_backup_ishttps", false));
         EngineRegistry.getInstance().getCommentApi().getDomainInfo()
                 .b(io.reactivex.h0.a.b())
                 .a(io.reactivex.b0.c.a.a())
                 .a(domainInfoBaseResult -> {
                     // 重设备份域名
                     if (domainInfoBaseResult != null && domainInfoBaseResult.ret == 201) {
-                        AppContext.Companion.putBoolean("sp_key_backup_ishttps", false);
-                        AppContext.Companion.putString("sp_key_backup_domain", "");
+                        AppContext.Companion.putBooleanPref("sp_key_backup_ishttps", false);
+                        AppContext.Companion.putStringPref("sp_key_backup_domain", "");
                         UrlConfig.resetUrls();
                     }
                 }, (f<Throwable>) Throwable::printStackTrace);

@@ -35,11 +35,11 @@ public final class EventTracker {
     public final void trackEvent(@Nullable String key, @Nullable String value, @Nullable Map<String, String> map) {
         LogUtils.logInfo("ym_event", "key=" + key + " value=" + value);
         if (((key != null) && (key.length() > 0)) && ((value != null) && (value.length() > 0))) {
-            MobclickAgent.onEvent(AppContext.Companion.getContext(), key, value);
+            MobclickAgent.onEvent(AppContext.getInstance(), key, value);
         } else if (((key != null) && (key.length() > 0)) && ((map != null) && (!map.isEmpty()))) {
-            MobclickAgent.onEvent(AppContext.Companion.getContext(), key, map);
+            MobclickAgent.onEvent(AppContext.getInstance(), key, map);
         } else if ((key != null) && (key.length() > 0)) {
-            MobclickAgent.onEvent(AppContext.Companion.getContext(), key);
+            MobclickAgent.onEvent(AppContext.getInstance(), key);
         }
     }
 }

@@ -472,7 +472,7 @@ public class Navigator {
     public static void openCharge(Context context, String origin) {
         // Youth mode stops charging before any screen opens. openSuperCharge repeats this check,
         // so callers that go straight to it are blocked too.
-        if(AppContext.Companion.sp("sp_key_is_open_young", false)){
+        if(AppContext.Companion.getBooleanPref("sp_key_is_open_young", false)){
             ToastUtils.show("已开启青少年模式，请退出青少年模式后，进行操作");
             return;
         }
@@ -483,7 +483,7 @@ public class Navigator {
     }
 
     public static void openSuperCharge(Context context, String origin, int target) {
-        if(AppContext.Companion.sp("sp_key_is_open_young", false)){
+        if(AppContext.Companion.getBooleanPref("sp_key_is_open_young", false)){
             ToastUtils.show("已开启青少年模式，请退出青少年模式后，进行操作");
             return;
         }

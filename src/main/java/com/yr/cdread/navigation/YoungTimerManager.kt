@@ -29,7 +29,7 @@ object YoungTimerManager {
      * false.
      */
     private fun isTempTimeToday(): Boolean{
-        val tempTimeMillis = AppContext.spLong("sp_key_young_temp_time", 0);
+        val tempTimeMillis = AppContext.getLongPref("sp_key_young_temp_time", 0);
         return tempTimeMillis == DeviceUtils.getTodayStartMillis()
     }
 
@@ -51,7 +51,7 @@ object YoungTimerManager {
      */
     fun showRestReminder() {
         LogUtils.logVerbose(TAG, " Observable.interval ++")
-        if (AppContext.spBoolean("sp_key_is_open_young", false)) {
+        if (AppContext.getBooleanPref("sp_key_is_open_young", false)) {
             if (AppContext.getInstance()?.currentActivity == null) {
                 return
             }
@@ -117,10 +117,10 @@ object YoungTimerManager {
         val tempTime = isTempTimeToday()
         // A new day stores today's start and sets the count back to 1.
         if (!tempTime) {
-            AppContext.putSpLong("sp_key_young_temp_time", DeviceUtils.getTodayStartMillis())
-            AppContext.putSpInt("sp_key_young_temp_count", 1)
+            AppContext.putLongPref("sp_key_young_temp_time", DeviceUtils.getTodayStartMillis())
+            AppContext.putIntPref("sp_key_young_temp_count", 1)
         }
-        var millis = AppContext.spLong("sp_key_today_read_time", 0) - AppContext.spInt("sp_key_young_temp_count", 1) * limitMinutes * 1000 * 60
+        var millis = AppContext.getLongPref("sp_key_today_read_time", 0) - AppContext.getIntPref("sp_key_young_temp_count", 1) * limitMinutes * 1000 * 60
         if (millis >= 0) {
             return true
         }
@@ -164,7 +164,7 @@ object YoungTimerManager {
      * Moves the next rest threshold on by one more limitMinutes, e.g. from 40 to 80 minutes.
      */
     fun incrementTempCount() {
-        val tempCount = AppContext.spInt("sp_key_young_temp_count", 1);
-        AppContext.putSpInt("sp_key_young_temp_count", tempCount+ 1 )
+        val tempCount = AppContext.getIntPref("sp_key_young_temp_count", 1);
+        AppContext.putIntPref("sp_key_young_temp_count", tempCount+ 1 )
     }
 }

@@ -47,8 +47,8 @@ public class NetClients {
      * selection.
      */
     private static Proxy buildProxy() {
-        boolean isPrintNetLog = AppContext.Companion.getPreference("sp_key_is_print_logging", false);
-        if (!isPrintNetLog && !TextUtils.isEmpty(ChannelUtils.getChannel(AppContext.getCurrentInstance(), false))) {
+        boolean isPrintNetLog = AppContext.Companion.getBooleanPref("sp_key_is_print_logging", false);
+        if (!isPrintNetLog && !TextUtils.isEmpty(ChannelUtils.getChannel(AppContext.getInstance(), false))) {
             return Proxy.NO_PROXY;
         }
 
@@ -68,7 +68,7 @@ public class NetClients {
             builder.proxy(buildProxy());
             builder.b(20, TimeUnit.SECONDS);
             builder.a(20, TimeUnit.SECONDS);
-            builder.a(SslSocketFactoryProvider.createSslSocketFactory(AppContext.getCurrentInstance(), httpsHost));
+            builder.a(SslSocketFactoryProvider.createSslSocketFactory(AppContext.getInstance(), httpsHost));
             builder.b(logInterceptor);
 
             httpsClient = builder.a();
@@ -249,18 +249,18 @@ public class NetClients {
      */
     private static Request buildRequest(Interceptor.Chain chain) {
         // When no token can be read, the token is empty and the header goes out as "Bearer ".
-        final Result<String> tokenResult = Result.from(() -> AppContext.getCurrentInstance().getCurrentUser().getAccessToken());
+        final Result<String> tokenResult = Result.from(() -> AppContext.getInstance().getCurrentUser().getAccessToken());
         final String token = tokenResult.getOrElse("");
-        final String versionName = AppContext.Companion.getPreference("sp_key_app_version_name", "");
-        final String appVersionName = AppUtils.getVersionName(AppContext.getCurrentInstance());
-        final String deviceId = DeviceUtils.getUniqueDeviceId(AppContext.getCurrentInstance());
+        final String versionName = AppContext.Companion.getStringPref("sp_key_app_version_name", "");
+        final String appVersionName = AppUtils.getVersionName(AppContext.getInstance());
+        final String deviceId = DeviceUtils.getUniqueDeviceId(AppContext.getInstance());
         // Channel and city are URL-encoded because OkHttp rejects non-ASCII header values.
-        final String channelName = DigestUtils.urlEncode(AppUtils.getChannelName(AppContext.getCurrentInstance(), false));
-        final String appVersionCode = String.valueOf(AppUtils.getVersionCode(AppContext.getCurrentInstance()));
-        final String appPackageName = AppUtils.getPackageName(AppContext.getCurrentInstance());
+        final String channelName = DigestUtils.urlEncode(AppUtils.getChannelName(AppContext.getInstance(), false));
+        final String appVersionCode = String.valueOf(AppUtils.getVersionCode(AppContext.getInstance()));
+        final String appPackageName = AppUtils.getPackageName(AppContext.getInstance());
         // Falls back to Build.VERSION.RELEASE when DeviceUtils gives no value.
         final String osVersion = Result.from(DeviceUtils::getOsVersion).getOrElse(Build.VERSION.RELEASE);
-        final String city = DigestUtils.urlEncode(AppContext.Companion.getPreference("sp_key_city", ""));
+        final String city = DigestUtils.urlEncode(AppContext.Companion.getStringPref("sp_key_city", ""));
 
         // add http headers.
         Request.Builder requestBuilder = chain.e().f();

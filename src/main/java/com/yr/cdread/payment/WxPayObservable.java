@@ -81,7 +81,7 @@ public class WxPayObservable extends Observable<Bundle> {
             PayReq request = new PayReq();
             // The app id is saved before the argument check, so it is stored even when the request
             // is rejected.
-            AppContext.Companion.saveString("sp_key_wx_app_id", order.getAppid());
+            AppContext.Companion.putStringPref("sp_key_wx_app_id", order.getAppid());
             request.partnerId = order.getPartnerid();
             request.timeStamp = order.getTimestamp();
             request.prepayId = order.getPrepayid();

@@ -214,7 +214,7 @@ public class BindAccountDialog extends Dialog {
                             .whenValue(SHARE_MEDIA.WEIXIN, p -> LoginType.WECHAT)
                             .whenValue(SHARE_MEDIA.SINA, p -> LoginType.WEIBO)
                             .otherwise(p -> LoginType.QQ);
-                    AppContext context = AppContext.getCurrentInstance();
+                    AppContext context = AppContext.getInstance();
                     // Throws NullPointerException if no AppContext instance exists. With no
                     // current user, no bind request is sent.
                     UserInfo currentUser = Objects.requireNonNull(context).getCurrentUser();

@@ -65,14 +65,14 @@ public class NewUserGuideDialog extends Dialog {
     window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     // If guide 1 is unseen, page one shows; else if guide 2 is unseen, page two shows; if both are
     // seen, the layout's own visibility is kept.
-    if (!AppContext.Companion.getBoolean("sp_key_guide1_showed", false)) {
+    if (!AppContext.Companion.getBooleanPref("sp_key_guide1_showed", false)) {
       // With no scheduler, fromArray emits synchronously, so the visibility is set before this
       // line returns.
       Observable.fromArray(firstPageIconLeft, firstPageIconCenter, firstPageIconRight)
           .subscribe(imageView -> imageView.setVisibility(View.VISIBLE));
       Observable.fromArray(secondPageIconLeft, secondPageIconCenter, secondPageIconRight)
           .subscribe(imageView -> imageView.setVisibility(View.GONE));
-    } else if (!AppContext.Companion.getBoolean("sp_key_guide2_showed", false)) {
+    } else if (!AppContext.Companion.getBooleanPref("sp_key_guide2_showed", false)) {
       Observable.fromArray(firstPageIconLeft, firstPageIconCenter, firstPageIconRight)
           .subscribe(imageView -> imageView.setVisibility(View.GONE));
       Observable.fromArray(secondPageIconLeft, secondPageIconCenter, secondPageIconRight)
@@ -92,7 +92,7 @@ public class NewUserGuideDialog extends Dialog {
             .subscribe(imageView -> imageView.setVisibility(View.GONE));
         Observable.fromArray(secondPageIconLeft, secondPageIconCenter, secondPageIconRight)
             .subscribe(imageView -> imageView.setVisibility(View.VISIBLE));
-        AppContext.Companion.putBoolean("sp_key_guide2_showed", true);
+        AppContext.Companion.putBooleanPref("sp_key_guide2_showed", true);
         secondPageIconCenter.startAnimation(showAnimation2);
       } else {
         secondPageIconCenter.clearAnimation();
@@ -104,10 +104,10 @@ public class NewUserGuideDialog extends Dialog {
     // not mark a guide as seen.
     setOnShowListener(dialog -> {
       if (firstPageIconCenter.getVisibility() == View.VISIBLE) {
-        AppContext.Companion.putBoolean("sp_key_guide1_showed", true);
+        AppContext.Companion.putBooleanPref("sp_key_guide1_showed", true);
         firstPageIconCenter.startAnimation(showAnimation1);
       } else if (secondPageIconCenter.getVisibility() == View.VISIBLE) {
-        AppContext.Companion.putBoolean("sp_key_guide2_showed", true);
+        AppContext.Companion.putBooleanPref("sp_key_guide2_showed", true);
         secondPageIconCenter.startAnimation(showAnimation2);
       }
     });

@@ -85,7 +85,7 @@ public class ReaderMorePopWindow extends PopupWindow {
         // Item 2 is refused while the "sp_key_is_open_young" preference is true: a toast is shown,
         // the popup closes and the listener is not called.
         if (2 == item){
-            if (AppContext.Companion.getBoolean("sp_key_is_open_young",false)){
+            if (AppContext.Companion.getBooleanPref("sp_key_is_open_young",false)){
                 ToastUtils.show("已开启青少年模式，请退出青少年模式后，进行操作");
                 dismiss();
                 return;

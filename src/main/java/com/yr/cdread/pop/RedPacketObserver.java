@@ -36,7 +36,7 @@ class RedPacketObserver extends BaseObserver<BaseResult<List<RedPacketInfo>>> {
             // The list dialog is shown, and the flag cleared, only when an anchor view is present.
             // The dismiss callback is handed to the list dialog and removed from the window.
             if (null != window.anchorView) {
-                AppContext.Companion.putBoolean("sp_send_new_user_redbag", false);
+                AppContext.Companion.putBooleanPref("sp_send_new_user_redbag", false);
                 dialog.setDismissCallback(window.dismissListener);
                 window.dismissListener = null;
                 dialog.showAtLocation(window.anchorView, Gravity.CENTER, 0, 0);

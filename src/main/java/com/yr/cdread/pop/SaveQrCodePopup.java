@@ -76,7 +76,7 @@ public class SaveQrCodePopup extends PopupWindow {
 
         // Construction throws NullPointerException when the app instance or its pay config is
         // null.
-        serviceChargeInfo = Objects.requireNonNull(Objects.requireNonNull(AppContext.getCurrentInstance()).getPayConfig()).getServiceChargeInfo();
+        serviceChargeInfo = Objects.requireNonNull(Objects.requireNonNull(AppContext.getInstance()).getPayConfig()).getServiceChargeInfo();
 
         wechatNameView.setText(serviceChargeInfo.getWechatName());
         wechatIdView.setText(serviceChargeInfo.getWechatId());
@@ -160,7 +160,7 @@ public class SaveQrCodePopup extends PopupWindow {
 
     void copyToClipboard(String text) {
         // The clipboard is taken from the app instance rather than from the popup's context.
-        ClipboardManager clipboard = (ClipboardManager) AppContext.getCurrentInstance().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) AppContext.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
         // Creates a new text clip to put on the clipboard
         ClipData clip = ClipData.newPlainText("Label", text);
 

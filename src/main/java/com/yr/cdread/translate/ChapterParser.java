@@ -106,7 +106,7 @@ public class ChapterParser {
                         emitter.onNext(parseChapterListInfo);
                         emitter.onComplete();
                     } catch (Exception e) {
-                        MobclickAgent.reportError(AppContext.getCurrentInstance(), e);
+                        MobclickAgent.reportError(AppContext.getInstance(), e);
                         reportError(true, url, e.getClass().getName());
                         Exception exception = new TranslateException(e.getMessage(), url);
                         exception.setStackTrace(e.getStackTrace());
@@ -179,7 +179,7 @@ public class ChapterParser {
                             }
                         }
                     } catch (Exception e) {
-                        MobclickAgent.reportError(AppContext.getCurrentInstance(), e);
+                        MobclickAgent.reportError(AppContext.getInstance(), e);
                         reportError(false, url, e.getClass().getName());
                         if (!emitter.isDisposed()) {
                             emitter.onError(e);
@@ -209,7 +209,7 @@ public class ChapterParser {
         map.put("type", isChapterList ? "chapter_list" : "chapter_content");
         map.put("url", translateUrl);
         map.put("error", error);
-        MobclickAgent.onEvent(AppContext.getCurrentInstance(), "translate_error", map);
+        MobclickAgent.onEvent(AppContext.getInstance(), "translate_error", map);
     }
 
     public static RuleFictionInfo findRule(String url) {
@@ -219,7 +219,7 @@ public class ChapterParser {
             return null;
         }
         // 当前规则列表
-        List<RuleFictionInfo> mRuleFictionList = AppContext.getCurrentInstance().getTranslateRules();
+        List<RuleFictionInfo> mRuleFictionList = AppContext.getInstance().getTranslateRules();
         if (mRuleFictionList != null && mRuleFictionList.size() > 0) {
             for (RuleFictionInfo fictionInfo : mRuleFictionList) {
                 if (fictionInfo != null
@@ -297,7 +297,7 @@ public class ChapterParser {
                 "]";
         // The TypeToken carries the generic List type, which Gson cannot get from a plain class
         // under erasure.
-        return AppContext.getCurrentInstance().getGson().fromJson(defaultTranslateRules,
+        return AppContext.getInstance().getGson().fromJson(defaultTranslateRules,
                                                     new TypeToken<List<RuleFictionInfo>>() {
             }.getType());
     }

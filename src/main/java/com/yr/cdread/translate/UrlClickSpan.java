@@ -24,6 +24,6 @@ public class UrlClickSpan extends ClickableSpan {
     @Override
     public void onClick(View view) {
         // Opens the stored URL through Navigator when the span is tapped.
-        Navigator.openWebWithTitle(activity, url);
+        Navigator.openWebPageWithTitle(activity, url);
     }
 }

@@ -102,6 +102,6 @@ public class LogUtils {
     }
 
     public static void initLogging() {
-        printLogging = AppContext.Companion.getSpBoolean("sp_key_is_print_logging", false);
+        printLogging = AppContext.Companion.getBooleanPref("sp_key_is_print_logging", false);
     }
 }

@@ -42,7 +42,7 @@ public class UpdateUtil {
         window.setCloseListener(window::dismiss);
         window.setOnDismissListener(dismissListener);
         stateMachine.setRunnable(State.Start, () -> {
-            AppContext app = AppContext.getCurrentInstance();
+            AppContext app = AppContext.getInstance();
             CommonConfig config = app.getCommonConfig();
             if(config != null) {
                 CommonConfig.UpgradeInfo upgrade = config.getUpgradeInfo();
@@ -102,7 +102,7 @@ public class UpdateUtil {
         stateMachine.setRunnable(State.HaveNewVersion, () -> {
             if(activityRef.get() != null && viewRef.get() != null) {
                 window.setCommitListener(() -> {
-                    AppContext app = AppContext.getCurrentInstance();
+                    AppContext app = AppContext.getInstance();
                     CommonConfig config = app.getCommonConfig();
                     CommonConfig.UpgradeInfo upgrade = config.getUpgradeInfo();
                     if(activityRef.get() != null && upgrade != null) {
@@ -196,7 +196,7 @@ public class UpdateUtil {
                 if(ContextCompat.checkSelfPermission((Context)activityRef.get(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
                     ActivityCompat.requestPermissions((Activity)activityRef.get(), new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 257);
                 } else {
-                    AppContext app = AppContext.getCurrentInstance();
+                    AppContext app = AppContext.getInstance();
                     CommonConfig config = app.getCommonConfig();
                     CommonConfig.UpgradeInfo upgrade = config.getUpgradeInfo();
                     if(upgrade == null) {

@@ -121,7 +121,7 @@ class RedPacketStateView : FrameLayout, LifecycleObserver {
         this.totalTime = totalTime
         // Restores saved progress, falling back to the in-memory value. If the saved value already
         // reaches totalTime, setCurrentTime marks it complete and startTimer does nothing.
-        val value = AppContext.getSpInt("sp_rad_read_activity_time", currentTime)
+        val value = AppContext.getIntPref("sp_rad_read_activity_time", currentTime)
         setCurrentTime(value)
         startTimer()
         // The tag is assigned after startTimer. onNext treats a null tag as an empty string.
@@ -175,7 +175,7 @@ class RedPacketStateView : FrameLayout, LifecycleObserver {
     fun onDestory() {
         destoryView()
         // Saved after the view is torn down, so the next initTime resumes from this count.
-        AppContext.putSpInt("sp_rad_read_activity_time", currentTime)
+        AppContext.putIntPref("sp_rad_read_activity_time", currentTime)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)

@@ -29,7 +29,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String appId = AppContext.Companion.getString("sp_key_wx_app_id", "");
+        String appId = AppContext.Companion.getStringPref("sp_key_wx_app_id", "");
 
         // No API handle can be built without a stored app id, so the screen closes before handling
         // the launch intent.

@@ -259,7 +259,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
                                 isPayEnough = true
                             }
                             var isAutoBuy = false
-                            if (AppContext.getSpBoolean("sp_key_auto_buy", false)) {
+                            if (AppContext.getBooleanPref("sp_key_auto_buy", false)) {
                                 isAutoBuy = true
                             }
                             var hasFree2 = false

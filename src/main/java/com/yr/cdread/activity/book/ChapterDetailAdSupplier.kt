@@ -4,14 +4,14 @@ import com.yr.cdread.AppContext
 import com.yr.corelib.util.Functions
 
 /**
- * Never returns null, despite the Boolean? type. It throws if AppContext.instance or configInfo is
+ * Never returns null, despite the Boolean? type. It throws if AppContext.getInstance() or configInfo is
  * null.
  */
 object ChapterDetailAdSupplier : Functions.Supplier<Boolean?> {
 
     override fun get(): Boolean? {
 
-        val appContext = AppContext.instance
+        val appContext = AppContext.getInstance()
 
         val info = appContext!!.configInfo
 

@@ -12,9 +12,9 @@ object ReaderInsertAdInfoGetter : Functions.Supplier<ADInfo?> {
 
     override fun get(): ADInfo? {
 
-        val appContext = AppContext.instance
+        val appContext = AppContext.getInstance()
 
-        // Throws a NullPointerException if AppContext.instance or its adConfig is null. Only the
+        // Throws a NullPointerException if AppContext.getInstance() or its adConfig is null. Only the
         // returned ADInfo may be null.
         val adState = appContext!!.adConfig
 

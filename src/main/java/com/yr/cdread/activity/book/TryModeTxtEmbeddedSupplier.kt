@@ -5,14 +5,14 @@ import com.yr.cdread.bean.CommonADConfig.ADInfo
 import com.yr.corelib.util.Functions
 
 /**
- * Reads the try-mode in-text ad on every call with no caching. It throws if AppContext.instance or
+ * Reads the try-mode in-text ad on every call with no caching. It throws if AppContext.getInstance() or
  * adConfig is null.
  */
 object TryModeTxtEmbeddedSupplier : Functions.Supplier<ADInfo?> {
 
     override fun get(): ADInfo? {
 
-        val appContext = AppContext.instance
+        val appContext = AppContext.getInstance()
 
         val adState = appContext!!.adConfig
 

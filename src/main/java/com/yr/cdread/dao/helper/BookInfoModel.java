@@ -63,7 +63,7 @@ public class BookInfoModel implements ReadingViewApi, BookRepository {
     public BookInfoModel() {
         // Every DAO comes from the session of the current AppContext instance, so that instance
         // must exist before this model is built.
-        final DaoSession daoSession = AppContext.getCurrentInstance().getDaoSession();
+        final DaoSession daoSession = AppContext.getInstance().getDaoSession();
         this.bookInfoDao = daoSession.getBookInfoDatabaseDao();
         this.shelfDao = daoSession.getShelfRecordInfoDao();
         this.purchaseDao = daoSession.getPurchaseRecordDao();

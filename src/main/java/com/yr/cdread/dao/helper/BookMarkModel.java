@@ -27,7 +27,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
 
 public class BookMarkModel {
     private static final String TAG = "BookMarkModel";
-    private final BookMarkDao dao = AppContext.getCurrentInstance().getDaoSession().getBookMarkDao();
+    private final BookMarkDao dao = AppContext.getInstance().getDaoSession().getBookMarkDao();
     private BookMarkEngine netEngine;
 
     public BookMarkModel() {
@@ -170,7 +170,7 @@ public class BookMarkModel {
 
         // Runs on the cached executor so the caller's thread does not wait on the database
         // queries.
-        AppContext.getCurrentInstance().getCachedExecutor().submit(() -> {
+        AppContext.getInstance().getCachedExecutor().submit(() -> {
             // 待删除的列表书签
             QueryBuilder<BookMark> toDeleteMarks = dao.queryBuilder();
             // Picks the unsynced time-0 rows written by cancelBookMark.

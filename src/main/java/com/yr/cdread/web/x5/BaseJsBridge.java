@@ -95,7 +95,7 @@ public class BaseJsBridge {
 
     @JavascriptInterface
     public String getChannelName() {
-        return AppUtils.getChannelName(AppContext.getCurrentInstance(), false);
+        return AppUtils.getChannelName(AppContext.getInstance(), false);
     }
 
     @JavascriptInterface
@@ -116,23 +116,23 @@ public class BaseJsBridge {
 
     @JavascriptInterface
     public void showOldVipNotice() {
-        if (AppContext.INSTANCE.getBoolean("sp_key_is_showed_old_vip_notice", false) || AppContext
-                .getCurrentInstance().getCurrentActivity() == null || AppContext.getCurrentInstance().getCurrentActivity().isDestroyed()) {
+        if (AppContext.Companion.getBooleanPref("sp_key_is_showed_old_vip_notice", false) || AppContext
+                .getCurrentInstance().getCurrentActivity() == null || AppContext.getInstance().getCurrentActivity().isDestroyed()) {
             return;
         }
-        SingCommonDialog singCommonDialog = new SingCommonDialog(AppContext.getCurrentInstance().getCurrentActivity());
+        SingCommonDialog singCommonDialog = new SingCommonDialog(AppContext.getInstance().getCurrentActivity());
         singCommonDialog.setTitle("会员变更提醒");
         singCommonDialog.setBody("尊贵的会员用户，因会员体系调整，您的原普通会员权益默认变更为高级会员，您可继续享有原有权益，给您带来不便，敬请谅解！");
         singCommonDialog.setOkButton("确定", view -> singCommonDialog.dismiss());
-        AppContext.INSTANCE.putBoolean("sp_key_is_showed_old_vip_notice", true);
-        singCommonDialog.showAtLocation(AppContext.getCurrentInstance().getCurrentActivity().getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        AppContext.Companion.putBooleanPref("sp_key_is_showed_old_vip_notice", true);
+        singCommonDialog.showAtLocation(AppContext.getInstance().getCurrentActivity().getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
 
 
     @JavascriptInterface
     public void openWebPage(String url) {
         LogUtils.logInfo("openWebPage :" + url);
-        Navigator.openWebWithTitle(activity, url);
+        Navigator.openWebPageWithTitle(activity, url);
     }
 
     @JavascriptInterface

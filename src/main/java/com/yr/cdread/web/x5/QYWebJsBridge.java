@@ -52,7 +52,7 @@ public class QYWebJsBridge extends BaseJsBridge {
      */
     @JavascriptInterface
     public void updateUserInfo() {
-        UserInfo user = AppContext.getCurrentInstance().getCurrentUser();
+        UserInfo user = AppContext.getInstance().getCurrentUser();
         if (!UserInfo.isLogin(user)) {
             return;
         }
@@ -99,7 +99,7 @@ public class QYWebJsBridge extends BaseJsBridge {
 
     @JavascriptInterface
     public String getUserInfo() {
-        UserInfo user = AppContext.getCurrentInstance().getCurrentUser();
+        UserInfo user = AppContext.getInstance().getCurrentUser();
         if (!UserInfo.isLogin(user)) {
             return "";
         }
@@ -110,7 +110,7 @@ public class QYWebJsBridge extends BaseJsBridge {
 
     @JavascriptInterface
     public String getUserSex() {
-        UserInfo userInfo = AppContext.getCurrentInstance().getCurrentUser();
+        UserInfo userInfo = AppContext.getInstance().getCurrentUser();
         return userInfo != null ? String.valueOf(userInfo.getSex()) : String.valueOf(1);
     }
 

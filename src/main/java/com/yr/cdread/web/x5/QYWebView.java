@@ -162,7 +162,7 @@ public class QYWebView extends WebView {
         webSettings.setAppCacheMaxSize(1024 * 1024 * 10);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 
-        if (AppContext.INSTANCE.getBoolean("sp_key_is_print_logging", false)) {
+        if (AppContext.Companion.getBooleanPref("sp_key_is_print_logging", false)) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
     }

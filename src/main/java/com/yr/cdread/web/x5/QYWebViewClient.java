@@ -101,14 +101,14 @@ public class QYWebViewClient extends WebViewClient {
                 weChatIntent.setAction(Intent.ACTION_VIEW);
                 weChatIntent.setData(Uri.parse(s));
                 weChatIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                AppContext.getCurrentInstance().startActivity(weChatIntent);
+                AppContext.getInstance().startActivity(weChatIntent);
                 return true;
             } else if (s.startsWith("tmast://appdetails")) {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(s));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                AppContext.getCurrentInstance().startActivity(intent);
+                AppContext.getInstance().startActivity(intent);
                 return true;
             } else if ("file".equals(scheme) || "http".equals(scheme) || "https".equals(scheme)) {
                 return super.shouldOverrideUrlLoading(webView, s);
@@ -137,11 +137,11 @@ public class QYWebViewClient extends WebViewClient {
 
     private boolean openExternalIntent(Intent intent) {
         if (intent == null) return false;
-        final List<ResolveInfo> list = AppContext.getCurrentInstance().getPackageManager().queryIntentActivities(intent, 0);
+        final List<ResolveInfo> list = AppContext.getInstance().getPackageManager().queryIntentActivities(intent, 0);
         if (list != null && list.size() > 0) {
             Intent chooserIntent = Intent.createChooser(intent, "选择");
             chooserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            AppContext.getCurrentInstance().startActivity(chooserIntent);
+            AppContext.getInstance().startActivity(chooserIntent);
             return true;
         }
         return false;

@@ -73,18 +73,18 @@ class AdBlock2(page: DocumentRoot.Page?, val tryMode: Boolean) : BaseItemPainter
                     holder.pageNode = parent as DocumentRoot.Page
 
                 // Screen width minus 16 dp on each side, plus 1. For example, 360 gives 329.
-                val adWidth = DeviceUtils.screenWidthDp(AppContext.instance) - 16 * 2 + 1
+                val adWidth = DeviceUtils.screenWidthDp(AppContext.getInstance()) - 16 * 2 + 1
                 // If screenWidthDp returns an Int, the division truncates before the
                 // multiplication. For example, 360 gives 1 × 283 − 10 + 2 = 275.
-                val adHeight = DeviceUtils.screenWidthDp(AppContext.instance) / 343 * 283 - 5 * 2 + 2
+                val adHeight = DeviceUtils.screenWidthDp(AppContext.getInstance()) / 343 * 283 - 5 * 2 + 2
 
                 // The config is read inside Result.from. The filter skips configs whose sourceList
                 // is empty, so no ad is set up for them.
                 Result.from {
                     if (tryMode) {
-                        AppContext.instance!!.adConfig!!.getTryModeTxtEmbedded()
+                        AppContext.getInstance()!!.adConfig!!.getTryModeTxtEmbedded()
                     } else {
-                        AppContext.instance!!.adConfig!!.getReaderTextEmbeddedADInfo()
+                        AppContext.getInstance()!!.adConfig!!.getReaderTextEmbeddedADInfo()
                     }
                 }
                     .filter { !Lists.isEmpty(it.sourceList) }

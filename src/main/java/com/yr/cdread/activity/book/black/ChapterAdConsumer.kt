@@ -40,9 +40,9 @@ internal class ChapterAdConsumer(
             node.presenter!!.clearAD()
         }
         // Screen width in dp minus 31; a 360dp screen gives 329.
-        val screenWidth = DeviceUtils.getScreenWidthDp(AppContext.app) - 32 + 1
+        val screenWidth = DeviceUtils.getScreenWidthDp(AppContext.getInstance()) - 32 + 1
         // Scales the screen width by 350/343, then subtracts 16.
-        val ad_content_view_width = (DeviceUtils.getScreenWidthDp(AppContext.app) / 343 * 350 - 16)
+        val ad_content_view_width = (DeviceUtils.getScreenWidthDp(AppContext.getInstance()) / 343 * 350 - 16)
         //设置插屏广告
         if (node.presenter != null) node.presenter!!.addADConfigInfo(
             pageHolder.adControl.buildAdFacades(

@@ -136,7 +136,7 @@ class VipBuyPageController(page: DocumentRoot.Page?) : BaseItemPainter(page) {
                 autoBuy!!.setImageResource(R.drawable.ic_check_selector)
                 // Shown as selected until the user first taps it. After that, the stored choice
                 // decides.
-                autoBuy!!.setSelected(!AppContext.getSpBoolean("sp_key_auto_buy_INITED", false) || AppContext.getSpBoolean("sp_key_auto_buy", false))
+                autoBuy!!.setSelected(!AppContext.getBooleanPref("sp_key_auto_buy_INITED", false) || AppContext.getBooleanPref("sp_key_auto_buy", false))
 
 
                 autoBuy!!.setOnClickListener(AutoBuyClickListener(bookReader))
@@ -209,8 +209,8 @@ class VipBuyPageController(page: DocumentRoot.Page?) : BaseItemPainter(page) {
         override fun onClick(v: View) {
             v.setSelected(!v.isSelected)
             MobclickAgent.onEvent(bookReader.activity, "reader_auto_buy_" + if (v.isSelected) "on" else "off")
-            AppContext.setSpBoolean("sp_key_auto_buy_INITED", true)
-            AppContext.setSpBoolean("sp_key_auto_buy", v.isSelected)
+            AppContext.putBooleanPref("sp_key_auto_buy_INITED", true)
+            AppContext.putBooleanPref("sp_key_auto_buy", v.isSelected)
         }
     }
 
@@ -222,7 +222,7 @@ class VipBuyPageController(page: DocumentRoot.Page?) : BaseItemPainter(page) {
 
         override fun accept(o: Any?) {
             // Recharge is refused while youth mode is on.
-            if (AppContext.getSpBoolean("sp_key_is_open_young", false)) {
+            if (AppContext.getBooleanPref("sp_key_is_open_young", false)) {
                 ToastUtils.showToast("已开启青少年模式，请退出青少年模式后，进行操作")
                 return
             }
@@ -288,12 +288,12 @@ class VipBuyPageController(page: DocumentRoot.Page?) : BaseItemPainter(page) {
 
                     parent.bookReader.buyChapter.invoke(chapterInfo, false)
                     parent?.autoBuyCheckBox?.let {
-                        AppContext.setSpBoolean("sp_key_auto_buy", it.isSelected)
+                        AppContext.putBooleanPref("sp_key_auto_buy", it.isSelected)
                     }
                 } else {
                     // Youth mode is checked only on the recharge path, not before a direct
                     // purchase.
-                    if (AppContext.getSpBoolean("sp_key_is_open_young", false)) {
+                    if (AppContext.getBooleanPref("sp_key_is_open_young", false)) {
                         ToastUtils.showToast("已开启青少年模式，请退出青少年模式后，进行操作")
                         return
                     }
@@ -328,7 +328,7 @@ class VipBuyPageController(page: DocumentRoot.Page?) : BaseItemPainter(page) {
 
     private class BuyClickConsumer(private val bookReader: BookReaderView) : Consumer<Any> {
         override fun accept(t: Any?) {
-            if (AppContext.getSpBoolean("sp_key_is_open_young", false)) {
+            if (AppContext.getBooleanPref("sp_key_is_open_young", false)) {
                 ToastUtils.showToast("已开启青少年模式，请退出青少年模式后，进行操作")
                 return
             }

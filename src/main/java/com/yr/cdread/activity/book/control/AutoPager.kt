@@ -23,7 +23,7 @@ class AutoPager(private val bookCommonData: BookReaderView) {
      * The level is saved before the restart so that startTimer reads the new value.
      */
     fun setSpeed(speed: Int) {
-        AppContext.putInt("sp_auto_pager_speed", speed)
+        AppContext.putIntPref("sp_auto_pager_speed", speed)
         cancelTimer()
         startTimer()
     }
@@ -39,7 +39,7 @@ class AutoPager(private val bookCommonData: BookReaderView) {
 
     fun startTimer() {
         // With no stored level, the default of 2 gives 15 seconds.
-        val speed = AppContext.getInt("sp_auto_pager_speed", 2)
+        val speed = AppContext.getIntPref("sp_auto_pager_speed", 2)
 
         // Any earlier subscription is disposed so that only one timer turns pages.
         if (disposable != null && !disposable!!.isDisposed) {

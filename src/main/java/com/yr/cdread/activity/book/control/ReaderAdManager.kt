@@ -58,7 +58,7 @@ class ReaderAdManager(val bookCommonData: BookReaderView) {
     // 记录格式："当天起始时间,次数"
     private fun recordShowCount() {
         val record: String =
-            AppContext.getSpString("sp_key_ady_show_ad_count", "")
+            AppContext.getStringPref("sp_key_ady_show_ad_count", "")
         var timeStart: Long = 0L
         var customCount = 0
         var recordCount = 0
@@ -79,7 +79,7 @@ class ReaderAdManager(val bookCommonData: BookReaderView) {
             timeStart = DeviceUtils.getTodayStartMillis()
         }
         val recordNew = "$timeStart,$customCount"
-        AppContext.putSpString("sp_key_ady_show_ad_count", recordNew)
+        AppContext.putStringPref("sp_key_ady_show_ad_count", recordNew)
     }
 
     private fun refreshUserBalance() {
@@ -98,12 +98,12 @@ class ReaderAdManager(val bookCommonData: BookReaderView) {
                             bookCommonData.userInfoLiveData.ifPresent(Functions.Consumer { item ->
                                 item!!.money = result.data!!.getRemainMoney()
                                 item.voucher = result.data!!.getRemainVoucher()
-                                AppContext.instance?.currentUser?.money =
+                                AppContext.getInstance()?.currentUser?.money =
                                     result.data?.remainMoney ?: 0
-                                AppContext.instance?.currentUser?.voucher =
+                                AppContext.getInstance()?.currentUser?.voucher =
                                     result.data?.remainVoucher ?: 0
                                 EventBus.getDefault()
-                                    .post(AppContext.instance?.currentUser)
+                                    .post(AppContext.getInstance()?.currentUser)
                                 bookCommonData.documentView.updateView()
                             })
                         }
@@ -184,7 +184,7 @@ class ReaderAdManager(val bookCommonData: BookReaderView) {
             closeBottomFloatAd()
             // The toast shows 10 minutes unless the config gives a positive freeTime.
             var freeCount = 10
-            val adIncentiveVideo = AppContext.instance!!.adConfig?.readerIncentiveVideo
+            val adIncentiveVideo = AppContext.getInstance()!!.adConfig?.readerIncentiveVideo
             if (adIncentiveVideo != null && adIncentiveVideo.freeTime > 0) {
                 freeCount = adIncentiveVideo.freeTime
             }
@@ -205,7 +205,7 @@ class ReaderAdManager(val bookCommonData: BookReaderView) {
         // With force false, an existing presenter is kept, so a preloaded video is reused. With
         // force true, a new presenter is always built.
         if (rewardPresenter == null || force) {
-            val adConfig = AppContext.instance!!.adConfig
+            val adConfig = AppContext.getInstance()!!.adConfig
             val readerIncentiveVideo =
                 adConfig!!.readerIncentiveVideo ?: return
 
@@ -239,7 +239,7 @@ class ReaderAdManager(val bookCommonData: BookReaderView) {
                     // uid.
                     EngineManager.getInstance()
                         .payEngine
-                        .receiveVideoReward(AppContext.instance!!.currentUser!!.uid)
+                        .receiveVideoReward(AppContext.getInstance()!!.currentUser!!.uid)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object :
@@ -261,7 +261,7 @@ class ReaderAdManager(val bookCommonData: BookReaderView) {
                                     // If the config is missing, the toast still shows and the
                                     // balance refresh below still runs.
                                     try {
-                                        freeCount = AppContext.instance!!.adConfig!!
+                                        freeCount = AppContext.getInstance()!!.adConfig!!
                                             .readerIncentiveVideo!!
                                             .freeTime.toString()
 
@@ -295,11 +295,11 @@ class ReaderAdManager(val bookCommonData: BookReaderView) {
 
     /*阅读器激励按钮点击事件*/
     fun onRewardVideoClick(ivIncentive: View) {
-        val userInfo = AppContext.instance?.currentUser
+        val userInfo = AppContext.getInstance()?.currentUser
         // A uid of 0 is treated as not logged in, and the user is sent to the login screen.
         if (userInfo == null || userInfo.uid == 0L) {
             ToastUtils.show("登入后即可看视频送书券哦~")
-            Navigator.toLogin(bookCommonData.activity)
+            Navigator.openLogin(bookCommonData.activity)
         } else {
             // This preloads only when no presenter exists yet, so a video already loaded is played
             // as is.
@@ -332,7 +332,7 @@ class ReaderAdManager(val bookCommonData: BookReaderView) {
         })
         if (canShowBottomFloat()) {
             adView.visibility = View.VISIBLE
-            if (AppContext.instance
+            if (AppContext.getInstance()
                     ?.adConfig == null
             ) {
                 return
@@ -342,7 +342,7 @@ class ReaderAdManager(val bookCommonData: BookReaderView) {
             val layoutHeight = (screenWidth * 0.16).toInt()
             adView.layoutParams.width = DeviceUtils.getScreenWidth(bookCommonData.activity)
             adView.layoutParams.height = c.e.a.a.a(layoutHeight)
-            val readerBottomFloat = AppContext.instance?.adConfig?.readerBottomFloat
+            val readerBottomFloat = AppContext.getInstance()?.adConfig?.readerBottomFloat
             if (readerBottomFloat != null) {
                 // The float presenter is reused across calls; closeBottomFloatAd() nulls it so the
                 // next call builds a new one.
@@ -445,8 +445,8 @@ class ReaderAdManager(val bookCommonData: BookReaderView) {
      * 判断底部是否浮动广告
      */
     fun canShowBottomFloat(): Boolean {
-        val bottomFloat = AppContext.instance?.adConfig?.readerBottomFloat
-        val userInfo = AppContext.instance?.currentUser
+        val bottomFloat = AppContext.getInstance()?.adConfig?.readerBottomFloat
+        val userInfo = AppContext.getInstance()?.currentUser
         val isSuperVip = UserInfo.isSuperVip(userInfo)
         // The float ad is hidden for super VIP users, while TimerManager is timing, or when there
         // is no float config.
@@ -460,17 +460,17 @@ class ReaderAdManager(val bookCommonData: BookReaderView) {
      * 是否达到激励广告播放上限
      */
     protected fun hasReachedIncentiveLimit(): Boolean {
-        val record = AppContext.getSpString("sp_key_ady_show_ad_count", "")
+        val record = AppContext.getStringPref("sp_key_ady_show_ad_count", "")
         if (TextUtils.isEmpty(record)) {
             return false
         }
         val adIncentiveVideo =
-            AppContext.instance!!.adConfig?.readerIncentiveVideo ?: return false
+            AppContext.getInstance()!!.adConfig?.readerIncentiveVideo ?: return false
         // This reads the record written by recordShowCount(); a count from an earlier day counts
         // as 0 for today.
         val timeStart = record.split(",")[0].toLong()
         val recordCount = record.split(",")[1].toInt()
-        var limitCount = AppContext.instance!!.adConfig!!.readerIncentiveVideo!!
+        var limitCount = AppContext.getInstance()!!.adConfig!!.readerIncentiveVideo!!
             .incentiveNum
         // An incentiveNum of 0 means the default limit of 3, and -1 means there is no daily limit.
         if (limitCount == 0) {

@@ -40,9 +40,9 @@ class ThemeSwitcher {
         // Theme 4 is the toggle target. The current theme is saved before switching, so toggling
         // back restores it, with 0 used if none was saved.
         if (getSavedTheme() == 4) {
-            switchTheme(activity, AppContext.getInt("sp_reader_last_light_theme", 0))
+            switchTheme(activity, AppContext.getIntPref("sp_reader_last_light_theme", 0))
         } else {
-            AppContext.putInt("sp_reader_last_light_theme", getSavedTheme())
+            AppContext.putIntPref("sp_reader_last_light_theme", getSavedTheme())
             switchTheme(activity, 4)
         }
     }

@@ -33,8 +33,8 @@ class VolumeKeyPager(val bookCommonData: BookReaderView) {
         val isSuperVip = UserInfo.isSuperVip(AppContext.getInstance()?.currentUser)
         // Each prompt shows at most once. Its flag is written before the dialog opens, so closing
         // the dialog without choosing still counts as shown.
-        val hasTipNoVip = AppContext.getBoolean("sp_volume_pager_no_vip_tip_key", false)
-        val hasTipVip = AppContext.getBoolean("sp_volume_pager_vip_tip_key", false)
+        val hasTipNoVip = AppContext.getBooleanPref("sp_volume_pager_no_vip_tip_key", false)
+        val hasTipVip = AppContext.getBooleanPref("sp_volume_pager_vip_tip_key", false)
         val isVolume = Config.getInstance().isVolumePager
         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
             if (isSuperVip) { //VIP
@@ -52,7 +52,7 @@ class VolumeKeyPager(val bookCommonData: BookReaderView) {
                     // With volume paging off, a super VIP sees this offer once. After that, volume
                     // keys return false and keep their normal effect.
                     if (!hasTipVip) {
-                        AppContext.putBoolean("sp_volume_pager_vip_tip_key", true)
+                        AppContext.putBooleanPref("sp_volume_pager_vip_tip_key", true)
                         val dialog = BookCommonDialog(bookCommonData.readeractivity)
                         dialog.setTitle("温馨提醒")
                         dialog.setBody("尊贵的超级会员用户，您享有音量键翻页特权，是否需要开启音量键翻页，体验最新翻页方式？")
@@ -71,7 +71,7 @@ class VolumeKeyPager(val bookCommonData: BookReaderView) {
                 // keys fall through to false.
                 if (!hasTipNoVip) {
                     EventTracker.trackEvent("volume_click_no_vip_pop")
-                    AppContext.putBoolean("sp_volume_pager_no_vip_tip_key", true)
+                    AppContext.putBooleanPref("sp_volume_pager_no_vip_tip_key", true)
                     val dialog = ChoiceDialog(bookCommonData.readeractivity)
                     dialog.setMessage("音量键翻页为超级会员特权哦~")
                     dialog.setTitle("音量键翻页为会员特权功能，开通会员立即尊享免广告、听书、自动翻页等更多特权哦~")
