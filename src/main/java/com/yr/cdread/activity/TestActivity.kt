@@ -31,13 +31,45 @@ import java.io.IOException
 import java.io.PrintWriter
 import java.io.StringWriter
 
-import kotlinx.android.synthetic.main.activity_test.*
+import android.view.View
+import android.widget.CompoundButton
+import android.widget.EditText
+import android.widget.TextView
 
 import okhttp3.Call
 import okhttp3.Request
 import okhttp3.Response
 
 class TestActivity : BaseActivity(){
+    // views of the layout, looked up by id
+    private val btn_api_app_v: View get() = findViewById(R.id.btn_api_app_v)
+    private val btn_cass: View get() = findViewById(R.id.btn_cass)
+    private val btn_clear_api_app_v: View get() = findViewById(R.id.btn_clear_api_app_v)
+    private val btn_get_ad_config: View get() = findViewById(R.id.btn_get_ad_config)
+    private val btn_https: View get() = findViewById(R.id.btn_https)
+    private val btn_login: View get() = findViewById(R.id.btn_login)
+    private val btn_no_vip: View get() = findViewById(R.id.btn_no_vip)
+    private val btn_open_ui_test: View get() = findViewById(R.id.btn_open_ui_test)
+    private val btn_pass: View get() = findViewById(R.id.btn_pass)
+    private val btn_pass_content: View get() = findViewById(R.id.btn_pass_content)
+    private val btn_pass_list: View get() = findViewById(R.id.btn_pass_list)
+    private val btn_show_ad_config: View get() = findViewById(R.id.btn_show_ad_config)
+    private val btn_show_ad_config_f: View get() = findViewById(R.id.btn_show_ad_config_f)
+    private val btn_show_rule: View get() = findViewById(R.id.btn_show_rule)
+    private val btn_sup_vip: View get() = findViewById(R.id.btn_sup_vip)
+    private val btn_test1: View get() = findViewById(R.id.btn_test1)
+    private val btn_test2: View get() = findViewById(R.id.btn_test2)
+    private val btn_vip: View get() = findViewById(R.id.btn_vip)
+    private val btn_web_chrome: View get() = findViewById(R.id.btn_web_chrome)
+    private val btn_web_x5: View get() = findViewById(R.id.btn_web_x5)
+    private val et_input: EditText get() = findViewById(R.id.et_input)
+    private val s_jietu: CompoundButton get() = findViewById(R.id.s_jietu)
+    private val s_logging: CompoundButton get() = findViewById(R.id.s_logging)
+    private val s_short_ad: CompoundButton get() = findViewById(R.id.s_short_ad)
+    private val s_show_ad_error: CompoundButton get() = findViewById(R.id.s_show_ad_error)
+    private val s_zhengshi: CompoundButton get() = findViewById(R.id.s_zhengshi)
+    private val tv_show_content: TextView get() = findViewById(R.id.tv_show_content)
+
     private var showErrorAd=false
     private var releaseUrlEnabled=false
     private var screenshotEnabled=false

@@ -18,13 +18,26 @@ import com.yr.cdread.utils.DeviceUtils
 import com.yr.cdread.utils.Md5Utils
 import com.yr.cdread.utils.ToastUtils
 
-import kotlinx.android.synthetic.main.activity_young_password.*
+import android.widget.EditText
+import android.widget.TextView
 
 import org.greenrobot.eventbus.EventBus
 
 import java.util.Locale
 
 class YoungPasswordActivity : BaseActivity() {
+    // views of the layout, looked up by id
+    private val ib_back: View get() = findViewById(R.id.ib_back)
+    private val tv_contact: View get() = findViewById(R.id.tv_contact)
+    private val tv_copy_name: View get() = findViewById(R.id.tv_copy_name)
+    private val ll_bottom_bar: View get() = findViewById(R.id.ll_bottom_bar)
+    private val tv_passwd_tip: View get() = findViewById(R.id.tv_passwd_tip)
+    private val password_edit_text: EditText get() = findViewById(R.id.password_edit_text)
+    private val tv_name: TextView get() = findViewById(R.id.tv_name)
+    private val tv_password_sub_title: TextView get() = findViewById(R.id.tv_password_sub_title)
+    private val tv_password_title: TextView get() = findViewById(R.id.tv_password_title)
+    private val tv_title: TextView get() = findViewById(R.id.tv_title)
+
 
     override fun getLayoutResId(): Int {
         return R.layout.activity_young_password

@@ -5,6 +5,8 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.trello.rxlifecycle2.android.FragmentEvent
 import com.yr.cdread.R
@@ -20,9 +22,14 @@ import com.yr.corelib.util.Lists
 import com.yr.corelib.util.StringValue
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import kotlinx.android.synthetic.main.fragment_red_packet_layout.*
 
 class RedPacketFragment : BaseFragment() {
+    // views of the layout, looked up by id
+    private val empty_layout: View? get() = view?.findViewById(R.id.empty_layout)
+    private val empty_image: ImageView? get() = view?.findViewById(R.id.empty_image)
+    private val empty_hint: TextView? get() = view?.findViewById(R.id.empty_hint)
+    private val recycler_view: RecyclerView get() = requireView().findViewById(R.id.recycler_view)
+
 
     // Build instances through newInstance so that onCreate finds the "param_is_active" argument it
     // requires.
