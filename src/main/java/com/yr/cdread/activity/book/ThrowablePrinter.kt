@@ -4,6 +4,7 @@ import com.yr.corelib.util.Consumer
 
 /**
  * Only prints the stack trace; the error is neither rethrown nor reported.
+ * Behaves the same as ThrowableStackPrinter: prints the trace, nothing rethrown.
  */
 object ThrowablePrinter : Consumer<Throwable> {
     override fun accept(t: Throwable) {
