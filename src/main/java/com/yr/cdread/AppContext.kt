@@ -27,7 +27,7 @@ import com.yr.cdread.activity.SplashActivity
 import com.yr.cdread.activity.TxtReaderActivity
 import com.yr.cdread.adapter.observer.BaseObserver
 import com.yr.cdread.adapter.observer.SilentObserver
-import com.yr.cdread.api.EngineManager
+import com.yr.cdread.api.EngineRegistry
 import com.yr.cdread.bean.CommonADConfig
 import com.yr.cdread.bean.CommonConfig
 import com.yr.cdread.bean.ConfigInfo
@@ -479,7 +479,7 @@ class AppContext : Application() {
 
     fun fetchRemoteConfigs() {
         /*获取通用配置*/
-        EngineManager.getInstance().commonConfigEngine.getCommonConfig().b(Schedulers.b()).a(AndroidSchedulers.mainThread())
+        EngineRegistry.getInstance().commonConfigEngine.getCommonConfig().b(Schedulers.b()).a(AndroidSchedulers.mainThread())
                 .a(object : BaseObserver<CommonConfigResult>() {
                     override fun onNext(commonConfigResult: CommonConfigResult) {
                         if (commonConfigResult.checkParams() && commonConfigResult.getData() != null) {
@@ -541,7 +541,7 @@ class AppContext : Application() {
                     }
                 })
         /*获取广告配置*/
-        EngineManager.getInstance().commonADEngine.getCommonADConfig().b(Schedulers.b()).a(object : BaseObserver<CommonADResult>() {
+        EngineRegistry.getInstance().commonADEngine.getCommonADConfig().b(Schedulers.b()).a(object : BaseObserver<CommonADResult>() {
             override fun onNext(t: CommonADResult) {
                 if (t.checkParams()) {
                     setCommonADConfig(t.data)
@@ -553,7 +553,7 @@ class AppContext : Application() {
                             // them.
                             getAppExitAdMap().clear()
                             for (info in appExit.sourceList) {
-                                EngineManager.getInstance().commonADEngine.getQcConfigInfo(info.placeID)
+                                EngineRegistry.getInstance().commonADEngine.getQcConfigInfo(info.placeID)
                                         .b(Schedulers.b()).a(object : BaseObserver<QcADResult>() {
                                             override fun onNext(t: QcADResult) {
                                                 super.onNext(t)
@@ -573,7 +573,7 @@ class AppContext : Application() {
 
                             for (info in banner.sourceList) {
                                 val placeID = info.placeID
-                                EngineManager.getInstance().commonADEngine.getQcConfigInfo(placeID).b(Schedulers.b())
+                                EngineRegistry.getInstance().commonADEngine.getQcConfigInfo(placeID).b(Schedulers.b())
                                         .a(object : BaseObserver<QcADResult>() {
                                             override fun onNext(t: QcADResult) {
                                                 super.onNext(t)
@@ -593,7 +593,7 @@ class AppContext : Application() {
     }
 
     fun fetchPayConfig() {
-        EngineManager.getInstance().configEngine.getPayConfig().b(Schedulers.b()).a(AndroidSchedulers.mainThread())
+        EngineRegistry.getInstance().configEngine.getPayConfig().b(Schedulers.b()).a(AndroidSchedulers.mainThread())
                 .a(object : BaseObserver<BaseResult<PayConfig>>() {
                     override fun onNext(t: BaseResult<PayConfig>) {
                         if (t.checkParams() && t.data != null) {
@@ -652,7 +652,7 @@ class AppContext : Application() {
                 .a(ValidShelfFilter).a(ArrayList<BookInfo>(), ShelfBookCollector)
                 .a(1L, TimeUnit.SECONDS).a(
                         Consumer<ArrayList<BookInfo>?> { books ->
-                            EngineManager.getInstance().novelEngine.checkBookIds(Lists.map(books, BookIdExtractor)).b(Schedulers.b())
+                            EngineRegistry.getInstance().novelEngine.checkBookIds(Lists.map(books, BookIdExtractor)).b(Schedulers.b())
                                     .a(1L).a(Consumer<BaseResult<List<String>>?> { it ->
                                         if (it != null && it.checkParams() && Lists.isNotEmpty(it.data)) {
                                             shelfBookIds.addAll(it.data!!)
@@ -799,7 +799,7 @@ class AppContext : Application() {
 
     @SuppressLint("CheckResult")
     fun refreshSearchData() {
-        EngineManager.getInstance().novelEngine.initSearch.b(Schedulers.b())
+        EngineRegistry.getInstance().novelEngine.initSearch.b(Schedulers.b())
                 .a(object : BaseObserver<BaseResult<InitSearchResult>>() {
                     override fun onNext(initSearchResult: BaseResult<InitSearchResult>) {
                         super.onNext(initSearchResult)
@@ -815,7 +815,7 @@ class AppContext : Application() {
     fun syncUserData() {
         // Guests never sync. The chain continues in ShelfReadHistorySyncCallback.
         if (UserInfo.isLogin(getCurrentUser())) {
-            val userEngine = EngineManager.getInstance().configApi
+            val userEngine = EngineRegistry.getInstance().configApi
             userEngine.getUserBooks(getCurrentUser()?.uid.toString()).b(Schedulers.b())
                     .a(ShelfReadHistorySyncCallback(this, userEngine))
         }
@@ -925,7 +925,7 @@ class AppContext : Application() {
         if (null == userId) {
             return
         }
-        ShelfViewModel(bookInfoModel, EngineManager.getInstance().readingViewApi, bookInfoModel)
+        ShelfViewModel(bookInfoModel, EngineRegistry.getInstance().readingViewApi, bookInfoModel)
                 .syncShelf(userId).b(Schedulers.b()).a(SilentObserver())
     }
 
@@ -960,7 +960,7 @@ class AppContext : Application() {
         // The version is saved only on success, so a failed fetch is retried next time.
         if (getIntPref("sp_key_translate_rules", -1) < version) {
             if (!TextUtils.isEmpty(url)) {
-                val mgr = EngineManager.getInstance()
+                val mgr = EngineRegistry.getInstance()
                 mgr.commentApi.getTranslateRules(url!!).b(Schedulers.b()).a(AndroidSchedulers.mainThread())
                         .a(object : SingleObserver<List<RuleFictionInfo>> {
                             override fun onSubscribe(d: Disposable) {}

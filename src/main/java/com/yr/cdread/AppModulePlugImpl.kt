@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Build
 import android.text.TextUtils
 
-import com.yr.cdread.api.EngineManager
+import com.yr.cdread.api.EngineRegistry
 import com.yr.cdread.navigation.Navigator
 import com.yr.cdread.utils.AppUtils
 import com.yr.cdread.utils.DigestUtils
@@ -20,7 +20,7 @@ import okhttp3.Request
 
 class AppModulePlugImpl : IAppModulePlug {
     override fun getQcConfigInfo(planAd: String): Observable<QcADResult> {
-        return EngineManager.getInstance().commonADEngine.getQcConfigInfo(planAd)
+        return EngineRegistry.getInstance().commonADEngine.getQcConfigInfo(planAd)
     }
 
     /**

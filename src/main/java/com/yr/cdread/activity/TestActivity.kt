@@ -5,7 +5,7 @@ import android.os.Build
 import android.text.TextUtils
 import com.yr.cdread.AppContext
 import com.yr.cdread.R
-import com.yr.cdread.api.EngineManager
+import com.yr.cdread.api.EngineRegistry
 import com.yr.cdread.bean.UserInfo
 import com.yr.cdread.bean.result.CommonADResult
 import com.yr.cdread.bean.trans.ParseChapterListInfo
@@ -119,7 +119,7 @@ class TestActivity : BaseActivity(){
         s_zhengshi.setOnClickListener {
             AppContext.putBooleanPref("sp_key_open_release_url", !releaseUrlEnabled)
             releaseUrlEnabled=!releaseUrlEnabled
-            EngineManager.getInstance().clearEngines()
+            EngineRegistry.getInstance().clearEngines()
             refreshSwitches()
         }
 
@@ -139,7 +139,7 @@ class TestActivity : BaseActivity(){
             //初始化日志
             LogUtils.initLogging()
             NetClients.initClients()
-            EngineManager.getInstance().clearEngines()
+            EngineRegistry.getInstance().clearEngines()
         }
 
         btn_show_ad_config.setOnClickListener {
@@ -154,7 +154,7 @@ class TestActivity : BaseActivity(){
             showResult(appContext?.adConfig)
         }
         btn_get_ad_config.setOnClickListener {
-            EngineManager.getInstance().commonADEngine.adConfig
+            EngineRegistry.getInstance().commonADEngine.adConfig
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<CommonADResult>{
@@ -187,14 +187,14 @@ class TestActivity : BaseActivity(){
             AppContext.putStringPref("sp_key_app_version_name", getInputText())
             ToastUtils.toastShort("模拟App版本修改为：${getInputText()}")
             showVersionInfo()
-            EngineManager.getInstance().clearEngines()
+            EngineRegistry.getInstance().clearEngines()
         }
 
         btn_clear_api_app_v.setOnClickListener {
             AppContext.putStringPref("sp_key_app_version_name", "")
             ToastUtils.toastShort("模拟App版本清理成功")
             showVersionInfo()
-            EngineManager.getInstance().clearEngines()
+            EngineRegistry.getInstance().clearEngines()
         }
 
         btn_pass.setOnClickListener {

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.trello.rxlifecycle2.android.FragmentEvent
 import com.yr.cdread.R
 import com.yr.cdread.adapter.observer.BaseObserver
-import com.yr.cdread.api.EngineManager
+import com.yr.cdread.api.EngineRegistry
 import com.yr.cdread.bean.data.RedPacketInfo
 import com.yr.cdread.holder.RedPacketViewHolder
 import com.yr.cdread.utils.DeviceUtils
@@ -89,7 +89,7 @@ class RedPacketFragment : BaseFragment() {
         hideEmptyView()
         // Active packets are requested with status 1 and inactive ones with status 2.
         val status = if (active) 1 else 2
-        EngineManager.getInstance().configEngine.getRedPacketList(status)
+        EngineRegistry.getInstance().configEngine.getRedPacketList(status)
                 .compose(bindUntilEvent<BaseResult<MutableList<RedPacketInfo>>>(FragmentEvent.DESTROY))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

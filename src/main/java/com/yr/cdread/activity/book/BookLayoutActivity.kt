@@ -28,7 +28,7 @@ import com.yr.cdread.activity.book.black.ResetPainter
 import com.yr.cdread.activity.book.black.TextBlock
 import com.yr.cdread.activity.book.control.ReaderAdManager
 import com.yr.cdread.adapter.observer.BaseObserver
-import com.yr.cdread.api.EngineManager
+import com.yr.cdread.api.EngineRegistry
 import com.yr.cdread.bean.ChapterInfo
 import com.yr.cdread.bean.CommonADConfig
 import com.yr.cdread.bean.UserInfo
@@ -197,7 +197,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
                                 requestedChapterIndex
                             )
                         ) {
-                            val api = EngineManager.getInstance().bookApi
+                            val api = EngineRegistry.getInstance().bookApi
                             api.submitBookFeedback(
                                 bookInfo!!.id,
                                 chapters[requestedChapterIndex]?.let { it.chapterID.toString() }
@@ -407,7 +407,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
                     isPaidChapter = true
                 }
             }
-            val reportApi = EngineManager.getInstance().adApi
+            val reportApi = EngineRegistry.getInstance().adApi
             reportApi.reportEventExt(
                 bookInfo!!.id,
                 bookInfo!!.name,
@@ -793,7 +793,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
                     return
                 }
                 //网络方式
-                val api = EngineManager.getInstance().bookApi
+                val api = EngineRegistry.getInstance().bookApi
                 api.getBooksByKeyword(
                     c?.chapterID.toString(),
                     userInfoOptional.get()?.uid ?: 0L,
@@ -899,7 +899,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
             currentPageIndex = 0
         }
 
-        val api = EngineManager.getInstance().bookApi
+        val api = EngineRegistry.getInstance().bookApi
         api.getTranslateChapters(
             bookInfo!!.id,
             bookInfo!!.channel
@@ -1010,7 +1010,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
                 isPaidChapter = true
             }
         }
-        val reportApi = EngineManager.getInstance().adApi
+        val reportApi = EngineRegistry.getInstance().adApi
         reportApi.reportEventDetail(
             if (bookInfo != null) bookInfo!!.id else null,
             if (bookInfo != null) bookInfo!!.name else null,

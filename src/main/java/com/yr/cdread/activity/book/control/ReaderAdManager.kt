@@ -9,7 +9,7 @@ import com.umeng.analytics.MobclickAgent
 import com.yr.cdread.AppContext
 import com.yr.cdread.R
 import com.yr.cdread.activity.book.BookReaderView
-import com.yr.cdread.api.EngineManager
+import com.yr.cdread.api.EngineRegistry
 import com.yr.cdread.bean.CommonADConfig
 import com.yr.cdread.bean.UserInfo
 import com.yr.cdread.bean.data.BookInfo
@@ -83,7 +83,7 @@ class ReaderAdManager(val bookCommonData: BookReaderView) {
     }
 
     private fun refreshUserBalance() {
-        EngineManager.getInstance()
+        EngineRegistry.getInstance()
             .payEngine
             .getRemainMoney(bookCommonData.userInfoLiveData.orElseGet(null)?.uid ?: 0L)
             .subscribeOn(Schedulers.io())
@@ -237,7 +237,7 @@ class ReaderAdManager(val bookCommonData: BookReaderView) {
                     MobclickAgent.onEvent(bookCommonData.activity, "reward_video_ok")
                     // The reward request is sent from the load callback, using the current user's
                     // uid.
-                    EngineManager.getInstance()
+                    EngineRegistry.getInstance()
                         .payEngine
                         .receiveVideoReward(AppContext.getInstance()!!.currentUser!!.uid)
                         .subscribeOn(Schedulers.io())
