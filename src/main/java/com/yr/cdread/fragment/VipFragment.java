@@ -627,7 +627,7 @@ public class VipFragment extends BaseFragment {
         mRecyclerViews.setFocusable(false);
     }
 
-    private static class BannerItem extends com.stx.xhb.androidx.d.a {
+    private static class BannerItem extends com.stx.xhb.androidx.entity.SimpleBannerInfo {
         public BannerItem(String imageUrl) {/* ignore */}
     }
 

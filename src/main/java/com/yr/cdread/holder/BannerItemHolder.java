@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class BannerItemHolder extends ItemViewHolder {
 
-    private XBanner.c_2 itemClickListener;
+    private XBanner.OnItemClickListener itemClickListener;
 
     private List<BannerInfo> bannerInfos = new ArrayList<>();
     protected final XBanner banner;
@@ -67,7 +67,7 @@ public class BannerItemHolder extends ItemViewHolder {
             // image.
             if (banner == null || !"-1".equals(banner.getJumpType())) {
                 if (null != itemClickListener) {
-                    itemClickListener.a(xBanner, model, view, position);
+                    itemClickListener.onItemClick(xBanner, model, view, position);
                 }
             }
         });
@@ -76,7 +76,7 @@ public class BannerItemHolder extends ItemViewHolder {
         return Maybe.ofNullable(this.banner != null ? this.banner.getViewPager() : null);
     }
 
-    private static class BannerItem extends com.stx.xhb.androidx.d.a {
+    private static class BannerItem extends com.stx.xhb.androidx.entity.SimpleBannerInfo {
 
         public BannerItem(String imageUrl) {
             super();
@@ -99,7 +99,7 @@ public class BannerItemHolder extends ItemViewHolder {
         banner.setBannerData(R.layout.layout_banner_image, bannerItems);
     }
 
-    public void setItemClickListener(XBanner.c_2 itemClickListener) {
+    public void setItemClickListener(XBanner.OnItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 
