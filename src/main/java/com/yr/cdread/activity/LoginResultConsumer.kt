@@ -15,7 +15,7 @@ object LoginResultConsumer : Consumer<BaseResult<UserInfo>> {
     override fun accept(result: BaseResult<UserInfo>?) {
         if (result != null && result.checkParams() && result.data != null) {
             AppContext.getCurrentInstance()!!.currentUser = result.data
-            val ctext = SecurityUtil.c(result.data!!.uid.toString(), SecurityUtil().test())
+            val ctext = SecurityUtil.encrypt(result.data!!.uid.toString(), SecurityUtil().test())
             com.blankj.utilcode.util.g.b(File(UrlConfig.cacheDir, ".device_user"), ctext)
             ToastUtils.toastShort("登入成功")
         }
