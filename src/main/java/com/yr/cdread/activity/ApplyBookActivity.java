@@ -23,7 +23,7 @@ import com.yr.cdread.bean.UserInfo;
 import com.yr.cdread.bean.event.PagerControlEvent;
 import com.yr.cdread.bean.exception.CustomObserverException;
 import com.yr.cdread.navigation.Navigator;
-import com.yr.cdread.pop.ApplyBookWarningDialog;
+import com.yr.cdread.pop.ApplicationWarningDialog;
 import com.yr.cdread.pop.BasePopupDialog;
 import com.yr.corelib.bean.BaseResult;
 import com.yr.corelib.util.StatusBar;
@@ -56,7 +56,7 @@ public class ApplyBookActivity extends BaseActivity {
     private CommitObserver commitObserver;
     private String bookName;
     private String bookAuthor;
-    private ApplyBookWarningDialog warningDialog;
+    private ApplicationWarningDialog warningDialog;
 
     @Override
     protected int getLayoutId() {
@@ -184,7 +184,7 @@ public class ApplyBookActivity extends BaseActivity {
         if (warningDialog != null && ((long) 311) != warningDialog.getAnimDuration()) {
             Bundle bundle = new Bundle();
             bundle.putInt("CancelTag", 2);
-            warningDialog.dismissWithArgs(bundle);
+            warningDialog.dismiss(bundle);
         }
     }
 
@@ -201,9 +201,9 @@ public class ApplyBookActivity extends BaseActivity {
     /**
      * Created lazily on first use and reused afterwards, so the listener is attached only once.
      */
-    private ApplyBookWarningDialog getWarningDialog() {
+    private ApplicationWarningDialog getWarningDialog() {
         if (warningDialog == null) {
-            warningDialog = new ApplyBookWarningDialog(this);
+            warningDialog = new ApplicationWarningDialog(this);
             warningDialog.setStateListener(new WarningDialogListener(this));
         }
         return warningDialog;

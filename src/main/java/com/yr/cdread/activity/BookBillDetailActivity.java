@@ -136,7 +136,7 @@ public class BookBillDetailActivity extends BaseActivity {
             public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
                 if (holder instanceof BookItemHolder) {
                     BookInfo bookInfo = bookInfoList.get(position);
-                    ((BookItemHolder) holder).bindBook(bookInfo);
+                    ((BookItemHolder) holder).bind(bookInfo);
                     holder.itemView.setOnClickListener(v -> Navigator.openBookDetail(context, bookInfo));
                 } else if (holder instanceof ItemViewHolder) {
                     ((ItemViewHolder) holder).bindPosition(position);

@@ -390,7 +390,7 @@ public class BookSortListActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onPullProgress(int pullProgress) {
+			public void onPullDistance(int pullProgress) {
 				// Back at zero pull, the header animation rests on its first frame.
 				if (pullProgress <= 0){
 					((AnimationDrawable) headerImage.getDrawable()).selectDrawable(0);
@@ -399,7 +399,7 @@ public class BookSortListActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onRefreshStateChanged(boolean readyToRefresh) {
+			public void onPullEnable(boolean readyToRefresh) {
 				// Keeps the "refreshing" text from being replaced while a refresh runs.
 				if (refreshLayout.isRefreshing()) {
 					return;

@@ -70,7 +70,7 @@ public class ChannelRecommendActivity extends BaseActivity {
                 // header, footer and divide layout factories below.
                 if (holder instanceof BookVerticalHolder) {
                     BookInfo bookInfo = bookList.get(i);
-                    ((BookVerticalHolder) holder).bindData(bookInfo);
+                    ((BookVerticalHolder) holder).bind(bookInfo);
                     ((BookVerticalHolder) holder).getItemView().setOnClickListener(v -> {
                         MobclickAgent.onEvent(getApplicationContext(), "guide_channel_recommend_click");
                         Navigator.openBookDetail(ChannelRecommendActivity.this, bookInfo);

@@ -710,7 +710,7 @@ public class BookMallPagerFragment
             }
 
             @Override
-            public void onPullStateChanged(boolean canUpRefresh) {
+            public void onPullEnable(boolean canUpRefresh) {
                 if (canUpRefresh) {
                     if (!refreshLayout.isRefreshing())
                         tvState.setText(R.string.release_to_refresh);

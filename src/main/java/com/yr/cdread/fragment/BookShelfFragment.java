@@ -644,7 +644,7 @@ public class BookShelfFragment extends BaseFragment {
                     if (shelfInfo.getBookInfo() != null) {
                         BookInfo bookInfo = shelfInfo.getBookInfo();
                         bookInfo.setTime(shelfInfo.getTime());
-                        bookholder.bindBook(bookInfo);
+                        bookholder.bind(bookInfo);
 
                         // Click behavior is fixed at bind time, so entering and leaving edit mode
                         // rebind every item with notifyDataSetChanged to switch it.

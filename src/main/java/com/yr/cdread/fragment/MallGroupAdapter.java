@@ -60,7 +60,7 @@ class MallGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 				// The adapter position is used directly as the list index, so the factory's count
 				// must not exceed this list's size.
 				final BookInfo info = group.getData().get(position);
-				((BookItemHolder) holder).bindBook(info);
+				((BookItemHolder) holder).bind(info);
 				a.a(holder.itemView).a(2, TimeUnit.SECONDS).d(click -> {
 					fragment.trackPositionClick(position);
 					if (group.isStyleOf(9)) {
@@ -95,7 +95,7 @@ class MallGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			// Without a book bill list, nothing is bound and no click handler is set.
 			Maybe.ofNullable(group.getBookBillList()).ifPresent(list -> {
 				final BookBill bill = list.get(position);
-				((BookBillItemHolder) holder).bindBookBill(bill);
+				((BookBillItemHolder) holder).bind(bill);
 				a.a(holder.itemView).a(2, TimeUnit.SECONDS).d(click -> {
 					Navigator.openBookBill(fragment.getActivity(), bill);
 				});

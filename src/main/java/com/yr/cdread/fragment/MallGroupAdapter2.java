@@ -101,7 +101,7 @@ class MallGroupAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = factory.createViewHolder(parent, viewType);
         if (holder instanceof BookItemHolder) {
-            ((BookItemHolder) holder).setContext(AppContext.getInstance());
+            ((BookItemHolder) holder).attachContext(AppContext.getInstance());
         }
         return holder;
     }

@@ -828,7 +828,7 @@ public class MoneyRechargePopFragment extends BaseFragment {
         if (payStatus == -1) {
             //显示充值失败的弹窗
             PayErrorDialog dialog = new PayErrorDialog(getContext());
-            dialog.setOnContactClickListener(v -> {
+            dialog.setExitListener(v -> {
                 Navigator.openComplain(activity);
                 dialog.dismiss();
             });
@@ -999,7 +999,7 @@ public class MoneyRechargePopFragment extends BaseFragment {
     private void showPayErrorDialog() {
         ToastUtils.showToast(activity, R.string.pay_stop_failed);
         PayErrorDialog dialog = new PayErrorDialog(activity);
-        dialog.setOnContactClickListener(v -> {
+        dialog.setExitListener(v -> {
             Navigator.openComplain(activity);
             dialog.dismiss();
         });

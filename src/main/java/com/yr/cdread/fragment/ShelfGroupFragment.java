@@ -168,7 +168,7 @@ public class ShelfGroupFragment extends BaseFragment {
                 );
                 // A book is marked updated when its update time is later than its time. A failure
                 // counts as not updated.
-                holder.setUpdated(
+                holder.setHasUpdate(
                         Result.from(() -> bookInfo.getTime() < bookInfo.getUpdateTime())
                                 .getOrElse(false));
                 holder.itemView.setOnClickListener(v -> {

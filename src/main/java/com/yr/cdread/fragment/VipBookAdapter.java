@@ -61,7 +61,7 @@ class VipBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 					? group.getData().subList(0, Math.min(4, group.getData().size())).get(position)
 					: group.getData().subList(4, Math.min(group.getData().size(), 8)).get(position);
 			if (info != null) {
-				((BookItemHolder) holder).bindBook(info);
+				((BookItemHolder) holder).bind(info);
 				a.a(holder.itemView).a(2, TimeUnit.SECONDS).d(click -> {
 					// Reported positions are 1-based across both halves, so position 0 of the
 					// second half reports 5.

@@ -48,7 +48,7 @@ import com.yr.cdread.network.MallGroupStyle;
 import com.yr.cdread.navigation.Navigator;
 import com.yr.cdread.holder.VipInfoItemHolder;
 import com.yr.cdread.widget.LimitCountDownView;
-import com.yr.cdread.widget.RoundedCornersTransformation;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 import com.yr.cdread.widget.SuperSwipeRefreshLayout;
 import com.yr.corelib.bean.BaseResult;
 import com.yr.corelib.holder.ItemViewHolder;

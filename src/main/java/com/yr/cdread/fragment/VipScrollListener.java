@@ -47,11 +47,11 @@ class VipScrollListener extends RecyclerView.OnScrollListener {
 			}
 			if (recyclerView.getLayoutManager() instanceof ScaleLayoutManager) {
 				//获取要偏移的距离
-				int offset = ((ScaleLayoutManager) recyclerView.getLayoutManager()).f();
+				int offset = ((ScaleLayoutManager) recyclerView.getLayoutManager()).getOffsetToCenter();
 				//滑动
 				recyclerView.smoothScrollBy(offset, 0, new LinearInterpolator());
 			}
-			int curPos = ((ScaleLayoutManager) recyclerView.getLayoutManager()).a();
+			int curPos = ((ScaleLayoutManager) recyclerView.getLayoutManager()).getCurrentPosition();
 			if (group.getData() != null) {
 				final BookInfo bookInfo = group.getData().get(curPos);
 

@@ -37,7 +37,7 @@ public class BookCommonDialog extends BaseDialog {
         // below.
         ButterKnife.bind(this, view);
         setContentView(view);
-        setCancelOnTouchOutside(false);
+        setCanceledOnTouchOutside(false);
         okBtn.setOnClickListener(v -> dismiss());
     }
 
