@@ -627,24 +627,4 @@ final class Accounts {
         long paid = orders.values().stream().filter(o -> o.get("uid").equals(u.uid) && o.get("kind").equals("book_money") && o.get("status").equals("paid")).count();
         return map("book_voucher", u.voucher, "book_money", u.money, "coupon_num", 0, "book_money_order_count", paid, "book_money_cut_order_count", 0);
     }
-
-    boolean confirmPayment(String orderId) {
-        Map<String, Object> o = orders.get(orderId);
-        if (o == null || o.get("status").equals("paid")) {
-            return false;
-        }
-        o.put("status", "paid");
-        User u = users.get((Long) o.get("uid"));
-        int itemId = (Integer) o.get("item_id");
-        if (o.get("kind").equals("vip")) {
-            Catalog.VipItem vip = catalog.vipItem(itemId);
-            int tier = List.of(TIERS).indexOf(vip.list());
-            u.vipEnd[tier] = Math.max(u.vipEnd[tier], System.currentTimeMillis()) + vip.item().get("days").getAsLong() * DAY;
-        } else {
-            JsonObject item = catalog.rechargeItem(itemId);
-            u.money += item.get("book_money").getAsInt();
-            u.voucher += item.get("book_voucher").getAsInt();
-        }
-        return true;
-    }
 }
