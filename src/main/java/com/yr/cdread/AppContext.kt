@@ -26,7 +26,6 @@ import com.yr.cdread.activity.BookInfoDetailActivity
 import com.yr.cdread.activity.SplashActivity
 import com.yr.cdread.activity.TxtReaderActivity
 import com.yr.cdread.adapter.observer.BaseObserver
-import com.yr.cdread.adapter.observer.SilentObserver
 import com.yr.cdread.api.EngineManager
 import com.yr.cdread.bean.CommonADConfig
 import com.yr.cdread.bean.CommonConfig
@@ -48,7 +47,7 @@ import com.yr.cdread.dao.bean.MessageInfo
 import com.yr.cdread.dao.bean.ShelfRecordInfo
 import com.yr.cdread.dao.helper.BookInfoModel
 import com.yr.cdread.dao.helper.BookMarkModel
-import com.yr.cdread.navigation.AppManageHelper
+import com.yr.cdread.navigation.ActivityStack
 import com.yr.cdread.navigation.ContentCache
 import com.yr.cdread.navigation.Navigator
 import com.yr.cdread.translate.ChapterParser
@@ -248,14 +247,14 @@ class AppContext : Application() {
         initUmeng()
 
         putIntPref("sp_rad_read_activity_time", 0)
-        ADContext.getInstance().init(this, DeviceUtils.getAndroidId(this), AppUtils.getChannelName(this, false),
+        ADContext.getInstance().init(this, DeviceUtils.getUniqueDeviceId(this), AppUtils.getChannelName(this, false),
                 "com.qc.pudding_cache")
         ADContext.getInstance().setiAppModulePlug(AppModulePlugImpl())
         QbSdk.initX5Environment(instance, X5InitCallback())
         // The guest always has uid 0. getCurrentUser falls back to it, so after onCreate it is
         // non-null.
         guestUser = UserInfo()        // 创建默认的游客身份用户
-        guestUser?.deviceId = DeviceUtils.getAndroidId(this)
+        guestUser?.deviceId = DeviceUtils.getUniqueDeviceId(this)
         guestUser?.uid = 0L
         guestUser?.sex = getIntPref("sp_key_sex_type", 0)
         putBooleanPref("sp_key_apply_book_has_warming", false)
@@ -303,7 +302,7 @@ class AppContext : Application() {
     private fun registerLifecycleCallbacks() {
         registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
-                AppManageHelper.addActivity(activity)
+                ActivityStack.addActivity(activity)
             }
 
             override fun onActivityStarted(activity: Activity) {
@@ -397,14 +396,14 @@ class AppContext : Application() {
                 // backgrounded.
                 if (getStartedCount() == 0 && getResumedState() == 0) {
                     Single.timer(100L, TimeUnit.MILLISECONDS).b(Schedulers.b()).d(Consumer<Long> {
-                                if (null == AppManageHelper.activityList()) {
+                                if (null == ActivityStack.activities) {
                                     return@Consumer
                                 }
                                 // Background tracking applies only while a book detail or reader
                                 // activity is still in the stack. If one is, a BackgroundEvent
                                 // follows in 30 s unless a resume disposes the timer first.
                                 var isRead = false
-                                for (i in AppManageHelper.mActivityList) {
+                                for (i in ActivityStack.activities) {
                                     if (i is BookInfoDetailActivity ||
                                             i is TxtReaderActivity
                                     ) {
@@ -423,12 +422,12 @@ class AppContext : Application() {
             }
 
             override fun onActivityDestroyed(activity: Activity) {
-                // Only activities tracked by AppManageHelper are removed.
-                if (AppManageHelper.mActivityList != null && !AppManageHelper.mActivityList.isEmpty() && AppManageHelper.mActivityList.contains(
+                // Only activities tracked by ActivityStack are removed.
+                if (ActivityStack.activities != null && !ActivityStack.activities.isEmpty() && ActivityStack.activities.contains(
                                 activity
                         )
                 ) {
-                    AppManageHelper.destroyActivity(activity)
+                    ActivityStack.removeActivity(activity)
                 }
             }
 
@@ -926,7 +925,7 @@ class AppContext : Application() {
             return
         }
         ShelfViewModel(bookInfoModel, EngineManager.getInstance().readingViewApi, bookInfoModel)
-                .syncShelf(userId).b(Schedulers.b()).a(SilentObserver())
+                .syncShelf(userId).b(Schedulers.b()).a(BaseObserver<Any>())
     }
 
     private fun showOpenScreenHang(activity: Activity?, screenHangCount: Int) {

@@ -25,13 +25,13 @@ class AppModulePlugImpl : IAppModulePlug {
 
     /**
      * Each value is sent under two header names. Throws if chain is null. The channel goes out
-     * through DigestUtils.encode, never as the raw name.
+     * through DigestUtils.urlEncode, never as the raw name.
      */
     override fun initAdRequest(chain: Interceptor.Chain?): Request {
         val versionName = AppContext.getStringPref("sp_key_app_version_name", "")
         val defaultVersionName: String? = AppUtils.getVersionName(AppContext.getInstance())
-        val deviceId = DeviceUtils.getAndroidId(AppContext.getInstance())
-        val channel: String? = DigestUtils.encode(AppUtils.getChannelName(AppContext.getInstance(), false))
+        val deviceId = DeviceUtils.getUniqueDeviceId(AppContext.getInstance())
+        val channel: String? = DigestUtils.urlEncode(AppUtils.getChannelName(AppContext.getInstance(), false))
         val versionCode: String = AppUtils.getVersionCode(AppContext.getInstance()).toString()
         val packageName: String? = AppUtils.getPackageName(AppContext.getInstance())
         // Falls back to Build.VERSION.RELEASE.

@@ -16,9 +16,9 @@ import com.umeng.analytics.MobclickAgent
 import com.umeng.socialize.UMShareAPI
 import com.yr.cdread.AppContext
 import com.yr.cdread.R
-import com.yr.cdread.network.TypefaceFactory
+import com.yr.cdread.network.FontUtils
 import com.yr.cdread.pop.LoadingPopup
-import com.yr.cdread.utils.ChannelUtils
+import com.yr.cdread.utils.AppUtils
 import com.yr.cdread.widget.swipeback.SwipeBackHelper
 import com.yr.cdread.widget.swipeback.SwipeBackLayout
 
@@ -167,7 +167,7 @@ abstract class BaseActivity : RxAppCompatActivity() {
     protected fun setSmeiBoldTypeface(vararg resIds: Int) {
         // Every id must resolve to a TextView or subclass. A missing id or another view type
         // throws IllegalStateException, and ids handled before it keep the new font.
-        val typeface = TypefaceFactory.getSmeiBoldfTypeface()
+        val typeface = FontUtils.getTypeface()
         for (resId in resIds) {
             when (val imp = findViewById<View>(resId)) {
                 is TextView -> imp.typeface = typeface
@@ -181,7 +181,7 @@ abstract class BaseActivity : RxAppCompatActivity() {
      */
     protected fun setHanSerifTypeface(vararg resIds: Int) {
         // Same rules as setSmeiBoldTypeface: a missing id or a non-TextView throws.
-        val typeface = TypefaceFactory.getHanSerifTypeface()
+        val typeface = FontUtils.getAltTypeface()
         for (resId in resIds) {
             when (val imp = findViewById<View>(resId)) {
                 is TextView -> imp.typeface = typeface
@@ -289,7 +289,7 @@ abstract class BaseActivity : RxAppCompatActivity() {
         // Screenshots are blocked only when the flag is false and a channel is found.
         val isJietu = AppContext.getSpBoolean("sp_key_is_jietu", false)
         //未允许截图且有渠道时禁止截屏
-        if (!isJietu && ChannelUtils.getChannel(this, false) != null) {
+        if (!isJietu && AppUtils.getChannelName(this, false) != null) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE)
         }
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
@@ -52,7 +53,7 @@ import butterknife.OnClick;
 import com.blankj.utilcode.util.n;
 import com.bumptech.glide.e_2;
 import com.coder.mario.android.utils.ScreenUtil;
-import com.coder.mario.android.utils.TintUtils;
+import com.yr.cdread.utils.TintUtils;
 import com.qc.pudding.R;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.umeng.analytics.MobclickAgent;
@@ -592,11 +593,11 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
         });
 
         // 章节目录排序图标
-        final Drawable sortDrawable = TintUtils.tint(
+        final Drawable sortDrawable = TintUtils.tintDrawable(
                 ResourceUtils.getDrawable(
                         this,
                         R.drawable.icon_book_detail_chapter_order),
-                Color.parseColor("#FF666666")
+                Color.parseColor("#FF666666"), PorterDuff.Mode.SRC_IN
         );
         final int dimen = ScreenUtil.dp2px(this, 12);
         sortDrawable.setBounds(0, 0, dimen, dimen);
@@ -771,7 +772,7 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
 
         // The ad is the screen width minus 32dp, at 16:9 (0.5625). For example, 984px wide gives
         // 553px high. The container adds 26dp to that height.
-        final int width = DeviceUtils.getScreenWidth(mContext) - DeviceUtils.dp2px(mContext, 32);
+        final int width = DeviceUtils.getScreenWidth(mContext) - DeviceUtils.dpToPx(mContext, 32);
         int height = (int) (width * 0.5625f);
 
         ViewGroup.LayoutParams layoutParams = mViewGroupAdBannerLayout.getLayoutParams();
@@ -913,7 +914,7 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
         WindowManager.LayoutParams lp = w.getAttributes();
         w.setBackgroundDrawableResource(R.drawable.alpha00);
         lp.gravity = Gravity.CENTER;
-        lp.width = DeviceUtils.dp2px(getBaseContext(), 300);
+        lp.width = DeviceUtils.dpToPx(getBaseContext(), 300);
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         alertDialog.getWindow().setAttributes(lp);
     }
@@ -957,8 +958,8 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
                     .b(io.reactivex.h0.a.b())
                     .a(io.reactivex.b0.c.a.a())
                     .a(this::dismissLoadingDialog)
-                    .a(v -> ToastUtils.showMessage(mContext, getString(R.string.book_info_add_bookshelf_success)),
-                       th -> ToastUtils.showMessage(mContext, getString(R.string.book_info_add_bookshelf_failed)));
+                    .a(v -> ToastUtils.show(mContext, getString(R.string.book_info_add_bookshelf_success)),
+                       th -> ToastUtils.show(mContext, getString(R.string.book_info_add_bookshelf_failed)));
         }
     }
 
@@ -992,7 +993,7 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
     public void onChannelClicked(View view) {
         // The book id must parse as an int for the channel dialog.
         if (bookInfo.getChannels().size() < 2) {
-            ToastUtils.showText("没有可以切换的渠道");
+            ToastUtils.show("没有可以切换的渠道");
         } else {
             showLoadingDialog();
             EngineRegistry.getInstance().getBookApi()
@@ -1018,7 +1019,7 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
                                         );
                                 bookChangeChannelFragmnet.show(getSupportFragmentManager(), "");
                             } else {
-                                ToastUtils.showText("没有可以切换的渠道");
+                                ToastUtils.show("没有可以切换的渠道");
                             }
                             dismissLoadingDialog();
                         }
@@ -1134,19 +1135,19 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
             sharePopupDialog.setShareListener(data -> {
                 if (data == SHARE_MEDIA.WEIXIN || data == SHARE_MEDIA.WEIXIN_CIRCLE) {
                     if (TextUtils.isEmpty("<SHARE_APP_ID>")) {
-                        ToastUtils.showText("功能还在开发中，敬请期待");
+                        ToastUtils.show("功能还在开发中，敬请期待");
                         return;
                     }
                 }
                 if (data == SHARE_MEDIA.QQ|| data == SHARE_MEDIA.QZONE) {
                     if (TextUtils.isEmpty("<QQ_APP_ID>")) {
-                        ToastUtils.showText("功能还在开发中，敬请期待");
+                        ToastUtils.show("功能还在开发中，敬请期待");
                         return;
                     }
                 }
                 if (data == SHARE_MEDIA.SINA) {
                     if (TextUtils.isEmpty("<SHARE_APP_ID>")) {
-                        ToastUtils.showText("功能还在开发中，敬请期待");
+                        ToastUtils.show("功能还在开发中，敬请期待");
                         return;
                     }
                 }
@@ -1159,26 +1160,26 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
                     throwable.printStackTrace();
                     if (media == SHARE_MEDIA.WEIXIN || media == SHARE_MEDIA.WEIXIN_CIRCLE) {
                         if (com.blankj.utilcode.util.c_2.a("com.tencent.mm") == null) {
-                            ToastUtils.showRes(mActivity,R.string.no_wechat);
+                            ToastUtils.show(mActivity,R.string.no_wechat);
                         }else {
-                            ToastUtils.showRes(mActivity,R.string.share_error);
+                            ToastUtils.show(mActivity,R.string.share_error);
                         }
                         return;
                     }
 
                     if (media == SHARE_MEDIA.QQ || media == SHARE_MEDIA.QZONE) {
                         if (com.blankj.utilcode.util.c_2.a("com.tencent.mobileqq") == null) {
-                            ToastUtils.showRes(mActivity,R.string.no_qq);
+                            ToastUtils.show(mActivity,R.string.no_qq);
                         }else {
-                            ToastUtils.showRes(mActivity,R.string.share_error);
+                            ToastUtils.show(mActivity,R.string.share_error);
                         }
                         return;
                     }
-                    ToastUtils.showRes(mActivity,R.string.share_error);
+                    ToastUtils.show(mActivity,R.string.share_error);
 
                 });
-                builder.setResultCallback(media -> ToastUtils.showRes(mActivity,R.string.share_success));
-                builder.setStartCallback(media -> ToastUtils.showRes(mActivity,R.string.share_start));
+                builder.setResultCallback(media -> ToastUtils.show(mActivity,R.string.share_success));
+                builder.setStartCallback(media -> ToastUtils.show(mActivity,R.string.share_start));
                 shareAction.setCallback(builder.build()).share();
             });
             sharePopupDialog.show();
@@ -1923,7 +1924,7 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
         public void onComplete() {
             // Hides the limit views. freeEndTime stays set until onResume or the next load clears
             // it.
-            ToastUtils.showRes(mContext, R.string.book_limit_end);
+            ToastUtils.show(mContext, R.string.book_limit_end);
             mGroupBookLimit.setVisibility(View.GONE);
             mBookLimitVipTag.setVisibility(View.GONE);
         }

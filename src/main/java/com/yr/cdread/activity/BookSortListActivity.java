@@ -498,7 +498,7 @@ public class BookSortListActivity extends BaseActivity {
 									// The footer rebinds to the no-more-data text.
 									noMoreData = true;
 									itemAdapter.notifyDataSetChanged();
-									ToastUtils.showToast(hostActivity, R.string.toast_nomoredata);
+									ToastUtils.show(hostActivity, R.string.toast_nomoredata);
 								}
 							}
 						}
@@ -506,7 +506,7 @@ public class BookSortListActivity extends BaseActivity {
 						public void onError(Throwable e) {
 							dismissLoadingDialog();
 							isLoading = false;
-							ToastUtils.showToast(hostActivity, R.string.req_err);
+							ToastUtils.show(hostActivity, R.string.req_err);
 							if (refreshLayout.isRefreshing())
 								refreshLayout.setRefreshing(false);
 							hideViews(emptyLayout, loadingLayout);

@@ -17,10 +17,10 @@ class CleanCacheSubscriber implements CompletableOnSubscribe {
 
     @Override
     public void subscribe(CompletableEmitter emitter) throws Exception {
-        FileUtils.deleteFile(new File(UrlConfig.OKHTTP_CACHE_DIR));
-        FileUtils.deleteFile(new File(UrlConfig.TEXT_CACHE_DIR));
-        FileUtils.deleteFile(new File(UrlConfig.CACHE_ROOT_DIR, "man-install.apk"));
-        FileUtils.deleteFile(new File(UrlConfig.CACHE_DIR, "data"));
+        FileUtils.deleteFile(new File(UrlConfig.okhttpCacheDir));
+        FileUtils.deleteFile(new File(UrlConfig.textCacheDir));
+        FileUtils.deleteFile(new File(UrlConfig.cacheRootDir, "man-install.apk"));
+        FileUtils.deleteFile(new File(UrlConfig.cacheDir, "data"));
         FileUtils.deleteFile(activity.getCacheDir());
         emitter.onComplete();
     }

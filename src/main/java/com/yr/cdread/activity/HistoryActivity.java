@@ -384,7 +384,7 @@ public class HistoryActivity extends BaseActivity {
                                 showOnlyViews(new View[]{refreshLayout, errorLayout, loadingLayout});
                                 emptyLayout.setVisibility(View.VISIBLE);
                             } else {
-                                ToastUtils.showText(activity, !TextUtils.isEmpty(stringBaseResult.getMsg()) ?
+                                ToastUtils.show(activity, !TextUtils.isEmpty(stringBaseResult.getMsg()) ?
                                         stringBaseResult.getMsg() : getString(R.string.load_data_error));
                             }
                         }
@@ -460,9 +460,9 @@ public class HistoryActivity extends BaseActivity {
                                 if (shelfInfo.getBookInfo() != null) {
                                     shelfBookIds.add(shelfInfo.getBookInfo().getId());
                                     adapter.notifyItemChanged(position);
-                                    ToastUtils.showText(activity, getString(R.string.add_shelf_success));
+                                    ToastUtils.show(activity, getString(R.string.add_shelf_success));
                                 }
-                            }, error -> ToastUtils.showText(activity, getString(R.string.add_shelf_failed)));
+                            }, error -> ToastUtils.show(activity, getString(R.string.add_shelf_failed)));
                 });
             }
         }

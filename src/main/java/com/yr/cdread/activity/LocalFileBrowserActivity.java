@@ -18,7 +18,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.yr.cdread.AppConstants;
 import com.yr.cdread.AppContext;
 import com.yr.cdread.R;
-import com.yr.cdread.adapter.callback.ShelfAddCallback;
+import com.yr.cdread.adapter.observer.BaseSingleObserver;
 import com.yr.cdread.bean.UserInfo;
 import com.yr.cdread.bean.data.BookInfo;
 import com.yr.cdread.bean.data.ShelfInfo;
@@ -28,7 +28,7 @@ import com.yr.cdread.dao.helper.BookInfoModel;
 import com.yr.cdread.utils.ToastUtils;
 import com.yr.cdread.vm.ShelfViewModel;
 import com.yr.corelib.holder.ItemViewHolder;
-import com.yr.readerlibrary.utils.FileUtils;
+import com.yr.cdread.utils.FileUtils;
 
 import io.reactivex.q;
 
@@ -349,7 +349,7 @@ public class LocalFileBrowserActivity extends BaseActivity {
                 } else {
                     new BookInfoModel()
                             .addShelfInfoList(uid, shelfInfoList)
-                            .a(new ShelfAddCallback());
+                            .a(new BaseSingleObserver<>());
                     // Added files are dropped from the list and the selection is cleared before
                     // the screen closes.
                     for (File file : selectedFiles) {

@@ -345,7 +345,7 @@ public class LoginActivity extends BaseActivity {
             tvMobileLogin.postDelayed(() -> {
                 if (pendingMedia == SHARE_MEDIA.WEIXIN) {
                     dismissLoading();
-                    ToastUtils.showRes(activity, 2131689567);
+                    ToastUtils.show(activity, 2131689567);
                 }
             }, 500);
         }
@@ -418,7 +418,7 @@ public class LoginActivity extends BaseActivity {
                                         // The caller then gets RESULT_OK and the screen leaves
                                         // through the same animation as back.
                                         if (result != null && result.checkParams()) {
-                                            ToastUtils.showRes(activity, 2131689744);
+                                            ToastUtils.show(activity, 2131689744);
                                             MobclickAgent.onEvent(activity, "user_login_success");
                                             setResult(RESULT_OK);
                                             animateOut();
@@ -428,18 +428,18 @@ public class LoginActivity extends BaseActivity {
                                             // The message is read through Result.from with a
                                             // fallback string, because result can be null on this
                                             // branch.
-                                            ToastUtils.showText(activity,
+                                            ToastUtils.show(activity,
                                                     (CharSequence) Result.from(() -> result.getMsg()).getOrElse(getString(2131689741)));
                                         }
                                     }
 
                                     @Override
                                     public void onError(Throwable e) {
-                                        ToastUtils.showText(activity, getString(2131689741));
+                                        ToastUtils.show(activity, getString(2131689741));
                                     }
                                 });
                     } else {
-                        ToastUtils.showRes(activity, 2131690049);
+                        ToastUtils.show(activity, 2131690049);
                     }
                     // 获取信息后，删除授权
                     UMShareAPI.get(activity).deleteOauth(activity, share_media, this);
@@ -453,14 +453,14 @@ public class LoginActivity extends BaseActivity {
                 // Error and cancel both hide loading and remove the partial authorization before
                 // showing their toast.
                 UMShareAPI.get(activity).deleteOauth(activity, share_media, this);
-                ToastUtils.showRes(activity, 2131689568);
+                ToastUtils.show(activity, 2131689568);
             }
 
             @Override
             public void onCancel(SHARE_MEDIA share_media, int i) {
                 dismissLoading();
                 UMShareAPI.get(activity).deleteOauth(activity, share_media, this);
-                ToastUtils.showRes(activity, 2131689567);
+                ToastUtils.show(activity, 2131689567);
             }
         };
 

@@ -6,6 +6,6 @@ import io.reactivex.functions.Consumer
 
 object LoginErrorConsumer : Consumer<Throwable> {
     override fun accept(t: Throwable?) {
-        ToastUtils.toastShort("error")
+        ToastUtils.show("error")
     }
 }

@@ -17,7 +17,7 @@ object LoginResultConsumer : Consumer<BaseResult<UserInfo>> {
             AppContext.getCurrentInstance()!!.currentUser = result.data
             val ctext = SecurityUtil.c(result.data!!.uid.toString(), SecurityUtil().test())
             com.blankj.utilcode.util.g.b(File(UrlConfig.cacheDir, ".device_user"), ctext)
-            ToastUtils.toastShort("登入成功")
+            ToastUtils.show("登入成功")
         }
     }
 }

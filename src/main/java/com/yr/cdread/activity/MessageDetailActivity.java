@@ -17,7 +17,7 @@ import com.yr.cdread.R;
 import com.yr.cdread.adapter.observer.BaseObserver;
 import com.yr.cdread.bean.data.NoticeInfo;
 import com.yr.cdread.dao.bean.MessageInfo;
-import com.yr.cdread.utils.StringUtils;
+import com.yr.corelib.util.StringValue;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.o;
@@ -59,7 +59,7 @@ public class MessageDetailActivity extends BaseActivity {
             // called.
             o.a(AppContext.getCurrentInstance().getDaoSession().getMessageInfoDao().loadAll())
                     .b(Schedulers.io()).a(AndroidSchedulers.mainThread())
-                    .a(messageInfo -> messageInfo.getId() == StringUtils.toLong(messageId))
+                    .a(messageInfo -> messageInfo.getId() == StringValue.from(messageId).toLongOr(0L))
                     .d(MessageInfo::toNoticeInfo)
                     .a(new NoticeObserver());
         });

@@ -9,7 +9,7 @@ import com.yr.cdread.utils.ToastUtils
 object NoVipClickListener : View.OnClickListener {
     override fun onClick(v: View?) {
         if (!UserInfo.isLogin()) {
-            ToastUtils.toastShort("请先登入");
+            ToastUtils.show("请先登入");
             return
         }
         val currentUser = AppContext.getCurrentInstance()?.currentUser

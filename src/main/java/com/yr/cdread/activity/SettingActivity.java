@@ -116,8 +116,8 @@ public class SettingActivity extends BaseActivity {
         o.a(new q<String>() {
             @Override
             public void a(p<String> emitter) throws Exception {
-                // Total bytes across UrlConfig.CACHE_DIR and the app's own cache directory.
-                long total = FileUtils.getFileSize(new File(UrlConfig.CACHE_DIR)) + FileUtils.getFileSize(getCacheDir());
+                // Total bytes across UrlConfig.cacheDir and the app's own cache directory.
+                long total = FileUtils.getFileSize(new File(UrlConfig.cacheDir)) + FileUtils.getFileSize(getCacheDir());
                 // Only a positive total replaces the hint, with a formatted size. A total of zero
                 // completes without emitting, so the hint keeps its current text.
                 if (total > 0) {

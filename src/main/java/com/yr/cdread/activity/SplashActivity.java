@@ -25,7 +25,7 @@ import com.qq.SecurityUtil;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.umeng.analytics.MobclickAgent;
 import com.yr.cdread.AppContext;
-import com.yr.cdread.AppDirs;
+import com.yr.cdread.UrlConfig;
 import com.yr.cdread.adapter.observer.BaseObserver;
 import com.yr.cdread.adapter.observer.BaseSingleObserver;
 import com.yr.cdread.api.EngineRegistry;
@@ -39,7 +39,7 @@ import com.yr.cdread.navigation.Navigator;
 import com.yr.cdread.navigation.RouteTable;
 import com.yr.cdread.qcad.QcAdClickHandler;
 import com.yr.cdread.utils.AppInitUtils;
-import com.yr.cdread.utils.ChannelUtils;
+import com.yr.cdread.utils.AppUtils;
 import com.yr.cdread.utils.DeviceUtils;
 import com.yr.cdread.utils.ToastUtils;
 import com.yr.cdread.vm.ShelfViewModel;
@@ -146,7 +146,7 @@ public class SplashActivity extends BaseActivity {
     }
     @SuppressLint("CheckResult")
     private void initAndLoad() {
-        ChannelUtils.init(this);
+        AppUtils.initChannel(this);
         StartupManager.init();
         AppInitUtils.init();
         RouteTable.init();
@@ -154,7 +154,7 @@ public class SplashActivity extends BaseActivity {
         shelfViewModel = ViewModelProviders.of(this, ViewModelFactoryProvider.provide(this)).get(ShelfViewModel.class);
         AppContext.getInstance().initListeners();
         AppContext.getInstance().initGender();
-        ADContext.getInstance().setChannel(ChannelUtils.getChannel(this, false));
+        ADContext.getInstance().setChannel(AppUtils.getChannelName(this, false));
         // Resolves the uid to log in with. On first open it comes from the .device_user file, read
         // back through SecurityUtil. When that file is empty, it comes from a fresh device
         // registration, whose uid is then written to the file. Later opens use the uid already
@@ -164,7 +164,7 @@ public class SplashActivity extends BaseActivity {
             // reports repeat on every launch until the splash once exits normally.
             boolean mIsFirstUsingApp = AppContext.preferences.getBoolean("sp_key_first_open_app", true);
             if (mIsFirstUsingApp) {
-                String uuidFile = g.b(new File(AppDirs.ROOT_DIR, ".device_user"));
+                String uuidFile = g.b(new File(UrlConfig.cacheDir, ".device_user"));
                 if (TextUtils.isEmpty(uuidFile)) {
                     EngineRegistry.getInstance().getDeviceEngine().registerDevice().b(io.reactivex.h0.a.b()).a(result -> {
                         if (result != null && result.checkParams() && result.getData() != null) {
@@ -173,7 +173,7 @@ public class SplashActivity extends BaseActivity {
                             //uid加密后保存到本地
                             String uidStr=SecurityUtil.encrypt(String.valueOf(result.getData().getUid()),
                                     new SecurityUtil().test());
-                            g.b(new File(AppDirs.ROOT_DIR, ".device_user"), uidStr);
+                            g.b(new File(UrlConfig.cacheDir, ".device_user"), uidStr);
 
                             emitter.onSuccess(Maybe.of(String.valueOf(result.getData().getUid())));
                         } else {
@@ -464,7 +464,7 @@ public class SplashActivity extends BaseActivity {
         if (canHandleIntent(SplashActivity.this, intent)) {
             startActivityForResult(intent, 30);
         } else {
-            ToastUtils.showToast(activity, 2131689859);
+            ToastUtils.show(activity, 2131689859);
         }
 
     }

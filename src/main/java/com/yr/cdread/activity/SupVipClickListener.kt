@@ -11,7 +11,7 @@ import java.util.Calendar
 object SupVipClickListener : View.OnClickListener {
     override fun onClick(v: View?) {
         if (!UserInfo.isLogin()) {
-            ToastUtils.toastShort("请先登入");
+            ToastUtils.show("请先登入");
             return
         }
         val currentUser = AppContext.getCurrentInstance()?.currentUser

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.coder.mario.android.utils.TimeUtils;
+import com.yr.corelib.util.StringValue;
 import com.umeng.analytics.MobclickAgent;
 import com.yr.cdread.AppContext;
 import com.yr.cdread.R;
@@ -157,7 +157,7 @@ public abstract class SuperChargeBaseActivity extends BaseActivity {
      */
     private void showPayErrorDialog() {
         // The exit listener opens the complaint page and closes the dialog.
-        ToastUtils.showToast(getActivity(), R.string.pay_check_failure);
+        ToastUtils.show(getActivity(), R.string.pay_check_failure);
         final PayErrorDialog exitDialog = new PayErrorDialog(getActivity());
         exitDialog.setExitListener(view -> {
             Navigator.openComplain(getActivity());
@@ -198,7 +198,7 @@ public abstract class SuperChargeBaseActivity extends BaseActivity {
                 MobclickAgent.onEvent(context, "member_charge_wx_pay_cancel");
             reportWxPayStatus(-2);
             mLinearLayoutLoadingLayout.setVisibility(View.GONE);
-            ToastUtils.showToast(getActivity(), R.string.pay_cancel);
+            ToastUtils.show(getActivity(), R.string.pay_cancel);
         } else if (-1 == errorCode) {
             if (1 == chargeType)
                 MobclickAgent.onEvent(context, "ordinary_charge_wx_pay_failure");
@@ -207,7 +207,7 @@ public abstract class SuperChargeBaseActivity extends BaseActivity {
             Analytics.logPayError(this, SuperChargeBaseActivity.class.getName(), "微信错误码为-1", null);
             reportWxPayStatus(-1);
             mLinearLayoutLoadingLayout.setVisibility(View.GONE);
-            ToastUtils.showToast(getActivity(), R.string.pay_failure);
+            ToastUtils.show(getActivity(), R.string.pay_failure);
             showPayErrorDialog();
         } else {
             checkPayResult();
@@ -483,11 +483,11 @@ public abstract class SuperChargeBaseActivity extends BaseActivity {
                         loadingState = 0;
                         mLinearLayoutLoadingLayout.setVisibility(View.GONE);
                         if (!(throwable instanceof CustomObserverException)) {
-                            ToastUtils.showToast(context, R.string.pay_failure);
+                            ToastUtils.show(context, R.string.pay_failure);
                             return;
                         }
                         String message = throwable.getMessage();
-                        ToastUtils.showToast(context, message);
+                        ToastUtils.show(context, message);
                     });
         }
     }
@@ -566,7 +566,7 @@ public abstract class SuperChargeBaseActivity extends BaseActivity {
                 MobclickAgent.onEvent(context, "member_charge_wx_pay_success");
             loadingState = 0;
             mLinearLayoutLoadingLayout.setVisibility(View.GONE);
-            ToastUtils.showToast(context, R.string.pay_success);
+            ToastUtils.show(context, R.string.pay_success);
             handleUserUpdated(user);
         }
 
@@ -582,12 +582,12 @@ public abstract class SuperChargeBaseActivity extends BaseActivity {
             // A CustomObserverException shows only its own message. Any other error also opens the
             // pay error dialog.
             if (!(e instanceof CustomObserverException)) {
-                ToastUtils.showToast(getActivity(), getString(R.string.pay_check_failure));
+                ToastUtils.show(getActivity(), getString(R.string.pay_check_failure));
                 showPayErrorDialog();
                 return;
             }
             String message = e.getMessage();
-            ToastUtils.showToast(getActivity(), message);
+            ToastUtils.show(getActivity(), message);
         }
 
         @Override
@@ -620,11 +620,11 @@ public abstract class SuperChargeBaseActivity extends BaseActivity {
             // counts as 0. For example, ordinary end 1000 to 1000 with VIP end 0 to 0 fails, while
             // 1000 to 2000 passes. A user who was not VIP before passes by becoming one.
             if (UserInfo.isVip(previousUser) || UserInfo.isOrdinaryVip(previousUser)) {
-                long previousOVipEndTime = previousUser.getOrdinaryVipInfo() == null ? 0L : TimeUtils.toLong(previousUser.getOrdinaryVipInfo().getEndTime(), 0L);
-                long afterOVipEndTime = afterUser.getOrdinaryVipInfo() == null ? 0L : TimeUtils.toLong(afterUser.getOrdinaryVipInfo().getEndTime(), 0L);
+                long previousOVipEndTime = previousUser.getOrdinaryVipInfo() == null ? 0L : StringValue.from(previousUser.getOrdinaryVipInfo().getEndTime()).toLongOr(0L);
+                long afterOVipEndTime = afterUser.getOrdinaryVipInfo() == null ? 0L : StringValue.from(afterUser.getOrdinaryVipInfo().getEndTime()).toLongOr(0L);
 
-                long previousVipEndTime = previousUser.getVipInfo() == null ? 0L : TimeUtils.toLong(previousUser.getVipInfo().getEndTime(), 0L);
-                long afterVipEndTime = afterUser.getVipInfo() == null ? 0L : TimeUtils.toLong(afterUser.getVipInfo().getEndTime(), 0L);
+                long previousVipEndTime = previousUser.getVipInfo() == null ? 0L : StringValue.from(previousUser.getVipInfo().getEndTime()).toLongOr(0L);
+                long afterVipEndTime = afterUser.getVipInfo() == null ? 0L : StringValue.from(afterUser.getVipInfo().getEndTime()).toLongOr(0L);
 
                 if (afterOVipEndTime <= previousOVipEndTime && afterVipEndTime <= previousVipEndTime) {
                     String message = getString(R.string.pay_check_failure);
@@ -656,11 +656,11 @@ public abstract class SuperChargeBaseActivity extends BaseActivity {
             loadingState = 0;
             mLinearLayoutLoadingLayout.setVisibility(View.GONE);
             if (!(e instanceof CustomObserverException)) {
-                ToastUtils.showToast(context, R.string.pay_failure);
+                ToastUtils.show(context, R.string.pay_failure);
                 return;
             }
             String message = e.getMessage();
-            ToastUtils.showToast(context, message);
+            ToastUtils.show(context, message);
         }
 
         @Override
@@ -700,11 +700,11 @@ public abstract class SuperChargeBaseActivity extends BaseActivity {
             loadingState = 0;
             mLinearLayoutLoadingLayout.setVisibility(View.GONE);
             if (!(e instanceof CustomObserverException)) {
-                ToastUtils.showToast(context, R.string.pay_failure);
+                ToastUtils.show(context, R.string.pay_failure);
                 return;
             }
             String message = e.getMessage();
-            ToastUtils.showToast(context, message);
+            ToastUtils.show(context, message);
         }
 
         @Override
@@ -750,7 +750,7 @@ public abstract class SuperChargeBaseActivity extends BaseActivity {
                 if (mLinearLayoutLoadingLayout != null) {
                     mLinearLayoutLoadingLayout.setVisibility(View.GONE);
                 }
-                ToastUtils.showToast(getActivity(), R.string.error_network);
+                ToastUtils.show(getActivity(), R.string.error_network);
             }
         }
     }

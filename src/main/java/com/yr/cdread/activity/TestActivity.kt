@@ -113,7 +113,7 @@ class TestActivity : BaseActivity(){
         btn_show_ad_config.setOnClickListener {
             val appContext = AppContext.getCurrentInstance()
             if (appContext == null || appContext.adConfig == null)
-                ToastUtils.toastShort("广告未配置")
+                ToastUtils.show("广告未配置")
             else
                 Navigator.openAdInfo(this)
         }
@@ -135,12 +135,12 @@ class TestActivity : BaseActivity(){
                     }
                     override fun onNext(t: CommonADResult) {
                         if (t.checkParams()) {
-                            ToastUtils.toastShort("更新配置成功")
+                            ToastUtils.show("更新配置成功")
                             AppContext.getCurrentInstance()?.adConfig = t.data
                             val json = AppContext.getCurrentInstance()?.gson?.toJson(t.data)
                             AppContext.putPreference("sp_cac", json)
                         }else{
-                            ToastUtils.toastShort("接口返回异常")
+                            ToastUtils.show("接口返回异常")
                         }
                         showResult(t)
                         dismissLoading()
@@ -153,14 +153,14 @@ class TestActivity : BaseActivity(){
 
         btn_api_app_v.setOnClickListener {
             AppContext.putPreference("sp_key_app_version_name", getInputText())
-            ToastUtils.toastShort("模拟App版本修改为：${getInputText()}")
+            ToastUtils.show("模拟App版本修改为：${getInputText()}")
             showVersionInfo()
             EngineManager.getInstance().clearEngines()
         }
 
         btn_clear_api_app_v.setOnClickListener {
             AppContext.putPreference("sp_key_app_version_name", "")
-            ToastUtils.toastShort("模拟App版本清理成功")
+            ToastUtils.show("模拟App版本清理成功")
             showVersionInfo()
             EngineManager.getInstance().clearEngines()
         }
@@ -189,7 +189,7 @@ class TestActivity : BaseActivity(){
         }
 
         btn_show_rule.setOnClickListener {
-            ToastUtils.toastShort("规则版本" + AppContext.getPreference("sp_key_translate_rules", -1))
+            ToastUtils.show("规则版本" + AppContext.getPreference("sp_key_translate_rules", -1))
             val appContext = AppContext.getCurrentInstance()
             showResult(appContext?.translateRules)
         }
@@ -234,7 +234,7 @@ class TestActivity : BaseActivity(){
         }
         tv_show_content.setOnLongClickListener {
             DeviceUtils.copyToClipboard(AppContext.getCurrentInstance(),tv_show_content.text.toString())
-            ToastUtils.toastShort("已经复制到剪贴板")
+            ToastUtils.show("已经复制到剪贴板")
             return@setOnLongClickListener true
         }
         btn_cass.setOnClickListener { }
@@ -280,7 +280,7 @@ class TestActivity : BaseActivity(){
 
     @SuppressLint("ObjectAnimatorBinding")
     fun showNewUserStatus(){
-        ToastUtils.toastShort(this, (UserInfo.isNewUser()).toString())
+        ToastUtils.show(this, (UserInfo.isNewUser()).toString())
     }
 
 
@@ -294,16 +294,16 @@ class TestActivity : BaseActivity(){
 
 
     fun getInputText():String{
-        return if (TextUtils.isEmpty(et_input.text.toString())) DeviceUtils.getCopy(this) else et_input.text.toString()
+        return if (TextUtils.isEmpty(et_input.text.toString())) DeviceUtils.getClipboardText(this) else et_input.text.toString()
     }
 
     fun showResult(result:Any?){
-        tv_show_content.text=JsonUtils.format(AppContext.getCurrentInstance()?.gson?.toJson(result))
+        tv_show_content.text=JsonUtils.formatJson(AppContext.getCurrentInstance()?.gson?.toJson(result))
     }
 
     fun showError(e: Throwable){
         tv_show_content.text=getStackTraceString(e as Exception)
-        ToastUtils.toastShort(e.message)
+        ToastUtils.show(e.message)
     }
 
     companion object {

@@ -126,7 +126,7 @@ public class UserInfoActivity extends BaseActivity {
         if (UserInfo.isLogin(userInfo)) {
             bindUserInfo(userInfo);
         } else {
-            ToastUtils.showToast(this, R.string.marks_not_logged_in);
+            ToastUtils.show(this, R.string.marks_not_logged_in);
             Navigator.openLogin((Context) this);
             finish();
         }
@@ -158,7 +158,7 @@ public class UserInfoActivity extends BaseActivity {
                 startActivityForResult(intent, 4113);
             } catch (IOException e) {
                 e.printStackTrace();
-                ToastUtils.showToast(this, R.string.hint_no_apps_sd_card);
+                ToastUtils.show(this, R.string.hint_no_apps_sd_card);
             }
         });
         actionSheetDialog.show();
@@ -181,12 +181,12 @@ public class UserInfoActivity extends BaseActivity {
                 // 获取去除首尾空格的昵称
                 String nickname = Result.from(() -> etNickname.getText().toString().trim()).getOrElse("");
                 if (TextUtils.isEmpty(nickname)) {
-                    ToastUtils.showToast(this, R.string.toast_user_detail_nickname_cannot_empty);
+                    ToastUtils.show(this, R.string.toast_user_detail_nickname_cannot_empty);
                     return;
                 }
                 // 不允许XML非法字符
                 if (containsInvalidChars(nickname)) {
-                    ToastUtils.showToast(this, R.string.toast_xml_character);
+                    ToastUtils.show(this, R.string.toast_xml_character);
                     return;
                 }
                 // 关闭窗口并修改昵称
@@ -265,7 +265,7 @@ public class UserInfoActivity extends BaseActivity {
                 // 获取用户名并验证合法性
                 String username = Result.from(() -> etUsername.getText().toString().trim()).getOrElse("");
                 if (!Pattern.matches("^[0-9a-zA-Z\u0000-\u00ff]{6,30}$", username)) {
-                    ToastUtils.showToast(context, R.string.toast_username_length_six_thirty);
+                    ToastUtils.show(context, R.string.toast_username_length_six_thirty);
                     return;
                 }
                 // 关闭窗口并修改用户名
@@ -385,17 +385,17 @@ public class UserInfoActivity extends BaseActivity {
                     @Override
                     public void onNext(UserInfo userInfo) {
                         MobclickAgent.onEvent(getApplicationContext(), "username_modify_success");
-                        ToastUtils.showToast(context, R.string.toast_modify_success);
+                        ToastUtils.show(context, R.string.toast_modify_success);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         MobclickAgent.onEvent(getApplicationContext(), "username_modify_failure");
                         if (e instanceof CustomObserverException) {
-                            ToastUtils.showToast(context, e.getMessage());
+                            ToastUtils.show(context, e.getMessage());
                             return;
                         }
-                        ToastUtils.showToast(context, R.string.toast_modify_success);
+                        ToastUtils.show(context, R.string.toast_modify_success);
                     }
 
                     @Override
@@ -471,7 +471,7 @@ public class UserInfoActivity extends BaseActivity {
                             }
                         } else {
                             String errorMessage = value != null && !TextUtils.isEmpty(value.getMsg()) ? value.getMsg() : getString(R.string.toast_unknown_error);
-                            ToastUtils.showToast(activity, errorMessage);
+                            ToastUtils.show(activity, errorMessage);
                         }
 
                     }
@@ -507,7 +507,7 @@ public class UserInfoActivity extends BaseActivity {
                         hideLoading();
                         if (value == null || !value.checkParams()) {
                             String errorMessage = value == null || TextUtils.isEmpty(value.getMsg()) ? getString(R.string.toast_unknown_error) : value.getMsg();
-                            ToastUtils.showToast(activity, errorMessage);
+                            ToastUtils.show(activity, errorMessage);
                         }
                     }
 
@@ -594,17 +594,17 @@ public class UserInfoActivity extends BaseActivity {
     private void bindThirdParty(SHARE_MEDIA partyType) {
         if (partyType == SHARE_MEDIA.WEIXIN) {
             if (TextUtils.isEmpty("WECHAT_APP_ID_PLACEHOLDER")) {
-                ToastUtils.showToast("功能还在开发中，敬请期待");
+                ToastUtils.show("功能还在开发中，敬请期待");
                 return;
             }
         } else if (partyType == SHARE_MEDIA.QQ) {
             if (TextUtils.isEmpty("QQ_APP_ID_PLACEHOLDER")) {
-                ToastUtils.showToast("功能还在开发中，敬请期待");
+                ToastUtils.show("功能还在开发中，敬请期待");
                 return;
             }
         } else if (partyType == SHARE_MEDIA.SINA) {
             if (TextUtils.isEmpty("WECHAT_APP_ID_PLACEHOLDER")) {
-                ToastUtils.showToast("功能还在开发中，敬请期待");
+                ToastUtils.show("功能还在开发中，敬请期待");
                 return;
             }
         }
@@ -655,7 +655,7 @@ public class UserInfoActivity extends BaseActivity {
         @Override
         public void onNext(BaseResult<UserInfo> value) {
             if (value == null) {
-                ToastUtils.showToast(activity, R.string.share_login_failed_message);
+                ToastUtils.show(activity, R.string.share_login_failed_message);
                 return;
             }
             int code = value.getCode();
@@ -667,16 +667,16 @@ public class UserInfoActivity extends BaseActivity {
                 if (20001 == code) {
                     showWarningDialog(getString(R.string.application_warning_dialog_title_message), message);
                 } else {
-                    ToastUtils.showToast(activity, message);
+                    ToastUtils.show(activity, message);
                 }
                 return;
             }
             UserInfo userInfo = value.getData();
             if (userInfo == null) {
-                ToastUtils.showToast(activity, R.string.share_login_failed_message);
+                ToastUtils.show(activity, R.string.share_login_failed_message);
                 return;
             }
-            ToastUtils.showToast(activity, R.string.share_login_succeeded_message);
+            ToastUtils.show(activity, R.string.share_login_succeeded_message);
         }
 
         @Override
@@ -687,14 +687,14 @@ public class UserInfoActivity extends BaseActivity {
         public void onError(Throwable e) {
             //两种方式提示错误
             if (e instanceof ConnectException) {
-                ToastUtils.showToast(activity, R.string.toast_unknown_error);
+                ToastUtils.show(activity, R.string.toast_unknown_error);
                 return;
             }
             String message = e.getMessage();
             if (message == null || message.trim().length() <= 0) {
                 message = getString(R.string.share_login_failed_message);
             }
-            ToastUtils.showToast(activity, message);
+            ToastUtils.show(activity, message);
         }
     }
 

@@ -195,7 +195,7 @@ public class VerificationActivity extends BaseActivity {
                             // The boxes are not cleared on a network error, so re-enabling the
                             // button lets the same code be sent again through clickLogin.
                             tvBtnLogin.setEnabled(true);
-                            ToastUtils.showText(hostActivity, getString(R.string.network_error));
+                            ToastUtils.show(hostActivity, getString(R.string.network_error));
                         });
             } else {
                 EngineRegistry.getInstance().getConfigApi().login(phoneNumber, "", "", LoginType.MOBILE, code.toString())
@@ -223,7 +223,7 @@ public class VerificationActivity extends BaseActivity {
                             @Override
                             public void onError(Throwable t) {
                                 tvBtnLogin.setEnabled(true);
-                                ToastUtils.showText(hostActivity, getString(R.string.network_error));
+                                ToastUtils.show(hostActivity, getString(R.string.network_error));
                             }
                         });
             }
@@ -386,7 +386,7 @@ public class VerificationActivity extends BaseActivity {
                             new ObtainCodeTimer(60 * 1000, 1000).start();
                             switchInputMode(true);
                         } else if (result != null && !TextUtils.isEmpty(result.getMsg())) {
-                            ToastUtils.showText(hostActivity, result.getMsg());
+                            ToastUtils.show(hostActivity, result.getMsg());
                         } else {
                             ToastUtils.show(hostActivity, R.string.verification_code_send_failed);
                         }
@@ -394,7 +394,7 @@ public class VerificationActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable t) {
-                        ToastUtils.showText(hostActivity, getString(R.string.network_error));
+                        ToastUtils.show(hostActivity, getString(R.string.network_error));
                     }
                 });
     }

@@ -45,7 +45,7 @@ class YoungActivity : BaseActivity() {
         }
         val ppwd = AppContext.getSpString("sp_key_young_password", "")
         if (ppwd.isEmpty()) {
-            ToastUtils.showToast(this, "请先设置密码")
+            ToastUtils.show(this, "请先设置密码")
             return@OnClickListener
         }
         Navigator.openYoungPassword(
@@ -91,7 +91,7 @@ class YoungActivity : BaseActivity() {
         if (AppContext.getInstanceOrNull()?.currentUser?.uid == 0L
             || AppContext.getInstanceOrNull()?.currentUser?.userName == null
         ) {
-            ToastUtils.showToast(this, "请先登入账号")
+            ToastUtils.show(this, "请先登入账号")
             Navigator.openLogin(this)
             return false
         }

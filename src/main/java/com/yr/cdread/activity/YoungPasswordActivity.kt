@@ -34,7 +34,7 @@ class YoungPasswordActivity : BaseActivity() {
         get()=intent.getStringExtra("last_page_password")
 
     fun buildMonitorPassword():String?{
-       return  Md5Utils.getStringMD5(StringBuilder().append( (DeviceUtils.getTodayStartMillis().toString().substring(0,10))).append(AppContext.getCurrentInstance()?.currentUser?.userName).toString()).substring(0,4).toLowerCase(Locale.ROOT)
+       return  Md5Utils.md5(StringBuilder().append( (DeviceUtils.getTodayStartMillis().toString().substring(0,10))).append(AppContext.getCurrentInstance()?.currentUser?.userName).toString()).substring(0,4).toLowerCase(Locale.ROOT)
     }
 
     val keyType:Int

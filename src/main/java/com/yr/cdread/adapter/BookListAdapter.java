@@ -57,7 +57,7 @@ public class BookListAdapter extends BaseRecyclerViewAdapter<BookInfo, RecyclerV
     public int getItemCount() {
         // One more than the book count, so an empty list still shows the footer. Example: 3 books
         // give 4 items, footer at position 3.
-        return getItems().size() + 1;
+        return getData().size() + 1;
     }
 
     @Override
@@ -72,7 +72,7 @@ public class BookListAdapter extends BaseRecyclerViewAdapter<BookInfo, RecyclerV
         if (viewHolder != null) {
             if (viewHolder instanceof BookVerticalHolder) {
                 BookVerticalHolder bookVerticalHolder = (BookVerticalHolder) viewHolder;
-                BookInfo bookInfo = (BookInfo) getItems().get(i);
+                BookInfo bookInfo = (BookInfo) getData().get(i);
                 bookVerticalHolder.bind(bookInfo);
                 viewHolder.itemView.setTag(bookInfo);
                 // The book travels as the view tag, so a recycled view always opens the book last

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.yr.cdread.R;
-import com.yr.cdread.utils.DrawableUtils;
+import com.yr.cdread.utils.ResourceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,9 +94,9 @@ public class MemberPayChannelAdapter extends RecyclerView.Adapter<MemberPayChann
             if (null != mLlChannelContainer) {
                 mLlChannelContainer.setPadding(0, 0, 0, 0);
             }
-            Drawable uncheckChannel = DrawableUtils.getDrawable(context, R.drawable.uncheck_channel_super);
-            Drawable checkChannel = 1 == channelType ? DrawableUtils.getDrawable(context, R.drawable.vip_check_channel_common) : null;
-            checkChannel = 2 == channelType ? DrawableUtils.getDrawable(context, R.drawable.vip_check_channel_super) : checkChannel;
+            Drawable uncheckChannel = ResourceUtils.getDrawable(context, R.drawable.uncheck_channel_super);
+            Drawable checkChannel = 1 == channelType ? ResourceUtils.getDrawable(context, R.drawable.vip_check_channel_common) : null;
+            checkChannel = 2 == channelType ? ResourceUtils.getDrawable(context, R.drawable.vip_check_channel_super) : checkChannel;
             StateListDrawable bg = new StateListDrawable();
             bg.addState(new int[]{android.R.attr.state_selected}, checkChannel);
             bg.addState(new int[]{-android.R.attr.state_selected}, uncheckChannel);

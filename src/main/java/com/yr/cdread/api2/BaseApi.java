@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.qq.SecurityUtil;
 import com.yr.cdread.AppContext;
 import com.yr.cdread.network.NetClients;
-import com.yr.cdread.utils.DigestUtils;
+import com.yr.cdread.utils.Md5Utils;
 import com.yr.cdread.utils.LogUtils;
 import com.yr.corelib.util.Result;
 
@@ -128,7 +128,7 @@ public abstract class BaseApi {
         }
         // The sign is the uppercase MD5 of the joined string plus "&" and the secret from testS().
         // The secret itself is never appended to the request.
-        String sign = DigestUtils.md5(builder.toString() + "&" + securityUtil.testS()).toUpperCase();
+        String sign = Md5Utils.md5(builder.toString() + "&" + securityUtil.testS()).toUpperCase();
         // The sign is appended after hashing and outside the sort, so it always comes last and is
         // not part of its own input.
         builder.append('&').append("sign").append('=').append(sign);

@@ -13,7 +13,7 @@ import com.yr.cdread.engine.inter.ReportEngine;
 import com.yr.cdread.navigation.EventTracker;
 import com.yr.cdread.utils.AppUtils;
 import com.yr.cdread.utils.DeviceUtils;
-import com.yr.cdread.utils.StringUtils;
+import com.yr.cdread.utils.Md5Utils;
 import com.yr.corelib.bean.BaseResult;
 import com.yr.corelib.util.Result;
 
@@ -97,7 +97,7 @@ public class CpsEngineImpl extends BaseApi implements ReportEngine {
         String t = System.currentTimeMillis() + "";
         // The sign is a digest of a fixed prefix followed by exactly the t string sent with it.
         // Both must come from the same timestamp.
-        String sign = StringUtils.digest("YOUR_USER_SIGN_SALT" + t);
+        String sign = Md5Utils.md5("YOUR_USER_SIGN_SALT" + t);
         cpsApi.logUserAdd(sign, t)
                 .b(io.reactivex.h0.a.b())
                 .a(new BaseObserver<BaseResult<String>>() {
@@ -114,7 +114,7 @@ public class CpsEngineImpl extends BaseApi implements ReportEngine {
         // Takes a fresh timestamp and uses a different prefix. Its sign pairs only with t2, never
         // with t.
         String t2 = System.currentTimeMillis() + "";
-        String sign2 = StringUtils.digest("YOUR_CPS_SIGN_SALT" + t2);
+        String sign2 = Md5Utils.md5("YOUR_CPS_SIGN_SALT" + t2);
         cpsApi.getUserStat(sign2, t2)
                 .b(io.reactivex.h0.a.b())
                 .a(new BaseObserver<c0>() {
@@ -222,14 +222,14 @@ public class CpsEngineImpl extends BaseApi implements ReportEngine {
         // Same signing rule as flushReports: the digest covers the prefix plus the exact t2 that
         // is sent.
         String t2 = System.currentTimeMillis() + "";
-        String sign2 = StringUtils.digest("YOUR_CPS_SIGN_SALT" + t2);
+        String sign2 = Md5Utils.md5("YOUR_CPS_SIGN_SALT" + t2);
         return cpsApi.getCpsAppDown(sign2, t2);
     }
 
     @Override
     public Observable<BaseResult<String>> getReportResult() {
         String t = System.currentTimeMillis() + "";
-        String sign = StringUtils.digest("YOUR_USER_SIGN_SALT" + t);
+        String sign = Md5Utils.md5("YOUR_USER_SIGN_SALT" + t);
         return cpsApi.logAppDown(sign, t);
     }
 

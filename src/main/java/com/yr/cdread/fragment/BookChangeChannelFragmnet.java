@@ -104,11 +104,11 @@ public class BookChangeChannelFragmnet extends RxDialogFragment {
                 }
                 holder.itemView.findViewById(R.id.fl_channel_root).setOnClickListener(v -> {
                     if (TextUtils.isEmpty(channel.getLatestChapter())) {
-                        ToastUtils.showText("当前来源已失效");
+                        ToastUtils.show("当前来源已失效");
                         return;
                     }
                     if (channel.getChannelId() == currentChannelId) {
-                        ToastUtils.showText("已切换到当前源");
+                        ToastUtils.show("已切换到当前源");
                         return;
                     }
                     // If the host is not a ChannelSelectListener, the tap does nothing and the

@@ -49,6 +49,7 @@ import com.yr.cdread.holder.EntrancePositionHolder;
 import com.yr.cdread.holder.MallLoginHolder;
 import com.yr.cdread.holder.RcmdDailyBookHolder;
 import com.yr.cdread.holder.book.BookPositionVHolder;
+import com.yr.cdread.utils.DeviceUtils;
 import com.yr.cdread.utils.DisplayUtils;
 import com.yr.cdread.widget.LimitCountDownView;
 import com.yr.cdread.widget.SuperSwipeRefreshLayout;
@@ -613,7 +614,7 @@ public class BookMallPagerFragment
                         int viewTop = view.getTop();
                         int viewHeight = view.getHeight();
                         int halfViewHeight = viewHeight / 2;
-                        int screenHeight = DisplayUtils.getScreenHeight();
+                        int screenHeight = DeviceUtils.getScreenHeight(view.getContext());
                         int bottomNavHeight = DisplayUtils.getNavigationBarHeight(view.getContext());
                         if (viewTop < 0 && Math.abs(viewTop) > halfViewHeight) {
                             bannerVisible = false;
@@ -657,7 +658,7 @@ public class BookMallPagerFragment
                     int viewTop = view.getTop();
                     int viewHeight = view.getHeight();
                     int halfViewHeight = viewHeight / 2;
-                    int screenHeight = DisplayUtils.getScreenHeight();
+                    int screenHeight = DeviceUtils.getScreenHeight(view.getContext());
                     int bottomNavHeight = DisplayUtils.getNavigationBarHeight(view.getContext());
                     if (viewTop < 0 && Math.abs(viewTop) > halfViewHeight) {
                         return false;

@@ -189,7 +189,7 @@ public class BookShelfFragment extends BaseFragment {
         MobclickAgent.onEvent(appContext, "shelf_delete_book_click");
         // With nothing selected only a hint is shown.
         if (selectedShelves.isEmpty()) {
-            ToastUtils.showRes(AppContext.getCurrentInstance(), R.string.setup_bookshelf_selecte_tip);
+            ToastUtils.show(AppContext.getCurrentInstance(), R.string.setup_bookshelf_selecte_tip);
         } else {
             showLoading();
             listenerHolder.ifPresent(ShelfModeListener::resetDrag);
@@ -221,7 +221,7 @@ public class BookShelfFragment extends BaseFragment {
                 exitEditMode();
             }).a(removedShelves -> loadShelfItems(), error -> {
                 error.printStackTrace();
-                ToastUtils.showText(getContext(), getContext().getString(R.string.qy_delete_book_failed));
+                ToastUtils.show(getContext(), getContext().getString(R.string.qy_delete_book_failed));
             });
         }
     }
@@ -761,7 +761,7 @@ public class BookShelfFragment extends BaseFragment {
                                                         rvShelfList.getAdapter().notifyItemChanged(p);
                                                         rvShelfList.getAdapter().notifyItemRemoved(dragIndex);
                                                     }
-                                                }, e -> ToastUtils.showRes(getActivity(), R.string.add_book_to_group_failed));
+                                                }, e -> ToastUtils.show(getActivity(), R.string.add_book_to_group_failed));
                                     } else if (targetShelfInfo.getType() == 1) {
                                         // The book came from another group. result.b replaces this
                                         // group, and result.a holds the source group while it
@@ -786,7 +786,7 @@ public class BookShelfFragment extends BaseFragment {
                                                         rvShelfList.getAdapter().notifyDataSetChanged();
                                                     }
                                                 }, e -> {
-                                                    ToastUtils.showText(getActivity(), getString(R.string.book_shift_failed));
+                                                    ToastUtils.show(getActivity(), getString(R.string.book_shift_failed));
                                                 });
                                     }
                                 }
@@ -841,7 +841,7 @@ public class BookShelfFragment extends BaseFragment {
                                     shelfList.add(shifted.b);
                                     Collections.sort(shelfList, this::compareByRecentTime);
                                     rvShelfList.getAdapter().notifyDataSetChanged();
-                                }, e -> ToastUtils.showRes(getActivity(), R.string.qy_book_shift_out_failed));
+                                }, e -> ToastUtils.show(getActivity(), R.string.qy_book_shift_out_failed));
                         // Cleared at once, before the move result arrives, so the second root
                         // event of the same drag finds no book and starts no second move.
                         dragBook = null;
@@ -965,7 +965,7 @@ public class BookShelfFragment extends BaseFragment {
                         groupFragment.bindShelf(resultSelfInfo);
                     }, Throwable::printStackTrace);
                 }
-            }, e -> ToastUtils.showRes(getActivity(), R.string.qy_rename_failed));
+            }, e -> ToastUtils.show(getActivity(), R.string.qy_rename_failed));
         });
 
         loadShelfItems();

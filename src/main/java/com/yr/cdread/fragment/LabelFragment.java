@@ -148,7 +148,7 @@ public class LabelFragment extends BaseFragment {
                                 .a((a) this::hideLoading)
                                 .a(baseResult -> {
                                     if (null == baseResult || !baseResult.checkParams()) {
-                                        ToastUtils.showToast(getActivity(), R.string.toast_system_busy);
+                                        ToastUtils.show(getActivity(), R.string.toast_system_busy);
                                     } else {
                                         // A null body or a missing "interest" entry stores an
                                         // empty list.
@@ -163,7 +163,7 @@ public class LabelFragment extends BaseFragment {
                                 }, throwable -> {
                                     // After a failed request the user stays here and can press
                                     // next again.
-                                    ToastUtils.showToast(getActivity(), R.string.toast_system_busy);
+                                    ToastUtils.show(getActivity(), R.string.toast_system_busy);
                                 });
                     } else {
                         // A user who is not logged in keeps the ids locally under this key and

@@ -10,7 +10,7 @@ import c.d.a.a.a;
 
 import com.umeng.analytics.MobclickAgent;
 import com.yr.cdread.AppContext;
-import com.yr.cdread.adapter.HolderFactory;
+import com.yr.cdread.network.MallGroupStyle;
 import com.yr.cdread.bean.data.BookBill;
 import com.yr.cdread.bean.data.BookInfo;
 import com.yr.cdread.bean.data.MallClassify;
@@ -32,10 +32,10 @@ import java.util.concurrent.TimeUnit;
  */
 class MallGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	final MallGroup group;
-	final HolderFactory holderFactory;
+	final MallGroupStyle holderFactory;
 	final BookMallPagerFragment fragment;
 
-	MallGroupAdapter(BookMallPagerFragment fragment, HolderFactory holderFactory, MallGroup group) {
+	MallGroupAdapter(BookMallPagerFragment fragment, MallGroupStyle holderFactory, MallGroup group) {
 		this.fragment = fragment;
 		this.holderFactory = holderFactory;
 		this.group = group;

@@ -471,7 +471,7 @@ public class MoneyRechargePopFragment extends BaseFragment {
                     .filter(UserInfo::isLogin)
                     .ifPresent(u -> {
                         if (presetCouponId.isPresent() && UserInfo.isVip(u)) {
-                            ToastUtils.showToast(getContext(), R.string.vip_has_already);
+                            ToastUtils.show(getContext(), R.string.vip_has_already);
                             rechargeDialog.dismissAllowingStateLoss();
                         } else {
                             payAmountText.postDelayed(new RechargeCheckRunnable(this, u), 500);
@@ -545,7 +545,7 @@ public class MoneyRechargePopFragment extends BaseFragment {
                         payTask = new PayTask(activity);
                     }
                     loadingDialog.ifPresent(Dialog::dismiss);
-                    ToastUtils.showToast(activity, R.string.pay_stop);
+                    ToastUtils.show(activity, R.string.pay_stop);
                     payState = 0;
                 }
             }, 300);
@@ -578,13 +578,13 @@ public class MoneyRechargePopFragment extends BaseFragment {
             if (event.errorCode == -2) {
                 orderSource.ifPresent(s -> MobclickAgent.onEvent(getContext(), s + "_wx_recharge_cancel"));
                 reportPayStatus(-2);
-                ToastUtils.showToast(activity, R.string.pay_stop);
+                ToastUtils.show(activity, R.string.pay_stop);
                 loadingDialog.ifPresent(Dialog::dismiss);
             } else if (event.errorCode == -1) {
                 orderSource.ifPresent(s -> MobclickAgent.onEvent(getContext(), s + "_wx_recharge_failed"));
                 Analytics.logPayError(activity, MoneyRechargePopFragment.class.getName(), "微信错误码为-1", null);
                 reportPayStatus(-1);
-                ToastUtils.showToast(activity, R.string.pay_fail);
+                ToastUtils.show(activity, R.string.pay_fail);
                 loadingDialog.ifPresent(Dialog::dismiss);
             } else {
                 pollRechargeResult();
@@ -679,7 +679,7 @@ public class MoneyRechargePopFragment extends BaseFragment {
                 }, e -> {
                     contentContainer.setVisibility(View.GONE);
                     emptyContainer.setVisibility(View.VISIBLE);
-                    ToastUtils.showToast(getContext(), R.string.failed_recharge_list);
+                    ToastUtils.show(getContext(), R.string.failed_recharge_list);
                 });
     }
 
@@ -816,8 +816,8 @@ public class MoneyRechargePopFragment extends BaseFragment {
                     // IllegalStateException messages come from the server or from fail_recharge
                     // and are shown as they are. Other errors get the generic text.
                     Matcher.of(e)
-                            .on(IllegalStateException.class, e1 -> ToastUtils.showToast(activity, e1.getMessage()))
-                            .otherwise(e1 -> ToastUtils.showToast(activity, R.string.fail_recharge));
+                            .on(IllegalStateException.class, e1 -> ToastUtils.show(activity, e1.getMessage()))
+                            .otherwise(e1 -> ToastUtils.show(activity, R.string.fail_recharge));
                 });
     }
 
@@ -900,8 +900,8 @@ public class MoneyRechargePopFragment extends BaseFragment {
                         payState = 0;
                         loadingDialog.ifPresent(Dialog::dismiss);
                         Matcher.of(e)
-                                .on(IllegalStateException.class, e1 -> ToastUtils.showToast(activity, e1.getMessage()))
-                                .otherwise(e1 -> ToastUtils.showToast(activity, R.string.fail_recharge));
+                                .on(IllegalStateException.class, e1 -> ToastUtils.show(activity, e1.getMessage()))
+                                .otherwise(e1 -> ToastUtils.show(activity, R.string.fail_recharge));
                     });
         } else if (AppContext.getInstance().getPayConfig().getPayInfo().getThirdAliPay() == 1) {
             EngineRegistry.getInstance().getPayEngine().createThirdAliOrder(uid, Integer.parseInt(rechargeId), orderSource.orElse(getString(R.string.no_author)), couponId)
@@ -923,9 +923,9 @@ public class MoneyRechargePopFragment extends BaseFragment {
                         Matcher.of(e)
                                 .on(IllegalStateException.class, e1 -> {
                                     e1.printStackTrace();
-                                    ToastUtils.showToast(activity, e1.getMessage());
+                                    ToastUtils.show(activity, e1.getMessage());
                                 })
-                                .otherwise(e1 -> ToastUtils.showToast(activity, getString(R.string.fail_recharge)));
+                                .otherwise(e1 -> ToastUtils.show(activity, getString(R.string.fail_recharge)));
                     });
         }
     }
@@ -959,7 +959,7 @@ public class MoneyRechargePopFragment extends BaseFragment {
                             || (UserInfo.VipInfo.equals(before.getOrdinaryVipInfo(), result.getData().getOrdinaryVipInfo())
                             && ObjectUtils.equal(before.getMoney(), result.getData().getMoney()))) {
                         showPayErrorDialog();
-                        ToastUtils.showToast(activity, R.string.pay_stop_failed);
+                        ToastUtils.show(activity, R.string.pay_stop_failed);
                         return;
                     }
 
@@ -967,7 +967,7 @@ public class MoneyRechargePopFragment extends BaseFragment {
                         orderSource.ifPresent(s -> MobclickAgent.onEvent(getContext(), s + "_wx_recharge_success"));
                     }
                     EventTracker.INSTANCE.trackEvent("reader_pop_pay_money_ok", null, null);
-                    ToastUtils.showToast(activity, R.string.pay_ok);
+                    ToastUtils.show(activity, R.string.pay_ok);
                     if (presetMode.isPresent() && presetCouponId.isPresent()) {
                         // The preset value is compared with coins plus vouchers. With a preset of
                         // 50, a balance of 30 and 25 vouchers give 55, so the host is told and the
@@ -977,7 +977,7 @@ public class MoneyRechargePopFragment extends BaseFragment {
                             callbackOptional.ifPresent(mrc -> mrc.onRechargeFinished(presetCouponId.get(), true));
                             rechargeDialog.dismissAllowingStateLoss();
                         } else {
-                            ToastUtils.showToast(activity, R.string.recharge_not_enough);
+                            ToastUtils.show(activity, R.string.recharge_not_enough);
                         }
                     } else {
                         // Users flagged as not safe get an extra dialog before the recharge dialog
@@ -997,7 +997,7 @@ public class MoneyRechargePopFragment extends BaseFragment {
     }
 
     private void showPayErrorDialog() {
-        ToastUtils.showToast(activity, R.string.pay_stop_failed);
+        ToastUtils.show(activity, R.string.pay_stop_failed);
         PayErrorDialog dialog = new PayErrorDialog(activity);
         dialog.setOnContactClickListener(v -> {
             Navigator.openComplain(activity);

@@ -555,7 +555,7 @@ public class MyFragment extends BaseFragment {
         } else {
             showViews(new View[]{mTvVipTip, ivVipAd, ivVipBook, ivVipListen});
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) mTextViewSuperTimeHint.getLayoutParams();
-            layoutParams.leftMargin = DeviceUtils.dp2px(appContext, 8.0F);
+            layoutParams.leftMargin = DeviceUtils.dpToPx(appContext, 8.0F);
             mTextViewSuperTimeHint.setLayoutParams(layoutParams);
         }
 

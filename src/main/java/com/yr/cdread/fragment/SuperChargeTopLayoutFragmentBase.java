@@ -24,7 +24,7 @@ import com.coder.mario.android.utils.ScreenUtil;
 import com.qc.pudding.R;
 import com.yr.cdread.AppContext;
 import com.yr.cdread.bean.UserInfo;
-import com.yr.cdread.login.LoginNavigator;
+import com.yr.cdread.navigation.Navigator;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -115,7 +115,7 @@ public abstract class SuperChargeTopLayoutFragmentBase extends BaseFragment{
 
     @OnClick(R.id.super_charge_top_layout_login_button)
     public void onLoginBtnClicked(View v){
-        LoginNavigator.openLogin((Context) getActivity());
+        Navigator.openLogin((Context) getActivity());
     }
 
     private void refreshUserState(UserInfo userInfo){

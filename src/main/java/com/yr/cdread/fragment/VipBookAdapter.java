@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import c.d.a.a.a;
 
 import com.yr.cdread.AppContext;
-import com.yr.cdread.adapter.HolderFactory;
+import com.yr.cdread.network.MallGroupStyle;
 import com.yr.cdread.bean.data.BookInfo;
 import com.yr.cdread.bean.data.MallGroup;
 import com.yr.cdread.api.EngineRegistry;
@@ -25,10 +25,10 @@ import java.util.concurrent.TimeUnit;
 class VipBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	final int halfIndex;
 	final MallGroup group;
-	final HolderFactory holderFactory;
+	final MallGroupStyle holderFactory;
 	final VipFragment fragment;
 
-	VipBookAdapter(VipFragment fragment, HolderFactory holderFactory, MallGroup group, int halfIndex) {
+	VipBookAdapter(VipFragment fragment, MallGroupStyle holderFactory, MallGroup group, int halfIndex) {
 		this.fragment = fragment;
 		this.holderFactory = holderFactory;
 		this.group = group;

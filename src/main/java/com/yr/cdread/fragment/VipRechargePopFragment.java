@@ -186,7 +186,7 @@ public class VipRechargePopFragment extends RxDialogFragment {
                     if (viewPager.getCurrentItem() >= 0 && viewPager.getCurrentItem() < pages.length) {
                     }
                     reportPayResult(-2);
-                    ToastUtils.showToast(getActivity(), "充值取消");
+                    ToastUtils.show(getActivity(), "充值取消");
                     loadingDialog.ifPresent(Dialog::dismiss);
                     break;
                 }
@@ -197,7 +197,7 @@ public class VipRechargePopFragment extends RxDialogFragment {
                     Analytics.logPayError(getActivity(), VipRechargePopFragment.class.getName(), "微信错误码为-1", null);
                     reportPayResult(-1);
                     MobclickAgent.onEvent(getActivity(), "reader_pop_vip_pay_failed");
-                    ToastUtils.showToast(getActivity(), R.string.error_pay_fail);
+                    ToastUtils.show(getActivity(), R.string.error_pay_fail);
                     loadingDialog.ifPresent(Dialog::dismiss);
                     break;
                 }
@@ -469,7 +469,7 @@ public class VipRechargePopFragment extends RxDialogFragment {
                             alipayTask = new PayTask(getActivity());
                         }
                         loadingDialog.ifPresent(Dialog::dismiss);
-                        ToastUtils.showToast(getActivity(), R.string.error_pay_cancel);
+                        ToastUtils.show(getActivity(), R.string.error_pay_cancel);
                         payState = PAY_E_A;
                     }
                 }
@@ -552,8 +552,8 @@ public class VipRechargePopFragment extends RxDialogFragment {
                         // so they are shown as is. Any other error gets the generic message.
                         Matcher.of(error).on(IllegalStateException.class, e -> {
                             e.printStackTrace();
-                            ToastUtils.showToast(getActivity(), e.getMessage());
-                        }).otherwise(e -> ToastUtils.showToast(getActivity(), getString(R.string.error_pay_fail_empty_response)));
+                            ToastUtils.show(getActivity(), e.getMessage());
+                        }).otherwise(e -> ToastUtils.show(getActivity(), getString(R.string.error_pay_fail_empty_response)));
                     });
         } else if (AppContext.getCurrentInstance().getPayConfig().getPayInfo().getThirdAliPay() == 1) {
             EngineRegistry.getInstance().getPayEngine().createThirdAlipayOrder(uid, paymentItemID, origin, couponId)
@@ -573,8 +573,8 @@ public class VipRechargePopFragment extends RxDialogFragment {
                         MobclickAgent.onEvent(getActivity(), "reader_pop_vip_pay_failed");
                         Matcher.of(error).on(IllegalStateException.class, e -> {
                             e.printStackTrace();
-                            ToastUtils.showToast(getActivity(), e.getMessage());
-                        }).otherwise(e -> ToastUtils.showToast(getActivity(), getString(R.string.error_pay_fail_empty_response)));
+                            ToastUtils.show(getActivity(), e.getMessage());
+                        }).otherwise(e -> ToastUtils.show(getActivity(), getString(R.string.error_pay_fail_empty_response)));
                     });
         }
     }
@@ -610,7 +610,7 @@ public class VipRechargePopFragment extends RxDialogFragment {
                             && res.getData() != null
                             && !UserInfo.VipInfo.equals(isSuper ? userInfo.getVipInfo() : userInfo.getOrdinaryVipInfo(), isSuper ? res.getData().getVipInfo() : res.getData().getOrdinaryVipInfo())) {
                         EventTracker.INSTANCE.trackEvent("reader_pop_pay_ok_click", null, null);
-                        ToastUtils.showToast(getActivity(), R.string.success_pay);
+                        ToastUtils.show(getActivity(), R.string.success_pay);
                         // With no mobile bound, the host handles the prompt if there is one.
                         // Without a host, the bind dialog opens only when UserInfo.isNotSafe holds
                         // for the current user.
@@ -625,7 +625,7 @@ public class VipRechargePopFragment extends RxDialogFragment {
                         }
                         dismissAllowingStateLoss();
                     } else {
-                        ToastUtils.showToast(getActivity(), R.string.error_pay_fail_retry_open);
+                        ToastUtils.show(getActivity(), R.string.error_pay_fail_retry_open);
                         PayErrorDialog dialog = new PayErrorDialog(getContext());
                         dialog.setExitListener(v -> {
                             Navigator.openComplain(getActivity());
@@ -634,7 +634,7 @@ public class VipRechargePopFragment extends RxDialogFragment {
                         dialog.showAtLocation(getView(), Gravity.CENTER, 0, 0);
                     }
                 }, error -> {
-                    ToastUtils.showToast(getActivity(), R.string.error_pay_fail_open);
+                    ToastUtils.show(getActivity(), R.string.error_pay_fail_open);
                 });
     }
 
@@ -708,8 +708,8 @@ public class VipRechargePopFragment extends RxDialogFragment {
                     payState = PAY_E_A;
                     loadingDialog.ifPresent(Dialog::dismiss);
                     Matcher.of(error).on(IllegalStateException.class, e -> {
-                        ToastUtils.showToast(getActivity(), getString(R.string.error_pay_fail_empty_response));
-                    }).otherwise(e -> ToastUtils.showToast(getActivity(), R.string.error_pay_fail_empty_response));
+                        ToastUtils.show(getActivity(), getString(R.string.error_pay_fail_empty_response));
+                    }).otherwise(e -> ToastUtils.show(getActivity(), R.string.error_pay_fail_empty_response));
                 });
     }
 

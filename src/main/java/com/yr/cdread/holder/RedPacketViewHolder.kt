@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.qc.pudding.R
-import com.yr.cdread.network.TypefaceFactory
+import com.yr.cdread.network.FontUtils
 
 /**
  * The parent is used only for layout params. The RecyclerView attaches the view itself.
@@ -32,7 +32,7 @@ class RedPacketViewHolder(parent: ViewGroup):RecyclerView.ViewHolder(LayoutInfla
      * Null entries are skipped, so callers can pass views that may be absent.
      */
     fun applyBoldTypeface(vararg textViews: TextView?) {
-        val typeface: Typeface = TypefaceFactory.getSmeiBoldfTypeface()
+        val typeface: Typeface = FontUtils.getTypeface()
         for (view in textViews) {
             view?.typeface = typeface
         }

@@ -30,7 +30,7 @@ public class ShowAdInfoViewHolder extends BaseRecyclerViewViewHolder {
     @OnClick(R.id.layout_background)
     public void onViewClicked() {
         if(adInfo == null) {
-            ToastUtils.showToast("广告未配置");
+            ToastUtils.show("广告未配置");
             return;
         }
 

@@ -144,7 +144,7 @@ public class ContentCache {
     public void deleteChapterFile(String token) {
         File sub = FileUtils.getBookDir(token);
         if (sub != null && sub.exists()) {
-            FileUtils.delete(sub);
+            FileUtils.deleteFile(sub);
         }
     }
 

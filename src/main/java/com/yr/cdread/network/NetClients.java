@@ -9,7 +9,6 @@ import com.yr.cdread.UrlConfig;
 import com.yr.cdread.api.SslSocketFactoryProvider;
 import com.yr.cdread.bean.exception.ResDecryptException;
 import com.yr.cdread.utils.AppUtils;
-import com.yr.cdread.utils.ChannelUtils;
 import com.yr.cdread.utils.DeviceUtils;
 import com.yr.cdread.utils.DigestUtils;
 import com.yr.cdread.utils.LogUtils;
@@ -48,7 +47,7 @@ public class NetClients {
      */
     private static Proxy buildProxy() {
         boolean isPrintNetLog = AppContext.Companion.getPreference("sp_key_is_print_logging", false);
-        if (!isPrintNetLog && !TextUtils.isEmpty(ChannelUtils.getChannel(AppContext.getCurrentInstance(), false))) {
+        if (!isPrintNetLog && !TextUtils.isEmpty(AppUtils.getChannelName(AppContext.getCurrentInstance(), false))) {
             return Proxy.NO_PROXY;
         }
 

@@ -230,7 +230,7 @@ public class BindAccountDialog extends Dialog {
                                     if (result == null || !result.checkParams() || result.getData() == null) {
                                         String message = Result.from(() -> result.getMsg())
                                                 .getOrElse(activity.getString(R.string.login_failed_please_retry));
-                                        ToastUtils.showText(activity, message);
+                                        ToastUtils.show(activity, message);
                                         return;
                                     }
                                     context.setCurrentUser(result.getData());

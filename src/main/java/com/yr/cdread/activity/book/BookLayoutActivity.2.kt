@@ -36,7 +36,7 @@ import com.yr.cdread.bean.data.BookInfo
 import com.yr.cdread.bean.exception.ResDecryptException
 import com.yr.cdread.navigation.ContentCache
 import com.yr.cdread.navigation.TimerManager
-import com.yr.cdread.utils.ChapterIndexUtil
+import com.yr.corelib.util.Lists
 import com.yr.cdread.utils.DeviceUtils
 import com.yr.cdread.utils.LogUtils
 import com.yr.cdread.utils.TimeUtils
@@ -215,7 +215,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
                     if (reportIntoChapter(chapters[0], 0)) {
                         startReadTimer(true)
                     }
-                } else if (ChapterIndexUtil.isValidIndex(
+                } else if (Lists.hasIndex(
                         chapters,
                         requestedChapterIndex
                     ) && reportedChapterIndex != requestedChapterIndex
@@ -233,7 +233,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
                     .ifPresentOrElse(Consumer<UserInfo> { ui: UserInfo? ->
                         if (timerDisposableOpt.map(DisposedFilter).orElse(false)) {
                             timerDisposableOpt = Maybe.empty()
-                            ToastUtils.showToast(
+                            ToastUtils.show(
                                 this@BookLayoutActivity,
                                 Config.getInstance().toastText,
                                 2131689729
@@ -372,7 +372,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
             "READ_TIMER_REPORT_TAG",
             "reportExitChapter=$chapterIndex"
         )
-        if (ChapterIndexUtil.isValidIndex(chapters, chapterIndex)) {
+        if (Lists.hasIndex(chapters, chapterIndex)) {
             val chapterInfo = chapters[chapterIndex]
             val canReadChapterTmp = canReadChapter(chapterInfo, chapterIndex)
             // At most one exit report per visit. The timer must not have fired, this must be the

@@ -7,14 +7,15 @@ import com.yr.cdread.R;
 import com.yr.cdread.utils.NetworkUtils2;
 import com.yr.cdread.utils.ToastUtils;
 
+import io.reactivex.CompletableObserver;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**
- * No-op observer. Subclasses override only the callbacks they need. Any callback left alone,
- * onError included, silently drops its event.
+ * No-op observer, also usable for a Completable. Subclasses override only the callbacks they
+ * need. Any callback left alone, onError included, silently drops its event.
  */
-public class BaseObserver<T> implements Observer<T> {
+public class BaseObserver<T> implements Observer<T>, CompletableObserver {
     @Override
     public void onError(Throwable e) {
 
@@ -44,9 +45,9 @@ public class BaseObserver<T> implements Observer<T> {
             return;
         }
         if (NetworkUtils2.isNetworkAvailable(context)) {
-            ToastUtils.showToast(context, msg);
+            ToastUtils.show(context, msg);
         } else {
-            ToastUtils.showToast(context, context.getString(R.string.network_not_connect));
+            ToastUtils.show(context, context.getString(R.string.network_not_connect));
         }
     }
 

@@ -15,7 +15,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.qc.pudding.R;
 import com.yr.cdread.bean.data.BookInfo;
 import com.yr.cdread.dao.bean.ReadHistory;
-import com.yr.cdread.image.ImageOptions;
+import com.yr.cdread.network.CoverImageOptions;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -51,7 +51,7 @@ public class BookHistoryVHolder extends BookItemHolder {
             if (getItemView().getContext().getString(R.string.local_book_source_type).equals(info.getType())){
                 coverView.setImageResource(R.drawable.local_file_cover);
             }else {
-                RequestOptions requestOptions = ImageOptions.getCoverOptions();
+                RequestOptions requestOptions = CoverImageOptions.defaultCoverOptions();
                 RequestBuilder<Drawable> requestBuilder = Glide.with(coverView.getContext()).load(info.getCover()).apply(requestOptions);
                 requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
                 requestBuilder.into(coverView);

@@ -72,7 +72,7 @@ public class BaseJsBridge {
     @JavascriptInterface
     public String getOsVersion(){
         LogUtils.logInfo("getOsVersion");
-        return DeviceUtils.getOsRelease();
+        return DeviceUtils.getOsVersion();
     }
 
     @JavascriptInterface

@@ -12,7 +12,7 @@ import com.yr.cdread.activity.BaseActivity;
 import com.yr.cdread.api.EngineRegistry;
 import com.yr.cdread.bean.UserInfo;
 import com.yr.cdread.navigation.UrlRouter;
-import com.yr.cdread.adapter.observer.PageOpenCallback;
+import com.yr.cdread.adapter.observer.BaseObserver;
 import com.yr.corelib.bean.BaseResult;
 
 import io.reactivex.h0.a;
@@ -77,7 +77,7 @@ public class QYWebJsBridge extends BaseJsBridge {
             return;
         }
         logCall(uri);
-        UrlRouter.create(activity).parseUrl(uri).build().open(new PageOpenCallback());
+        UrlRouter.create(activity).parseUrl(uri).toCompletable().subscribe(new BaseObserver<>());
     }
 
     @Override

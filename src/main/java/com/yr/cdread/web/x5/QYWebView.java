@@ -77,7 +77,7 @@ public class QYWebView extends WebView {
         sb.append(AppUtils.getVersionName(context));
         sb.append(");");
         sb.append("ov(Android/");
-        sb.append(DeviceUtils.getOsRelease());
+        sb.append(DeviceUtils.getOsVersion());
         sb.append(");");
         sb.append("pi(");
         sb.append(DeviceUtils.getScreenWidth(context));

@@ -69,14 +69,14 @@ class AdBlock2(page: DocumentRoot.Page?, val tryMode: Boolean) : BaseItemPainter
             // The ad is reloaded only when the holder shows a different page than last time.
             // pageNode is updated only when not ad-free, and nothing is loaded while ad-free.
             if (holder.pageNode != parent as DocumentRoot.Page) {
-                if (!TimerManager.getInstance().isAdFree()) {
+                if (!TimerManager.getInstance().isRunning()) {
                     holder.pageNode = parent as DocumentRoot.Page
 
                 // Screen width minus 16 dp on each side, plus 1. For example, 360 gives 329.
-                val adWidth = DeviceUtils.screenWidthDp(AppContext.instance) - 16 * 2 + 1
+                val adWidth = DeviceUtils.getScreenWidthDp(AppContext.instance) - 16 * 2 + 1
                 // If screenWidthDp returns an Int, the division truncates before the
                 // multiplication. For example, 360 gives 1 × 283 − 10 + 2 = 275.
-                val adHeight = DeviceUtils.screenWidthDp(AppContext.instance) / 343 * 283 - 5 * 2 + 2
+                val adHeight = DeviceUtils.getScreenWidthDp(AppContext.instance) / 343 * 283 - 5 * 2 + 2
 
                 // The config is read inside Result.from. The filter skips configs whose sourceList
                 // is empty, so no ad is set up for them.

@@ -7,7 +7,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.yr.cdread.R
 import com.yr.cdread.activity.book.control.ReaderAdManager
-import com.yr.cdread.navigation.TimerManager
+import com.yr.cdread.navigation.ReadFlagStore
 import com.yr.cdread.utils.ReaderAdLayoutHelper
 import com.yr.common.ad.ADPresenter
 import com.yr.readerlibrary.reader.DocumentRoot
@@ -40,9 +40,9 @@ class AdPainter(page: DocumentRoot.Page?, private val imageUrl: String) : BaseIt
             ReaderAdLayoutHelper.hideViews(errorPageLayout, layoutAdChapterEnd, layoutAdPageInterval, lastPageLayout,
                     coverPageLayout, pageNoPrivilegeLayout, noPrivilegeText, pageIntervalHint, incentiveView)
             if (pageNode !== getPage()) {
-                // While the TimerManager flag is set, pageNode is left unchanged, so a later
+                // While the ReadFlagStore flag is set, pageNode is left unchanged, so a later
                 // render of this page tries again.
-                if (!TimerManager.getInstance().hasFlagOne()) {
+                if (!ReadFlagStore.getInstance().hasFlagOne()) {
                     setPageNode(getPage())
                     val imageView = ImageView(adControl.bookCommonData.activity)
                     imageView.setLayoutParams(ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))

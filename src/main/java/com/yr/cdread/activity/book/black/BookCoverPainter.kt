@@ -12,7 +12,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.yr.cdread.R
 import com.yr.cdread.activity.book.BookReaderView
 import com.yr.cdread.network.FontUtils
-import com.yr.cdread.network.GlideOptionFactory
+import com.yr.cdread.network.CoverImageOptions
 import com.yr.cdread.utils.ReaderAdLayoutHelper
 import com.yr.corelib.util.Functions
 import com.yr.corelib.util.Maybe
@@ -27,7 +27,7 @@ import com.yr.readerlibrary.reader.DocumentView
  * cover image, title and author. Holders that are not a PageViewHolder get only the base render.
  */
 class BookCoverPainter(page: DocumentRoot.Page?) : BaseItemPainter(page) {
-    private val coverOption: RequestOptions = GlideOptionFactory.createBookCoverOption(5, 0)
+    private val coverOption: RequestOptions = CoverImageOptions.coverOptions(5, 0)
 
     private var coverGroup: ViewGroup? = null
 

@@ -185,7 +185,7 @@ class PageViewHolder(itemView: View, val adControl: ReaderAdManager) : DocumentV
      * length, or zero or less, counts as no notch.
      */
     protected fun hasNotch(): Boolean {
-        val sizes = DisplayUtils.getDisplaySize(AppContext.getInstance())
+        val sizes = DisplayUtils.getNotchSize(AppContext.getInstance())
         return sizes.size == 2 && sizes[1] > 0
     }
 }

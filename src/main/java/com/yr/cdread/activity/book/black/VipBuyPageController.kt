@@ -223,7 +223,7 @@ class VipBuyPageController(page: DocumentRoot.Page?) : BaseItemPainter(page) {
         override fun accept(o: Any?) {
             // Recharge is refused while youth mode is on.
             if (AppContext.getSpBoolean("sp_key_is_open_young", false)) {
-                ToastUtils.showToast("已开启青少年模式，请退出青少年模式后，进行操作")
+                ToastUtils.show("已开启青少年模式，请退出青少年模式后，进行操作")
                 return
             }
             EventTracker.trackEvent("reader_pop_pay_sup")
@@ -294,7 +294,7 @@ class VipBuyPageController(page: DocumentRoot.Page?) : BaseItemPainter(page) {
                     // Youth mode is checked only on the recharge path, not before a direct
                     // purchase.
                     if (AppContext.getSpBoolean("sp_key_is_open_young", false)) {
-                        ToastUtils.showToast("已开启青少年模式，请退出青少年模式后，进行操作")
+                        ToastUtils.show("已开启青少年模式，请退出青少年模式后，进行操作")
                         return
                     }
 
@@ -329,7 +329,7 @@ class VipBuyPageController(page: DocumentRoot.Page?) : BaseItemPainter(page) {
     private class BuyClickConsumer(private val bookReader: BookReaderView) : Consumer<Any> {
         override fun accept(t: Any?) {
             if (AppContext.getSpBoolean("sp_key_is_open_young", false)) {
-                ToastUtils.showToast("已开启青少年模式，请退出青少年模式后，进行操作")
+                ToastUtils.show("已开启青少年模式，请退出青少年模式后，进行操作")
                 return
             }
             if (bookReader.bookInfo?.isJuniorVipBook == true) {

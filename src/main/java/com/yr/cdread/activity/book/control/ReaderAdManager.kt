@@ -452,7 +452,7 @@ class ReaderAdManager(val bookCommonData: BookReaderView) {
         // is no float config.
         return !(isSuperVip
                 || TimerManager.getInstance()
-            .isTiming()
+            .isRunning()
                 || bottomFloat == null)
     }
 
@@ -493,7 +493,7 @@ class ReaderAdManager(val bookCommonData: BookReaderView) {
         return !(hasReachedIncentiveLimit()
                 || rewardPresenter == null
                 || TimerManager.getInstance()
-            .isTiming()
+            .isRunning()
                 || rewardWatching)
     }
 }
