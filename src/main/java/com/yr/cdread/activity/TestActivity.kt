@@ -145,7 +145,7 @@ class TestActivity : BaseActivity(){
         btn_show_ad_config.setOnClickListener {
             val appContext = AppContext.getInstance()
             if (appContext == null || appContext.adConfig == null)
-                ToastUtils.toastShort("广告未配置")
+                ToastUtils.show("广告未配置")
             else
                 Navigator.openAdInfo(this)
         }
@@ -167,12 +167,12 @@ class TestActivity : BaseActivity(){
                     }
                     override fun onNext(t: CommonADResult) {
                         if (t.checkParams()) {
-                            ToastUtils.toastShort("更新配置成功")
+                            ToastUtils.show("更新配置成功")
                             AppContext.getInstance()?.adConfig = t.data
                             val json = AppContext.getInstance()?.gson?.toJson(t.data)
                             AppContext.putStringPref("sp_cac", json)
                         }else{
-                            ToastUtils.toastShort("接口返回异常")
+                            ToastUtils.show("接口返回异常")
                         }
                         showResult(t)
                         dismissLoading()
@@ -185,14 +185,14 @@ class TestActivity : BaseActivity(){
 
         btn_api_app_v.setOnClickListener {
             AppContext.putStringPref("sp_key_app_version_name", getInputText())
-            ToastUtils.toastShort("模拟App版本修改为：${getInputText()}")
+            ToastUtils.show("模拟App版本修改为：${getInputText()}")
             showVersionInfo()
             EngineRegistry.getInstance().clearEngines()
         }
 
         btn_clear_api_app_v.setOnClickListener {
             AppContext.putStringPref("sp_key_app_version_name", "")
-            ToastUtils.toastShort("模拟App版本清理成功")
+            ToastUtils.show("模拟App版本清理成功")
             showVersionInfo()
             EngineRegistry.getInstance().clearEngines()
         }
@@ -221,7 +221,7 @@ class TestActivity : BaseActivity(){
         }
 
         btn_show_rule.setOnClickListener {
-            ToastUtils.toastShort("规则版本" + AppContext.getIntPref("sp_key_translate_rules", -1))
+            ToastUtils.show("规则版本" + AppContext.getIntPref("sp_key_translate_rules", -1))
             val appContext = AppContext.getInstance()
             showResult(appContext?.translateRules)
         }
@@ -266,7 +266,7 @@ class TestActivity : BaseActivity(){
         }
         tv_show_content.setOnLongClickListener {
             DeviceUtils.copyToClipboard(AppContext.getInstance(),tv_show_content.text.toString())
-            ToastUtils.toastShort("已经复制到剪贴板")
+            ToastUtils.show("已经复制到剪贴板")
             return@setOnLongClickListener true
         }
         btn_cass.setOnClickListener { }
@@ -312,7 +312,7 @@ class TestActivity : BaseActivity(){
 
     @SuppressLint("ObjectAnimatorBinding")
     fun showNewUserStatus(){
-        ToastUtils.toastShort(this, (UserInfo.isNewUser()).toString())
+        ToastUtils.show(this, (UserInfo.isNewUser()).toString())
     }
 
 
@@ -326,16 +326,16 @@ class TestActivity : BaseActivity(){
 
 
     fun getInputText():String{
-        return if (TextUtils.isEmpty(et_input.text.toString())) DeviceUtils.getCopy(this) else et_input.text.toString()
+        return if (TextUtils.isEmpty(et_input.text.toString())) DeviceUtils.getClipboardText(this) else et_input.text.toString()
     }
 
     fun showResult(result:Any?){
-        tv_show_content.text=JsonUtils.format(AppContext.getInstance()?.gson?.toJson(result))
+        tv_show_content.text=JsonUtils.formatJson(AppContext.getInstance()?.gson?.toJson(result))
     }
 
     fun showError(e: Throwable){
         tv_show_content.text=getStackTraceString(e as Exception)
-        ToastUtils.toastShort(e.message)
+        ToastUtils.show(e.message)
     }
 
     companion object {

@@ -45,7 +45,7 @@ class YoungActivity : BaseActivity() {
         }
         val ppwd = AppContext.getStringPref("sp_key_young_password", "")
         if (ppwd.isEmpty()) {
-            ToastUtils.showToast(this, "请先设置密码")
+            ToastUtils.show(this, "请先设置密码")
             return@OnClickListener
         }
         Navigator.openYoungPassword(
@@ -91,7 +91,7 @@ class YoungActivity : BaseActivity() {
         if (AppContext.getInstance()?.currentUser?.uid == 0L
             || AppContext.getInstance()?.currentUser?.userName == null
         ) {
-            ToastUtils.showToast(this, "请先登入账号")
+            ToastUtils.show(this, "请先登入账号")
             Navigator.openLogin(this)
             return false
         }

@@ -96,7 +96,7 @@ public class WxPayObservable extends Observable<Bundle> {
             // code -1.
             if (!request.checkArgs()) {
                 Analytics.logPayError(context, WxPayObservable.class.getName(), "参数校验错误", AppContext
-                        .getCurrentInstance()
+                        .getInstance()
                         .getGson()
                         .toJson(order));
                 reportPayError(order.getOrderId(), -1);

@@ -36,7 +36,7 @@ import com.yr.cdread.bean.data.BookInfo
 import com.yr.cdread.bean.exception.ResDecryptException
 import com.yr.cdread.navigation.ContentCache
 import com.yr.cdread.navigation.TimerManager
-import com.yr.cdread.utils.ChapterIndexUtil
+
 import com.yr.cdread.utils.DeviceUtils
 import com.yr.cdread.utils.LogUtils
 import com.yr.cdread.utils.TimeUtils
@@ -228,7 +228,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
                     if (reportIntoChapter(chapters[0], 0)) {
                         startReadTimer(true)
                     }
-                } else if (ChapterIndexUtil.isValidIndex(
+                } else if (Lists.hasIndex(
                         chapters,
                         requestedChapterIndex
                     ) && reportedChapterIndex != requestedChapterIndex
@@ -246,7 +246,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
                     .ifPresentOrElse(Consumer<UserInfo> { ui: UserInfo? ->
                         if (timerDisposableOpt.map(DisposedFilter).orElse(false)) {
                             timerDisposableOpt = Maybe.empty()
-                            ToastUtils.showToast(
+                            ToastUtils.show(
                                 this@BookLayoutActivity,
                                 Config.getInstance().toastText,
                                 2131689729
@@ -385,7 +385,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
             "READ_TIMER_REPORT_TAG",
             "reportExitChapter=$chapterIndex"
         )
-        if (ChapterIndexUtil.isValidIndex(chapters, chapterIndex)) {
+        if (Lists.hasIndex(chapters, chapterIndex)) {
             val chapterInfo = chapters[chapterIndex]
             val canReadChapterTmp = canReadChapter(chapterInfo, chapterIndex)
             // At most one exit report per visit. The timer must not have fired, this must be the

@@ -72,7 +72,7 @@ public class BaseJsBridge {
     @JavascriptInterface
     public String getOsVersion(){
         LogUtils.logInfo("getOsVersion");
-        return DeviceUtils.getOsRelease();
+        return DeviceUtils.getOsVersion();
     }
 
     @JavascriptInterface
@@ -117,7 +117,7 @@ public class BaseJsBridge {
     @JavascriptInterface
     public void showOldVipNotice() {
         if (AppContext.Companion.getBooleanPref("sp_key_is_showed_old_vip_notice", false) || AppContext
-                .getCurrentInstance().getCurrentActivity() == null || AppContext.getInstance().getCurrentActivity().isDestroyed()) {
+                .getInstance().getCurrentActivity() == null || AppContext.getInstance().getCurrentActivity().isDestroyed()) {
             return;
         }
         SingCommonDialog singCommonDialog = new SingCommonDialog(AppContext.getInstance().getCurrentActivity());
