@@ -63,16 +63,16 @@ import com.yr.common.ad.ADContext
 import com.yr.common.ad.bean.QcADResult
 import com.yr.corelib.bean.BaseResult
 import com.yr.corelib.util.Lists
-import com.yr.corelib.util.Optional
+import com.yr.corelib.util.Maybe
 import com.yr.corelib.util.Result
-import com.yr.corelib.util.Function
+import com.yr.corelib.util.Functions.Function
 
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.SingleObserver
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import com.yr.corelib.util.Consumer
+import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
 import java.text.SimpleDateFormat
@@ -448,18 +448,18 @@ class AppContext : Application() {
             loggedInUser = getGson().fromJson(info, UserInfo::class.java)
         }
 
-        Optional.ofNullable(getStringPref("sp_common_config", ""))
+        Maybe.ofNullable(getStringPref("sp_common_config", ""))
                 .filter(NonEmptyStringFilter)
                 .map(Function<String?, CommonConfig?> { s -> getGson().fromJson(s, CommonConfig::class.java) })
-                .ifPresent(com.yr.corelib.util.Consumer<CommonConfig?> { config -> setCommonConfig(config) })
-        Optional.ofNullable(getStringPref("sp_cac", ""))
+                .ifPresent(com.yr.corelib.util.Functions.Consumer<CommonConfig?> { config -> setCommonConfig(config) })
+        Maybe.ofNullable(getStringPref("sp_cac", ""))
                 .filter(NonEmptyStringFilter)
                 .map(Function<String?, CommonADConfig?> { s -> getGson().fromJson(s, CommonADConfig::class.java) })
-                .ifPresent(com.yr.corelib.util.Consumer<CommonADConfig?> { config -> setCommonADConfig(config) })
-        Optional.ofNullable(getStringPref("sp_pay_config", ""))
+                .ifPresent(com.yr.corelib.util.Functions.Consumer<CommonADConfig?> { config -> setCommonADConfig(config) })
+        Maybe.ofNullable(getStringPref("sp_pay_config", ""))
                 .filter(NonEmptyStringFilter)
                 .map(Function<String?, PayConfig?> { s -> getGson().fromJson(s, PayConfig::class.java) })
-                .ifPresent(com.yr.corelib.util.Consumer<PayConfig?> { config -> setPayConfig(config) })
+                .ifPresent(com.yr.corelib.util.Functions.Consumer<PayConfig?> { config -> setPayConfig(config) })
     }
 
 
@@ -548,7 +548,7 @@ class AppContext : Application() {
                     putStringPref("sp_cac", getGson().toJson(getCommonADConfig()))
                     if (getCommonADConfig()?.appExit != null) {
                         val appExit = getCommonADConfig()?.appExit!!
-                        if (Lists.isNotEmpty(appExit.sourceList)) {
+                        if (Lists.nonEmpty(appExit.sourceList)) {
                             // An empty source list keeps the previous entries instead of clearing
                             // them.
                             getAppExitAdMap().clear()
@@ -568,7 +568,7 @@ class AppContext : Application() {
                     }
                     if (getCommonADConfig()?.banner != null) {
                         val banner = getCommonADConfig()?.banner!!
-                        if (Lists.isNotEmpty(banner.sourceList)) {
+                        if (Lists.nonEmpty(banner.sourceList)) {
                             getBannerAdMap().clear()
 
                             for (info in banner.sourceList) {
@@ -654,7 +654,7 @@ class AppContext : Application() {
                         Consumer<ArrayList<BookInfo>?> { books ->
                             EngineManager.getInstance().novelEngine.checkBookIds(Lists.map(books, BookIdExtractor)).b(Schedulers.b())
                                     .a(1L).a(Consumer<BaseResult<List<String>>?> { it ->
-                                        if (it != null && it.checkParams() && Lists.isNotEmpty(it.data)) {
+                                        if (it != null && it.checkParams() && Lists.nonEmpty(it.data)) {
                                             shelfBookIds.addAll(it.data!!)
                                         }
                                         ShelfViewModel.postShelfEvent(292, emptyList())
@@ -763,13 +763,13 @@ class AppContext : Application() {
      * Present only if the last update fell on the same calendar day in the device's zone.
      * Otherwise it is empty, even if a value is stored.
      */
-    fun getTodayReadTime(): Optional<Long> {
+    fun getTodayReadTime(): Maybe<Long> {
         val sdf = SimpleDateFormat("yyyy.MM.dd", Locale.CHINA)
         return if (sdf.format(Date(getLongPref("last_update_read_time_key", 0L)))
                         == sdf.format(Date(System.currentTimeMillis()))
         ) {
-            Optional.of(getLongPref("sp_key_today_read_time", 0L))
-        } else Optional.empty()
+            Maybe.of(getLongPref("sp_key_today_read_time", 0L))
+        } else Maybe.empty()
     }
 
     fun getTotalReadTime(): Long {
@@ -793,8 +793,8 @@ class AppContext : Application() {
         return guestUser
     }
 
-    fun getCurrentUserOptional(): Optional<UserInfo>? {
-        return Optional.ofNullable(getCurrentUser())
+    fun getCurrentUserOptional(): Maybe<UserInfo>? {
+        return Maybe.ofNullable(getCurrentUser())
     }
 
     @SuppressLint("CheckResult")
@@ -836,7 +836,7 @@ class AppContext : Application() {
 
                 daoSession!!.shelfRecordInfoDao.apply {
                     if (bookInfoModel != null && guestUser != null) {
-                        bookInfoModel!!.getShelfRecords(userId.toString()).ifPresent(com.yr.corelib.util.Consumer<List<ShelfRecordInfo?>> { records ->
+                        bookInfoModel!!.getShelfRecords(userId.toString()).ifPresent(com.yr.corelib.util.Functions.Consumer<List<ShelfRecordInfo?>> { records ->
                             records.forEach {
                                 if (null != it) {
                                     it.uid = 0L.toString()

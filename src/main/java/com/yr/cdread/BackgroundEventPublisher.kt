@@ -1,7 +1,7 @@
 package com.yr.cdread
 
 import com.yr.cdread.bean.event.BackgroundEvent
-import com.yr.corelib.util.Consumer
+import io.reactivex.functions.Consumer
 import org.greenrobot.eventbus.EventBus
 
 /**

@@ -1,7 +1,7 @@
 package com.yr.cdread
 
 import com.yr.cdread.bean.data.BookInfo
-import com.yr.corelib.util.Function
+import com.yr.corelib.util.Functions.Function
 
 /**
  * A null book maps to a null id.

@@ -1,7 +1,7 @@
 package com.yr.cdread
 
 import com.yr.cdread.utils.DeviceUtils
-import com.yr.corelib.util.Supplier
+import com.yr.corelib.util.Functions.Supplier
 
 /**
  * Supplies the osVersion header in AppModulePlugImpl.initAdRequest.

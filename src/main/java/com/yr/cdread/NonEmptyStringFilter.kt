@@ -1,7 +1,7 @@
 package com.yr.cdread
 
 import android.text.TextUtils
-import com.yr.corelib.util.Predicate
+import com.yr.corelib.util.Functions.Predicate
 
 /**
  * Rejects both null and "", so cached JSON is parsed only when present.

@@ -2,7 +2,7 @@ package com.yr.cdread
 
 import com.yr.cdread.bean.data.ShelfInfo
 import io.reactivex.Observable
-import com.yr.corelib.util.Function
+import io.reactivex.functions.Function
 
 /**
  * Emits shelf entries one by one so each can be filtered.

@@ -1,6 +1,6 @@
 package com.yr.cdread
 
-import com.yr.corelib.util.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * Prints errors from loading the local shelf in refreshShelf.

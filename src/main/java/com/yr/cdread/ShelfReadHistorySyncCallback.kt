@@ -5,7 +5,7 @@ import com.yr.cdread.bean.data.BookInfo
 import com.yr.cdread.dao.bean.ReadHistory
 import com.yr.cdread.engine.inter.UserEngine
 import com.yr.corelib.bean.BaseResult
-import com.yr.corelib.util.EqualsUtils
+import com.yr.corelib.util.ObjectUtils
 import com.yr.corelib.util.Lists
 import com.yr.corelib.util.Result
 
@@ -36,13 +36,13 @@ internal class ShelfReadHistorySyncCallback(
                 // differs from the current user's are deleted.
                 if (0L.toString() != history.uid) {
                     val info = appContext.getCurrentUser()
-                    if (!EqualsUtils.isEqual(info?.uid, history.uid)) {
+                    if (!ObjectUtils.equal(info?.uid, history.uid)) {
                         deletes.add(history)
                     }
                 }
             }
 
-            if (Lists.isNotEmpty(deletes)) {
+            if (Lists.nonEmpty(deletes)) {
                 readHistoryDao.deleteInTx(deletes)
             }
 

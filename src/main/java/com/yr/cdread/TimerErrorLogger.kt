@@ -1,6 +1,6 @@
 package com.yr.cdread
 
-import com.yr.corelib.util.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * Prints errors from the one-minute shelf refresh interval.

@@ -1,7 +1,7 @@
 package com.yr.cdread
 
 import com.yr.cdread.bean.data.ShelfInfo
-import com.yr.corelib.util.Predicate
+import io.reactivex.functions.Predicate
 
 /**
  * Keeps only entries that ShelfInfo.isValid accepts.

@@ -1349,8 +1349,8 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
             }
         }
         final int channelValue = channel;
-        StringValue.of(bookInfo.getId())
-                .ifParsed(id -> EngineRegistry.getInstance().getBookApi()
+        StringValue.from(bookInfo.getId())
+                .parseLongInto(id -> EngineRegistry.getInstance().getBookApi()
                         .getBookInfo(id, true, channelValue)
                         .a(bindUntilEvent(ActivityEvent.DESTROY))
                         .b(io.reactivex.h0.a.b())
@@ -1691,7 +1691,7 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
     }
 
     private void showHitNum(BookInfo bookInfo) {
-        Integer num = bookInfo.getHitOpt().orElse(0);
+        Integer num = bookInfo.getHitOpt().toIntOr(0);
         if (num < (2160 * 100)) {
             num = 2160 * 100;
         } else if (num > (3600 * 100)) {

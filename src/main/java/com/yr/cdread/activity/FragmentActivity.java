@@ -87,7 +87,7 @@ public class FragmentActivity extends BaseActivity {
             Maybe.ofNullable((MallClassify) bundle.getSerializable("classify"))
                     .ifPresent(classify -> {
                         // The fragment is built only through parseIntInto on the classify id.
-                        StringValue.of(classify.getId())
+                        StringValue.from(classify.getId())
                                 .parseIntInto((id) -> addFragment(
                                         BookListFragmentClassify.newInstance(id,
                                                 classify.getFlag(),

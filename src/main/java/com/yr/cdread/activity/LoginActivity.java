@@ -402,9 +402,9 @@ public class LoginActivity extends BaseActivity {
 
                         // Any platform other than WEIXIN or SINA maps to QQ.
                         LoginType type = (LoginType) Matcher.of(share_media)
-                                .when(SHARE_MEDIA.WEIXIN, m -> LoginType.WECHAT)
-                                .when(SHARE_MEDIA.SINA, m -> LoginType.WEIBO)
-                                .orElse(m -> LoginType.QQ);
+                                .mapIfEqual(SHARE_MEDIA.WEIXIN, m -> LoginType.WECHAT)
+                                .mapIfEqual(SHARE_MEDIA.SINA, m -> LoginType.WEIBO)
+                                .get(m -> LoginType.QQ);
 
                         EngineRegistry.getInstance().getConfigApi().thirdPartyLogin(
                                 openId, nick, avatar, type, null)

@@ -281,9 +281,9 @@ public class SuperChargeActivity extends SuperChargeBaseActivity {
         if (redPacketInfo != null) {
             // An unparsable packet value counts as 0. For example, price "30" with packet "5"
             // gives 25.0, and packet "40" gives -10, which is clamped to 0.
-            float redPacketCost = StringValue.of(redPacketInfo.getValue()).toFloatOr(0.0f);
+            float redPacketCost = StringValue.from(redPacketInfo.getValue()).toFloatOr(0.0f);
 
-            redCost = StringValue.of(originalPrice).toFloatOr(0.0f) - redPacketCost;
+            redCost = StringValue.from(originalPrice).toFloatOr(0.0f) - redPacketCost;
 
             if (redCost < 0) {
                 redCost = 0.0f;

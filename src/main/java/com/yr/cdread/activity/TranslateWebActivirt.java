@@ -307,9 +307,9 @@ public class TranslateWebActivirt  extends BaseActivity {
         ReaderTranselateMorePopWindow pop = new ReaderTranselateMorePopWindow(this, ReaderConfig.getInstance().getCurrentTheme());
         pop.setListener(which ->
                 Matcher.of(which)
-                        .caseOf((Integer) 2, ww -> {
+                        .acceptIfEqual((Integer) 2, ww -> {
                         })
-                        .caseOf((Integer) 0, ww -> {
+                        .ifEqual((Integer) 0, ww -> {
                             Navigator.openWeb(this, "http://reader.example/h5/zmsm_MG.html");
                         })
         );

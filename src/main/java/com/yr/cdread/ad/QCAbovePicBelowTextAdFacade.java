@@ -14,7 +14,7 @@ import com.yr.common.ad.callback.IQCADClickListener;
 import com.yr.common.ad.facade.ADFacade;
 import com.yr.common.ad.facade.ADFacadeFactory;
 import com.yr.cdread.manager.AppComponentHolder;
-import com.yr.corelib.util.ViewFinder;
+import com.yr.corelib.util.ViewOptional;
 
 import java.util.List;
 
@@ -43,8 +43,8 @@ public class QCAbovePicBelowTextAdFacade extends ADFacade {
 		// One creator serves every QC position registered below. It looks the container up by id
 		// under the builder's root view, so that layout must hold insert_picture_ad_container.
 		ADFacadeFactory.Creator creator = builder -> {
-			ADFacade facade = new QCAbovePicBelowTextAdFacade(ViewFinder.find(builder.rootView, ViewGroup.class, R.id
-					.insert_picture_ad_container, new int[0]).get(builder.rootView), builder.pid, builder.QCADClickListener, builder.type, builder.weight, builder
+			ADFacade facade = new QCAbovePicBelowTextAdFacade(ViewOptional.find(builder.rootView, ViewGroup.class, R.id
+					.insert_picture_ad_container, new int[0]).orElse(builder.rootView), builder.pid, builder.QCADClickListener, builder.type, builder.weight, builder
 					.order);
 			// The position comes from the builder, so one facade class reports whichever of the
 			// registered positions asked for it.

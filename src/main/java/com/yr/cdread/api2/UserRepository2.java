@@ -369,8 +369,8 @@ public class UserRepository2 extends BaseApi implements UserEngine {
             if (readHistory != null) {
                 readHistory.setSynced(false);
                 // Non-numeric ids and uids become 0 rather than failing the whole batch.
-                int id = StringValue.of(readHistory.getId()).toIntOr(0);
-                NetShelfBook book = new NetShelfBook(id, StringValue.of(uid).toIntOr(0), readHistory.getChapterId(), readHistory.getLastChapterIndex(), readHistory.getReadProgressF(), readHistory.getTime(), readHistory.getStartIndex());
+                int id = StringValue.from(readHistory.getId()).toIntOr(0);
+                NetShelfBook book = new NetShelfBook(id, StringValue.from(uid).toIntOr(0), readHistory.getChapterId(), readHistory.getLastChapterIndex(), readHistory.getReadProgressF(), readHistory.getTime(), readHistory.getStartIndex());
                 books.add(book);
             }
         }

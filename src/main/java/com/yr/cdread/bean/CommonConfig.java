@@ -267,7 +267,7 @@ public class CommonConfig implements Serializable {
          * call. getPriceOpt below does the same with the selling price.
          */
         public StringValue getFakePriceOpt() {
-            return StringValue.of(fakePrice);
+            return StringValue.from(fakePrice);
         }
 
         public int getIsRecommend() {
@@ -283,7 +283,7 @@ public class CommonConfig implements Serializable {
         }
 
         public StringValue getPriceOpt() {
-            return StringValue.of(price);
+            return StringValue.from(price);
         }
 
         public int getScore() {

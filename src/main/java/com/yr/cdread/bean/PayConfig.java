@@ -178,7 +178,7 @@ public class PayConfig {
     }
 
     public StringValue getFakePriceOpt(){
-      return StringValue.of(fakePrice);
+      return StringValue.from(fakePrice);
     }
 
     public int getIsRecommend() {
@@ -194,7 +194,7 @@ public class PayConfig {
     }
 
     public StringValue getPriceOpt() {
-      return StringValue.of(price);
+      return StringValue.from(price);
     }
 
     public int getScore() {

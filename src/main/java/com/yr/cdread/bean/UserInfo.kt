@@ -3,7 +3,7 @@ package com.yr.cdread.bean
 import android.text.TextUtils
 import com.google.gson.annotations.SerializedName
 import com.yr.cdread.AppContext
-import com.yr.corelib.util.NumberOptional
+import com.yr.corelib.util.StringValue
 import com.yr.corelib.util.ObjectUtils
 import java.io.Serializable
 import java.text.SimpleDateFormat
@@ -121,8 +121,8 @@ class UserInfo : Serializable {
         @SerializedName(value = "book_money_discount")
         var bookMoneyDiscount: String? = null
 
-        fun getEndTimeOpt(): NumberOptional {
-            return NumberOptional.of(endTime)
+        fun getEndTimeOpt(): StringValue {
+            return StringValue.from(endTime)
         }
 
         override fun toString(): String {
@@ -198,7 +198,7 @@ class UserInfo : Serializable {
             // epoch milliseconds, is still after currentTimeMillis. A null user or null vipInfo
             // falls through to an end time of 0, so the result is false.
             return if (null == user || null == user.vipInfo || user.vipInfo!!.isVip != 0)
-                (user?.vipInfo?.getEndTimeOpt()?.get()?.toLong() ?: 0L) > System.currentTimeMillis() else false
+                (user?.vipInfo?.getEndTimeOpt()?.toLongOr(0L) ?: 0L) > System.currentTimeMillis() else false
         }
 
         val isSuperVip: Boolean
@@ -211,14 +211,14 @@ class UserInfo : Serializable {
         fun isOrdinaryVip(user: UserInfo?): Boolean {
             // Same rule as isSuperVip, applied to ordinaryVipInfo.
             return if (null == user || null == user.ordinaryVipInfo || user.ordinaryVipInfo!!.isVip != 0)
-                (user?.ordinaryVipInfo?.getEndTimeOpt()?.get()?.toLong() ?: 0L) > System.currentTimeMillis() else false
+                (user?.ordinaryVipInfo?.getEndTimeOpt()?.toLongOr(0L) ?: 0L) > System.currentTimeMillis() else false
         }
 
         @JvmStatic
         fun isAdvancedVip(user: UserInfo?): Boolean {
             // Same rule as isSuperVip, applied to advancedVipInfo.
             return if (null == user || null == user.advancedVipInfo || user.advancedVipInfo!!.isVip != 0)
-                (user?.advancedVipInfo?.getEndTimeOpt()?.get()?.toLong() ?: 0L) > System.currentTimeMillis() else false
+                (user?.advancedVipInfo?.getEndTimeOpt()?.toLongOr(0L) ?: 0L) > System.currentTimeMillis() else false
         }
 
         val isNewUser: Boolean

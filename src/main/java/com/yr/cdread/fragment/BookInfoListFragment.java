@@ -199,7 +199,7 @@ public class BookInfoListFragment extends BaseFragment {
         // The request is chosen by dataType: 8 builds an interest request, 3 a general list, and
         // anything else the group given by dataId; pages hold 20.
         Matcher.of(dataType)
-                .caseOf(8, (sex) ->{
+                .mapIfEqual(8, (sex) ->{
                     // Interest types come from the signed-in user, then from the comma-separated
                     // list stored under "sp_key_label_selected_info", then an empty list.
                     List interestTypeList = AppContext.getCurrentInstance().getCurrentUserOptional()
@@ -219,8 +219,8 @@ public class BookInfoListFragment extends BaseFragment {
                     // This request takes no page, so every call returns the same set.
                     return EngineRegistry.getInstance().getBookApi().getInterestBooks(interestTypeList, bookSex).e();
                 })
-                .caseOf(3, (sex) -> EngineRegistry.getInstance().getBookApi().getBookList("", "", true, page, 20))
-                .otherwise((sex) -> EngineRegistry.getInstance().getBookApi().getGroupBooks(dataId, 20, page).d(new MallGroupToBookListMapper(this)))
+                .mapIfEqual(3, (sex) -> EngineRegistry.getInstance().getBookApi().getBookList("", "", true, page, 20))
+                .get((sex) -> EngineRegistry.getInstance().getBookApi().getGroupBooks(dataId, 20, page).d(new MallGroupToBookListMapper(this)))
                 .a(bindToLifecycle())
                 .b(io.reactivex.h0.a.b())
                 .a(io.reactivex.b0.c.a.a())

@@ -124,9 +124,9 @@ public class BookMallFragment extends BaseFragment {
                 }
                 // Position 1 logs the male event, 2 logs the female event, and any other position
                 // logs the recommend event.
-                MobclickAgent.onEvent(appContext, Matcher.of(position).when(1, p -> "mall_male_tab_select")
-                        .when(2, p -> "mall_female_tab_select")
-                        .otherwise(p -> "mall_recommend_tab_select"));
+                MobclickAgent.onEvent(appContext, Matcher.of(position).mapIfEqual(1, p -> "mall_male_tab_select")
+                        .mapIfEqual(2, p -> "mall_female_tab_select")
+                        .get(p -> "mall_recommend_tab_select"));
             }
 
             @Override

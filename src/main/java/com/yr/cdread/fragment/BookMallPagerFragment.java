@@ -375,8 +375,8 @@ public class BookMallPagerFragment
                                 trackPositionClick(position);
                                 Matcher.of(this.pageType)
                                         .acceptIfEqual(1, integer -> MobclickAgent.onEvent(appContext, "mall_male_btn_pos_click_" + position))
-                                        .acceptIfEqual(2, integer -> MobclickAgent.onEvent(appContext, "mall_female_btn_pos_click_" + position))
-                                        .otherwise(integer -> MobclickAgent.onEvent(appContext, "mall_rec_btn_pos_click_" + position));
+                                        .ifEqual(2, integer -> MobclickAgent.onEvent(appContext, "mall_female_btn_pos_click_" + position))
+                                        .consume(integer -> MobclickAgent.onEvent(appContext, "mall_rec_btn_pos_click_" + position));
                                 // 跳转
                                 info.getJumpTypeOpt()
                                         .ifPresent(jumpType -> Matcher.of(jumpType)
@@ -385,14 +385,14 @@ public class BookMallPagerFragment
                                                     bundle.putSerializable("classify", new MallClassify(info.getJumpId(), info.getTitle()));
                                                     Navigator.openFragmentAction(currentActivity, "action.classify", bundle);
                                                 })
-                                                .acceptIfEqual(8, integer -> {
+                                                .ifEqual(8, integer -> {
                                                     MobclickAgent.onEvent(appContext, "mall_button_vip_click");
                                                     Navigator.openVipBookSortList(getActivity());
                                                 })
-                                                .acceptIfEqual(7, integer -> {
+                                                .ifEqual(7, integer -> {
                                                     Navigator.openRankList(getActivity());
                                                 })
-                                                .acceptIfEqual(6, integer -> {
+                                                .ifEqual(6, integer -> {
                                                     // Jump id "10001" opens sort list type 1, "10002"
                                                     // type 2, and any other id type 0.
                                                     int type = String.valueOf(10001).equals(info.getJumpId()) ? 1 :
@@ -462,8 +462,8 @@ public class BookMallPagerFragment
                             MobclickAgent.onEvent(appContext, "bookmall_see_more_click");
                             Matcher.of(this.pageType)
                                     .acceptIfEqual(1, integer -> MobclickAgent.onEvent(appContext, "mall_male_see_more_click_" + position))
-                                    .acceptIfEqual(2, integer -> MobclickAgent.onEvent(appContext, "mall_female_see_more_click_" + position))
-                                    .otherwise(integer -> MobclickAgent.onEvent(appContext, "mall_rec_see_more_click_" + position));
+                                    .ifEqual(2, integer -> MobclickAgent.onEvent(appContext, "mall_female_see_more_click_" + position))
+                                    .consume(integer -> MobclickAgent.onEvent(appContext, "mall_rec_see_more_click_" + position));
 
                             // Limited-free groups (showType 9) always open the limited page,
                             // whatever their showMoreStyle is.
@@ -478,28 +478,28 @@ public class BookMallPagerFragment
                                             bundle.putSerializable("position", mallGroup);
                                             Navigator.openFragmentAction(getContext(), "action.bill.position", bundle);
                                         })
-                                        .acceptIfEqual(1, integer -> {
+                                        .ifEqual(1, integer -> {
                                             Bundle bundle = new Bundle();
                                             EngineRegistry.getInstance().getAdApi().reportPositionClick(mallGroup.getPositionId());
                                             bundle.putSerializable("position", mallGroup);
                                             Navigator.openFragmentAction(getContext(), "action.book.position", bundle);
                                         })
-                                        .acceptIfEqual(7, integer -> {
+                                        .ifEqual(7, integer -> {
                                             MobclickAgent.onEvent(appContext, "mall_rank_more_click");
                                             Navigator.openRankList(getActivity());
                                         })
-                                        .acceptIfEqual(3, integer -> {
+                                        .ifEqual(3, integer -> {
                                             MobclickAgent.onEvent(appContext, "mall_vip_more_click");
                                             Navigator.openVipBookSortList(getActivity());
                                         })
-                                        .acceptIfEqual(8, integer -> {
+                                        .ifEqual(8, integer -> {
                                             MobclickAgent.onEvent(appContext, "mall_you_may_like_more_click");
                                             Bundle bundle = new Bundle();
                                             EngineRegistry.getInstance().getAdApi().reportPositionClick(mallGroup.getPositionId());
                                             bundle.putSerializable("position", mallGroup);
                                             Navigator.openFragmentAction(getContext(), "action.book.position", bundle);
                                         })
-                                        .otherwise(integer -> {
+                                        .consume(integer -> {
                                             Navigator.openBookSortList(getContext(), 0);
                                         });
                             }
@@ -748,8 +748,8 @@ public class BookMallPagerFragment
         int pos = position + 1;
         Matcher.of(this.pageType)
                 .acceptIfEqual(1, integer -> MobclickAgent.onEvent(appContext, "mall_male_position_click_" + pos))
-                .acceptIfEqual(2, integer -> MobclickAgent.onEvent(appContext, "mall_female_position_click_" + pos))
-                .otherwise(integer -> MobclickAgent.onEvent(appContext, "mall_rec_position_click_" + pos));
+                .ifEqual(2, integer -> MobclickAgent.onEvent(appContext, "mall_female_position_click_" + pos))
+                .consume(integer -> MobclickAgent.onEvent(appContext, "mall_rec_position_click_" + pos));
     }
 
 

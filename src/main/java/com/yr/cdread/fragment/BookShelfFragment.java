@@ -374,8 +374,8 @@ public class BookShelfFragment extends BaseFragment {
         // Callbacks go to the host only when it implements ShelfModeListener. Otherwise
         // listenerHolder stays empty and every ifPresent call does nothing; onDetach empties it
         // again.
-        listenerHolder = (Maybe) Matcher.of(context).mapType(ShelfModeListener.class, Maybe::ofNullable)
-                .otherwise(sample -> Maybe.empty());
+        listenerHolder = (Maybe) Matcher.of(context).mapIfInstance(ShelfModeListener.class, Maybe::ofNullable)
+                .get(sample -> Maybe.empty());
     }
 
     @Override
@@ -640,7 +640,7 @@ public class BookShelfFragment extends BaseFragment {
             public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
                 ShelfInfo shelfInfo = shelfList.get(position);
                 String shelfInfoId = shelfInfo.computeId();
-                Matcher.of(holder).whenType(ShelfBookHolder.class, bookholder -> {
+                Matcher.of(holder).acceptIfInstance(ShelfBookHolder.class, bookholder -> {
                     if (shelfInfo.getBookInfo() != null) {
                         BookInfo bookInfo = shelfInfo.getBookInfo();
                         bookInfo.setTime(shelfInfo.getTime());
@@ -732,8 +732,8 @@ public class BookShelfFragment extends BaseFragment {
                         groupHolder.itemView.setOnDragListener((v, event) -> {
                             ShelfInfo targetShelfInfo = shelfList.get(dragIndex);
                             Matcher.of(event.getAction())
-                                    .whenValue(DragEvent.ACTION_DRAG_ENTERED, sample -> {
-                                    }).whenValue(DragEvent.ACTION_DROP, sample -> {
+                                    .acceptIfEqual(DragEvent.ACTION_DRAG_ENTERED, sample -> {
+                                    }).ifEqual(DragEvent.ACTION_DROP, sample -> {
                                 Long uid = AppContext.getCurrentInstance().getCurrentUserOptional()
                                         .map(UserInfo::getUid).orElse(0L);
                                 BookInfo movingBook = dragBook;

@@ -80,7 +80,7 @@ public class MarkListFragment extends BaseFragment {
         adapter.setHolderFactory((parent, viewType) -> {
             ItemViewHolder holder = new BookMarkHolder(parent);
             holder.setBindListener((holder1, position) -> Matcher.of(holder1)
-                    .ifInstanceOf(BookMarkHolder.class, holder2 -> {
+                    .acceptIfInstance(BookMarkHolder.class, holder2 -> {
                         // The position indexes the host's current list, so the host must call
                         // refreshAdapter after changing its marks, or count and list can disagree.
                         BookMark mark = getBookMarks().get(position);
@@ -110,7 +110,7 @@ public class MarkListFragment extends BaseFragment {
         SimpleAdapterDecorator.ViewHolderFactory emptyFactory = (parent, viewType) -> {
             ItemViewHolder holder = new SimpleAdapterDecorator.DefaultItemHolder(parent, R.layout.empty_book_mark_layout);
             holder.setBindListener((holder1, position) -> ViewOptional
-                    .findViewOf(holder1.itemView, R.id.fl_mark_conainer)
+                    .find(holder1.itemView, R.id.fl_mark_conainer)
                     .ifPresent(v -> {
                         ViewGroup.LayoutParams layoutParams = v.getLayoutParams();
                         // Recomputed on each bind rather than fixed in the layout.
@@ -136,7 +136,7 @@ public class MarkListFragment extends BaseFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         Matcher.of(context)
-                .ifInstanceOf(BookMarkCallback.class, c -> {
+                .acceptIfInstance(BookMarkCallback.class, c -> {
                     listenerHolder = Maybe.ofNullable(c);
                     refreshAdapter();
                     // Reapplies the stored limit now that a host is present.

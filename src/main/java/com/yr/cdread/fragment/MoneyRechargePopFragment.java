@@ -64,7 +64,7 @@ import com.yr.corelib.util.Maybe;
 import com.yr.corelib.util.ObjectUtils;
 import com.yr.corelib.util.Result;
 import com.yr.corelib.util.StringValue;
-import com.yr.corelib.util.Consumer;
+import com.yr.corelib.util.Functions.Consumer;
 
 import io.reactivex.v;
 
@@ -212,7 +212,7 @@ public class MoneyRechargePopFragment extends BaseFragment {
             RedPacketSelectDialog rpDialog = new RedPacketSelectDialog(activity);
             // The dialog gets the selected item's price so it can judge each packet's limit. Scope
             // 4 is one of the two scopes counted in updateRedPacketText.
-            rpDialog.setPrice(StringValue.of(rechargeInfos.get(selectedIndex_).getPrice()).toFloat(0.f));//传入选中项的价格
+            rpDialog.setPrice(StringValue.from(rechargeInfos.get(selectedIndex_).getPrice()).toFloatOr(0.f));//传入选中项的价格
             rpDialog.setScope(4);
             rpDialog.setRedPackets(redPacketList);
             // Picking a packet redraws the label and the payable amount for the selected item.
@@ -595,11 +595,11 @@ public class MoneyRechargePopFragment extends BaseFragment {
     public void showPayAmount(float amount) {
         float redPacketAmount = 0f;
         if (selectedRedPacket != null) {
-            redPacketAmount = StringValue.of(selectedRedPacket.getValue()).toFloat(0f);
+            redPacketAmount = StringValue.from(selectedRedPacket.getValue()).toFloatOr(0f);
             // Payable amount after the red packet, floored at 0. For example, 30 with a "5" packet
             // gives 25.0, and with a "40" packet gives 0.0. A packet value that is not numeric
             // counts as 0.
-            float tempAmount = StringValue.of(Float.valueOf(amount)).toFloat(0f) - redPacketAmount;
+            float tempAmount = StringValue.from(Float.valueOf(amount)).toFloatOr(0f) - redPacketAmount;
 
             // The original amount is shown next to the reduced one only while a packet is
             // selected.
@@ -709,8 +709,8 @@ public class MoneyRechargePopFragment extends BaseFragment {
                     // ignored. A non-numeric limit reads as 0 and so always counts.
                     int availableCount = 0;
                     for (RedPacketInfo packet : redPacketList) {
-                        float packLimit = StringValue.of(packet.getLimited_amount()).toFloat(0f);
-                        float price = StringValue.of(info.getPrice()).toFloat(0f);
+                        float packLimit = StringValue.from(packet.getLimited_amount()).toFloatOr(0f);
+                        float price = StringValue.from(info.getPrice()).toFloatOr(0f);
                         if (packet.getScope() == 1) {
                             if (price >= packLimit) {
                                 availableCount++;
@@ -816,8 +816,8 @@ public class MoneyRechargePopFragment extends BaseFragment {
                     // IllegalStateException messages come from the server or from fail_recharge
                     // and are shown as they are. Other errors get the generic text.
                     Matcher.of(e)
-                            .on(IllegalStateException.class, e1 -> ToastUtils.showToast(activity, e1.getMessage()))
-                            .otherwise(e1 -> ToastUtils.showToast(activity, R.string.fail_recharge));
+                            .acceptIfInstance(IllegalStateException.class, e1 -> ToastUtils.showToast(activity, e1.getMessage()))
+                            .consume(e1 -> ToastUtils.showToast(activity, R.string.fail_recharge));
                 });
     }
 
@@ -900,8 +900,8 @@ public class MoneyRechargePopFragment extends BaseFragment {
                         payState = 0;
                         loadingDialog.ifPresent(Dialog::dismiss);
                         Matcher.of(e)
-                                .on(IllegalStateException.class, e1 -> ToastUtils.showToast(activity, e1.getMessage()))
-                                .otherwise(e1 -> ToastUtils.showToast(activity, R.string.fail_recharge));
+                                .acceptIfInstance(IllegalStateException.class, e1 -> ToastUtils.showToast(activity, e1.getMessage()))
+                                .consume(e1 -> ToastUtils.showToast(activity, R.string.fail_recharge));
                     });
         } else if (AppContext.getInstance().getPayConfig().getPayInfo().getThirdAliPay() == 1) {
             EngineRegistry.getInstance().getPayEngine().createThirdAliOrder(uid, Integer.parseInt(rechargeId), orderSource.orElse(getString(R.string.no_author)), couponId)
@@ -921,11 +921,11 @@ public class MoneyRechargePopFragment extends BaseFragment {
                         loadingDialog.ifPresent(Dialog::dismiss);
                         MobclickAgent.onEvent(activity, "reader_pop_vip_pay_failed");
                         Matcher.of(e)
-                                .on(IllegalStateException.class, e1 -> {
+                                .acceptIfInstance(IllegalStateException.class, e1 -> {
                                     e1.printStackTrace();
                                     ToastUtils.showToast(activity, e1.getMessage());
                                 })
-                                .otherwise(e1 -> ToastUtils.showToast(activity, getString(R.string.fail_recharge)));
+                                .consume(e1 -> ToastUtils.showToast(activity, getString(R.string.fail_recharge)));
                     });
         }
     }

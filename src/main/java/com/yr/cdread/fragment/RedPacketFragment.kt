@@ -150,8 +150,8 @@ class RedPacketFragment : BaseFragment() {
             val info = redPackets[position]
             // The string amounts are parsed as floats and truncated, so "9.9" becomes 9. Anything
             // unparseable becomes 0, which is shown as having no minimum spend.
-            val scope = StringValue.of(info.limited_amount).toFloat(0f).toInt()
-            val value = StringValue.of(info.value).toFloat(0f).toInt()
+            val scope = StringValue.from(info.limited_amount).toFloatOr(0f).toInt()
+            val value = StringValue.from(info.value).toFloatOr(0f).toInt()
 
             holder.selectIcon.visibility = View.GONE
             holder.redPacketMoney.text = value.toString()

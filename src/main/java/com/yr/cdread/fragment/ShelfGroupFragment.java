@@ -24,8 +24,8 @@ import com.yr.cdread.bean.data.ShelfInfo;
 import com.yr.cdread.holder.book.ShelfGroupBookHHolder;
 import com.yr.corelib.util.Maybe;
 import com.yr.corelib.util.Result;
-import com.yr.corelib.util.Consumer;
-import com.yr.corelib.util.Supplier;
+import com.yr.corelib.util.Functions.Consumer;
+import com.yr.corelib.util.Functions.Supplier;
 
 import java.util.ArrayList;
 import java.util.Collections;

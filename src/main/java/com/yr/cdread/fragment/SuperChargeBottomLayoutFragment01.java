@@ -140,7 +140,7 @@ public class SuperChargeBottomLayoutFragment01 extends SuperChargeBottomLayoutFr
         // prices.
         clRedPacket.setOnClickListener(v -> {
             RedPacketSelectDialog pop = new RedPacketSelectDialog(activity);
-            pop.setAmount(StringValue.of(discountCode).toFloatOr(0.0f));
+            pop.setAmount(StringValue.from(discountCode).toFloatOr(0.0f));
             pop.setType(3);
             pop.setRedPackets(redPackets);
             pop.setOnSelectListener(redPacket -> {
@@ -184,7 +184,7 @@ public class SuperChargeBottomLayoutFragment01 extends SuperChargeBottomLayoutFr
                             tvStandardPrice.setText(String.format(getString(R.string.standardPrice), itemInfo.getPriceOpt().getValue()));
 
                             // Price per unit of score, e.g. per month
-                            float priceNumber = StringValue.of(itemInfo.getPrice()).toFloatOr(0.0f);
+                            float priceNumber = StringValue.from(itemInfo.getPrice()).toFloatOr(0.0f);
                             // Example: price "30" with score 3 shows "￥10.0", formatted with one
                             // decimal.
                             float singlePrice = priceNumber / itemInfo.getScore();

@@ -142,7 +142,7 @@ public class SuperChargeBottomLayoutFragment02 extends SuperChargeBottomLayoutFr
         clRedPacket.setOnClickListener(v -> {
             RedPacketSelectDialog redPacketSelectDialog = new RedPacketSelectDialog(activity);
             redPacketSelectDialog.setPrice(
-                    StringValue.of(discountCode).toFloatOr(0.0f));
+                    StringValue.from(discountCode).toFloatOr(0.0f));
             // Matches getVipType().
             redPacketSelectDialog.setVipType(2);
             redPacketSelectDialog.setRedPackets(redPackets);
@@ -189,7 +189,7 @@ public class SuperChargeBottomLayoutFragment02 extends SuperChargeBottomLayoutFr
 
                                     // Per-unit price is the plan price divided by its score. For
                                     // example, price "30" with score 3 shows ￥10.0.
-                                    float everyPrice = StringValue.of(vipItemInfo.getPrice()).toFloatOr(0.0f) / vipItemInfo.getScore();
+                                    float everyPrice = StringValue.from(vipItemInfo.getPrice()).toFloatOr(0.0f) / vipItemInfo.getScore();
                                     SpanUtils spanUtils = SpanUtils.a(tvPrice);
                                     spanUtils.a("￥");
                                     spanUtils.a(15, true);

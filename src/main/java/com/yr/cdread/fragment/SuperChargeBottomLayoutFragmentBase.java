@@ -236,8 +236,8 @@ public abstract class SuperChargeBottomLayoutFragmentBase extends BaseFragment {
                 // non-negative price. A null vipItem counts nothing.
                 for (RedPacketInfo packet : redPackets) {
                     if (null != vipItem) {
-                        float limitedAmount = StringValue.of(packet.getLimited_amount()).toFloatOr(0);
-                        float payAmount     = StringValue.of(vipItem.getPrice()).toFloatOr(0);
+                        float limitedAmount = StringValue.from(packet.getLimited_amount()).toFloatOr(0);
+                        float payAmount     = StringValue.from(vipItem.getPrice()).toFloatOr(0);
                         if (packet.getScope() == 1) {
                             if (payAmount >= limitedAmount) {
                                 useableRedPacketsCount++;

@@ -83,7 +83,7 @@ public class TTSControlFragment extends BaseFragment {
         public void onCallStateChanged(int state, String ignored) {
             super.onCallStateChanged(state, ignored);
             Matcher.of(state)
-                   .on(TelephonyManager.CALL_STATE_IDLE, sb -> {
+                   .acceptIfEqual(TelephonyManager.CALL_STATE_IDLE, sb -> {
                        if (remainingMillis > 0) {
                            // Moved forward by the time spent on the call.
                            stopAtMillis = System.currentTimeMillis() + remainingMillis;
@@ -95,7 +95,7 @@ public class TTSControlFragment extends BaseFragment {
                                     .a(tick -> stopTts(), (Consumer<Throwable>) Throwable::printStackTrace));
                        }
                    })
-                   .on(TelephonyManager.CALL_STATE_RINGING, sb -> {
+                   .ifEqual(TelephonyManager.CALL_STATE_RINGING, sb -> {
                        disposables.a();
                        // Clamped so an already elapsed end time gives 0 rather than a negative
                        // delay.
@@ -133,11 +133,11 @@ public class TTSControlFragment extends BaseFragment {
                 // "reader_tts_speed_changed_125".
                 if (fromUser && ttsCallbackOptional.isPresent()) {
                     float speed = (Float) Matcher.of(progress)
-                                     .on(0, sb -> 0.25F)
-                                     .on(1, sb -> 0.5F)
-                                     .on(3, sb -> 1.25F)
-                                     .on(4, sb -> 1.5F)
-                                     .orElse(sb -> 1F);
+                                     .mapIfEqual(0, sb -> 0.25F)
+                                     .mapIfEqual(1, sb -> 0.5F)
+                                     .mapIfEqual(3, sb -> 1.25F)
+                                     .mapIfEqual(4, sb -> 1.5F)
+                                     .get(sb -> 1F);
 
                     MobclickAgent.onEvent(activity, "reader_tts_speed_changed_" + (int) (100 * speed));
 
@@ -158,11 +158,11 @@ public class TTSControlFragment extends BaseFragment {
         // Close and any unlisted id give 0, which starts no timer but is still reported as
         // "reader_tts_timer_0".
         int minutes = (Integer) Matcher.of(view.getId())
-                             .on(R.id.tv_time_1, tclick -> 15)
-                             .on(R.id.tv_time_2, tclick -> 30)
-                             .on(R.id.tv_time_3, tclick -> 60)
-                             .on(R.id.tv_time_4, tclick -> 90)
-                             .orElse(tclick -> 0);
+                             .mapIfEqual(R.id.tv_time_1, tclick -> 15)
+                             .mapIfEqual(R.id.tv_time_2, tclick -> 30)
+                             .mapIfEqual(R.id.tv_time_3, tclick -> 60)
+                             .mapIfEqual(R.id.tv_time_4, tclick -> 90)
+                             .get(tclick -> 0);
         MobclickAgent.onEvent(activity, "reader_tts_timer_" + minutes);
         disposables.a();
         if (minutes != 0) {
@@ -186,11 +186,11 @@ public class TTSControlFragment extends BaseFragment {
         // position 2.
         sbSpeakSpeed.setProgress(
                 (Integer) Matcher.of(ReaderConfig.getInstance().getTtsSpeed())
-                       .on(0.25F, sb -> 0)
-                       .on(0.5F, sb -> 1)
-                       .on(1.25F, sb -> 3)
-                       .on(1.5F, sb -> 4)
-                       .orElse(sb -> 2));
+                       .mapIfEqual(0.25F, sb -> 0)
+                       .mapIfEqual(0.5F, sb -> 1)
+                       .mapIfEqual(1.25F, sb -> 3)
+                       .mapIfEqual(1.5F, sb -> 4)
+                       .get(sb -> 2));
 
         for (int i = 0; i < timeLayout.getChildCount(); i++) {
             View time = timeLayout.getChildAt(i);

@@ -474,27 +474,27 @@ public class VipFragment extends BaseFragment {
                         Navigator.openVipBookSortList((Context) activity);
                     } else {
                         Matcher.of(group.getShowMoreStyle())
-                                .on(51, integer -> {
+                                .acceptIfEqual(51, integer -> {
                                     Bundle bundle = new Bundle();
                                     EngineRegistry.getInstance().getAdApi().reportShowMoreClick(group.getPositionId());
                                     bundle.putSerializable("position", group);
                                     Navigator.openFragmentAction(getContext(), "action.bill.position", bundle);
                                 })
-                                .on(1, integer -> {
+                                .ifEqual(1, integer -> {
                                     Bundle bundle = new Bundle();
                                     EngineRegistry.getInstance().getAdApi().reportShowMoreClick(group.getPositionId());
                                     bundle.putSerializable("position", group);
                                     Navigator.openFragmentAction(getContext(), "action.book.position", bundle);
                                 })
-                                .on(7, integer -> Navigator.openRankList((Context) getActivity()))
-                                .on(3, integer -> Navigator.openVipBookSortList((Context) getActivity()))
-                                .on(8, integer -> {
+                                .ifEqual(7, integer -> Navigator.openRankList((Context) getActivity()))
+                                .ifEqual(3, integer -> Navigator.openVipBookSortList((Context) getActivity()))
+                                .ifEqual(8, integer -> {
                                     Bundle bundle = new Bundle();
                                     EngineRegistry.getInstance().getAdApi().reportShowMoreClick(group.getPositionId());
                                     bundle.putSerializable("position", group);
                                     Navigator.openFragmentAction(getContext(), "action.book.position", bundle);
                                 })
-                                .otherwise(integer -> Navigator.openBookSortList(getContext(), 0));
+                                .consume(integer -> Navigator.openBookSortList(getContext(), 0));
                     }
                 });
         if (group.isShowTypeOf(9)) {

@@ -550,10 +550,10 @@ public class VipRechargePopFragment extends RxDialogFragment {
                         MobclickAgent.onEvent(getActivity(), "reader_pop_vip_pay_failed");
                         // IllegalStateException messages come from string resources built above,
                         // so they are shown as is. Any other error gets the generic message.
-                        Matcher.of(error).on(IllegalStateException.class, e -> {
+                        Matcher.of(error).acceptIfInstance(IllegalStateException.class, e -> {
                             e.printStackTrace();
                             ToastUtils.showToast(getActivity(), e.getMessage());
-                        }).otherwise(e -> ToastUtils.showToast(getActivity(), getString(R.string.error_pay_fail_empty_response)));
+                        }).consume(e -> ToastUtils.showToast(getActivity(), getString(R.string.error_pay_fail_empty_response)));
                     });
         } else if (AppContext.getCurrentInstance().getPayConfig().getPayInfo().getThirdAliPay() == 1) {
             EngineRegistry.getInstance().getPayEngine().createThirdAlipayOrder(uid, paymentItemID, origin, couponId)
@@ -571,10 +571,10 @@ public class VipRechargePopFragment extends RxDialogFragment {
                         payState = PAY_E_A;
                         loadingDialog.ifPresent(Dialog::dismiss);
                         MobclickAgent.onEvent(getActivity(), "reader_pop_vip_pay_failed");
-                        Matcher.of(error).on(IllegalStateException.class, e -> {
+                        Matcher.of(error).acceptIfInstance(IllegalStateException.class, e -> {
                             e.printStackTrace();
                             ToastUtils.showToast(getActivity(), e.getMessage());
-                        }).otherwise(e -> ToastUtils.showToast(getActivity(), getString(R.string.error_pay_fail_empty_response)));
+                        }).consume(e -> ToastUtils.showToast(getActivity(), getString(R.string.error_pay_fail_empty_response)));
                     });
         }
     }
@@ -707,9 +707,9 @@ public class VipRechargePopFragment extends RxDialogFragment {
                     }
                     payState = PAY_E_A;
                     loadingDialog.ifPresent(Dialog::dismiss);
-                    Matcher.of(error).on(IllegalStateException.class, e -> {
+                    Matcher.of(error).acceptIfInstance(IllegalStateException.class, e -> {
                         ToastUtils.showToast(getActivity(), getString(R.string.error_pay_fail_empty_response));
-                    }).otherwise(e -> ToastUtils.showToast(getActivity(), R.string.error_pay_fail_empty_response));
+                    }).consume(e -> ToastUtils.showToast(getActivity(), R.string.error_pay_fail_empty_response));
                 });
     }
 
@@ -797,8 +797,8 @@ public class VipRechargePopFragment extends RxDialogFragment {
                             // For example, a price of "30" counts a packet limited to "20" but not
                             // one limited to "50". An unparsable limit becomes 0 and always
                             // counts.
-                            float limitedAmount = StringValue.of(item.getLimited_amount()).toFloatOr(0.0f);
-                            float price = StringValue.of(vipItemInfo.getPrice()).toFloatOr(0.0f);
+                            float limitedAmount = StringValue.from(item.getLimited_amount()).toFloatOr(0.0f);
+                            float price = StringValue.from(vipItemInfo.getPrice()).toFloatOr(0.0f);
                             if (price >= limitedAmount) {
                                 count++;
                             }
@@ -867,7 +867,7 @@ public class VipRechargePopFragment extends RxDialogFragment {
             findView(R.id.btn_rights).setOnClickListener(v -> Navigator.openWebPageWithTitle(activity, "http://wap.vip.example/h5/member--/privilege.html", "", true, false, false, true));
             redPacketLayout.setOnClickListener(view -> {
                 RedPacketSelectDialog rpsDialog = new RedPacketSelectDialog(activity);
-                rpsDialog.setPrice(StringValue.of(vipItems.get(selectedIndex).getPrice()).toFloatOr(0.0f));
+                rpsDialog.setPrice(StringValue.from(vipItems.get(selectedIndex).getPrice()).toFloatOr(0.0f));
                 rpsDialog.setType(2);
                 rpsDialog.setRedPackets(redPackets);
                 rpsDialog.setSelectListener(redPacketInfo -> {
@@ -938,7 +938,7 @@ public class VipRechargePopFragment extends RxDialogFragment {
                                 numberTxt.setText(String.format(getString(R.string.vip_price_number), vipItemInfo.getPriceOpt().getValue()));
                                 // Per-unit price is the price divided by the score. For example, a
                                 // price of "30" with a score of 3 shows ￥10.0.
-                                float priceValue = StringValue.of(vipItemInfo.getPrice()).toFloatOr(0.0f) / vipItemInfo.getScore();
+                                float priceValue = StringValue.from(vipItemInfo.getPrice()).toFloatOr(0.0f) / vipItemInfo.getScore();
                                 SpanUtils.a(yuanText)
                                         .a("￥").setFontSize(15, true)
                                         .a(String.format("%.1f", priceValue)).setFontSize(19, true)
@@ -1127,8 +1127,8 @@ public class VipRechargePopFragment extends RxDialogFragment {
         public void refreshPrice(String price) {
             String shownPrice;
             if (null != selectedRedPacket) {
-                float v = StringValue.of(selectedRedPacket.getValue()).toFloatOr(0.0f);
-                float newPrice = StringValue.of(price).toFloatOr(0.0f) - v;
+                float v = StringValue.from(selectedRedPacket.getValue()).toFloatOr(0.0f);
+                float newPrice = StringValue.from(price).toFloatOr(0.0f) - v;
                 if (newPrice < 0) {
                     shownPrice = "0.0";
                 } else {

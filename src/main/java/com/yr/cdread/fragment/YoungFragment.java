@@ -100,9 +100,9 @@ public class YoungFragment extends BaseFragment {
 							});
 				}
 				MobclickAgent.onEvent(appContext, Matcher.of(position)
-						.caseOf(1, p -> "mall_male_tab_select")
-						.caseOf(2, p -> "mall_female_tab_select")
-						.otherwise(p -> "mall_recommend_tab_select"));
+						.mapIfEqual(1, p -> "mall_male_tab_select")
+						.mapIfEqual(2, p -> "mall_female_tab_select")
+						.get(p -> "mall_recommend_tab_select"));
 			}
 		});
 

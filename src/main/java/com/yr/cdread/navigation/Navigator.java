@@ -417,7 +417,7 @@ public class Navigator {
     public static void openBookBillById(Activity context, String id) {
         // Only the position id is set on the new BookBill before it opens, and the screen opens
         // only from inside this callback.
-        StringValue.of(id).parseIntInto(positionId -> {
+        StringValue.from(id).parseIntInto(positionId -> {
             BookBill bookBill = new BookBill();
             bookBill.setPositionId(positionId);
             Navigator.openBookBill(context, bookBill);

@@ -55,7 +55,7 @@ public class ShelfConverter {
         ShelfInfo shelfInfo = new ShelfInfo();
         shelfInfo.setGroupInfo(shelfGroupInfo);
         // A uid that does not parse as a long, e.g. "" or "abc", becomes 0.
-        shelfInfo.setUid(StringValue.of(shelfGroupInfo.getUid()).toLongOr(0L));
+        shelfInfo.setUid(StringValue.from(shelfGroupInfo.getUid()).toLongOr(0L));
         shelfInfo.setTime(shelfGroupInfo.getTime());
         // Type 1 here, while shelfInfoFromBook sets 0.
         shelfInfo.setType(1);

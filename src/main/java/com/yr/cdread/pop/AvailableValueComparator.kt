@@ -8,8 +8,8 @@ import com.yr.corelib.util.StringValue
  */
 object AvailableValueComparator : Comparator<RedPacketInfo> {
     override fun compare(o1: RedPacketInfo, o2: RedPacketInfo): Int {
-        val val2 = StringValue.of(o2.value).toFloatOr(0f)
-        val val1 = StringValue.of(o1.value).toFloatOr(0f)
+        val val2 = StringValue.from(o2.value).toFloatOr(0f)
+        val val1 = StringValue.from(o1.value).toFloatOr(0f)
         return val2.compareTo(val1)
     }
 }

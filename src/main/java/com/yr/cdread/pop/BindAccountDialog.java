@@ -34,7 +34,7 @@ import com.yr.corelib.util.Lists;
 import com.yr.corelib.util.Matcher;
 import com.yr.corelib.util.Maybe;
 import com.yr.corelib.util.Result;
-import com.yr.corelib.util.Consumer;
+import com.yr.corelib.util.Functions.Consumer;
 
 import java.util.Map;
 import java.util.Objects;
@@ -111,7 +111,7 @@ public class BindAccountDialog extends Dialog {
             actionText.setText(hide ? R.string.bind_account_expand : R.string.bind_account_fold);
             arrowView.setRotation(hide ? 180.0f : 0.0f);
             Matcher.of(actionText.getLayoutParams())
-                    .whenType(ConstraintLayout.LayoutParams.class, params -> {
+                    .acceptIfInstance(ConstraintLayout.LayoutParams.class, params -> {
                         params.bottomMargin = o.a(hide ? 26.0f : 16.0f);
                         actionText.setLayoutParams(params);
                     });
@@ -211,9 +211,9 @@ public class BindAccountDialog extends Dialog {
                     // WEIXIN maps to WECHAT and SINA to WEIBO. Every other platform, QQ included,
                     // becomes QQ.
                     LoginType loginType = (LoginType) Matcher.of(platform)
-                            .whenValue(SHARE_MEDIA.WEIXIN, p -> LoginType.WECHAT)
-                            .whenValue(SHARE_MEDIA.SINA, p -> LoginType.WEIBO)
-                            .otherwise(p -> LoginType.QQ);
+                            .mapIfEqual(SHARE_MEDIA.WEIXIN, p -> LoginType.WECHAT)
+                            .mapIfEqual(SHARE_MEDIA.SINA, p -> LoginType.WEIBO)
+                            .get(p -> LoginType.QQ);
                     AppContext context = AppContext.getCurrentInstance();
                     // Throws NullPointerException if no AppContext instance exists. With no
                     // current user, no bind request is sent.

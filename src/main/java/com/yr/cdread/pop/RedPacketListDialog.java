@@ -91,7 +91,7 @@ public class RedPacketListDialog extends BaseDialog {
 
                 // An unparsable value falls back to 0. The fraction is truncated, so "9.9" shows
                 // as 9.
-                final int value = (int) StringValue.of(redPacketInfo.getValue()).toFloatOr(0f);
+                final int value = (int) StringValue.from(redPacketInfo.getValue()).toFloatOr(0f);
                 viewHolder2.valueText.setText(String.valueOf(value));
                 viewHolder2.nameText.setText(redPacketInfo.getName());
                 // Truncated toward zero like the value. A result of 0 means there is no minimum
@@ -187,8 +187,8 @@ public class RedPacketListDialog extends BaseDialog {
 
         if (Lists.nonEmpty(redPackets)) {
             Collections.sort(redPackets, (o1, o2) -> {
-                double price1 = StringValue.of(o1.getValue()).toFloatOr(0f);
-                double price2 = StringValue.of(o2.getValue()).toFloatOr(0f);
+                double price1 = StringValue.from(o1.getValue()).toFloatOr(0f);
+                double price2 = StringValue.from(o2.getValue()).toFloatOr(0f);
                 return Float.compare((float) price1, (float) price2);
             });
             rvRedbag.getAdapter().notifyDataSetChanged();

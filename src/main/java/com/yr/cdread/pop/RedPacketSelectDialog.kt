@@ -88,10 +88,10 @@ class RedPacketSelectDialog(context: Context?) : Dialog(context, R.style.ActionS
                 val redPacket = redPackets[position]
                 // Parsed as float, then truncated: "29.9" becomes 29. Unparsable text gives 0,
                 // which reads as no minimum.
-                val limitedAmount = StringValue.of(redPacket.limited_amount).toFloatOr(0f)
+                val limitedAmount = StringValue.from(redPacket.limited_amount).toFloatOr(0f)
                         .toInt()
                 // Shown truncated ("5.5" shows 5), while the confirm bar shows the raw string.
-                val value = StringValue.of(redPacket.value).toFloatOr(0f).toInt()
+                val value = StringValue.from(redPacket.value).toFloatOr(0f).toInt()
                 holder.redPacketMoney.text = value.toString()
                 holder.redPacketTitle.maxWidth = DeviceUtils.dpToPx(storedContext!!, 180.0f)
                 holder.redPacketTitle.text = redPacket.name
@@ -193,7 +193,7 @@ class RedPacketSelectDialog(context: Context?) : Dialog(context, R.style.ActionS
             val list: MutableList<RedPacketInfo> = ArrayList()
             val unavList: MutableList<RedPacketInfo> = ArrayList()
             for (redPacketInfo in redPackets) {
-                val limited = StringValue.of(redPacketInfo.limited_amount).toFloatOr(0f).toInt()
+                val limited = StringValue.from(redPacketInfo.limited_amount).toFloatOr(0f).toInt()
                 var isValid = true
                 if (redPacketInfo.scope != 1 && redPacketInfo.scope != selectedScope) {
                     isValid = false

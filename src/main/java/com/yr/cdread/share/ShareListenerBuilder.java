@@ -2,7 +2,7 @@ package com.yr.cdread.share;
 
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.yr.corelib.util.Consumer;
+import com.yr.corelib.util.Functions.Consumer;
 
 /**
  * Builds a UMShareListener whose callbacks are all optional. Any callback left null turns that

@@ -2,7 +2,7 @@ package com.yr.cdread.vm;
 
 import com.yr.cdread.bean.data.BookInfo;
 import com.yr.corelib.util.Maybe;
-import com.yr.corelib.util.Function;
+import com.yr.corelib.util.Functions.Function;
 
 import java.util.Map;
 

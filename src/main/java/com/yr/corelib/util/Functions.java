@@ -10,6 +10,10 @@ public final class Functions {
 
     public interface Consumer<T> {
         void accept(T t);
+
+        interface BiConsumer<A, B> {
+            void accept(A a, B b);
+        }
     }
 
     public interface Function<T, R> {

@@ -13,7 +13,7 @@ class BlockSpanConsumer(internal val adapter: PageBlockAdapter, internal val hol
         // to a span builder.
         block.render(holder)
         Matcher.of(block)
-            .whenType(TextBlock::class.java, SpanColorApplier(this))
+            .acceptIfInstance(TextBlock::class.java, SpanColorApplier(this))
     }
 
 }

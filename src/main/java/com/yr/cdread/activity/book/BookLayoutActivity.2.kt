@@ -43,11 +43,11 @@ import com.yr.cdread.utils.TimeUtils
 import com.yr.cdread.utils.ToastUtils
 import com.yr.cdread.vm.ShelfViewModel
 import com.yr.corelib.bean.BaseResult
-import com.yr.corelib.util.CollectionUtil
-import com.yr.corelib.util.Cond
+import com.yr.corelib.util.Lists
+import com.yr.corelib.util.Matcher
 import com.yr.corelib.util.Maybe
 import com.yr.corelib.util.Result
-import com.yr.corelib.util.Consumer
+import com.yr.corelib.util.Functions.Consumer
 import com.yr.readerlibrary.Config
 import com.yr.readerlibrary.reader.DocumentModel
 import com.yr.readerlibrary.reader.DocumentNode
@@ -155,7 +155,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
                         }
                             .getOrElse(""),
                         page.pageIndex,
-                        CollectionUtil.count(
+                        Lists.count(
                             page.parent.children
                         ) { tPage: DocumentRoot.Page ->
                             tPage.pageIndex != readerAdManager.unsetValue && tPage.pageIndex != readerAdManager.errorValue
@@ -174,12 +174,12 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
                     }
                 // A decrypt failure shown for a chapter in range submits feedback for the
                 // requested chapter.
-                CollectionUtil.findFirst(
+                Lists.findFirst(
                     page.children
                 ) { it is ErrorPainter }
                     .map { it as ErrorPainter }
                     .forEach { h: ErrorPainter? ->
-                        if (h?.cause is ResDecryptException && CollectionUtil.hasIndex(
+                        if (h?.cause is ResDecryptException && Lists.hasIndex(
                                 chapters,
                                 requestedChapterIndex
                             )
@@ -241,7 +241,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
                             networkMonitor.bookInfoUpdateSignal.emit()
                             return@Consumer
                         }
-                        if (CollectionUtil.hasIndex(
+                        if (Lists.hasIndex(
                                 chapters,
                                 requestedChapterIndex
                             )
@@ -432,7 +432,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
         // The first page of every chapter after index 0 holds only a ChapterAdNode, unless the
         // user is a super VIP, the book is a translation, or the timer is running. The page takes
         // no text: endIndex equals startIndex, so the next page starts at the same offset.
-        if (CollectionUtil.hasIndex(chapters, page.parent.index) && page.parent.index > 0 && page.pageIndex == 0 && !TimerManager.getInstance().isRunning) {
+        if (Lists.hasIndex(chapters, page.parent.index) && page.parent.index > 0 && page.pageIndex == 0 && !TimerManager.getInstance().isRunning) {
             if (AppContext.getInstance()!!.adConfig != null && AppContext.getInstance()!!.adConfig!!.chapterInsert != null) {
                 if (AppContext.getInstance()!!.currentUser != null && UserInfo.isSuperVip(
                         AppContext.getInstance()!!.currentUser
@@ -453,7 +453,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
         }
         // These pages hold no text: pages past the last chapter, the cover (index -1), and ad
         // slots with a negative pageIndex. Each of them keeps the offsets contiguous.
-        if (!CollectionUtil.hasIndex(chapters, page.parent.index)
+        if (!Lists.hasIndex(chapters, page.parent.index)
             || page.pageIndex < 0
         ) {
             if (page.parent.index >= chapters.size) {
@@ -688,12 +688,12 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
             chapter.setStateSilently(DocumentNode.NodeState.COMPLETE)
             val viewPage = DocumentRoot.Page(chapter, null, null, 0)
             model.pageCallback.accept(viewPage)
-            chapter.setChildren(CollectionUtil.singleton(viewPage))
+            chapter.setChildren(Lists.singleton(viewPage))
         } else if (chapter.index < 0) {
             chapter.setStateSilently(DocumentNode.NodeState.COMPLETE)
             val viewPage = DocumentRoot.Page(chapter, null, null, 0)
             model.pageCallback.accept(viewPage)
-            chapter.setChildren(CollectionUtil.singleton(viewPage))
+            chapter.setChildren(Lists.singleton(viewPage))
             // Only the cover moves the view and emits chapterInfoLoadedSignal, and only when it is
             // the current chapter.
             if (findViewById<DocumentView>(R.id.reader_view)!!
@@ -712,7 +712,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
                     chapter.setStateSilently(DocumentNode.NodeState.ERROR)
                     val errorPage = DocumentRoot.Page(chapter, null, null, 0)
                     errorPage.setChildren(listOf(ErrorPainter(errorPage, throwable)))
-                    chapter.setChildren(CollectionUtil.singleton(errorPage))
+                    chapter.setChildren(Lists.singleton(errorPage))
                     if (chapter.index == requestedChapterIndex) {
                         findViewById<DocumentView>(R.id.reader_view)!!
                             .setCurrentPage(errorPage)
@@ -734,7 +734,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
             chapter.setStateSilently(DocumentNode.NodeState.LOADING)
             val viewPage = DocumentRoot.Page(chapter, null, null, 0)
             viewPage.setChildren(listOf(ResetPainter(viewPage)))
-            chapter.setChildren(CollectionUtil.singleton(viewPage))
+            chapter.setChildren(Lists.singleton(viewPage))
             if (chapter.index < 0 || chapter.index >= chapters.size) {
                 return
             }
@@ -853,7 +853,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
             bookInfo!!.id
         )
         val chapterConsumer = Consumer<List<ChapterInfo>> { chapterInfos ->
-            if (!CollectionUtil.isEmpty(chapterInfos)) {
+            if (!Lists.isEmpty(chapterInfos)) {
                 chapters.clear()
                 chapters.addAll(chapterInfos)
                 // The chapter nodes are -1 (cover), the real chapters, and chapters.size (last
@@ -894,7 +894,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
             .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .subscribe({ result ->
-                if (result != null && result.checkParams() && CollectionUtil.nonEmpty(
+                if (result != null && result.checkParams() && Lists.nonEmpty(
                         result.data
                     )
                 ) {
@@ -932,16 +932,16 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
 
                 // Speech stops at the end of the first paragraph-ending block past the start. If
                 // there is none, it falls back to the page end.
-                speakEndIndex = CollectionUtil.findFirst(currentPage
+                speakEndIndex = Lists.findFirst(currentPage
                     .children
                 ) { block: DocumentRoot.PageRenderer? ->
-                    Cond.match(block)
-                        .match(
+                    Matcher.of(block)
+                        .mapIfInstance(
                             TextBlock::class.java
                         ) { textBlock: TextBlock ->
                             textBlock.endOffset > speakStartIndex &&
                                     textBlock.isMarkVisible
-                        }.mapOrDefault { false }
+                        }.get { false }
                 }
                     .filter(TextBlockTypeMapper)
                     .map(TextBlockLineCountMapper)
@@ -971,7 +971,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
     protected open fun setFooterVisible(isShow: Boolean) {}
     protected open fun onPageReported() {}
     protected fun hasTextOrLastBlock(nextPage: DocumentRoot.Page): Boolean {
-        return CollectionUtil.any(
+        return Lists.any(
             nextPage.children,
             TextOrLastPageFilter
         )

@@ -25,7 +25,7 @@ import io.reactivex.CompletableEmitter
 import io.reactivex.CompletableOnSubscribe
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Action
-import com.yr.corelib.util.Consumer
+import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import java.util.LinkedList
 
@@ -114,7 +114,7 @@ class BookLayoutActivity {
 
         private fun formatLine(i: Int) {
             val block: PageRenderer = blocks.get(i)
-            Matcher.of(block).ifInstanceOf(TextBlock::class.java, object : Functions.Consumer<TextBlock> {
+            Matcher.of(block).acceptIfInstance(TextBlock::class.java, object : Functions.Consumer<TextBlock> {
                 @Throws(Exception::class)
                 public override fun accept(textBlock: TextBlock) {
                     textBlock.setAlignment(Gravity.TOP)
@@ -345,7 +345,7 @@ class BookLayoutActivity {
         @Throws(Exception::class)
         public override fun accept(index: Int?) {
             // A null index throws here. Blocks that are not TextBlock are left untouched.
-            Matcher.of(lines.get(index!!)).ifInstanceOf(TextBlock::class.java, BlockIndentSetter)
+            Matcher.of(lines.get(index!!)).acceptIfInstance(TextBlock::class.java, BlockIndentSetter)
         }
 
         private object BlockIndentSetter : Functions.Consumer<TextBlock> {
@@ -370,7 +370,7 @@ class BookLayoutActivity {
 
         private fun formatLine(i: Int) {
             val block: PageRenderer = lines.get(i)
-            Matcher.of(block).ifInstanceOf(TextBlock::class.java, object : Functions.Consumer<TextBlock> {
+            Matcher.of(block).acceptIfInstance(TextBlock::class.java, object : Functions.Consumer<TextBlock> {
                 @Throws(Exception::class)
                 public override fun accept(textBlock: TextBlock) {
                     textBlock.setAlignment(Gravity.TOP)

@@ -2,7 +2,7 @@ package com.yr.cdread.activity.book
 
 import com.yr.cdread.dao.bean.BookMark
 import com.yr.readerlibrary.reader.DocumentRoot.Page
-import com.yr.corelib.util.Predicate
+import io.reactivex.functions.Predicate
 
 /**
  * Matches a bookmark to a page using a half-open range [startIndex, endIndex) within the current

@@ -1,6 +1,6 @@
 package com.yr.cdread.activity.book
 
-import com.yr.corelib.util.Consumer
+import com.yr.corelib.util.Functions.Consumer
 import com.yr.readerlibrary.reader.DocumentNode
 import com.yr.readerlibrary.reader.DocumentRoot
 

@@ -1,6 +1,6 @@
 package com.yr.cdread.activity.book
 
-import com.yr.corelib.util.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * Error callback that only prints the stack trace, so a failed subscription is logged instead of

@@ -5,14 +5,15 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import com.yr.cdread.R
-import com.yr.corelib.util.Signals
+import com.yr.corelib.util.statemachine.Signal
+import com.yr.corelib.util.statemachine.StateMachine
 
 /**
  * Hides the loading layout and stops its animation when the interface error signal fires.
  */
-class LoadingHideListener(private val states: BookReaderStates, private val activity: BaseReaderActivity) : Signals.SignalHub.Listener {
+class LoadingHideListener(private val states: BookReaderStates, private val activity: BaseReaderActivity) : StateMachine.Listener {
 
-    override fun onSignal(signal: Signals.Signal) {
+    override fun onSignal(signal: Signal) {
         // Identity check: only this exact signal object triggers hiding; other signals are
         // ignored.
         if (signal === states.interfaceErrorSignal) {

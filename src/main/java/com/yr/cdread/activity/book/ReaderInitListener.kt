@@ -120,7 +120,7 @@ internal class ReaderInitListener (private val states: BookReaderStates,
                     host.chapterLoader.setStatus(2147483644)
                 })
         // Refresh the book details; a found book without details closes the reader
-        EngineRegistry.getInstance().bookApi.getNovelDetail(host.bookInfo!!.idOpt.orElse(0L))
+        EngineRegistry.getInstance().bookApi.getNovelDetail(host.bookInfo!!.idOpt.toLongOr(0L))
             .a(host.bindToLifecycle())
             .b(io.reactivex.h0.a.b())
             .h().a(g { result ->
@@ -153,7 +153,7 @@ internal class ReaderInitListener (private val states: BookReaderStates,
                         // VIP users skip the user id list request. A null mapping counts as
                         // non-VIP.
                         if (host.userInfoOptional.map(VipUserMapper).get() as Boolean? ?: false) {
-                            v.b(BaseResult(emptyList<String>()))
+                            v.b(BaseResult(200, 200, "", emptyList<String>()))
                         } else {
                             EngineRegistry.getInstance().configApi.getUserIdList(
                                 host.lastSyncTime,

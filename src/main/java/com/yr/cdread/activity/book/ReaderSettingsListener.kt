@@ -52,9 +52,9 @@ class ReaderSettingsListener internal constructor(internal val activity: BaseRea
         // Sizes equal to the max or min constant get their own event; any other size counts as
         // normal.
         MobclickAgent.onEvent(activity, Matcher.of(Integer.valueOf(size))
-                .match(ReaderConfig.FONT_SIZE_MAX) { "reader_font_max_select" }
-                .match(ReaderConfig.FONT_SIZE_MIN) { "reader_font_min_select" }
-                .otherwise { "reader_font_normal_select" } as String)
+                .mapIfEqual(ReaderConfig.FONT_SIZE_MAX) { "reader_font_max_select" }
+                .mapIfEqual(ReaderConfig.FONT_SIZE_MIN) { "reader_font_min_select" }
+                .get { "reader_font_normal_select" } as String)
         // Records the current page's start index before signalling the change; skipped when no
         // page is current.
         Maybe.ofNullable(activity.findViewById<DocumentView>(R.id.reader_view)!!.getCurrentPage()).ifPresent { page ->
@@ -73,9 +73,9 @@ class ReaderSettingsListener internal constructor(internal val activity: BaseRea
         // The event is picked by exact float equality against the spacing constants; any other
         // value is logged as normal.
         MobclickAgent.onEvent(activity, Matcher.of(brightness)
-                .match(ReaderConfig.LINE_SPACING_COMPACT) { "reader_compact_line_click" }
-                .match(ReaderConfig.LINE_SPACING_SPARSE) { "reader_sparse_line_click" }
-                .otherwise { "reader_normal_line_click" } as String)
+                .mapIfEqual(ReaderConfig.LINE_SPACING_COMPACT) { "reader_compact_line_click" }
+                .mapIfEqual(ReaderConfig.LINE_SPACING_SPARSE) { "reader_sparse_line_click" }
+                .get { "reader_normal_line_click" } as String)
     }
 
     /**

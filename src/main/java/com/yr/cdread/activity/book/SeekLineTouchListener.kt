@@ -86,20 +86,20 @@ class SeekLineTouchListener(private val states: BookReaderStates, private val ac
                                     ): ValuePair<DocumentRoot.PageRenderer, Double> {
                                         if (block is AdBlock) {
                                             return tuple
-                                        } else if (tuple._2 + activity.getSeekLineOffset() > actualY) {
+                                        } else if (tuple.second + activity.getSeekLineOffset() > actualY) {
                                             return tuple
                                         }
                                         return ValuePair(
                                             block,
-                                            tuple._2 + Matcher.of(block)
-                                                .mapType(TextBlock::class.java, object : Functions.Function<TextBlock?, Double> {
+                                            tuple.second + Matcher.of(block)
+                                                .mapIfInstance(TextBlock::class.java, object : Functions.Function<TextBlock?, Double> {
                                                     override fun apply(textBlock: TextBlock?): Double {
                                                         val testTv: TextView = activity.findViewById<TextView>(R.id.tv_test)!!
                                                         return 1.0 * testTv.getLineHeight()
                                                     }
 
                                                 })
-                                                .mapType(AdBlock2::class.java, object : Functions.Function<AdBlock2?, Double> {
+                                                .mapIfInstance(AdBlock2::class.java, object : Functions.Function<AdBlock2?, Double> {
                                                     override fun apply(adBlock2: AdBlock2?): Double {
                                                         // Height scales with width at 208:375. Width 1080
                                                         // gives ceil(599.04) = 600.
@@ -107,7 +107,7 @@ class SeekLineTouchListener(private val states: BookReaderStates, private val ac
                                                     }
 
                                                 })
-                                                .orElse(ZeroProgressMapper.instance) as Double
+                                                .get(ZeroProgressMapper.instance) as Double
                                         )
                                     }
 
@@ -116,12 +116,12 @@ class SeekLineTouchListener(private val states: BookReaderStates, private val ac
                         // If the reached block is not text, the next sibling is tried before the
                         // previous one. If neither is a TextBlock, speaking is not restarted.
                         val selectedBlock: TextBlock? =
-                            if ((target._1 is TextBlock)) {
-                                target._1 as TextBlock
-                            } else if ((target._1 as DocumentRoot.PageRenderer).getNext() is TextBlock) {
-                                (target._1 as DocumentRoot.PageRenderer).getNext() as TextBlock
-                            } else if ((target._1 as DocumentRoot.PageRenderer).getPrevious() is TextBlock) {
-                                (target._1 as DocumentRoot.PageRenderer).getPrevious() as TextBlock
+                            if ((target.first is TextBlock)) {
+                                target.first as TextBlock
+                            } else if ((target.first as DocumentRoot.PageRenderer).getNext() is TextBlock) {
+                                (target.first as DocumentRoot.PageRenderer).getNext() as TextBlock
+                            } else if ((target.first as DocumentRoot.PageRenderer).getPrevious() is TextBlock) {
+                                (target.first as DocumentRoot.PageRenderer).getPrevious() as TextBlock
                             } else {
                                 null
                             }

@@ -2,7 +2,7 @@ package com.yr.cdread.activity.book
 
 import com.yr.cdread.bean.data.ShelfInfo
 import com.yr.cdread.vm.ShelfViewModel
-import com.yr.corelib.util.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * Forwards the shelf list, which may be null, as shelf event 290.

@@ -11,7 +11,7 @@ import java.util.LinkedList
 class SizeSetterConsumer(private val list: LinkedList<Any?>) : io.reactivex.c0.f<Int> {
     override fun accept(integer: Int?) {
         Matcher.of(list[integer!!])
-            .whenType(TextBlock::class.java, TextBlockSizeSetter)
+            .acceptIfInstance(TextBlock::class.java, TextBlockSizeSetter)
     }
 
 }

@@ -11,7 +11,7 @@ import java.util.LinkedList
 class SmallSizeConsumer(private val list: LinkedList<Any?>) : io.reactivex.c0.f<Int> {
     override fun accept(integer: Int?) {
         Matcher.of(list[integer!!])
-            .whenType(TextBlock::class.java, TextBlockSmallSetter)
+            .acceptIfInstance(TextBlock::class.java, TextBlockSmallSetter)
     }
 
 }

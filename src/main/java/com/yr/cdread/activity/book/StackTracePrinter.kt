@@ -1,6 +1,6 @@
 package com.yr.cdread.activity.book
 
-import com.yr.corelib.util.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * Same behaviour as ErrorPrinter: prints the throwable's stack trace and nothing else.

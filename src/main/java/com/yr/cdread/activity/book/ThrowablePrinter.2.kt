@@ -1,6 +1,6 @@
 package com.yr.cdread.activity.book
 
-import com.yr.corelib.util.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * Behaves the same as ThrowableStackPrinter: prints the trace, nothing rethrown.

@@ -1,6 +1,6 @@
 package com.yr.cdread.activity.book
 
-import com.yr.corelib.util.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * Only prints the stack trace; the error is neither rethrown nor reported.

@@ -8,7 +8,7 @@ import java.util.LinkedList
 class TrailingNewlineTrimmer(private val list: LinkedList<Any?>, private val count: Int) : io.reactivex.c0.f<Int> {
     override fun accept(index: Int) {
         Matcher.of(list[index])
-            .whenType(TextBlock::class.java, Functions.Consumer<TextBlock> { textBlock ->
+            .acceptIfInstance(TextBlock::class.java, Functions.Consumer<TextBlock> { textBlock ->
                 textBlock.alignment = 48
                 // Only the block at index count - 1 loses a trailing newline, and at most one
                 // character is removed. Earlier blocks keep theirs.

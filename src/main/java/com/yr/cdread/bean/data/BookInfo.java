@@ -266,7 +266,7 @@ public class BookInfo implements Serializable {
         bookInfo.setNovelChapterIspay(info.getNovelChapterIspay());
         bookInfo.setTime(info.getTime());
         // An update time that cannot be read as a number falls back to 0.
-        bookInfo.setUpdateTime(StringValue.of(info.getUpdateTime()).toLongOr(0L));
+        bookInfo.setUpdateTime(StringValue.from(info.getUpdateTime()).toLongOr(0L));
         return bookInfo;
     }
 
@@ -335,7 +335,7 @@ public class BookInfo implements Serializable {
     }
 
     public StringValue getHitOpt() {
-        return StringValue.of(hit);
+        return StringValue.from(hit);
     }
 
     public String getId() {
@@ -343,7 +343,7 @@ public class BookInfo implements Serializable {
     }
 
     public StringValue getIdOpt() {
-        return StringValue.of(id);
+        return StringValue.from(id);
     }
 
     public String getIsHot() {

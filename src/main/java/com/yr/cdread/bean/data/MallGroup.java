@@ -1,7 +1,7 @@
 package com.yr.cdread.bean.data;
 
 import com.google.gson.annotations.SerializedName;
-import com.yr.corelib.util.h;
+import com.yr.corelib.util.Lists;
 
 import java.io.Serializable;
 import java.lang.annotation.Retention;
@@ -171,38 +171,38 @@ public class MallGroup implements Serializable {
     }
 
     /**
-     * Number of rows this section contributes. In every branch the result is 0 when h.a holds for
-     * the list in use, otherwise that list's size, capped in some branches.
+     * Number of rows this section contributes. In every branch the result is 0 for a null or empty
+     * list, otherwise that list's size, capped in some branches.
      */
     public int getItemCount() {
         // Some book layouts cap the rows. With 10 books, BOOK_VERTICAL_STYLE gives 3,
         // BOOK_MIX_STYLE_3 gives 5, BOOK_GRID_STYLE_2 gives 8, and any other style gives all 10.
         if (isShowTypeOf(BOOK_TYPE)) {
             if (isStyleOf(BOOK_VERTICAL_STYLE)) {
-                return Math.min(3, (h.a(this.getData()) ? 0 : this.getData().size()));
+                return Math.min(3, (Lists.isEmpty(this.getData()) ? 0 : this.getData().size()));
             } else if (isStyleOf(BOOK_MIX_STYLE_3)) {
-                return Math.min(5, (h.a(this.getData()) ? 0 : this.getData().size()));
+                return Math.min(5, (Lists.isEmpty(this.getData()) ? 0 : this.getData().size()));
             } else if (isStyleOf(BOOK_GRID_STYLE_2)) {
-                return Math.min(8, (h.a(this.getData()) ? 0 : this.getData().size()));
+                return Math.min(8, (Lists.isEmpty(this.getData()) ? 0 : this.getData().size()));
             } else {
-                return (h.a(this.getData()) ? 0 : this.getData().size());
+                return (Lists.isEmpty(this.getData()) ? 0 : this.getData().size());
             }
         } else if (isShowTypeOf(BILL_LIST_TYPE)) {
-            return h.a(this.getBookBillList()) ? 0 : this.getBookBillList().size();
+            return Lists.isEmpty(this.getBookBillList()) ? 0 : this.getBookBillList().size();
         } else if (isShowTypeOf(TYPE_TYPE)) {
-            return h.a(this.getTypeList()) ? 0 : this.getTypeList().size();
+            return Lists.isEmpty(this.getTypeList()) ? 0 : this.getTypeList().size();
         } else if (isShowTypeOf(BANNER_TYPE)) {
-            return h.a(this.getBannerInfoList()) ? 0 : this.getBannerInfoList().size();
+            return Lists.isEmpty(this.getBannerInfoList()) ? 0 : this.getBannerInfoList().size();
         } else if (isShowTypeOf(BUTTON_TYPE)) {
             // At most 4 buttons are counted.
-            return Math.min(h.a(this.getMallButtonInfoList()) ? 0 : this.getMallButtonInfoList().size(), 4);
+            return Math.min(Lists.isEmpty(this.getMallButtonInfoList()) ? 0 : this.getMallButtonInfoList().size(), 4);
         } else if (isShowTypeOf(LOGIN_STYLE)) {
-            return Math.min(h.a(this.getData()) ? 0 : this.getData().size(), 4);
+            return Math.min(Lists.isEmpty(this.getData()) ? 0 : this.getData().size(), 4);
         } else if (isShowTypeOf(LIMIT_TYPE)) {
             // LIMIT_TYPE and RECENT_UPDATE_TYPE are not capped.
-            return h.a(this.getData()) ? 0 : this.getData().size();
+            return Lists.isEmpty(this.getData()) ? 0 : this.getData().size();
         } else if (isShowTypeOf(RECENT_UPDATE_TYPE)) {
-            return h.a(this.getData()) ? 0 : this.getData().size();
+            return Lists.isEmpty(this.getData()) ? 0 : this.getData().size();
         } else {
             return 0;
         }

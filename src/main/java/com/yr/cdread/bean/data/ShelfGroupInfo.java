@@ -1,7 +1,7 @@
 package com.yr.cdread.bean.data;
 
 import com.google.gson.annotations.SerializedName;
-import com.yr.corelib.util.h;
+import com.yr.corelib.util.Lists;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -17,10 +17,10 @@ public class ShelfGroupInfo implements Serializable, Cloneable {
     public static final String LOCAL_ID_PREFIX = "l-";
 
     /**
-     * A null group is never valid. Otherwise the result is h.b applied to its book list.
+     * A null group is never valid. Otherwise the result is Lists.nonEmpty applied to its book list.
      */
     public static boolean isValid(ShelfGroupInfo info) {
-        return info != null && h.b(info.getBookInfoList());
+        return info != null && Lists.nonEmpty(info.getBookInfoList());
     }
 
     private String uid;
@@ -120,8 +120,8 @@ public class ShelfGroupInfo implements Serializable, Cloneable {
         info.setId(this.id);
         info.setName(this.name);
         info.setUid(this.uid);
-        // When h.b is false for the list, the copy keeps a null list.
-        if (h.b(this.bookInfoList)) {
+        // When the list is null or empty, the copy keeps a null list.
+        if (Lists.nonEmpty(this.bookInfoList)) {
             info.setBookInfoList(new ArrayList<>(this.bookInfoList));
         }
 

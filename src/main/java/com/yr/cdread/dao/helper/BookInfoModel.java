@@ -80,7 +80,7 @@ public class BookInfoModel implements ReadingViewApi, BookRepository {
         ShelfInfo shelfInfo = new ShelfInfo();
         shelfInfo.setSynced(recordInfo.getSynced());
         shelfInfo.setTime(recordInfo.getTime());
-        shelfInfo.setUid(StringValue.of(recordInfo.getUid()).toLongOr(0L));
+        shelfInfo.setUid(StringValue.from(recordInfo.getUid()).toLongOr(0L));
         if (!TextUtils.isEmpty(recordInfo.getBookId())) {
             // If the book is not cached, the entry stays type 0 but carries no book info.
             BookInfoDatabase bookInfo = bookInfoDao.load(recordInfo.getBookId());

@@ -18,7 +18,7 @@ import com.yr.corelib.util.StringValue;
 
 import io.reactivex.Completable;
 import io.reactivex.Observable;
-import com.yr.corelib.util.Predicate;
+import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -55,7 +55,7 @@ public class BookMarkModel {
                             uid,
                             novelId,
                             Lists.map(serverBookMarks, rm ->
-                                  StringValue.of(rm.getMarkId()).toLongOr(0L)));
+                                  StringValue.from(rm.getMarkId()).toLongOr(0L)));
 
             return http.b(bookMarkBaseResult -> {
                 // Local rows are deleted only after the result passes checkParams, and then the

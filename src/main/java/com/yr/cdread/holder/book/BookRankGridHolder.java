@@ -75,12 +75,12 @@ public class BookRankGridHolder extends BookItemHolder {
         {
             if (hitsView != null) {
                 // above 10000 in units of W, above 0 as is, else "-W"
-                Matcher.of(bookInfo.getHitOpt().orElse(0f)).
-                        when(v -> v > 10000f, v -> {
+                Matcher.of(bookInfo.getHitOpt().toFloatOr(0f)).
+                        acceptIf(v -> v > 10000f, v -> {
                             hitsView.setText(formatCount(v / 10000f) + "W");
                         })
-                        .when(v -> v > 0f, v -> hitsView.setText(String.valueOf(formatCount(v))))
-                        .otherwise(v -> hitsView.setText("-W"));
+                        .ifMatches(v -> v > 0f, v -> hitsView.setText(String.valueOf(formatCount(v))))
+                        .consume(v -> hitsView.setText("-W"));
             }
         }
     }

@@ -48,7 +48,7 @@ public class GDTBannerADFacade extends ADFacade {
         // Uses the R.id.rl_ad child of the root view when present, otherwise the root view itself.
         ADFacadeFactory.Creator creator = builder -> {
             ADFacade facade = new GDTBannerADFacade(
-                    (ViewGroup) ViewOptional.findViewByIds(builder.rootView, ViewGroup.class, R.id.rl_ad)
+                    (ViewGroup) ViewOptional.find(builder.rootView, ViewGroup.class, R.id.rl_ad)
                             .orElse(builder.rootView), builder.width, builder.height,
                     builder.aid, builder.pid, builder.type, builder.weight,
                     builder.order, builder.time
@@ -189,9 +189,9 @@ public class GDTBannerADFacade extends ADFacade {
                             adLayout.setVisibility(View.VISIBLE);
                         }
                     }, throwable -> Matcher.of(throwable)
-                            .on(ADCloseException.class, e -> listener.onADClosed(GDTBannerADFacade.this))
-                            .on(NoADException.class, e -> listener.onNoAD(GDTBannerADFacade.this, e))
-                            .on(ADErrorException.class, e -> listener.onADError(GDTBannerADFacade.this, e))
+                            .acceptIfInstance(ADCloseException.class, e -> listener.onADClosed(GDTBannerADFacade.this))
+                            .ifInstance(NoADException.class, e -> listener.onNoAD(GDTBannerADFacade.this, e))
+                            .ifInstance(ADErrorException.class, e -> listener.onADError(GDTBannerADFacade.this, e))
                     );
         } catch (Exception e) {
             // Catches failures raised while subscribing. Exceptions thrown inside the create body

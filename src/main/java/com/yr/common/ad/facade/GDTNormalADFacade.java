@@ -42,7 +42,7 @@ public class GDTNormalADFacade extends ADFacade {
         ADFacadeFactory.Creator creator = builder -> {
             // If the root view has no child with id layout_gdt, the root view itself is used as
             // the ad layout.
-            ADFacade facade = new GDTNormalADFacade(ViewOptional.findViewByIds(builder.rootView, ViewGroup.class, R.id.layout_gdt).orElse(builder.rootView), builder.width, builder.height, builder.aid, builder.pid, builder.type, builder.weight, builder.order);
+            ADFacade facade = new GDTNormalADFacade(ViewOptional.find(builder.rootView, ViewGroup.class, R.id.layout_gdt).orElse(builder.rootView), builder.width, builder.height, builder.aid, builder.pid, builder.type, builder.weight, builder.order);
             facade.setAdPosition(ADPosition.getPosition(builder.position));
             return facade;
         };
@@ -202,11 +202,11 @@ public class GDTNormalADFacade extends ADFacade {
 
             }, e -> {
                 // Each exception type maps to its own listener callback.
-                Matcher.of(e).on(ADCloseException.class, e1 -> {
+                Matcher.of(e).acceptIfInstance(ADCloseException.class, e1 -> {
                     listener.onADClosed(this);
-                }).on(NoADException.class, e1 -> {
+                }).ifInstance(NoADException.class, e1 -> {
                     listener.onNoAD(this, e1);
-                }).on(ADErrorException.class, e1 -> {
+                }).ifInstance(ADErrorException.class, e1 -> {
                     listener.onADError(this, e1);
                 });
             });

@@ -272,11 +272,11 @@ public class GDTSelfRenderADFacade extends ADFacade {
                 listener.onADLoaded(this);
             }
 
-        }, e -> Matcher.of(e).on(NoADException.class, e1 -> {
+        }, e -> Matcher.of(e).acceptIfInstance(NoADException.class, e1 -> {
             listener.onNoAD(this, e1);
-        }).on(ADErrorException.class, e1 -> {
+        }).ifInstance(ADErrorException.class, e1 -> {
             listener.onADError(this, e1);
-        }).otherwise(e2 -> {
+        }).consume(e2 -> {
             listener.onADError(this, new RuntimeException(e));
         }));
 

@@ -203,13 +203,13 @@ public class GDTSelfRenderBannerFacade extends ADFacade {
                     // Anything other than the two ad exception types is wrapped in a
                     // RuntimeException and reported as an ad error.
                     Matcher.of(e)
-                            .on(NoADException.class, ex -> {
+                            .acceptIfInstance(NoADException.class, ex -> {
                                 listener.onNoAD(this, ex);
                             })
-                            .on(ADErrorException.class, ex -> {
+                            .ifInstance(ADErrorException.class, ex -> {
                                 listener.onADError(this, ex);
                             })
-                            .otherwise(throwable -> listener.onADError(this, new RuntimeException(e)));
+                            .consume(throwable -> listener.onADError(this, new RuntimeException(e)));
                 });
     }
 }

@@ -275,7 +275,7 @@ public class QCAbovePicBelowTextAdFacade extends ADFacade {
         // and copies the builder's position into the facade.
         ADFacadeFactory.Creator creator = builder -> {
             ADFacade result = new QCAbovePicBelowTextAdFacade((ViewGroup)
-                    ViewOptional.findViewByIds(builder.rootView, ViewGroup.class, R.id.layout_qc).orElse(builder.rootView)
+                    ViewOptional.find(builder.rootView, ViewGroup.class, R.id.layout_qc).orElse(builder.rootView)
                     , builder.pid, builder.QCADClickListener, builder.type, builder.weight, builder.order);
             result.setAdPosition(ADPosition.getPosition(builder.position));
             return result;

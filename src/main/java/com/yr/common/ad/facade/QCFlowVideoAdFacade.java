@@ -153,7 +153,7 @@ public class QCFlowVideoAdFacade extends ADFacade {
         // itself, and also passes the builder's radius and position.
         ADFacadeFactory.Creator creator = builder -> {
             ADFacade result = new QCFlowVideoAdFacade((ViewGroup)
-                    ViewOptional.findViewByIds(builder.rootView, ViewGroup.class, R.id.layout_qc, R.id.vg_common_ad).orElse(builder.rootView)
+                    ViewOptional.find(builder.rootView, ViewGroup.class, R.id.layout_qc, R.id.vg_common_ad).orElse(builder.rootView)
                     , builder.pid, builder.QCADClickListener, builder.type, builder.radius, builder.weight, builder.order);
 
             result.setAdPosition(ADPosition.getPosition(builder.position));

@@ -53,7 +53,7 @@ public class QCImageADFacade extends ADFacade {
             // The container is the layout_qc or vg_common_ad view under the root view, otherwise
             // the root view itself. Whichever it is must be a ViewGroup, or the cast throws
             // ClassCastException.
-            ADFacade adFacade = new QCImageADFacade((ViewGroup) ViewOptional.findViewByIds(builder.rootView, ViewGroup.class, R.id.layout_qc, R.id.vg_common_ad).orElse(builder.rootView), builder.pid, builder.QCADClickListener, builder.type, builder.radius, builder.weight, builder.order);
+            ADFacade adFacade = new QCImageADFacade((ViewGroup) ViewOptional.find(builder.rootView, ViewGroup.class, R.id.layout_qc, R.id.vg_common_ad).orElse(builder.rootView), builder.pid, builder.QCADClickListener, builder.type, builder.radius, builder.weight, builder.order);
             adFacade.setAdPosition(ADPosition.getPosition(builder.position));
             return adFacade;
         };

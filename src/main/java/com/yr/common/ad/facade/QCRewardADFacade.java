@@ -66,7 +66,7 @@ public class QCRewardADFacade extends ADFacade {
     static {
         ADFacadeFactory.Creator creator = builder -> {
             // Same container lookup as QCImageADFacade, registered only for READER_REWARD_VIDEO.
-            ADFacade adFacade = new QCRewardADFacade((ViewGroup) ViewOptional.findViewByIds(builder.rootView, ViewGroup.class, R.id.layout_qc, R.id.vg_common_ad).orElse(builder.rootView), builder.pid, builder.QCADClickListener, builder.type, builder.radius, builder.weight, builder.order);
+            ADFacade adFacade = new QCRewardADFacade((ViewGroup) ViewOptional.find(builder.rootView, ViewGroup.class, R.id.layout_qc, R.id.vg_common_ad).orElse(builder.rootView), builder.pid, builder.QCADClickListener, builder.type, builder.radius, builder.weight, builder.order);
             adFacade.setAdPosition(ADPosition.getPosition(builder.position));
             return adFacade;
         };

@@ -47,7 +47,7 @@ public class QcLeftPicRightTextBannerFacade extends ADFacade {
         ADFacadeFactory.Creator creator = builder -> {
             // Only layout_qc is looked up here, not vg_common_ad. The result must be a ViewGroup,
             // and no radius is passed.
-            ADFacade adFacade = new QcLeftPicRightTextBannerFacade((ViewGroup) ViewOptional.findViewByIds(builder.rootView, ViewGroup.class, R.id.layout_qc).orElse(builder.rootView), builder.pid, builder.QCADClickListener, builder.type, builder.weight, builder.order);
+            ADFacade adFacade = new QcLeftPicRightTextBannerFacade((ViewGroup) ViewOptional.find(builder.rootView, ViewGroup.class, R.id.layout_qc).orElse(builder.rootView), builder.pid, builder.QCADClickListener, builder.type, builder.weight, builder.order);
             adFacade.setAdPosition(ADPosition.getPosition(builder.position));
             return adFacade;
         };

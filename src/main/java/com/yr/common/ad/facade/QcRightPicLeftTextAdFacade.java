@@ -44,7 +44,7 @@ public class QcRightPicLeftTextAdFacade extends ADFacade {
             ADFacade adFacade;
             // Uses the layout_qc container when the root view contains one. Otherwise the root
             // view itself holds the ad.
-            ViewGroup adLayout = (ViewGroup) ViewOptional.findViewByIds(builder.rootView, ViewGroup.class,
+            ViewGroup adLayout = (ViewGroup) ViewOptional.find(builder.rootView, ViewGroup.class,
                     R.id.layout_qc).orElse(builder.rootView);
             adFacade = new QcRightPicLeftTextAdFacade(adLayout, builder.pid,
                     builder.QCADClickListener, builder.type, builder.weight, builder.order);

@@ -29,7 +29,7 @@ public class TTBookDetailBannerADFacade extends ADFacade {
         // Creator for TT ads on the book detail page. The container is found by the rl_ad or
         // layout_ad id, and the ad goes into its layout_tt child.
         final ADFacadeFactory.Creator creator = builder -> {
-            final ViewGroup parent = (ViewGroup) ViewOptional.findViewByIds(builder.rootView,
+            final ViewGroup parent = (ViewGroup) ViewOptional.find(builder.rootView,
                     ViewGroup.class, R.id.rl_ad, R.id.layout_ad).get();
 
             ViewGroup adLayout = parent.findViewById(R.id.layout_tt);

@@ -37,7 +37,7 @@ public class TTImageTextADFacade extends ADFacade {
         final ADFacadeFactory.Creator creator = builder -> {
             ADFacade adFacade;
             // Uses the rl_ad container when present, otherwise the root view.
-            ViewGroup adLayout = (ViewGroup) ViewOptional.findViewByIds(builder.rootView,
+            ViewGroup adLayout = (ViewGroup) ViewOptional.find(builder.rootView,
                     ViewGroup.class, R.id.rl_ad).orElse(builder.rootView);
             // The constructor does not keep the image view or frame layout, so null is passed for
             // both.
@@ -170,9 +170,9 @@ public class TTImageTextADFacade extends ADFacade {
             } else {
                 listener.onNoAD(TTImageTextADFacade.this, new RuntimeException("ttFeedAds is empty"));
             }
-        }, e -> Matcher.of(e).on(ADErrorException.class, (e1) -> {
+        }, e -> Matcher.of(e).acceptIfInstance(ADErrorException.class, (e1) -> {
             listener.onADError(TTImageTextADFacade.this, e1);
-        }).otherwise(ignored -> {
+        }).consume(ignored -> {
             listener.onADError(TTImageTextADFacade.this, new RuntimeException(e));
         }));
     }

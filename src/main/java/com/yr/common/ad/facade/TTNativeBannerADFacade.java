@@ -62,7 +62,7 @@ public class TTNativeBannerADFacade extends ADFacade {
     static {
         ADFacadeFactory.Creator creator = (builder) -> {
             // If the root has no rl_ad child, the ad view is added to the root view itself.
-            ViewGroup adLayout = ViewOptional.findViewByIds(builder.rootView, ViewGroup.class, R.id.rl_ad).orElse(builder.rootView);
+            ViewGroup adLayout = ViewOptional.find(builder.rootView, ViewGroup.class, R.id.rl_ad).orElse(builder.rootView);
             ADFacade facade = new TTNativeBannerADFacade(adLayout, builder.appName, builder.aid, builder.pid, builder.type, builder.weight, builder.order, builder.time);
             facade.setHeight(builder.height);
             facade.setWidth(builder.width);
@@ -179,8 +179,8 @@ public class TTNativeBannerADFacade extends ADFacade {
         }, (error) -> {
             // ADErrorException is passed through unchanged. Any other throwable is wrapped in a
             // RuntimeException.
-            Matcher.of(error).ifInstanceOf(ADErrorException.class, adError -> listener.onADError(TTNativeBannerADFacade.this, adError))
-                    .otherwise((e) -> listener.onADError(TTNativeBannerADFacade.this, new RuntimeException(error)));
+            Matcher.of(error).acceptIfInstance(ADErrorException.class, adError -> listener.onADError(TTNativeBannerADFacade.this, adError))
+                    .consume((e) -> listener.onADError(TTNativeBannerADFacade.this, new RuntimeException(error)));
         });
     }
 

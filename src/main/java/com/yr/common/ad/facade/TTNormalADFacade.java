@@ -44,8 +44,8 @@ public class TTNormalADFacade extends ADFacade {
         ADFacadeFactory.Creator creator = (builder) -> {
             // get() requires an iv_ad image view in the root, and a layout found by layout_ad or
             // rl_ad.
-            ImageView adImageView = ViewOptional.findViewByIds(builder.rootView, ImageView.class, R.id.iv_ad).get();
-            ViewGroup adLayout = ViewOptional.findViewByIds(builder.rootView, ViewGroup.class, R.id.layout_ad, R.id.rl_ad).get();
+            ImageView adImageView = ViewOptional.find(builder.rootView, ImageView.class, R.id.iv_ad).get();
+            ViewGroup adLayout = ViewOptional.find(builder.rootView, ViewGroup.class, R.id.layout_ad, R.id.rl_ad).get();
             ADFacade facade = new TTNormalADFacade(adLayout, adImageView, builder.appName, builder.aid, builder.pid, builder.type, builder.weight, builder.order);
             facade.setHeight(builder.height);
             facade.setWidth(builder.width);

@@ -52,7 +52,7 @@ public class TTReaderADFacade extends ADFacade {
     static {
         // If the root has no layout_tt child, the root view is used.
         ADFacadeFactory.Creator creator = (builder) -> {
-            ViewGroup adLayout = ViewOptional.findViewByIds(builder.rootView, ViewGroup.class, R.id.layout_tt).orElse(builder.rootView);
+            ViewGroup adLayout = ViewOptional.find(builder.rootView, ViewGroup.class, R.id.layout_tt).orElse(builder.rootView);
             TTReaderADFacade facade = new TTReaderADFacade(adLayout, null, null, null, null);
             facade.setOrder(builder.order);
             // Ids, size and appName come only from setAttributes, because the constructor does not
@@ -166,8 +166,8 @@ public class TTReaderADFacade extends ADFacade {
                 } else {
                     listener.onNoAD(TTReaderADFacade.this, new RuntimeException("ttFeedAds is empty"));
                 }
-            }, error -> Matcher.of(error).ifInstanceOf(ADErrorException.class, adError -> listener.onADError(TTReaderADFacade.this, adError))
-                    .otherwise(otherError -> listener.onADError(TTReaderADFacade.this, new RuntimeException(error))));
+            }, error -> Matcher.of(error).acceptIfInstance(ADErrorException.class, adError -> listener.onADError(TTReaderADFacade.this, adError))
+                    .consume(otherError -> listener.onADError(TTReaderADFacade.this, new RuntimeException(error))));
         } catch (Exception e) {
             // The catch covers only the synchronous subscription setup, not the callbacks that run
             // later.

@@ -167,8 +167,8 @@ public class TTReaderBannerADFacade extends ADFacade {
             // ADErrorException instances reach the listener unchanged. Any other error is wrapped
             // in a RuntimeException.
             Matcher.of(error)
-                    .caseOf(ADErrorException.class, it -> listener.onADError(this, it))
-                    .otherwise(it -> listener.onADError(TTReaderBannerADFacade.this, new RuntimeException(error)));
+                    .acceptIfInstance(ADErrorException.class, it -> listener.onADError(this, it))
+                    .consume(it -> listener.onADError(TTReaderBannerADFacade.this, new RuntimeException(error)));
         });
 
     }
@@ -177,7 +177,7 @@ public class TTReaderBannerADFacade extends ADFacade {
         ADFacadeFactory.Creator creator = builder -> {
             // The first of these ids found under rootView hosts the ad. If none is found, rootView
             // itself is used.
-            ViewGroup adLayout = ViewOptional.findViewByIds(builder.rootView, ViewGroup.class,
+            ViewGroup adLayout = ViewOptional.find(builder.rootView, ViewGroup.class,
                     R.id.layout_tt, R.id.rl_ad, R.id.layout_ad, R.id.layout_gdt).orElseGet(() -> builder.rootView);
 
             ADFacade facade = new TTReaderBannerADFacade(adLayout, builder.appName , builder.aid, builder.pid,

@@ -166,8 +166,8 @@ public class TTReaderVideoADFacade extends ADFacade {
                         // ADErrorException instances pass through unchanged. Other errors are
                         // wrapped in a RuntimeException.
                         Matcher.of(error)
-                                .caseOf(ADErrorException.class, it -> listener.onADError(this, it))
-                                .otherwise(it -> listener.onADError(TTReaderVideoADFacade.this, new RuntimeException(error)));
+                                .acceptIfInstance(ADErrorException.class, it -> listener.onADError(this, it))
+                                .consume(it -> listener.onADError(TTReaderVideoADFacade.this, new RuntimeException(error)));
                     });
         } catch (Exception e) {
             // Exceptions thrown while setting up the stream are reported as ad errors instead of

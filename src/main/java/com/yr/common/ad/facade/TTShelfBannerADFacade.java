@@ -85,7 +85,7 @@ public class TTShelfBannerADFacade extends ADFacade {
         ADFacadeFactory.Creator creator = builder -> {
             // Only R.id.layout_tt is looked up, with no fallback to rootView, unlike the reader
             // banner.
-            ViewGroup adLayout = ViewOptional.findViewByIds(builder.rootView, ViewGroup.class, R.id.layout_tt).get();
+            ViewGroup adLayout = ViewOptional.find(builder.rootView, ViewGroup.class, R.id.layout_tt).get();
 
             ADFacade facade = new TTShelfBannerADFacade(adLayout, builder.appName , builder.aid, builder.pid,
                     builder.type, builder.weight,builder.order);

@@ -40,7 +40,7 @@ public class YRImageAdFacade extends ADFacade {
         ADFacadeFactory.Creator creator = builder -> {
             // The eighth constructor argument is the order slot, so builder.radius becomes this
             // facade's order.
-            ADFacade facade = new YRImageAdFacade(ViewOptional.findViewByIds(builder.rootView, ViewGroup.class, R.id.layout_ad).get(),
+            ADFacade facade = new YRImageAdFacade(ViewOptional.find(builder.rootView, ViewGroup.class, R.id.layout_ad).get(),
                     builder.width,
                     builder.height,
                     builder.aid,
@@ -225,9 +225,9 @@ public class YRImageAdFacade extends ADFacade {
                         // Dispatches by exception type: ADCloseException goes to onADClosed,
                         // NoADException to onNoAD, and ADErrorException to onADError.
                         Matcher.of(throwable)
-                                .ifType(ADCloseException.class, e -> listener.onADClosed(this))
-                                .ifType(NoADException.class, e -> listener.onNoAD(this, e))
-                                .ifType(ADErrorException.class, e -> listener.onADError(this, e));
+                                .acceptIfInstance(ADCloseException.class, e -> listener.onADClosed(this))
+                                .ifInstance(NoADException.class, e -> listener.onNoAD(this, e))
+                                .ifInstance(ADErrorException.class, e -> listener.onADError(this, e));
                     });
         } catch (Exception e) {
             listener.onADError(this, e);

@@ -17,7 +17,7 @@ import com.yr.common.ad.strategy.ADStrategyFactory
 import com.yr.common.ad.view.AbovePicBelowTextAdView
 import com.yr.corelib.util.Lists
 import com.yr.corelib.util.Result
-import com.yr.corelib.util.TypeSwitch
+import com.yr.corelib.util.Matcher
 import com.yr.readerlibrary.reader.DocumentRoot
 import com.yr.readerlibrary.reader.DocumentView
 
@@ -185,7 +185,7 @@ class AdBlock2(page: DocumentRoot.Page?, val tryMode: Boolean) : BaseItemPainter
             }
         }
         // 仅做类型匹配，回调不做处理
-        TypeSwitch.of(holder).ifInstance(PageViewHolder::class.java) { pageHolder -> }
+        Matcher.of(holder).acceptIfInstance(PageViewHolder::class.java) { pageHolder -> }
     }
 
     /**

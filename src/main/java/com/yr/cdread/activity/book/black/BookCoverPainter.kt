@@ -64,12 +64,12 @@ class BookCoverPainter(page: DocumentRoot.Page?) : BaseItemPainter(page) {
                             Glide.with(this).load(bookView.bookCommonInfo()?.cover).apply(coverOption).transition(DrawableTransitionOptions.withCrossFade()).into(this)
                         }
                 // The name/author block is visible only in night mode and is gone otherwise.
-                ViewOptional.findViewOf<View>(coverPageLayout, R.id.fl_book_name_author).ifPresent(VisibilityConsumer(rawExpanded))
+                ViewOptional.find<View>(coverPageLayout, R.id.fl_book_name_author).ifPresent(VisibilityConsumer(rawExpanded))
                 // Night mode and theme are read on every render but bound only here, so a change
                 // shows only after the holder gets a different page.
                 ViewOptional.findView(coverPageLayout, R.id.tv_book_name, TextView::class.java).ifPresent(TitleBinder(bookView, rawExpanded, swapAuthorAndCopyRight))
                 ViewOptional.findView(coverPageLayout, R.id.tv_author, TextView::class.java).ifPresent(AuthorBinder(bookView, rawExpanded, swapAuthorAndCopyRight))
-                ViewOptional.findViewOf<View>(coverPageLayout, R.id.tv_copyright_landscape).ifPresent(SelectedConsumer(rawExpanded, swapAuthorAndCopyRight))
+                ViewOptional.find<View>(coverPageLayout, R.id.tv_copyright_landscape).ifPresent(SelectedConsumer(rawExpanded, swapAuthorAndCopyRight))
             }
         }
         return

@@ -27,7 +27,7 @@ import com.yr.corelib.util.Maybe
 import com.yr.corelib.util.ViewOptional
 import com.yr.readerlibrary.reader.DocumentRoot
 import com.yr.readerlibrary.reader.DocumentView
-import com.yr.corelib.util.Consumer
+import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 
 /**

@@ -27,12 +27,12 @@ import com.yr.common.ad.ADType
 import com.yr.common.ad.facade.ADFacade
 import com.yr.common.ad.strategy.ADStrategyFactory
 import com.yr.corelib.bean.BaseResult
-import com.yr.corelib.util.CollectionUtil
+import com.yr.corelib.util.Lists
 import com.yr.corelib.util.Functions
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import com.yr.corelib.util.Consumer
+import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
 import java.lang.ref.WeakReference
@@ -410,7 +410,7 @@ class ReaderAdManager(val bookCommonData: BookReaderView) {
         time: Int,
         radius: Int
     ): List<ADFacade> {
-        return CollectionUtil.map(
+        return Lists.map(
             adSourceList, object : Functions.Function<CommonADConfig.ADSource,
                     ADFacade> {
                 // One facade is built per source, carrying that source's ids, type, rate as weight
