@@ -923,4 +923,16 @@ public class CommonConfig implements Serializable {
         }
     }
 
+    /**
+     * 底部 Tab 的一项；position 为它在 BottomTabInfo 中的固定槽位，由 getTabInfoList 写入。
+     */
+    public static class TabInfo implements Serializable {
+
+        private String position;
+
+        public void setPosition(String position) {
+            this.position = position;
+        }
+    }
+
 }

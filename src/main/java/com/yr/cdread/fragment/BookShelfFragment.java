@@ -687,7 +687,7 @@ public class BookShelfFragment extends BaseFragment {
                                 .getOrElse(false));
                         bookholder.setEditState(editMode, selectedShelves.containsKey(shelfInfoId));
                     }
-                }).whenType(ShelfGroupHolder.class, groupHolder -> {
+                }).ifInstance(ShelfGroupHolder.class, groupHolder -> {
                     if (shelfInfo.getGroupInfo() != null) {
                         ShelfGroupInfo groupInfo = shelfInfo.getGroupInfo();
                         groupHolder.bindGroup(groupInfo, selectedShelves.containsKey(shelfInfoId));

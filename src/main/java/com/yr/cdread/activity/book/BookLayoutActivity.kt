@@ -201,7 +201,7 @@ class BookLayoutActivity {
                     // 已购买的章节
                     true
                 } else if (bookInfo?.isJuniorVipBook == true &&
-                    UserInfo.isOrdinaryVip(userInfoOptional.orNull())
+                    UserInfo.isOrdinaryVip(userInfoOptional.orElse(null))
                 ) {
                     // 普通会员, 可以看初级会员的VIP书籍
                     true

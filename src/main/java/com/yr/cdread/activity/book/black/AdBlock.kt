@@ -140,7 +140,7 @@ class AdBlock(page: DocumentRoot.Page?) : BaseItemPainter(page) {
             }
         }
         Matcher.of<DocumentView.Holder>(holder)
-            .caseOf(
+            .acceptIfInstance(
                 PageViewHolder::class.java,
                 HolderNoOpConsumer
             )

@@ -142,7 +142,7 @@ class LastPageBlock(page: DocumentRoot.Page?) : BaseItemPainter(page) {
             }
         }
         Matcher.of<DocumentView.Holder>(holder)
-            .caseOf(PageViewHolder::class.java,
+            .acceptIfInstance(PageViewHolder::class.java,
                 PageHolderNoOpConsumer
             )
 
