@@ -36,7 +36,7 @@ internal class ShelfReadHistorySyncCallback(
                 // differs from the current user's are deleted.
                 if (0L.toString() != history.uid) {
                     val info = appContext.getCurrentUser()
-                    if (!ObjectUtils.equal(info?.uid, history.uid)) {
+                    if (!ObjectUtils.equal(info?.uid?.toString(), history.uid)) {
                         deletes.add(history)
                     }
                 }

@@ -33,6 +33,9 @@ public class BaseResult<T> implements Serializable {
         return ret == 200 || code == 200;
     }
 
+    /**
+     * 外层状态，即 ret。
+     */
     public int getStatus() {
         return ret;
     }
