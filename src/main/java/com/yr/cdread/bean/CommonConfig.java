@@ -267,7 +267,7 @@ public class CommonConfig implements Serializable {
          * call. getPriceOpt below does the same with the selling price.
          */
         public StringValue getFakePriceOpt() {
-            return StringValue.of(fakePrice);
+            return StringValue.from(fakePrice);
         }
 
         public int getIsRecommend() {
@@ -283,7 +283,7 @@ public class CommonConfig implements Serializable {
         }
 
         public StringValue getPriceOpt() {
-            return StringValue.of(price);
+            return StringValue.from(price);
         }
 
         public int getScore() {
@@ -920,6 +920,18 @@ public class CommonConfig implements Serializable {
 
         public void setVersion(String version) {
             this.version = version;
+        }
+    }
+
+    /**
+     * 底部 Tab 的一项；position 为它在 BottomTabInfo 中的固定槽位，由 getTabInfoList 写入。
+     */
+    public static class TabInfo implements Serializable {
+
+        private String position;
+
+        public void setPosition(String position) {
+            this.position = position;
         }
     }
 

@@ -43,11 +43,11 @@ import com.yr.cdread.utils.TimeUtils
 import com.yr.cdread.utils.ToastUtils
 import com.yr.cdread.vm.ShelfViewModel
 import com.yr.corelib.bean.BaseResult
-import com.yr.corelib.util.CollectionUtil
-import com.yr.corelib.util.Cond
+import com.yr.corelib.util.Lists
+import com.yr.corelib.util.Matcher
 import com.yr.corelib.util.Maybe
 import com.yr.corelib.util.Result
-import com.yr.corelib.util.Consumer
+import com.yr.corelib.util.Functions.Consumer
 import com.yr.readerlibrary.Config
 import com.yr.readerlibrary.reader.DocumentModel
 import com.yr.readerlibrary.reader.DocumentNode
@@ -168,7 +168,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
                         }
                             .getOrElse(""),
                         page.pageIndex,
-                        CollectionUtil.count(
+                        Lists.count(
                             page.parent.children
                         ) { tPage: DocumentRoot.Page ->
                             tPage.pageIndex != readerAdManager.unsetValue && tPage.pageIndex != readerAdManager.errorValue
@@ -187,12 +187,12 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
                     }
                 // A decrypt failure shown for a chapter in range submits feedback for the
                 // requested chapter.
-                CollectionUtil.findFirst(
+                Lists.findFirst(
                     page.children
                 ) { it is ErrorPainter }
                     .map { it as ErrorPainter }
                     .forEach { h: ErrorPainter? ->
-                        if (h?.cause is ResDecryptException && CollectionUtil.hasIndex(
+                        if (h?.cause is ResDecryptException && Lists.hasIndex(
                                 chapters,
                                 requestedChapterIndex
                             )
@@ -254,7 +254,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
                             networkMonitor.bookInfoUpdateSignal.emit()
                             return@Consumer
                         }
-                        if (CollectionUtil.hasIndex(
+                        if (Lists.hasIndex(
                                 chapters,
                                 requestedChapterIndex
                             )
@@ -445,7 +445,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
         // The first page of every chapter after index 0 holds only a ChapterAdNode, unless the
         // user is a super VIP, the book is a translation, or the timer is running. The page takes
         // no text: endIndex equals startIndex, so the next page starts at the same offset.
-        if (CollectionUtil.hasIndex(chapters, page.parent.index) && page.parent.index > 0 && page.pageIndex == 0 && !TimerManager.getInstance().isRunning) {
+        if (Lists.hasIndex(chapters, page.parent.index) && page.parent.index > 0 && page.pageIndex == 0 && !TimerManager.getInstance().isRunning) {
             if (AppContext.getInstance()!!.adConfig != null && AppContext.getInstance()!!.adConfig!!.chapterInsert != null) {
                 if (AppContext.getInstance()!!.currentUser != null && UserInfo.isSuperVip(
                         AppContext.getInstance()!!.currentUser
@@ -466,7 +466,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
         }
         // These pages hold no text: pages past the last chapter, the cover (index -1), and ad
         // slots with a negative pageIndex. Each of them keeps the offsets contiguous.
-        if (!CollectionUtil.hasIndex(chapters, page.parent.index)
+        if (!Lists.hasIndex(chapters, page.parent.index)
             || page.pageIndex < 0
         ) {
             if (page.parent.index >= chapters.size) {
@@ -701,12 +701,12 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
             chapter.setStateSilently(DocumentNode.NodeState.COMPLETE)
             val viewPage = DocumentRoot.Page(chapter, null, null, 0)
             model.pageCallback.accept(viewPage)
-            chapter.setChildren(CollectionUtil.singleton(viewPage))
+            chapter.setChildren(Lists.singleton(viewPage))
         } else if (chapter.index < 0) {
             chapter.setStateSilently(DocumentNode.NodeState.COMPLETE)
             val viewPage = DocumentRoot.Page(chapter, null, null, 0)
             model.pageCallback.accept(viewPage)
-            chapter.setChildren(CollectionUtil.singleton(viewPage))
+            chapter.setChildren(Lists.singleton(viewPage))
             // Only the cover moves the view and emits chapterInfoLoadedSignal, and only when it is
             // the current chapter.
             if (findViewById<DocumentView>(R.id.reader_view)!!
@@ -725,7 +725,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
                     chapter.setStateSilently(DocumentNode.NodeState.ERROR)
                     val errorPage = DocumentRoot.Page(chapter, null, null, 0)
                     errorPage.setChildren(listOf(ErrorPainter(errorPage, throwable)))
-                    chapter.setChildren(CollectionUtil.singleton(errorPage))
+                    chapter.setChildren(Lists.singleton(errorPage))
                     if (chapter.index == requestedChapterIndex) {
                         findViewById<DocumentView>(R.id.reader_view)!!
                             .setCurrentPage(errorPage)
@@ -747,7 +747,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
             chapter.setStateSilently(DocumentNode.NodeState.LOADING)
             val viewPage = DocumentRoot.Page(chapter, null, null, 0)
             viewPage.setChildren(listOf(ResetPainter(viewPage)))
-            chapter.setChildren(CollectionUtil.singleton(viewPage))
+            chapter.setChildren(Lists.singleton(viewPage))
             if (chapter.index < 0 || chapter.index >= chapters.size) {
                 return
             }
@@ -866,7 +866,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
             bookInfo!!.id
         )
         val chapterConsumer = Consumer<List<ChapterInfo>> { chapterInfos ->
-            if (!CollectionUtil.isEmpty(chapterInfos)) {
+            if (!Lists.isEmpty(chapterInfos)) {
                 chapters.clear()
                 chapters.addAll(chapterInfos)
                 // The chapter nodes are -1 (cover), the real chapters, and chapters.size (last
@@ -907,7 +907,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
             .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .subscribe({ result ->
-                if (result != null && result.checkParams() && CollectionUtil.nonEmpty(
+                if (result != null && result.checkParams() && Lists.nonEmpty(
                         result.data
                     )
                 ) {
@@ -945,16 +945,16 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
 
                 // Speech stops at the end of the first paragraph-ending block past the start. If
                 // there is none, it falls back to the page end.
-                speakEndIndex = CollectionUtil.findFirst(currentPage
+                speakEndIndex = Lists.findFirst(currentPage
                     .children
                 ) { block: DocumentRoot.PageRenderer? ->
-                    Cond.match(block)
-                        .match(
+                    Matcher.of(block)
+                        .mapIfInstance(
                             TextBlock::class.java
                         ) { textBlock: TextBlock ->
                             textBlock.endOffset > speakStartIndex &&
                                     textBlock.isMarkVisible
-                        }.mapOrDefault { false }
+                        }.get { false }
                 }
                     .filter(TextBlockTypeMapper)
                     .map(TextBlockLineCountMapper)
@@ -984,7 +984,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
     protected open fun setFooterVisible(isShow: Boolean) {}
     protected open fun onPageReported() {}
     protected fun hasTextOrLastBlock(nextPage: DocumentRoot.Page): Boolean {
-        return CollectionUtil.any(
+        return Lists.any(
             nextPage.children,
             TextOrLastPageFilter
         )
@@ -1049,14 +1049,14 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
     }
 
 
-    private class ErrorForwarder constructor(private val callback: Functions.Consumer<Throwable>) : Consumer<Throwable> {
+    private class ErrorForwarder constructor(private val callback: Functions.Consumer<Throwable>) : io.reactivex.functions.Consumer<Throwable> {
         @Throws(Exception::class)
         override fun accept(t: Throwable) {
             callback.accept(t)
         }
     }
 
-    private class ErrorCallbackForwarder constructor(private val callback: Functions.Consumer<Throwable>) : Consumer<Throwable> {
+    private class ErrorCallbackForwarder constructor(private val callback: Functions.Consumer<Throwable>) : io.reactivex.functions.Consumer<Throwable> {
         @Throws(Exception::class)
         override fun accept(t: Throwable) {
             callback.accept(t)
@@ -1119,7 +1119,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
         }
     }
 
-    private class LastSplashTrimmer : Consumer<Number> {
+    private class LastSplashTrimmer : io.reactivex.functions.Consumer<Number> {
         constructor(blocks: LinkedList<PageRenderer>, lineCount: Int) : super() {
             this.blocks = blocks
             this.lineCount = lineCount
@@ -1132,7 +1132,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
 
         private fun formatLine(i: Int) {
             val block: PageRenderer = blocks.get(i)
-            Matcher.of(block).ifInstanceOf(TextBlock::class.java, object : Functions.Consumer<TextBlock> {
+            Matcher.of(block).acceptIfInstance(TextBlock::class.java, object : Functions.Consumer<TextBlock> {
                 @Throws(Exception::class)
                 public override fun accept(textBlock: TextBlock) {
                     textBlock.setAlignment(Gravity.TOP)
@@ -1177,7 +1177,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
                 .subscribe(LayoutCompleteAction(), LayoutErrorForwarder())
         }
 
-        private inner class LayoutErrorForwarder : Consumer<Throwable> {
+        private inner class LayoutErrorForwarder : io.reactivex.functions.Consumer<Throwable> {
             constructor() : super() {}
 
             @Throws(Exception::class)
@@ -1219,7 +1219,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
                     // 已购买的章节
                     true
                 } else if (bookInfo?.isJuniorVipBook == true &&
-                    UserInfo.isOrdinaryVip(userInfoOptional.orNull())
+                    UserInfo.isOrdinaryVip(userInfoOptional.orElse(null))
                 ) {
                     // 普通会员, 可以看初级会员的VIP书籍
                     true
@@ -1355,7 +1355,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
         }
     }
 
-    private class BlockIndexConsumer : Consumer<Int?> {
+    private class BlockIndexConsumer : io.reactivex.functions.Consumer<Int?> {
         constructor(lines: LinkedList<PageRenderer>) : super() {
             this.lines = lines
         }
@@ -1363,7 +1363,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
         @Throws(Exception::class)
         public override fun accept(index: Int?) {
             // A null index throws here. Blocks that are not TextBlock are left untouched.
-            Matcher.of(lines.get(index!!)).ifInstanceOf(TextBlock::class.java, BlockIndentSetter)
+            Matcher.of(lines.get(index!!)).acceptIfInstance(TextBlock::class.java, BlockIndentSetter)
         }
 
         private object BlockIndentSetter : Functions.Consumer<TextBlock> {
@@ -1375,7 +1375,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
         private val lines: LinkedList<PageRenderer>
     }
 
-    private class IndentAndTrimConsumer : Consumer<Number> {
+    private class IndentAndTrimConsumer : io.reactivex.functions.Consumer<Number> {
         constructor(lines: LinkedList<PageRenderer>, lineCount: Int) : super() {
             this.lines = lines
             this.lineCount = lineCount
@@ -1388,7 +1388,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
 
         private fun formatLine(i: Int) {
             val block: PageRenderer = lines.get(i)
-            Matcher.of(block).ifInstanceOf(TextBlock::class.java, object : Functions.Consumer<TextBlock> {
+            Matcher.of(block).acceptIfInstance(TextBlock::class.java, object : Functions.Consumer<TextBlock> {
                 @Throws(Exception::class)
                 public override fun accept(textBlock: TextBlock) {
                     textBlock.setAlignment(Gravity.TOP)
@@ -1405,7 +1405,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
         private val lineCount: Int
     }
 
-    private class ChapterRefContentConsumer : Consumer<String?> {
+    private class ChapterRefContentConsumer : io.reactivex.functions.Consumer<String?> {
         constructor(chapterInfo: ChapterInfo?, callback: Functions.Consumer<ChapterInfo?>) : super() {
             this.chapterInfo = chapterInfo
             this.callback = callback
