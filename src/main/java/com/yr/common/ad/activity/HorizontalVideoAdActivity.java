@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.kk.taurus.playerbase.b.b_2;
+import com.kk.taurus.playerbase.config.PlayerConfig;
 import com.kk.taurus.playerbase.entity.DataSource;
 import com.yr.common.ad.ADContext;
 import com.yr.common.ad.R;
@@ -49,7 +49,7 @@ public class HorizontalVideoAdActivity extends AppCompatActivity {
     TextView adDesView;
     @BindView(R2.id.ad_layout)
     ConstraintLayout adLayout;
-    @BindView(1815)
+    @BindView(R2.id.iv_close)
     ImageView closeImage;
     @BindView(R2.id.ad_video_layout)
     FrameLayout adVideoLayout;
@@ -92,7 +92,7 @@ public class HorizontalVideoAdActivity extends AppCompatActivity {
         if (ShareAnimationPlayer.get().isInPlaybackState() && !toRest) {
             source = null;
         }
-        b_2.a(true);
+        PlayerConfig.setPlayRecordState(true);
 
         ShareAnimationPlayer.get().play(adVideoLayout, source, true);
         // Each image or text field is applied only when non-empty, so blank fields keep the

@@ -16,10 +16,10 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.kk.taurus.playerbase.a.e_2;
-import com.kk.taurus.playerbase.b.b_2;
+import com.kk.taurus.playerbase.assist.OnVideoViewEventHandler;
+import com.kk.taurus.playerbase.config.PlayerConfig;
 import com.kk.taurus.playerbase.entity.DataSource;
-import com.kk.taurus.playerbase.f.m;
+import com.kk.taurus.playerbase.receiver.ReceiverGroup;
 import com.kk.taurus.playerbase.render.AspectRatio;
 import com.kk.taurus.playerbase.widget.BaseVideoView;
 import com.yr.common.ad.ADListener;
@@ -48,7 +48,7 @@ public class QCRewardActivity extends AppCompatActivity {
     public static ADListener adListener;
     @BindView(R2.id.videoView)
     BaseVideoView mVideoView;
-    private m mReceiverGroup;
+    private ReceiverGroup mReceiverGroup;
     @BindView(R2.id.ad_pic_image_viwe)
     ImageView adPicImageViwe;
     @BindView(R2.id.ad_title_view)
@@ -57,14 +57,14 @@ public class QCRewardActivity extends AppCompatActivity {
     TextView adDesView;
     @BindView(R2.id.ad_layout)
     ConstraintLayout adLayout;
-    @BindView(1711)
+    @BindView(R2.id.ad_btn_close)
     ImageView mCloseImage;
     private QcADResult.QcAdInfo qcAdInfo;
     private boolean isAwarded = false;
     private Handler mhandle = new Handler();
     private boolean isPause = false;
     private long currentSecond = 0;
-    private e_2 mOnEventAssistHandler = new e_2() {
+    private OnVideoViewEventHandler mOnEventAssistHandler = new OnVideoViewEventHandler() {
         @Override
         public void onAssistHandle(BaseVideoView assist, int eventCode, Bundle bundle) {
             super.onAssistHandle(assist, eventCode, bundle);
@@ -179,20 +179,20 @@ public class QCRewardActivity extends AppCompatActivity {
         });
 
 
-        b_2.a(false);
+        PlayerConfig.setPlayRecordState(false);
         mVideoView.setAspectRatio(AspectRatio.AspectRatio_FIT_PARENT);
         mVideoView.setEventHandler(mOnEventAssistHandler);
-        mReceiverGroup = new m();
-        mReceiverGroup.a().a("key_ad_info", qcAdInfo);
-        mReceiverGroup.a("controller_cover", new RewardControllerCover(this));
-        mReceiverGroup.a("complete_cover", new RewardCompleteCover(this));
-        mReceiverGroup.a("error_cover", new ErrorCover(this));
-        mReceiverGroup.a().b("controller_top_enable", false);
-        mReceiverGroup.a().b("network_resource", true);
+        mReceiverGroup = new ReceiverGroup();
+        mReceiverGroup.getGroupValue().putObject("key_ad_info", qcAdInfo);
+        mReceiverGroup.addReceiver("controller_cover", new RewardControllerCover(this));
+        mReceiverGroup.addReceiver("complete_cover", new RewardCompleteCover(this));
+        mReceiverGroup.addReceiver("error_cover", new ErrorCover(this));
+        mReceiverGroup.getGroupValue().putBoolean("controller_top_enable", false);
+        mReceiverGroup.getGroupValue().putBoolean("network_resource", true);
         mVideoView.setReceiverGroup(mReceiverGroup);
 
         DataSource dataSource = new DataSource(qcAdInfo.getNextShowMaterialInfo().getVideoUrl());
-        mReceiverGroup.a().a("data_source", dataSource);
+        mReceiverGroup.getGroupValue().putObject("data_source", dataSource);
         // The data source is stored in the receiver group and set on the view before start().
         mVideoView.setDataSource(dataSource);
         mVideoView.start();

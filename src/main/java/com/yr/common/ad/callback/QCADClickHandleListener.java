@@ -9,7 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.ToastUtils;
 import com.yr.common.ad.ADContext;
 import com.yr.common.ad.bean.QcADResult;
 import com.yr.common.ad.report.AdReportEngineImpl;
@@ -19,7 +19,7 @@ import com.yr.corelib.util.Analytics;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.h0.a;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -47,7 +47,7 @@ public class QCADClickHandleListener implements IQCADClickListener {
         if (activityRef == null || activityRef.get() == null || adInfo == null || adInfo.getNextShowMaterialInfo() == null) return;
         Activity mActivity = activityRef.get();
         //广告统计
-        new AdReportEngineImpl().adStatistics(adInfo.getNextShowMaterialInfo().getId(), 1).b(a.b()).a(new Observer<BaseResult<String>>() {
+        new AdReportEngineImpl().adStatistics(adInfo.getNextShowMaterialInfo().getId(), 1).subscribeOn(Schedulers.io()).subscribe(new Observer<BaseResult<String>>() {
             @Override
             public void onComplete() {
 
@@ -102,7 +102,7 @@ public class QCADClickHandleListener implements IQCADClickListener {
                     request = new DownloadManager.Request(Uri.parse(url));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    s.b("下载地址异常");
+                    ToastUtils.showLong("下载地址异常");
                     return;
                 }
                 //下载路径
@@ -119,10 +119,10 @@ public class QCADClickHandleListener implements IQCADClickListener {
                 long downloadId = downloadManager.enqueue(request);
                 //存入缓存
                 ADContext.getInstance().getDownLoadADMap().put(downloadId,adInfo);
-                s.b("正在下载...");
+                ToastUtils.showLong("正在下载...");
 
             } else {
-                s.b("下载异常");
+                ToastUtils.showLong("下载异常");
             }
         } else if(adInfo.getPromotionType() == 2 && ADContext.getInstance().getiAppModulePlug()!=null){
             ADContext.getInstance().getiAppModulePlug().openWeb(mActivity, adInfo.getUrl(), adInfo.getIsArouse()==1);
@@ -135,7 +135,7 @@ public class QCADClickHandleListener implements IQCADClickListener {
         // Same guard as clicks, minus the activity, which loading never touches.
         if (info == null || info.getNextShowMaterialInfo() == null) return;
         AdReportEngineImpl adReportEngine = new AdReportEngineImpl();
-        adReportEngine.adStatistics(info.getNextShowMaterialInfo().getId(), 2).b(a.b()).a(new Observer<BaseResult<String>>() {
+        adReportEngine.adStatistics(info.getNextShowMaterialInfo().getId(), 2).subscribeOn(Schedulers.io()).subscribe(new Observer<BaseResult<String>>() {
             @Override
             public void onComplete() {
 

@@ -104,7 +104,7 @@ public class GDTSelfRenderADFacade extends ADFacade {
             // One ad is requested, and only element 0 of the returned list is used.
             nativeUnifiedAd.loadData(1); //加载广告
 
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(nativeUnifiedADData -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(nativeUnifiedADData -> {
             // The subscriber creates and attaches views, which Android allows only on the main
             // thread. A null or empty list is reported as onNoAD.
             if (Lists.isEmpty(nativeUnifiedADData)) {

@@ -28,7 +28,7 @@ import com.yr.corelib.util.ViewOptional;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
-import io.reactivex.b0.c.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 import java.util.List;
@@ -112,8 +112,8 @@ public class GDTSelfRenderBannerFacade extends ADFacade {
             });
             // Asks for one ad; only the first item of the result is used below.
             nativeUnifiedAD.loadData(1);
-        }).b(io.reactivex.h0.a.b())
-                .a(a.a())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> {
                     // An empty or null list counts as no ad, not as an error.
                     if (Lists.isEmpty(list)) {

@@ -84,8 +84,8 @@ public class QCAbovePicBelowTextAdFacade extends ADFacade {
 
             ADContext.getInstance().getiAppModulePlug()
                     .getQcConfigInfo(getPid())
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<QcADResult>() {
 
                         @Override
@@ -113,7 +113,7 @@ public class QCAbovePicBelowTextAdFacade extends ADFacade {
                             if (TextUtils.isEmpty(qcADResult.data.getNextShowMaterialInfo().getVideoUrl())) {
                                 RequestBuilder<Drawable> requestBuilder = Glide.with(activity).load(qcADResult.data.getNextShowMaterialInfo().getImage());
                                 requestBuilder
-                                        .b(new RequestListener<Drawable>() {
+                                        .listener(new RequestListener<Drawable>() {
 
                                             @Override
                                             public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean isFirstResource) {
@@ -162,7 +162,7 @@ public class QCAbovePicBelowTextAdFacade extends ADFacade {
                                                 return false;
                                             }
                                         });
-                                requestBuilder.H();
+                                requestBuilder.preload();
                             } else {
                                 // Assigned to the field before the destroyed check, so closeAD can
                                 // still destroy a view that was never attached.

@@ -63,8 +63,8 @@ public class QCFlowVideoAdFacade extends ADFacade {
 
             ADContext.getInstance().getiAppModulePlug()
                     .getQcConfigInfo(getPid())
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<QcADResult>() {
 
                         @Override

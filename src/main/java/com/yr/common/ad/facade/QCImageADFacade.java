@@ -111,9 +111,9 @@ public class QCImageADFacade extends ADFacade {
                 return;
             }
 
-            ADContext.getInstance().getiAppModulePlug().getQcConfigInfo(getPid()).b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Observer<QcADResult>() {
+            ADContext.getInstance().getiAppModulePlug().getQcConfigInfo(getPid()).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<QcADResult>() {
 
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -141,7 +141,7 @@ public class QCImageADFacade extends ADFacade {
 
                               RequestBuilder<Drawable> requestBuilder = Glide.with(activity).load(qcADResult.data.getNextShowMaterialInfo().getImage());
 
-                              requestBuilder.b(new RequestListener<Drawable>() {
+                              requestBuilder.listener(new RequestListener<Drawable>() {
                                   @Override
                                   public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                       listener.onADError(QCImageADFacade.this, new ADErrorException("url 解析异常" + qcADResult.data.getNextShowMaterialInfo().getImage()));
@@ -173,7 +173,7 @@ public class QCImageADFacade extends ADFacade {
                                       return false;
                                   }
                               });
-                              requestBuilder.H();
+                              requestBuilder.preload();
 
                         }
 

@@ -96,9 +96,9 @@ public class QCRewardADFacade extends ADFacade {
             return;
         }
 
-        ADContext.getInstance().getiAppModulePlug().getQcConfigInfo(getPid()).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<QcADResult>() {
+        ADContext.getInstance().getiAppModulePlug().getQcConfigInfo(getPid()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<QcADResult>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -117,7 +117,7 @@ public class QCRewardADFacade extends ADFacade {
 
                         // The video URL is replaced by the proxy's value before the data reaches
                         // the activity.
-                        String videoPath = ADContext.getInstance().getProxy().a(qcAdInfo.getNextShowMaterialInfo().getVideoUrl());
+                        String videoPath = ADContext.getInstance().getProxy().getProxyUrl(qcAdInfo.getNextShowMaterialInfo().getVideoUrl());
                         qcADResult.data.getNextShowMaterialInfo().setVideoUrl(videoPath);
                         // Opens the player right away only if playAD asked for it while loading.
                         if (clickPlay) {

@@ -91,9 +91,9 @@ public class QcLeftPicRightTextBannerFacade extends ADFacade {
                 return;
             }
 
-            ADContext.getInstance().getiAppModulePlug().getQcConfigInfo(getPid()).b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Observer<QcADResult>() {
+            ADContext.getInstance().getiAppModulePlug().getQcConfigInfo(getPid()).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<QcADResult>() {
 
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -119,7 +119,7 @@ public class QcLeftPicRightTextBannerFacade extends ADFacade {
                                     //圖片
                                     RequestBuilder<Drawable> requestBuilder = Glide.with(activity).load(qcADResult.data.getNextShowMaterialInfo().getImage());
 
-                                    requestBuilder.b(new RequestListener<Drawable>() {
+                                    requestBuilder.listener(new RequestListener<Drawable>() {
                                         @Override
                                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                             listener.onADError(QcLeftPicRightTextBannerFacade.this, new ADErrorException("image url error:" + qcADResult.data.getNextShowMaterialInfo().getImage()));
@@ -180,7 +180,7 @@ public class QcLeftPicRightTextBannerFacade extends ADFacade {
                                             return false;
                                         }
                                     });
-                                    requestBuilder.H();
+                                    requestBuilder.preload();
                                 }
 
                         }

@@ -29,7 +29,7 @@ import com.yr.common.ad.view.RightPicLeftTextAdView;
 import com.yr.corelib.util.ViewOptional;
 
 import io.reactivex.Observer;
-import io.reactivex.b0.c.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 /**
@@ -96,9 +96,9 @@ public class QcRightPicLeftTextAdFacade extends ADFacade {
                 return;
             }
             ADContext.getInstance().getiAppModulePlug().getQcConfigInfo(getPid())
-                    .b(io.reactivex.h0.a.b())
-                    .a(a.a())
-                    .a(new Observer<QcADResult>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<QcADResult>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 
@@ -122,7 +122,7 @@ public class QcRightPicLeftTextAdFacade extends ADFacade {
                                     RequestBuilder<Drawable> requestBuilder = Glide.with((Activity) activity).load(qcADResult.data.getNextShowMaterialInfo().getImage());
                                     // Both callbacks return false, so Glide still passes the
                                     // result on to its target.
-                                    requestBuilder.b(new RequestListener<Drawable>() {
+                                    requestBuilder.listener(new RequestListener<Drawable>() {
                                         @Override
                                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                             listener.onADError(QcRightPicLeftTextAdFacade.this, new ADErrorException("image url error:" + qcADResult.data.getNextShowMaterialInfo().getImage()));
@@ -159,7 +159,7 @@ public class QcRightPicLeftTextAdFacade extends ADFacade {
                                             return false;
                                         }
                                     });
-                                    requestBuilder.H();
+                                    requestBuilder.preload();
                                 }
                             } else {
                                 listener.onNoAD(QcRightPicLeftTextAdFacade.this, new SDKNoADException("自有广告数据为空"));

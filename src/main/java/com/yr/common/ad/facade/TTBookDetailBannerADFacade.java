@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import com.bytedance.sdk.openadsdk.a;
-import com.bytedance.sdk.openadsdk.n;
-import com.bytedance.sdk.openadsdk.y;
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.yr.common.ad.ADListener;
 import com.yr.common.ad.ADPosition;
 import com.yr.common.ad.ADType;
@@ -49,7 +49,7 @@ public class TTBookDetailBannerADFacade extends ADFacade {
     }
 
     private ViewGroup adLayout;
-    private y ttNativeExpressAd;
+    private TTNativeExpressAd ttNativeExpressAd;
     private String appName;
 
     public TTBookDetailBannerADFacade(@NonNull ViewGroup adLayout, @NonNull String appName, String aid, String pid, int type, int weight, int order) {
@@ -74,16 +74,16 @@ public class TTBookDetailBannerADFacade extends ADFacade {
     @Override
     public void loadAD(final Activity activity, final ADListener listener) {
         try {
-            a.b_2 builder = new a.b_2();
-            builder.a(getPid());
-            builder.a(640, 320);
-            builder.a((float) getWidth(), (float) getHeight());
-            builder.a(true);
-            builder.a(1);
-            a adSlot = builder.a();
+            AdSlot.Builder builder = new AdSlot.Builder();
+            builder.setCodeId(getPid());
+            builder.setImageAcceptedSize(640, 320);
+            builder.setExpressViewAcceptedSize((float) getWidth(), (float) getHeight());
+            builder.setSupportDeepLink(true);
+            builder.setAdCount(1);
+            AdSlot adSlot = builder.build();
             TTManager.getInstance().getTTAdManager(getAid(), appName)
-                    .a(activity)
-                    .a(adSlot, new n.d_2() {
+                    .createAdNative(activity)
+                    .loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
                         @Override
                         public void onError(int code, String message) {
                             listener.onADError(TTBookDetailBannerADFacade.this,
@@ -91,13 +91,13 @@ public class TTBookDetailBannerADFacade extends ADFacade {
                         }
 
                         @Override
-                        public void onNativeExpressAdLoad(List<y> list) {
+                        public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
                             // Only the first ad in the list is used. A null or empty list is
                             // reported as no ad.
                             if (list != null && list.size() > 0) {
                                 ttNativeExpressAd = list.get(0);
-                                ttNativeExpressAd.a(true);
-                                ttNativeExpressAd.a(new y.a() {
+                                ttNativeExpressAd.setCanInterruptVideoPlay(true);
+                                ttNativeExpressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                                     @Override
                                     public void onAdClicked(View view, int type) {
                                         if (listener != null) {
@@ -133,9 +133,9 @@ public class TTBookDetailBannerADFacade extends ADFacade {
 
                                 // The dislike dialog is built from the loaded ad. Picking an item
                                 // reports the ad as closed.
-                                DislikeDialog dislikeDialog = new DislikeDialog(activity, TTBookDetailBannerADFacade.this.ttNativeExpressAd.b());
+                                DislikeDialog dislikeDialog = new DislikeDialog(activity, TTBookDetailBannerADFacade.this.ttNativeExpressAd.getFilterWords());
                                 dislikeDialog.setOnDislikeItemClick((s) -> listener.onADClosed(TTBookDetailBannerADFacade.this));
-                                ttNativeExpressAd.a(dislikeDialog);
+                                ttNativeExpressAd.setDislikeDialog(dislikeDialog);
                                 // Rendering starts only after the listener and dislike dialog are
                                 // set, so the render callbacks above are in place.
                                 ttNativeExpressAd.render();

@@ -8,9 +8,9 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import com.bytedance.sdk.openadsdk.a;
-import com.bytedance.sdk.openadsdk.n;
-import com.bytedance.sdk.openadsdk.y;
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.yr.common.ad.ADListener;
 import com.yr.common.ad.ADPosition;
 import com.yr.common.ad.ADType;
@@ -24,7 +24,8 @@ import com.yr.corelib.util.Maybe;
 import com.yr.corelib.util.ViewOptional;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.v;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
 
 import java.util.List;
 
@@ -66,7 +67,7 @@ public class TTImageTextADFacade extends ADFacade {
      * Holds the request subscription so closeAD can dispose it.
      */
     private Disposable disposable;
-    private y ttNativeExpressAd;
+    private TTNativeExpressAd ttNativeExpressAd;
 
     public TTImageTextADFacade(@NonNull ViewGroup adLayout, @NonNull ImageView adImageView,
                                @NonNull FrameLayout frameLayout, @NonNull String appName, String aid,
@@ -101,17 +102,17 @@ public class TTImageTextADFacade extends ADFacade {
     public void loadAD(final Activity activity, final ADListener listener) {
         // The SDK request is wrapped in a reactive source. Its emitter receives the loaded ad
         // list, which is handled in the success consumer below.
-        disposable = v.a((io.reactivex.y<List<y>>) (emitter) -> {
-            a.b_2 builder = new a.b_2();
-            builder.a(getPid());
-            builder.a(640, 320);
-            builder.a((float) getWidth(), (float) getHeight());
-            builder.a(true);
-            builder.a(1);
-            a adSlot = builder.a();
+        disposable = Single.create((SingleOnSubscribe<List<TTNativeExpressAd>>) (emitter) -> {
+            AdSlot.Builder builder = new AdSlot.Builder();
+            builder.setCodeId(getPid());
+            builder.setImageAcceptedSize(640, 320);
+            builder.setExpressViewAcceptedSize((float) getWidth(), (float) getHeight());
+            builder.setSupportDeepLink(true);
+            builder.setAdCount(1);
+            AdSlot adSlot = builder.build();
             TTManager.getInstance().getTTAdManager(getAid(), appName)
-                    .a(activity)
-                    .a(adSlot, new n.d_2() {
+                    .createAdNative(activity)
+                    .loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
                         // SDK errors go straight to the listener and never reach the emitter.
                         @Override
                         public void onError(int i, String s) {
@@ -119,19 +120,19 @@ public class TTImageTextADFacade extends ADFacade {
                         }
 
                         @Override
-                        public void onNativeExpressAdLoad(List<y> list) {
+                        public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
                             emitter.onSuccess(list);
                         }
                     });
 
 
-        }).a(ttFeedAds -> {
+        }).subscribe(ttFeedAds -> {
 
             // Only the first ad is used. A null or empty list is reported as no ad.
             if (ttFeedAds != null && ttFeedAds.size() > 0) {
                 ttNativeExpressAd = ttFeedAds.get(0);
-                ttNativeExpressAd.a(true);
-                ttNativeExpressAd.a(new y.a() {
+                ttNativeExpressAd.setCanInterruptVideoPlay(true);
+                ttNativeExpressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                     @Override
                     public void onAdClicked(View view, int type) {
                         if (listener != null) {
@@ -163,9 +164,9 @@ public class TTImageTextADFacade extends ADFacade {
                     }
                 });
 
-                DislikeDialog dislikeDialog = new DislikeDialog(activity, ttNativeExpressAd.b());
+                DislikeDialog dislikeDialog = new DislikeDialog(activity, ttNativeExpressAd.getFilterWords());
                 dislikeDialog.setOnDislikeItemClick((s) -> listener.onADClosed(TTImageTextADFacade.this));
-                ttNativeExpressAd.a(dislikeDialog);
+                ttNativeExpressAd.setDislikeDialog(dislikeDialog);
                 ttNativeExpressAd.render();
             } else {
                 listener.onNoAD(TTImageTextADFacade.this, new RuntimeException("ttFeedAds is empty"));

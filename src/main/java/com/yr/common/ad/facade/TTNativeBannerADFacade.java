@@ -100,19 +100,19 @@ public class TTNativeBannerADFacade extends ADFacade {
     public void loadAD(Activity activity, ADListener listener) {
         // No scheduler is set, so the subscriber runs on whatever thread the SDK callback emits
         // from.
-        disposable = Observable.<View>a(emitter -> {
+        disposable = Observable.<View>create(emitter -> {
             float expressViewHeight = getHeight();
             float expressViewWidth = getWidth();
             AdSlot.Builder slotBuilder = new AdSlot.Builder();
-            slotBuilder.a(getPid());
-            slotBuilder.a(true);
-            slotBuilder.a(1);
-            slotBuilder.a(640, 320);
-            slotBuilder.a((float) getWidth(), (float) getHeight());
-            AdSlot adSlot = slotBuilder.a();
+            slotBuilder.setCodeId(getPid());
+            slotBuilder.setSupportDeepLink(true);
+            slotBuilder.setAdCount(1);
+            slotBuilder.setImageAcceptedSize(640, 320);
+            slotBuilder.setExpressViewAcceptedSize((float) getWidth(), (float) getHeight());
+            AdSlot adSlot = slotBuilder.build();
 
             //请求广告
-            TTManager.getInstance().getTTAdManager(getAid(), appName).a(activity).b(adSlot, new TTAdNative.NativeExpressAdListener() {
+            TTManager.getInstance().getTTAdManager(getAid(), appName).createAdNative(activity).loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
                 @Override
                 public void onError(int code, String message) {
                     // The emitter is checked first so that an SDK error arriving after closeAD is
@@ -129,13 +129,13 @@ public class TTNativeBannerADFacade extends ADFacade {
                     }
 
                     expressAd = ads.get(0);
-                    expressAd.a(time * 1000);
-                    DislikeDialog dislikeDialog = new DislikeDialog(activity, expressAd.b());
+                    expressAd.setSlideIntervalTime(time * 1000);
+                    DislikeDialog dislikeDialog = new DislikeDialog(activity, expressAd.getFilterWords());
                     // A dislike only notifies the listener. This facade does not hide the layout
                     // itself.
                     dislikeDialog.setOnDislikeItemClick(item -> listener.onADClosed(TTNativeBannerADFacade.this));
-                    expressAd.a(dislikeDialog);
-                    expressAd.a(new TTNativeExpressAd.ExpressAdInteractionListener() {
+                    expressAd.setDislikeDialog(dislikeDialog);
+                    expressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                         @Override
                         public void onAdClicked(View view, int type) {
 
@@ -166,7 +166,7 @@ public class TTNativeBannerADFacade extends ADFacade {
                     expressAd.render();  //调用render开始渲染广告
                 }
             });
-        }).a(bannerView -> {
+        }).subscribe(bannerView -> {
             // The view is recorded so closeAD knows a view is attached and can remove it.
             this.bannerView = bannerView;
             if (bannerView != null) {

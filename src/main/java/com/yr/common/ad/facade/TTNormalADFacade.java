@@ -68,14 +68,14 @@ public class TTNormalADFacade extends ADFacade {
         // callbacks are not caught here.
         try {
             AdSlot.Builder slotBuilder = new AdSlot.Builder();
-            slotBuilder.a(getPid()); //广告位id
-            slotBuilder.a(getWidth(), getHeight()); //广告期望宽高
-            slotBuilder.a(true);
-            slotBuilder.a(1); //请求广告数量为1
-            AdSlot adSlot = slotBuilder.a();
-            TTAdNative adNative = TTManager.getInstance().getTTAdManager(getAid(), appName).a(activity);
+            slotBuilder.setCodeId(getPid()); //广告位id
+            slotBuilder.setImageAcceptedSize(getWidth(), getHeight()); //广告期望宽高
+            slotBuilder.setSupportDeepLink(true);
+            slotBuilder.setAdCount(1); //请求广告数量为1
+            AdSlot adSlot = slotBuilder.build();
+            TTAdNative adNative = TTManager.getInstance().getTTAdManager(getAid(), appName).createAdNative(activity);
             //请求广告
-            adNative.a(adSlot, new TTAdNative.FeedAdListener() {
+            adNative.loadFeedAd(adSlot, new TTAdNative.FeedAdListener() {
 
                 @Override
                 public void onError(int code, String message) {
@@ -88,7 +88,7 @@ public class TTNormalADFacade extends ADFacade {
                     // instead.
                     if (ads != null && ads.size() > 0) {  //广告非空
                         TTFeedAd ad = ads.get(0);
-                        List<TTImage> imageList = ad.a(); //取图片列表
+                        List<TTImage> imageList = ad.getImageList(); //取图片列表
                         // An ad that has no image is counted as no ad.
                         if (imageList != null && imageList.size() > 0) {
                             TTImage image = imageList.get(0);
@@ -96,10 +96,10 @@ public class TTNormalADFacade extends ADFacade {
                             // Clearing the drawable first keeps the previous ad's image from
                             // showing while Glide loads the new one.
                             adImageView.setImageDrawable(null);
-                            Glide.a(activity).a(image.a()).a(new RequestOptions().b()).a(adImageView);
+                            Glide.with(activity).load(image.getImageUrl()).apply(new RequestOptions().centerCrop()).into(adImageView);
                             // Only onAdClicked is forwarded to the listener. Creative clicks and
                             // shows are ignored.
-                            ad.a(adLayout, adLayout, new TTNativeAd.AdInteractionListener() {
+                            ad.registerViewForInteraction(adLayout, adLayout, new TTNativeAd.AdInteractionListener() {
                                 @Override
                                 public void onAdCreativeClick(View view, TTNativeAd ad) {
                                 }

@@ -27,7 +27,7 @@ import com.yr.corelib.util.ViewOptional;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.v;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -93,16 +93,16 @@ public class TTReaderADFacade extends ADFacade {
             Log.e("COMMON_AD", "load feed ad");
             // The whole list is emitted as is, including null or empty. The success consumer below
             // checks it.
-            disposable = v.<List<TTNativeExpressAd>>a(emitter -> {
+            disposable = Single.<List<TTNativeExpressAd>>create(emitter -> {
                 AdSlot.Builder slotBuilder = new AdSlot.Builder();
-                slotBuilder.a(getPid()); //广告位id
-                slotBuilder.a(640, 320);
-                slotBuilder.a((float) getWidth(), (float) getHeight());
-                slotBuilder.a(true);
-                slotBuilder.a(1); //一次请求的广告数量
-                AdSlot adSlot = slotBuilder.a();
+                slotBuilder.setCodeId(getPid()); //广告位id
+                slotBuilder.setImageAcceptedSize(640, 320);
+                slotBuilder.setExpressViewAcceptedSize((float) getWidth(), (float) getHeight());
+                slotBuilder.setSupportDeepLink(true);
+                slotBuilder.setAdCount(1); //一次请求的广告数量
+                AdSlot adSlot = slotBuilder.build();
                 //请求广告
-                TTManager.getInstance().getTTAdManager(getAid(), appName).a(activity).a(adSlot, new TTAdNative.NativeExpressAdListener() {
+                TTManager.getInstance().getTTAdManager(getAid(), appName).createAdNative(activity).loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
 
                     @Override
                     public void onError(int code, String message) {
@@ -118,12 +118,12 @@ public class TTReaderADFacade extends ADFacade {
                                 .ifPresent(live -> emitter.onSuccess(ads));
                     }
                 });
-            }).b(Schedulers.b()).a(AndroidSchedulers.a()).a(ads -> {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(ads -> {
                 // A destroyed activity counts as no ad, so no DislikeDialog is built on it.
                 if (ads != null && ads.size() > 0 && !activity.isDestroyed()) {
                     ttNativeExpressAd = ads.get(0);
-                    ttNativeExpressAd.a(true);
-                    ttNativeExpressAd.a(new TTNativeExpressAd.ExpressAdInteractionListener() {
+                    ttNativeExpressAd.setCanInterruptVideoPlay(true);
+                    ttNativeExpressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                         @Override
                         public void onAdClicked(View view, int type) {
                             if (listener != null) {
@@ -159,9 +159,9 @@ public class TTReaderADFacade extends ADFacade {
                         }
                     });
                     // The dislike dialog is attached before render starts.
-                    DislikeDialog dislikeDialog = new DislikeDialog(activity, ttNativeExpressAd.b());
+                    DislikeDialog dislikeDialog = new DislikeDialog(activity, ttNativeExpressAd.getFilterWords());
                     dislikeDialog.setOnDislikeItemClick(item -> listener.onADClosed(TTReaderADFacade.this));
-                    ttNativeExpressAd.a(dislikeDialog);
+                    ttNativeExpressAd.setDislikeDialog(dislikeDialog);
                     ttNativeExpressAd.render();  //调用render开始渲染广告
                 } else {
                     listener.onNoAD(TTReaderADFacade.this, new RuntimeException("ttFeedAds is empty"));

@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import com.bytedance.sdk.openadsdk.a;
-import com.bytedance.sdk.openadsdk.n;
-import com.bytedance.sdk.openadsdk.y;
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.yr.common.ad.ADListener;
 import com.yr.common.ad.ADPosition;
 import com.yr.common.ad.ADType;
@@ -43,7 +43,7 @@ public class TTReaderBannerADFacade extends ADFacade {
      * Holds the first ad of the latest load. closeAD destroys it and sets it to null, so a second
      * close leaves the layout alone.
      */
-    private y ttNativeExpressAd;
+    private TTNativeExpressAd ttNativeExpressAd;
     private Disposable disposable;
     private String appName;
     
@@ -82,19 +82,19 @@ public class TTReaderBannerADFacade extends ADFacade {
     public void loadAD(Activity activity, ADListener listener) {
         // The SDK callbacks are bridged into an Observable so the result is handled on the main
         // thread, where the layout can be touched.
-        disposable = Observable.create((ObservableOnSubscribe<List<y>>) emitter -> {
-            a.b_2 slotBuilder = new a.b_2();
-            slotBuilder.a(getPid());
-            slotBuilder.a(640, 320);
-            slotBuilder.a((float) getWidth(), (float) getHeight());
-            slotBuilder.a(true);
-            slotBuilder.a(1);
-            a build = slotBuilder.a();
+        disposable = Observable.create((ObservableOnSubscribe<List<TTNativeExpressAd>>) emitter -> {
+            AdSlot.Builder slotBuilder = new AdSlot.Builder();
+            slotBuilder.setCodeId(getPid());
+            slotBuilder.setImageAcceptedSize(640, 320);
+            slotBuilder.setExpressViewAcceptedSize((float) getWidth(), (float) getHeight());
+            slotBuilder.setSupportDeepLink(true);
+            slotBuilder.setAdCount(1);
+            AdSlot build = slotBuilder.build();
 
             TTManager.getInstance()
                     .getTTAdManager(getAid(), appName)
-                    .a(activity)
-                    .a(build, new n.d_2() {
+                    .createAdNative(activity)
+                    .loadNativeExpressAd(build, new TTAdNative.NativeExpressAdListener() {
                         @Override
                         public void onError(int code, String message) {
                             // A callback arriving after closeAD disposed the stream is dropped.
@@ -104,7 +104,7 @@ public class TTReaderBannerADFacade extends ADFacade {
                         }
 
                         @Override
-                        public void onNativeExpressAdLoad(List<y> ads) {
+                        public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                             Maybe.of(emitter)
                                     .filter(it -> !it.isDisposed())
                                     .ifPresent(it -> emitter.onNext(ads));
@@ -115,8 +115,8 @@ public class TTReaderBannerADFacade extends ADFacade {
             if (ads != null && ads.size() > 0) {
 
                 ttNativeExpressAd = ads.get(0);
-                ttNativeExpressAd.a(true);
-                ttNativeExpressAd.a(new y.a() {
+                ttNativeExpressAd.setCanInterruptVideoPlay(true);
+                ttNativeExpressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                     @Override
                     public void onAdClicked(View view, int i) {
                         if (listener != null) listener.onADClick(TTReaderBannerADFacade.this);
@@ -151,12 +151,12 @@ public class TTReaderBannerADFacade extends ADFacade {
 
                 // A dislike hides the layout and reports a close but leaves the ad object alive.
                 // closeAD still has to destroy it.
-                DislikeDialog dislikeDialog = new DislikeDialog(activity, ttNativeExpressAd.b());
+                DislikeDialog dislikeDialog = new DislikeDialog(activity, ttNativeExpressAd.getFilterWords());
                 dislikeDialog.setOnDislikeItemClick(item -> {
                     adLayout.setVisibility(View.GONE);
                     listener.onADClosed(this);
                 });
-                ttNativeExpressAd.a(dislikeDialog);
+                ttNativeExpressAd.setDislikeDialog(dislikeDialog);
                 // The callbacks must be attached before this call, because the outcome of render
                 // arrives only through them.
                 ttNativeExpressAd.render();

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.bytedance.sdk.openadsdk.a;
-import com.bytedance.sdk.openadsdk.n;
-import com.bytedance.sdk.openadsdk.y;
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.yr.common.ad.ADListener;
 import com.yr.common.ad.ADPosition;
 import com.yr.common.ad.ADType;
@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class TTReaderVideoADFacade extends ADFacade {
     ViewGroup adLayout;
-    private y ttNativeExpressAd;
+    private TTNativeExpressAd ttNativeExpressAd;
     private String appName;
     private Disposable disposable;
 
@@ -75,18 +75,18 @@ public class TTReaderVideoADFacade extends ADFacade {
 
             // A Single ends on the first ad list or error. The request is subscribed on the
             // scheduler given below, and results are observed on the main thread.
-            disposable = Single.create((SingleOnSubscribe<List<y>>) emitter -> {
-                a.b_2 slotBuilder = new a.b_2();
-                slotBuilder.a(getPid());
-                slotBuilder.a(640, 320);
-                slotBuilder.a((float) getWidth(), (float) getHeight());
-                slotBuilder.a(true);
-                slotBuilder.a(1);
-                a build = slotBuilder.a();
+            disposable = Single.create((SingleOnSubscribe<List<TTNativeExpressAd>>) emitter -> {
+                AdSlot.Builder slotBuilder = new AdSlot.Builder();
+                slotBuilder.setCodeId(getPid());
+                slotBuilder.setImageAcceptedSize(640, 320);
+                slotBuilder.setExpressViewAcceptedSize((float) getWidth(), (float) getHeight());
+                slotBuilder.setSupportDeepLink(true);
+                slotBuilder.setAdCount(1);
+                AdSlot build = slotBuilder.build();
                 TTManager.getInstance()
                         .getTTAdManager(getAid(), appName)
-                        .a(activity)
-                        .a(build, new n.d_2() {
+                        .createAdNative(activity)
+                        .loadNativeExpressAd(build, new TTAdNative.NativeExpressAdListener() {
                             @Override
                             public void onError(int code, String message) {
                                 // A callback arriving after the stream was disposed is dropped.
@@ -96,23 +96,24 @@ public class TTReaderVideoADFacade extends ADFacade {
                             }
 
                             @Override
-                            public void onNativeExpressAdLoad(List<y> ads) {
+                            public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                                 Maybe.of(emitter)
                                         .filter(it -> !it.isDisposed())
                                         .ifPresent(it -> emitter.onSuccess(ads));
                             }
                         });
             })
-                    .subscribeOn(io.reactivex.h0.a.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(ads -> {
                         // A destroyed activity is handled like an empty result: onNoAD is reported
                         // and no view is attached to it.
                         if (ads != null && ads.size() > 0 && !activity.isDestroyed()) {
                             ttNativeExpressAd = ads.get(0);
-                            ttNativeExpressAd.a(true);
-                            ttNativeExpressAd.a(new TTReaderVideoADFacade$2(this));
-                            ttNativeExpressAd.a(new y.a() {
+                            ttNativeExpressAd.setCanInterruptVideoPlay(true);
+                            ttNativeExpressAd.setVideoAdListener(new TTNativeExpressAd.ExpressVideoAdListener() {
+                            });
+                            ttNativeExpressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                                 @Override
                                 public void onAdClicked(View view, int i) {
                                     if (listener != null) listener.onADClick(TTReaderVideoADFacade.this);
@@ -149,14 +150,14 @@ public class TTReaderVideoADFacade extends ADFacade {
                                 }
                             });
 
-                            DislikeDialog dislikeDialog = new DislikeDialog(activity, ttNativeExpressAd.b());
+                            DislikeDialog dislikeDialog = new DislikeDialog(activity, ttNativeExpressAd.getFilterWords());
 
                             // A dislike only reports the close. Hiding the layout and destroying
                             // the ad are left to closeAD.
                             dislikeDialog.setOnDislikeItemClick(item -> {
                                 listener.onADClosed(this);
                             });
-                            ttNativeExpressAd.a(dislikeDialog);
+                            ttNativeExpressAd.setDislikeDialog(dislikeDialog);
 
                             ttNativeExpressAd.render();
                         } else {

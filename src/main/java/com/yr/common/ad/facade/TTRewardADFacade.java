@@ -2,9 +2,9 @@ package com.yr.common.ad.facade;
 
 import android.app.Activity;
 
-import com.bytedance.sdk.openadsdk.a;
-import com.bytedance.sdk.openadsdk.n;
-import com.bytedance.sdk.openadsdk.z;
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.yr.common.ad.ADListener;
 import com.yr.common.ad.ADPosition;
 import com.yr.common.ad.ADType;
@@ -15,7 +15,7 @@ import com.yr.common.ad.manager.TTManager;
  * soon as its load returns.
  */
 public class TTRewardADFacade extends ADFacade {
-    private z ttRewardVideoAd;
+    private TTRewardVideoAd ttRewardVideoAd;
     private int videoCached = 0;      // 0:init 1:caching 2:end
 
 
@@ -47,18 +47,18 @@ public class TTRewardADFacade extends ADFacade {
      */
     private void loadVideoAd(Activity activity) {
         videoCached = 1;
-        a.b_2 slotBuilder = new a.b_2();
-        slotBuilder.a(getPid());
-        slotBuilder.a(true);
-        slotBuilder.a(1);
+        AdSlot.Builder slotBuilder = new AdSlot.Builder();
+        slotBuilder.setCodeId(getPid());
+        slotBuilder.setSupportDeepLink(true);
+        slotBuilder.setAdCount(1);
 
-        slotBuilder.a(1080, 1920);
-        slotBuilder.c(2);
-        a build = slotBuilder.a();
+        slotBuilder.setImageAcceptedSize(1080, 1920);
+        slotBuilder.setOrientation(2);
+        AdSlot build = slotBuilder.build();
         TTManager.getInstance()
                 .getTTAdManager(getAid(), appName)
-                .a(activity)
-                .a(build, new n.e_2() {
+                .createAdNative(activity)
+                .loadRewardVideoAd(build, new TTAdNative.RewardVideoAdListener() {
                     @Override
                     public void onError(int code, String message) {
                         // videoCached stays at 1 after an error, so a later playAD only sets
@@ -68,10 +68,10 @@ public class TTRewardADFacade extends ADFacade {
                     }
 
                     @Override
-                    public void onRewardVideoAdLoad(z ad) {
+                    public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
                         ttRewardVideoAd = ad;
                         videoCached = 2;
-                        ttRewardVideoAd.a(new z.a() {
+                        ttRewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
                             @Override
                             public void onAdShow() {
 
@@ -113,7 +113,7 @@ public class TTRewardADFacade extends ADFacade {
                         });
                         // Plays at once if playAD was called before or during this load.
                         if (cachedOkPlay) {
-                            ttRewardVideoAd.a(activity);
+                            ttRewardVideoAd.showRewardVideoAd(activity);
                         }
                     }
 
@@ -145,7 +145,7 @@ public class TTRewardADFacade extends ADFacade {
 
         // The else branch is reached only when videoCached is 2 but no ad object is held.
         if (videoCached == 2 && ttRewardVideoAd != null) {
-            ttRewardVideoAd.a(activity);
+            ttRewardVideoAd.showRewardVideoAd(activity);
         } else if (videoCached == 1) {
             cachedOkPlay = true;
         } else if (videoCached == 0) {

@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import com.bytedance.sdk.openadsdk.a;
-import com.bytedance.sdk.openadsdk.n;
-import com.bytedance.sdk.openadsdk.q;
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTBannerAd;
 import com.yr.common.ad.ADListener;
 import com.yr.common.ad.ADPosition;
 import com.yr.common.ad.R;
@@ -45,16 +45,16 @@ public class TTShelfBannerADFacade extends ADFacade {
     @Override
     public void loadAD(Activity activity, ADListener listener) {
         try {
-            a.b_2 slotBuilder = new a.b_2();
-            slotBuilder.a(getPid());
-            slotBuilder.a(getWidth(), getHeight());
-            slotBuilder.a(true);
-            slotBuilder.a(1);
-            a build = slotBuilder.a();
+            AdSlot.Builder slotBuilder = new AdSlot.Builder();
+            slotBuilder.setCodeId(getPid());
+            slotBuilder.setImageAcceptedSize(getWidth(), getHeight());
+            slotBuilder.setSupportDeepLink(true);
+            slotBuilder.setAdCount(1);
+            AdSlot build = slotBuilder.build();
             TTManager.getInstance()
                     .getTTAdManager(getAid(), appName)
-                    .a(activity)
-                    .a(build, new n.a() {
+                    .createAdNative(activity)
+                    .loadBannerAd(build, new TTAdNative.BannerAdListener() {
 
                         @Override
                         public void onError(int code, String message) {
@@ -64,8 +64,8 @@ public class TTShelfBannerADFacade extends ADFacade {
 
                         // A null banner view counts as no ad. Otherwise it replaces the layout's
                         // content and is shown before onADLoaded.
-                        public void onBannerAdLoad(q ad) {
-                            View view = ad.a();
+                        public void onBannerAdLoad(TTBannerAd ad) {
+                            View view = ad.getBannerView();
                             if (view == null) {
                                 listener.onNoAD(TTShelfBannerADFacade.this, new RuntimeException("no bannerView"));
                             } else {

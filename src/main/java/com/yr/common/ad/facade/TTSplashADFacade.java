@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import com.bytedance.sdk.openadsdk.a;
-import com.bytedance.sdk.openadsdk.b0;
-import com.bytedance.sdk.openadsdk.n;
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.yr.common.ad.ADListener;
 import com.yr.common.ad.ADPosition;
 import com.yr.common.ad.ADType;
@@ -48,16 +48,16 @@ public class TTSplashADFacade extends ADFacade {
     @Override
     public void loadAD(Activity activity, ADListener listener) {
         try {
-            a.b_2 slotBuilder = new a.b_2();
-            slotBuilder.a(getPid());
-            slotBuilder.a(getWidth(), getHeight());
-            slotBuilder.a(true);
-            slotBuilder.a(1);
-            a build = slotBuilder.a();
+            AdSlot.Builder slotBuilder = new AdSlot.Builder();
+            slotBuilder.setCodeId(getPid());
+            slotBuilder.setImageAcceptedSize(getWidth(), getHeight());
+            slotBuilder.setSupportDeepLink(true);
+            slotBuilder.setAdCount(1);
+            AdSlot build = slotBuilder.build();
             TTManager.getInstance()
                     .getTTAdManager(getAid(), appName)
-                    .a(activity)
-                    .a(build, new n.f() {
+                    .createAdNative(activity)
+                    .loadSplashAd(build, new TTAdNative.SplashAdListener() {
                         @Override
                         public void onError(int code, String message) {
                             listener.onADError(TTSplashADFacade.this,
@@ -65,16 +65,16 @@ public class TTSplashADFacade extends ADFacade {
                         }
 
                         @Override
-                        public void onSplashAdLoad(b0 ad) {
+                        public void onSplashAdLoad(TTSplashAd ad) {
                             // A null ad is reported as no ad, with a RuntimeException that carries
                             // no message.
                             if (ad != null) {
-                                View view = ad.a();
+                                View view = ad.getSplashView();
                                 // The container is cleared first, so a repeated load shows only
                                 // the latest splash view.
                                 adContainer.removeAllViews();
                                 adContainer.addView(view);
-                                ad.a(new b0.a() {
+                                ad.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                                     @Override
                                     public void onAdClicked(View view, int i) {
                                         if (listener != null)

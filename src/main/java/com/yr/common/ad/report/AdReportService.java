@@ -2,7 +2,7 @@ package com.yr.common.ad.report;
 
 import com.yr.corelib.bean.BaseResult;
 
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -15,7 +15,7 @@ public interface AdReportService {
      */
     @FormUrlEncoded
     @POST("/open/statistics")
-    o<BaseResult<String>> adStatistics(@Field("_token") String token,
+    Observable<BaseResult<String>> adStatistics(@Field("_token") String token,
                                        @Field(
                                                "date_time"
                                        ) String date_time,

@@ -10,10 +10,10 @@ import com.yr.common.ad.ADPosition;
 import com.yr.common.ad.ADType;
 import com.yr.common.ad.model.YRADModel;
 
-import io.reactivex.disposables.b_2;
-import io.reactivex.h0.a;
-import io.reactivex.o;
-import io.reactivex.t;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.c0;
+import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  */
 public class ExternalStatisticManager {
     private static final ExternalStatisticManager instance = new ExternalStatisticManager();
-    private static b_2 mDisposable;
+    private static Disposable mDisposable;
     private static final String ERROR_CODE = "error_code";
     private static final String REQUEST_NUM = "request_num";
     private static final String REQUEST_SUCCESS_NUM = "request_success_num";
@@ -144,14 +144,14 @@ public class ExternalStatisticManager {
         }
         // Fires at once, then every five minutes. Each tick runs report(), which is synchronized,
         // so a tick never overlaps a direct call.
-        o.a(0L, 5L, TimeUnit.MINUTES).b(a.b()).a(new t<Long>() {
+        Observable.interval(0L, 5L, TimeUnit.MINUTES).subscribeOn(Schedulers.io()).subscribe(new Observer<Long>() {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
             }
 
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
                 // Kept statically so end() can stop the timer.
                 mDisposable = d;
             }
@@ -309,17 +309,17 @@ public class ExternalStatisticManager {
             }
             // Nothing is sent when pending held no recognised key.
             if (adInfoJson != null || errorJson != null) {
-                model.reportADFailedInfo(AD_EXTERNAL_STATISTIC_URL, adInfoJson, errorJson).a(new t<c0>() {
+                model.reportADFailedInfo(AD_EXTERNAL_STATISTIC_URL, adInfoJson, errorJson).subscribe(new Observer<ResponseBody>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void onNext(c0 s) {
+                    public void onNext(ResponseBody s) {
                         try {
                             if (s != null) {
-                                String json = s.g();
+                                String json = s.string();
                                 if (!TextUtils.isEmpty(json)) {
                                     JSONObject res = new JSONObject(json);
                                     int code = res.getInt("code");

@@ -10,12 +10,12 @@ import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
 import com.yr.common.ad.ADContext;
-import com.yr.common.ad.bean.ReportInfo;
 import com.yr.common.ad.bean.YRADResult;
 import com.yr.common.ad.model.YRADModel;
 import com.yr.common.ad.util.Base64Utils;
+import com.yr.corelib.bean.RequestInfo;
 
-import io.reactivex.disposables.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -24,9 +24,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import okhttp3.b0;
-import okhttp3.e_2;
-import okhttp3.f;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import org.json.JSONObject;
 
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  */
 public class StatisticManager {
     private static final StatisticManager instance = new StatisticManager();
-    private static b_2 mDisposable;
+    private static Disposable mDisposable;
     private static String AD_STATISTICS_URL = "http://ad-stat.example:82/stat-v3/ad";
     static final String STIC_PREF = "stic_pref";
     static final String STIC_PREF_PRO = "stic_pref_pro";
@@ -398,11 +398,11 @@ public class StatisticManager {
                     // plan-key set is non-empty.
                     String stic = gson.toJson(reportList);
                     if (!TextUtils.isEmpty(stic)) {
-                        ReportInfo reportInfo = new ReportInfo(ReportInfo.InfoType.REAL, AD_STATISTICS_URL,
-                                ReportInfo.InfoMethod.POST);
-                        reportInfo.addHeader("os", "android");
+                        RequestInfo.Builder reportInfo = new RequestInfo.Builder().url(AD_STATISTICS_URL)
+                                .method(RequestInfo.POST);
+                        reportInfo.header("os", "android");
                         String package_name = ADContext.getInstance().getApplication().getPackageName();
-                        reportInfo.addHeader("package", package_name);
+                        reportInfo.header("package", package_name);
 
                         // A missing package entry leaves the version header empty rather than
                         // failing the run.
@@ -413,31 +413,31 @@ public class StatisticManager {
                             versionName = packageInfo != null ? packageInfo.versionName : "";
                         } catch (PackageManager.NameNotFoundException ignored) {
                         }
-                        reportInfo.addHeader("version", versionName);
-                        reportInfo.addHeader("device", ADContext.getInstance().getDeviceID());
+                        reportInfo.header("version", versionName);
+                        reportInfo.header("device", ADContext.getInstance().getDeviceID());
                         // One timestamp feeds the timestamp header, the openId hash and dateKey,
                         // so all three must come from this single value.
                         String time = String.valueOf(System.currentTimeMillis());
-                        reportInfo.addHeader("timestamp", time);
-                        reportInfo.addHeader("channel", ADContext.getInstance().getChannel());
+                        reportInfo.header("timestamp", time);
+                        reportInfo.header("channel", ADContext.getInstance().getChannel());
 
-                        reportInfo.addForm("openId", Base64Utils.getStringMD5("OPEN_ID_SALT_PLACEHOLDER" + time));
-                        reportInfo.addForm("dateKey", time);
-                        reportInfo.addForm("stat_data", stic);
+                        reportInfo.form("openId", Base64Utils.getStringMD5("OPEN_ID_SALT_PLACEHOLDER" + time));
+                        reportInfo.form("dateKey", time);
+                        reportInfo.form("stat_data", stic);
 
-                        YRADModel.reportDirectly(reportInfo).a(new f() {
+                        YRADModel.reportDirectly(reportInfo.build()).enqueue(new Callback() {
                             @Override
-                            public void onFailure(e_2 call, IOException e) {
+                            public void onFailure(Call call, IOException e) {
                                 e.printStackTrace();
                             }
 
                             @Override
-                            public void onResponse(@NonNull e_2 call, @NonNull b0 response) throws IOException {
+                            public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                                 // Here the success code is read from the nested "data" object. A
                                 // missing "data" throws, is only logged, and pending is kept.
-                                if (response.a() != null) {
+                                if (response.body() != null) {
                                     try {
-                                        String json = response.a().g();
+                                        String json = response.body().string();
                                         if (!TextUtils.isEmpty(json)) {
                                             JSONObject res = new JSONObject(json);
                                             JSONObject data = res.getJSONObject("data");

@@ -107,7 +107,7 @@ public class AbovePicBelowTextAdView extends CardView {
         // The radius is given in dp and converted to pixels before the crop-and-round transform.
         Glide.with(image)
                 .load(imageResource)
-                .apply(new RequestOptions().a(new CenterCropRoundCornerTransform(DisplayUtil.dp2px(getContext(), radius))).b(R.drawable.bg_default_image_r8))
+                .apply(new RequestOptions().transform(new CenterCropRoundCornerTransform(DisplayUtil.dp2px(getContext(), radius))).placeholder(R.drawable.bg_default_image_r8))
                 .into(image);
 
         return this;
@@ -121,7 +121,7 @@ public class AbovePicBelowTextAdView extends CardView {
     public AbovePicBelowTextAdView setImageUrl(String imageUrl, float radius) {
         Glide.with(image)
                 .load(imageUrl)
-                .apply(new RequestOptions().a(new CenterCropRoundCornerTransform(DisplayUtil.dp2px(getContext(), radius))).b(R.drawable.bg_default_image_r8))
+                .apply(new RequestOptions().transform(new CenterCropRoundCornerTransform(DisplayUtil.dp2px(getContext(), radius))).placeholder(R.drawable.bg_default_image_r8))
                 .into(image);
 
         return this;
@@ -132,7 +132,7 @@ public class AbovePicBelowTextAdView extends CardView {
         // Logo corners are fixed at 5 dp, independent of the ad image radius.
         Glide.with(ivIcon)
                 .load(logoResource)
-                .apply(new RequestOptions().a(new CenterCropRoundCornerTransform(DisplayUtil.dp2px(getContext(), 5.0f))).b(R.drawable.icon_ad_def_logo))
+                .apply(new RequestOptions().transform(new CenterCropRoundCornerTransform(DisplayUtil.dp2px(getContext(), 5.0f))).placeholder(R.drawable.icon_ad_def_logo))
                 .into(ivIcon);
         return this;
     }
@@ -141,7 +141,7 @@ public class AbovePicBelowTextAdView extends CardView {
     public AbovePicBelowTextAdView setLogoUrl(String logoUrl) {
         Glide.with(ivIcon)
                 .load(logoUrl)
-                .apply(new RequestOptions().a(new CenterCropRoundCornerTransform(DisplayUtil.dp2px(getContext(), 5.0f))).b(R.drawable.icon_ad_def_logo))
+                .apply(new RequestOptions().transform(new CenterCropRoundCornerTransform(DisplayUtil.dp2px(getContext(), 5.0f))).placeholder(R.drawable.icon_ad_def_logo))
                 .into(ivIcon);
         return this;
     }

@@ -128,9 +128,9 @@ public class FlowVideoAdView extends CardView {
         if (!TextUtils.isEmpty(qcShowAdInfo.getNextShowMaterialInfo().getImage())) {
 
             RequestOptions options = new RequestOptions()
-                    .a(getResources().getDrawable(R.drawable.shape_logo_default))
-                    .b(getResources().getDrawable(R.drawable.shape_logo_default))
-                    .c();
+                    .error(getResources().getDrawable(R.drawable.shape_logo_default))
+                    .placeholder(getResources().getDrawable(R.drawable.shape_logo_default))
+                    .circleCrop();
 
 
             RequestBuilder<Drawable> load = Glide.with(this)
@@ -152,7 +152,7 @@ public class FlowVideoAdView extends CardView {
         if (!TextUtils.isEmpty(qcShowAdInfo.getNextShowMaterialInfo().getVideoUrl())) {
             // The video URL is passed through the proxy before the DataSource is built, and that
             // result is what plays.
-            String proxyUrl1 = ADContext.getInstance().getProxy().a(qcShowAdInfo.getNextShowMaterialInfo().getVideoUrl());
+            String proxyUrl1 = ADContext.getInstance().getProxy().getProxyUrl(qcShowAdInfo.getNextShowMaterialInfo().getVideoUrl());
             mData = new DataSource(proxyUrl1);
             mReceiverGroup = ReceiverGroupManager.get().getHorizontalAdReceiverGroup(getContext(), null);
         }
@@ -233,7 +233,7 @@ public class FlowVideoAdView extends CardView {
      * set before play so the covers are attached when playback starts.
      */
     public void startPlay() {
-        com.kk.taurus.playerbase.b.b_2.a(true);
+        com.kk.taurus.playerbase.config.PlayerConfig.setPlayRecordState(true);
         ShareAnimationPlayer.get().setReceiverGroup(mReceiverGroup);
         ShareAnimationPlayer.get().play(adVideoView, mData, false);
     }

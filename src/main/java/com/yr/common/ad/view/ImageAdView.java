@@ -33,7 +33,7 @@ public class ImageAdView extends CardView {
         // Exceptions thrown while starting the load are caught and printed, so the chained call
         // still returns this.
         try {
-            Glide.with(image).load(content).apply(new RequestOptions().b().b(R.drawable.bg_default_image_r8)).into(image);
+            Glide.with(image).load(content).apply(new RequestOptions().centerCrop().placeholder(R.drawable.bg_default_image_r8)).into(image);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -11,8 +11,8 @@ import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.annotation.RawRes
 import androidx.cardview.widget.CardView
-import com.bumptech.glide.b_2
-import com.bumptech.glide.request.g
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.yr.common.ad.ADType
 import com.yr.common.ad.R
 
@@ -57,14 +57,14 @@ class LeftPicRightTextBannerView(context: Context?) : CardView(context!!) {
         @DrawableRes @RawRes resourceId: Int?,
         radius: Float
     ): LeftPicRightTextBannerView {
-        b_2.a(this.image).a(resourceId).a(g().b())
-            .a(image)
+        Glide.with(this.image).load(resourceId).apply(RequestOptions().centerCrop())
+            .into(image)
         return this
     }
 
 
     fun setImageUrl(url: String?, radius: Float): LeftPicRightTextBannerView {
-        b_2.a(this.image).a(url).a(g().b()).a(image)
+        Glide.with(this.image).load(url).apply(RequestOptions().centerCrop()).into(image)
         return this
     }
 
@@ -120,12 +120,12 @@ class LeftPicRightTextBannerView(context: Context?) : CardView(context!!) {
     init {
         val inflate = View.inflate(context, R.layout.layout_left_pic_right_text_banner, this)
         setRadius(0f)
-        image = inflate.findViewById(R.id.iv_ad_image)
-        closeBtn = inflate.findViewById(R.id.iv_close_ad)
-        tvTag = inflate.findViewById(R.id.tv_ad_tag)
-        tvTitle = inflate.findViewById(R.id.tv_ad_title)
-        tvSubTitle = inflate.findViewById(R.id.tv_ad_sub_title)
-        ivDown = inflate.findViewById(R.id.iv_down)
-        vRoot = inflate.findViewById(R.id.v_root)
+        image = inflate.findViewById<ImageView>(R.id.iv_ad_image)!!
+        closeBtn = inflate.findViewById<ImageView>(R.id.iv_close_ad)!!
+        tvTag = inflate.findViewById<ImageView>(R.id.tv_ad_tag)!!
+        tvTitle = inflate.findViewById<TextView>(R.id.tv_ad_title)!!
+        tvSubTitle = inflate.findViewById<TextView>(R.id.tv_ad_sub_title)!!
+        ivDown = inflate.findViewById<TextView>(R.id.iv_down)!!
+        vRoot = inflate.findViewById<FrameLayout>(R.id.v_root)!!
     }
 }

@@ -63,7 +63,7 @@ public class RightPicLeftTextAdView extends CardView {
         // that setRadiusDp sets.
         Glide.with(image)
                 .load(imageUrl)
-                .apply(new RequestOptions().a(new CenterCropRoundCornerTransform(DisplayUtil.dp2px(getContext(), img_radius))).b(R.drawable.bg_default_image_r8))
+                .apply(new RequestOptions().transform(new CenterCropRoundCornerTransform(DisplayUtil.dp2px(getContext(), img_radius))).placeholder(R.drawable.bg_default_image_r8))
                 .into(image);
 
         return this;

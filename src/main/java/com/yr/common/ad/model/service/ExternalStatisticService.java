@@ -1,8 +1,8 @@
 package com.yr.common.ad.model.service;
 
-import io.reactivex.o;
+import io.reactivex.Observable;
 
-import okhttp3.c0;
+import okhttp3.ResponseBody;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -17,7 +17,7 @@ public interface ExternalStatisticService {
      */
     @FormUrlEncoded
     @POST
-    o<c0> report(@Url String url,
+    Observable<ResponseBody> report(@Url String url,
                  @Field("date_key") String date_key, @Field("sign") String sign,
                  @Field("stat_data") String stat_data,
                  @Field("error_data") String error_data,

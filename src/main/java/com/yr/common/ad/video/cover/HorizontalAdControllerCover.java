@@ -11,14 +11,15 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.kk.taurus.playerbase.f.b_2;
-import com.kk.taurus.playerbase.f.j;
-import com.kk.taurus.playerbase.i.c_2;
-import com.kk.taurus.playerbase.player.d_2;
+import com.kk.taurus.playerbase.player.OnTimerUpdateListener;
+import com.kk.taurus.playerbase.receiver.BaseCover;
+import com.kk.taurus.playerbase.receiver.IReceiverGroup;
+import com.kk.taurus.playerbase.touch.OnTouchGestureListener;
+import com.kk.taurus.playerbase.utils.TimeUtil;
 import com.yr.common.ad.R;
 import com.yr.common.ad.R2;
 
-public class HorizontalAdControllerCover extends b_2 implements d_2, c_2 {
+public class HorizontalAdControllerCover extends BaseCover implements OnTimerUpdateListener, OnTouchGestureListener {
 
     @BindView(R2.id.bottom_seek_progress)
     SeekBar mBottomSeekBar;
@@ -28,7 +29,7 @@ public class HorizontalAdControllerCover extends b_2 implements d_2, c_2 {
     private int mBufferPercentage;
     private Unbinder unbinder;
 
-    private j.a mOnGroupValueUpdateListener = new j.a() {
+    private IReceiverGroup.OnGroupValueUpdateListener mOnGroupValueUpdateListener = new IReceiverGroup.OnGroupValueUpdateListener() {
         @Override
         public String[] filterKeys() {
             return new String[]{"complete_show", "timer_update_enable", "data_source", "isLandscape", "controller_top_enable"};
@@ -64,8 +65,8 @@ public class HorizontalAdControllerCover extends b_2 implements d_2, c_2 {
         // Remaining time, for example 30000 - 12000 = 18000. It goes negative if the position
         // passes the duration.
         long time = duration - currentPosition;
-        String ct = com.kk.taurus.playerbase.j.d_2.a(time);
-        showTime.setText(com.kk.taurus.playerbase.j.d_2.a(ct,time ));
+        String ct = TimeUtil.getFormat(time);
+        showTime.setText(TimeUtil.getTime(ct,time ));
     }
 
 
@@ -133,7 +134,7 @@ public class HorizontalAdControllerCover extends b_2 implements d_2, c_2 {
         // The bound views are null until this runs, so no progress update may arrive before bind.
         // They are released in onReceiverUnBind.
         unbinder = ButterKnife.bind(this, getView());
-        getGroupValue().a(mOnGroupValueUpdateListener);
+        getGroupValue().registerOnGroupValueUpdateListener(mOnGroupValueUpdateListener);
     }
 
     @Override
@@ -146,7 +147,7 @@ public class HorizontalAdControllerCover extends b_2 implements d_2, c_2 {
         super.onReceiverUnBind();
         // Removes the same listener instance that onReceiverBind added, before the views are
         // unbound.
-        getGroupValue().b(mOnGroupValueUpdateListener);
+        getGroupValue().unregisterOnGroupValueUpdateListener(mOnGroupValueUpdateListener);
         unbinder.unbind();
     }
 

@@ -11,8 +11,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.g;
-import com.kk.taurus.playerbase.f.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.kk.taurus.playerbase.receiver.BaseCover;
 import com.yr.common.ad.R;
 import com.yr.common.ad.activity.QCRewardActivity;
 import com.yr.common.ad.bean.QcADResult;
@@ -22,7 +23,7 @@ import com.yr.common.ad.util.DisplayUtil;
 
 import java.lang.ref.WeakReference;
 
-public class RewardCompleteCover extends b_2 {
+public class RewardCompleteCover extends BaseCover {
 
     private QcADResult.QcAdInfo qcAdInfo;
     private TextView mDownBtn;
@@ -89,14 +90,14 @@ public class RewardCompleteCover extends b_2 {
         mAdClose = (ImageView) findViewById(R.id.ad_btn_close);
         // The ad info is read once at bind. If it is null, the name, description and icon keep
         // their layout defaults.
-        qcAdInfo = (QcADResult.QcAdInfo) getGroupValue().a("key_ad_info");
+        qcAdInfo = (QcADResult.QcAdInfo) getGroupValue().get("key_ad_info");
         if (qcAdInfo != null) {
             mAdName.setText(qcAdInfo.getAppName());
             mAdDesc.setText(qcAdInfo.getNextShowMaterialInfo().getDescription());
             // The icon is loaded only for a non-empty image URL, with a 19 dp corner radius
             // converted to pixels.
             if(!TextUtils.isEmpty(qcAdInfo.getNextShowMaterialInfo().getImage()))
-                com.bumptech.glide.b_2.d(getContext()).a(qcAdInfo.getNextShowMaterialInfo().getImage()).a(((g) new g().a(new CenterCropRoundCornerTransform(DisplayUtil.dp2px(getContext(), 19)))).b(R.drawable.bg_default_image_r8)).a(mAdIcon);
+                Glide.with(getContext()).load(qcAdInfo.getNextShowMaterialInfo().getImage()).apply(((RequestOptions) new RequestOptions().transform(new CenterCropRoundCornerTransform(DisplayUtil.dp2px(getContext(), 19)))).placeholder(R.drawable.bg_default_image_r8)).into(mAdIcon);
         }
 
         mDownBtn.setOnClickListener(new View.OnClickListener() {
@@ -165,6 +166,6 @@ public class RewardCompleteCover extends b_2 {
      */
     private void setPlayCompleteState(boolean complete) {
         setCoverVisibility(complete ? View.VISIBLE : View.GONE);
-        getGroupValue().b("complete_show", complete);
+        getGroupValue().putBoolean("complete_show", complete);
     }
 }

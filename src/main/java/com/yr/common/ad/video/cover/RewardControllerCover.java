@@ -110,7 +110,7 @@ public class RewardControllerCover extends BaseCover implements OnTimerUpdateLis
         // releases this binding.
         unbinder = ButterKnife.bind(this, getView());
         audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
-        getGroupValue().a(mOnGroupValueUpdateListener);
+        getGroupValue().registerOnGroupValueUpdateListener(mOnGroupValueUpdateListener);
         voiceBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -133,7 +133,7 @@ public class RewardControllerCover extends BaseCover implements OnTimerUpdateLis
         super.onReceiverUnBind();
         // Removes the same listener object that onReceiverBind registered, before the views are
         // unbound.
-        getGroupValue().b(mOnGroupValueUpdateListener);
+        getGroupValue().unregisterOnGroupValueUpdateListener(mOnGroupValueUpdateListener);
         unbinder.unbind();
     }
 

@@ -1,0 +1,7 @@
+// Stand-in for the kk taurus playerbase video library (com.kk.taurus.playerbase), which no package
+// registry serves. Only the members the app calls; the video view plays nothing.
+package com.kk.taurus.playerbase.render;
+
+public enum AspectRatio {
+    AspectRatio_FIT_PARENT
+}

@@ -1,0 +1,18 @@
+// Stand-in for the Tencent GDT (广点通) ad SDK, which no package registry serves. Only the members
+// the app calls; every ad request answers "no ad" through the SDK's own onNoAD/onError callback.
+package com.qq.e.ads.nativ;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class MediaView extends FrameLayout {
+
+    public MediaView(Context context) {
+        super(context);
+    }
+
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
