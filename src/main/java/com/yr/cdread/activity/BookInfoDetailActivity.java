@@ -799,7 +799,7 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
                 boolean adNetSwitch = Result.from(() ->
                         AppContext.getInstance().getConfigInfo().getDeviceInfo().getShowADBookDetail() == 1)
                                         .getOrElse(Boolean.TRUE);
-                final CommonADConfig adConfig = AppContext.getInstance().getAdConfig();
+                final CommonADConfig adConfig = AppContext.getInstance().getCommonADConfig();
                 // Without a usable ad config, the gap view is shown in place of the banner.
                 if (!adNetSwitch || adConfig == null
                         || adConfig.getBookDetailADInfo() == null

@@ -166,7 +166,7 @@ public class InnerBrowserActivity extends BaseActivity {
         adPresenter.clearAD();
         int adWidth = DeviceUtils.dpToPx(getBaseContext(), 300.0F);
         int adHeight = (int) (adWidth * 9.f / 16);
-        CommonADConfig adConfig = AppContext.getInstance().getAdConfig();
+        CommonADConfig adConfig = AppContext.getInstance().getCommonADConfig();
         if (adConfig == null || adConfig.getMainExitADInfo() == null || adConfig.getMainExitADInfo().getSourceList() == null) {
             return;
         }

@@ -101,7 +101,7 @@ public class LocalFileBrowserActivity extends BaseActivity {
 
         @Override
         protected Boolean doInBackground(Void... voids) {
-            UserInfo userInfo = AppContext.getInstance().getUserInfo();
+            UserInfo userInfo = AppContext.getInstance().getCurrentUser();
             // With no signed-in user the uid falls back to 0, the same rule the add handler uses,
             // so the filter reads the same shelf the books are written to.
             final long uid = userInfo == null ? 0 : userInfo.getUid();
@@ -318,9 +318,9 @@ public class LocalFileBrowserActivity extends BaseActivity {
             showLoading();
 
             // Records are built off the main thread; all UI work goes back through runOnUiThread.
-            AppContext.getInstance().getExecutor().submit(() -> {
+            AppContext.getInstance().getCachedExecutor().submit(() -> {
 
-                UserInfo userInfo = AppContext.getInstance().getUserInfo();
+                UserInfo userInfo = AppContext.getInstance().getCurrentUser();
 
                 List<BookInfoDatabase> bookInfoDatabaseList = new ArrayList<>();
                 List<ShelfRecordInfo> shelfRecordInfoList = new ArrayList<>();

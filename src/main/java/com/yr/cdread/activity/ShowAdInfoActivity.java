@@ -27,7 +27,7 @@ public class ShowAdInfoActivity extends BaseActivity {
     protected void initView() {
         // adConfig is dereferenced directly, so a current instance with a non-null ad config is
         // required.
-        final CommonADConfig adConfig = AppContext.getInstance().getAdConfig();
+        final CommonADConfig adConfig = AppContext.getInstance().getCommonADConfig();
         rvAdList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         final List<CommonADConfig.ShowAdInfo> adInfoList = adConfig.toAdInfoList();
         rvAdList.setAdapter(new RecyclerView.Adapter<ShowAdInfoViewHolder>() {

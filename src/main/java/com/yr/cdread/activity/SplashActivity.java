@@ -168,7 +168,7 @@ public class SplashActivity extends BaseActivity {
                 if (TextUtils.isEmpty(uuidFile)) {
                     EngineRegistry.getInstance().getDeviceEngine().registerDevice().b(io.reactivex.h0.a.b()).a(result -> {
                         if (result != null && result.checkParams() && result.getData() != null) {
-                            AppContext.getInstance().setUserInfo(result.getData());
+                            AppContext.getInstance().setCurrentUser(result.getData());
 
                             //uid加密后保存到本地
                             String uidStr=SecurityUtil.encrypt(String.valueOf(result.getData().getUid()),
@@ -188,12 +188,12 @@ public class SplashActivity extends BaseActivity {
                     emitter.onSuccess(Maybe.ofNullable(uuidFile));
                 }
             }else{
-                String defaultUID = String.valueOf(AppContext.getInstance().getUserInfo().getUid());
+                String defaultUID = String.valueOf(AppContext.getInstance().getCurrentUser().getUid());
                 emitter.onSuccess(Maybe.ofNullable(defaultUID));
             }
         }).a(Maybe.empty()).b(io.reactivex.h0.a.b()).a(io.reactivex.b0.c.a.a()).a(uidOpt-> {
             // Result.from turns a missing user or token into "", which selects device login.
-            boolean isLogin = !TextUtils.isEmpty(Result.from(() -> AppContext.getInstance().getUserInfo().getAccessToken()).getOrElse(""));
+            boolean isLogin = !TextUtils.isEmpty(Result.from(() -> AppContext.getInstance().getCurrentUser().getAccessToken()).getOrElse(""));
             if (isLogin) { //密钥不为空的情况，直接用密钥登入. 说明之前有登录过，走普通登入
                 // An empty uid is sent as 0.
                 EngineRegistry.getInstance().getLoginEngine().loginByToken(uidOpt.map(Long::parseLong).orElse(0L)).b(io.reactivex.h0.a.b()).a(new BaseObserver());
@@ -316,7 +316,7 @@ public class SplashActivity extends BaseActivity {
                         // Books go to the shelf of the user held when the response arrives. An
                         // empty or missing list adds nothing.
                         if (firstOpenResult != null && firstOpenResult.getShelfBookList() != null && firstOpenResult.getShelfBookList().size() > 0) {
-                            UserInfo user = AppContext.getInstance().getUserInfo();
+                            UserInfo user = AppContext.getInstance().getCurrentUser();
                             shelfViewModel.addBooksToShelf(user.getUid(),firstOpenResult.getShelfBookList()).b(io.reactivex.h0.a.b()).a(new BaseSingleObserver());
                         }
                     }

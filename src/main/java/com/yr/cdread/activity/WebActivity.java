@@ -229,7 +229,7 @@ public class WebActivity extends BaseActivity {
         ADFacade.Builder builder;
         int adWidth = DeviceUtils.dpToPx(getBaseContext(), 300.0f);
         int adHeight = (int) (adWidth * 0.5625f);
-        CommonADConfig adConfig = AppContext.getInstance().getAdConfig();
+        CommonADConfig adConfig = AppContext.getInstance().getCommonADConfig();
         if (adConfig!=null&&adConfig.getMainExitADInfo()!=null&&adConfig.getMainExitADInfo().getSourceList()!=null){
             adPresenter.setStrategy(ADStrategyFactory.create(adConfig.getMainExitADInfo().getShowType(),"web_exit_ad"));
             for (CommonADConfig.ADSource adSource:adConfig.getMainExitADInfo().getSourceList()){

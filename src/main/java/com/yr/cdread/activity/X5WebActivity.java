@@ -219,7 +219,7 @@ public class X5WebActivity extends BaseActivity {
         this.adPresenter.clearAD();
         int width = DeviceUtils.dpToPx(getBaseContext(), 300F);
         int height = (int) (width * 0.5625f);
-        CommonADConfig adConfig = AppContext.getInstance().getAdConfig();
+        CommonADConfig adConfig = AppContext.getInstance().getCommonADConfig();
         if (adConfig != null && adConfig.getMainExitADInfo() != null && adConfig.getMainExitADInfo().getSourceList() != null) {
             this.adPresenter.setStrategy(ADStrategyFactory.create(adConfig.getMainExitADInfo().getShowType(), "web_exit_ad"));
 

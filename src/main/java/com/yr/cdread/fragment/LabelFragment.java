@@ -78,7 +78,7 @@ public class LabelFragment extends BaseFragment {
         int sexType = AppContext.Companion.getIntPref("sp_key_sex_type", 0);
 
         Result<List<TypeInfo>> typeListResult = Result.from(() -> {
-            InitDataResult.GuideTypeInfo guideTypeInfo = AppContext.getInstance().getInitData().getGuideTypeInfo();
+            InitDataResult.GuideTypeInfo guideTypeInfo = AppContext.getInstance().getInitDataResult().getGuideTypeInfo();
 
             List<TypeInfo> guideList;
             if (sexType == 1) {
@@ -138,7 +138,7 @@ public class LabelFragment extends BaseFragment {
                         .c().toString();
 
                 // Without user info nothing is sent or posted, and the screen stays.
-                AppContext.getInstance().getUserInfo().ifPresent(userInfo -> {
+                AppContext.getInstance().getCurrentUserOptional().ifPresent(userInfo -> {
                     if (UserInfo.isLogin(userInfo)) {
                         showLoading();
 

@@ -266,7 +266,7 @@ public class MoneyRechargePopFragment extends BaseFragment {
                     }
                 }
             };
-            UserInfo user = AppContext.getInstance().getUserInfo();
+            UserInfo user = AppContext.getInstance().getCurrentUser();
             if (UserInfo.isLogin(user)) {
                 loginCallback.accept(user);
             } else {
@@ -467,7 +467,7 @@ public class MoneyRechargePopFragment extends BaseFragment {
         // If a preset coupon is set and the user is already VIP, the dialog closes with a toast.
         // Otherwise the check is posted 500 ms later on payAmountText's queue.
         if (requestCode == 4097 && resultCode == Activity.RESULT_OK) {
-            AppContext.getInstance().getUserMaybe()
+            AppContext.getInstance().getCurrentUserOptional()
                     .filter(UserInfo::isLogin)
                     .ifPresent(u -> {
                         if (presetCouponId.isPresent() && UserInfo.isVip(u)) {
@@ -624,7 +624,7 @@ public class MoneyRechargePopFragment extends BaseFragment {
     private void loadRechargeList() {
         // Uid 0 is sent when no user is logged in.
         EngineRegistry.getInstance().getPayEngine()
-                .getRechargeList(AppContext.getInstance().getUserMaybe().map(UserInfo::getUid).orElse(0L))
+                .getRechargeList(AppContext.getInstance().getCurrentUserOptional().map(UserInfo::getUid).orElse(0L))
                 .b(io.reactivex.h0.a.b())
                 .a(io.reactivex.b0.c.a.a())
                 .a(result -> {
@@ -854,7 +854,7 @@ public class MoneyRechargePopFragment extends BaseFragment {
                     .a(result -> {
                         if (result.checkParams() && result.getData() != null) {
                             return v.a(emitter -> {
-                                AppContext.getInstance().getExecutor().submit(() -> {
+                                AppContext.getInstance().getCachedExecutor().submit(() -> {
                                     PayTask task = payTask;
                                     Map<String, String> map = task.payV2(result.getData().getZfbOrderInfo(), true);
                                     // payV2 blocks until the Alipay result returns, so it runs on
@@ -937,7 +937,7 @@ public class MoneyRechargePopFragment extends BaseFragment {
         // of 100 both before and after, with the same VIP info, counts as failure.
         payState = 2;
         // Requires a logged-in user, because the uid of this snapshot is used for the fetch.
-        final UserInfo before = AppContext.getInstance().getUserInfo();
+        final UserInfo before = AppContext.getInstance().getCurrentUser();
         final long start = System.currentTimeMillis();
 
         v.b(5L, TimeUnit.SECONDS, io.reactivex.h0.a.c())

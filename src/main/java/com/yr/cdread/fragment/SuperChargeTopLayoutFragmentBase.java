@@ -110,7 +110,7 @@ public abstract class SuperChargeTopLayoutFragmentBase extends BaseFragment{
 
         // This shows the cached user right away. Later changes arrive through
         // onReceiveCollectionEvent.
-        refreshUserState(AppContext.getInstance().getUserInfo());
+        refreshUserState(AppContext.getInstance().getCurrentUser());
     }
 
     @OnClick(R.id.super_charge_top_layout_login_button)

@@ -478,7 +478,7 @@ public class Navigator {
         }
         // Target 1 only when origin is exactly "我的开通" and the user is an ordinary VIP but not a
         // super VIP. Every other case, including a null origin, gets target 2.
-        int target = "我的开通".equals(origin) && !UserInfo.isSuperVip(AppContext.getInstance().getUserInfo()) && UserInfo.isOrdinaryVip(AppContext.getInstance().getUserInfo()) ? 1 : 2;
+        int target = "我的开通".equals(origin) && !UserInfo.isSuperVip(AppContext.getInstance().getCurrentUser()) && UserInfo.isOrdinaryVip(AppContext.getInstance().getCurrentUser()) ? 1 : 2;
         openSuperCharge(context, origin, target);
     }
 

@@ -446,7 +446,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
         // user is a super VIP, the book is a translation, or the timer is running. The page takes
         // no text: endIndex equals startIndex, so the next page starts at the same offset.
         if (Lists.hasIndex(chapters, page.parent.index) && page.parent.index > 0 && page.pageIndex == 0 && !TimerManager.getInstance().isRunning) {
-            if (AppContext.getInstance()!!.adConfig != null && AppContext.getInstance()!!.adConfig!!.chapterInsert != null) {
+            if (AppContext.getInstance()!!.getCommonADConfig() != null && AppContext.getInstance()!!.getCommonADConfig()!!.chapterInsert != null) {
                 if (AppContext.getInstance()!!.currentUser != null && UserInfo.isSuperVip(
                         AppContext.getInstance()!!.currentUser
                     )

@@ -9,6 +9,6 @@ import com.yr.corelib.util.Functions
  */
 internal object ChapterEndADSupplierB : Functions.Supplier<ADInfo> {
     override fun get(): ADInfo {
-        return AppContext.getInstance()!!.adConfig!!.readerChapterEndADInfo
+        return AppContext.getInstance()!!.getCommonADConfig()!!.readerChapterEndADInfo
     }
 }

@@ -9,6 +9,6 @@ import com.yr.corelib.util.Functions
  */
 internal object ExitADSupplier : Functions.Supplier<ADInfo> {
     override fun get(): ADInfo {
-        return AppContext.getInstance()!!.adConfig!!.readerExitADInfo
+        return AppContext.getInstance()!!.getCommonADConfig()!!.readerExitADInfo
     }
 }

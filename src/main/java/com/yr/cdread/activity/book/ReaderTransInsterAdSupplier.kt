@@ -9,6 +9,6 @@ import com.yr.corelib.util.Functions
  */
 object ReaderTransInsterAdSupplier : Functions.Supplier<CommonADConfig.ADInfo> {
     override fun get(): CommonADConfig.ADInfo? {
-        return AppContext.getInstance()!!.adConfig!!.readerTransInsterADInfo
+        return AppContext.getInstance()!!.getCommonADConfig()!!.readerTransInsterADInfo
     }
 }

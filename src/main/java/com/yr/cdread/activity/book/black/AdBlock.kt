@@ -159,7 +159,7 @@ class AdBlock(page: DocumentRoot.Page?) : BaseItemPainter(page) {
 
     private object ReaderEndAdInfoSupplier : Functions.Supplier<CommonADConfig.ADInfo> {
         override fun get(): CommonADConfig.ADInfo {
-            return AppContext.getInstance()!!.adConfig!!.readerChapterEndADInfo
+            return AppContext.getInstance()!!.getCommonADConfig()!!.readerChapterEndADInfo
         }
 
     }

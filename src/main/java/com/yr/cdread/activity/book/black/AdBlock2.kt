@@ -82,9 +82,9 @@ class AdBlock2(page: DocumentRoot.Page?, val tryMode: Boolean) : BaseItemPainter
                 // is empty, so no ad is set up for them.
                 Result.from {
                     if (tryMode) {
-                        AppContext.getInstance()!!.adConfig!!.getTryModeTxtEmbedded()
+                        AppContext.getInstance()!!.getCommonADConfig()!!.getTryModeTxtEmbedded()
                     } else {
-                        AppContext.getInstance()!!.adConfig!!.getReaderTextEmbeddedADInfo()
+                        AppContext.getInstance()!!.getCommonADConfig()!!.getReaderTextEmbeddedADInfo()
                     }
                 }
                     .filter { !Lists.isEmpty(it.sourceList) }

@@ -78,12 +78,12 @@ class BlackInsertAdNode(page: Page?, private val tryMode: Boolean): BaseItemPain
 
                     // Translated books take precedence over tryMode when choosing the config.
                     val readerADConfig = if (holder.adControl.bookCommonData.bookInfo?.isTranslate == true) {
-                        AppContext.getInstance()!!.adConfig!!.readerTransInsterADInfo
+                        AppContext.getInstance()!!.getCommonADConfig()!!.readerTransInsterADInfo
                     } else {
                         if (tryMode) {
-                            AppContext.getInstance()!!.adConfig!!.tryModeReaderInsert
+                            AppContext.getInstance()!!.getCommonADConfig()!!.tryModeReaderInsert
                         } else {
-                            AppContext.getInstance()!!.adConfig!!.readerInsertADInfo
+                            AppContext.getInstance()!!.getCommonADConfig()!!.readerInsertADInfo
                         }
                     }
                     // A null config or one with no sources never reaches the consumer.

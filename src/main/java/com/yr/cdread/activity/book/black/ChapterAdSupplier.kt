@@ -12,6 +12,6 @@ internal object ChapterAdSupplier : Functions.Supplier<CommonADConfig.ADInfo> {
      * Throws NullPointerException if the app or its ad config is still null.
      */
     override fun get(): CommonADConfig.ADInfo {
-        return AppContext.getInstance()!!.adConfig!!.chapterInsert
+        return AppContext.getInstance()!!.getCommonADConfig()!!.chapterInsert
     }
 }

@@ -184,7 +184,7 @@ class ReaderAdManager(val bookCommonData: BookReaderView) {
             closeBottomFloatAd()
             // The toast shows 10 minutes unless the config gives a positive freeTime.
             var freeCount = 10
-            val adIncentiveVideo = AppContext.getInstance()!!.adConfig?.readerIncentiveVideo
+            val adIncentiveVideo = AppContext.getInstance()!!.getCommonADConfig()?.readerIncentiveVideo
             if (adIncentiveVideo != null && adIncentiveVideo.freeTime > 0) {
                 freeCount = adIncentiveVideo.freeTime
             }
@@ -205,7 +205,7 @@ class ReaderAdManager(val bookCommonData: BookReaderView) {
         // With force false, an existing presenter is kept, so a preloaded video is reused. With
         // force true, a new presenter is always built.
         if (rewardPresenter == null || force) {
-            val adConfig = AppContext.getInstance()!!.adConfig
+            val adConfig = AppContext.getInstance()!!.getCommonADConfig()
             val readerIncentiveVideo =
                 adConfig!!.readerIncentiveVideo ?: return
 
@@ -261,7 +261,7 @@ class ReaderAdManager(val bookCommonData: BookReaderView) {
                                     // If the config is missing, the toast still shows and the
                                     // balance refresh below still runs.
                                     try {
-                                        freeCount = AppContext.getInstance()!!.adConfig!!
+                                        freeCount = AppContext.getInstance()!!.getCommonADConfig()!!
                                             .readerIncentiveVideo!!
                                             .freeTime.toString()
 
@@ -342,7 +342,7 @@ class ReaderAdManager(val bookCommonData: BookReaderView) {
             val layoutHeight = (screenWidth * 0.16).toInt()
             adView.layoutParams.width = DeviceUtils.getScreenWidth(bookCommonData.activity)
             adView.layoutParams.height = c.e.a.a.a(layoutHeight)
-            val readerBottomFloat = AppContext.getInstance()?.adConfig?.readerBottomFloat
+            val readerBottomFloat = AppContext.getInstance()?.getCommonADConfig()?.readerBottomFloat
             if (readerBottomFloat != null) {
                 // The float presenter is reused across calls; closeBottomFloatAd() nulls it so the
                 // next call builds a new one.
@@ -445,7 +445,7 @@ class ReaderAdManager(val bookCommonData: BookReaderView) {
      * 判断底部是否浮动广告
      */
     fun canShowBottomFloat(): Boolean {
-        val bottomFloat = AppContext.getInstance()?.adConfig?.readerBottomFloat
+        val bottomFloat = AppContext.getInstance()?.getCommonADConfig()?.readerBottomFloat
         val userInfo = AppContext.getInstance()?.currentUser
         val isSuperVip = UserInfo.isSuperVip(userInfo)
         // The float ad is hidden for super VIP users, while TimerManager is timing, or when there
@@ -465,12 +465,12 @@ class ReaderAdManager(val bookCommonData: BookReaderView) {
             return false
         }
         val adIncentiveVideo =
-            AppContext.getInstance()!!.adConfig?.readerIncentiveVideo ?: return false
+            AppContext.getInstance()!!.getCommonADConfig()?.readerIncentiveVideo ?: return false
         // This reads the record written by recordShowCount(); a count from an earlier day counts
         // as 0 for today.
         val timeStart = record.split(",")[0].toLong()
         val recordCount = record.split(",")[1].toInt()
-        var limitCount = AppContext.getInstance()!!.adConfig!!.readerIncentiveVideo!!
+        var limitCount = AppContext.getInstance()!!.getCommonADConfig()!!.readerIncentiveVideo!!
             .incentiveNum
         // An incentiveNum of 0 means the default limit of 3, and -1 means there is no daily limit.
         if (limitCount == 0) {
