@@ -168,7 +168,7 @@ class TestActivity : BaseActivity(){
                     override fun onNext(t: CommonADResult) {
                         if (t.checkParams()) {
                             ToastUtils.show("更新配置成功")
-                            AppContext.getInstance()?.getCommonADConfig() = t.data
+                            AppContext.getInstance()?.setCommonADConfig(t.data)
                             val json = AppContext.getInstance()?.gson?.toJson(t.data)
                             AppContext.putStringPref("sp_cac", json)
                         }else{
