@@ -152,7 +152,7 @@ class AppContext : Application() {
 
                 override fun run() {
                     if (shelfTimerTask == null || shelfTimerTask!!.isDisposed) {
-                        shelfTimerTask = Observable.interval(1L, 1L, TimeUnit.MINUTES, Schedulers.c()).subscribe(
+                        shelfTimerTask = Observable.interval(1L, 1L, TimeUnit.MINUTES, Schedulers.newThread()).subscribe(
                                 Consumer<Long> { refreshShelf() },
                                 TimerErrorLogger
                         )
@@ -256,15 +256,22 @@ class AppContext : Application() {
         guestUser = UserInfo()        // 创建默认的游客身份用户
         guestUser?.deviceId = DeviceUtils.getUniqueDeviceId(this)
         guestUser?.uid = 0L
-        guestUser?.sex = getIntPref("sp_key_sex_type", 0)
+        initGender()
         putBooleanPref("sp_key_apply_book_has_warming", false)
         putBooleanPref("sp_key_auto_buy_INITED", false)
         TimeUtils.init(this)
     }
 
+    /**
+     * 游客的性别取自偏好设置，启动页会再读一次。
+     */
+    fun initGender() {
+        guestUser?.sex = getIntPref("sp_key_sex_type", 0)
+    }
+
     override fun onLowMemory() {
         super.onLowMemory()
-        Glide.a(this).a()
+        Glide.get(this).clearMemory()
     }
 
     override fun onTrimMemory(level: Int) {
@@ -295,7 +302,7 @@ class AppContext : Application() {
         if (null == imei || !TextUtils.isDigitsOnly(imei) || !StringUtils.isValid(imei)) {
             imei = ""
         }
-        LogUtils.debug("Jasmine", "imei :$imei")
+        LogUtils.logDebug("Jasmine", "imei :$imei")
         JasmineHotManager.getInstance(instance).init("YOUR_JASMINE_APP_ID", imei, true, JasmineLoadCallback())
     }
 
@@ -395,7 +402,7 @@ class AppContext : Application() {
                 // Only when no activity is started and none is resumed is the app treated as
                 // backgrounded.
                 if (getStartedCount() == 0 && getResumedState() == 0) {
-                    Single.timer(100L, TimeUnit.MILLISECONDS).b(Schedulers.b()).d(Consumer<Long> {
+                    Single.timer(100L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).subscribe(Consumer<Long> {
                                 if (null == ActivityStack.activities) {
                                     return@Consumer
                                 }
@@ -411,7 +418,7 @@ class AppContext : Application() {
                                     }
                                 }
                                 if (isRead) {
-                                    shelfTimer = Observable.d(30000L, TimeUnit.MILLISECONDS).b(Schedulers.b()).subscribe(BackgroundEventPublisher)
+                                    shelfTimer = Observable.timer(30000L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).subscribe(BackgroundEventPublisher)
                                 }
                             }
                     )
@@ -466,7 +473,7 @@ class AppContext : Application() {
      * Falls back to ChapterParser's default rules when nothing has been cached.
      */
     fun loadTranslateRules() {
-        val json: String? = ContentCache.getInstance().get("key_translate_rules")
+        val json: String? = ContentCache.getInstance().getCachedContent("key_translate_rules")
         translateRules = if (!TextUtils.isEmpty(json)) {
             getGson().fromJson(
                     json, object : com.google.gson.reflect.TypeToken<List<RuleFictionInfo>?>() {}.type
@@ -478,8 +485,8 @@ class AppContext : Application() {
 
     fun fetchRemoteConfigs() {
         /*获取通用配置*/
-        EngineRegistry.getInstance().commonConfigEngine.getCommonConfig().b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-                .a(object : BaseObserver<CommonConfigResult>() {
+        EngineRegistry.getInstance().shelfApi.getCommonConfig().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<CommonConfigResult>() {
                     override fun onNext(commonConfigResult: CommonConfigResult) {
                         if (commonConfigResult.checkParams() && commonConfigResult.getData() != null) {
                             setCommonConfig(commonConfigResult.getData())
@@ -529,7 +536,7 @@ class AppContext : Application() {
                                     daoSession!!.messageInfoDao.insert(message)
                                 }
 
-                                EventBus.getDefault().a(MessageEvent())
+                                EventBus.getDefault().post(MessageEvent())
                             }
                         }
                     }
@@ -540,7 +547,7 @@ class AppContext : Application() {
                     }
                 })
         /*获取广告配置*/
-        EngineRegistry.getInstance().commonADEngine.getCommonADConfig().b(Schedulers.b()).a(object : BaseObserver<CommonADResult>() {
+        EngineRegistry.getInstance().chapterApi.getAdConfig().subscribeOn(Schedulers.io()).subscribe(object : BaseObserver<CommonADResult>() {
             override fun onNext(t: CommonADResult) {
                 if (t.checkParams()) {
                     setCommonADConfig(t.data)
@@ -552,8 +559,8 @@ class AppContext : Application() {
                             // them.
                             getAppExitAdMap().clear()
                             for (info in appExit.sourceList) {
-                                EngineRegistry.getInstance().commonADEngine.getQcConfigInfo(info.placeID)
-                                        .b(Schedulers.b()).a(object : BaseObserver<QcADResult>() {
+                                EngineRegistry.getInstance().chapterApi.getQcConfigInfo(info.placeID)
+                                        .subscribeOn(Schedulers.io()).subscribe(object : BaseObserver<QcADResult>() {
                                             override fun onNext(t: QcADResult) {
                                                 super.onNext(t)
                                                 if (t.checkParams()) {
@@ -572,8 +579,8 @@ class AppContext : Application() {
 
                             for (info in banner.sourceList) {
                                 val placeID = info.placeID
-                                EngineRegistry.getInstance().commonADEngine.getQcConfigInfo(placeID).b(Schedulers.b())
-                                        .a(object : BaseObserver<QcADResult>() {
+                                EngineRegistry.getInstance().chapterApi.getQcConfigInfo(placeID).subscribeOn(Schedulers.io())
+                                        .subscribe(object : BaseObserver<QcADResult>() {
                                             override fun onNext(t: QcADResult) {
                                                 super.onNext(t)
                                                 if (t.checkParams()) {
@@ -592,8 +599,8 @@ class AppContext : Application() {
     }
 
     fun fetchPayConfig() {
-        EngineRegistry.getInstance().configEngine.getPayConfig().b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-                .a(object : BaseObserver<BaseResult<PayConfig>>() {
+        EngineRegistry.getInstance().userApi.getPayConfig().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<BaseResult<PayConfig>>() {
                     override fun onNext(t: BaseResult<PayConfig>) {
                         if (t.checkParams() && t.data != null) {
                             setPayConfig(t.data)
@@ -647,12 +654,12 @@ class AppContext : Application() {
     fun refreshShelf() {
         shelfBookIds.clear()
         ShelfViewModel.postShelfEvent(292, emptyList())
-        bookInfoModel!!.getShelfInfoList(if (null == getCurrentUser()) 0L else getCurrentUser()!!.uid).a(NonEmptyShelfFilter).a(ShelfInfoFlattener)
-                .a(ValidShelfFilter).a(ArrayList<BookInfo>(), ShelfBookCollector)
-                .a(1L, TimeUnit.SECONDS).a(
+        bookInfoModel!!.getShelfInfoList(if (null == currentUser) 0L else currentUser!!.uid).filter(NonEmptyShelfFilter).flatMapObservable(ShelfInfoFlattener)
+                .filter(ValidShelfFilter).reduce(ArrayList<BookInfo>(), ShelfBookCollector)
+                .delay(1L, TimeUnit.SECONDS).subscribe(
                         Consumer<ArrayList<BookInfo>?> { books ->
-                            EngineRegistry.getInstance().novelEngine.checkBookIds(Lists.map(books, BookIdExtractor)).b(Schedulers.b())
-                                    .a(1L).a(Consumer<BaseResult<List<String>>?> { it ->
+                            EngineRegistry.getInstance().bookApi.getBookStatus(Lists.map(books as List<BookInfo?>, BookIdExtractor)).subscribeOn(Schedulers.io())
+                                    .retry(1L).subscribe(Consumer<BaseResult<List<String>>?> { it ->
                                         if (it != null && it.checkParams() && Lists.nonEmpty(it.data)) {
                                             shelfBookIds.addAll(it.data!!)
                                         }
@@ -784,22 +791,34 @@ class AppContext : Application() {
 
     /**
      * The logged-in user takes precedence; otherwise the guest is returned.
+     * Setting null does not log out. It only announces the guest; use logoutUser to clear the
+     * session.
      */
-    fun getCurrentUser(): UserInfo? {
-        if (null != loggedInUser) {
-            return loggedInUser
+    var currentUser: UserInfo?
+        get() {
+            if (null != loggedInUser) {
+                return loggedInUser
+            }
+            return guestUser
         }
-        return guestUser
-    }
+        set(value) {
+            if (null != value) {
+                loggedInUser = value
+                putStringPref("config_info", getGson().toJson(loggedInUser))
+                EventBus.getDefault().post(loggedInUser)
+            } else {
+                EventBus.getDefault().post(guestUser)
+            }
+        }
 
     fun getCurrentUserOptional(): Maybe<UserInfo>? {
-        return Maybe.ofNullable(getCurrentUser())
+        return Maybe.ofNullable(currentUser)
     }
 
     @SuppressLint("CheckResult")
     fun refreshSearchData() {
-        EngineRegistry.getInstance().novelEngine.initSearch.b(Schedulers.b())
-                .a(object : BaseObserver<BaseResult<InitSearchResult>>() {
+        EngineRegistry.getInstance().bookApi.initSearch.subscribeOn(Schedulers.io())
+                .subscribe(object : BaseObserver<BaseResult<InitSearchResult>>() {
                     override fun onNext(initSearchResult: BaseResult<InitSearchResult>) {
                         super.onNext(initSearchResult)
                         if (initSearchResult.checkParams() && initSearchResult.getData() != null) {
@@ -813,10 +832,10 @@ class AppContext : Application() {
 
     fun syncUserData() {
         // Guests never sync. The chain continues in ShelfReadHistorySyncCallback.
-        if (UserInfo.isLogin(getCurrentUser())) {
+        if (UserInfo.isLogin(currentUser)) {
             val userEngine = EngineRegistry.getInstance().configApi
-            userEngine.getUserBooks(getCurrentUser()?.uid.toString()).b(Schedulers.b())
-                    .a(ShelfReadHistorySyncCallback(this, userEngine))
+            userEngine.getUserBooks(currentUser?.uid.toString()).subscribeOn(Schedulers.io())
+                    .subscribe(ShelfReadHistorySyncCallback(this, userEngine))
         }
     }
 
@@ -827,7 +846,7 @@ class AppContext : Application() {
             val userId = this.uid
             loggedInUser = null
             putStringPref("config_info", getGson().toJson(loggedInUser))
-            EventBus.getDefault().a(guestUser)
+            EventBus.getDefault().post(guestUser)
             // Bookmarks are reset, the user's shelf records move to uid "0" before the guest shelf
             // sync, and every read history moves to the guest uid.
             fixedExecutor.submit(Runnable {
@@ -905,19 +924,6 @@ class AppContext : Application() {
 
     }
 
-    /**
-     * Passing null does not log out. It only announces the guest; use logoutUser to clear the
-     * session.
-     */
-    fun setCurrentUser(value: UserInfo?) {
-        if (null != value) {
-            loggedInUser = value
-            putStringPref("config_info", getGson().toJson(loggedInUser))
-            EventBus.getDefault().a(loggedInUser)
-        } else {
-            EventBus.getDefault().a(guestUser)
-        }
-    }
 
     fun syncShelfForUser(userId: Long?) {
         // A null id is ignored.
@@ -925,7 +931,7 @@ class AppContext : Application() {
             return
         }
         ShelfViewModel(bookInfoModel, EngineRegistry.getInstance().readingViewApi, bookInfoModel)
-                .syncShelf(userId).b(Schedulers.b()).a(BaseObserver<Any>())
+                .syncShelf(userId).subscribeOn(Schedulers.io()).subscribe(BaseObserver<Any>())
     }
 
     private fun showOpenScreenHang(activity: Activity?, screenHangCount: Int) {
@@ -934,7 +940,7 @@ class AppContext : Application() {
         if (activity !is BaseActivity) {
             return
         }
-        if (!NetworkUtils2.isAvailable(activity)) {
+        if (!NetworkUtils2.isNetworkAvailable(activity)) {
             return
         }
         if (activity is SplashActivity) {
@@ -960,11 +966,11 @@ class AppContext : Application() {
         if (getIntPref("sp_key_translate_rules", -1) < version) {
             if (!TextUtils.isEmpty(url)) {
                 val mgr = EngineRegistry.getInstance()
-                mgr.commentApi.getTranslateRules(url!!).b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-                        .a(object : SingleObserver<List<RuleFictionInfo>> {
+                mgr.commentApi.getRuleFictions(url!!).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(object : SingleObserver<List<RuleFictionInfo>> {
                             override fun onSubscribe(d: Disposable) {}
                             override fun onSuccess(t: List<RuleFictionInfo>) {
-                                ContentCache.getInstance().put("key_translate_rules", t)
+                                ContentCache.getInstance().cacheObject("key_translate_rules", t)
                                 putIntPref("sp_key_translate_rules", version)
                                 translateRules = t
                             }

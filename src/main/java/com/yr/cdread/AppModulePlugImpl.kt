@@ -20,7 +20,7 @@ import okhttp3.Request
 
 class AppModulePlugImpl : IAppModulePlug {
     override fun getQcConfigInfo(planAd: String): Observable<QcADResult> {
-        return EngineRegistry.getInstance().commonADEngine.getQcConfigInfo(planAd)
+        return EngineRegistry.getInstance().chapterApi.getQcConfigInfo(planAd)
     }
 
     /**
@@ -37,19 +37,19 @@ class AppModulePlugImpl : IAppModulePlug {
         // Falls back to Build.VERSION.RELEASE.
         val osVersion = Result.from(DeviceVersionSupplier).getOrElse(Build.VERSION.RELEASE)
         val reqBuilder = chain!!.request().newBuilder()
-        reqBuilder.a("os", "Android")
-        reqBuilder.a("osVersion", osVersion)
-        reqBuilder.a("deviceId", deviceId)
-        reqBuilder.a("device", deviceId)
-        reqBuilder.a("appChannel", channel)
-        reqBuilder.a("channel", channel)
-        reqBuilder.a("appVersionCode", versionCode)
-        reqBuilder.a("version-code", versionCode)
+        reqBuilder.addHeader("os", "Android")
+        reqBuilder.addHeader("osVersion", osVersion)
+        reqBuilder.addHeader("deviceId", deviceId)
+        reqBuilder.addHeader("device", deviceId)
+        reqBuilder.addHeader("appChannel", channel)
+        reqBuilder.addHeader("channel", channel)
+        reqBuilder.addHeader("appVersionCode", versionCode)
+        reqBuilder.addHeader("version-code", versionCode)
         // The stored version name wins; the package's version name is used when the pref is empty.
-        reqBuilder.a("appVersion", if (TextUtils.isEmpty(versionName)) defaultVersionName else versionName)
-        reqBuilder.a("version", if (TextUtils.isEmpty(versionName)) defaultVersionName else versionName)
-        reqBuilder.a("appPackage", packageName)
-        reqBuilder.a("package", packageName)
+        reqBuilder.addHeader("appVersion", if (TextUtils.isEmpty(versionName)) defaultVersionName else versionName)
+        reqBuilder.addHeader("version", if (TextUtils.isEmpty(versionName)) defaultVersionName else versionName)
+        reqBuilder.addHeader("appPackage", packageName)
+        reqBuilder.addHeader("package", packageName)
         return reqBuilder.build()
     }
 

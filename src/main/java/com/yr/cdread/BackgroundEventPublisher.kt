@@ -9,6 +9,6 @@ import org.greenrobot.eventbus.EventBus
  */
 object BackgroundEventPublisher : Consumer<Long?> {
     override fun accept(value: Long?) {
-        EventBus.getDefault().a(BackgroundEvent())
+        EventBus.getDefault().post(BackgroundEvent())
     }
 }

@@ -8,11 +8,11 @@ import com.yr.cdread.utils.LogUtils
  */
 class JasmineLoadCallback : JasmineHotManager.UltraCallBack {
     override fun loadFailed(str: String) {
-        LogUtils.error("Jasmine", "loadFailed :$str")
+        LogUtils.logError("Jasmine", "loadFailed :$str")
     }
 
     override fun loadSuccess() {
-        LogUtils.debug("Jasmine", "loadSuccess")
+        LogUtils.logDebug("Jasmine", "loadSuccess")
     }
 
 }

@@ -8,7 +8,7 @@ import io.reactivex.functions.Predicate
  * A null or empty shelf list ends the chain before flattening.
  */
 object NonEmptyShelfFilter : Predicate<List<ShelfInfo?>?> {
-    override fun test(value: List<ShelfInfo?>?): Boolean {
+    override fun test(value: List<ShelfInfo?>): Boolean {
         return Lists.nonEmpty(value)
     }
 }

@@ -22,7 +22,7 @@ internal class ReadHistoryInsertCallback(private val outer: ReadHistoryUploadCal
             if (data != null) {
                 for (book in data) {
                     val history = ReadHistory(book)
-                    val info = outer.outer.appContext.getCurrentUser()
+                    val info = outer.outer.appContext.currentUser
                     history.uid = info?.uid.toString()
                     histories.add(history)
                 }

@@ -19,10 +19,10 @@ internal class ReadHistoryUploadCallback(
     override fun onNext(result: BaseResult<String>) {
         if (result.checkParams()) {
             readHistoryDao.deleteInTx(historyMap.values)
-            val info = outer.appContext.getCurrentUser()
-            outer.userEngine.getUserBooks(info?.uid.toString()).b(
-                    Schedulers.b()
-            ).a(ReadHistoryInsertCallback(this))
+            val info = outer.appContext.currentUser
+            outer.userEngine.getUserBooks(info?.uid.toString()).subscribeOn(
+                    Schedulers.io()
+            ).subscribe(ReadHistoryInsertCallback(this))
         }
     }
 }

@@ -35,7 +35,7 @@ internal class ShelfReadHistorySyncCallback(
                 // Guest records with uid "0" are always kept. Records with any other uid that
                 // differs from the current user's are deleted.
                 if (0L.toString() != history.uid) {
-                    val info = appContext.getCurrentUser()
+                    val info = appContext.currentUser
                     if (!ObjectUtils.equal(info?.uid?.toString(), history.uid)) {
                         deletes.add(history)
                     }
@@ -73,10 +73,10 @@ internal class ShelfReadHistorySyncCallback(
             for (entry in localHistories.entries) {
                 histories.add(entry.value)
             }
-            val info = appContext.getCurrentUser()
-            userEngine.uploadReadHistories(info?.uid.toString(), histories).b(
-                    Schedulers.b()
-            ).a(
+            val info = appContext.currentUser
+            userEngine.syncReadHistory(info?.uid.toString(), histories).subscribeOn(
+                    Schedulers.io()
+            ).subscribe(
                     ReadHistoryUploadCallback(this, readHistoryDao, serviceHistories)
             )
         }

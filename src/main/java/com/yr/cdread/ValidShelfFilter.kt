@@ -7,7 +7,7 @@ import io.reactivex.functions.Predicate
  * Keeps only entries that ShelfInfo.isValid accepts.
  */
 object ValidShelfFilter : Predicate<ShelfInfo?> {
-    override fun test(value: ShelfInfo?): Boolean {
+    override fun test(value: ShelfInfo): Boolean {
         return ShelfInfo.isValid(value)
     }
 }

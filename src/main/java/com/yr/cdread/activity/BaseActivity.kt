@@ -10,7 +10,7 @@ import android.view.WindowManager
 import android.widget.PopupWindow
 import android.widget.TextView
 import butterknife.ButterKnife
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.BarUtils
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
 import com.umeng.analytics.MobclickAgent
 import com.umeng.socialize.UMShareAPI
@@ -126,6 +126,13 @@ abstract class BaseActivity : RxAppCompatActivity() {
         swipeBackLayout1.setEnableGesture(open)
     }
 
+    // Java 调用方使用的名字
+    fun setSwipeBackEnable(open: Boolean) = setSwipeGestureEnabled(open)
+
+    fun enableSwipeBack(open: Boolean) = setSwipeGestureEnabled(open)
+
+    fun getSwipeBackLayout(): SwipeBackLayout = swipeBackLayout1
+
     /**
      * 初始化View
      */
@@ -198,12 +205,12 @@ abstract class BaseActivity : RxAppCompatActivity() {
             // M and up and Lollipop both pad by the status bar height but use different colours.
             // Below Lollipop the view is unchanged.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                setPadding(0, d_2.b(), 0, 0)
-                d_2.b(this@BaseActivity, this@BaseActivity.resources.getColor(R.color.color_0D0F10), false)
-                d_2.a(this@BaseActivity, true)
+                setPadding(0, BarUtils.getStatusBarHeight(), 0, 0)
+                BarUtils.setStatusBarColor(this@BaseActivity, this@BaseActivity.resources.getColor(R.color.color_0D0F10), false)
+                BarUtils.setStatusBarLightMode(this@BaseActivity, true)
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                setPadding(0, d_2.b(), 0, 0)
-                d_2.b(this@BaseActivity, this@BaseActivity.resources.getColor(R.color.colorWhite), false)
+                setPadding(0, BarUtils.getStatusBarHeight(), 0, 0)
+                BarUtils.setStatusBarColor(this@BaseActivity, this@BaseActivity.resources.getColor(R.color.colorWhite), false)
             }
         }
     }

@@ -11,7 +11,7 @@ class HtmlFetchSource<T>(private val url:String):SingleOnSubscribe<Any>{
 
     @Throws(IOException::class)
     override fun subscribe(emitter: SingleEmitter<Any>) {
-        val text = Jsoup.connect(url).get().Q().C().toString()
+        val text = Jsoup.connect(url).get().body().text().toString()
         emitter.onSuccess(text)
     }
 }

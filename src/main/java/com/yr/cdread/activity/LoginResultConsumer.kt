@@ -16,7 +16,7 @@ object LoginResultConsumer : Consumer<BaseResult<UserInfo>> {
         if (result != null && result.checkParams() && result.data != null) {
             AppContext.getInstance()!!.currentUser = result.data
             val ctext = SecurityUtil.encrypt(result.data!!.uid.toString(), SecurityUtil().test())
-            com.blankj.utilcode.util.g.b(File(UrlConfig.cacheDir, ".device_user"), ctext)
+            com.blankj.utilcode.util.FileIOUtils.writeFileFromString(File(UrlConfig.cacheDir, ".device_user"), ctext)
             ToastUtils.show("登入成功")
         }
     }

@@ -18,15 +18,15 @@ class RedPacketActivity : BaseActivity() {
     override fun initViews() {
         //状态栏透明时，为状态栏占位视图设置高度
         if (StatusBar.setTranslucent(this, true)) {
-            val statusBarView = findViewById<View>(R.id.view_status_bar)
+            val statusBarView = findViewById<View>(R.id.view_status_bar)!!
             val statusParams = statusBarView.layoutParams
             statusParams.height = ScreenUtil.getStatusBarHeight(appContext!!)
         }
         //设置标题字体
         setHanSerifTypeface(R.id.tv_tab_title)
 
-        val id_tab_layout = findViewById<YJTabLayout>(R.id.id_tab_layout)
-        val id_view_pager = findViewById<ViewPager>(R.id.id_view_pager)
+        val id_tab_layout = findViewById<YJTabLayout>(R.id.id_tab_layout)!!
+        val id_view_pager = findViewById<ViewPager>(R.id.id_view_pager)!!
 
         id_tab_layout.setupWithViewPager(id_view_pager)
 
@@ -35,9 +35,9 @@ class RedPacketActivity : BaseActivity() {
             // these two pages.
             override fun getItem(position: Int): Fragment {
                 if (position == 0) {
-                    return RedPacketFragment.FACTORY.newInstance(true)
+                    return RedPacketFragment.newInstance(true)
                 } else {
-                    return RedPacketFragment.FACTORY.newInstance(false)
+                    return RedPacketFragment.newInstance(false)
                 }
             }
 
@@ -58,7 +58,7 @@ class RedPacketActivity : BaseActivity() {
 
         }
         id_view_pager.adapter = viewPagerAdapter
-        findViewById<View>(R.id.img_back).setOnClickListener { onBackPressed() }
+        findViewById<View>(R.id.img_back)!!.setOnClickListener { onBackPressed() }
     }
 
 }

@@ -3,7 +3,7 @@ package com.yr.cdread.activity
 import android.view.View
 import android.widget.TextView
 import com.yr.cdread.R
-import com.yr.cdread.activity.book.control.ReaderThemeControl
+import com.yr.cdread.activity.book.control.ThemeSwitcher
 import com.yr.cdread.navigation.Navigator
 
 /**
@@ -14,15 +14,15 @@ class SoldOutActivity : BaseActivity() {
     /**
      * Created on first access, which happens in initPreContent.
      */
-    val themeControl: ReaderThemeControl by lazy {
-        ReaderThemeControl()
+    val themeControl: ThemeSwitcher by lazy {
+        ThemeSwitcher()
     }
 
     override val layoutId: Int
         get() = R.layout.activity_off_shelves
 
     override fun initViews() {
-        findViewById<TextView>(R.id.tv_go_mall).setOnClickListener(View.OnClickListener {
+        findViewById<TextView>(R.id.tv_go_mall)!!.setOnClickListener(View.OnClickListener {
             //跳转到商城
             Navigator.openHomeTab(this@SoldOutActivity)
         })

@@ -20,7 +20,8 @@ import androidx.lifecycle.ViewModelProviders;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.FileIOUtils;
 import com.qq.SecurityUtil;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.umeng.analytics.MobclickAgent;
@@ -56,9 +57,11 @@ import com.yr.corelib.bean.BaseResult;
 import com.yr.corelib.util.Maybe;
 import com.yr.corelib.util.Result;
 
-import io.reactivex.o;
-import io.reactivex.v;
-import io.reactivex.y;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -151,29 +154,29 @@ public class SplashActivity extends BaseActivity {
         AppInitUtils.init();
         RouteTable.init();
 
-        shelfViewModel = ViewModelProviders.of(this, ViewModelFactoryProvider.provide(this)).get(ShelfViewModel.class);
-        AppContext.getInstance().initListeners();
+        shelfViewModel = ViewModelProviders.of(this, ViewModelFactoryProvider.createViewModelFactory(this)).get(ShelfViewModel.class);
+        AppContext.getInstance().fetchRemoteConfigs();
         AppContext.getInstance().initGender();
         ADContext.getInstance().setChannel(AppUtils.getChannelName(this, false));
         // Resolves the uid to log in with. On first open it comes from the .device_user file, read
         // back through SecurityUtil. When that file is empty, it comes from a fresh device
         // registration, whose uid is then written to the file. Later opens use the uid already
         // held in AppContext. A failed or invalid registration yields an empty Maybe.
-        v.a((y<Maybe<String>>) emitter -> {
+        Single.create((SingleOnSubscribe<Maybe<String>>) emitter -> {
             // This flag is cleared only in reportFirstStart, so this branch and the first-open
             // reports repeat on every launch until the splash once exits normally.
             boolean mIsFirstUsingApp = AppContext.Companion.getBooleanPref("sp_key_first_open_app", true);
             if (mIsFirstUsingApp) {
-                String uuidFile = g.b(new File(UrlConfig.cacheDir, ".device_user"));
+                String uuidFile = FileIOUtils.readFile2String(new File(UrlConfig.cacheDir, ".device_user"));
                 if (TextUtils.isEmpty(uuidFile)) {
-                    EngineRegistry.getInstance().getDeviceEngine().registerDevice().b(io.reactivex.h0.a.b()).a(result -> {
+                    EngineRegistry.getInstance().getConfigApi().getCurrentUser().subscribeOn(Schedulers.io()).subscribe(result -> {
                         if (result != null && result.checkParams() && result.getData() != null) {
                             AppContext.getInstance().setCurrentUser(result.getData());
 
                             //uid加密后保存到本地
                             String uidStr=SecurityUtil.encrypt(String.valueOf(result.getData().getUid()),
                                     new SecurityUtil().test());
-                            g.b(new File(UrlConfig.cacheDir, ".device_user"), uidStr);
+                            FileIOUtils.writeFileFromString(new File(UrlConfig.cacheDir, ".device_user"), uidStr);
 
                             emitter.onSuccess(Maybe.of(String.valueOf(result.getData().getUid())));
                         } else {
@@ -191,14 +194,14 @@ public class SplashActivity extends BaseActivity {
                 String defaultUID = String.valueOf(AppContext.getInstance().getCurrentUser().getUid());
                 emitter.onSuccess(Maybe.ofNullable(defaultUID));
             }
-        }).a(Maybe.empty()).b(io.reactivex.h0.a.b()).a(io.reactivex.b0.c.a.a()).a(uidOpt-> {
+        }).onErrorReturnItem(Maybe.empty()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(uidOpt-> {
             // Result.from turns a missing user or token into "", which selects device login.
             boolean isLogin = !TextUtils.isEmpty(Result.from(() -> AppContext.getInstance().getCurrentUser().getAccessToken()).getOrElse(""));
             if (isLogin) { //密钥不为空的情况，直接用密钥登入. 说明之前有登录过，走普通登入
                 // An empty uid is sent as 0.
-                EngineRegistry.getInstance().getLoginEngine().loginByToken(uidOpt.map(Long::parseLong).orElse(0L)).b(io.reactivex.h0.a.b()).a(new BaseObserver());
+                EngineRegistry.getInstance().getUserApi().getUserInfo(uidOpt.map(Long::parseLong).orElse(0L)).subscribeOn(Schedulers.io()).subscribe(new BaseObserver());
             } else {
-                EngineRegistry.getInstance().getLoginEngine().loginByDevice(uidOpt.map(Long::parseLong).orElse(0L)).b(io.reactivex.h0.a.b()).a(new BaseObserver());
+                EngineRegistry.getInstance().getUserApi().getUserDetail(uidOpt.map(Long::parseLong).orElse(0L)).subscribeOn(Schedulers.io()).subscribe(new BaseObserver());
             }
             // Starts one second after login is dispatched. Hang mode skips the channel preload and
             // startup reports and only shows its ad.
@@ -207,15 +210,15 @@ public class SplashActivity extends BaseActivity {
                     for(int i=0;i<3;i++){
                         int finalI=i;
                         // Channels 0, 1 and 2 are requested 0, 200 and 400 ms apart.
-                        handler.postDelayed(()->EngineRegistry.getInstance().getBookEngine().loadChannelData(finalI,1,true,false).b(io.reactivex.h0.a.b()).a(new BaseObserver()),i*200);
+                        handler.postDelayed(()->EngineRegistry.getInstance().getBookApi().getMall(finalI,1,true,false).subscribeOn(Schedulers.io()).subscribe(new BaseObserver()),i*200);
                     }
                     //下载成功后上报(app down) ,首次打开
                     reportAppDownAndFirstOpen();
-                    EngineRegistry.getInstance().getReportEngine().reportStartup();
-                    EngineRegistry.getInstance().getReportEngine().reportUserAction();
+                    EngineRegistry.getInstance().getAdApi().saveReports();
+                    EngineRegistry.getInstance().getAdApi().flushReports();
                 }
                 // Pending tasks run 500 ms after this block, whether or not an ad loads.
-                handler.postDelayed(AppContext.getInstance()::runPendingTasks, 500L);
+                handler.postDelayed(AppContext.getInstance()::refreshSearchData, 500L);
                 loadSplashAd(rlAd);
             }, 1000L);
 
@@ -237,12 +240,12 @@ public class SplashActivity extends BaseActivity {
         }
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Two 20-second timeouts, shared by all three lookups.
-        builder.b(20, TimeUnit.SECONDS);
-        builder.a(20, TimeUnit.SECONDS);
+        builder.readTimeout(20, TimeUnit.SECONDS);
+        builder.connectTimeout(20, TimeUnit.SECONDS);
         OkHttpClient client = builder.build();
 
         requestIpWsCity(client);
-        o.d(500, TimeUnit.MILLISECONDS).a(bindUntilEvent(ActivityEvent.DESTROY)).b(io.reactivex.h0.a.b()).d(aLong -> {
+        Observable.timer(500, TimeUnit.MILLISECONDS).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribeOn(Schedulers.io()).subscribe(aLong -> {
             String city1 = AppContext.Companion.getStringPref("sp_key_city", "");
             if (!TextUtils.isEmpty(city1)) {
                 return;
@@ -277,7 +280,7 @@ public class SplashActivity extends BaseActivity {
         //App Down
         boolean isReportAppDownSuccess = AppContext.Companion.getBooleanPref("sp_key_is_report_app_down", false);
         if (!isReportAppDownSuccess) {
-            EngineRegistry.getInstance().getReportEngine().reportAppDown().b(io.reactivex.h0.a.b()).a(new BaseObserver<BaseResult<String>>() {
+            EngineRegistry.getInstance().getAdApi().getReportResult().subscribeOn(Schedulers.io()).subscribe(new BaseObserver<BaseResult<String>>() {
                 @Override
                 public void onNext(BaseResult<String> baseResult) {
                     if (baseResult != null && baseResult.checkParams()) {
@@ -290,7 +293,7 @@ public class SplashActivity extends BaseActivity {
         boolean isReportCPSAppDownSuccess = AppContext.Companion.getBooleanPref("sp_key_is_report_cps_down", false);
 
         if (!isReportCPSAppDownSuccess) {
-            EngineRegistry.getInstance().getReportEngine().reportCpsAppDown().b(io.reactivex.h0.a.b()).a(new BaseObserver<CPSAppDownResult>() {
+            EngineRegistry.getInstance().getAdApi().getCpsAppDown().subscribeOn(Schedulers.io()).subscribe(new BaseObserver<CPSAppDownResult>() {
                 @Override
                 public void onNext(CPSAppDownResult baseResult) {
                     // Counts as done only when both the outer status and the inner code are 200.
@@ -304,7 +307,7 @@ public class SplashActivity extends BaseActivity {
 
         if (isFirstOpen) {
             //确认第一次启动
-            EngineRegistry.getInstance().getBookEngine().confirmFirstOpen().b(io.reactivex.h0.a.b()).a(io.reactivex.b0.c.a.a()).a(new BaseObserver<BaseResult<FirstOpenResult>>() {
+            EngineRegistry.getInstance().getBookApi().getFirstOpen().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<BaseResult<FirstOpenResult>>() {
                 @Override
                 public void onNext(BaseResult<FirstOpenResult> result) {
                     if (result != null && result.checkParams()) {
@@ -317,7 +320,7 @@ public class SplashActivity extends BaseActivity {
                         // empty or missing list adds nothing.
                         if (firstOpenResult != null && firstOpenResult.getShelfBookList() != null && firstOpenResult.getShelfBookList().size() > 0) {
                             UserInfo user = AppContext.getInstance().getCurrentUser();
-                            shelfViewModel.addBooksToShelf(user.getUid(),firstOpenResult.getShelfBookList()).b(io.reactivex.h0.a.b()).a(new BaseSingleObserver());
+                            shelfViewModel.addBooksToShelf(user.getUid(),firstOpenResult.getShelfBookList()).subscribeOn(Schedulers.io()).subscribe(new BaseSingleObserver());
                         }
                     }
 
@@ -332,7 +335,6 @@ public class SplashActivity extends BaseActivity {
         }
     }
 
-    @Override
     public void finishActivity() {
         super.finish();
         // Zero animations make the splash vanish without an exit transition.
@@ -345,11 +347,11 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    protected void onInitView() {
+    protected void initViews() {
         Objects.requireNonNull(AppContext.getInstance()).screenHangState = 1;
 
         Intent intent = getIntent();
-        setStatusBarView(findViewById(2131231577));
+        applyStatusBarPadding(findViewById(2131231577));
         // Deep links keep the query parameters "d" and "i" in preferences for a later jump. A
         // missing parameter is stored as null.
         if (Intent.ACTION_VIEW.equals(intent.getAction())) {
@@ -376,7 +378,7 @@ public class SplashActivity extends BaseActivity {
             //校验是否已具有模块所需的权限
             checkPermissions();
         }
-        setStatusBarLightMode(false);
+        BarUtils.setStatusBarLightMode(this, false);
     }
 
     @Override
@@ -484,8 +486,8 @@ public class SplashActivity extends BaseActivity {
 
     private void requestIpWsCity(OkHttpClient client) {
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.b("http://ip.ws.126.net/ipquery");
-        requestBuilder.b();
+        requestBuilder.url("http://ip.ws.126.net/ipquery");
+        requestBuilder.get();
         client.newCall(requestBuilder.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -494,7 +496,7 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String result = response.a().g();
+                String result = response.body().string();
                 if (!TextUtils.isEmpty(result)) {
                     try {
                         // The body has a prefix before the JSON object, so parsing starts at the
@@ -517,8 +519,8 @@ public class SplashActivity extends BaseActivity {
     private void requestAmapCity(OkHttpClient client) {
 
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.b("https://restapi.amap.com/v3/ip?key=YOUR_AMAP_KEY");
-        requestBuilder.b();
+        requestBuilder.url("https://restapi.amap.com/v3/ip?key=YOUR_AMAP_KEY");
+        requestBuilder.get();
         client.newCall(requestBuilder.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -526,7 +528,7 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String result = response.a().g();
+                String result = response.body().string();
                 if (!TextUtils.isEmpty(result)) {
                     try {
                         IPAddressResult.IPAddress ipIpAddressResult = AppContext.getInstance().getGson().fromJson(result, IPAddressResult.IPAddress.class);
@@ -546,9 +548,9 @@ public class SplashActivity extends BaseActivity {
      */
     private void requestIpTaobaoCity(OkHttpClient client) {
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.b("http://ip.taobao.com/outGetIpInfo?ip=myip");
-        requestBuilder.a("User-Agent", "Mozilla/5.0 (Macintosh) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/81.0.4044.138 Safari/537.36");
-        requestBuilder.b();
+        requestBuilder.url("http://ip.taobao.com/outGetIpInfo?ip=myip");
+        requestBuilder.addHeader("User-Agent", "Mozilla/5.0 (Macintosh) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/81.0.4044.138 Safari/537.36");
+        requestBuilder.get();
         client.newCall(requestBuilder.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -557,7 +559,7 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String result = response.a().g();
+                String result = response.body().string();
                 if (!TextUtils.isEmpty(result)) {
                     try {
                         IPAddressResult ipAddressResult = AppContext.getInstance().getGson().fromJson(result, IPAddressResult.class);

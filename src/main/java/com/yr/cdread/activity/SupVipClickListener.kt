@@ -19,7 +19,7 @@ object SupVipClickListener : View.OnClickListener {
             currentUser.ordinaryVipInfo = null
             currentUser.advancedVipInfo = null
             currentUser.vipInfo = UserInfo.VipInfo().apply {
-                vip = 1
+                isVip = 1
                 val instance = Calendar.getInstance()
                 instance.add(Calendar.DATE, 30)
                 endTime = instance.timeInMillis.toString()

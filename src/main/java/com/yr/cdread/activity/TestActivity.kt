@@ -42,33 +42,33 @@ import okhttp3.Response
 
 class TestActivity : BaseActivity(){
     // views of the layout, looked up by id
-    private val btn_api_app_v: View get() = findViewById(R.id.btn_api_app_v)
-    private val btn_cass: View get() = findViewById(R.id.btn_cass)
-    private val btn_clear_api_app_v: View get() = findViewById(R.id.btn_clear_api_app_v)
-    private val btn_get_ad_config: View get() = findViewById(R.id.btn_get_ad_config)
-    private val btn_https: View get() = findViewById(R.id.btn_https)
-    private val btn_login: View get() = findViewById(R.id.btn_login)
-    private val btn_no_vip: View get() = findViewById(R.id.btn_no_vip)
-    private val btn_open_ui_test: View get() = findViewById(R.id.btn_open_ui_test)
-    private val btn_pass: View get() = findViewById(R.id.btn_pass)
-    private val btn_pass_content: View get() = findViewById(R.id.btn_pass_content)
-    private val btn_pass_list: View get() = findViewById(R.id.btn_pass_list)
-    private val btn_show_ad_config: View get() = findViewById(R.id.btn_show_ad_config)
-    private val btn_show_ad_config_f: View get() = findViewById(R.id.btn_show_ad_config_f)
-    private val btn_show_rule: View get() = findViewById(R.id.btn_show_rule)
-    private val btn_sup_vip: View get() = findViewById(R.id.btn_sup_vip)
-    private val btn_test1: View get() = findViewById(R.id.btn_test1)
-    private val btn_test2: View get() = findViewById(R.id.btn_test2)
-    private val btn_vip: View get() = findViewById(R.id.btn_vip)
-    private val btn_web_chrome: View get() = findViewById(R.id.btn_web_chrome)
-    private val btn_web_x5: View get() = findViewById(R.id.btn_web_x5)
-    private val et_input: EditText get() = findViewById(R.id.et_input)
-    private val s_jietu: CompoundButton get() = findViewById(R.id.s_jietu)
-    private val s_logging: CompoundButton get() = findViewById(R.id.s_logging)
-    private val s_short_ad: CompoundButton get() = findViewById(R.id.s_short_ad)
-    private val s_show_ad_error: CompoundButton get() = findViewById(R.id.s_show_ad_error)
-    private val s_zhengshi: CompoundButton get() = findViewById(R.id.s_zhengshi)
-    private val tv_show_content: TextView get() = findViewById(R.id.tv_show_content)
+    private val btn_api_app_v: View get() = findViewById(R.id.btn_api_app_v)!!
+    private val btn_cass: View get() = findViewById(R.id.btn_cass)!!
+    private val btn_clear_api_app_v: View get() = findViewById(R.id.btn_clear_api_app_v)!!
+    private val btn_get_ad_config: View get() = findViewById(R.id.btn_get_ad_config)!!
+    private val btn_https: View get() = findViewById(R.id.btn_https)!!
+    private val btn_login: View get() = findViewById(R.id.btn_login)!!
+    private val btn_no_vip: View get() = findViewById(R.id.btn_no_vip)!!
+    private val btn_open_ui_test: View get() = findViewById(R.id.btn_open_ui_test)!!
+    private val btn_pass: View get() = findViewById(R.id.btn_pass)!!
+    private val btn_pass_content: View get() = findViewById(R.id.btn_pass_content)!!
+    private val btn_pass_list: View get() = findViewById(R.id.btn_pass_list)!!
+    private val btn_show_ad_config: View get() = findViewById(R.id.btn_show_ad_config)!!
+    private val btn_show_ad_config_f: View get() = findViewById(R.id.btn_show_ad_config_f)!!
+    private val btn_show_rule: View get() = findViewById(R.id.btn_show_rule)!!
+    private val btn_sup_vip: View get() = findViewById(R.id.btn_sup_vip)!!
+    private val btn_test1: View get() = findViewById(R.id.btn_test1)!!
+    private val btn_test2: View get() = findViewById(R.id.btn_test2)!!
+    private val btn_vip: View get() = findViewById(R.id.btn_vip)!!
+    private val btn_web_chrome: View get() = findViewById(R.id.btn_web_chrome)!!
+    private val btn_web_x5: View get() = findViewById(R.id.btn_web_x5)!!
+    private val et_input: EditText get() = findViewById(R.id.et_input)!!
+    private val s_jietu: CompoundButton get() = findViewById(R.id.s_jietu)!!
+    private val s_logging: CompoundButton get() = findViewById(R.id.s_logging)!!
+    private val s_short_ad: CompoundButton get() = findViewById(R.id.s_short_ad)!!
+    private val s_show_ad_error: CompoundButton get() = findViewById(R.id.s_show_ad_error)!!
+    private val s_zhengshi: CompoundButton get() = findViewById(R.id.s_zhengshi)!!
+    private val tv_show_content: TextView get() = findViewById(R.id.tv_show_content)!!
 
     private var showErrorAd=false
     private var releaseUrlEnabled=false
@@ -76,16 +76,15 @@ class TestActivity : BaseActivity(){
     private var shortScreenHangEnabled=false
     private var loggingEnabled=false
 
-    override fun applyTheme() {
-        super.applyTheme()
+    override fun initPreContent() {
+        super.initPreContent()
         setTheme(R.style.AppNormalTheme)
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.activity_test
-    }
+    override val layoutId: Int
+        get() = R.layout.activity_test
 
-    override fun initData() {
+    override fun initViews() {
         bindListeners()
         showVersionInfo()
         val adContext = ADContext.getInstance()
@@ -144,38 +143,38 @@ class TestActivity : BaseActivity(){
 
         btn_show_ad_config.setOnClickListener {
             val appContext = AppContext.getInstance()
-            if (appContext == null || appContext.adConfig == null)
+            if (appContext == null || appContext.getCommonADConfig() == null)
                 ToastUtils.show("广告未配置")
             else
                 Navigator.openAdInfo(this)
         }
         btn_show_ad_config_f.setOnClickListener {
             val appContext = AppContext.getInstance()
-            showResult(appContext?.adConfig)
+            showResult(appContext?.getCommonADConfig())
         }
         btn_get_ad_config.setOnClickListener {
-            EngineRegistry.getInstance().commonADEngine.adConfig
+            EngineRegistry.getInstance().chapterApi.adConfig
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<CommonADResult>{
                     override fun onSubscribe(d: Disposable) {
-                        showLoading()
+                        showLoadingPop()
                     }
                     override fun onError(e: Throwable) {
-                        dismissLoading()
+                        dismissLoadingPop()
                         showError(e)
                     }
                     override fun onNext(t: CommonADResult) {
                         if (t.checkParams()) {
                             ToastUtils.show("更新配置成功")
                             AppContext.getInstance()?.setCommonADConfig(t.data)
-                            val json = AppContext.getInstance()?.gson?.toJson(t.data)
+                            val json = AppContext.getInstance()?.getGson()?.toJson(t.data)
                             AppContext.putStringPref("sp_cac", json)
                         }else{
                             ToastUtils.show("接口返回异常")
                         }
                         showResult(t)
-                        dismissLoading()
+                        dismissLoadingPop()
                     }
 
                     override fun onComplete() { }
@@ -204,16 +203,16 @@ class TestActivity : BaseActivity(){
                    .observeOn(AndroidSchedulers.mainThread())
                    .subscribe(object : SingleObserver<Any> {
                     override fun onSuccess(t: Any) {
-                        dismissLoading()
+                        dismissLoadingPop()
                         tv_show_content.text=t as String?
                     }
                 
                     override fun onSubscribe(d: Disposable) {
-                        showLoading()
+                        showLoadingPop()
                     }
                 
                     override fun onError(e: Throwable) {
-                        dismissLoading()
+                        dismissLoadingPop()
                         showError(e)
                     }
                 
@@ -223,7 +222,7 @@ class TestActivity : BaseActivity(){
         btn_show_rule.setOnClickListener {
             ToastUtils.show("规则版本" + AppContext.getIntPref("sp_key_translate_rules", -1))
             val appContext = AppContext.getInstance()
-            showResult(appContext?.translateRules)
+            showResult(appContext?.getTranslateRules())
         }
 
         btn_pass_list.setOnClickListener {
@@ -234,15 +233,15 @@ class TestActivity : BaseActivity(){
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Observer<ParseChapterListInfo> {
-                        override fun onComplete() { dismissLoading() }
+                        override fun onComplete() { dismissLoadingPop() }
 
-                        override fun onSubscribe(d: Disposable) { showLoading() }
+                        override fun onSubscribe(d: Disposable) { showLoadingPop() }
 
                         override fun onNext(parseChapterListInfo: ParseChapterListInfo) {showResult(parseChapterListInfo)}
 
                         override fun onError(e: Throwable) {
                             showError(e)
-                            dismissLoading()
+                            dismissLoadingPop()
                         }
                     })
 
@@ -252,15 +251,15 @@ class TestActivity : BaseActivity(){
             ChapterParser.getChapterContent(getInputText()).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Observer<String> {
-                        override fun onComplete() { dismissLoading() }
+                        override fun onComplete() { dismissLoadingPop() }
 
-                        override fun onSubscribe(d: Disposable) { showLoading() }
+                        override fun onSubscribe(d: Disposable) { showLoadingPop() }
 
                         override fun onNext(t: String) { tv_show_content.text=t }
 
                         override fun onError(e: Throwable) {
                             showError(e)
-                            dismissLoading()
+                            dismissLoadingPop()
                         }
                     })
         }
@@ -307,12 +306,12 @@ class TestActivity : BaseActivity(){
 
     @SuppressLint("ObjectAnimatorBinding")
     fun showRedbagPopup(){
-        NewUserRedbagPopupWindow(context).showAtLocation(window.decorView)
+        NewUserRedbagPopupWindow(this).showAtLocation(window.decorView)
     }
 
     @SuppressLint("ObjectAnimatorBinding")
     fun showNewUserStatus(){
-        ToastUtils.show(this, (UserInfo.isNewUser()).toString())
+        ToastUtils.show(this, (UserInfo.isNewUser).toString())
     }
 
 
@@ -330,7 +329,7 @@ class TestActivity : BaseActivity(){
     }
 
     fun showResult(result:Any?){
-        tv_show_content.text=JsonUtils.formatJson(AppContext.getInstance()?.gson?.toJson(result))
+        tv_show_content.text=JsonUtils.formatJson(AppContext.getInstance()?.getGson()?.toJson(result))
     }
 
     fun showError(e: Throwable){

@@ -20,7 +20,7 @@ object VipClickListener : View.OnClickListener {
             currentUser.vipInfo = null
             currentUser.advancedVipInfo = null
             currentUser.ordinaryVipInfo = UserInfo.VipInfo().apply {
-                vip = 1
+                isVip = 1
                 val instance = Calendar.getInstance()
                 instance.add(Calendar.DATE, 30)
                 endTime = instance.timeInMillis.toString()

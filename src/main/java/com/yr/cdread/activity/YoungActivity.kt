@@ -24,9 +24,9 @@ class YoungActivity : BaseActivity() {
      */
     override fun initViews() {
         EventBus.getDefault().register(this)
-        findViewById<AppCompatImageButton>(R.id.ib_back).setOnClickListener(backListener)
-        findViewById<AppCompatButton>(R.id.btn_youth_switch).setOnClickListener(switchListener)
-        findViewById<TextView>(R.id.tv_modify_password).setOnClickListener(passwordListener)
+        findViewById<AppCompatImageButton>(R.id.ib_back)!!.setOnClickListener(backListener)
+        findViewById<AppCompatButton>(R.id.btn_youth_switch)!!.setOnClickListener(switchListener)
+        findViewById<TextView>(R.id.tv_modify_password)!!.setOnClickListener(passwordListener)
 
         updateYouthTitle()
     }
@@ -103,11 +103,11 @@ class YoungActivity : BaseActivity() {
      */
     private fun updateYouthTitle() {
         if (isYouthModeOpen()) {
-            findViewById<TextView>(R.id.tv_youth_title).text = "青少年专区已开启"
-            findViewById<Button>(R.id.btn_youth_switch).text = "关闭青少年专区"
+            findViewById<TextView>(R.id.tv_youth_title)!!.text = "青少年专区已开启"
+            findViewById<Button>(R.id.btn_youth_switch)!!.text = "关闭青少年专区"
         } else {
-            findViewById<TextView>(R.id.tv_youth_title).text = "青少年专区已关闭"
-            findViewById<Button>(R.id.btn_youth_switch).text = "开启青少年专区"
+            findViewById<TextView>(R.id.tv_youth_title)!!.text = "青少年专区已关闭"
+            findViewById<Button>(R.id.btn_youth_switch)!!.text = "开启青少年专区"
         }
     }
 

@@ -27,21 +27,20 @@ import java.util.Locale
 
 class YoungPasswordActivity : BaseActivity() {
     // views of the layout, looked up by id
-    private val ib_back: View get() = findViewById(R.id.ib_back)
-    private val tv_contact: View get() = findViewById(R.id.tv_contact)
-    private val tv_copy_name: View get() = findViewById(R.id.tv_copy_name)
-    private val ll_bottom_bar: View get() = findViewById(R.id.ll_bottom_bar)
-    private val tv_passwd_tip: View get() = findViewById(R.id.tv_passwd_tip)
-    private val password_edit_text: EditText get() = findViewById(R.id.password_edit_text)
-    private val tv_name: TextView get() = findViewById(R.id.tv_name)
-    private val tv_password_sub_title: TextView get() = findViewById(R.id.tv_password_sub_title)
-    private val tv_password_title: TextView get() = findViewById(R.id.tv_password_title)
-    private val tv_title: TextView get() = findViewById(R.id.tv_title)
+    private val ib_back: View get() = findViewById(R.id.ib_back)!!
+    private val tv_contact: View get() = findViewById(R.id.tv_contact)!!
+    private val tv_copy_name: View get() = findViewById(R.id.tv_copy_name)!!
+    private val ll_bottom_bar: View get() = findViewById(R.id.ll_bottom_bar)!!
+    private val tv_passwd_tip: View get() = findViewById(R.id.tv_passwd_tip)!!
+    private val password_edit_text: EditText get() = findViewById(R.id.password_edit_text)!!
+    private val tv_name: TextView get() = findViewById(R.id.tv_name)!!
+    private val tv_password_sub_title: TextView get() = findViewById(R.id.tv_password_sub_title)!!
+    private val tv_password_title: TextView get() = findViewById(R.id.tv_password_title)!!
+    private val tv_title: TextView get() = findViewById(R.id.tv_title)!!
 
 
-    override fun getLayoutResId(): Int {
-        return R.layout.activity_young_password
-    }
+    override val layoutId: Int
+        get() = R.layout.activity_young_password
 
     val lastPassword:String?
         get()=intent.getStringExtra("last_page_password")
@@ -54,7 +53,7 @@ class YoungPasswordActivity : BaseActivity() {
         get()=intent.getIntExtra("key_type",0)
 
     override fun initViews() {
-        fitStatusBarViews(intArrayOf(R.id.statusView))
+        applyStatusBarPadding(findViewById(R.id.statusView))
         ib_back.setOnClickListener(backClickListener)
         tv_contact.setOnClickListener(contactClickListener)
         tv_copy_name.setOnClickListener(copyNameClickListener)
@@ -230,7 +229,7 @@ class YoungPasswordActivity : BaseActivity() {
                         Navigator.openYoungPassword(this@YoungPasswordActivity,2,password_edit_text.text.toString())
                     }
                     2->{
-                        MobclickAgent.onEvent(mContext, "fun_young_mode", "open_first")   /*用户成功（第一次）开启青少年模式*/
+                        MobclickAgent.onEvent(this@YoungPasswordActivity, "fun_young_mode", "open_first")   /*用户成功（第一次）开启青少年模式*/
                         AppContext.putStringPref("sp_key_young_password",password_edit_text.text.toString())
                         AppContext.putBooleanPref("sp_key_is_open_young",true)
                         EventBus.getDefault().post(YoungEvent(
@@ -253,7 +252,7 @@ class YoungPasswordActivity : BaseActivity() {
                     }
                     6->{
                         MobclickAgent.onEvent(
-                            mContext,
+                            this@YoungPasswordActivity,
                             "fun_young_mode",
                             "open"
                         )   /*用户成功开启青少年模式*/
@@ -268,7 +267,7 @@ class YoungPasswordActivity : BaseActivity() {
 
                     7->{
                         MobclickAgent.onEvent(
-                            mContext,
+                            this@YoungPasswordActivity,
                             "fun_young_mode",
                             "close"
                         )   /*用户关闭青少年模式*/
@@ -283,7 +282,7 @@ class YoungPasswordActivity : BaseActivity() {
                         YoungTimerManager.dismissDialog()
                     }
                 }
-               closePage()
+               finish()
             }
         }
 

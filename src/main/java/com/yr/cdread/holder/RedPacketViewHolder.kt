@@ -14,14 +14,14 @@ import com.yr.cdread.network.FontUtils
  */
 class RedPacketViewHolder(parent: ViewGroup):RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_vip_coupon,parent,false)) {
 
-    val rmb:TextView = itemView.findViewById(R.id.tv_rmb)
-    val redPacketMoney:TextView = itemView.findViewById(R.id.tv_red_packet_money)
-    val redPacketTime:TextView = itemView.findViewById(R.id.tv_red_packet_time)
-    val redPacketTitle:TextView = itemView.findViewById(R.id.tv_red_packet_title)
-    val redPacketTip:TextView = itemView.findViewById(R.id.tv_red_packet_tip)
-    val selectIcon : ImageView = itemView.findViewById(R.id.iv_red_packet_select)
-    val notValid : TextView = itemView.findViewById(R.id.tv_not_valid)
-    val expTime : TextView = itemView.findViewById(R.id.tv_exp_time)
+    val rmb:TextView = itemView.findViewById(R.id.tv_rmb)!!
+    val redPacketMoney:TextView = itemView.findViewById(R.id.tv_red_packet_money)!!
+    val redPacketTime:TextView = itemView.findViewById(R.id.tv_red_packet_time)!!
+    val redPacketTitle:TextView = itemView.findViewById(R.id.tv_red_packet_title)!!
+    val redPacketTip:TextView = itemView.findViewById(R.id.tv_red_packet_tip)!!
+    val selectIcon : ImageView = itemView.findViewById(R.id.iv_red_packet_select)!!
+    val notValid : TextView = itemView.findViewById(R.id.tv_not_valid)!!
+    val expTime : TextView = itemView.findViewById(R.id.tv_exp_time)!!
 
     init {
         // Only the amount gets the bold typeface.

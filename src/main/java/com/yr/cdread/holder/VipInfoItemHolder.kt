@@ -19,13 +19,13 @@ import java.util.Locale
 
 class VipInfoItemHolder(view: ViewGroup) : ItemViewHolder(view, R.layout.item_vip_info_layout) {
 
-    private val avatarView: ImageView = itemView.findViewById(R.id.iv_user_avatar)
-    private val medalView: ImageView = itemView.findViewById(R.id.iv_avatar_medal)
-    private val nicknameView: TextView = itemView.findViewById(R.id.tv_user_nickname)
-    private val timeHintView: TextView = itemView.findViewById(R.id.tv_user_time_hint)
-    private val loginOrPayView: ImageView = itemView.findViewById(R.id.iv_login_or_pay)
-    private val superPrivilegeLayout: ViewGroup = itemView.findViewById(R.id.super_privilege_layout)
-    private val ordinaryPrivilegeLayout: ViewGroup = itemView.findViewById(R.id.ordinary_privilege_layout)
+    private val avatarView: ImageView = itemView.findViewById(R.id.iv_user_avatar)!!
+    private val medalView: ImageView = itemView.findViewById(R.id.iv_avatar_medal)!!
+    private val nicknameView: TextView = itemView.findViewById(R.id.tv_user_nickname)!!
+    private val timeHintView: TextView = itemView.findViewById(R.id.tv_user_time_hint)!!
+    private val loginOrPayView: ImageView = itemView.findViewById(R.id.iv_login_or_pay)!!
+    private val superPrivilegeLayout: ViewGroup = itemView.findViewById(R.id.super_privilege_layout)!!
+    private val ordinaryPrivilegeLayout: ViewGroup = itemView.findViewById(R.id.ordinary_privilege_layout)!!
 
     val context: Context = itemView.context
 

@@ -7,8 +7,12 @@ import com.yr.cdread.AppContext;
 import com.yr.cdread.UrlConfig;
 import com.yr.cdread.api.EngineRegistry;
 
-import io.reactivex.c0.f;
-import io.reactivex.c0.g;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.net.SocketTimeoutException;
 
@@ -30,10 +34,10 @@ public class DomainBackupHelper {
             return;
         }
 
-        EngineRegistry.getInstance().getCommentApi().getDomainInfo()
-                .b(io.reactivex.h0.a.b())
-                .a(io.reactivex.b0.c.a.a())
-                .a(domainInfoBaseResult -> {
+        EngineRegistry.getInstance().getCommentApi().getDomain()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(domainInfoBaseResult -> {
                     String prevBackup = AppContext.Companion.getStringPref("sp_key_backup_domain", "");
                     // 重设备份域名
                     if (domainInfoBaseResult != null
@@ -49,13 +53,13 @@ public class DomainBackupHelper {
                             Navigator.openX5Url(domainInfoBaseResult.data.getNoticeH5());
                         }
                     }
-                }, (f<Throwable>) Throwable::printStackTrace);
+                }, (Consumer<Throwable>) Throwable::printStackTrace);
     }
 
-    public static g<? super io.reactivex.o<Throwable>, ? extends io.reactivex.r<?>> retryOnError() {
-        return flowable -> flowable.a((g<Throwable, io.reactivex.r<?>>) t -> {
+    public static Function<? super Observable<Throwable>, ? extends ObservableSource<?>> retryOnError() {
+        return flowable -> flowable.flatMap((Function<Throwable, ObservableSource<?>>) t -> {
             handleRequestError(t);
-            return io.reactivex.o.a(t);
+            return Observable.error(t);
         });
     }
 
@@ -68,16 +72,16 @@ public class DomainBackupHelper {
         }
 
         UrlConfig.switchDomain(prevBackup, AppContext.Companion.getBooleanPref("sp_key_backup_ishttps", false));
-        EngineRegistry.getInstance().getCommentApi().getDomainInfo()
-                .b(io.reactivex.h0.a.b())
-                .a(io.reactivex.b0.c.a.a())
-                .a(domainInfoBaseResult -> {
+        EngineRegistry.getInstance().getCommentApi().getDomain()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(domainInfoBaseResult -> {
                     // 重设备份域名
                     if (domainInfoBaseResult != null && domainInfoBaseResult.ret == 201) {
                         AppContext.Companion.putBooleanPref("sp_key_backup_ishttps", false);
                         AppContext.Companion.putStringPref("sp_key_backup_domain", "");
                         UrlConfig.resetUrls();
                     }
-                }, (f<Throwable>) Throwable::printStackTrace);
+                }, (Consumer<Throwable>) Throwable::printStackTrace);
     }
 }

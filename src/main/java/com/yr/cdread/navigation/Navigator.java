@@ -80,10 +80,10 @@ public class Navigator {
 
     public static void openSplash(BaseActivity activity) {
         Intent intent = new Intent(activity, SplashActivity.class);
-        // Type 1 tells SplashActivity it was opened from inside the app, through
-        // BaseActivity.launch rather than startActivity.
+        // Type 1 tells SplashActivity it was opened from inside the app, without the slide
+        // transition that BaseActivity.startActivity adds.
         intent.putExtra("type", 1);
-        activity.launch(intent);
+        activity.startActivityWithoutAnim(intent);
     }
 
     public static void openMain(Activity from) {
@@ -164,7 +164,7 @@ public class Navigator {
         // Both Activity branches use request code 0x1001, and openLoginFromFragment uses it too.
         // Result handlers must match that value. A plain Context gets no result back.
         if (context instanceof BaseActivity) {
-            ((BaseActivity) context).launchForResult(intent, 0x1001);
+            ((BaseActivity) context).startActivityForResultWithoutAnim(intent, 0x1001);
         } else if (context instanceof Activity) {
             ((Activity) context).startActivityForResult(intent, 0x1001);
             ((Activity) context).overridePendingTransition(0, 0);

@@ -11,7 +11,7 @@ internal object OpenPasswordClickListener : View.OnClickListener {
      */
     override fun onClick(v: View) {
         Navigator.openYoungPassword(
-                AppContext.getInstance()?.currentActivity, 7, AppContext.getStringPref("sp_key_young_password", "")
+                AppContext.getInstance()?.getCurrentActivity(), 7, AppContext.getStringPref("sp_key_young_password", "")
         )
     }
 }

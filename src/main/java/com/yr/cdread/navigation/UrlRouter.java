@@ -11,7 +11,7 @@ import com.yr.cdread.R;
 import com.yr.cdread.bean.data.BookInfo;
 import com.yr.corelib.util.ObjectUtils;
 
-import io.reactivex.a;
+import io.reactivex.Completable;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -33,8 +33,8 @@ public class UrlRouter {
         }
 
         @Override
-        public a toCompletable() {
-            return a.a(error);
+        public Completable toCompletable() {
+            return Completable.error(error);
         }
     }
 
@@ -64,13 +64,13 @@ public class UrlRouter {
         }
 
         @Override
-        public a toCompletable() {
-            return a.a(this::invokeAction);
+        public Completable toCompletable() {
+            return Completable.fromAction(this::invokeAction);
         }
     }
 
     public static abstract class RouteRequest {
-        public abstract a toCompletable();
+        public abstract Completable toCompletable();
     }
 
     private static final Map<String, RouteAction> routes = new ConcurrentHashMap<>();

@@ -10,7 +10,7 @@ internal object VerifyPasswordClickListener : View.OnClickListener {
      */
     override fun onClick(v: View) {
         Navigator.openYoungPassword(
-                AppContext.getInstance()?.currentActivity, 8, AppContext.getStringPref("sp_key_young_password", ""))
+                AppContext.getInstance()?.getCurrentActivity(), 8, AppContext.getStringPref("sp_key_young_password", ""))
     }
 
 

@@ -52,7 +52,7 @@ object YoungTimerManager {
     fun showRestReminder() {
         LogUtils.logVerbose(TAG, " Observable.interval ++")
         if (AppContext.getBooleanPref("sp_key_is_open_young", false)) {
-            if (AppContext.getInstance()?.currentActivity == null) {
+            if (AppContext.getInstance()?.getCurrentActivity() == null) {
                 return
             }
             LogUtils.logVerbose(TAG, " Observable.interval +1")
@@ -63,15 +63,15 @@ object YoungTimerManager {
             LogUtils.logVerbose(TAG, " Observable.interval +2")
 
             // Runs before the limit check on every tick while the reader is in front.
-            if (AppContext.getInstance()?.currentActivity is TxtReaderActivity) {
-                val readerActivity = AppContext.getInstance()?.currentActivity as TxtReaderActivity
+            if (AppContext.getInstance()?.getCurrentActivity() is TxtReaderActivity) {
+                val readerActivity = AppContext.getInstance()?.getCurrentActivity() as TxtReaderActivity
                 readerActivity.saveReadingTime()
             }
 
             val calendar = Calendar.getInstance()
             // from 22:00 to 6:00 only the sleeping time dialog is shown
             if (calendar[Calendar.HOUR_OF_DAY] >= 22 || calendar[Calendar.HOUR_OF_DAY] < 6) {
-                val activity = AppContext.getInstance()?.currentActivity!!
+                val activity = AppContext.getInstance()?.getCurrentActivity()!!
                 currentDialog = CommonDialog(activity)
                 var dialog = currentDialog
                 dialog!!.setCancelable(false)
@@ -80,7 +80,7 @@ object YoungTimerManager {
                 dialog.setOkButton("关闭青少年模式", OpenPasswordClickListener)
                 dialog.setExitButton("我要睡觉了", DismissSleepDialogListener)
                 dialog.setFocusable(false)
-                val parent = AppContext.getInstance()?.currentActivity?.window?.decorView
+                val parent = AppContext.getInstance()?.getCurrentActivity()?.window?.decorView
                 dialog!!.showAtLocation(parent, Gravity.CENTER, 0, 0)
                 return
             }
@@ -89,8 +89,8 @@ object YoungTimerManager {
             // Runs even outside the reader, so a new day's reset happens there too, though the
             // dialog only shows in the reader.
             if (isLimitReached()){
-                if (AppContext.getInstance()?.currentActivity is TxtReaderActivity) {
-                    var activity: TxtReaderActivity? = AppContext.getInstance()?.currentActivity as TxtReaderActivity
+                if (AppContext.getInstance()?.getCurrentActivity() is TxtReaderActivity) {
+                    var activity: TxtReaderActivity? = AppContext.getInstance()?.getCurrentActivity() as TxtReaderActivity
                     var dialog = CommonDialog(activity!!)
                     currentDialog = dialog as CommonDialog?
                     dialog!!.setCancelable(false)
@@ -100,7 +100,7 @@ object YoungTimerManager {
                     dialog.setOkButton("继续阅读", VerifyPasswordClickListener)
                     dialog.setExitButton("休息一下", DismissRestDialogListener)
                     dialog.setFocusable(false)
-                    val parent = AppContext.getInstance()?.currentActivity?.window?.decorView
+                    val parent = AppContext.getInstance()?.getCurrentActivity()?.window?.decorView
                     dialog!!.showAtLocation(parent, Gravity.CENTER, 0, 0)
                 }
             }
@@ -135,10 +135,10 @@ object YoungTimerManager {
         // Guards against a second subscription. The first check runs at once, then once a minute.
         if (timerDisposable == null || timerDisposable!!.isDisposed) {
             showRestReminder()
-            Observable.c(1, TimeUnit.MINUTES)
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(object : Observer<Long> {
+            Observable.interval(1, TimeUnit.MINUTES)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(object : Observer<Long> {
 
                         override fun onSubscribe(d: Disposable) {
                             // Kept so cancelTimer can stop the ticks.

@@ -48,9 +48,9 @@ public class WxPayObservable extends Observable<Bundle> {
     private void reportPayError(String orderNo, int errorCode) {
         EngineRegistry.getInstance()
                 .getPayEngine()
-                .reportPayResult(orderNo, 1, errorCode)
-                .b(io.reactivex.h0.a.b())
-                .a(new BaseObserver());
+                .reportPayFailure(orderNo, 1, errorCode)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new BaseObserver());
     }
 
     private abstract class BaseDisposable implements Disposable {

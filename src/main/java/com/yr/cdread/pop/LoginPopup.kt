@@ -23,7 +23,7 @@ class LoginPopup(context: Context) : BaseDialog(context) {
         setCanceledOnTouchOutside(false)
         isClippingEnabled = false
         //关闭按钮
-        view.findViewById<ImageView>(R.id.tv_close).setOnClickListener(object : View.OnClickListener {
+        view.findViewById<ImageView>(R.id.tv_close)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 dismiss()
             }
@@ -36,7 +36,7 @@ class LoginPopup(context: Context) : BaseDialog(context) {
      * click handler.
      */
     fun setLoginClickListener(listener: View.OnClickListener?): LoginPopup {
-        contentView!!.findViewById<TextView>(R.id.tvLogin).setOnClickListener(listener)
+        contentView!!.findViewById<TextView>(R.id.tvLogin)!!.setOnClickListener(listener)
         return this
     }
 

@@ -25,7 +25,7 @@ import com.yr.corelib.util.StringValue
  * Bottom sheet of red packets: usable ones first, largest value first, then unusable ones, largest
  * value first.
  */
-class RedPacketSelectDialog(context: Context?) : Dialog(context, R.style.ActionSheetDialogStyle) {
+class RedPacketSelectDialog(context: Context?) : Dialog(context!!, R.style.ActionSheetDialogStyle) {
     /**
      * Packets with scope 1 are usable with any value; scopes 2 to 4 only when equal to this.
      */
@@ -63,12 +63,12 @@ class RedPacketSelectDialog(context: Context?) : Dialog(context, R.style.ActionS
         window!!.setGravity(Gravity.BOTTOM)
         setContentView(R.layout.dialog_red_packet_select_layout)
         window!!.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
-        recyclerView = findViewById(R.id.rv_red_packet)
-        tvDiscountSelect = findViewById(R.id.tv_discount_select)
-        tvDiscountMoney = findViewById(R.id.tv_discount_money)
-        tvConfirm = findViewById(R.id.tv_confirm)
-        emptyLayout = findViewById(R.id.empty_layout)
-        clDialogMain = findViewById(R.id.cl_dialog_main)
+        recyclerView = findViewById(R.id.rv_red_packet)!!
+        tvDiscountSelect = findViewById(R.id.tv_discount_select)!!
+        tvDiscountMoney = findViewById(R.id.tv_discount_money)!!
+        tvConfirm = findViewById(R.id.tv_confirm)!!
+        emptyLayout = findViewById(R.id.empty_layout)!!
+        clDialogMain = findViewById(R.id.cl_dialog_main)!!
         // Tapping the outer layout closes the dialog without calling the listener.
         clDialogMain.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {

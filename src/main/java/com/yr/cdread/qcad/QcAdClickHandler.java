@@ -34,7 +34,7 @@ public class QcAdClickHandler implements IQCADClickListener {
             Activity activity = activityRef.get();
             if (qcAdInfo != null && qcAdInfo.getNextShowMaterialInfo() != null) {
                 //上报广告点击
-                new AdReportEngineImpl().adStatistics(qcAdInfo.getNextShowMaterialInfo().getId(), 1).b(io.reactivex.h0.a.b()).a(new BaseObserver());
+                new AdReportEngineImpl().adStatistics(qcAdInfo.getNextShowMaterialInfo().getId(), 1).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new BaseObserver());
                 Analytics.logEvent(ADContext.getInstance().getApplication(), "qc_ad_click", String.valueOf(qcAdInfo.getPlanId()));
 
                 QcADResult.QcAdInfo.MaterialInfoBean infoBean = qcAdInfo.getNextShowMaterialInfo();
@@ -74,7 +74,7 @@ public class QcAdClickHandler implements IQCADClickListener {
                         ToastUtils.show(activity, "下载异常");
                     }
                 } else if (qcAdInfo.getPromotionType() == 2) {
-                    Navigator.openUrl(activity, qcAdInfo.getUrl(), qcAdInfo.getIsArouse() == 1);
+                    Navigator.openUrl(activity, qcAdInfo.getUrl());
                 }
             }
         }
@@ -84,7 +84,7 @@ public class QcAdClickHandler implements IQCADClickListener {
     public void onADLoaded(QcADResult.QcAdInfo qcAdInfo) {
         if (qcAdInfo != null && qcAdInfo.getNextShowMaterialInfo() != null) {
             //上报广告展示
-            new AdReportEngineImpl().adStatistics(qcAdInfo.getNextShowMaterialInfo().getId(), 2).b(io.reactivex.h0.a.b()).a(new BaseObserver());
+            new AdReportEngineImpl().adStatistics(qcAdInfo.getNextShowMaterialInfo().getId(), 2).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new BaseObserver());
             Analytics.logEvent(ADContext.getInstance().getApplication(), "qc_ad_loaded", String.valueOf(qcAdInfo.getPlanId()));
         }
     }

@@ -16,10 +16,10 @@ import com.yr.cdread.AppContext
 import com.yr.cdread.R
 import com.yr.cdread.utils.LogUtils
 
-import io.reactivex.b0.c.a
-import io.reactivex.disposables.b_2
-import io.reactivex.o
-import io.reactivex.t
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observable
+import io.reactivex.Observer
 
 import java.util.concurrent.TimeUnit
 
@@ -27,8 +27,8 @@ import java.util.concurrent.TimeUnit
 class RedPacketStateView : FrameLayout, LifecycleObserver {
 
 
-    constructor(context: Context?) : super(context)
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context) : super(context)
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         View.inflate(context, R.layout.reader_rad_read_view, this)
     }
 
@@ -42,7 +42,7 @@ class RedPacketStateView : FrameLayout, LifecycleObserver {
     private var oldTag = ""
     private var currentPagerTime = 0
     private var tag: (() -> String)? = null
-    private var mDisposable: b_2? = null
+    private var mDisposable: Disposable? = null
 
     private var animatorSet: AnimatorSet? = null
 
@@ -52,16 +52,16 @@ class RedPacketStateView : FrameLayout, LifecycleObserver {
         // progress is complete.
         if (!isTimeing && !isComplete) {
             isTimeing = true
-            o.c(1, TimeUnit.SECONDS)
-                    .a(a.a())
-                    .a(object : t<Long> {
+            Observable.interval(1, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(object : Observer<Long> {
                         override fun onComplete() {
                         }
 
                         override fun onError(e: Throwable) {
                         }
 
-                        override fun onSubscribe(d: b_2) {
+                        override fun onSubscribe(d: Disposable) {
                             mDisposable = d
                         }
 
@@ -158,7 +158,7 @@ class RedPacketStateView : FrameLayout, LifecycleObserver {
 
     private var isComplete = false
     private fun setCurrentAdb(abs: Float) {
-        findViewById<ImageColorInView>(R.id.iciv_image).setKAbs(abs)
+        findViewById<ImageColorInView>(R.id.iciv_image)!!.setKAbs(abs)
         // Reaching the full value stops the timer and starts the pulse. Dropping back below it, as
         // resetTime does, clears isComplete.
         if (abs >= 1) {

@@ -15,7 +15,7 @@ import com.yr.cdread.navigation.UrlRouter;
 import com.yr.cdread.adapter.observer.BaseObserver;
 import com.yr.corelib.bean.BaseResult;
 
-import io.reactivex.h0.a;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 提供各种js接口，与H5交互
@@ -57,8 +57,8 @@ public class QYWebJsBridge extends BaseJsBridge {
             return;
         }
         EngineRegistry.getInstance().getUserApi().getUserInfo(user.getUid())
-                .b(a.b())
-                .d(new io.reactivex.c0.f<BaseResult<UserInfo>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new io.reactivex.functions.Consumer<BaseResult<UserInfo>>() {
                     @Override
                     public void accept(BaseResult<UserInfo> userInfoBaseResult) throws Exception {
 
