@@ -20,7 +20,7 @@ import com.yr.cdread.engine.inter.BookEngine;
 import com.yr.cdread.engine.inter.DomainEngine;
 import com.yr.cdread.engine.inter.ReportEngine;
 import com.yr.cdread.engine.inter.UserEngine;
-import com.yr.cdread.vm.reading.ReadingViewApi;
+import com.yr.cdread.vm.repository.ShelfRepository;
 
 /**
  * 接口的引用
@@ -150,7 +150,7 @@ public class EngineRegistry {
      * This shares its cached object with getReadingApi and creates it if that getter has not run
      * yet.
      */
-    public ReadingViewApi getReadingViewApi() {
+    public ShelfRepository getReadingViewApi() {
         if (readingEngine == null) {
             readingEngine = new ShelfSyncService();
         }

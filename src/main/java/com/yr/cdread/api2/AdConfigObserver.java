@@ -3,21 +3,21 @@ package com.yr.cdread.api2;
 import com.yr.cdread.navigation.ContentCache;
 import com.yr.common.ad.bean.QcADResult;
 
-import io.reactivex.disposables.b_2;
-import io.reactivex.p;
-import io.reactivex.t;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Passes a plan response to the outer emitter. A response without material becomes an error; a
  * usable response is cached, given its next material, then emitted.
  */
-class AdConfigObserver implements t<QcADResult> {
+class AdConfigObserver implements Observer<QcADResult> {
 
     final AdConfigService owner;
     final String planId;
-    final p emitter;
+    final ObservableEmitter emitter;
 
-    AdConfigObserver(AdConfigService owner, String planId, p emitter) {
+    AdConfigObserver(AdConfigService owner, String planId, ObservableEmitter emitter) {
         this.owner = owner;
         this.planId = planId;
         this.emitter = emitter;
@@ -27,7 +27,7 @@ class AdConfigObserver implements t<QcADResult> {
      * The disposable is not kept, so the request cannot be cancelled through this observer.
      */
     @Override
-    public void onSubscribe(b_2 disposable) {
+    public void onSubscribe(Disposable disposable) {
         //do nothing
     }
 

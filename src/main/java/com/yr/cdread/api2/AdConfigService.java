@@ -15,16 +15,16 @@ import com.yr.corelib.util.Lists;
 import com.yr.corelib.util.Maybe;
 import com.yr.corelib.util.Result;
 
-import io.reactivex.c0.f;
-import io.reactivex.c0.g;
-import io.reactivex.o;
-import io.reactivex.q;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.Collections;
 
 public class AdConfigService extends BaseApi implements AdConfigEngine {
 
-    private AdApi adApi = retrofit.a(AdApi.class);
+    private AdApi adApi = retrofit.create(AdApi.class);
 
     public AdConfigService() {
         super(UrlConfig.getAdUrl(), NetClients.decryptClient());
@@ -52,23 +52,30 @@ public class AdConfigService extends BaseApi implements AdConfigEngine {
         }
     }
 
+    /**
+     * 把广告配置存为缓存，请求失败时 getAdConfig 读它
+     */
+    static void setMockADData(CommonADResult result) {
+        AppContext.Companion.putStringPref("sp_ad_cache_key", AppContext.getInstance().getGson().toJson(result));
+    }
+
     private String qcCacheKey(String planId) {
         return "qcad_" + planId;
     }
 
     @Override
-    public o<CommonADResult> getAdConfig() {
+    public Observable<CommonADResult> getAdConfig() {
         // On success the raw response is saved as JSON under "sp_ad_cache_key" before it is
         // emitted. On a request error, the copy saved there is parsed and offered to the emitter
         // instead, so a stale config can stand in for a fresh one.
-        return o.a((q<CommonADResult>) emitter -> {
-            adApi.getNovelAds().b((f<CommonADResult>) result -> {
+        return Observable.create((ObservableOnSubscribe<CommonADResult>) emitter -> {
+            adApi.getNovelAds().doOnNext((Consumer<CommonADResult>) result -> {
                 AppContext.Companion.putStringPref("sp_ad_cache_key", AppContext.getInstance().getGson().toJson(result));
-            }).a(emitter::onNext, (error) ->
+            }).subscribe(emitter::onNext, (error) ->
                     Result.from(() ->
                             AppContext.getInstance().getGson().fromJson(AppContext.Companion.getStringPref("sp_ad_cache_key", null), CommonADResult.class)
                     ).forEachOrException(emitter::onNext).forEach(obj -> emitter.onError(error)));
-        }).d((g<CommonADResult, CommonADResult>) result -> {
+        }).map((Function<CommonADResult, CommonADResult>) result -> {
             // keep only the ad sources that are valid for each position
             if (result != null && result.checkParams() && result.getData() != null) {
                 // A null or failing result passes through unfiltered. Source lists are replaced on
@@ -114,14 +121,14 @@ public class AdConfigService extends BaseApi implements AdConfigEngine {
     }
 
     @Override
-    public o<QcADResult> getQcConfigInfo(String planId) {
-        return o.a((q<QcADResult>) emitter -> {
+    public Observable<QcADResult> getQcConfigInfo(String planId) {
+        return Observable.create((ObservableOnSubscribe<QcADResult>) emitter -> {
             // A cache hit skips the network but still runs applyAdMaterial, so the rotation
             // advances on every call.
             QcADResult qcADResult = ContentCache.getInstance().getCachedAd(planId);
             if (qcADResult == null) {
                 adApi.getSelfPlan(BaseApi.buildSignedParams(BaseApi.newParam("plan_id", planId)))
-                        .a(new AdConfigObserver(this, planId, emitter));
+                        .subscribe(new AdConfigObserver(this, planId, emitter));
             } else {
                 applyAdMaterial(planId, qcADResult);
                 emitter.onNext(qcADResult);

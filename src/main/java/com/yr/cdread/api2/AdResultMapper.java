@@ -2,12 +2,12 @@ package com.yr.cdread.api2;
 
 import com.yr.cdread.bean.result.CommonADResult;
 
-import io.reactivex.c0.g;
+import io.reactivex.functions.Function;
 
 /**
  * 处理拉取到的广告结果后原样返回
  */
-public final class AdResultMapper implements g<CommonADResult,CommonADResult> {
+public final class AdResultMapper implements Function<CommonADResult,CommonADResult> {
     /**
      * Shared instance. The mapper holds no state.
      */

@@ -16,7 +16,7 @@ public final class AppendBookInfoFunction implements BiFunction<StringBuilder, B
 
     @Override
     public StringBuilder apply(StringBuilder accu, BookInfo bookInfo) throws Exception {
-        BookRepository.appendBookInfo(accu, bookInfo);
+        BookRepository.appendBookId(accu, bookInfo);
         return accu;
     }
 }

@@ -16,7 +16,7 @@ public final class AppendShelfInfoFunction implements BiFunction<StringBuilder, 
 
     @Override
     public StringBuilder apply(StringBuilder accu, ShelfInfo shelfInfo) throws Exception {
-        ShelfSyncService.appendShelfInfo(accu, shelfInfo);
+        ShelfBookIdAppender.INSTANCE.apply(accu, shelfInfo);
         return accu;
     }
 }

@@ -14,7 +14,7 @@ public final class AppendStringFunction implements BiFunction<StringBuilder, Str
 
     @Override
     public StringBuilder apply(StringBuilder accu, String bookInfo) throws Exception {
-        ShelfSyncService.appendString(accu, bookInfo);
+        BookRepository.appendNovelId(accu, bookInfo);
         return accu;
     }
 }

@@ -8,7 +8,7 @@ import com.qy.encrypt.RandomKeyGenerator;
 import com.qy.encrypt.XorCipher;
 import com.yr.cdread.UrlConfig;
 import com.yr.cdread.adapter.observer.BaseObserver;
-import com.yr.cdread.api.ApiManager;
+import com.yr.cdread.api.EngineRegistry;
 import com.yr.cdread.api3.BookApi;
 import com.yr.cdread.bean.ChapterInfo;
 import com.yr.cdread.bean.data.BookBill;
@@ -116,13 +116,13 @@ public class BookRepository extends BaseApi implements BookEngine {
         return builder;
     }
 
-    private static StringBuilder appendNovelId(StringBuilder builder, String novelId) throws Exception {
+    static StringBuilder appendNovelId(StringBuilder builder, String novelId) throws Exception {
         builder.append(',');
         builder.append(novelId);
         return builder;
     }
 
-    private static StringBuilder appendBookId(StringBuilder builder, BookInfo book) throws Exception {
+    static StringBuilder appendBookId(StringBuilder builder, BookInfo book) throws Exception {
         builder.append(',');
         builder.append(book.getId());
         return builder;
@@ -237,7 +237,7 @@ public class BookRepository extends BaseApi implements BookEngine {
             // differs from the string compared here. Otherwise the result passes through
             // unchanged.
             if (result.checkParams() && result.data != null && !TextUtils.isEmpty(result.data.getContentUrl()) && !result.data.getContentUrl().equals("\t\u3000\t")) {
-                return ApiManager.getInstance().getCdnLoader().loadChapterContent(result.data.getContentUrl(), result);
+                return EngineRegistry.getInstance().getSearchApi().getChapter(result.data.getContentUrl(), result);
             } else {
                 return Observable.just(result);
             }
@@ -458,7 +458,7 @@ public class BookRepository extends BaseApi implements BookEngine {
                         // 再次判断是否是Cdn地址,如果不是在检查是否是旧版章节列表
                         if (result.checkParams() && result.data != null && !TextUtils.isEmpty(result.data
                                 .getChapterListUrl())) {
-                            return ApiManager.getInstance().getCdnLoader().loadChapterList(result.getData().getChapterListUrl(),
+                            return EngineRegistry.getInstance().getSearchApi().getChapterList(result.getData().getChapterListUrl(),
                                     result);
                         } else {
                             // Fallback: ret and msg are copied and the inline chapter list is
@@ -531,7 +531,7 @@ public class BookRepository extends BaseApi implements BookEngine {
                         } else {
                             return Observable.just(new ParseChapterListInfo());
                         }
-                    })).onErrorResumeNext(throwable -> Observable.just(new ParseChapterListInfo())).flatMap(info -> {
+                    })).onErrorResumeNext((Throwable throwable) -> Observable.just(new ParseChapterListInfo())).flatMap(info -> {
                         if (info == null || info.getChapterInfos() == null || info.getChapterInfos().size() < 1) {
                             return Observable.just(baseResult);
                         } else {

@@ -15,7 +15,7 @@ public final class BuilderAppender implements BiFunction<StringBuilder, String, 
 
     @Override
     public StringBuilder apply(StringBuilder sb, String s) throws Exception {
-        BookRepository.appendString(sb, s);
+        BookRepository.appendNovelId(sb, s);
         return sb;
     }
 }

@@ -10,8 +10,8 @@ import com.yr.cdread.network.NetClients;
 import com.yr.corelib.bean.BaseResult;
 
 import io.reactivex.functions.Function;
-import io.reactivex.o;
-import io.reactivex.r;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.net.URL;
 import java.util.List;
@@ -37,11 +37,11 @@ public class ChapterRepository extends BaseApi implements ChapterEngine {
         // default when none is stored.
         String cdnHost = AppContext.Companion.getStringPref("sp_cdn_host", "");
         Retrofit cdnRetrofit = new Retrofit.Builder().baseUrl(UrlConfig.getNaupUrl())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a()).addConverterFactory(GsonConverterFactory.create(AppContext.getInstance().getGson()))
-                .a(NetClients.httpsClient(cdnHost)).build();
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).addConverterFactory(GsonConverterFactory.create(AppContext.getInstance().getGson()))
+                .client(NetClients.httpsClient(cdnHost)).build();
         Retrofit chapterRetrofit = new Retrofit.Builder().baseUrl(UrlConfig.getNaupUrl())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a()).addConverterFactory(ScalarsConverterFactory.create())
-                .a(NetClients.httpsClient(cdnHost)).build();
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).addConverterFactory(ScalarsConverterFactory.create())
+                .client(NetClients.httpsClient(cdnHost)).build();
 
         cdnService = cdnRetrofit.create(ChapterListApi.class);
         chapterService = chapterRetrofit.create(RawGetApi.class);
@@ -60,11 +60,11 @@ public class ChapterRepository extends BaseApi implements ChapterEngine {
             String cdnHost = AppContext.Companion.getStringPref("sp_cdn_host", "");
             if (!host.equals(cdnHost)) {
                 Retrofit cdnRetrofit = new Retrofit.Builder().baseUrl(UrlConfig.getNaupUrl())
-                        .addCallAdapterFactory(RxJava2CallAdapterFactory.a()).addConverterFactory(GsonConverterFactory.create(AppContext.getInstance().getGson()))
-                        .a(NetClients.httpsClient(cdnHost)).build();
+                        .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).addConverterFactory(GsonConverterFactory.create(AppContext.getInstance().getGson()))
+                        .client(NetClients.httpsClient(cdnHost)).build();
                 Retrofit chapterRetrofit = new Retrofit.Builder().baseUrl(UrlConfig.getNaupUrl())
-                        .addCallAdapterFactory(RxJava2CallAdapterFactory.a()).addConverterFactory(ScalarsConverterFactory.create())
-                        .a(NetClients.httpsClient(cdnHost)).build();
+                        .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).addConverterFactory(ScalarsConverterFactory.create())
+                        .client(NetClients.httpsClient(cdnHost)).build();
 
                 cdnService = cdnRetrofit.create(ChapterListApi.class);
                 chapterService = chapterRetrofit.create(RawGetApi.class);
@@ -77,33 +77,33 @@ public class ChapterRepository extends BaseApi implements ChapterEngine {
     }
 
     @Override
-    public o<BaseResult<List<ChapterInfo>>> getChapterList(String url, final BaseResult chapterListInfo) {
+    public Observable<BaseResult<List<ChapterInfo>>> getChapterList(String url, final BaseResult chapterListInfo) {
         // Runs before every request so the services follow the host of the URL being fetched.
         switchCdnHost(url);
-        return cdnService.getChapterList(url).a(new Function<List<ChapterInfo>, r<? extends BaseResult<List<ChapterInfo>>>>() {
+        return cdnService.getChapterList(url).flatMap(new Function<List<ChapterInfo>, ObservableSource<? extends BaseResult<List<ChapterInfo>>>>() {
             @Override
-            public o<? extends BaseResult<List<ChapterInfo>>> apply(List<ChapterInfo> integer) {
+            public Observable<? extends BaseResult<List<ChapterInfo>>> apply(List<ChapterInfo> integer) {
                 // Builds a new result that copies msg and ret from the caller's result, so the
                 // caller's object is left unchanged.
                 BaseResult<List<ChapterInfo>> result = new BaseResult<>();
                 result.msg = chapterListInfo.msg;
                 result.ret = chapterListInfo.ret;
                 result.data = integer;
-                return o.b(result);
+                return Observable.just(result);
             }
         });
     }
 
     @Override
-    public o<BaseResult<ChapterInfo>> getChapter(String url, final BaseResult<ChapterInfo> chapterInfo) {
+    public Observable<BaseResult<ChapterInfo>> getChapter(String url, final BaseResult<ChapterInfo> chapterInfo) {
         switchCdnHost(url);
-        return chapterService.getUrlString(url).a(new Function<String, r<? extends BaseResult<ChapterInfo>>>() {
+        return chapterService.getUrlString(url).flatMap(new Function<String, ObservableSource<? extends BaseResult<ChapterInfo>>>() {
             @Override
-            public o<? extends BaseResult<ChapterInfo>> apply(String integer) {
+            public Observable<? extends BaseResult<ChapterInfo>> apply(String integer) {
                 // The fetched body overwrites the content URL, and the caller's own object is
                 // emitted, so chapterInfo.data must be non-null.
                 chapterInfo.data.setContentUrl(integer);
-                return o.b(chapterInfo);
+                return Observable.just(chapterInfo);
             }
         });
     }

@@ -10,29 +10,29 @@ import com.yr.cdread.network.NetClients;
 import com.yr.corelib.bean.BaseResult;
 import com.yr.corelib.util.Result;
 
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
 public class CommonConfigService extends BaseApi implements ConfigEngine {
 
-    private ConfigApi configApi = retrofit.a(ConfigApi.class);
+    private ConfigApi configApi = retrofit.create(ConfigApi.class);
 
     public CommonConfigService() {
         super(UrlConfig.getContentUrl(), NetClients.decryptClient());
     }
 
     @Override
-    public o<CommonConfigResult> getCommonConfig() {
+    public Observable<CommonConfigResult> getCommonConfig() {
         // The uid falls back to 0L through getOrElse when the current user's uid cannot be read.
         Map<String, String> postMap = BaseApi.buildSignedParams(
                 newParam("uid", String.valueOf(Result.from(() -> AppContext.getInstance().getCurrentUser().getUid()).getOrElse(0L)))
         );
-        return configApi.getCommonConfig(postMap);
+        return configApi.getConfig(postMap);
     }
 
     @Override
-    public o<BaseResult<MainRecommendsInfo>> getMainRecommends() {
+    public Observable<BaseResult<MainRecommendsInfo>> getMainRecommends() {
         // This request carries no parameters and no signature, unlike getCommonConfig.
         return configApi.getSelectedPage();
     }

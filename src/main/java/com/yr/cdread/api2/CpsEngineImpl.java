@@ -21,7 +21,7 @@ import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-import okhttp3.c0;
+import okhttp3.ResponseBody;
 
 /**
  * 统计数据上报
@@ -34,7 +34,7 @@ public class CpsEngineImpl extends BaseApi implements ReportEngine {
 
     public CpsEngineImpl() {
         super(UrlConfig.getLoginReportUrl());
-        this.cpsApi = retrofit.a(StatApi.class);
+        this.cpsApi = retrofit.create(StatApi.class);
     }
 
     /**
@@ -63,7 +63,7 @@ public class CpsEngineImpl extends BaseApi implements ReportEngine {
     @Override
     public void reportStatus(int status) {
         cpsApi.logOriginAdd(status)
-                .b(io.reactivex.h0.a.b()).a(defaultObserver);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(defaultObserver);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class CpsEngineImpl extends BaseApi implements ReportEngine {
         // Negative counts are clamped, so -3 is sent as 0. The trailing 1 is sent unchanged on
         // every call.
         cpsApi.logNovelAdd(bid, type, Math.max(0, count), 1)
-                .b(io.reactivex.h0.a.b()).a(defaultObserver);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(defaultObserver);
     }
 
     @Override
@@ -82,14 +82,14 @@ public class CpsEngineImpl extends BaseApi implements ReportEngine {
             time = "无";
         }
         cpsApi.logEnterBookDetail(1, String.valueOf(uid), bid, bn, time)
-                .b(io.reactivex.h0.a.b()).a(defaultObserver);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(defaultObserver);
     }
 
     @Override
     public void reportPairAlt(String bid, String bn) {
         long uid = AppContext.getInstance().getCurrentUser().getUid();
         cpsApi.logRecommendedLocationDetail(1, String.valueOf(uid), bid, bn)
-                .b(io.reactivex.h0.a.b()).a(defaultObserver);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(defaultObserver);
     }
 
     @Override
@@ -99,8 +99,8 @@ public class CpsEngineImpl extends BaseApi implements ReportEngine {
         // Both must come from the same timestamp.
         String sign = Md5Utils.md5("YOUR_USER_SIGN_SALT" + t);
         cpsApi.logUserAdd(sign, t)
-                .b(io.reactivex.h0.a.b())
-                .a(new BaseObserver<BaseResult<String>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new BaseObserver<BaseResult<String>>() {
                     @Override
                     public void onNext(BaseResult<String> value) {
                         super.onNext(value);
@@ -116,10 +116,10 @@ public class CpsEngineImpl extends BaseApi implements ReportEngine {
         String t2 = System.currentTimeMillis() + "";
         String sign2 = Md5Utils.md5("YOUR_CPS_SIGN_SALT" + t2);
         cpsApi.getUserStat(sign2, t2)
-                .b(io.reactivex.h0.a.b())
-                .a(new BaseObserver<c0>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new BaseObserver<ResponseBody>() {
                     @Override
-                    public void onNext(c0 value) {
+                    public void onNext(ResponseBody value) {
                         super.onNext(value);
                     }
 
@@ -134,14 +134,14 @@ public class CpsEngineImpl extends BaseApi implements ReportEngine {
     public void reportName(String name) {
         long uid = AppContext.getInstance().getCurrentUser().getUid();
         cpsApi.logSearchWords(1, String.valueOf(uid), name)
-                .b(io.reactivex.h0.a.b()).a(defaultObserver);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(defaultObserver);
     }
 
     /**
      * 上报登录信息
      */
     @Override
-    public void clearReports() {
+    public void saveReports() {
         // These values are read outside the lambda so the lambda only has to capture them.
         String uniqueDeviceId = DeviceUtils.getUniqueDeviceId(AppContext.getInstance());
         String versionName = AppUtils.getVersionName(AppContext.getInstance());
@@ -160,7 +160,7 @@ public class CpsEngineImpl extends BaseApi implements ReportEngine {
         // above.
         String finalChannelWithSubName = channelWithSubName;
 
-        AppContext.getInstance().getCurrentUserOptional().a(user->{
+        AppContext.getInstance().getCurrentUserOptional().ifPresent(user->{
             // With uid 0 nothing is sent, not even the "0" tracking event.
             if (user.getUid() == 0) {//如果没有获取到uid，则不上报
                 return;
@@ -211,8 +211,8 @@ public class CpsEngineImpl extends BaseApi implements ReportEngine {
             EventTracker.INSTANCE.trackEvent("report_login","0",null);
             cpsApi.logLogin(uid, uniqueDeviceId, packageName, versionName, versionCode, 1, osVersion,
                     channelName, packageName2, genericType, productId, mobie,vipStatus,flag)
-                    .b(io.reactivex.h0.a.b())
-                    .a(new LoginReportObserver());
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribe(new LoginReportObserver());
 
         });
     }
@@ -240,14 +240,14 @@ public class CpsEngineImpl extends BaseApi implements ReportEngine {
             time = "无";
         }
         cpsApi.logQuitBookDetail(1, String.valueOf(uid), bid, bn, time)
-                .b(io.reactivex.h0.a.b()).a(defaultObserver);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(defaultObserver);
     }
 
     @Override
     public void reportSingle(String bid) {
         long uid = AppContext.getInstance().getCurrentUser().getUid();
         cpsApi.logRecommendedLocation(1, String.valueOf(uid), bid)
-                .b(io.reactivex.h0.a.b()).a(defaultObserver);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(defaultObserver);
     }
 
     @Override
@@ -257,7 +257,7 @@ public class CpsEngineImpl extends BaseApi implements ReportEngine {
             time = "无";
         }
         cpsApi.logQuitChapters(1, String.valueOf(uid), bid, bn, cid, cn, readTime, time)
-                .b(io.reactivex.h0.a.b()).a(defaultObserver);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(defaultObserver);
     }
 
     @Override
@@ -266,7 +266,7 @@ public class CpsEngineImpl extends BaseApi implements ReportEngine {
         // Here an empty chapter name cn becomes "无". In the other reports it is the time that gets
         // this default.
         cpsApi.logRecommendedBooks(1, String.valueOf(uid), bid, bn, cid, TextUtils.isEmpty(cn) ? "无" : cn)
-                .b(io.reactivex.h0.a.b()).a(defaultObserver);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(defaultObserver);
     }
 
     @Override
@@ -276,7 +276,7 @@ public class CpsEngineImpl extends BaseApi implements ReportEngine {
             time = "无";
         }
         cpsApi.logReadChapters(1, String.valueOf(uid), bid, bn, cid, cn, completion, time)
-                .b(io.reactivex.h0.a.b()).a(defaultObserver);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(defaultObserver);
     }
 
     @Override
@@ -285,6 +285,6 @@ public class CpsEngineImpl extends BaseApi implements ReportEngine {
         if (TextUtils.isEmpty(time)) {
             time = "无";
         }
-        cpsApi.logReadBooks(1, String.valueOf(uid), bid, bn, time).b(io.reactivex.h0.a.b()).a(defaultObserver);
+        cpsApi.logReadBooks(1, String.valueOf(uid), bid, bn, time).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(defaultObserver);
     }
 }

@@ -1,13 +1,13 @@
 package com.yr.cdread.api2;
 
-import io.reactivex.c0.c_2;
+import io.reactivex.functions.BiFunction;
 
 /**
  * @className: NovelIdAppender
  * @packageName: com.yr.cdread.api.impl
  * @description: 将字符串以逗号拼接起来
  */
-public final class NovelIdAppender implements c_2 {
+public final class NovelIdAppender implements BiFunction {
 
     /**
      * The appender keeps no state, so one shared instance serves every join.
@@ -22,7 +22,7 @@ public final class NovelIdAppender implements c_2 {
      * String throws ClassCastException.
      */
     @Override
-    public final StringBuilder a(Object builderObject, Object novelId) throws Exception {
+    public final StringBuilder apply(Object builderObject, Object novelId) throws Exception {
         StringBuilder builder = (StringBuilder) builderObject;
         builder.append(',');
         builder.append((String) novelId);

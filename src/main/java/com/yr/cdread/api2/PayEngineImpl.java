@@ -16,7 +16,7 @@ import com.yr.cdread.network.NetClients;
 import com.yr.corelib.bean.BaseResult;
 
 import io.reactivex.Observable;
-import io.reactivex.v;
+import io.reactivex.Single;
 
 import java.net.URLEncoder;
 import java.util.List;
@@ -38,15 +38,15 @@ public class PayEngineImpl extends BaseApi implements PayEngine {
         super(UrlConfig.getApiUrl(), NetClients.decryptClient());
         // retrofit is set by the BaseApi constructor, so payApi can only be created after super
         // has run.
-        payApi = retrofit.a(PayApi.class);
+        payApi = retrofit.create(PayApi.class);
     }
 
     /**
      * 提交支付订单
      */
     @Override
-    public Observable<BaseResult<OrderInfo>> payVipWithOrder(long uid, int payItemId, String token, int couponId) {
-        // Sends payment_id 1. submitVipOrder sends the same fields but does not add
+    public Observable<BaseResult<OrderInfo>> createOrder(long uid, int payItemId, String token, int couponId) {
+        // Sends payment_id 1. getPayOrder sends the same fields but does not add
         // DomainBackupHelper.retryOnError(). The URL-encoded token is passed apart from the signed
         // parameter list.
         return payApi.payVipWithOrder(buildSignedParams (
@@ -54,14 +54,14 @@ public class PayEngineImpl extends BaseApi implements PayEngine {
                 newParam("item_id",  String.valueOf(payItemId)),
                 newParam("user_coupon_id",  String.valueOf(couponId)),
                 newParam("payment_id",  String.valueOf(1))), URLEncoder.encode(token))
-                .g(DomainBackupHelper.retryOnError());
+                .retryWhen(DomainBackupHelper.retryOnError());
     }
 
     /**
-     * Same parameters as payVipWithOrder, but the call returns v and gets no retryOnError step.
+     * Same parameters as createOrder, but the call returns Single and gets no retryOnError step.
      */
     @Override
-    public v<BaseResult<OrderInfo>> submitVipOrder(long uid, int payItemId, String token, int couponId) {
+    public Single<BaseResult<OrderInfo>> getPayOrder(long uid, int payItemId, String token, int couponId) {
         return payApi.createVipOrderRx(buildSignedParams (
                 newParam("uid",  String.valueOf(uid)),
                 newParam("item_id",  String.valueOf(payItemId)),
@@ -73,41 +73,41 @@ public class PayEngineImpl extends BaseApi implements PayEngine {
      * 提交支付订单第三方调用接口
      */
     @Override
-    public Observable<BaseResult<H5PayInfo>> payBookMoneyThird(long uid, int payItemId, String token, int couponId) {
-        // This third-party call and payVipThird send no payment_id field, only uid, coupon and
+    public Observable<BaseResult<H5PayInfo>> getH5UnionPayInfo(long uid, int payItemId, String token, int couponId) {
+        // This third-party call and getH5PayInfo send no payment_id field, only uid, coupon and
         // item.
         return payApi.payBookMoneyThird(buildSignedParams (
                 newParam("uid",  String.valueOf(uid)),
                 newParam("user_coupon_id",  String.valueOf(couponId)),
                 newParam("item_id",  String.valueOf(payItemId))), URLEncoder.encode(token))
-                .g(DomainBackupHelper.retryOnError());
+                .retryWhen(DomainBackupHelper.retryOnError());
     }
 
     /**
      * 购买VIP
      */
     @Override
-    public Observable<BaseResult<PayResult>> payVipWithBookMoney(long uid, int payItemId, String token, int couponId) {
-        // Differs from payVipWithOrder only in payment_id, 3 instead of 1, and in the PayResult
+    public Observable<BaseResult<PayResult>> recharge(long uid, int payItemId, String token, int couponId) {
+        // Differs from createOrder only in payment_id, 3 instead of 1, and in the PayResult
         // body it returns.
         return payApi.createVipOrder(buildSignedParams (
                 newParam("uid",  String.valueOf(uid)),
                 newParam("item_id",  String.valueOf(payItemId)),
                 newParam("user_coupon_id",  String.valueOf(couponId)),
                 newParam("payment_id",  String.valueOf(3))), URLEncoder.encode(token))
-                .g(DomainBackupHelper.retryOnError());
+                .retryWhen(DomainBackupHelper.retryOnError());
     }
 
     /**
      * 提交支付订单第三方调用接口
      */
     @Override
-    public Observable<BaseResult<H5PayInfo>> payVipThird(long uid, int payItemId, String token, int couponId) {
+    public Observable<BaseResult<H5PayInfo>> getH5PayInfo(long uid, int payItemId, String token, int couponId) {
         return payApi.payVipThird(buildSignedParams (
                 newParam("uid",  String.valueOf(uid)),
                 newParam("user_coupon_id",  String.valueOf(couponId)),
                 newParam("item_id",  String.valueOf(payItemId))), URLEncoder.encode(token))
-                .g(DomainBackupHelper.retryOnError());
+                .retryWhen(DomainBackupHelper.retryOnError());
     }
 
 
@@ -115,8 +115,8 @@ public class PayEngineImpl extends BaseApi implements PayEngine {
      * 提交支付订单
      */
     @Override
-    public v<BaseResult<PayResult>> submitVipPay(long uid, int payItemId, String token, int couponId) {
-        // Same fields as payVipWithBookMoney, payment_id 3, but with no retryOnError step.
+    public Single<BaseResult<PayResult>> getWeChatPayResult(long uid, int payItemId, String token, int couponId) {
+        // Same fields as recharge, payment_id 3, but with no retryOnError step.
         return payApi.submitVipPay(buildSignedParams (
                 newParam("uid",  String.valueOf(uid)),
                 newParam("item_id",  String.valueOf(payItemId)),
@@ -128,16 +128,16 @@ public class PayEngineImpl extends BaseApi implements PayEngine {
      * 获取用户剩余金额
      */
     @Override
-    public Observable<BaseResult<RemainMoneyInfo>> getRemainMoney(long uid) {
+    public Observable<BaseResult<RemainMoneyInfo>> getGiftMoney(long uid) {
         return payApi.getWalletIndex(buildSignedParams(
-                newParam("uid", String.valueOf(uid)))).g(DomainBackupHelper.retryOnError());
+                newParam("uid", String.valueOf(uid)))).retryWhen(DomainBackupHelper.retryOnError());
     }
 
     /**
      * 获取用户充值记录
      */
     @Override
-    public v<BaseResult<List<RechargeRecordInfo>>> getRechargeRecords(long uid, int page) {
+    public Single<BaseResult<List<RechargeRecordInfo>>> getRechargeRecords(long uid, int page) {
         return payApi.getChargeRecords(buildSignedParams(
                 newParam("uid", String.valueOf(uid)),
                 newParam("page", String.valueOf(page))));
@@ -148,15 +148,15 @@ public class PayEngineImpl extends BaseApi implements PayEngine {
      * Only the uid is signed. The String body is returned to the caller without being read here.
      */
     @Override
-    public Observable<BaseResult<String>> claimReadingVoucher(long uid) {
+    public Observable<BaseResult<String>> getRechargeLog(long uid) {
         return payApi.claimReadingVoucher(buildSignedParams(
-                newParam("uid", String.valueOf(uid)))).g(DomainBackupHelper.retryOnError());
+                newParam("uid", String.valueOf(uid)))).retryWhen(DomainBackupHelper.retryOnError());
     }
 
     @Override
-    public Observable<BaseResult<String>> claimVoucherIncentive(long uid)  {
+    public Observable<BaseResult<String>> getConsumeLog(long uid)  {
         return payApi.claimVoucherIncentive(buildSignedParams(
-                newParam("uid", String.valueOf(uid)))).g(DomainBackupHelper.retryOnError());
+                newParam("uid", String.valueOf(uid)))).retryWhen(DomainBackupHelper.retryOnError());
     }
 
     /**
@@ -164,18 +164,18 @@ public class PayEngineImpl extends BaseApi implements PayEngine {
      * "error_code" fields.
      */
     @Override
-    public Observable<BaseResult<String>> reportPayFailure(String orderNo, int payResult, int resultCode)  {
+    public Observable<BaseResult<String>> buyChapters(String orderNo, int payResult, int resultCode)  {
         return payApi.reportPayFailure(buildSignedParams(
                 newParam("order_no", orderNo),
                 newParam("type", String.valueOf(payResult)),
-                newParam("error_code", String.valueOf(resultCode)))).g(DomainBackupHelper.retryOnError());
+                newParam("error_code", String.valueOf(resultCode)))).retryWhen(DomainBackupHelper.retryOnError());
     }
 
     /**
      * 购买书币
      */
     @Override
-    public v<BaseResult<PayResult>> payBookMoney(long uid, String payItemId, String amount, String token, int couponId)  {
+    public Single<BaseResult<PayResult>> verifyRecharge(long uid, String payItemId, String amount, String token, int couponId)  {
         // payItemId is already a String, so String.valueOf only turns null into "null". amount is
         // sent exactly as the caller formatted it.
         return payApi.payBookMoney(buildSignedParams(
@@ -188,17 +188,17 @@ public class PayEngineImpl extends BaseApi implements PayEngine {
      * 获取消费记录
      */
     @Override
-    public v<BaseResult<List<ConsumeInfo>>> getConsumeRecords(long uid, int page) {
+    public Single<BaseResult<List<ConsumeInfo>>> getRewardRecords(long uid, int page) {
         return payApi.getConsumeRecords(buildSignedParams(
                 newParam("uid", String.valueOf(uid)),
                 newParam("page", String.valueOf(page))));
     }
 
     /**
-     * Same fields as payBookMoney except payment_id 1 instead of 3.
+     * Same fields as verifyRecharge except payment_id 1 instead of 3.
      */
     @Override
-    public v<BaseResult<PayResult>> payBookMoneyWithOrder(long uid, String payItemId, String amount, String token, int couponId) {
+    public Single<BaseResult<PayResult>> verifyMoneyRecharge(long uid, String payItemId, String amount, String token, int couponId) {
         return payApi.payBookMoneyAlt(buildSignedParams(
                 newParam("uid", String.valueOf(uid)), newParam("item_id", String.valueOf(payItemId)),
                 newParam("amount", amount), newParam("user_coupon_id", String.valueOf(couponId)),
@@ -206,7 +206,7 @@ public class PayEngineImpl extends BaseApi implements PayEngine {
     }
 
     @Override
-    public v<BaseResult<List<MoneyRechargeInfo>>> getRechargeItems(long uid) {
+    public Single<BaseResult<List<MoneyRechargeInfo>>> getMoneyRechargeList(long uid) {
         return payApi.getRechargeItems(buildSignedParams(newParam("uid", String.valueOf(uid))));
     }
 
@@ -214,11 +214,11 @@ public class PayEngineImpl extends BaseApi implements PayEngine {
      * 购买单章，成功后通过 EventBus 发出剩余金额
      */
     @Override
-    public  v<BaseResult<RemainMoneyInfo>> payChapter(long uid, String novelId, String chapterId, String token){
+    public  Single<BaseResult<RemainMoneyInfo>> payWithMoney(long uid, String novelId, String chapterId, String token){
         // Each result is handed to notifySetting from the callback attached to this call, so
         // EventBus subscribers see the new balance.
         return payApi.payChapter(buildSignedParams(newParam("uid", String.valueOf(uid)), newParam("novel_id", novelId), newParam("chapter_id", chapterId)),
-                URLEncoder.encode(token)).c(remainMoneyInfoBaseResult -> {
+                URLEncoder.encode(token)).doOnSuccess(remainMoneyInfoBaseResult -> {
             notifySetting(remainMoneyInfoBaseResult);
         });
     }
@@ -232,7 +232,7 @@ public class PayEngineImpl extends BaseApi implements PayEngine {
         if (baseResult != null && baseResult.checkParams()) {
             RemainMoneyInfo data = baseResult.getData();
             if (data!=null){
-                EventBus.c().a(baseResult.getData());
+                EventBus.getDefault().post(baseResult.getData());
             }
         }
     }
@@ -247,6 +247,6 @@ public class PayEngineImpl extends BaseApi implements PayEngine {
         return payApi.getVoucherList(buildSignedParams(
                 newParam("uid", String.valueOf(uid)),
                 newParam("page", String.valueOf(pageNum)),
-                newParam("type", String.valueOf(type)))).g(DomainBackupHelper.retryOnError());
+                newParam("type", String.valueOf(type)))).retryWhen(DomainBackupHelper.retryOnError());
     }
 }

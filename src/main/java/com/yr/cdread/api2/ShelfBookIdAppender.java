@@ -2,14 +2,14 @@ package com.yr.cdread.api2;
 
 import com.yr.cdread.bean.data.ShelfInfo;
 
-import io.reactivex.c0.c_2;
+import io.reactivex.functions.BiFunction;
 
 /**
  * @className: ShelfBookIdAppender
  * @packageName: com.yr.cdread.api.impl
  * @description: 将bookInfo的id拼接起来
  */
-public final class ShelfBookIdAppender implements c_2 {
+public final class ShelfBookIdAppender implements BiFunction {
 
     /**
      * The appender keeps no state, so one shared instance serves every join.
@@ -24,7 +24,7 @@ public final class ShelfBookIdAppender implements c_2 {
      * other type throw ClassCastException.
      */
     @Override
-    public final StringBuilder a(Object builderObject, Object shelfInfo) throws Exception {
+    public final StringBuilder apply(Object builderObject, Object shelfInfo) throws Exception {
         StringBuilder builder = (StringBuilder) builderObject;
         builder.append(',');
         builder.append(((ShelfInfo) shelfInfo).getBookInfo().getId());

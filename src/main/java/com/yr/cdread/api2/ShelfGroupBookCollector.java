@@ -6,10 +6,10 @@ import com.yr.cdread.bean.data.ShelfGroupInfo;
 import java.util.ArrayList;
 
 /**
- * Reducer bound to one group: adds each book through ShelfSyncService and returns the same list,
+ * Reducer bound to one group: adds each book recorded under the group and returns the same list,
  * which is mutated in place rather than copied.
  */
-public final class ShelfGroupBookCollector implements io.reactivex.c0.c_2 {
+public final class ShelfGroupBookCollector implements io.reactivex.functions.BiFunction {
     private final ShelfGroupInfo group;
 
     public ShelfGroupBookCollector(ShelfGroupInfo group) {
@@ -17,10 +17,10 @@ public final class ShelfGroupBookCollector implements io.reactivex.c0.c_2 {
     }
 
     @Override
-    public final Object a(Object booksObject, Object book) throws Exception {
+    public final Object apply(Object booksObject, Object book) throws Exception {
         ShelfGroupInfo group = this.group;
         ArrayList books = (ArrayList) booksObject;
-        ShelfSyncService.access$3200(group, books, (BookInfo) book);
+        if (com.yr.corelib.util.ObjectUtils.equal(((BookInfo) book).getShelfRecord().getGroupId(), group.getId())) books.add(book);
         return books;
     }
 }

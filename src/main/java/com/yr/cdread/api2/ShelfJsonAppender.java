@@ -6,16 +6,16 @@ import com.yr.cdread.bean.data.ShelfInfo;
  * Stateless singleton reducer: appends each shelf entry to the shared builder and returns that
  * same builder, so the accumulator is mutated in place.
  */
-public final class ShelfJsonAppender implements io.reactivex.c0.c_2 {
+public final class ShelfJsonAppender implements io.reactivex.functions.BiFunction {
     public static final ShelfJsonAppender INSTANCE = new ShelfJsonAppender();
 
     private ShelfJsonAppender() {
     }
 
     @Override
-    public final Object a(Object builderObject, Object shelfInfo) throws Exception {
+    public final Object apply(Object builderObject, Object shelfInfo) throws Exception {
         StringBuilder builder = (StringBuilder) builderObject;
-        ShelfSyncService.access$3000(builder, (ShelfInfo) shelfInfo);
+        builder.append(',').append(((ShelfInfo) shelfInfo).getGroupInfo().getId());
         return builder;
     }
 }

@@ -18,19 +18,19 @@ import com.yr.cdread.network.BookMarkMapper;
 import com.yr.cdread.network.NetClients;
 import com.yr.cdread.network.ShelfConverter;
 import com.yr.cdread.dao.bean.BookMark;
-import com.yr.cdread.vm.reader.ReadingViewApi;
+import com.yr.cdread.vm.repository.ShelfRepository;
 import com.yr.corelib.bean.BaseResult;
 import com.yr.corelib.util.Lists;
 import com.yr.corelib.util.Maybe;
 import com.yr.corelib.util.ObjectUtils;
 import com.yr.corelib.util.Result;
 
-import io.reactivex.c0.f;
-import io.reactivex.c0.g;
-import io.reactivex.j;
-import io.reactivex.o;
-import io.reactivex.v;
-import io.reactivex.z;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -42,44 +42,44 @@ import java.util.Map;
  * Shelf, group and bookmark calls against the API URL. A reply that is null or fails checkParams
  * becomes an error in the returned stream.
  */
-public class ShelfSyncService extends BaseApi implements BookMarkEngine, ReadingViewApi {
+public class ShelfSyncService extends BaseApi implements BookMarkEngine, ShelfRepository {
 
-    private BookmarkApi shelfApi = retrofit.a(BookmarkApi.class);
+    private BookmarkApi shelfApi = retrofit.create(BookmarkApi.class);
 
     public ShelfSyncService() {
         super(UrlConfig.getApiUrl(), NetClients.decryptClient());
     }
 
     @Override
-    public o<BaseResult<String>> deleteBookMarks(String uid, String novelId, List<Long> ids) {
+    public Observable<BaseResult<String>> deleteBookMarks(String uid, String novelId, List<Long> ids) {
         // Empty ids must fail here, because the join below seeds its builder with ids.get(0).
         if (Lists.isEmpty(ids)) {
-            return o.a(new IllegalArgumentException("arg ids must not be empty"));
+            return Observable.error(new IllegalArgumentException("arg ids must not be empty"));
         } else {
             // The ids are joined with commas: the builder starts with the first id and each later
             // id is prefixed with ','. For example, 12, 34, 56 gives "12,34,56". Bookmark calls
             // use DomainBackupHelper.retryOnError(); the shelf calls in this class do not.
-            return shelfApi.deleteBookMarks(BaseApi.buildSignedParams(
+            return shelfApi.removeBookmark(BaseApi.buildSignedParams(
                     BaseApi.newParam("uid", uid),
                     BaseApi.newParam("novelId", novelId),
-                    BaseApi.newParam("ids", o.a(ids).d(1).a(new StringBuilder(String.valueOf(ids.get(0))),
-                            (io.reactivex.c0.c_2<StringBuilder, Long, StringBuilder>) (builder, id) -> {
+                    BaseApi.newParam("ids", Observable.fromIterable(ids).skip(1).reduce(new StringBuilder(String.valueOf(ids.get(0))),
+                            (io.reactivex.functions.BiFunction<StringBuilder, Long, StringBuilder>) (builder, id) -> {
                                 builder.append(',');
                                 builder.append(id);
                                 return builder;
-                            }).c().toString()))
-                    ).g(DomainBackupHelper.retryOnError());
+                            }).blockingGet().toString()))
+                    ).retryWhen(DomainBackupHelper.retryOnError());
         }
     }
 
     @Override
-    public v<ShelfInfo> addShelfInfo(long uid, ShelfInfo shelfInfo) {
+    public Single<ShelfInfo> addShelfInfo(long uid, ShelfInfo shelfInfo) {
         // For a logged-out uid the item is returned unchanged without a request, and it is not
         // marked synced.
         if (UserInfo.isNotLogin(uid)) {
-            return v.b(shelfInfo);
+            return Single.just(shelfInfo);
         } else if (shelfInfo == null || shelfInfo.getBookInfo() == null) {
-            return v.a(new IllegalArgumentException("addShelfInfo's argument or recordInfo's bookInfo must not be null"));
+            return Single.error(new IllegalArgumentException("addShelfInfo's argument or recordInfo's bookInfo must not be null"));
         } else {
             Map<String, String> postMap = BaseApi.buildSignedParams(
                     BaseApi.newParam("uid", String.valueOf(uid)),
@@ -87,20 +87,20 @@ public class ShelfSyncService extends BaseApi implements BookMarkEngine, Reading
             );
             // The item is marked synced only after the server accepts the request. The same
             // instance is changed and returned.
-            return shelfApi.addShelf(postMap).h().a((g<BaseResult, z<? extends ShelfInfo>>) baseResult -> {
+            return shelfApi.addToBookshelf(postMap).firstOrError().flatMap((Function<BaseResult, SingleSource<? extends ShelfInfo>>) baseResult -> {
                 if (baseResult == null || !baseResult.checkParams()) {
-                    return v.a(new IllegalStateException(""));
+                    return Single.error(new IllegalStateException(""));
                 }
                 shelfInfo.setSynced(true);
-                return v.b(shelfInfo);
+                return Single.just(shelfInfo);
             });
         }
     }
 
     @Override
-    public v<List<ShelfInfo>> addShelfInfoList(long uid, final List<ShelfInfo> shelfInfoList) {
+    public Single<List<ShelfInfo>> addShelfInfoList(long uid, final List<ShelfInfo> shelfInfoList) {
         if (UserInfo.isNotLogin(uid)) {
-            return v.b(shelfInfoList);
+            return Single.just(shelfInfoList);
         }
         // Null items and items whose book fails BookInfo.isValid are dropped. Only the survivors
         // are sent, marked synced and returned, so the result can be shorter than the input.
@@ -108,49 +108,49 @@ public class ShelfSyncService extends BaseApi implements BookMarkEngine, Reading
                 shelfInfo -> shelfInfo != null && BookInfo.isValid(shelfInfo.getBookInfo()));
         // This fails only when nothing valid remains.
         if (Lists.isEmpty(binderBookList)) {
-            return v.a(new IllegalArgumentException("addShelfInfo's argument must not be null"));
+            return Single.error(new IllegalArgumentException("addShelfInfo's argument must not be null"));
         } else {
             // The same comma join as deleteBookMarks, seeded with the first surviving book's id.
             Map<String, String> postMap = BaseApi.buildSignedParams(
                     BaseApi.newParam("uid", String.valueOf(uid)),
-                    BaseApi.newParam("novel_ids", o.a(binderBookList).d(1).a(new StringBuilder(binderBookList.get(0).getBookInfo().getId()),
-                            (io.reactivex.c0.c_2<StringBuilder, ShelfInfo, StringBuilder>) (builder, info) -> {
+                    BaseApi.newParam("novel_ids", Observable.fromIterable(binderBookList).skip(1).reduce(new StringBuilder(binderBookList.get(0).getBookInfo().getId()),
+                            (io.reactivex.functions.BiFunction<StringBuilder, ShelfInfo, StringBuilder>) (builder, info) -> {
                                 builder.append(',');
                                 builder.append(info.getBookInfo().getId());
                                 return builder;
-                            }).c().toString())
+                            }).blockingGet().toString())
             );
-            return shelfApi.addShelf(postMap).h().a((g<BaseResult, z<? extends List<ShelfInfo>>>) result -> {
+            return shelfApi.addToBookshelf(postMap).firstOrError().flatMap((Function<BaseResult, SingleSource<? extends List<ShelfInfo>>>) result -> {
                 if (result == null || !result.checkParams()) {
-                    return v.a(new IllegalStateException("interface error"));
+                    return Single.error(new IllegalStateException("interface error"));
                 }
                 Lists.forEach(binderBookList, info -> {
                     info.setSynced(true);
                 });
-                return v.b(binderBookList);
+                return Single.just(binderBookList);
             });
         }
     }
 
     @Override
-    public v<ShelfGroupInfo> addToShelfGroup(long uid, final ShelfGroupInfo groupInfo, final List<BookInfo> itemInfoList) {
+    public Single<ShelfGroupInfo> addToShelfGroup(long uid, final ShelfGroupInfo groupInfo, final List<BookInfo> itemInfoList) {
         // There is no login check here; the uid is sent as given.
         if (groupInfo == null || Lists.isEmpty(itemInfoList)) {
-            return v.a(new IllegalArgumentException("addToShelfGroup's arguments must not be empty"));
+            return Single.error(new IllegalArgumentException("addToShelfGroup's arguments must not be empty"));
         } else {
             Map<String, String> postMap = BaseApi.buildSignedParams(
                     BaseApi.newParam("uid", String.valueOf(uid)),
                     BaseApi.newParam("group_id", groupInfo.getId()),
-                    BaseApi.newParam("novel_ids", o.a(itemInfoList).d(1).d(BookInfo::getId).a(new StringBuilder(itemInfoList.get(0).getId()),
-                            (io.reactivex.c0.c_2<StringBuilder, String, StringBuilder>) (builder, id) -> {
+                    BaseApi.newParam("novel_ids", Observable.fromIterable(itemInfoList).skip(1).map(BookInfo::getId).reduce(new StringBuilder(itemInfoList.get(0).getId()),
+                            (io.reactivex.functions.BiFunction<StringBuilder, String, StringBuilder>) (builder, id) -> {
                                 builder.append(',');
                                 builder.append(id);
                                 return builder;
-                            }).c().toString())
+                            }).blockingGet().toString())
             );
-            return shelfApi.addToGroup(postMap).a((g<BaseResult<String>, z<? extends ShelfGroupInfo>>) result -> {
+            return shelfApi.changeBookshelfGroup(postMap).flatMap((Function<BaseResult<String>, SingleSource<? extends ShelfGroupInfo>>) result -> {
                 if (result == null || !result.checkParams()) {
-                    return v.a(new IllegalStateException("result checked failed"));
+                    return Single.error(new IllegalStateException("result checked failed"));
                 }
                 // The result is a clone of the group with a new list: the added books first, then
                 // the books the group already held. Duplicates are kept, so adding [B3] to [B1,
@@ -161,54 +161,54 @@ public class ShelfSyncService extends BaseApi implements BookMarkEngine, Reading
                     bookList.addAll(copyGroup.getBookInfoList());
                 }
                 copyGroup.setBookInfoList(bookList);
-                return v.b(copyGroup);
+                return Single.just(copyGroup);
             });
         }
     }
 
     @Override
-    public o<BaseResult<String>> syncBookMarks(String uid, String novelId, List<BookMark> idsList) {
+    public Observable<BaseResult<String>> syncBookMarks(String uid, String novelId, List<BookMark> idsList) {
         if (Lists.isEmpty(idsList)) {
-            return o.a(new IllegalArgumentException("arg ids must not be empty"));
+            return Observable.error(new IllegalArgumentException("arg ids must not be empty"));
         } else {
             // All bookmarks go as one JSON array, mapped by BookMarkMapper.netBookMarkFrom.
-            return shelfApi.syncBookMarks(BaseApi.buildSignedParams(
+            return shelfApi.addBookmark(BaseApi.buildSignedParams(
                     BaseApi.newParam("uid", uid),
                     BaseApi.newParam("novelId", novelId),
                     BaseApi.newParam("bookmarks", AppContext.getInstance().getGson().toJson(Lists.map(idsList, BookMarkMapper::netBookMarkFrom))))
-            ).g(DomainBackupHelper.retryOnError());
+            ).retryWhen(DomainBackupHelper.retryOnError());
         }
     }
 
     @Override
-    public io.reactivex.a deleteShelfGroup(ShelfGroupInfo groupInfo) {
+    public Completable deleteShelfGroup(ShelfGroupInfo groupInfo) {
         if (groupInfo == null) {
-            return io.reactivex.a.a(new IllegalArgumentException("deleteShelfGroup's argument must not be null"));
+            return Completable.error(new IllegalArgumentException("deleteShelfGroup's argument must not be null"));
         } else {
-            return shelfApi.deleteGroup(BaseApi.buildSignedParams(
+            return shelfApi.removeBookshelfGroup(BaseApi.buildSignedParams(
                     BaseApi.newParam("id", groupInfo.getId())
-            )).b(baseResult -> {
+            )).flatMapCompletable(baseResult -> {
                 if (baseResult == null || !baseResult.checkParams()) {
-                    return io.reactivex.a.a(new IllegalStateException("result checked failed"));
+                    return Completable.error(new IllegalStateException("result checked failed"));
                 }
-                return io.reactivex.a.c();
+                return Completable.complete();
             });
         }
     }
 
     @Override
-    public io.reactivex.a deleteShelfInfoList(final List<ShelfInfo> shelfInfoList) {
+    public Completable deleteShelfInfoList(final List<ShelfInfo> shelfInfoList) {
         // The uid is read from the first item, with 0L as the fallback. The whole list is treated
         // as one user's.
         long uid = Result.from(() -> shelfInfoList.get(0).getUid()).getOrElse(0L);
         if (UserInfo.isNotLogin(uid)) {
-            return io.reactivex.a.c();
+            return Completable.complete();
         }
         // This fails only when nothing passes ShelfInfo.isValid. Valid entries that are neither
         // digit-only books nor groups end below without a request.
         final List<ShelfInfo> validInfoList = Lists.filter(shelfInfoList, ShelfInfo::isValid);
         if (Lists.isEmpty(validInfoList)) {
-            return io.reactivex.a.a(new IllegalArgumentException("deleteShelfInfoList not contains anything!"));
+            return Completable.error(new IllegalArgumentException("deleteShelfInfoList not contains anything!"));
         }
         // Type 0 entries are sent as books, and only if their id is all digits. Type 1 entries are
         // sent as groups. Any other type is ignored.
@@ -216,33 +216,33 @@ public class ShelfSyncService extends BaseApi implements BookMarkEngine, Reading
                 TextUtils.isDigitsOnly(info.getBookInfo().getId()));
         final List<ShelfInfo> groupInfoList = Lists.filter(validInfoList, info -> info.getType() == 1);
         if (Lists.isEmpty(realBookInfoList) && Lists.isEmpty(groupInfoList)) {
-            return io.reactivex.a.c();
+            return Completable.complete();
         }
         // If one of the two lists is empty, its parameter is sent blank. Both joins are seeded
         // from element 0 and add ',' before each later id.
-        return shelfApi.deleteShelf(BaseApi.buildSignedParams(BaseApi.newParam("uid", String.valueOf(uid)),
-                BaseApi.newParam("novel_ids", Lists.isEmpty(realBookInfoList) ? "" : o.a(realBookInfoList).d(1).a(new StringBuilder(realBookInfoList.get(0).getBookInfo().getId()), ShelfBookIdAppender.INSTANCE).c().toString()),
-                BaseApi.newParam("group_ids", Lists.isEmpty(groupInfoList) ? "" : o.a(groupInfoList).d(1).a(new StringBuilder(groupInfoList.get(0).getGroupInfo().getId()),
-                        (io.reactivex.c0.c_2<StringBuilder, ShelfInfo, StringBuilder>) (builder, info) -> {
+        return shelfApi.removeFromBookshelf(BaseApi.buildSignedParams(BaseApi.newParam("uid", String.valueOf(uid)),
+                BaseApi.newParam("novel_ids", Lists.isEmpty(realBookInfoList) ? "" : Observable.fromIterable(realBookInfoList).skip(1).reduce(new StringBuilder(realBookInfoList.get(0).getBookInfo().getId()), ShelfBookIdAppender.INSTANCE).blockingGet().toString()),
+                BaseApi.newParam("group_ids", Lists.isEmpty(groupInfoList) ? "" : Observable.fromIterable(groupInfoList).skip(1).reduce(new StringBuilder(groupInfoList.get(0).getGroupInfo().getId()),
+                        (io.reactivex.functions.BiFunction<StringBuilder, ShelfInfo, StringBuilder>) (builder, info) -> {
                             builder.append(',');
                             builder.append(info.getGroupInfo().getId());
                             return builder;
-                        }).c().toString()))
-        ).d();
+                        }).blockingGet().toString()))
+        ).ignoreElements();
     }
 
     @Override
-    public v<List<ShelfInfo>> getShelfInfoList(final long uid) {
+    public Single<List<ShelfInfo>> getShelfInfoList(final long uid) {
         // Unlike the add calls, a logged-out uid is an error here rather than a pass-through.
         if (UserInfo.isNotLogin(uid)) {
-            return v.a(new IllegalArgumentException("getShelfInfoList's uid must not be UserInfo.LOCAL_USER_ID"));
+            return Single.error(new IllegalArgumentException("getShelfInfoList's uid must not be UserInfo.LOCAL_USER_ID"));
         } else {
             Map<String, String> postMap = BaseApi.buildSignedParams(
                     BaseApi.newParam("uid", String.valueOf(uid))
             );
-            return shelfApi.getShelfList(postMap).h().a((g<BaseResult<ShelfListResult>, z<? extends List<ShelfInfo>>>) result -> {
+            return shelfApi.getBookshelfIndex(postMap).firstOrError().flatMap((Function<BaseResult<ShelfListResult>, SingleSource<? extends List<ShelfInfo>>>) result -> {
                 if (result == null || !result.checkParams()) {
-                    return v.a(new IllegalStateException("interface error"));
+                    return Single.error(new IllegalStateException("interface error"));
                 }
                 final List<ShelfInfo> allShelfInfoList = new ArrayList<>();
                 final Map<String, ShelfGroupInfo> groupInfoMap = new HashMap<>();
@@ -280,137 +280,137 @@ public class ShelfSyncService extends BaseApi implements BookMarkEngine, Reading
                 });
 
                 // convert groupInfoMap into list
-                allShelfInfoList.addAll(o.a(groupInfoMap.values()).d(ShelfConverter::shelfInfoFromGroup).i().c());
+                allShelfInfoList.addAll(Observable.fromIterable(groupInfoMap.values()).map(ShelfConverter::shelfInfoFromGroup).toList().blockingGet());
 
                 // convert commonBookList into ShelfInfo
                 allShelfInfoList.addAll(Lists.map(commonBookList, info -> ShelfConverter.shelfInfoFromBook(uid, info)));
 
                 // Groups come first, in HashMap order, which is not stable. Ungrouped books follow
                 // in server order. Invalid entries are dropped, and the rest are marked synced.
-                return o.a(allShelfInfoList).a((io.reactivex.c0.h<ShelfInfo>) ShelfInfo::isValid).b((f<ShelfInfo>) info -> {
+                return Observable.fromIterable(allShelfInfoList).filter((io.reactivex.functions.Predicate<ShelfInfo>) ShelfInfo::isValid).doOnNext((Consumer<ShelfInfo>) info -> {
                     info.setSynced(true);
-                }).i();
+                }).toList();
             });
         }
     }
 
     @Override
-    public v<List<ShelfGroupInfo>> mergeGroupInfo(long uid, List<ShelfGroupInfo> groupInfoList) {
+    public Single<List<ShelfGroupInfo>> mergeGroupInfo(long uid, List<ShelfGroupInfo> groupInfoList) {
         // There is no login check. The local groups go as one JSON array under "shelf".
         Map<String, String> postMap = BaseApi.buildSignedParams(
                 BaseApi.newParam("uid", String.valueOf(uid)),
                 BaseApi.newParam("shelf", AppContext.getInstance().getGson().toJson(Lists.map(groupInfoList, ShelfConverter::netGroupFromShelf)))
         );
-        return shelfApi.mergeGroup(postMap).a((g<BaseResult<ShelfListResult>, z<? extends List<ShelfGroupInfo>>>) result -> {
+        return shelfApi.syncBookshelf(postMap).flatMap((Function<BaseResult<ShelfListResult>, SingleSource<? extends List<ShelfGroupInfo>>>) result -> {
             if (result == null || !result.checkParams() ||
                     result.getData() == null) {
-                return v.a(new IllegalStateException("res checked failed"));
+                return Single.error(new IllegalStateException("res checked failed"));
             }
             final List<ShelfGroupInfo> remoteGroupList = result.getData().getBookGroups();
             final List<BookInfo> remoteBookList = result.getData().getBookList();
             // If either the group list or the book list is empty, the result is an empty list,
             // even when the server returned groups.
             if (Lists.isEmpty(remoteGroupList) || Lists.isEmpty(remoteBookList)) {
-                return v.b(Collections.emptyList());
+                return Single.just(Collections.emptyList());
             }
             // Each group's list is rebuilt from the returned books whose record names that group's
             // id. Books without a shelf record are skipped. Every book is scanned once per group.
             Lists.forEach(remoteGroupList, groupInfo -> {
                 groupInfo.setBookInfoList(
-                        o.a(result.getData().getBookList()).a((io.reactivex.c0.h<BookInfo>) info -> info != null && info.getShelfRecord() != null)
-                                .a(new ArrayList<BookInfo>(),
-                                        (io.reactivex.c0.c_2<ArrayList<BookInfo>, BookInfo, ArrayList<BookInfo>>) (bookList, info) -> {
+                        Observable.fromIterable(result.getData().getBookList()).filter((io.reactivex.functions.Predicate<BookInfo>) info -> info != null && info.getShelfRecord() != null)
+                                .reduce(new ArrayList<BookInfo>(),
+                                        (io.reactivex.functions.BiFunction<ArrayList<BookInfo>, BookInfo, ArrayList<BookInfo>>) (bookList, info) -> {
                                             // collect the books recorded under this group
                                             if (ObjectUtils.equal(info.getShelfRecord().getGroupId(), groupInfo.getId())) {
                                                 bookList.add(info);
                                             }
                                             return bookList;
                                         })
-                                .c()
+                                .blockingGet()
                 );
             });
-            return v.b(remoteGroupList);
+            return Single.just(remoteGroupList);
         });
     }
 
     @Override
-    public io.reactivex.a resetShelfToUser(long uid) {
-        return io.reactivex.a.a(new RuntimeException("not support!"));
+    public Completable resetShelfToUser(long uid) {
+        return Completable.error(new RuntimeException("not support!"));
     }
 
     @Override
-    public j<ShelfInfo> searchShelfInfo(long uid, String keyword) {
-        return j.a(new RuntimeException("not support！"));
+    public io.reactivex.Maybe<ShelfInfo> searchShelfInfo(long uid, String keyword) {
+        return io.reactivex.Maybe.error(new RuntimeException("not support！"));
     }
 
     @Override
-    public v<ShelfGroupInfo> updateShelfGroup(final ShelfGroupInfo groupInfo) {
+    public Single<ShelfGroupInfo> updateShelfGroup(final ShelfGroupInfo groupInfo) {
         if (groupInfo == null) {
-            return v.a(new IllegalArgumentException("deleteShelfGroup's argument must not be null"));
+            return Single.error(new IllegalArgumentException("deleteShelfGroup's argument must not be null"));
         } else {
             // Only the id and name are sent. On success the same instance passed in is returned.
-            return shelfApi.updateGroup(BaseApi.buildSignedParams(
+            return shelfApi.updateBookshelfGroup(BaseApi.buildSignedParams(
                     BaseApi.newParam("group_id", groupInfo.getId()),
                     BaseApi.newParam("group_name", groupInfo.getName())
-            )).a((g<BaseResult<String>, z<? extends ShelfGroupInfo>>) result -> {
+            )).flatMap((Function<BaseResult<String>, SingleSource<? extends ShelfGroupInfo>>) result -> {
                 if (result == null || !result.checkParams()) {
-                    return v.a(new IllegalStateException("result checked failed"));
+                    return Single.error(new IllegalStateException("result checked failed"));
                 }
-                return v.b(groupInfo);
+                return Single.just(groupInfo);
             });
         }
     }
 
     @Override
-    public v<List<ShelfInfo>> updateShelfInfoList(final long uid, final List<ShelfInfo> shelfInfoList) {
+    public Single<List<ShelfInfo>> updateShelfInfoList(final long uid, final List<ShelfInfo> shelfInfoList) {
         // A logged-out uid or an empty input gives an empty list, not the input.
         if (UserInfo.isNotLogin(uid) || Lists.isEmpty(shelfInfoList)) {
-            return v.b(Collections.emptyList());
+            return Single.just(Collections.emptyList());
         }
         // Only type 0 entries with a shelf record are reported, and it is the records that are
         // serialized, not the books.
-        List<?> bookReportList = o.a(shelfInfoList)
-                .a((io.reactivex.c0.h<ShelfInfo>) info -> ShelfInfo.isValid(info) && info.getType() == 0)
-                .d(ShelfInfo::getBookInfo)
-                .a((io.reactivex.c0.h<BookInfo>) info -> info.getShelfRecord() != null)
-                .d(BookInfo::getShelfRecord)
-                .i().c();
-        List<NetGroupInfo> groupInfoList = o.a(shelfInfoList)
-                .a((io.reactivex.c0.h<ShelfInfo>) info -> ShelfInfo.isValid(info) && info.getType() == 1)
-                .d(ShelfInfo::getGroupInfo)
-                .d(ShelfConverter::netGroupFromShelf)
-                .i().c();
+        List<?> bookReportList = Observable.fromIterable(shelfInfoList)
+                .filter((io.reactivex.functions.Predicate<ShelfInfo>) info -> ShelfInfo.isValid(info) && info.getType() == 0)
+                .map(ShelfInfo::getBookInfo)
+                .filter((io.reactivex.functions.Predicate<BookInfo>) info -> info.getShelfRecord() != null)
+                .map(BookInfo::getShelfRecord)
+                .toList().blockingGet();
+        List<NetGroupInfo> groupInfoList = Observable.fromIterable(shelfInfoList)
+                .filter((io.reactivex.functions.Predicate<ShelfInfo>) info -> ShelfInfo.isValid(info) && info.getType() == 1)
+                .map(ShelfInfo::getGroupInfo)
+                .map(ShelfConverter::netGroupFromShelf)
+                .toList().blockingGet();
         // Either list may be empty and is still sent as a JSON array.
         Map<String, String> postMap = BaseApi.buildSignedParams(
                 BaseApi.newParam("uid", String.valueOf(uid)),
                 BaseApi.newParam("novel_ids", AppContext.getInstance().getGson().toJson(bookReportList)),
                 BaseApi.newParam("groups", AppContext.getInstance().getGson().toJson(groupInfoList))
         );
-        return shelfApi.updateShelf(postMap).b().a((g<BaseResult<String>, z<? extends List<ShelfInfo>>>) result -> {
+        return shelfApi.updateBookshelf(postMap).firstOrError().flatMap((Function<BaseResult<String>, SingleSource<? extends List<ShelfInfo>>>) result -> {
             if (result == null || !result.checkParams()) {
-                return v.a(new IllegalStateException("res checked failed"));
+                return Single.error(new IllegalStateException("res checked failed"));
             }
             // Every input item is marked synced, including items left out of the request.
             Lists.forEach(shelfInfoList, info -> {
                 info.setSynced(true);
             });
-            return v.b(shelfInfoList);
+            return Single.just(shelfInfoList);
         });
     }
 
     @Override
-    public o<BaseResult<List<BookMarkInfo>>> loadBookMarks(String uid, String novelId) {
-        return shelfApi.getBookMarks(BaseApi.buildSignedParams(
+    public Observable<BaseResult<List<BookMarkInfo>>> loadBookMarks(String uid, String novelId) {
+        return shelfApi.getBookmarks(BaseApi.buildSignedParams(
                 BaseApi.newParam("uid", uid),
-                BaseApi.newParam("novelId", novelId))).g(DomainBackupHelper.retryOnError());
+                BaseApi.newParam("novelId", novelId))).retryWhen(DomainBackupHelper.retryOnError());
     }
 
     @Override
-    public o<BaseResult<String>> addBookMark(String category, String novelId, String novelName, int chapterId, String chapterName, String markName,
+    public Observable<BaseResult<String>> addBookMark(String category, String novelId, String novelName, int chapterId, String chapterName, String markName,
                                              String uid, String phoneModel, int network) {
         // chapterId and network are sent as decimal strings, and markName is sent as
         // "description".
-        return shelfApi.addBookMark(BaseApi.buildSignedParams(
+        return shelfApi.sendChapterFeedback(BaseApi.buildSignedParams(
                 BaseApi.newParam("type", category),
                 BaseApi.newParam("uid", uid),
                 BaseApi.newParam("novel_id", novelId),
@@ -421,7 +421,7 @@ public class ShelfSyncService extends BaseApi implements BookMarkEngine, Reading
                 BaseApi.newParam("uid", uid),
                 BaseApi.newParam("phone_model", phoneModel),
                 BaseApi.newParam("network", String.valueOf(network)))
-        ).g(DomainBackupHelper.retryOnError());
+        ).retryWhen(DomainBackupHelper.retryOnError());
     }
 
 }

@@ -1,11 +1,11 @@
 package com.yr.cdread.api2;
 
-import io.reactivex.c0.c_2;
+import io.reactivex.functions.BiFunction;
 
 /**
  * 合并函数：把 Long 拼接到 StringBuilder 中并返回同一个 StringBuilder
  */
-public final class StringBuilderAppender implements c_2<StringBuilder, Long, StringBuilder> {
+public final class StringBuilderAppender implements BiFunction<StringBuilder, Long, StringBuilder> {
     /**
      * Shared instance. The class has no state, so one object serves every use.
      */
@@ -16,10 +16,10 @@ public final class StringBuilderAppender implements c_2<StringBuilder, Long, Str
     }
 
     @Override
-    public StringBuilder a(StringBuilder stringBuilder, Long aLong) throws Exception {
-        // Formatting is left to DataEngineImpl.appendId. The same builder is returned so each step
+    public StringBuilder apply(StringBuilder stringBuilder, Long aLong) throws Exception {
+        // A comma goes before each id. The same builder is returned so each step
         // keeps appending into one instance.
-        DataEngineImpl.appendId(stringBuilder, aLong);
+        stringBuilder.append(',').append(aLong);
         return stringBuilder;
     }
 }

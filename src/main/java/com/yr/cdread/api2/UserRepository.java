@@ -12,7 +12,7 @@ import com.yr.corelib.bean.BaseResult;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.o;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -29,8 +29,8 @@ public class UserRepository extends BaseApi implements UserConfigEngine {
     }
 
     @Override
-    public o<BaseResult<UserInfo>> getUserInfo(long uid) {
-        return userService.getUserInfo(buildSignedParams(newParam("uid", String.valueOf(uid)))).b(new Consumer<BaseResult<UserInfo>>() {
+    public Observable<BaseResult<UserInfo>> getUserInfo(long uid) {
+        return userService.getUserInfo(buildSignedParams(newParam("uid", String.valueOf(uid)))).doOnNext(new Consumer<BaseResult<UserInfo>>() {
             @Override
             public void accept(BaseResult<UserInfo> userInfoBaseResult) throws Exception {
                 // A null result, one failing checkParams, or one without data leaves the current
@@ -45,19 +45,19 @@ public class UserRepository extends BaseApi implements UserConfigEngine {
                 AppContext.getInstance().syncShelfForUser(useId);
                 AppContext.getInstance().syncUserData();
             }
-        }).g(DomainBackupHelper.retryOnError());
+        }).retryWhen(DomainBackupHelper.retryOnError());
     }
 
     @Override
-    public o<BaseResult<PayConfig>> getPayConfig() {
-        return userService.getPayConfig(emptyParam()).a(Schedulers.b()).g(DomainBackupHelper.retryOnError());
+    public Observable<BaseResult<PayConfig>> getPayConfig() {
+        return userService.getPayConfig(buildSignedParams(emptyParam())).observeOn(Schedulers.io()).retryWhen(DomainBackupHelper.retryOnError());
     }
 
     @Override
-    public o<BaseResult<UserInfo>> getUserDetail(long uid) {
+    public Observable<BaseResult<UserInfo>> getUserDetail(long uid) {
         // A valid result has the same side effects as in getUserInfo: the current user is set,
         // then the shelf and user data are synced.
-        return userService.getUserDetail(buildSignedParams(newParam("uid", String.valueOf(uid)))).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).b(new Consumer<BaseResult<UserInfo>>() {
+        return userService.getUnauthenticatedUserInfo(buildSignedParams(newParam("uid", String.valueOf(uid)))).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<BaseResult<UserInfo>>() {
             @Override
             public void accept(BaseResult<UserInfo> userInfoBaseResult) throws Exception {
                 if (userInfoBaseResult == null || !userInfoBaseResult.checkParams() || userInfoBaseResult.getData() == null) {
@@ -68,6 +68,6 @@ public class UserRepository extends BaseApi implements UserConfigEngine {
                 AppContext.getInstance().syncShelfForUser(useId);
                 AppContext.getInstance().syncUserData();
             }
-        }).g(DomainBackupHelper.retryOnError());
+        }).retryWhen(DomainBackupHelper.retryOnError());
     }
 }

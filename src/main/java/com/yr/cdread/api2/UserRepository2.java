@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.g;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.FileIOUtils;
+import com.blankj.utilcode.util.FileUtils;
 import com.qq.SecurityUtil;
 import com.yr.cdread.AppContext;
 import com.yr.cdread.UrlConfig;
@@ -29,9 +29,9 @@ import com.yr.corelib.bean.BaseResult;
 import com.yr.corelib.util.Result;
 import com.yr.corelib.util.StringValue;
 
-import io.reactivex.c0.f;
-import io.reactivex.o;
-import io.reactivex.v;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,21 +42,22 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.w;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 /**
  * Sends user requests through UserApi with signed parameter maps; the calls returning a user store
  * it as the current user when the response passes checkParams and carries data.
  */
 public class UserRepository2 extends BaseApi implements UserEngine {
-    private UserApi api = retrofit.a(UserApi.class);
+    private UserApi api = retrofit.create(UserApi.class);
 
     public UserRepository2() {
         super(UrlConfig.getApiUrl(), NetClients.decryptClient());
     }
 
     @Override
-    public o<BaseResult<UserInfo>> registerUser(String openId, String nickName, String avatar, LoginType loginType, @Nullable String inviteCode) {
+    public Observable<BaseResult<UserInfo>> registerUser(String openId, String nickName, String avatar, LoginType loginType, @Nullable String inviteCode) {
         // Empty or null invite codes are sent as "" so the "code" key is always present.
         // saveUserInfo is chained before handleLoginResult, so the current user is set before the
         // shelf and user-data syncs begin.
@@ -67,107 +68,107 @@ public class UserRepository2 extends BaseApi implements UserEngine {
                 newParam("grant_type", loginType.name),
                 newParam("code", TextUtils.isEmpty(inviteCode) ? "" : inviteCode)
         ))
-                .g(DomainBackupHelper.retryOnError())
-                .b((f<BaseResult<UserInfo>>) result -> {
+                .retryWhen(DomainBackupHelper.retryOnError())
+                .doOnNext((Consumer<BaseResult<UserInfo>>) result -> {
                     saveUserInfo(result);
                 })
-                .b((f<BaseResult<UserInfo>>) result -> {
+                .doOnNext((Consumer<BaseResult<UserInfo>>) result -> {
                     handleLoginResult(result);
                 });
     }
 
     @Override
-    public v<BaseResult<List<String>>> getUserIdList(long uid, String interestType) {
+    public Single<BaseResult<List<String>>> getUserIdList(long uid, String interestType) {
         // A not-logged-in uid gets a local 200 result with an empty list and sends no request.
         if (UserInfo.isNotLogin(uid)) {
-            return v.b(new BaseResult<List<String>>(200, 200, "", Collections.<String>emptyList()));
+            return Single.just(new BaseResult<List<String>>(200, 200, "", Collections.<String>emptyList()));
         }
         return api.getUserChapterList(buildSignedParams(newParam("uid", String.valueOf(uid)), newParam("novel_id", interestType)));
     }
 
     @Override
-    public o<BaseResult<UserInfo>> changePassword(long uid, String oldPassword, String newPassword) {
-        return api.loginVisitor(buildSignedParams(
+    public Observable<BaseResult<UserInfo>> updateUserInfo(long uid, String oldPassword, String newPassword) {
+        return api.loginMobile(buildSignedParams(
                 newParam("uid", String.valueOf(uid)),
                 newParam("username", oldPassword),
                 newParam("password", newPassword)
         ))
-                .b((f<BaseResult<UserInfo>>) result -> {
+                .doOnNext((Consumer<BaseResult<UserInfo>>) result -> {
                     saveUserInfo(result);
                 })
-                .b((f<BaseResult<UserInfo>>) result -> {
+                .doOnNext((Consumer<BaseResult<UserInfo>>) result -> {
                     handleLoginResult(result);
                 })
-                .g(DomainBackupHelper.retryOnError());
+                .retryWhen(DomainBackupHelper.retryOnError());
     }
 
     @Override
-    public o<BaseResult<InitPasswordResult>> getInitPassword(long uid) {
+    public Observable<BaseResult<InitPasswordResult>> getInitPassword(long uid) {
         return api.getInitPassword(buildSignedParams(
                 newParam("uid", String.valueOf(uid))))
-                .g(DomainBackupHelper.retryOnError());
+                .retryWhen(DomainBackupHelper.retryOnError());
     }
 
     @Override
-    public o<BaseResult<String>> getUserToken(String mobile) {
+    public Observable<BaseResult<String>> getVerifyCode(String mobile) {
         return api.sendAuthCode(buildSignedParams(
                 newParam("mobile", mobile)))
-                .g(DomainBackupHelper.retryOnError());
+                .retryWhen(DomainBackupHelper.retryOnError());
     }
 
     @Override
-    public o<BaseResult<List<RedPacketInfo>>> getRedPacketHistory() {
+    public Observable<BaseResult<List<RedPacketInfo>>> getRedPacketHistory() {
         return api.getNewUserCoupons(buildSignedParams())
-                .g(DomainBackupHelper.retryOnError());
+                .retryWhen(DomainBackupHelper.retryOnError());
     }
 
     @Override
-    public v<BaseResult<UserInfo>> getCurrentUser() {
+    public Single<BaseResult<UserInfo>> getCurrentUser() {
         return this.api.initVisitor(buildSignedParams());
     }
 
     @Override
-    public o<BaseResult<List<RedPacketInfo>>> getRedPackets(int seatNum) {
+    public Observable<BaseResult<List<RedPacketInfo>>> getVouchers(int seatNum) {
         return api.getWalletCoupons(buildSignedParams(
                 newParam("type", String.valueOf(seatNum))))
-                .g(DomainBackupHelper.retryOnError());
+                .retryWhen(DomainBackupHelper.retryOnError());
     }
 
     @Override
-    public o<BaseResult<List<BookInfo>>> getUserBooks(String uid) {
+    public Observable<BaseResult<List<BookInfo>>> getUserBooks(String uid) {
         return api.getReadLog(buildSignedParams(
                 newParam("uid", uid)))
-                .g(DomainBackupHelper.retryOnError());
+                .retryWhen(DomainBackupHelper.retryOnError());
     }
 
     @Override
-    public o<BaseResult<Map<String, List<String>>>> getUserMap(String uid, String tags) {
+    public Observable<BaseResult<Map<String, List<String>>>> acquireUserMap(String uid, String tags) {
         return api.updateInterests(buildSignedParams(
                 newParam("uid", uid),
                 newParam("interest", tags)))
-                .g(DomainBackupHelper.retryOnError());
+                .retryWhen(DomainBackupHelper.retryOnError());
     }
 
     @Override
-    public o<BaseResult<UserInfo>> bindAccount(long uid, String account, String password) {
+    public Observable<BaseResult<UserInfo>> setPassword(long uid, String account, String password) {
         return api.updateVisitorPassword(buildSignedParams(
                 newParam("uid", String.valueOf(uid)),
                 newParam("old_password", account),
                 newParam("new_password", password)
         ))
-                .b((f<BaseResult<UserInfo>>) result -> {
+                .doOnNext((Consumer<BaseResult<UserInfo>>) result -> {
                     saveUserInfo(result);
                 })
-                .b((f<BaseResult<UserInfo>>) result -> {
+                .doOnNext((Consumer<BaseResult<UserInfo>>) result -> {
                     clearDeviceUserFile(result);
                 })
-                .g(DomainBackupHelper.retryOnError());
+                .retryWhen(DomainBackupHelper.retryOnError());
     }
 
     @Override
-    public o<BaseResult<List<RedPacketInfo>>> getRedPacketList() {
+    public Observable<BaseResult<List<RedPacketInfo>>> getRedPacketList() {
         return api.getCouponList(buildSignedParams())
-                .g(DomainBackupHelper.retryOnError());
+                .retryWhen(DomainBackupHelper.retryOnError());
     }
 
     /**
@@ -187,13 +188,13 @@ public class UserRepository2 extends BaseApi implements UserEngine {
                 // The "updated" flag is set only after the server answers 200, so a failed upload
                 // is tried again on the next login.
                 loginWithCode(String.valueOf(userInfo.getUid()), String.valueOf(sexType), null, null)
-                        .b(io.reactivex.h0.a.b())
-                        .b((f<BaseResult<UserInfo>>) result2 -> {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .doOnNext((Consumer<BaseResult<UserInfo>>) result2 -> {
                             if (result2 != null && result2.checkParams() && result2.getCode() == 200) {
                                 AppContext.Companion.putBooleanPref("sp_key_sex_updated", true);
                             }
                         })
-                        .a(new BaseObserver());
+                        .subscribe(new BaseObserver());
             }
         }
     }
@@ -237,30 +238,30 @@ public class UserRepository2 extends BaseApi implements UserEngine {
         String tagInterest = builder.toString();
         AppContext.Companion.putStringPref("sp_key_label_selected_info", tagInterest);
         // The result is not read; the merged string is already saved locally.
-        EngineRegistry.getInstance().getConfigApi().getUserMap(String.valueOf(uid), tagInterest)
-                .b(io.reactivex.h0.a.b())
-                .a(io.reactivex.b0.c.a.a())
-                .a(new BaseObserver());
+        EngineRegistry.getInstance().getConfigApi().acquireUserMap(String.valueOf(uid), tagInterest)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver());
     }
 
     @Override
-    public o<BaseResult<Integer>> checkAccount(String keyword, String loginWay) {
+    public Observable<BaseResult<Integer>> checkAccount(String keyword, String loginWay) {
         return api.getNeedBookCount(buildSignedParams(
                 newParam("content", keyword),
                 newParam("author", loginWay)
         ))
-                .g(DomainBackupHelper.retryOnError());
+                .retryWhen(DomainBackupHelper.retryOnError());
     }
 
     @Override
-    public o<BaseResult<String>> getVerifyCode(String uid) {
+    public Observable<BaseResult<String>> getUserToken(String uid) {
         return api.clearReadLog(buildSignedParams(
                 newParam("uid", uid)))
-                .b((f<BaseResult<String>>) result -> {
+                .doOnNext((Consumer<BaseResult<String>>) result -> {
                     // All local read history is deleted, not just this uid's.
                     AppContext.getInstance().getDaoSession().getReadHistoryDao().deleteAll();
                 })
-                .g(DomainBackupHelper.retryOnError());
+                .retryWhen(DomainBackupHelper.retryOnError());
     }
 
     /**
@@ -274,26 +275,26 @@ public class UserRepository2 extends BaseApi implements UserEngine {
     }
 
     @Override
-    public o<BaseResult<UserInfo>> loginWithCode(String uid, @Nullable String sex, @Nullable String nickname, @Nullable String avatar) {
+    public Observable<BaseResult<UserInfo>> loginWithCode(String uid, @Nullable String sex, @Nullable String nickname, @Nullable String avatar) {
         // Null or empty fields are sent as "" so every key is always present.
         return api.updateUser(buildSignedParams(
                 newParam("sex", TextUtils.isEmpty(sex) ? "" : sex),
                 newParam("nickname", TextUtils.isEmpty(nickname) ? "" : nickname),
                 newParam("avatar", TextUtils.isEmpty(avatar) ? "" : avatar)
         ))
-                .g(DomainBackupHelper.retryOnError())
-                .b((f<BaseResult<UserInfo>>) result -> {
+                .retryWhen(DomainBackupHelper.retryOnError())
+                .doOnNext((Consumer<BaseResult<UserInfo>>) result -> {
                     saveUserInfo(result);
                 });
     }
 
     @Override
-    public o<BaseResult<UploadAvatarBean>> uploadAvatar(String uid, File avatarFile) {
+    public Observable<BaseResult<UploadAvatarBean>> uploadAvatar(String uid, File avatarFile) {
         // Stays null when no file is given, so the request carries only the data part.
-        w.b_2 avatarPart = null;
+        MultipartBody.Part avatarPart = null;
         if (avatarFile != null) {
-            okhttp3.a0 requestBody = okhttp3.a0.a(okhttp3.v.b("multipart/form-data"), avatarFile);
-            avatarPart = w.b_2.a("formName", avatarFile.getName(), requestBody);
+            RequestBody requestBody = RequestBody.create(okhttp3.MediaType.parse("multipart/form-data"), avatarFile);
+            avatarPart = MultipartBody.Part.createFormData("formName", avatarFile.getName(), requestBody);
         }
         Map<String, String> params = buildSignedParams(
                 newParam("uid", uid),
@@ -302,15 +303,15 @@ public class UserRepository2 extends BaseApi implements UserEngine {
         // Only the signed "data" entry goes into the multipart body; a missing entry would be sent
         // as the text "null".
         String data = params.get("data");
-        Map<String, okhttp3.a0> requestBodyMap = new HashMap<>();
-        okhttp3.a0 datarequestBody = okhttp3.a0.a(okhttp3.v.b("multipart/form-data"), String.valueOf(data));
+        Map<String, RequestBody> requestBodyMap = new HashMap<>();
+        RequestBody datarequestBody = RequestBody.create(okhttp3.MediaType.parse("multipart/form-data"), String.valueOf(data));
         requestBodyMap.put("data", datarequestBody);
         return api.uploadAvatar(requestBodyMap, avatarPart)
-                .g(DomainBackupHelper.retryOnError());
+                .retryWhen(DomainBackupHelper.retryOnError());
     }
 
     @Override
-    public o<BaseResult<UserInfo>> loginByType(long uid, LoginType type, @NonNull String content, @Nullable String inviteCode) {
+    public Observable<BaseResult<UserInfo>> loginWithType(long uid, LoginType type, @NonNull String content, @Nullable String inviteCode) {
         // The invite code is passed as given and may be null, unlike in registerUser.
         return api.bindAuth(buildSignedParams(
                 newParam("uid", String.valueOf(uid)),
@@ -318,50 +319,50 @@ public class UserRepository2 extends BaseApi implements UserEngine {
                 newParam("contact", content),
                 newParam("code", inviteCode)
         ))
-                .b((f<BaseResult<UserInfo>>) result -> {
+                .doOnNext((Consumer<BaseResult<UserInfo>>) result -> {
                     saveUserInfo(result);
                 })
-                .b((f<BaseResult<UserInfo>>) result -> {
+                .doOnNext((Consumer<BaseResult<UserInfo>>) result -> {
                     // Runs after saveUserInfo, so the device-user check compares against the newly
                     // stored account.
                     clearDeviceUserFile(result);
                 })
-                .g(DomainBackupHelper.retryOnError());
+                .retryWhen(DomainBackupHelper.retryOnError());
     }
 
     @Override
-    public o<BaseResult<UserInfo>> getUserById(long uid, String name) {
+    public Observable<BaseResult<UserInfo>> getUserById(long uid, String name) {
         return api.updateUsername(buildSignedParams(
                 newParam("uid", String.valueOf(uid)),
                 newParam("username", String.valueOf(name))
         ))
-                .b((f<BaseResult<UserInfo>>) result -> {
+                .doOnNext((Consumer<BaseResult<UserInfo>>) result -> {
                     saveUserInfo(result);
                 })
-                .b((f<BaseResult<UserInfo>>) result -> {
+                .doOnNext((Consumer<BaseResult<UserInfo>>) result -> {
                     clearDeviceUserFile(result);
                 })
-                .g(DomainBackupHelper.retryOnError());
+                .retryWhen(DomainBackupHelper.retryOnError());
     }
 
     @Override
-    public o<BaseResult<UserInfo>> updateUser(long uid, String account, String password) {
+    public Observable<BaseResult<UserInfo>> bindPhone(long uid, String account, String password) {
         return api.bindVisitor(buildSignedParams(
                 newParam("uid", String.valueOf(uid)),
                 newParam("username", account),
                 newParam("password", password)
         ))
-                .b((f<BaseResult<UserInfo>>) result -> {
+                .doOnNext((Consumer<BaseResult<UserInfo>>) result -> {
                     saveUserInfo(result);
                 })
-                .b((f<BaseResult<UserInfo>>) result -> {
+                .doOnNext((Consumer<BaseResult<UserInfo>>) result -> {
                     clearDeviceUserFile(result);
                 })
-                .g(DomainBackupHelper.retryOnError());
+                .retryWhen(DomainBackupHelper.retryOnError());
     }
 
     @Override
-    public o<BaseResult<String>> syncReadHistory(final String uid, final List<ReadHistory> readHistories) {
+    public Observable<BaseResult<String>> syncReadHistory(final String uid, final List<ReadHistory> readHistories) {
         // Each history is marked unsynced before the upload so a failed or skipped upload leaves
         // it pending.
         List<NetShelfBook> books = new LinkedList();
@@ -376,14 +377,14 @@ public class UserRepository2 extends BaseApi implements UserEngine {
         }
         // A not-logged-in uid gets a local success result and no request; histories are still
         // saved below.
-        o b = UserInfo.isNotLogin(uid) ? o.b(new BaseResult(200, 200, "", "")) : api.updateReadLog(
+        Observable b = UserInfo.isNotLogin(uid) ? Observable.just(new BaseResult(200, 200, "", "")) : api.updateReadLog(
                 buildSignedParams(
                         newParam("uid", uid),
                         newParam("novels", AppContext.getInstance().getGson().toJson(books))
                 )
         );
         // Histories are saved locally whatever the outcome; only a successful upload marks them synced
-        return b.b((f<BaseResult>) baseResult -> {
+        return b.doOnNext((Consumer<BaseResult>) baseResult -> {
             if (baseResult != null && baseResult.checkParams()) {
                 for (ReadHistory readHistory : readHistories) {
                     // Marked synced only for a logged-in uid, so guest histories stay pending
@@ -394,7 +395,7 @@ public class UserRepository2 extends BaseApi implements UserEngine {
             } else {
                 new BookInfoModel().saveReadHistories(readHistories);
             }
-        }).a((f<Throwable>) throwable -> {
+        }).doOnError((Consumer<Throwable>) throwable -> {
             new BookInfoModel().saveReadHistories(readHistories);
         });
     }
@@ -406,21 +407,21 @@ public class UserRepository2 extends BaseApi implements UserEngine {
     private void clearDeviceUserFile(final BaseResult<?> result) {
         if (result != null && result.checkParams()) {
             final File deviceUserFile = new File(UrlConfig.cacheDir, ".device_user");
-            if (h.f(deviceUserFile)) {
+            if (FileUtils.isFileExists(deviceUserFile)) {
                 // Delete the stored device user once it belongs to the current account
                 boolean deviceUser = Result.from(() -> {
                     try {
                         long currentUid = AppContext.getInstance().getCurrentUser().getUid();
                         // Any failure to read or decrypt counts as a mismatch, so the file is
                         // kept.
-                        return String.valueOf(currentUid).equals(SecurityUtil.decrypt(g.b(deviceUserFile), new SecurityUtil().test()));
+                        return String.valueOf(currentUid).equals(SecurityUtil.decrypt(FileIOUtils.readFile2String(deviceUserFile), new SecurityUtil().test()));
                     } catch (Exception e) {
                         // Rethrown unchecked to fit the lambda's signature.
                         throw new RuntimeException(e);
                     }
                 }).getOrElse(false);
                 if (deviceUser) {
-                    h.c(deviceUserFile);
+                    FileUtils.delete(deviceUserFile);
                 }
             }
         }

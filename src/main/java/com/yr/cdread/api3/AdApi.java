@@ -3,7 +3,7 @@ package com.yr.cdread.api3;
 import com.yr.cdread.bean.result.CommonADResult;
 import com.yr.common.ad.bean.QcADResult;
 
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -18,10 +18,10 @@ import retrofit2.http.POST;
 public interface AdApi {
     @FormUrlEncoded
     @POST("v4/self/plan")
-    o<QcADResult> getSelfPlan(
+    Observable<QcADResult> getSelfPlan(
             @FieldMap Map<String, String> map
     );
 
     @GET("v4/ads/novel")
-    o<CommonADResult> getNovelAds();
+    Observable<CommonADResult> getNovelAds();
 }

@@ -14,8 +14,8 @@ import com.yr.cdread.bean.result.MallResult;
 import com.yr.cdread.bean.result.NovelInfoResult;
 import com.yr.corelib.bean.BaseResult;
 
-import io.reactivex.o;
-import io.reactivex.v;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.List;
 import java.util.Map;
@@ -35,7 +35,7 @@ public interface BookApi {
      * 获取书城接口
      */
     @GET("/v1/column")
-    o<BaseResult<MallResult>> getMallColumn(
+    Observable<BaseResult<MallResult>> getMallColumn(
             @QueryMap Map<String, String> data
     );
 
@@ -43,7 +43,7 @@ public interface BookApi {
      * 获取书城更多列表
      */
     @GET("/v1/column")
-    o<BaseResult<MallResult>> getMallColumnList(
+    Observable<BaseResult<MallResult>> getMallColumnList(
             @QueryMap Map<String, String> data
     );
 
@@ -51,7 +51,7 @@ public interface BookApi {
      * 书城频道位置
      */
     @GET("/v1/position")
-    o<BaseResult<MallGroup>> getMallGroup(
+    Observable<BaseResult<MallGroup>> getMallGroup(
             @QueryMap Map<String, String> data
     );
 
@@ -59,7 +59,7 @@ public interface BookApi {
      * 书架第一次加载
      */
     @GET("/v1/bookshelf/first-open")
-    o<BaseResult<FirstOpenResult>> getFirstOpen(
+    Observable<BaseResult<FirstOpenResult>> getFirstOpen(
             @QueryMap Map<String, String> data
     );
 
@@ -67,7 +67,7 @@ public interface BookApi {
      * 获取搜索的初始化数据
      */
     @GET("/v1/search/init")
-    o<BaseResult<InitSearchResult>> getSearchInit(
+    Observable<BaseResult<InitSearchResult>> getSearchInit(
             @QueryMap Map<String, String> data
     );
 
@@ -75,7 +75,7 @@ public interface BookApi {
      * 获取搜索更多的数据
      */
     @GET("/v1/search/more")
-    o<BaseResult<List<SearchKeyListInfo>>> getSearchMore(
+    Observable<BaseResult<List<SearchKeyListInfo>>> getSearchMore(
             @QueryMap Map<String, String> data
     );
 
@@ -83,7 +83,7 @@ public interface BookApi {
      * 搜索书籍
      */
     @GET("/v1/search")
-    o<BaseResult<List<BookInfo>>> searchBooks(
+    Observable<BaseResult<List<BookInfo>>> searchBooks(
             @QueryMap Map<String, String> data
     );
 
@@ -92,7 +92,7 @@ public interface BookApi {
      */
     @FormUrlEncoded
     @POST("?service=SecretV223.Novel.AddRankingRecommendationByBooklist")
-    o<BaseResult<Integer>> addRankingRecommendation(
+    Observable<BaseResult<Integer>> addRankingRecommendation(
             @FieldMap Map<String, String> data
     );
 
@@ -101,7 +101,7 @@ public interface BookApi {
      */
     @FormUrlEncoded
     @POST("?service=SecretV223.Position.CancelCollectBookList")
-    o<BaseResult<String>> cancelCollectBookList(
+    Observable<BaseResult<String>> cancelCollectBookList(
             @FieldMap Map<String, String> data
     );
 
@@ -109,7 +109,7 @@ public interface BookApi {
      * 获取章节信息
      */
     @GET("/v1/chapter/info")
-    o<BaseResult<ChapterInfo>> getChapterInfo(
+    Observable<BaseResult<ChapterInfo>> getChapterInfo(
             @QueryMap Map<String, String> data
     );
 
@@ -117,7 +117,7 @@ public interface BookApi {
      * 获取排行榜
      */
     @POST("/v1/position/ranking")
-    o<BaseResult<List<BookInfo>>> getPositionRanking(
+    Observable<BaseResult<List<BookInfo>>> getPositionRanking(
             @QueryMap Map<String, String> data
     );
 
@@ -126,7 +126,7 @@ public interface BookApi {
      */
     @FormUrlEncoded
     @POST("?service=SecretV223.Ranking.Recommendation")
-    o<BaseResult<List<BookInfo>>> getRankingRecommendation(
+    Observable<BaseResult<List<BookInfo>>> getRankingRecommendation(
             @FieldMap Map<String, String> data
     );
 
@@ -135,7 +135,7 @@ public interface BookApi {
      */
     @FormUrlEncoded
     @POST("?service=SecretV223.Position.BookListDataList")
-    o<BaseResult<BillInfoResult>> getBookListData(
+    Observable<BaseResult<BillInfoResult>> getBookListData(
             @FieldMap Map<String, String> data
     );
 
@@ -144,7 +144,7 @@ public interface BookApi {
      */
     @FormUrlEncoded
     @POST("?service=SecretV223.Position.BookList")
-    o<BaseResult<List<BookBill>>> getBookList(
+    Observable<BaseResult<List<BookBill>>> getBookList(
             @FieldMap Map<String, String> data
     );
 
@@ -153,7 +153,7 @@ public interface BookApi {
      */
     @FormUrlEncoded
     @POST("?service=SecretV223.Position.DoCollectBookList")
-    o<BaseResult<String>> collectBookList(
+    Observable<BaseResult<String>> collectBookList(
             @FieldMap Map<String, String> data
     );
 
@@ -162,7 +162,7 @@ public interface BookApi {
      */
     @FormUrlEncoded
     @POST("/v1/novel/error-report")
-    o<BaseResult<String>> reportNovelError(
+    Observable<BaseResult<String>> reportNovelError(
             @FieldMap Map<String, String> data
     );
 
@@ -170,7 +170,7 @@ public interface BookApi {
      * 获取书架更新的书籍
      */
     @GET("/v1/bookshelf/check-update")
-    o<BaseResult<List<BookInfo>>> getCheckUpdate(
+    Observable<BaseResult<List<BookInfo>>> getCheckUpdate(
             @QueryMap Map<String, String> data
     );
 
@@ -178,7 +178,7 @@ public interface BookApi {
      * 获取免费试用状态
      */
     @GET("/v1/bookshelf/check-free-plan")
-    v<BaseResult<List<String>>> getFreePlanStatus(
+    Single<BaseResult<List<String>>> getFreePlanStatus(
             @QueryMap Map<String, String> data
     );
 
@@ -187,7 +187,7 @@ public interface BookApi {
      */
     @FormUrlEncoded
     @POST("?service=SecretV223.Like.GetList")
-    v<BaseResult<List<BookInfo>>> getLikeList(
+    Single<BaseResult<List<BookInfo>>> getLikeList(
             @FieldMap Map<String, String> data
     );
 
@@ -195,7 +195,7 @@ public interface BookApi {
      * 获取章节列表
      */
     @GET("/v1/chapter/list")
-    o<BaseResult<ChapterListCdnInfo>> getChapterListCdn(
+    Observable<BaseResult<ChapterListCdnInfo>> getChapterListCdn(
             @QueryMap Map<String, String> data
     );
 
@@ -203,7 +203,7 @@ public interface BookApi {
      * 获取小说详情
      */
     @GET("/v1/novel/info")
-    o<BaseResult<NovelInfoResult>> getNovelInfo(
+    Observable<BaseResult<NovelInfoResult>> getNovelInfo(
             @QueryMap Map<String, String> data
     );
 
@@ -212,7 +212,7 @@ public interface BookApi {
      */
     @POST("?service=SecretV223.Ranking.NewNovel")
     @FormUrlEncoded
-    o<BaseResult<List<BookInfo>>> getNewNovelRanking(
+    Observable<BaseResult<List<BookInfo>>> getNewNovelRanking(
             @FieldMap Map<String, String> data
     );
 
@@ -220,7 +220,7 @@ public interface BookApi {
      * 获取小说分类列表
      */
     @GET("/v1/novel/type-list")
-    o<BaseResult<List<TypeInfo>>> getTypeList(
+    Observable<BaseResult<List<TypeInfo>>> getTypeList(
             @QueryMap Map<String, String> data
     );
 
@@ -228,7 +228,7 @@ public interface BookApi {
      * 获取小说列表
      */
     @GET("/v1/novel/list")
-    o<BaseResult<List<BookInfo>>> getNovelList(
+    Observable<BaseResult<List<BookInfo>>> getNovelList(
             @QueryMap Map<String, String> data
     );
 
@@ -237,7 +237,7 @@ public interface BookApi {
      */
     @FormUrlEncoded
     @POST("?service=SecretV223.Ranking.Vip")
-    o<BaseResult<List<BookInfo>>> getVipRanking(
+    Observable<BaseResult<List<BookInfo>>> getVipRanking(
             @FieldMap Map<String, String> data
     );
 
@@ -246,7 +246,7 @@ public interface BookApi {
      */
     @FormUrlEncoded
     @POST("?service=SecretV223.Ranking.Search")
-    o<BaseResult<List<BookInfo>>> getRankingSearch(
+    Observable<BaseResult<List<BookInfo>>> getRankingSearch(
             @FieldMap Map<String, String> data
     );
 }

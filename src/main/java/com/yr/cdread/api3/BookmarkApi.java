@@ -4,8 +4,8 @@ import com.yr.cdread.bean.data.BookMarkInfo;
 import com.yr.cdread.bean.result.ShelfListResult;
 import com.yr.corelib.bean.BaseResult;
 
-import io.reactivex.o;
-import io.reactivex.v;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.List;
 import java.util.Map;
@@ -28,7 +28,7 @@ public interface BookmarkApi {
      * 书籍书签信息
      */
     @GET("/api/u2/bookmark/index")
-    o<BaseResult<List<BookMarkInfo>>> getBookmarks(
+    Observable<BaseResult<List<BookMarkInfo>>> getBookmarks(
             @QueryMap Map<String, String> data
     );
 
@@ -37,7 +37,7 @@ public interface BookmarkApi {
      */
     @FormUrlEncoded
     @POST("/api/u2/bookmark/add")
-    o<BaseResult<String>> addBookmark(
+    Observable<BaseResult<String>> addBookmark(
             @FieldMap Map<String, String> data
     );
 
@@ -45,7 +45,7 @@ public interface BookmarkApi {
      * 删除书签
      */
     @DELETE("/api/u2/bookmark/remove")
-    o<BaseResult<String>> removeBookmark(
+    Observable<BaseResult<String>> removeBookmark(
             @QueryMap Map<String, String> data
     );
 
@@ -54,7 +54,7 @@ public interface BookmarkApi {
      */
     @POST("/api/u2/feedback/chapter")
     @FormUrlEncoded
-    o<BaseResult<String>> sendChapterFeedback(
+    Observable<BaseResult<String>> sendChapterFeedback(
             @FieldMap Map<String, String> data
     );
 
@@ -62,7 +62,7 @@ public interface BookmarkApi {
      * 获取用户书架的书列表
      */
     @GET("/api/u2/bookshelf/index")
-    o<BaseResult<ShelfListResult>> getBookshelfIndex(
+    Observable<BaseResult<ShelfListResult>> getBookshelfIndex(
             @QueryMap Map<String, String> data
     );
 
@@ -71,7 +71,7 @@ public interface BookmarkApi {
      */
     @POST("/api/u2/bookshelf/add")
     @FormUrlEncoded
-    o<BaseResult<String>> addToBookshelf(
+    Observable<BaseResult<String>> addToBookshelf(
             @FieldMap Map<String, String> data
     );
 
@@ -79,7 +79,7 @@ public interface BookmarkApi {
      * 修改书架上书籍
      */
     @PUT("/api/u2/bookshelf/update")
-    o<BaseResult<String>> updateBookshelf(
+    Observable<BaseResult<String>> updateBookshelf(
             @QueryMap Map<String, String> data
     );
 
@@ -87,7 +87,7 @@ public interface BookmarkApi {
      * 删除书架上的书籍
      */
     @DELETE("/api/u2/bookshelf/remove")
-    o<BaseResult<String>> removeFromBookshelf(
+    Observable<BaseResult<String>> removeFromBookshelf(
             @QueryMap Map<String, String> data
     );
 
@@ -97,7 +97,7 @@ public interface BookmarkApi {
      */
     @POST("/api/u2/bookshelf/sync-bookshelf")
     @FormUrlEncoded
-    v<BaseResult<ShelfListResult>> syncBookshelf(
+    Single<BaseResult<ShelfListResult>> syncBookshelf(
             @FieldMap Map<String, String> data
     );
 
@@ -106,7 +106,7 @@ public interface BookmarkApi {
      * 批量切换分组
      */
     @PUT("/api/u2/bookshelf/change-group")
-    v<BaseResult<String>> changeBookshelfGroup(
+    Single<BaseResult<String>> changeBookshelfGroup(
             @QueryMap Map<String, String> data
     );
 
@@ -114,7 +114,7 @@ public interface BookmarkApi {
      * 修改分组
      */
     @PUT("/api/u2/bookshelf/update-group")
-    v<BaseResult<String>> updateBookshelfGroup(
+    Single<BaseResult<String>> updateBookshelfGroup(
             @QueryMap Map<String, String> data
     );
 
@@ -122,7 +122,7 @@ public interface BookmarkApi {
      * 删除分组
      */
     @DELETE("/api/u2/bookshelf/remove-group")
-    v<BaseResult<String>> removeBookshelfGroup(
+    Single<BaseResult<String>> removeBookshelfGroup(
             @QueryMap Map<String, String> data
     );
 }

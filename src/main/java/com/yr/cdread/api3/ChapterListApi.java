@@ -2,7 +2,7 @@ package com.yr.cdread.api3;
 
 import com.yr.cdread.bean.ChapterInfo;
 
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ public interface ChapterListApi {
      * 获取小说目录数据
      * */
     @GET()
-    o<List<ChapterInfo>> getChapterList(
+    Observable<List<ChapterInfo>> getChapterList(
             @Url String url
     );
 

@@ -4,7 +4,7 @@ import com.yr.cdread.bean.result.CommonConfigResult;
 import com.yr.cdread.bean.result.MainRecommendsInfo;
 import com.yr.corelib.bean.BaseResult;
 
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -20,7 +20,7 @@ public interface ConfigApi {
      * 获取配置信息
      * */
     @GET("/v1/config")
-    o<CommonConfigResult> getConfig(
+    Observable<CommonConfigResult> getConfig(
             @QueryMap Map<String, String> data
     );
 
@@ -28,5 +28,5 @@ public interface ConfigApi {
      * 获取精选页面接口
      * */
     @GET("/v1/position/selected-page")
-    o<BaseResult<MainRecommendsInfo>> getSelectedPage();
+    Observable<BaseResult<MainRecommendsInfo>> getSelectedPage();
 }

@@ -4,8 +4,8 @@ import com.yr.cdread.bean.data.DomainInfo;
 import com.yr.cdread.bean.trans.RuleFictionInfo;
 import com.yr.corelib.bean.BaseResult;
 
-import io.reactivex.o;
-import io.reactivex.v;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -22,13 +22,13 @@ public interface DomainApi {
      * 获取主控域名
      */
     @GET("http://config.example/primary.json")
-    o<BaseResult<DomainInfo>> getPrimaryDomains();
+    Observable<BaseResult<DomainInfo>> getPrimaryDomains();
 
     /**
      * 规则库
      */
     @GET()
-    v<List<RuleFictionInfo>> getRuleFictions(
+    Single<List<RuleFictionInfo>> getRuleFictions(
             @Url String url
     );
 }

@@ -10,8 +10,8 @@ import com.yr.cdread.bean.result.PayResult;
 import com.yr.cdread.bean.result.RemainMoneyInfo;
 import com.yr.corelib.bean.BaseResult;
 
-import io.reactivex.o;
-import io.reactivex.v;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.List;
 import java.util.Map;
@@ -34,14 +34,14 @@ public interface PayApi {
      */
     @POST("/api/u2/pay/vip")
     @FormUrlEncoded
-    v<BaseResult<PayResult>> submitVipPay(@FieldMap Map<String, String> data,
+    Single<BaseResult<PayResult>> submitVipPay(@FieldMap Map<String, String> data,
                                           @Header("appOrigin") String header);
 
     /**
      * 获取充值项目列表
      */
     @GET("/api/u2/pay/item")
-    v<BaseResult<List<MoneyRechargeInfo>>> getRechargeItems(
+    Single<BaseResult<List<MoneyRechargeInfo>>> getRechargeItems(
             @QueryMap Map<String, String> data
     );
 
@@ -50,7 +50,7 @@ public interface PayApi {
      */
     @POST("/api/u2/third-pay/vip")
     @FormUrlEncoded
-    o<BaseResult<H5PayInfo>> payVipThird(
+    Observable<BaseResult<H5PayInfo>> payVipThird(
             @FieldMap Map<String, String> data,
             @Header("appOrigin") String appOrigin
     );
@@ -60,7 +60,7 @@ public interface PayApi {
      */
     @POST("/api/u2/pay/book-money")
     @FormUrlEncoded
-    v<BaseResult<PayResult>> payBookMoney(
+    Single<BaseResult<PayResult>> payBookMoney(
             @FieldMap Map<String, String> data,
             @Header("appOrigin") String appOrigin
     );
@@ -70,7 +70,7 @@ public interface PayApi {
      */
     @POST("/api/u2/pay/book-money")
     @FormUrlEncoded
-    v<BaseResult<PayResult>> payBookMoneyAlt(
+    Single<BaseResult<PayResult>> payBookMoneyAlt(
             @FieldMap Map<String, String> data,
             @Header("appOrigin") String appOrigin
     );
@@ -81,7 +81,7 @@ public interface PayApi {
      */
     @POST("/api/u2/third-pay/book-money")
     @FormUrlEncoded
-    o<BaseResult<H5PayInfo>> payBookMoneyThird(
+    Observable<BaseResult<H5PayInfo>> payBookMoneyThird(
             @FieldMap Map<String, String> data,
             @Header("appOrigin") String appOrigin
     );
@@ -91,7 +91,7 @@ public interface PayApi {
      */
     @FormUrlEncoded
     @POST("/api/u2/pay/fail")
-    o<BaseResult<String>> reportPayFailure(
+    Observable<BaseResult<String>> reportPayFailure(
             @FieldMap Map<String, String> data
     );
 
@@ -99,7 +99,7 @@ public interface PayApi {
      * 优惠券获取接口
      */
     @GET("/api/u2/wallet/voucher")
-    o<BaseResult<List<VoucherInfo>>> getVoucherList(
+    Observable<BaseResult<List<VoucherInfo>>> getVoucherList(
             @QueryMap Map<String, String> data
     );
 
@@ -107,7 +107,7 @@ public interface PayApi {
      * 消费记录列表
      */
     @GET("/api/u2/wallet/consume")
-    v<BaseResult<List<ConsumeInfo>>> getConsumeRecords(
+    Single<BaseResult<List<ConsumeInfo>>> getConsumeRecords(
             @QueryMap Map<String, String> data
     );
 
@@ -115,7 +115,7 @@ public interface PayApi {
      * 充值记录列表
      */
     @GET("/api/u2/wallet/charge")
-    v<BaseResult<List<RechargeRecordInfo>>> getChargeRecords(
+    Single<BaseResult<List<RechargeRecordInfo>>> getChargeRecords(
             @QueryMap Map<String, String> data
     );
 
@@ -123,7 +123,7 @@ public interface PayApi {
      * 获取钱包首页
      */
     @GET("/api/u2/wallet/index")
-    o<BaseResult<RemainMoneyInfo>> getWalletIndex(
+    Observable<BaseResult<RemainMoneyInfo>> getWalletIndex(
             @QueryMap Map<String, String> data
     );
 
@@ -132,7 +132,7 @@ public interface PayApi {
      */
     @POST("/api/u2/voucher/reading")
     @FormUrlEncoded
-    o<BaseResult<String>> claimReadingVoucher(
+    Observable<BaseResult<String>> claimReadingVoucher(
             @FieldMap Map<String, String> data
     );
 
@@ -141,7 +141,7 @@ public interface PayApi {
      */
     @POST("/api/u2/voucher/incentive")
     @FormUrlEncoded
-    o<BaseResult<String>> claimVoucherIncentive(
+    Observable<BaseResult<String>> claimVoucherIncentive(
             @FieldMap Map<String, String> data
     );
 
@@ -150,7 +150,7 @@ public interface PayApi {
      */
     @POST("/api/u2/pay/vip")
     @FormUrlEncoded
-    o<BaseResult<OrderInfo>> payVipWithOrder(
+    Observable<BaseResult<OrderInfo>> payVipWithOrder(
             @FieldMap Map<String, String> data,
             @Header("appOrigin") String appOrigin
     );
@@ -162,7 +162,7 @@ public interface PayApi {
      */
     @POST("/api/u2/pay/vip")
     @FormUrlEncoded
-    v<BaseResult<OrderInfo>> createVipOrderRx(
+    Single<BaseResult<OrderInfo>> createVipOrderRx(
             @FieldMap Map<String, String> data,
             @Header("appOrigin") String appOrigin
     );
@@ -172,7 +172,7 @@ public interface PayApi {
      */
     @POST("/api/u2/pay/vip")
     @FormUrlEncoded
-    o<BaseResult<PayResult>> createVipOrder(
+    Observable<BaseResult<PayResult>> createVipOrder(
             @FieldMap Map<String, String> data,
             @Header("appOrigin") String appOrigin
     );
@@ -182,7 +182,7 @@ public interface PayApi {
      */
     @POST("/api/u2/pay/chapter")
     @FormUrlEncoded
-    v<BaseResult<RemainMoneyInfo>> payChapter(
+    Single<BaseResult<RemainMoneyInfo>> payChapter(
             @FieldMap Map<String, String> data,
             @Header("apporigin") String apporigin
     );

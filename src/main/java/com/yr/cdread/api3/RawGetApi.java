@@ -1,6 +1,6 @@
 package com.yr.cdread.api3;
 
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Url;
@@ -14,7 +14,7 @@ public interface RawGetApi {
      * An absolute url replaces the base URL, host included.
      */
     @GET
-    o<String> getUrlString(
+    Observable<String> getUrlString(
             @Url String url
     );
 }

@@ -3,9 +3,9 @@ package com.yr.cdread.api3;
 import com.yr.cdread.bean.result.CPSAppDownResult;
 import com.yr.corelib.bean.BaseResult;
 
-import io.reactivex.o;
+import io.reactivex.Observable;
 
-import okhttp3.c0;
+import okhttp3.ResponseBody;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -21,7 +21,7 @@ public interface StatApi {
      */
     @POST("api/searchWordsRecord")
     @FormUrlEncoded
-    o<BaseResult<String>> logSearchWords(
+    Observable<BaseResult<String>> logSearchWords(
             @Field("os") int os,
             @Field("user_id") String userId,
             @Field("search_word") String searchWord
@@ -32,7 +32,7 @@ public interface StatApi {
      */
     @POST("api/recommendedLocationDetailRecord")
     @FormUrlEncoded
-    o<String> logRecommendedLocationDetail(
+    Observable<String> logRecommendedLocationDetail(
             @Field("os") int os,
             @Field("user_id") String userId,
             @Field("location") String location,
@@ -44,7 +44,7 @@ public interface StatApi {
      */
     @POST("api/recommendedBooksRecord")
     @FormUrlEncoded
-    o<String> logRecommendedBooks(
+    Observable<String> logRecommendedBooks(
             @Field("os") int os,
             @Field("user_id") String userId,
             @Field("book_id") String bookId,
@@ -58,7 +58,7 @@ public interface StatApi {
      */
     @POST("api/enterBookDetailRecord")
     @FormUrlEncoded
-    o<String> logEnterBookDetail(
+    Observable<String> logEnterBookDetail(
             @Field("os") int os,
             @Field("user_id") String userId,
             @Field("book_id") String bookId,
@@ -71,7 +71,7 @@ public interface StatApi {
      */
     @POST("api/quitBookDetailRecord")
     @FormUrlEncoded
-    o<String> logQuitBookDetail(
+    Observable<String> logQuitBookDetail(
             @Field("os") int os,
             @Field("user_id") String userId,
             @Field("book_id") String bookId,
@@ -84,7 +84,7 @@ public interface StatApi {
      */
     @POST("api/readChaptersRecord")
     @FormUrlEncoded
-    o<String> logReadChapters(
+    Observable<String> logReadChapters(
             @Field("os") int os,
             @Field("user_id") String userId,
             @Field("book_id") String bookId,
@@ -100,7 +100,7 @@ public interface StatApi {
      */
     @POST("api/quitChaptersRecord")
     @FormUrlEncoded
-    o<String> logQuitChapters(
+    Observable<String> logQuitChapters(
             @Field("os") int os,
             @Field("user_id") String userId,
             @Field("book_id") String bookId,
@@ -116,7 +116,7 @@ public interface StatApi {
      */
     @POST("api/recommendedLocationRecord")
     @FormUrlEncoded
-    o<String> logRecommendedLocation(
+    Observable<String> logRecommendedLocation(
             @Field("os") int os,
             @Field("user_id") String user_id,
             @Field("location") String location
@@ -127,7 +127,7 @@ public interface StatApi {
      */
     @POST("api/readBooksRecord")
     @FormUrlEncoded
-    o<String> logReadBooks(
+    Observable<String> logReadBooks(
             @Field("os") int os,
             @Field("user_id") String userId,
             @Field("book_id") String bookId,
@@ -140,7 +140,7 @@ public interface StatApi {
      */
     @POST("index.php/api/loginRecord")
     @FormUrlEncoded
-    o<BaseResult<String>> logLogin(
+    Observable<BaseResult<String>> logLogin(
             @Field("user_id") String userId,
             @Field("device_id") String deviceId,
             @Field("app_package") String appPackage,
@@ -162,7 +162,7 @@ public interface StatApi {
      */
     @POST("index.php?r=api/origin-log-add")
     @FormUrlEncoded
-    o<BaseResult<String>> logOriginAdd(
+    Observable<BaseResult<String>> logOriginAdd(
             @Field("oid") int oid
     );
 
@@ -174,7 +174,7 @@ public interface StatApi {
      */
     @POST("index.php?r=api/novel-log-add")
     @FormUrlEncoded
-    o<BaseResult<String>> logNovelAdd(
+    Observable<BaseResult<String>> logNovelAdd(
             @Field("novel_id") String openId,
             @Field("oid") int oid,
             @Field("chapter_num") int chapterId,
@@ -186,7 +186,7 @@ public interface StatApi {
      */
     @POST("http://userstat.example:8085/index.php?r=api/useradd")
     @FormUrlEncoded
-    o<BaseResult<String>> logUserAdd(
+    Observable<BaseResult<String>> logUserAdd(
             @Field("openkey") String openKey,
             @Field("theday") String day
     );
@@ -196,14 +196,14 @@ public interface StatApi {
      */
     @POST("http://userstat.example:8085/index.php?r=api/appdown")
     @FormUrlEncoded
-    o<BaseResult<String>> logAppDown(
+    Observable<BaseResult<String>> logAppDown(
             @Field("openkey") String openKey,
             @Field("theday") String day
     );
 
     @POST("http://stat.example:8085/stat-v1/down")
     @FormUrlEncoded
-    o<CPSAppDownResult> getCpsAppDown(
+    Observable<CPSAppDownResult> getCpsAppDown(
             @Field("openId") String openId,
             @Field("dateKey") String dateKey
     );
@@ -214,7 +214,7 @@ public interface StatApi {
      */
     @POST("http://stat.example:8085/stat-v1/user")
     @FormUrlEncoded
-    o<c0> getUserStat(
+    Observable<ResponseBody> getUserStat(
             @Field("openId") String openId,
             @Field("dateKey") String dateKey
     );

@@ -7,14 +7,14 @@ import com.yr.cdread.bean.data.RedPacketInfo;
 import com.yr.cdread.bean.result.InitPasswordResult;
 import com.yr.corelib.bean.BaseResult;
 
-import io.reactivex.o;
-import io.reactivex.v;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.a0;
-import okhttp3.w;
+import okhttp3.RequestBody;
+import okhttp3.MultipartBody;
 
 import retrofit2.http.DELETE;
 import retrofit2.http.FieldMap;
@@ -37,13 +37,13 @@ public interface UserApi {
      */
     @POST("/api/u2/auth/login")
     @FormUrlEncoded
-    o<BaseResult<UserInfo>> login(@FieldMap Map<String, String> data);
+    Observable<BaseResult<UserInfo>> login(@FieldMap Map<String, String> data);
 
     /**
      * 获取用户章节列表
      */
     @GET("/api/u2/user/chapter-list")
-    v<BaseResult<List<String>>> getUserChapterList(
+    Single<BaseResult<List<String>>> getUserChapterList(
             @QueryMap Map<String, String> data
     );
 
@@ -52,13 +52,13 @@ public interface UserApi {
      */
     @POST("/api/u2/auth/bind")
     @FormUrlEncoded
-    o<BaseResult<UserInfo>> bindAuth(@FieldMap Map<String, String> data);
+    Observable<BaseResult<UserInfo>> bindAuth(@FieldMap Map<String, String> data);
 
     /**
      * 游客初始化密码
      */
     @GET("/api/u2/visitor/init-pwd")
-    o<BaseResult<InitPasswordResult>> getInitPassword(
+    Observable<BaseResult<InitPasswordResult>> getInitPassword(
             @QueryMap Map<String, String> data
     );
 
@@ -66,7 +66,7 @@ public interface UserApi {
      * 获取当前用户优惠券列表接口
      */
     @GET("/api/u2/pay/coupon-list")
-    o<BaseResult<List<RedPacketInfo>>> getCouponList(
+    Observable<BaseResult<List<RedPacketInfo>>> getCouponList(
             @QueryMap Map<String, String> data
     );
 
@@ -75,7 +75,7 @@ public interface UserApi {
      */
     @POST("/api/u2/coupon/new-user")
     @FormUrlEncoded
-    o<BaseResult<List<RedPacketInfo>>> getNewUserCoupons(
+    Observable<BaseResult<List<RedPacketInfo>>> getNewUserCoupons(
             @FieldMap Map<String, String> data
     );
 
@@ -83,7 +83,7 @@ public interface UserApi {
      * 获取卡券列表
      */
     @GET("/api/u2/wallet/coupon")
-    o<BaseResult<List<RedPacketInfo>>> getWalletCoupons(
+    Observable<BaseResult<List<RedPacketInfo>>> getWalletCoupons(
             @QueryMap Map<String, String> data
     );
 
@@ -92,7 +92,7 @@ public interface UserApi {
      */
     @POST("/api/u2/auth/code")
     @FormUrlEncoded
-    o<BaseResult<String>> sendAuthCode(
+    Observable<BaseResult<String>> sendAuthCode(
             @FieldMap Map<String, String> data
     );
 
@@ -101,7 +101,7 @@ public interface UserApi {
      */
     @POST("/api/u2/visitor/login")
     @FormUrlEncoded
-    o<BaseResult<UserInfo>> loginMobile(
+    Observable<BaseResult<UserInfo>> loginMobile(
             @FieldMap Map<String, String> data
     );
 
@@ -110,7 +110,7 @@ public interface UserApi {
      */
     @POST("/api/u2/visitor/bind")
     @FormUrlEncoded
-    o<BaseResult<UserInfo>> bindVisitor(
+    Observable<BaseResult<UserInfo>> bindVisitor(
             @FieldMap Map<String, String> data
     );
 
@@ -118,7 +118,7 @@ public interface UserApi {
      * 游客设置账号
      */
     @PUT("/api/u2/visitor/username")
-    o<BaseResult<UserInfo>> updateUsername(
+    Observable<BaseResult<UserInfo>> updateUsername(
             @QueryMap Map<String, String> data
     );
 
@@ -126,7 +126,7 @@ public interface UserApi {
      * 游客设置密码
      */
     @PUT("/api/u2/visitor/password")
-    o<BaseResult<UserInfo>> updateVisitorPassword(
+    Observable<BaseResult<UserInfo>> updateVisitorPassword(
             @QueryMap Map<String, String> data
     );
 
@@ -135,7 +135,7 @@ public interface UserApi {
      */
     @POST("/api/u2/visitor/init")
     @FormUrlEncoded
-    v<BaseResult<UserInfo>> initVisitor(
+    Single<BaseResult<UserInfo>> initVisitor(
             @FieldMap Map<String, String> data
     );
 
@@ -143,7 +143,7 @@ public interface UserApi {
      * 更新用户信息
      */
     @PUT("/api/u2/user/update")
-    o<BaseResult<UserInfo>> updateUser(
+    Observable<BaseResult<UserInfo>> updateUser(
             @QueryMap Map<String, String> data
     );
 
@@ -151,7 +151,7 @@ public interface UserApi {
      * 更新用户兴趣标签
      */
     @PUT("/api/u2/user/interest-update")
-    o<BaseResult<Map<String, List<String>>>> updateInterests(
+    Observable<BaseResult<Map<String, List<String>>>> updateInterests(
             @QueryMap Map<String, String> data
     );
 
@@ -160,9 +160,9 @@ public interface UserApi {
      */
     @Multipart
     @POST("/api/u2/user/update-avatar")
-    o<BaseResult<UploadAvatarBean>> uploadAvatar(
-            @PartMap Map<String, a0> data,
-            @Part w.b_2 filePart
+    Observable<BaseResult<UploadAvatarBean>> uploadAvatar(
+            @PartMap Map<String, RequestBody> data,
+            @Part MultipartBody.Part filePart
     );
 
     /**
@@ -171,7 +171,7 @@ public interface UserApi {
 
     @FormUrlEncoded
     @POST("/api/u2/user/need-book")
-    o<BaseResult<Integer>> getNeedBookCount(
+    Observable<BaseResult<Integer>> getNeedBookCount(
             @FieldMap Map<String, String> data
     );
 
@@ -179,7 +179,7 @@ public interface UserApi {
      * 获取最近阅读的数据
      */
     @GET("/api/u2/read-log")
-    o<BaseResult<List<BookInfo>>> getReadLog(
+    Observable<BaseResult<List<BookInfo>>> getReadLog(
             @QueryMap Map<String, String> data
     );
 
@@ -187,7 +187,7 @@ public interface UserApi {
      * 清理最近阅读的数据
      */
     @DELETE("/api/u2/read-log/all")
-    o<BaseResult<String>> clearReadLog(
+    Observable<BaseResult<String>> clearReadLog(
             @QueryMap Map<String, String> data
     );
 
@@ -195,7 +195,7 @@ public interface UserApi {
      * 更新最近阅读
      */
     @PUT("/api/u2/read-log")
-    o<BaseResult<String>> updateReadLog(
+    Observable<BaseResult<String>> updateReadLog(
             @QueryMap Map<String, String> data
     );
 }

@@ -4,7 +4,7 @@ import com.yr.cdread.bean.PayConfig;
 import com.yr.cdread.bean.UserInfo;
 import com.yr.corelib.bean.BaseResult;
 
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -20,7 +20,7 @@ public interface UserConfigApi {
      * 获取用户信息：未登录
      */
     @GET("/api/u2/user/info-unauthenticated")
-    o<BaseResult<UserInfo>> getUnauthenticatedUserInfo(
+    Observable<BaseResult<UserInfo>> getUnauthenticatedUserInfo(
             @QueryMap Map<String, String> data
     );
 
@@ -28,7 +28,7 @@ public interface UserConfigApi {
      * 获取用户信息：已登录
      */
     @GET("/api/u2/user/info")
-    o<BaseResult<UserInfo>> getUserInfo(
+    Observable<BaseResult<UserInfo>> getUserInfo(
             @QueryMap Map<String, String> data
     );
 
@@ -36,7 +36,7 @@ public interface UserConfigApi {
      * 获取支付配置
      */
     @GET("/api/u2/config")
-    o<BaseResult<PayConfig>> getPayConfig(
+    Observable<BaseResult<PayConfig>> getPayConfig(
             @QueryMap Map<String, String> data
     );
 }

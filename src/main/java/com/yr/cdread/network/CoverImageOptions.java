@@ -1,8 +1,8 @@
 package com.yr.cdread.network;
 
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.load.MultiTransformation;
-import com.bumptech.glide.load.resource.bitmap.i;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.qc.pudding.R;
 
@@ -22,15 +22,15 @@ public class CoverImageOptions {
     }
 
     /**
-     * MultiTransformation applies i first and then rounds the corners of its output. radius goes
-     * through o.a, while margin is used as given.
+     * MultiTransformation applies CenterCrop first and then rounds the corners of its output. radius goes
+     * through dp2px, while margin is used as given.
      */
     public static RequestOptions coverOptions(int radius, int margin) {
         return new RequestOptions()
-                .b(R.drawable.qy_drawable_book_cover_loading)
-                .a(R.drawable.qy_drawable_book_cover_loading)
-                .a(new MultiTransformation(new i(),
-                        new RoundedCornersTransformation(o.a(radius), margin)));
+                .placeholder(R.drawable.qy_drawable_book_cover_loading)
+                .error(R.drawable.qy_drawable_book_cover_loading)
+                .transform(new MultiTransformation(new CenterCrop(),
+                        new RoundedCornersTransformation(SizeUtils.dp2px(radius), margin)));
     }
 
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.SizeUtils;
 import com.yr.cdread.bean.data.MallGroup;
 import com.yr.cdread.holder.TypeItemHolder;
 import com.yr.cdread.holder.book.BookBillVerticalHolder;
@@ -469,7 +469,7 @@ public abstract class MallGroupStyle {
 
         @Override
         public RecyclerView.LayoutManager createLayoutManager(@NonNull Context context) {
-            ViewPagerLayoutManager layoutManager = new ScaleLayoutManager(context, o.a(1.0F));
+            ViewPagerLayoutManager layoutManager = new ScaleLayoutManager(context, SizeUtils.dp2px(1.0F));
             layoutManager.setInfinite(true);
             return layoutManager;
         }

@@ -64,13 +64,15 @@ public class NetClients {
             logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.proxy(buildProxy());
-            builder.b(20, TimeUnit.SECONDS);
-            builder.a(20, TimeUnit.SECONDS);
-            builder.a(SslSocketFactoryProvider.createSslSocketFactory(AppContext.getInstance(), httpsHost));
-            builder.b(logInterceptor);
 
-            httpsClient = builder.a();
+            builder.addInterceptor(new ServerUrlInterceptor());
+            builder.proxy(buildProxy());
+            builder.readTimeout(20, TimeUnit.SECONDS);
+            builder.connectTimeout(20, TimeUnit.SECONDS);
+            builder.sslSocketFactory(SslSocketFactoryProvider.createSslSocketFactory(AppContext.getInstance(), httpsHost));
+            builder.addNetworkInterceptor(logInterceptor);
+
+            httpsClient = builder.build();
         }
 
         return httpsClient;
@@ -86,14 +88,16 @@ public class NetClients {
             logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
             OkHttpClient.Builder cachedBuilder = new OkHttpClient.Builder();
+
+            cachedBuilder.addInterceptor(new ServerUrlInterceptor());
             cachedBuilder.proxy(buildProxy());
             cachedBuilder.cache(responseCache);
-            cachedBuilder.b(20, TimeUnit.SECONDS);
-            cachedBuilder.a(20, TimeUnit.SECONDS);
-            cachedBuilder.b(logInterceptor);
-            cachedBuilder.a((Interceptor.Chain chain) -> chain.proceed(buildRequest(chain)));
+            cachedBuilder.readTimeout(20, TimeUnit.SECONDS);
+            cachedBuilder.connectTimeout(20, TimeUnit.SECONDS);
+            cachedBuilder.addNetworkInterceptor(logInterceptor);
+            cachedBuilder.addInterceptor((Interceptor.Chain chain) -> chain.proceed(buildRequest(chain)));
 
-            cachedClient = cachedBuilder.a();
+            cachedClient = cachedBuilder.build();
         }
 
         return cachedClient;
@@ -105,13 +109,15 @@ public class NetClients {
             logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
             OkHttpClient.Builder plainBuilder = new OkHttpClient.Builder();
-            plainBuilder.proxy(buildProxy());
-            plainBuilder.b(20, TimeUnit.SECONDS);
-            plainBuilder.a(20, TimeUnit.SECONDS);
-            plainBuilder.b(logInterceptor);
-            plainBuilder.a((Interceptor.Chain chain) -> chain.proceed(buildRequest(chain)));
 
-            plainClient = plainBuilder.a();
+            plainBuilder.addInterceptor(new ServerUrlInterceptor());
+            plainBuilder.proxy(buildProxy());
+            plainBuilder.readTimeout(20, TimeUnit.SECONDS);
+            plainBuilder.connectTimeout(20, TimeUnit.SECONDS);
+            plainBuilder.addNetworkInterceptor(logInterceptor);
+            plainBuilder.addInterceptor((Interceptor.Chain chain) -> chain.proceed(buildRequest(chain)));
+
+            plainClient = plainBuilder.build();
         }
 
         return plainClient;
@@ -132,56 +138,59 @@ public class NetClients {
 
             // Build for plain data client.
             OkHttpClient.Builder plainBuilder = new OkHttpClient.Builder();
+            plainBuilder.addInterceptor(new ServerUrlInterceptor());
             plainBuilder.proxy(buildProxy());
-            plainBuilder.b(20, TimeUnit.SECONDS);
-            plainBuilder.a(20, TimeUnit.SECONDS);
-            plainBuilder.a((Interceptor.Chain chain) -> chain.proceed(buildRequest(chain)));
-            plainClient = plainBuilder.a();
+            plainBuilder.readTimeout(20, TimeUnit.SECONDS);
+            plainBuilder.connectTimeout(20, TimeUnit.SECONDS);
+            plainBuilder.addInterceptor((Interceptor.Chain chain) -> chain.proceed(buildRequest(chain)));
+            plainClient = plainBuilder.build();
 
             // Build for cached client.
             OkHttpClient.Builder cachedBuilder = new OkHttpClient.Builder();
+            cachedBuilder.addInterceptor(new ServerUrlInterceptor());
             cachedBuilder.proxy(buildProxy());
             cachedBuilder.cache(responseCache);
-            cachedBuilder.b(20, TimeUnit.SECONDS);
-            cachedBuilder.a(20, TimeUnit.SECONDS);
-            cachedBuilder.a((Interceptor.Chain chain) -> chain.proceed(buildRequest(chain)));
-            cachedClient = cachedBuilder.a();
+            cachedBuilder.readTimeout(20, TimeUnit.SECONDS);
+            cachedBuilder.connectTimeout(20, TimeUnit.SECONDS);
+            cachedBuilder.addInterceptor((Interceptor.Chain chain) -> chain.proceed(buildRequest(chain)));
+            cachedClient = cachedBuilder.build();
 
             // Build for decrypt client.
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.addInterceptor(new ServerUrlInterceptor());
             builder.proxy(buildProxy());
             // Shares the one Cache instance with the cached client, so both use the same
             // directory.
             builder.cache(responseCache);
-            builder.b(20, TimeUnit.SECONDS);
-            builder.a(20, TimeUnit.SECONDS);
+            builder.readTimeout(20, TimeUnit.SECONDS);
+            builder.connectTimeout(20, TimeUnit.SECONDS);
             // Only responses with code 200 are decrypted. Any other code passes through with its
             // body untouched.
-            builder.a((Interceptor.Chain chain) -> {
+            builder.addInterceptor((Interceptor.Chain chain) -> {
                 // decrypt the response body.
                 Request request = buildRequest(chain);
 
                 Response response = chain.proceed(request);
-                if (response.c() == 200) {
-                    ResponseBody body = response.a();
+                if (response.code() == 200) {
+                    ResponseBody body = response.body();
                     if (body != null) {
-                        String result = body.g();
+                        String result = body.string();
                         try {
                             // A decryption failure is rethrown as ResDecryptException with the
                             // request's string form, so the caller sees an error and never gets
                             // undecrypted text.
                             result = SecurityUtil.decrypt(result, securityUtil.test());
                         } catch (Exception e) {
-                            LogUtils.logError("FICTION_NET", "error " + request.g().toString() + " : " + e.getMessage());
+                            LogUtils.logError("FICTION_NET", "error " + request.url().toString() + " : " + e.getMessage());
 
-                            throw new ResDecryptException(e, request.g().toString());
+                            throw new ResDecryptException(e, request.url().toString());
                         }
 
-                        LogUtils.logInfo("FICTION_NET", "res " + request.g().toString() + " : " + result);
+                        LogUtils.logInfo("FICTION_NET", "res " + request.url().toString() + " : " + result);
                         // The response is rebuilt around the decrypted text, so anything reading
                         // it later gets plaintext.
-                        ResponseBody newBody = ResponseBody.create(body.e(), result);
-                        response = response.t().body(newBody).a();
+                        ResponseBody newBody = ResponseBody.create(body.contentType(), result);
+                        response = response.newBuilder().body(newBody).build();
 
                         newBody.close();
                         body.close();
@@ -190,7 +199,7 @@ public class NetClients {
 
                 return response;
             });
-            decryptClient = builder.a();
+            decryptClient = builder.build();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -203,30 +212,31 @@ public class NetClients {
     public static OkHttpClient decryptClient() {
         if (decryptClient == null) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.addInterceptor(new ServerUrlInterceptor());
             builder.proxy(buildProxy());
             builder.cache(responseCache);
-            builder.b(20, TimeUnit.SECONDS);
-            builder.a(20, TimeUnit.SECONDS);
-            builder.a((Interceptor.Chain chain) -> {
+            builder.readTimeout(20, TimeUnit.SECONDS);
+            builder.connectTimeout(20, TimeUnit.SECONDS);
+            builder.addInterceptor((Interceptor.Chain chain) -> {
                 // decrypt the response body.
                 Request request = buildRequest(chain);
 
                 Response response = chain.proceed(request);
-                if (response.c() == 200) {
-                    ResponseBody body = response.a();
+                if (response.code() == 200) {
+                    ResponseBody body = response.body();
                     if (body != null) {
-                        String result = body.g();
+                        String result = body.string();
                         try {
                             result = SecurityUtil.decrypt(result, securityUtil.test());
                         } catch (Exception e) {
-                            LogUtils.logError("FICTION_NET", "error " + request.g().toString() + " : " + e.getMessage());
+                            LogUtils.logError("FICTION_NET", "error " + request.url().toString() + " : " + e.getMessage());
 
-                            throw new ResDecryptException(e, request.g().toString());
+                            throw new ResDecryptException(e, request.url().toString());
                         }
 
-                        LogUtils.logInfo("FICTION_NET", "res " + request.g().toString() + " : " + result);
-                        ResponseBody newBody = ResponseBody.create(body.e(), result);
-                        response = response.t().body(newBody).a();
+                        LogUtils.logInfo("FICTION_NET", "res " + request.url().toString() + " : " + result);
+                        ResponseBody newBody = ResponseBody.create(body.contentType(), result);
+                        response = response.newBuilder().body(newBody).build();
 
                         newBody.close();
                         body.close();
@@ -236,7 +246,7 @@ public class NetClients {
                 return response;
             });
 
-            decryptClient = builder.a();
+            decryptClient = builder.build();
         }
 
         return decryptClient;
@@ -262,32 +272,32 @@ public class NetClients {
         final String city = DigestUtils.urlEncode(AppContext.Companion.getStringPref("sp_key_city", ""));
 
         // add http headers.
-        Request.Builder requestBuilder = chain.e().f();
+        Request.Builder requestBuilder = chain.request().newBuilder();
         // Several values are sent under two names, e.g. deviceId and device, and both names must
         // be kept in step.
-        requestBuilder.a("Authorization", "Bearer " + token);
-        requestBuilder.a("os", "Android");
-        requestBuilder.a("osVersion", osVersion);
+        requestBuilder.addHeader("Authorization", "Bearer " + token);
+        requestBuilder.addHeader("os", "Android");
+        requestBuilder.addHeader("osVersion", osVersion);
 
-        requestBuilder.a("deviceId", deviceId);
-        requestBuilder.a("device", deviceId);
+        requestBuilder.addHeader("deviceId", deviceId);
+        requestBuilder.addHeader("device", deviceId);
 
-        requestBuilder.a("appChannel", channelName);
-        requestBuilder.a("channel", channelName);
+        requestBuilder.addHeader("appChannel", channelName);
+        requestBuilder.addHeader("channel", channelName);
 
-        requestBuilder.a("appVersionCode", appVersionCode);
-        requestBuilder.a("version-code", appVersionCode);
+        requestBuilder.addHeader("appVersionCode", appVersionCode);
+        requestBuilder.addHeader("version-code", appVersionCode);
 
         // A non-empty stored version name overrides the installed app's version name.
-        requestBuilder.a("appVersion", TextUtils.isEmpty(versionName) ? appVersionName : versionName);
-        requestBuilder.a("version", TextUtils.isEmpty(versionName) ? appVersionName : versionName);
+        requestBuilder.addHeader("appVersion", TextUtils.isEmpty(versionName) ? appVersionName : versionName);
+        requestBuilder.addHeader("version", TextUtils.isEmpty(versionName) ? appVersionName : versionName);
 
-        requestBuilder.a("appPackage", appPackageName);
-        requestBuilder.a("package", appPackageName);
+        requestBuilder.addHeader("appPackage", appPackageName);
+        requestBuilder.addHeader("package", appPackageName);
 
-        requestBuilder.a("city", city);
+        requestBuilder.addHeader("city", city);
 
-        return requestBuilder.a();
+        return requestBuilder.build();
     }
 
 }

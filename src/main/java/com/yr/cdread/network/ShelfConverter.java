@@ -12,7 +12,7 @@ import com.yr.corelib.util.Lists;
 import com.yr.corelib.util.Maybe;
 import com.yr.corelib.util.StringValue;
 
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 import java.util.Collections;
 
@@ -97,11 +97,11 @@ public class ShelfConverter {
         } else {
             // The builder is seeded with the first book's id, and CommaJoiner adds a comma plus
             // each further id, so books a, b, c give "a,b,c".
-            StringBuilder bookIds = o.a(shelfGroupInfo.getBookInfoList())
-                    .d(1)
-                    .d(BookInfo::getId)
-                    .a(new StringBuilder(shelfGroupInfo.getBookInfoList().get(0).getId()), CommaJoiner.INSTANCE)
-                    .c();
+            StringBuilder bookIds = Observable.fromIterable(shelfGroupInfo.getBookInfoList())
+                    .skip(1)
+                    .map(BookInfo::getId)
+                    .reduce(new StringBuilder(shelfGroupInfo.getBookInfoList().get(0).getId()), CommaJoiner.INSTANCE)
+                    .blockingGet();
 
             bookGroupInfo.setBookIdList(bookIds.toString());
         }

@@ -15,8 +15,8 @@ import com.yr.cdread.bean.result.MallResult;
 import com.yr.cdread.bean.result.NovelInfoResult;
 import com.yr.corelib.bean.BaseResult;
 
-import io.reactivex.o;
-import io.reactivex.v;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public interface BookEngine {
     /**
      * 获取书籍首页
      */
-    o<BaseResult<MallResult>> getMallByType(int type);
+    Observable<BaseResult<MallResult>> getMallByType(int type);
 
 
     /**
@@ -39,7 +39,7 @@ public interface BookEngine {
      * @param allLocalBooks 当前已经添加过的书籍信息
      * @return Observable对象
      */
-    o<BaseResult<List<BookInfo>>> getBooksRecommend(List<BookInfo> allLocalBooks);
+    Observable<BaseResult<List<BookInfo>>> getBooksRecommend(List<BookInfo> allLocalBooks);
 
     /**
      * 获取排行书籍信息
@@ -47,7 +47,7 @@ public interface BookEngine {
      * @param itemId 排行类型
      * @return Observable对象
      */
-    o<BaseResult<List<BookInfo>>> getBooksRank(int itemId);
+    Observable<BaseResult<List<BookInfo>>> getBooksRank(int itemId);
 
     /**
      * 获取相关类型书籍信息
@@ -55,7 +55,7 @@ public interface BookEngine {
      * @param type 书籍类型
      * @return Observable对象
      */
-    o<BaseResult<List<BookInfo>>> getBooksHot(int type);
+    Observable<BaseResult<List<BookInfo>>> getBooksHot(int type);
 
     /**
      * 获取书籍评价数
@@ -63,7 +63,7 @@ public interface BookEngine {
      * @param bookId 书籍ID
      * @return Observable对象
      */
-    o<BaseResult<String>> getBookExtra(String bookId, String userId);
+    Observable<BaseResult<String>> getBookExtra(String bookId, String userId);
 
     /**
      * 提交书籍评论
@@ -72,7 +72,7 @@ public interface BookEngine {
      * @param content 评论内容
      * @return Observable对象
      */
-    o<BaseResult<String>> submitBookComment(String bookId, String content);
+    Observable<BaseResult<String>> submitBookComment(String bookId, String content);
 
     /**
      * 获取章节内容
@@ -82,7 +82,7 @@ public interface BookEngine {
      * @param sourceIndex 章节索号--->用来判重
      * @return Observable对象
      */
-    o<BaseResult<ChapterInfo>> getChapterContent(String sourceUrl, long bookId,
+    Observable<BaseResult<ChapterInfo>> getChapterContent(String sourceUrl, long bookId,
                                                  String title, String md5, int sourceIndex,
                                                  int page, int validate, String sid, String extra);
 
@@ -93,25 +93,25 @@ public interface BookEngine {
      * @param page  页码
      * @return Observable对象
      */
-    o<BaseResult<List<BookInfo>>> getBooksByKeyword(String match, String finished, int page, int size, String type);
+    Observable<BaseResult<List<BookInfo>>> getBooksByKeyword(String match, String finished, int page, int size, String type);
 
     /**
      * 按条件筛选获取书籍列表信息
      *
      * @return Observable对象
      */
-    o<BaseResult<List<BookInfo>>> getBooksByKeywordFiltered(String match, String finished, int page, int size, String type, boolean status);
+    Observable<BaseResult<List<BookInfo>>> getBooksByKeywordFiltered(String match, String finished, int page, int size, String type, boolean status);
 
 
     /**
      * 获取翻译渠道信息
      */
-    v<ArrayList<BookInfo.TranslateChannel>> getTranslateChannels(List<BookInfo.TranslateChannel> currentBook, String bookId);
+    Single<ArrayList<BookInfo.TranslateChannel>> getTranslateChannels(List<BookInfo.TranslateChannel> currentBook, String bookId);
 
     /**
      * 获取章节列表信息
      */
-    o<BaseResult<List<ChapterInfo>>> getTranslateChapters(String bookId, BookInfo.TranslateChannel currentTranslateChannel);
+    Observable<BaseResult<List<ChapterInfo>>> getTranslateChapters(String bookId, BookInfo.TranslateChannel currentTranslateChannel);
 
     /**
      * 获取书籍信息（audioCount音频章节数,bookStatus 书的状态判断）
@@ -119,12 +119,12 @@ public interface BookEngine {
      * @param bookId 书籍ID
      * @return Observable对象
      */
-    o<BaseResult<NovelInfoResult>> getNovelInfo(long bookId, boolean isRecommended, int source);
+    Observable<BaseResult<NovelInfoResult>> getNovelInfo(long bookId, boolean isRecommended, int source);
 
     /**
      * 从服务器刷新书籍状态指定列表
      */
-    v<BaseResult<List<String>>> getBookStatus(List<String> books);
+    Single<BaseResult<List<String>>> getBookStatus(List<String> books);
 
     /**
      * 刷新自己添加的书籍列表
@@ -132,7 +132,7 @@ public interface BookEngine {
      * @param bookIds 书籍ID列表
      * @return Single对象
      */
-    v<BaseResult<List<BookInfo>>> getBooksByIds(List<String> bookIds, int status);
+    Single<BaseResult<List<BookInfo>>> getBooksByIds(List<String> bookIds, int status);
 
     /**
      * 评论回复信息反馈
@@ -141,70 +141,70 @@ public interface BookEngine {
      * @param content 反馈内容
      * @return Observable对象
      */
-    o<BaseResult<String>> submitBookFeedback(String bookId, String content);
+    Observable<BaseResult<String>> submitBookFeedback(String bookId, String content);
 
     /**
      * 获取类型书籍列表信息
      */
 
-    o<BaseResult<List<BookInfo>>> getBooksByType(String typeId,
+    Observable<BaseResult<List<BookInfo>>> getBooksByType(String typeId,
                                                  int lang, int currentPage, int pageSize);
 
     /**
      * 获取搜索联想关键词
      */
-    o<BaseResult<List<SearchKeyListInfo>>> getSearchKeys(String keyword);
+    Observable<BaseResult<List<SearchKeyListInfo>>> getSearchKeys(String keyword);
 
     /**
      * 获取书籍类型标签
      */
-    o<BaseResult<List<TypeInfo>>> getTypeList(@IntRange(from = 0, to = 2) int gender);
+    Observable<BaseResult<List<TypeInfo>>> getTypeList(@IntRange(from = 0, to = 2) int gender);
 
     /**
      * 获取符合条件书籍数
      */
-    o<BaseResult<Integer>> getBookCount(String match);
+    Observable<BaseResult<Integer>> getBookCount(String match);
 
     /**
      * @param type 0:全部,1:已完结,2:连载中
      */
-    o<BaseResult<List<BookInfo>>> getBooksByTag(String types, String type, boolean second, int page, int size);
+    Observable<BaseResult<List<BookInfo>>> getBooksByTag(String types, String type, boolean second, int page, int size);
 
     /**
      * 详情账单
      */
-    o<BaseResult<BillInfoResult>> getBillInfo(String billId, String gender, int length, int page);
+    Observable<BaseResult<BillInfoResult>> getBillInfo(String billId, String gender, int length, int page);
 
 
     /**
      * 详情账单
      */
-    o<BaseResult<List<BookBill>>> getBookBills(int bookBillId, int gender);
+    Observable<BaseResult<List<BookBill>>> getBookBills(int bookBillId, int gender);
 
 
     /**
      * 获取商城书籍
      */
-    o<BaseResult<MallResult>> getMall(int type, int gender, boolean withBanner, boolean withCategory);
+    Observable<BaseResult<MallResult>> getMall(int type, int gender, boolean withBanner, boolean withCategory);
 
     /**
      * 获取商品详情
      */
-    o<BaseResult<MallGroup>> getMallGroup(int groupId, int length, int page);
+    Observable<BaseResult<MallGroup>> getMallGroup(int groupId, int length, int page);
 
 
     /**
      * 获取小说详情
      */
-    o<BaseResult<NovelInfoResult>> getNovelDetail(long bookId);
+    Observable<BaseResult<NovelInfoResult>> getNovelDetail(long bookId);
 
     /**
      * 获取初始搜索
      */
-    o<BaseResult<InitSearchResult>> getInitSearch();
+    Observable<BaseResult<InitSearchResult>> getInitSearch();
 
     /**
      * 第一次进入签到版本
      */
-    o<BaseResult<FirstOpenResult>> getFirstOpen();
+    Observable<BaseResult<FirstOpenResult>> getFirstOpen();
 }

@@ -4,7 +4,7 @@ import com.yr.cdread.bean.data.BookMarkInfo;
 import com.yr.cdread.dao.bean.BookMark;
 import com.yr.corelib.bean.BaseResult;
 
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -19,23 +19,23 @@ public interface BookMarkEngine {
      *
      * @param bookId 书籍ID
      */
-    o<BaseResult<List<BookMarkInfo>>> loadBookMarks(String userId, String bookId);
+    Observable<BaseResult<List<BookMarkInfo>>> loadBookMarks(String userId, String bookId);
 
     /**
      * 进行同步书签操作
      */
-    o<BaseResult<String>> syncBookMarks(String userId, String action, List<BookMark> bookMarks);
+    Observable<BaseResult<String>> syncBookMarks(String userId, String action, List<BookMark> bookMarks);
 
     /**
      * 删除书签
      */
-    o<BaseResult<String>> deleteBookMarks(String userId, String bookId, List<Long> bookMarkIds);
+    Observable<BaseResult<String>> deleteBookMarks(String userId, String bookId, List<Long> bookMarkIds);
 
 
     /**
      * 添加书签
      */
-    o<BaseResult<String>> addBookMark(String userId, String bookId, String chapterId,
+    Observable<BaseResult<String>> addBookMark(String userId, String bookId, String chapterId,
                                       int position, String chapterName, String quoteContent,
                                       String noteContent, String endPositionText, int type);
 

@@ -3,7 +3,7 @@ package com.yr.cdread.engine.inter;
 import com.yr.cdread.bean.ChapterInfo;
 import com.yr.corelib.bean.BaseResult;
 
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ public interface ChapterEngine {
      * @param bookId 书籍ID
      * @return Observable对象
      */
-    o<BaseResult<List<ChapterInfo>>> getChapterList(String bookId, BaseResult result);
+    Observable<BaseResult<List<ChapterInfo>>> getChapterList(String bookId, BaseResult result);
 
     /**
      * 获取单个章节内容
@@ -26,7 +26,7 @@ public interface ChapterEngine {
      * @param bookId 书籍ID
      * @return Observable对象
      */
-    o<BaseResult<ChapterInfo>> getChapter(String bookId, BaseResult<ChapterInfo> result);
+    Observable<BaseResult<ChapterInfo>> getChapter(String bookId, BaseResult<ChapterInfo> result);
 
 
 }

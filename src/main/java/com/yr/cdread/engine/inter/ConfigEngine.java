@@ -4,7 +4,7 @@ import com.yr.cdread.bean.result.CommonConfigResult;
 import com.yr.cdread.bean.result.MainRecommendsInfo;
 import com.yr.corelib.bean.BaseResult;
 
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 /**
  * 应用配置引擎（启动信息相关）
@@ -17,12 +17,12 @@ public interface ConfigEngine {
      *
      * @return Observable对象
      */
-    o<CommonConfigResult> getCommonConfig();
+    Observable<CommonConfigResult> getCommonConfig();
 
     /**
      * 获取首页页面推荐书籍
      *
      * @return Observable对象
      */
-    o<BaseResult<MainRecommendsInfo>> getMainRecommends();
+    Observable<BaseResult<MainRecommendsInfo>> getMainRecommends();
 }

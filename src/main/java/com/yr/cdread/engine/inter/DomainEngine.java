@@ -4,15 +4,15 @@ import com.yr.cdread.bean.data.DomainInfo;
 import com.yr.cdread.bean.trans.RuleFictionInfo;
 import com.yr.corelib.bean.BaseResult;
 
-import io.reactivex.o;
-import io.reactivex.v;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.List;
 
 public interface DomainEngine {
 
-    o<BaseResult<DomainInfo>> getDomain();
+    Observable<BaseResult<DomainInfo>> getDomain();
 
-    v<List<RuleFictionInfo>> getRuleFictions(String urlPath);
+    Single<List<RuleFictionInfo>> getRuleFictions(String urlPath);
 
 }

@@ -10,8 +10,8 @@ import com.yr.cdread.bean.result.PayResult;
 import com.yr.cdread.bean.result.RemainMoneyInfo;
 import com.yr.corelib.bean.BaseResult;
 
-import io.reactivex.o;
-import io.reactivex.v;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -37,7 +37,7 @@ public interface PayEngine {
      * @param userId 用户ID
      * @return Observable对象
      */
-    o<BaseResult<String>> getRechargeLog(long userId);
+    Observable<BaseResult<String>> getRechargeLog(long userId);
 
     /**
      * 获取消费记录
@@ -45,7 +45,7 @@ public interface PayEngine {
      * @param userId 用户ID
      * @return Observable对象
      */
-    o<BaseResult<String>> getConsumeLog(long userId);
+    Observable<BaseResult<String>> getConsumeLog(long userId);
 
     /**
      * 充值（微信支付）
@@ -56,21 +56,21 @@ public interface PayEngine {
      * @param subscription 整章订阅：为1，不是为0
      * @return Observable对象
      */
-    o<BaseResult<PayResult>> recharge(
+    Observable<BaseResult<PayResult>> recharge(
             long userId, @PaySource int paymentId,
             String commodityId, int subscription);
 
     /**
      * 获取H5,支付结果
      */
-    o<BaseResult<H5PayInfo>> getH5PayInfo(
+    Observable<BaseResult<H5PayInfo>> getH5PayInfo(
             long userId, @PayEngine.PaymentID int paymentID,
             String extra, int isAd);
 
     /**
      * 获取H5银联
      */
-    o<BaseResult<H5PayInfo>> getH5UnionPayInfo(
+    Observable<BaseResult<H5PayInfo>> getH5UnionPayInfo(
             long userId, @PayEngine.PaymentID int paymentID,
             String extra, int isAd);
 
@@ -83,7 +83,7 @@ public interface PayEngine {
      * @param subscription 整章订阅：为1，不是为0
      * @return Observable对象
      */
-    o<BaseResult<OrderInfo>> createOrder(
+    Observable<BaseResult<OrderInfo>> createOrder(
             long userId, @PaymentID int paymentId,
             String commodityId, int subscription);
 
@@ -97,7 +97,7 @@ public interface PayEngine {
      * @param userFromType 1：补单 0：内购  使用于充值及记录上传
      * @return 充值金额
      */
-    v<BaseResult<PayResult>> verifyRecharge(
+    Single<BaseResult<PayResult>> verifyRecharge(
             long userId, String productId,
             String receipt, String uuid,
             int userFromType);
@@ -110,7 +110,7 @@ public interface PayEngine {
      * @param uuid         充值翻单功能需要（传）
      * @param userFromType 1：补单 0：内购  使用于充值及记录上传
      */
-    v<BaseResult<PayResult>> verifyMoneyRecharge(
+    Single<BaseResult<PayResult>> verifyMoneyRecharge(
             long userId, String productId,
             String receipt, String uuid,
             int userFromType);
@@ -125,7 +125,7 @@ public interface PayEngine {
      * @param subscription 整章订阅：为1，不是为0
      * @return Single对象
      */
-    v<BaseResult<OrderInfo>> getPayOrder(
+    Single<BaseResult<OrderInfo>> getPayOrder(
             long userId, @PaymentID int paymentId,
             String commodityId, int subscription);
 
@@ -138,7 +138,7 @@ public interface PayEngine {
      * @param subscription 整章订阅：为1，不是为0
      * @return Single对象
      */
-    v<BaseResult<PayResult>> getWeChatPayResult(long userId, int paymentId, String commodityId, int subscription);
+    Single<BaseResult<PayResult>> getWeChatPayResult(long userId, int paymentId, String commodityId, int subscription);
 
 
     /**
@@ -147,7 +147,7 @@ public interface PayEngine {
      * @param userId 用户ID
      * @return Observable对象
      */
-    o<BaseResult<RemainMoneyInfo>> getGiftMoney(long userId);
+    Observable<BaseResult<RemainMoneyInfo>> getGiftMoney(long userId);
 
     /**
      * 获取代金券记录
@@ -155,29 +155,29 @@ public interface PayEngine {
      * @param userId 用户ID
      * @param page   页码
      */
-    o<BaseResult<List<VoucherInfo>>> getVoucherList(long userId, int page, int pageSize);
+    Observable<BaseResult<List<VoucherInfo>>> getVoucherList(long userId, int page, int pageSize);
 
     /**
      * 调用改该信息前，现判断代币是否充足，若代币不充足，先调用充值，调用接口成功后调用改接口
      */
-    v<BaseResult<RemainMoneyInfo>> payWithMoney(long userId, String orderId, String payType, String amount);
+    Single<BaseResult<RemainMoneyInfo>> payWithMoney(long userId, String orderId, String payType, String amount);
 
     /**
      * 打赏记录
      */
-    v<BaseResult<List<ConsumeInfo>>> getRewardRecords(long userId, int page);
+    Single<BaseResult<List<ConsumeInfo>>> getRewardRecords(long userId, int page);
 
     /**
      * 充值记录
      */
-    v<BaseResult<List<RechargeRecordInfo>>> getRechargeRecords(long userId, int page);
+    Single<BaseResult<List<RechargeRecordInfo>>> getRechargeRecords(long userId, int page);
 
     /**
      * 代币充值商品
      */
-    v<BaseResult<List<MoneyRechargeInfo>>> getMoneyRechargeList(long userId);
+    Single<BaseResult<List<MoneyRechargeInfo>>> getMoneyRechargeList(long userId);
 
-    o<BaseResult<String>> buyChapters(String bookId, int startChapter, int chapterCount);
+    Observable<BaseResult<String>> buyChapters(String bookId, int startChapter, int chapterCount);
 
 
 }

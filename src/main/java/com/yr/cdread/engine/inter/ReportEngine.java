@@ -3,7 +3,7 @@ package com.yr.cdread.engine.inter;
 import com.yr.cdread.bean.result.CPSAppDownResult;
 import com.yr.corelib.bean.BaseResult;
 
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 /**
  * Ping埋点引擎
@@ -81,10 +81,10 @@ public interface ReportEngine {
     /**
      * 获取上报结果
      */
-    o<BaseResult<String>> getReportResult();
+    Observable<BaseResult<String>> getReportResult();
 
     /**
      * 获取CPS列表
      */
-    o<CPSAppDownResult> getCpsAppDown();
+    Observable<CPSAppDownResult> getCpsAppDown();
 }

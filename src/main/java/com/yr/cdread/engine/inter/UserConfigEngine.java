@@ -4,7 +4,7 @@ import com.yr.cdread.bean.PayConfig;
 import com.yr.cdread.bean.UserInfo;
 import com.yr.corelib.bean.BaseResult;
 
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 /**
  * 用户引擎（用户信息、支付配置）
@@ -17,14 +17,14 @@ public interface UserConfigEngine {
      * @param userId 用户ID
      * @return Observable对象
      */
-    o<BaseResult<UserInfo>> getUserInfo(long userId);
+    Observable<BaseResult<UserInfo>> getUserInfo(long userId);
 
     /**
      * 获取支付信息
      *
      * @return Observable对象
      */
-    o<BaseResult<PayConfig>> getPayConfig();
+    Observable<BaseResult<PayConfig>> getPayConfig();
 
 
     /**
@@ -32,7 +32,7 @@ public interface UserConfigEngine {
      *
      * @param userId 用户ID
      */
-    o<BaseResult<UserInfo>> getUserDetail(long userId);
+    Observable<BaseResult<UserInfo>> getUserDetail(long userId);
 
 
 }

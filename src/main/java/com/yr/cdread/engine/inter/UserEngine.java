@@ -12,8 +12,8 @@ import com.yr.cdread.bean.result.InitPasswordResult;
 import com.yr.cdread.dao.bean.ReadHistory;
 import com.yr.corelib.bean.BaseResult;
 
-import io.reactivex.o;
-import io.reactivex.v;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.Map;
 
 public interface UserEngine {
 
-    o<BaseResult<UserInfo>> loginWithType(long deviceId, LoginType type,
+    Observable<BaseResult<UserInfo>> loginWithType(long deviceId, LoginType type,
                                           @NonNull String code,
                                           @Nullable String token);
 
@@ -35,7 +35,7 @@ public interface UserEngine {
      * @param id 用户ID
      * @return Observable对象
      */
-    o<BaseResult<UserInfo>> getUserById(long id, String token);
+    Observable<BaseResult<UserInfo>> getUserById(long id, String token);
 
     /**
      * 更新用户信息
@@ -44,18 +44,18 @@ public interface UserEngine {
      * @param arrayJson array_json
      * @return Observable对象
      */
-    o<BaseResult<UserInfo>> updateUserInfo(long userId, String arrayJson, String image);
+    Observable<BaseResult<UserInfo>> updateUserInfo(long userId, String arrayJson, String image);
 
     /**
      * 上传用户头像
      */
-    o<BaseResult<UploadAvatarBean>> uploadAvatar(String userId, File imgUrl);
+    Observable<BaseResult<UploadAvatarBean>> uploadAvatar(String userId, File imgUrl);
 
 
     /**
      * 注册用户
      */
-    o<BaseResult<UserInfo>> registerUser(String words, String code, String phone, LoginType type, @Nullable String token);
+    Observable<BaseResult<UserInfo>> registerUser(String words, String code, String phone, LoginType type, @Nullable String token);
 
 
     /**
@@ -67,7 +67,7 @@ public interface UserEngine {
      * @param token 验证码
      * @return Observable对象
      */
-    o<BaseResult<UserInfo>> loginWithCode(String type, String uuid, @Nullable String phone, @Nullable String token);
+    Observable<BaseResult<UserInfo>> loginWithCode(String type, String uuid, @Nullable String phone, @Nullable String token);
 
     /**
      * 同步用户阅读记录信息
@@ -75,12 +75,12 @@ public interface UserEngine {
      * @param userId 用户ID
      * @return Observable对象
      */
-    o<BaseResult<String>> syncReadHistory(String userId, List<ReadHistory> histories);
+    Observable<BaseResult<String>> syncReadHistory(String userId, List<ReadHistory> histories);
 
     /**
      * 绑定手机号
      */
-    o<BaseResult<UserInfo>> bindPhone(long userId, String phone, String token);
+    Observable<BaseResult<UserInfo>> bindPhone(long userId, String phone, String token);
 
     /**
      * 获取验证码
@@ -88,19 +88,19 @@ public interface UserEngine {
      * @param phone 手机号码
      * @return Observable对象
      */
-    o<BaseResult<String>> getVerifyCode(String phone);
+    Observable<BaseResult<String>> getVerifyCode(String phone);
 
 
     /**
      * 检查手机账号
      */
-    o<BaseResult<Integer>> checkAccount(String phone, String type);
+    Observable<BaseResult<Integer>> checkAccount(String phone, String type);
 
 
     /**
      * 获取所有用户ID
      */
-    v<BaseResult<List<String>>> getUserIdList(long userId, String token);
+    Single<BaseResult<List<String>>> getUserIdList(long userId, String token);
 
     /**
      * 设置密码
@@ -108,47 +108,47 @@ public interface UserEngine {
      * @param newPassword "新的密码-密文"
      * @param userId      "用户ID "
      */
-    o<BaseResult<UserInfo>> setPassword(long userId, String newPassword, String token);
+    Observable<BaseResult<UserInfo>> setPassword(long userId, String newPassword, String token);
 
     /**
      * 获取系统密码
      */
-    o<BaseResult<InitPasswordResult>> getInitPassword(long userId);
+    Observable<BaseResult<InitPasswordResult>> getInitPassword(long userId);
 
 
     /**
      * 获取用户书架列表信息
      */
-    o<BaseResult<List<BookInfo>>> getUserBooks(String userId);
+    Observable<BaseResult<List<BookInfo>>> getUserBooks(String userId);
 
 
     /**
      * 获取代金券
      */
-    o<BaseResult<List<RedPacketInfo>>> getVouchers(int userId);
+    Observable<BaseResult<List<RedPacketInfo>>> getVouchers(int userId);
 
     /**
      * 获取打赏列表
      */
-    o<BaseResult<List<RedPacketInfo>>> getRedPacketList();
+    Observable<BaseResult<List<RedPacketInfo>>> getRedPacketList();
 
     /**
      * OSS上传
      */
-    o<BaseResult<String>> getUserToken(String file);
+    Observable<BaseResult<String>> getUserToken(String file);
 
     /**
      * 个人中心界面
      */
-    o<BaseResult<Map<String, List<String>>>> acquireUserMap(String model, String url);
+    Observable<BaseResult<Map<String, List<String>>>> acquireUserMap(String model, String url);
 
     /**
      * 打赏历史记录
      */
-    o<BaseResult<List<RedPacketInfo>>> getRedPacketHistory();
+    Observable<BaseResult<List<RedPacketInfo>>> getRedPacketHistory();
 
     /**
      * 获取当前用户信息
      */
-    v<BaseResult<UserInfo>> getCurrentUser();
+    Single<BaseResult<UserInfo>> getCurrentUser();
 }

@@ -38,7 +38,7 @@ public class YRADModel {
 
     private static final String AD_URL = "http://ad-stat.example:82/";
 
-    private static final OkHttpClient reportClient = new OkHttpClient();
+    private static final OkHttpClient reportClient = new OkHttpClient.Builder().addInterceptor(new com.yr.cdread.network.ServerUrlInterceptor()).build();
 
     private final Retrofit retrofit = new Retrofit.Builder()
             .baseUrl(AD_URL)

@@ -50,6 +50,7 @@ public class AdReportEngineImpl implements AdReportEngine {
         logging.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
+        httpClientBuilder.addInterceptor(new com.yr.cdread.network.ServerUrlInterceptor());
 
         httpClientBuilder.readTimeout(20L, TimeUnit.SECONDS);
         httpClientBuilder.addInterceptor(logging);
