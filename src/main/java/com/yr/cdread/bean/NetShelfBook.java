@@ -45,6 +45,22 @@ public class NetShelfBook implements Serializable {
         this.startIndex = startIndex;
     }
 
+    public String getChapterId() {
+        return chapterId;
+    }
+
+    public int getChapterIndex() {
+        return chapterIndex;
+    }
+
+    public float getProgress() {
+        return progress;
+    }
+
+    public int getStartIndex() {
+        return startIndex;
+    }
+
     public String getGroupId() {
         return groupId;
     }

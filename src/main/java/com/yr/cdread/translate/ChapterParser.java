@@ -24,11 +24,11 @@ import java.util.Map;
 import org.jsoup.Connection;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Element;
-import org.jsoup.nodes.m;
+import org.jsoup.nodes.TextNode;
 
 public class ChapterParser {
     public static Observable<ParseChapterListInfo> getChapterList(String chapterListUrl, String title, String author, BookInfo bookInfo) {
-        return Observable.a(emitter -> {
+        return Observable.create(emitter -> {
             if (emitter.isDisposed()) {
                 return;
             }
@@ -61,21 +61,21 @@ public class ChapterParser {
                         ParseChapterListInfo parseChapterListInfo = new ParseChapterListInfo();
 
                         // 取回HTML内容
-                        Connection connection = Jsoup.a(url);
-                        connection.a(20000);
+                        Connection connection = Jsoup.connect(url);
+                        connection.timeout(20000);
                         Element doc = connection.get();
                         // 解析获取基本信息
-                        String title1 = doc.q(bookRule.getNameRule()).text();
+                        String title1 = doc.select(bookRule.getNameRule()).text();
                         // 解析获取章节列表
                         List<ParseChapterInfo> mChapterList = new ArrayList<>();
                         for (RuleFictionInfo.RuleChapter ruleChapter : bookRule.getRuleChapterList()) {
                             // This type reads the title and URL from the element first. It falls
                             // back to a regex over the element's HTML only when a value is empty.
                             if (ruleChapter.getType() == RuleFictionInfo.RuleChapter.TYPE_SELECT_ATTR) {
-                                for (Element element : doc.q(ruleChapter.getSelectRule())) {
+                                for (Element element : doc.select(ruleChapter.getSelectRule())) {
                                     String content = element.toString();
-                                    String chapterTitle = element.N();
-                                    String chapterUrl = element.c(ruleChapter.getUrlAttr());
+                                    String chapterTitle = element.text();
+                                    String chapterUrl = element.attr(ruleChapter.getUrlAttr());
                                     if (TextUtils.isEmpty(chapterTitle)) {
                                         chapterTitle = TimeUtils.findByRegex(content,  ruleChapter.getTitleRegular());
                                     }
@@ -85,7 +85,7 @@ public class ChapterParser {
                                     mChapterList.add(new ParseChapterInfo(chapterTitle, chapterUrl));
                                 }
                             } else if (ruleChapter.getType() == RuleFictionInfo.RuleChapter.TYPE_SELECT_REGULAR) {
-                                for (Element element : doc.q(ruleChapter.getSelectRule())) {
+                                for (Element element : doc.select(ruleChapter.getSelectRule())) {
                                     String content = element.toString();
                                     String chapterTitle = TimeUtils.findByRegex(content,  ruleChapter.getTitleRegular());
                                     String chapterUrl = TimeUtils.findByRegex(content,  ruleChapter.getUrlRegular());
@@ -130,7 +130,7 @@ public class ChapterParser {
     }
 
     public static Observable<String> getChapterContent(String url) {
-        return Observable.a(emitter -> {
+        return Observable.create(emitter -> {
             if (emitter.isDisposed()) {
                 return;
             }
@@ -151,27 +151,27 @@ public class ChapterParser {
                 } else {
                     try {
                         // 取回HTML内容
-                        Connection connection = Jsoup.a(url);
-                        connection.a(20000);
+                        Connection connection = Jsoup.connect(url);
+                        connection.timeout(20000);
                         Element doc = connection.get();
 
                         // 解析获取基本信息
-                        String title = doc.q(bookRule.getNameRule()).text();
+                        String title = doc.select(bookRule.getNameRule()).text();
 
                         // 解析获取正文
                         for (RuleFictionInfo.RuleBody ruleBody : bookRule.getRuleBodyList()) {
                             if (ruleBody.getType() == RuleFictionInfo.RuleBody.TYPE_SELECT) {
-                                for (Element element : doc.q(ruleBody.getSelectRule())) {
-                                    if (element.O() != null && element.O().size() > 0) {
-                                        for (m node : element.O()) {
-                                            contentBuffer.append(node.x());
+                                for (Element element : doc.select(ruleBody.getSelectRule())) {
+                                    if (element.textNodes() != null && element.textNodes().size() > 0) {
+                                        for (TextNode node : element.textNodes()) {
+                                            contentBuffer.append(node.text());
                                             contentBuffer.append("\n");
                                         }
                                     }
                                     // Because the buffer is shared, this fallback applies only
                                     // while nothing has been appended yet by any earlier element.
                                     if (contentBuffer.length() < 1) {
-                                        contentBuffer.append(element.N());
+                                        contentBuffer.append(element.text());
                                     }
                                 }
                             } else if (ruleBody.getType() == RuleFictionInfo.RuleBody.TYPE_SELECT_REGULAR) {

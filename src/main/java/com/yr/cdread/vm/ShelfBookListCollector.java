@@ -3,7 +3,7 @@ package com.yr.cdread.vm;
 import com.yr.cdread.bean.data.BookInfo;
 import com.yr.cdread.bean.data.ShelfInfo;
 
-import io.reactivex.c0.c_2;
+import io.reactivex.functions.BiFunction;
 
 import java.util.LinkedList;
 
@@ -11,7 +11,7 @@ import java.util.LinkedList;
  * Reducer that flattens shelf entries into books. A single entry adds its book unless the book's
  * type equals the excluded string, and a group adds all its books. Any other type adds nothing.
  */
-public final class ShelfBookListCollector implements c_2<LinkedList<BookInfo>, ShelfInfo, LinkedList<BookInfo>> {
+public final class ShelfBookListCollector implements BiFunction<LinkedList<BookInfo>, ShelfInfo, LinkedList<BookInfo>> {
 
     /**
      * A collector that adds all shelf-books to a list
@@ -22,7 +22,7 @@ public final class ShelfBookListCollector implements c_2<LinkedList<BookInfo>, S
     private ShelfBookListCollector() {}
 
     @Override
-    public LinkedList<BookInfo> a(LinkedList<BookInfo> bookList, ShelfInfo info) throws Exception {
+    public LinkedList<BookInfo> apply(LinkedList<BookInfo> bookList, ShelfInfo info) throws Exception {
         if (info.getType() == 0
                 && !"\u672c\u5730\u6587\u4ef6".equals(info.getBookInfo().getType())) {
             // Local-file books are not collected

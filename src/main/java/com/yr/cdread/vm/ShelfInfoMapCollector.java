@@ -2,7 +2,7 @@ package com.yr.cdread.vm;
 
 import com.yr.cdread.bean.data.ShelfInfo;
 
-import io.reactivex.c0.c_2;
+import io.reactivex.functions.BiFunction;
 
 import java.util.HashMap;
 
@@ -10,7 +10,7 @@ import java.util.HashMap;
  * Reducer that puts single-book entries into a map keyed by book id; a repeated id replaces the
  * earlier entry. Entries must carry a book, because getBookInfo() is dereferenced.
  */
-public final class ShelfInfoMapCollector implements c_2<HashMap<String, ShelfInfo>, ShelfInfo, HashMap<String, ShelfInfo>> {
+public final class ShelfInfoMapCollector implements BiFunction<HashMap<String, ShelfInfo>, ShelfInfo, HashMap<String, ShelfInfo>> {
 
     /**
      * A collector that adds all shelf-books to a map
@@ -21,7 +21,7 @@ public final class ShelfInfoMapCollector implements c_2<HashMap<String, ShelfInf
     private ShelfInfoMapCollector() {}
 
     @Override
-    public HashMap<String, ShelfInfo> a(HashMap<String, ShelfInfo> shelfInfoMap, ShelfInfo shelfInfo) throws Exception {
+    public HashMap<String, ShelfInfo> apply(HashMap<String, ShelfInfo> shelfInfoMap, ShelfInfo shelfInfo) throws Exception {
         shelfInfoMap.put(shelfInfo.getBookInfo().getId(), shelfInfo);
         return shelfInfoMap;
 

@@ -4,7 +4,7 @@ import com.yr.cdread.bean.data.BookInfo;
 import com.yr.cdread.bean.data.ShelfInfo;
 import com.yr.corelib.util.Lists;
 
-import io.reactivex.c0.c_2;
+import io.reactivex.functions.BiFunction;
 
 import java.util.LinkedList;
 import java.util.Map;
@@ -14,7 +14,7 @@ import java.util.Map;
  * one list. Single entries go into the first map and grouped books into the second, both keyed by
  * book id.
  */
-public final class ShelfSplitCollector implements c_2<LinkedList<BookInfo>, ShelfInfo, LinkedList<BookInfo>> {
+public final class ShelfSplitCollector implements BiFunction<LinkedList<BookInfo>, ShelfInfo, LinkedList<BookInfo>> {
     private final Map<String, ShelfInfo> localShelfInfoMap;
     private final Map<String, BookInfo> groupBookMap;
 
@@ -24,7 +24,7 @@ public final class ShelfSplitCollector implements c_2<LinkedList<BookInfo>, Shel
     }
 
     @Override
-    public LinkedList<BookInfo> a(LinkedList<BookInfo> bookInfoList, ShelfInfo shelfInfo) throws Exception {
+    public LinkedList<BookInfo> apply(LinkedList<BookInfo> bookInfoList, ShelfInfo shelfInfo) throws Exception {
         if (shelfInfo.getType() == 0) {
             localShelfInfoMap.put(shelfInfo.getBookInfo().getId(), shelfInfo);
             bookInfoList.add(shelfInfo.getBookInfo());

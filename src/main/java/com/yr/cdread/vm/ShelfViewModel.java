@@ -23,14 +23,15 @@ import com.yr.corelib.util.Maybe;
 import com.yr.corelib.util.Result;
 import com.yr.corelib.util.ValuePair;
 
-import io.reactivex.c0.f;
-import io.reactivex.c0.g;
-import io.reactivex.c0.h;
-import io.reactivex.d_2;
-import io.reactivex.j;
-import io.reactivex.o;
-import io.reactivex.v;
-import io.reactivex.z;
+import io.reactivex.Completable;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -61,17 +62,17 @@ public class ShelfViewModel extends ViewModel {
      * Wraps one book as a one-element list for addBooksToShelf and returns the first stored entry.
      * An empty result list becomes an IllegalStateException.
      */
-    public v<ShelfInfo> addBookToShelf(final long userId, final BookInfo bookInfo) {
+    public Single<ShelfInfo> addBookToShelf(final long userId, final BookInfo bookInfo) {
         // A null book is reported through the returned value, not by throwing.
         if (bookInfo == null) {
-            return v.a(new IllegalArgumentException("addBookToShelf's argument must not be null"));
+            return Single.error(new IllegalArgumentException("addBookToShelf's argument must not be null"));
         } else {
             return addBooksToShelf(userId, Lists.singleton(bookInfo))
-                    .a((g<List<ShelfInfo>, z<? extends ShelfInfo>>) list -> {
+                    .flatMap((Function<List<ShelfInfo>, SingleSource<? extends ShelfInfo>>) list -> {
                         if (Lists.nonEmpty(list)) {
-                            return v.b(list.get(0));
+                            return Single.just(list.get(0));
                         } else {
-                            return v.a(new IllegalStateException("unknown error"));
+                            return Single.error(new IllegalStateException("unknown error"));
                         }
                     });
         }
@@ -82,9 +83,9 @@ public class ShelfViewModel extends ViewModel {
      * posts action 288 with the stored list. A null or empty list fails with
      * IllegalArgumentException.
      */
-    public v<List<ShelfInfo>> addBooksToShelf(final long userId, final List<BookInfo> bookInfoList) {
+    public Single<List<ShelfInfo>> addBooksToShelf(final long userId, final List<BookInfo> bookInfoList) {
         if (Lists.isEmpty(bookInfoList)) {
-            return v.a(new IllegalArgumentException("addBookToShelf's argument must not be null"));
+            return Single.error(new IllegalArgumentException("addBookToShelf's argument must not be null"));
         } else {
             final List<ShelfInfo> shelfInfoList =
                     Lists.map(bookInfoList, bookInfo -> ShelfConverter.shelfInfoFromBook(userId, bookInfo));
@@ -102,7 +103,7 @@ public class ShelfViewModel extends ViewModel {
             if (UserInfo.isLogin(userId)) {
                 // 对于登录用户，既向远程服务器发送增加请求，又向本地服务器发送增加请求
                 return remoteShelfRepository.addShelfInfoList(userId, shelfInfoList)
-                        .a((g<List<ShelfInfo>, z<? extends List<ShelfInfo>>>) shelfInfoList1 -> {
+                        .flatMap((Function<List<ShelfInfo>, SingleSource<? extends List<ShelfInfo>>>) shelfInfoList1 -> {
                             // 远程添加成功后将所有书的状态设置为isSynced
                             Lists.forEach(shelfInfoList, shelfInfo -> shelfInfo.setSynced(true));
                             // The local write stores the entries built above, not the list the
@@ -110,12 +111,12 @@ public class ShelfViewModel extends ViewModel {
                             // does not upload them again as unsynced books.
                             return localShelfRepository.addShelfInfoList(userId, shelfInfoList);
                         })
-                        .c(shelfInfoList1 -> {
+                        .doOnSuccess(shelfInfoList1 -> {
                             postShelfEvent(288, shelfInfoList1);
                         });
             } else {
                 return localShelfRepository.addShelfInfoList(userId, shelfInfoList)
-                        .c(shelfInfoList1 -> {
+                        .doOnSuccess(shelfInfoList1 -> {
                             postShelfEvent(288, shelfInfoList1);
                         });
             }
@@ -128,11 +129,11 @@ public class ShelfViewModel extends ViewModel {
      * pushes local changes.
      */
     @SuppressLint("CheckResult")
-    public io.reactivex.a syncShelf(long userId) {
+    public Completable syncShelf(long userId) {
         // 清空非当前用户的书架记录
-        return io.reactivex.a.a((d_2) emitter -> {
+        return Completable.create((CompletableOnSubscribe) emitter -> {
             // Must run first so every read below sees only this user's records.
-            localShelfRepository.resetShelfToUser(userId).b();
+            localShelfRepository.resetShelfToUser(userId).blockingAwait();
 
             if (UserInfo.isNotLogin(userId)) {
                 // 拉取书架书籍的信息，沿用书架中的时间后更新本地书籍
@@ -141,34 +142,34 @@ public class ShelfViewModel extends ViewModel {
                 // id. A later book with the same id overwrites an earlier one.
                 List<BookInfo> pureShelfBookList =
                         localShelfRepository.getShelfInfoList(userId)
-                                .c((g<List<ShelfInfo>, o<ShelfInfo>>) o::a)
-                                .a((h<ShelfInfo>) ShelfInfo::isValid)
-                                .a(new LinkedList<BookInfo>(), ShelfBookListCollector.INSTANCE)
-                                .d((g<LinkedList<BookInfo>, ArrayList<BookInfo>>) ArrayList::new)
-                                .c(bookInfo -> {
+                                .flatMapObservable((Function<List<ShelfInfo>, Observable<ShelfInfo>>) Observable::fromIterable)
+                                .filter((Predicate<ShelfInfo>) ShelfInfo::isValid)
+                                .reduce(new LinkedList<BookInfo>(), ShelfBookListCollector.INSTANCE)
+                                .map((Function<LinkedList<BookInfo>, ArrayList<BookInfo>>) ArrayList::new)
+                                .doOnSuccess(bookInfo -> {
                                     Lists.forEach(bookInfo, book -> shelfBookInfoMap.put(book.getId(), book));
                                 })
-                                .c();
+                                .blockingGet();
                 if (Lists.nonEmpty(pureShelfBookList)) {
                     // Only results that pass checkParams and carry non-null data are used.
-                    List<BookInfo> shelfBookList = EngineRegistry.getInstance().getBookApi().fetchBookList(pureShelfBookList)
-                            .a((h<BaseResult>) result -> result != null && result.checkParams() && result.getData() != null)
-                            .d(BaseResult::getData)
-                            .b()
-                            .c();
+                    List<BookInfo> shelfBookList = EngineRegistry.getInstance().getBookApi().getBooksRecommend(pureShelfBookList)
+                            .filter((Predicate<BaseResult>) result -> result != null && result.checkParams() && result.getData() != null)
+                            .map(BaseResult::getData)
+                            .firstOrError()
+                            .blockingGet();
 
                     // Each fetched book takes the time its shelf copy had, looked up by id. Books
                     // without a match keep the fetched time.
                     bookRepository.updateBookList(Lists.map(shelfBookList, new BookTimeSyncFunction(shelfBookInfoMap)))
-                            .a(bookInfo -> emitter.onComplete(), Throwable::printStackTrace);
+                            .subscribe(bookInfo -> emitter.onComplete(), Throwable::printStackTrace);
                 }
             } else {
                 // Keeps groups (type 1) and single books whose id is digits only. Single books
                 // with any other id take no part in the steps below, so they are neither uploaded
                 // nor deleted.
                 List<ShelfInfo> localShelfInfoList = localShelfRepository.getShelfInfoList(userId)
-                        .a(Collections.<ShelfInfo>emptyList())
-                        .d(shelfInfoList -> Lists.filter(shelfInfoList, shelfInfo -> {
+                        .onErrorReturnItem(Collections.<ShelfInfo>emptyList())
+                        .map(shelfInfoList -> Lists.filter(shelfInfoList, shelfInfo -> {
                             if (shelfInfo.getType() == 1
                                     || (shelfInfo.getBookInfo() != null && TextUtils.isDigitsOnly(shelfInfo.getBookInfo().getId()))) {
                                 return true;
@@ -176,38 +177,38 @@ public class ShelfViewModel extends ViewModel {
                                 return false;
                             }
                         }))
-                        .c();
+                        .blockingGet();
 
                 // 更新群组
-                List<ShelfGroupInfo> groupInfoList = o.a(localShelfInfoList)
-                        .a((h<ShelfInfo>) shelfInfo -> ShelfInfo.isValid(shelfInfo) && shelfInfo.getType() == 1)
-                        .d(ShelfInfo::getGroupInfo)
-                        .i()
-                        .c();
+                List<ShelfGroupInfo> groupInfoList = Observable.fromIterable(localShelfInfoList)
+                        .filter((Predicate<ShelfInfo>) shelfInfo -> ShelfInfo.isValid(shelfInfo) && shelfInfo.getType() == 1)
+                        .map(ShelfInfo::getGroupInfo)
+                        .toList()
+                        .blockingGet();
 
                 // Local single books indexed by book id; a repeated id keeps the last entry.
                 // Remote single books whose id is a key here are not inserted again below.
-                Map<String, ShelfInfo> localShelfInfoMap = o.a(localShelfInfoList)
-                        .a((h<ShelfInfo>) shelfInfo -> ShelfInfo.isValid(shelfInfo) && shelfInfo.getType() == 0)
-                        .a(new HashMap<String, ShelfInfo>(), ShelfInfoMapCollector.INSTANCE)
-                        .c();
+                Map<String, ShelfInfo> localShelfInfoMap = Observable.fromIterable(localShelfInfoList)
+                        .filter((Predicate<ShelfInfo>) shelfInfo -> ShelfInfo.isValid(shelfInfo) && shelfInfo.getType() == 0)
+                        .reduce(new HashMap<String, ShelfInfo>(), ShelfInfoMapCollector.INSTANCE)
+                        .blockingGet();
 
                 // Local groups are sent for merging before the remote shelf is read. With no local
                 // groups, nothing is sent.
                 if (Lists.nonEmpty(groupInfoList)) {
                     remoteShelfRepository.mergeGroupInfo(userId, groupInfoList)
-                            .a(new BaseSingleObserver());
+                            .subscribe(new BaseSingleObserver());
                 }
 
-                final List<ShelfInfo> remoteShelfInfoList = remoteShelfRepository.getShelfInfoList(userId).c();
+                final List<ShelfInfo> remoteShelfInfoList = remoteShelfRepository.getShelfInfoList(userId).blockingGet();
 
                 // All local group entries are deleted and then replaced by the remote groups, so
                 // locally the server's group layout wins.
-                localShelfRepository.deleteShelfInfoList(Lists.map(groupInfoList, ShelfConverter::shelfInfoFromGroup)).b();
+                localShelfRepository.deleteShelfInfoList(Lists.map(groupInfoList, ShelfConverter::shelfInfoFromGroup)).blockingAwait();
 
                 List<ShelfInfo> remoteGroupInfoList = Lists.filter(remoteShelfInfoList, shelfInfo -> shelfInfo.getType() == 1);
                 if (Lists.nonEmpty(remoteGroupInfoList)) {
-                    List<ShelfInfo> insertGroupResult = localShelfRepository.addShelfInfoList(userId, remoteGroupInfoList).c();
+                    List<ShelfInfo> insertGroupResult = localShelfRepository.addShelfInfoList(userId, remoteGroupInfoList).blockingGet();
                 }
 
                 // Only remote single books missing locally are inserted. Books present on both
@@ -215,7 +216,7 @@ public class ShelfViewModel extends ViewModel {
                 List<ShelfInfo> remoteSingleBookList = Lists.filter(remoteShelfInfoList,
                         shelfInfo -> shelfInfo.getType() == 0 && !localShelfInfoMap.containsKey(shelfInfo.getBookInfo().getId()));
                 if (Lists.nonEmpty(remoteSingleBookList)) {
-                    localShelfRepository.addShelfInfoList(userId, remoteSingleBookList).c();
+                    localShelfRepository.addShelfInfoList(userId, remoteSingleBookList).blockingGet();
                 }
 
                 // Filled by ShelfSplitCollector in the next pass. updateLocalInfoMap receives
@@ -227,17 +228,17 @@ public class ShelfViewModel extends ViewModel {
 
                 // The same pass also hands every remote book, single or grouped, to the book
                 // repository.
-                o.a(remoteShelfInfoList)
-                        .a((h<ShelfInfo>) ShelfInfo::isValid)
-                        .a(new LinkedList<BookInfo>(), new ShelfSplitCollector(updateLocalInfoMap, updateRemoteInfoMap))
-                        .a(bookInfoList -> bookRepository.updateBookList(bookInfoList).a(new BaseObserver()),
+                Observable.fromIterable(remoteShelfInfoList)
+                        .filter((Predicate<ShelfInfo>) ShelfInfo::isValid)
+                        .reduce(new LinkedList<BookInfo>(), new ShelfSplitCollector(updateLocalInfoMap, updateRemoteInfoMap))
+                        .subscribe(bookInfoList -> bookRepository.updateBookList(bookInfoList).subscribe(new BaseObserver()),
                                 Throwable::printStackTrace);
 
                 // 更新本地书架记录
-                o.a(remoteShelfInfoList)
-                        .a((h<ShelfInfo>) ShelfInfo::isValid)
-                        .a((h<ShelfInfo>) shelfInfo -> shelfInfo.getType() == 0)
-                        .a((h<ShelfInfo>) shelfInfo -> {
+                Observable.fromIterable(remoteShelfInfoList)
+                        .filter((Predicate<ShelfInfo>) ShelfInfo::isValid)
+                        .filter((Predicate<ShelfInfo>) shelfInfo -> shelfInfo.getType() == 0)
+                        .filter((Predicate<ShelfInfo>) shelfInfo -> {
                             // Selects remote single books whose local copy has a later time than
                             // the remote copy. Books with no local copy were already inserted
                             // above.
@@ -245,38 +246,38 @@ public class ShelfViewModel extends ViewModel {
                             if (localInfo == null) return false;
                             else return localInfo.getTime() > shelfInfo.getTime();
                         })
-                        .i()
-                        .a((g<List<ShelfInfo>, z<? extends List<ShelfInfo>>>) list -> localShelfRepository.updateShelfInfoList(userId, list))
-                        .a(new BaseSingleObserver());
+                        .toList()
+                        .flatMap((Function<List<ShelfInfo>, SingleSource<? extends List<ShelfInfo>>>) list -> localShelfRepository.updateShelfInfoList(userId, list))
+                        .subscribe(new BaseSingleObserver());
 
                 // 删除本地已从服务器移除或已归入服务器分组的书籍
-                o.a(localShelfInfoList)
-                        .a((h<ShelfInfo>) shelfInfo -> ShelfInfo.isValid(shelfInfo) && shelfInfo.getType() == 0)
-                        .a((h<ShelfInfo>) shelfInfo ->
+                Observable.fromIterable(localShelfInfoList)
+                        .filter((Predicate<ShelfInfo>) shelfInfo -> ShelfInfo.isValid(shelfInfo) && shelfInfo.getType() == 0)
+                        .filter((Predicate<ShelfInfo>) shelfInfo ->
                                 updateRemoteInfoMap.containsKey(shelfInfo.getBookInfo().getId())
                                         || (!updateLocalInfoMap.containsKey(shelfInfo.getBookInfo().getId()) && shelfInfo.isSynced()))
-                        .i()
-                        .a(list -> localShelfRepository.deleteShelfInfoList(list).b(), Throwable::printStackTrace);
+                        .toList()
+                        .subscribe(list -> localShelfRepository.deleteShelfInfoList(list).blockingAwait(), Throwable::printStackTrace);
 
                 // 添加未同步的书架书籍到服务器
-                o.a(localShelfInfoList)
-                        .a((h<ShelfInfo>) shelfInfo -> ShelfInfo.isValid(shelfInfo) && shelfInfo.getType() == 0)
-                        .a((h<ShelfInfo>) shelfInfo -> !shelfInfo.isSynced() && !updateRemoteInfoMap.containsKey(shelfInfo.getBookInfo().getId()) && !updateLocalInfoMap.containsKey(shelfInfo.getBookInfo().getId()))
-                        .i()
-                        .a((h<List<ShelfInfo>>) Lists::nonEmpty)
-                        .b(list -> remoteShelfRepository.addShelfInfoList(userId, list))
-                        .b(io.reactivex.h0.a.b())
-                        .c(list -> {
+                Observable.fromIterable(localShelfInfoList)
+                        .filter((Predicate<ShelfInfo>) shelfInfo -> ShelfInfo.isValid(shelfInfo) && shelfInfo.getType() == 0)
+                        .filter((Predicate<ShelfInfo>) shelfInfo -> !shelfInfo.isSynced() && !updateRemoteInfoMap.containsKey(shelfInfo.getBookInfo().getId()) && !updateLocalInfoMap.containsKey(shelfInfo.getBookInfo().getId()))
+                        .toList()
+                        .filter((Predicate<List<ShelfInfo>>) Lists::nonEmpty)
+                        .flatMapSingle(list -> remoteShelfRepository.addShelfInfoList(userId, list))
+                        .subscribeOn(Schedulers.io())
+                        .doOnSuccess(list -> {
                             // The entries returned after the upload are written back to local
                             // storage.
-                            localShelfRepository.updateShelfInfoList(userId, list).a(new BaseSingleObserver());
+                            localShelfRepository.updateShelfInfoList(userId, list).subscribe(new BaseSingleObserver());
                         })
-                        .a(new BaseSingleObserver());
+                        .subscribe(new BaseSingleObserver());
 
                 // 更新服务器上在本地更新的数据
-                o.a(localShelfInfoList)
-                        .a((h<ShelfInfo>) shelfInfo -> ShelfInfo.isValid(shelfInfo) && shelfInfo.getType() == 0)
-                        .a((h<ShelfInfo>) shelfInfo -> {
+                Observable.fromIterable(localShelfInfoList)
+                        .filter((Predicate<ShelfInfo>) shelfInfo -> ShelfInfo.isValid(shelfInfo) && shelfInfo.getType() == 0)
+                        .filter((Predicate<ShelfInfo>) shelfInfo -> {
                             // A local book is pushed only when the server holds it as a single
                             // entry with an earlier time. For example, local 2000 against remote
                             // 1000 is pushed; equal times are not.
@@ -284,14 +285,14 @@ public class ShelfViewModel extends ViewModel {
                             if (bookInfo == null) return false;
                             else return bookInfo.getTime() < shelfInfo.getTime();
                         })
-                        .i()
-                        .a((h<List<ShelfInfo>>) Lists::nonEmpty)
-                        .b(list -> remoteShelfRepository.updateShelfInfoList(userId, list))
-                        .b(io.reactivex.h0.a.b())
-                        .c(list -> {
-                            localShelfRepository.updateShelfInfoList(userId, list).a(new BaseSingleObserver());
+                        .toList()
+                        .filter((Predicate<List<ShelfInfo>>) Lists::nonEmpty)
+                        .flatMapSingle(list -> remoteShelfRepository.updateShelfInfoList(userId, list))
+                        .subscribeOn(Schedulers.io())
+                        .doOnSuccess(list -> {
+                            localShelfRepository.updateShelfInfoList(userId, list).subscribe(new BaseSingleObserver());
                         })
-                        .a(new BaseSingleObserver());
+                        .subscribe(new BaseSingleObserver());
             }
             // Posted in both branches, after every step above has been set going.
             postShelfEvent(291);
@@ -303,12 +304,12 @@ public class ShelfViewModel extends ViewModel {
      * Guests update local storage only. Logged-in users update the server first, and the local
      * update then stores the caller's list, not the remote result.
      */
-    public v<List<ShelfInfo>> saveShelfInfoList(final long userId, final List<ShelfInfo> shelfInfoList) {
+    public Single<List<ShelfInfo>> saveShelfInfoList(final long userId, final List<ShelfInfo> shelfInfoList) {
         if (UserInfo.isNotLogin(userId)) {
             return localShelfRepository.updateShelfInfoList(userId, shelfInfoList);
         } else {
             return remoteShelfRepository.updateShelfInfoList(userId, shelfInfoList)
-                    .a((g<List<ShelfInfo>, z<? extends List<ShelfInfo>>>) list -> {
+                    .flatMap((Function<List<ShelfInfo>, SingleSource<? extends List<ShelfInfo>>>) list -> {
                         return localShelfRepository.updateShelfInfoList(userId, shelfInfoList);
                     });
         }
@@ -320,56 +321,56 @@ public class ShelfViewModel extends ViewModel {
      * both lists are empty. Logged-in users also delete remotely, but the group edits are only
      * applied locally in both branches.
      */
-    public v<List<ShelfInfo>> removeShelfInfos(final long userId,
+    public Single<List<ShelfInfo>> removeShelfInfos(final long userId,
                                                final List<ShelfInfo> clearShelfInfoList,
                                                final List<ShelfInfo> collectGroupList) {
         if (Lists.isEmpty(clearShelfInfoList) && Lists.isEmpty(collectGroupList)) {
-            return v.a(new IllegalArgumentException("deleteShelfInfoList's arguments must not be empty"));
+            return Single.error(new IllegalArgumentException("deleteShelfInfoList's arguments must not be empty"));
         } else {
             if (UserInfo.isNotLogin(userId)) {
                 return localShelfRepository.deleteShelfInfoList(clearShelfInfoList)
-                        .a(
-                                o.a(collectGroupList)
-                                        .a((h<ShelfInfo>) shelfInfo -> shelfInfo.getType() == 1 && ShelfInfo.isValid(shelfInfo))
-                                        .d(shelfInfo -> {
+                        .andThen(
+                                Observable.fromIterable(collectGroupList)
+                                        .filter((Predicate<ShelfInfo>) shelfInfo -> shelfInfo.getType() == 1 && ShelfInfo.isValid(shelfInfo))
+                                        .map(shelfInfo -> {
                                             ShelfGroupInfo shelfGroupInfo = shelfInfo.getGroupInfo();
 
                                             Map<?, ?> selectedBookMap =
                                                     Result.of(shelfGroupInfo.getSelectedBookMap())
                                                             .getOrElse(Collections.emptyMap());
                                             shelfGroupInfo.setBookInfoList(
-                                                    o.a(shelfGroupInfo.getBookInfoList())
-                                                            .a((h<BookInfo>) bookInfo -> !selectedBookMap.containsKey(bookInfo.getId()))
-                                                            .i()
-                                                            .c());
+                                                    Observable.fromIterable(shelfGroupInfo.getBookInfoList())
+                                                            .filter((Predicate<BookInfo>) bookInfo -> !selectedBookMap.containsKey(bookInfo.getId()))
+                                                            .toList()
+                                                            .blockingGet());
                                             // The saved group is turned back into a shelf entry;
                                             // these entries make up the returned list.
-                                            return localShelfRepository.updateShelfGroup(shelfGroupInfo).c();
+                                            return localShelfRepository.updateShelfGroup(shelfGroupInfo).blockingGet();
                                         })
-                                        .d(ShelfConverter::shelfInfoFromGroup)
-                                        .i()
+                                        .map(ShelfConverter::shelfInfoFromGroup)
+                                        .toList()
                         );
             } else {
                 return remoteShelfRepository.deleteShelfInfoList(clearShelfInfoList)
-                        .a(localShelfRepository.deleteShelfInfoList(clearShelfInfoList)
-                                .a(
-                                        o.a(collectGroupList)
-                                                .a((h<ShelfInfo>) shelfInfo -> shelfInfo.getType() == 1 && ShelfInfo.isValid(shelfInfo))
-                                                .d(shelfInfo -> {
+                        .andThen(localShelfRepository.deleteShelfInfoList(clearShelfInfoList)
+                                .andThen(
+                                        Observable.fromIterable(collectGroupList)
+                                                .filter((Predicate<ShelfInfo>) shelfInfo -> shelfInfo.getType() == 1 && ShelfInfo.isValid(shelfInfo))
+                                                .map(shelfInfo -> {
                                                     ShelfGroupInfo shelfGroupInfo = shelfInfo.getGroupInfo();
 
                                                     Map<?, ?> selectedBookMap =
                                                             Result.of(shelfGroupInfo.getSelectedBookMap())
                                                                     .getOrElse(Collections.emptyMap());
                                                     shelfGroupInfo.setBookInfoList(
-                                                            o.a(shelfGroupInfo.getBookInfoList())
-                                                                    .a((h<BookInfo>) bookInfo -> !selectedBookMap.containsKey(bookInfo.getId()))
-                                                                    .i()
-                                                                    .c());
-                                                    return localShelfRepository.updateShelfGroup(shelfGroupInfo).c();
+                                                            Observable.fromIterable(shelfGroupInfo.getBookInfoList())
+                                                                    .filter((Predicate<BookInfo>) bookInfo -> !selectedBookMap.containsKey(bookInfo.getId()))
+                                                                    .toList()
+                                                                    .blockingGet());
+                                                    return localShelfRepository.updateShelfGroup(shelfGroupInfo).blockingGet();
                                                 })
-                                                .d(ShelfConverter::shelfInfoFromGroup)
-                                                .i()
+                                                .map(ShelfConverter::shelfInfoFromGroup)
+                                                .toList()
                                 )
                         );
             }
@@ -379,11 +380,11 @@ public class ShelfViewModel extends ViewModel {
     /**
      * Reads local storage only, whether or not the user is logged in.
      */
-    public v<List<ShelfInfo>> getShelfInfoList(long userId) {
+    public Single<List<ShelfInfo>> getShelfInfoList(long userId) {
         return localShelfRepository.getShelfInfoList(userId);
     }
 
-    public j<ShelfInfo> searchShelfInfo(long userId, String query) {
+    public io.reactivex.Maybe<ShelfInfo> searchShelfInfo(long userId, String query) {
         return localShelfRepository.searchShelfInfo(userId, query);
     }
 
@@ -393,19 +394,19 @@ public class ShelfViewModel extends ViewModel {
      * not kept both as a single entry and inside the group. Guests skip that deletion.
      */
     @SuppressLint("CheckResult")
-    public v<ShelfInfo> addBookToShelfGroup(final long userId, final ShelfGroupInfo shelfGroupInfo, final BookInfo bookInfo) {
+    public Single<ShelfInfo> addBookToShelfGroup(final long userId, final ShelfGroupInfo shelfGroupInfo, final BookInfo bookInfo) {
         if (UserInfo.isNotLogin(userId)) {
             return localShelfRepository
                     .addToShelfGroup(userId, shelfGroupInfo, Lists.singleton(bookInfo))
-                    .d(ShelfConverter::shelfInfoFromGroup);
+                    .map(ShelfConverter::shelfInfoFromGroup);
         } else {
             return remoteShelfRepository.addToShelfGroup(userId, shelfGroupInfo, Lists.singleton(bookInfo))
-                    .a((g<ShelfGroupInfo, z<? extends ShelfInfo>>) shelfGroupInfo1 -> {
+                    .flatMap((Function<ShelfGroupInfo, SingleSource<? extends ShelfInfo>>) shelfGroupInfo1 -> {
                         localShelfRepository.searchShelfInfo(userId, bookInfo.getId())
-                                .a((f<ShelfInfo>) shelfInfo -> localShelfRepository.deleteShelfInfoList(Lists.singleton(shelfInfo)).b());
+                                .subscribe((Consumer<ShelfInfo>) shelfInfo -> localShelfRepository.deleteShelfInfoList(Lists.singleton(shelfInfo)).blockingAwait());
 
                         return localShelfRepository.addToShelfGroup(userId, shelfGroupInfo, Lists.singleton(bookInfo))
-                                .d(ShelfConverter::shelfInfoFromGroup);
+                                .map(ShelfConverter::shelfInfoFromGroup);
                     });
         }
     }
@@ -415,46 +416,46 @@ public class ShelfViewModel extends ViewModel {
      * entry, empty when that group was deleted, and the new group's entry. Only the new group is
      * sent to the server; the old group changes only locally.
      */
-    public v<ValuePair<Maybe<ShelfInfo>, ShelfInfo>> moveBookBetweenShelfGroups(final Long userId,
+    public Single<ValuePair<Maybe<ShelfInfo>, ShelfInfo>> moveBookBetweenShelfGroups(final Long userId,
                                                                                 final ShelfGroupInfo oldShelfGroupInfo,
                                                                                 final ShelfGroupInfo newShelfGroupInfo,
                                                                                 final BookInfo bookInfo) {
         if (UserInfo.isNotLogin(userId)) {
             return localShelfRepository.addToShelfGroup(userId, newShelfGroupInfo, Lists.singleton(bookInfo))
-                    .d(ShelfConverter::shelfInfoFromGroup)
-                    .a((g<ShelfInfo, z<? extends ValuePair<Maybe<ShelfInfo>, ShelfInfo>>>) shelfInfo -> {
+                    .map(ShelfConverter::shelfInfoFromGroup)
+                    .flatMap((Function<ShelfInfo, SingleSource<? extends ValuePair<Maybe<ShelfInfo>, ShelfInfo>>>) shelfInfo -> {
                         // The size is read before removal, so a size of 1 means the moved book was
                         // the group's last book, and the group is deleted instead of saved empty.
                         if (Lists.isEmpty(oldShelfGroupInfo.getBookInfoList()) || oldShelfGroupInfo.getBookInfoList().size() == 1) {
                             return localShelfRepository.deleteShelfGroup(oldShelfGroupInfo)
-                                    .a(new ValuePair<Maybe<ShelfInfo>, ShelfInfo>(Maybe.<ShelfInfo>empty(), shelfInfo));
+                                    .toSingleDefault(new ValuePair<Maybe<ShelfInfo>, ShelfInfo>(Maybe.<ShelfInfo>empty(), shelfInfo));
                         } else {
                             ShelfGroupInfo groupInfoCopy = oldShelfGroupInfo.clone();
                             // List.remove matches by equals, so bookInfo must equal the element
                             // stored in the group.
                             groupInfoCopy.getBookInfoList().remove(bookInfo);
                             return localShelfRepository.updateShelfGroup(groupInfoCopy)
-                                    .d(ShelfConverter::shelfInfoFromGroup)
-                                    .d(groupShelfInfo -> {
+                                    .map(ShelfConverter::shelfInfoFromGroup)
+                                    .map(groupShelfInfo -> {
                                         return new ValuePair<>(Maybe.ofNullable(groupShelfInfo), shelfInfo);
                                     });
                         }
                     });
         } else {
             return remoteShelfRepository.addToShelfGroup(userId, newShelfGroupInfo, Lists.singleton(bookInfo))
-                    .a((g<ShelfGroupInfo, z<? extends ValuePair<Maybe<ShelfInfo>, ShelfInfo>>>) shelfInfo ->
+                    .flatMap((Function<ShelfGroupInfo, SingleSource<? extends ValuePair<Maybe<ShelfInfo>, ShelfInfo>>>) shelfInfo ->
                             localShelfRepository.addToShelfGroup(userId, newShelfGroupInfo, Lists.singleton(bookInfo))
-                                    .d(ShelfConverter::shelfInfoFromGroup)
-                                    .a((g<ShelfInfo, z<? extends ValuePair<Maybe<ShelfInfo>, ShelfInfo>>>) shelfInfo1 -> {
+                                    .map(ShelfConverter::shelfInfoFromGroup)
+                                    .flatMap((Function<ShelfInfo, SingleSource<? extends ValuePair<Maybe<ShelfInfo>, ShelfInfo>>>) shelfInfo1 -> {
                                         if (Lists.isEmpty(oldShelfGroupInfo.getBookInfoList()) || oldShelfGroupInfo.getBookInfoList().size() == 1) {
                                             return localShelfRepository.deleteShelfGroup(oldShelfGroupInfo)
-                                                    .a(new ValuePair<Maybe<ShelfInfo>, ShelfInfo>(Maybe.<ShelfInfo>empty(), shelfInfo1));
+                                                    .toSingleDefault(new ValuePair<Maybe<ShelfInfo>, ShelfInfo>(Maybe.<ShelfInfo>empty(), shelfInfo1));
                                         } else {
                                             ShelfGroupInfo groupInfoCopy = oldShelfGroupInfo.clone();
                                             groupInfoCopy.getBookInfoList().remove(bookInfo);
                                             return localShelfRepository.updateShelfGroup(groupInfoCopy)
-                                                    .d(ShelfConverter::shelfInfoFromGroup)
-                                                    .d(groupShelfInfo -> {
+                                                    .map(ShelfConverter::shelfInfoFromGroup)
+                                                    .map(groupShelfInfo -> {
                                                         return new ValuePair<>(Maybe.ofNullable(groupShelfInfo), shelfInfo1);
                                                     });
                                         }
@@ -467,38 +468,38 @@ public class ShelfViewModel extends ViewModel {
      * pair shaped as in moveBookBetweenShelfGroups. A logged-in user's server is told through
      * addToShelfGroup with ShelfConverter.emptyShelfGroup() before the local change.
      */
-    public v<ValuePair<Maybe<ShelfInfo>, ShelfInfo>> moveBookFromShelfGroupToShelf(final Long userId,
+    public Single<ValuePair<Maybe<ShelfInfo>, ShelfInfo>> moveBookFromShelfGroupToShelf(final Long userId,
                                                                                    final BookInfo bookInfo,
                                                                                    final ShelfGroupInfo shelfGroupInfo) {
         if (UserInfo.isNotLogin(userId)) {
             return localShelfRepository.addShelfInfo(userId, ShelfConverter.shelfInfoFromBook(userId, bookInfo))
-                    .a((g<ShelfInfo, z<? extends ValuePair<Maybe<ShelfInfo>, ShelfInfo>>>) shelfInfo -> {
+                    .flatMap((Function<ShelfInfo, SingleSource<? extends ValuePair<Maybe<ShelfInfo>, ShelfInfo>>>) shelfInfo -> {
                         // At most one book left means the group is deleted rather than saved.
                         if (shelfGroupInfo.getBookInfoList().size() <= 1) {
                             return localShelfRepository.deleteShelfGroup(shelfGroupInfo)
-                                    .a(new ValuePair<Maybe<ShelfInfo>, ShelfInfo>(Maybe.<ShelfInfo>empty(), shelfInfo));
+                                    .toSingleDefault(new ValuePair<Maybe<ShelfInfo>, ShelfInfo>(Maybe.<ShelfInfo>empty(), shelfInfo));
                         } else {
                             ShelfGroupInfo groupInfoCopy = shelfGroupInfo.clone();
                             groupInfoCopy.getBookInfoList().remove(bookInfo);
                             return localShelfRepository.updateShelfGroup(groupInfoCopy)
-                                    .d(ShelfConverter::shelfInfoFromGroup)
-                                    .d(groupShelfInfo -> new ValuePair<>(Maybe.ofNullable(groupShelfInfo), shelfInfo));
+                                    .map(ShelfConverter::shelfInfoFromGroup)
+                                    .map(groupShelfInfo -> new ValuePair<>(Maybe.ofNullable(groupShelfInfo), shelfInfo));
                         }
                     });
         } else {
             return remoteShelfRepository.addToShelfGroup(userId, ShelfConverter.emptyShelfGroup(), Lists.singleton(bookInfo))
-                    .a((g<ShelfGroupInfo, z<? extends ValuePair<Maybe<ShelfInfo>, ShelfInfo>>>) groupInfo ->
+                    .flatMap((Function<ShelfGroupInfo, SingleSource<? extends ValuePair<Maybe<ShelfInfo>, ShelfInfo>>>) groupInfo ->
                             localShelfRepository.addShelfInfo(userId, ShelfConverter.shelfInfoFromBook(userId, bookInfo))
-                                    .a((g<ShelfInfo, z<? extends ValuePair<Maybe<ShelfInfo>, ShelfInfo>>>) shelfInfo -> {
+                                    .flatMap((Function<ShelfInfo, SingleSource<? extends ValuePair<Maybe<ShelfInfo>, ShelfInfo>>>) shelfInfo -> {
                                         if (shelfGroupInfo.getBookInfoList().size() <= 1) {
                                             return localShelfRepository.deleteShelfGroup(shelfGroupInfo)
-                                                    .a(new ValuePair<Maybe<ShelfInfo>, ShelfInfo>(Maybe.<ShelfInfo>empty(), shelfInfo));
+                                                    .toSingleDefault(new ValuePair<Maybe<ShelfInfo>, ShelfInfo>(Maybe.<ShelfInfo>empty(), shelfInfo));
                                         } else {
                                             ShelfGroupInfo groupInfoCopy = shelfGroupInfo.clone();
                                             groupInfoCopy.getBookInfoList().remove(bookInfo);
                                             return localShelfRepository.updateShelfGroup(groupInfoCopy)
-                                                    .d(ShelfConverter::shelfInfoFromGroup)
-                                                    .d(groupShelfInfo -> {
+                                                    .map(ShelfConverter::shelfInfoFromGroup)
+                                                    .map(groupShelfInfo -> {
                                                         return new ValuePair<>(Maybe.ofNullable(groupShelfInfo), shelfInfo);
                                                     });
                                         }
@@ -527,6 +528,6 @@ public class ShelfViewModel extends ViewModel {
         bundle.putSerializable("shelf", (Serializable) (Lists.isEmpty(shelfInfoList) ? Collections.emptyList() : shelfInfoList));
         collectionEvent.setBundle(bundle);
         collectionEvent.setAction(action);
-        org.greenrobot.eventbus.c_2.c().a(collectionEvent);
+        org.greenrobot.eventbus.EventBus.getDefault().post(collectionEvent);
     }
 }

@@ -11,7 +11,7 @@ public final class BookInfoAppender implements BiFunction<StringBuilder, String,
 	private BookInfoAppender() {}
 
 	@Override public StringBuilder apply(StringBuilder builder, String id) throws Exception {
-		BookInfoModel.appendId(builder, id);
+		com.yr.cdread.network.CommaJoiner.INSTANCE.apply(builder, id);
 		// Returns the same builder so the fold keeps accumulating.
 		return builder;
 	}

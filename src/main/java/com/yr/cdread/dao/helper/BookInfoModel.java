@@ -22,8 +22,8 @@ import com.yr.cdread.dao.bean.BookInfoDatabase;
 import com.yr.cdread.dao.bean.ReadHistory;
 import com.yr.cdread.dao.bean.ShelfRecordInfo;
 import com.yr.cdread.network.ShelfConverter;
-import com.yr.cdread.vm.model.BookRepository;
-import com.yr.cdread.vm.model.ReadingViewApi;
+import com.yr.cdread.vm.repository.BookRepository;
+import com.yr.cdread.vm.repository.ShelfRepository;
 import com.yr.corelib.util.Lists;
 import com.yr.corelib.util.Maybe;
 import com.yr.corelib.util.ObjectUtils;
@@ -31,14 +31,15 @@ import com.yr.corelib.util.Result;
 import com.yr.corelib.util.StringValue;
 import com.yr.corelib.util.ValuePair;
 
-import io.reactivex.a;
-import io.reactivex.c0.h;
-import io.reactivex.d_2;
-import io.reactivex.j;
-import io.reactivex.m;
-import io.reactivex.o;
-import io.reactivex.v;
-import io.reactivex.y;
+import io.reactivex.Completable;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.MaybeOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.functions.Predicate;
+
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -52,7 +53,7 @@ import java.util.Map;
  * of one database session. Most public methods do their database work inside an emitter callback
  * and report the result through that emitter.
  */
-public class BookInfoModel implements ReadingViewApi, BookRepository {
+public class BookInfoModel implements ShelfRepository, BookRepository {
 
     private BookInfoDatabaseDao bookInfoDao;
     private ShelfRecordInfoDao shelfDao;
@@ -106,8 +107,8 @@ public class BookInfoModel implements ReadingViewApi, BookRepository {
                 // Member ids are comma separated. An id with no cached book becomes a placeholder
                 // holding only that id, so the group keeps every member.
                 if (!TextUtils.isEmpty(groupInfo.getBookIdList())) {
-                    shelfGroup.setBookInfoList(o.a(groupInfo.getBookIdList().split(","))
-                            .d((String e) -> {
+                    shelfGroup.setBookInfoList(Observable.fromArray(groupInfo.getBookIdList().split(","))
+                            .map((String e) -> {
                                 final BookInfoDatabase bookInfo = bookInfoDao.load(e);
                                 if (bookInfo != null) {
                                     final ReadHistory readHistory = readHistoryDao.load(bookInfo.getId());
@@ -121,10 +122,10 @@ public class BookInfoModel implements ReadingViewApi, BookRepository {
                                     return bookInfo1;
                                 }
                             })
-                            .a((h<? super BookInfoDatabase>) ObjectUtils::nonNull)
-                            .d(BookInfoDatabase::toBookInfo)
-                            .i()
-                            .c());
+                            .filter((Predicate<? super BookInfoDatabase>) ObjectUtils::nonNull)
+                            .map(BookInfoDatabase::toBookInfo)
+                            .toList()
+                            .blockingGet());
                 }
             }
             shelfInfo.setGroupInfo(shelfGroup);
@@ -134,11 +135,11 @@ public class BookInfoModel implements ReadingViewApi, BookRepository {
     }
 
     @Override
-    public v<ShelfInfo> addShelfInfo(long uid, ShelfInfo shelfInfo) {
+    public Single<ShelfInfo> addShelfInfo(long uid, ShelfInfo shelfInfo) {
         // The uid is written onto the caller's ShelfInfo. Book and group rows are saved before the
         // shelf record. A time of zero or less is replaced by the current time. If both a book and
         // a group are set, the record carries both ids and is later read back as a book.
-        return v.a((y<ShelfInfo>) emitter -> {
+        return Single.create((SingleOnSubscribe<ShelfInfo>) emitter -> {
             shelfInfo.setUid(uid);
             ShelfRecordInfo recordInfo = new ShelfRecordInfo();
             if (shelfInfo.getBookInfo() != null) {
@@ -160,30 +161,30 @@ public class BookInfoModel implements ReadingViewApi, BookRepository {
 
     @SuppressLint("CheckResult")
     @Override
-    public v<List<ShelfInfo>> addShelfInfoList(long uid, List<ShelfInfo> list) {
-        return v.a((y<List<ShelfInfo>>) emitter -> {
+    public Single<List<ShelfInfo>> addShelfInfoList(long uid, List<ShelfInfo> list) {
+        return Single.create((SingleOnSubscribe<List<ShelfInfo>>) emitter -> {
             // The uid is set on the caller's objects in place before they are converted, so every
             // record carries it.
             Lists.forEach(list, (shelfInfo -> shelfInfo.setUid(uid)));
 
             // Books are written in one transaction, and only when at least one entry has a book.
-            o.a(list)
-                    .a(e -> e.getBookInfo() != null)
-                    .d(ShelfInfo::getBookInfo)
-                    .d(BookInfoDatabase::parse)
-                    .i()
-                    .a(Lists::nonEmpty)
-                    .a(e -> bookInfoDao.insertOrReplaceInTx(e), Throwable::printStackTrace);
+            Observable.fromIterable(list)
+                    .filter(e -> e.getBookInfo() != null)
+                    .map(ShelfInfo::getBookInfo)
+                    .map(BookInfoDatabase::parse)
+                    .toList()
+                    .filter(Lists::nonEmpty)
+                    .subscribe(e -> bookInfoDao.insertOrReplaceInTx(e), Throwable::printStackTrace);
 
             // Only groups holding at least one book are written. A group with an empty list keeps
             // whatever row is already stored.
-            o.a(list)
-                    .a(e -> e.getGroupInfo() != null && Lists.nonEmpty(e.getGroupInfo().getBookInfoList()))
-                    .d(ShelfInfo::getGroupInfo)
-                    .d(ShelfConverter::bookGroupFromShelf)
-                    .i()
-                    .a(Lists::nonEmpty)
-                    .a(e -> groupInfoDao.insertOrReplaceInTx(e));
+            Observable.fromIterable(list)
+                    .filter(e -> e.getGroupInfo() != null && Lists.nonEmpty(e.getGroupInfo().getBookInfoList()))
+                    .map(ShelfInfo::getGroupInfo)
+                    .map(ShelfConverter::bookGroupFromShelf)
+                    .toList()
+                    .filter(Lists::nonEmpty)
+                    .subscribe(e -> groupInfoDao.insertOrReplaceInTx(e));
 
             // Every entry gets a shelf record, including entries with neither a book nor a group.
             shelfDao.insertOrReplaceInTx(Lists.map(list, ShelfConverter::recordFromShelf));
@@ -194,10 +195,10 @@ public class BookInfoModel implements ReadingViewApi, BookRepository {
 
     @SuppressLint("CheckResult")
     @Override
-    public v<ShelfGroupInfo> addToShelfGroup(long uid, ShelfGroupInfo groupInfo, List<BookInfo> bookInfos) {
+    public Single<ShelfGroupInfo> addToShelfGroup(long uid, ShelfGroupInfo groupInfo, List<BookInfo> bookInfos) {
         // A null group fails at once rather than inside the callback.
         if (groupInfo != null) {
-            return v.a((y<ShelfGroupInfo>) emitter -> {
+            return Single.create((SingleOnSubscribe<ShelfGroupInfo>) emitter -> {
                 // With no books to add, the group is returned unchanged and the database is not
                 // read.
                 if (Lists.isEmpty(bookInfos)) {
@@ -213,11 +214,11 @@ public class BookInfoModel implements ReadingViewApi, BookRepository {
 
                         // The stored ids go into the set first, so books already in the group are
                         // not added twice.
-                        o.a(bookGroupInfo.getBookIdList().split(",")).c(bookIdSet::add);
+                        Observable.fromArray(bookGroupInfo.getBookIdList().split(",")).subscribe(bookIdSet::add);
 
-                        o.a(bookInfos)
-                                .d(BookInfoDatabase::parse)
-                                .b(book -> {
+                        Observable.fromIterable(bookInfos)
+                                .map(BookInfoDatabase::parse)
+                                .doOnNext(book -> {
                                     // Each added book is stamped with the current time and saved.
                                     // Its standalone shelf record for this uid is deleted, so the
                                     // book shows only inside the group.
@@ -225,22 +226,22 @@ public class BookInfoModel implements ReadingViewApi, BookRepository {
                                     bookInfoDao.insertOrReplace(book);
                                     getShelfRecordByBookId(book.getId(), String.valueOf(uid)).ifPresent(shelfDao::delete);
                                 })
-                                .d(BookInfoDatabase::getId)
-                                .a(e -> !bookIdSet.contains(e))
-                                .c(bookIdSet::add);
+                                .map(BookInfoDatabase::getId)
+                                .filter(e -> !bookIdSet.contains(e))
+                                .subscribe(bookIdSet::add);
 
                         // The order comes from the HashSet, so the joined ids do not keep their
                         // insertion order.
                         List<String> bookIds = new ArrayList<>(bookIdSet);
 
                         // Joins all ids with commas, starting from the first one
-                        o.a(bookIds).d(1L).a(new StringBuilder(bookIds.get(0)), (builder, id) -> {
+                        Observable.fromIterable(bookIds).skip(1L).reduce(new StringBuilder(bookIds.get(0)), (builder, id) -> {
                                     builder.append(',');
                                     builder.append(id);
                                     return builder;
                                 })
-                                .d(StringBuilder::toString)
-                                .d(e -> {
+                                .map(StringBuilder::toString)
+                                .subscribe(e -> {
                                     // The result is the group rebuilt from its shelf record. If
                                     // there is no record, or the rebuilt entry is not valid, the
                                     // group that was passed in is returned.
@@ -256,7 +257,7 @@ public class BookInfoModel implements ReadingViewApi, BookRepository {
                 }
             });
         } else {
-            return v.a(new IllegalArgumentException("addToShelfGroup's groupInfo must not be null"));
+            return Single.error(new IllegalArgumentException("addToShelfGroup's groupInfo must not be null"));
         }
     }
 
@@ -265,8 +266,8 @@ public class BookInfoModel implements ReadingViewApi, BookRepository {
      * its shelf record are written first. Then each member book's standalone record for this uid
      * is deleted.
      */
-    public v<ShelfGroupInfo> createShelfGroup(String groupId, long uid, String name, List<BookInfo> bookInfoList, long time) {
-        return v.a((y<ShelfGroupInfo>) emitter -> {
+    public Single<ShelfGroupInfo> createShelfGroup(String groupId, long uid, String name, List<BookInfo> bookInfoList, long time) {
+        return Single.create((SingleOnSubscribe<ShelfGroupInfo>) emitter -> {
             ShelfGroupInfo groupInfo = new ShelfGroupInfo();
             groupInfo.setUid(String.valueOf(uid));
             groupInfo.setName(name);
@@ -286,36 +287,36 @@ public class BookInfoModel implements ReadingViewApi, BookRepository {
         });
     }
 
-    public a deleteReadHistoryList(List<ReadHistory> list) {
+    public Completable deleteReadHistoryList(List<ReadHistory> list) {
         // An empty list completes without touching the database.
         if (Lists.nonEmpty(list)) {
-            return a.a((d_2) e -> {
+            return Completable.create((CompletableOnSubscribe) e -> {
                 readHistoryDao.deleteInTx(list);
                 e.onComplete();
             });
         } else {
-            return a.c();
+            return Completable.complete();
         }
     }
 
     @Override
-    public a deleteShelfGroup(ShelfGroupInfo groupInfo) {
+    public Completable deleteShelfGroup(ShelfGroupInfo groupInfo) {
         if (groupInfo != null) {
             // The record is looked up by the group's own uid string. If no record exists, this
             // reports an error and the group row is kept.
-            return a.a((d_2) emitter -> getShelfRecordByGroupId(groupInfo.getId(), groupInfo.getUid()).ifPresentOrElse(e -> {
+            return Completable.create((CompletableOnSubscribe) emitter -> getShelfRecordByGroupId(groupInfo.getId(), groupInfo.getUid()).ifPresentOrElse(e -> {
                 shelfDao.delete(e);
                 groupInfoDao.deleteByKey(groupInfo.getId());
                 emitter.onComplete();
             }, () -> emitter.onError(new IllegalStateException("deleteShelfGroup: groupInfo " + groupInfo.getId() + " is not exist in db"))));
         } else {
-            return a.a(new IllegalArgumentException("deleteShelfGroup's groupInfo must not be null"));
+            return Completable.error(new IllegalArgumentException("deleteShelfGroup's groupInfo must not be null"));
         }
     }
 
     @Override
-    public a deleteShelfInfoList(List<ShelfInfo> list) {
-        return a.a((d_2) emitter -> {
+    public Completable deleteShelfInfoList(List<ShelfInfo> list) {
+        return Completable.create((CompletableOnSubscribe) emitter -> {
             Lists.forEach(list, (shelfInfo -> {
                 if (shelfInfo.getBookInfo() != null) {
                     // For a book entry, only the shelf record is deleted and the cached book row
@@ -336,36 +337,36 @@ public class BookInfoModel implements ReadingViewApi, BookRepository {
         });
     }
 
-    public v<ReadHistory> getReadHistory(@NonNull String bookId) {
-        return v.a((y<ReadHistory>) emitter -> {
+    public Single<ReadHistory> getReadHistory(@NonNull String bookId) {
+        return Single.create((SingleOnSubscribe<ReadHistory>) emitter -> {
             emitter.onSuccess(readHistoryDao.load(bookId));
         });
     }
 
-    public v<List<ReadHistory>> getReadHistoryList(long uid) {
-        return v.a((y<List<ReadHistory>>) emitter -> {
-            final org.greenrobot.greendao.i.f<ReadHistory> builder = readHistoryDao.queryBuilder();
+    public Single<List<ReadHistory>> getReadHistoryList(long uid) {
+        return Single.create((SingleOnSubscribe<List<ReadHistory>>) emitter -> {
+            final QueryBuilder<ReadHistory> builder = readHistoryDao.queryBuilder();
             // The uid is matched as a long here, while the record lookups below pass it as a
             // string.
-            builder.a(ReadHistoryDao.Properties.Uid.a(uid));
-            final List<ReadHistory> list = builder.b();
+            builder.where(ReadHistoryDao.Properties.Uid.eq(uid));
+            final List<ReadHistory> list = builder.list();
             emitter.onSuccess(list == null ? Collections.emptyList() : list);
         });
     }
 
     @Override
-    public v<List<ShelfInfo>> getShelfInfoList(long uid) {
-        return v.a((y<List<ShelfInfo>>) emitter -> {
-            final org.greenrobot.greendao.i.f<ShelfRecordInfo> builder = shelfDao.queryBuilder();
-            builder.a(ShelfRecordInfoDao.Properties.Uid.a(uid));
-            List<ShelfRecordInfo> list = builder.b();
+    public Single<List<ShelfInfo>> getShelfInfoList(long uid) {
+        return Single.create((SingleOnSubscribe<List<ShelfInfo>>) emitter -> {
+            final QueryBuilder<ShelfRecordInfo> builder = shelfDao.queryBuilder();
+            builder.where(ShelfRecordInfoDao.Properties.Uid.eq(uid));
+            List<ShelfRecordInfo> list = builder.list();
             // This read also writes: records after the first with the same computeId are deleted,
             // as are records whose mapped entry is not valid.
             if (Lists.nonEmpty(list)) {
                 // Duplicate records and records without a valid shelf entry are removed from the database
                 final Map<String, ShelfRecordInfo> map = new HashMap<>();
-                final List<ShelfInfo> shelfInfoList = o.a(list)
-                        .a(e -> {
+                final List<ShelfInfo> shelfInfoList = Observable.fromIterable(list)
+                        .filter(e -> {
                             // The check runs before the put below, so the first record for each
                             // computeId passes and only later ones are deleted.
                             if (map.containsKey(ShelfRecordInfo.computeId(e))) {
@@ -375,9 +376,9 @@ public class BookInfoModel implements ReadingViewApi, BookRepository {
                                 return true;
                             }
                         })
-                        .b(e -> map.put(ShelfRecordInfo.computeId(e), e))
-                        .d((ShelfRecordInfo e) -> new ValuePair<>(e, mapToShelfInfo(e)))
-                        .a((ValuePair<ShelfRecordInfo, ShelfInfo> e) -> {
+                        .doOnNext(e -> map.put(ShelfRecordInfo.computeId(e), e))
+                        .map((ShelfRecordInfo e) -> new ValuePair<>(e, mapToShelfInfo(e)))
+                        .filter((ValuePair<ShelfRecordInfo, ShelfInfo> e) -> {
                             if (ShelfInfo.isValid(e.second)) {
                                 return true;
                             } else {
@@ -385,9 +386,9 @@ public class BookInfoModel implements ReadingViewApi, BookRepository {
                                 return false;
                             }
                         })
-                        .d(e -> e.second)
-                        .i()
-                        .c();
+                        .map(e -> e.second)
+                        .toList()
+                        .blockingGet();
                 emitter.onSuccess(shelfInfoList);
             } else {
                 emitter.onSuccess(Collections.emptyList());
@@ -397,9 +398,9 @@ public class BookInfoModel implements ReadingViewApi, BookRepository {
 
     @Nullable
     public ShelfRecordInfo getShelfRecord(@NonNull String bookId, @NonNull String userId) {
-        org.greenrobot.greendao.i.f<ShelfRecordInfo> builder = shelfDao.queryBuilder();
-        builder.a(builder.a(ShelfRecordInfoDao.Properties.Uid.a(userId), ShelfRecordInfoDao.Properties.BookId.a(bookId)));
-        List<ShelfRecordInfo> list = builder.b();
+        QueryBuilder<ShelfRecordInfo> builder = shelfDao.queryBuilder();
+        builder.where(builder.and(ShelfRecordInfoDao.Properties.Uid.eq(userId), ShelfRecordInfoDao.Properties.BookId.eq(bookId)));
+        List<ShelfRecordInfo> list = builder.list();
         if (list == null || list.size() == 0) {
             return null;
         }
@@ -413,9 +414,9 @@ public class BookInfoModel implements ReadingViewApi, BookRepository {
     }
 
     public Maybe<ShelfRecordInfo> getShelfRecordByBookId(@NonNull String bookId, @NonNull String userId) {
-        org.greenrobot.greendao.i.f<ShelfRecordInfo> builder = shelfDao.queryBuilder();
-        builder.a(builder.a(ShelfRecordInfoDao.Properties.Uid.a(userId), ShelfRecordInfoDao.Properties.BookId.a(bookId)));
-        List<ShelfRecordInfo> list = builder.b();
+        QueryBuilder<ShelfRecordInfo> builder = shelfDao.queryBuilder();
+        builder.where(builder.and(ShelfRecordInfoDao.Properties.Uid.eq(userId), ShelfRecordInfoDao.Properties.BookId.eq(bookId)));
+        List<ShelfRecordInfo> list = builder.list();
         if (list == null || list.size() == 0) {
             return Maybe.empty();
         }
@@ -431,9 +432,9 @@ public class BookInfoModel implements ReadingViewApi, BookRepository {
      * The parameter named bookId is matched against the group id.
      */
     public Maybe<ShelfRecordInfo> getShelfRecordByGroupId(@NonNull String bookId, @NonNull String userId) {
-        org.greenrobot.greendao.i.f<ShelfRecordInfo> builder = shelfDao.queryBuilder();
-        builder.a(builder.a(ShelfRecordInfoDao.Properties.Uid.a(userId), ShelfRecordInfoDao.Properties.GroupId.a(bookId)));
-        List<ShelfRecordInfo> list = builder.b();
+        QueryBuilder<ShelfRecordInfo> builder = shelfDao.queryBuilder();
+        builder.where(builder.and(ShelfRecordInfoDao.Properties.Uid.eq(userId), ShelfRecordInfoDao.Properties.GroupId.eq(bookId)));
+        List<ShelfRecordInfo> list = builder.list();
         if (list == null || list.size() == 0) {
             return Maybe.empty();
         }
@@ -446,21 +447,21 @@ public class BookInfoModel implements ReadingViewApi, BookRepository {
     }
 
     public Maybe<List<ShelfRecordInfo>> getShelfRecords(@NonNull String userId) {
-        org.greenrobot.greendao.i.f<ShelfRecordInfo> builder = shelfDao.queryBuilder();
-        builder.a(ShelfRecordInfoDao.Properties.Uid.a(userId));
-        builder.a(ShelfRecordInfoDao.Properties.Time);
-        return Maybe.ofNullable(builder.b());
+        QueryBuilder<ShelfRecordInfo> builder = shelfDao.queryBuilder();
+        builder.where(ShelfRecordInfoDao.Properties.Uid.eq(userId));
+        builder.orderAsc(ShelfRecordInfoDao.Properties.Time);
+        return Maybe.ofNullable(builder.list());
     }
 
     @Override
-    public v<List<ShelfGroupInfo>> mergeGroupInfo(long uid, List<ShelfGroupInfo> groupList) {
+    public Single<List<ShelfGroupInfo>> mergeGroupInfo(long uid, List<ShelfGroupInfo> groupList) {
         // Merging is not supported here; this always fails.
-        return v.a(new RuntimeException("not support"));
+        return Single.error(new RuntimeException("not support"));
     }
 
     @Override
-    public a resetShelfToUser(long uid) {
-        return a.a((d_2) emitter -> {
+    public Completable resetShelfToUser(long uid) {
+        return Completable.create((CompletableOnSubscribe) emitter -> {
             List<ShelfRecordInfo> shelfRecords = shelfDao.loadAll();
             if (Lists.nonEmpty(shelfRecords)) {
                 Lists.forEach(shelfRecords, shelfRecordInfo -> {
@@ -496,11 +497,11 @@ public class BookInfoModel implements ReadingViewApi, BookRepository {
     }
 
     @Override
-    public j<ShelfInfo> searchShelfInfo(final long uid, final String bookId) {
+    public io.reactivex.Maybe<ShelfInfo> searchShelfInfo(final long uid, final String bookId) {
         // Scans the records of every user; uid is not used. The first record holding the book,
         // directly or in a group's comma-separated ids, wins. With no match, this completes
         // without a value.
-        return j.a((m<ShelfInfo>) emitter -> {
+        return io.reactivex.Maybe.create((MaybeOnSubscribe<ShelfInfo>) emitter -> {
             final List<ShelfRecordInfo> records = shelfDao.loadAll();
             if (Lists.isEmpty(records)) {
                 emitter.onComplete();
@@ -541,57 +542,57 @@ public class BookInfoModel implements ReadingViewApi, BookRepository {
     }
 
     @Override
-    public o<BookInfo> updateBookList(List<BookInfo> bookInfoList) {
+    public Observable<BookInfo> updateBookList(List<BookInfo> bookInfoList) {
         // An empty list yields no items and writes nothing. Each book is saved as it passes
         // through.
         if (Lists.isEmpty(bookInfoList)) {
-            return o.k();
+            return Observable.empty();
         }
-        return o.a(bookInfoList)
-                .d(BookInfoDatabase::parse)
-                .b(bookInfoDao::insertOrReplace)
-                .d(BookInfoDatabase::toBookInfo);
+        return Observable.fromIterable(bookInfoList)
+                .map(BookInfoDatabase::parse)
+                .doOnNext(bookInfoDao::insertOrReplace)
+                .map(BookInfoDatabase::toBookInfo);
     }
 
     @Override
-    public v<ShelfGroupInfo> updateShelfGroup(ShelfGroupInfo groupInfo) {
+    public Single<ShelfGroupInfo> updateShelfGroup(ShelfGroupInfo groupInfo) {
         if (groupInfo != null) {
-            return v.a((y<ShelfGroupInfo>) emitter -> {
+            return Single.create((SingleOnSubscribe<ShelfGroupInfo>) emitter -> {
                 // This is an update, not an insert, so the group must already be stored.
                 groupInfoDao.update(ShelfConverter.bookGroupFromShelf(groupInfo));
                 emitter.onSuccess(groupInfo);
             });
         } else {
-            return v.a(new IllegalArgumentException("updateShelfGroup's groupInfo must not be null"));
+            return Single.error(new IllegalArgumentException("updateShelfGroup's groupInfo must not be null"));
         }
     }
 
     @SuppressLint("CheckResult")
     @Override
-    public v<List<ShelfInfo>> updateShelfInfoList(long uid, List<ShelfInfo> shelfInfoList) {
-        return v.a((y<List<ShelfInfo>>) emitter -> {
+    public Single<List<ShelfInfo>> updateShelfInfoList(long uid, List<ShelfInfo> shelfInfoList) {
+        return Single.create((SingleOnSubscribe<List<ShelfInfo>>) emitter -> {
             // Books and groups are written with update, so rows not yet stored are not created. A
             // group's member books are updated before the group row.
-            o.a(shelfInfoList)
-                    .a(e -> e.getType() == 0 && ObjectUtils.nonNull(e.getBookInfo()))
-                    .d(ShelfInfo::getBookInfo)
-                    .d(BookInfoDatabase::parse)
-                    .c(e -> bookInfoDao.updateInTx(e));
+            Observable.fromIterable(shelfInfoList)
+                    .filter(e -> e.getType() == 0 && ObjectUtils.nonNull(e.getBookInfo()))
+                    .map(ShelfInfo::getBookInfo)
+                    .map(BookInfoDatabase::parse)
+                    .subscribe(e -> bookInfoDao.updateInTx(e));
 
-            o.a(shelfInfoList)
-                    .a(e -> e.getType() == 1 && ObjectUtils.nonNull(e.getGroupInfo()))
-                    .d(ShelfInfo::getGroupInfo)
-                    .b(e -> o.a(e.getBookInfoList())
-                            .d(BookInfoDatabase::parse)
-                            .c(d -> bookInfoDao.updateInTx(d)))
-                    .d(ShelfConverter::bookGroupFromShelf)
-                    .c(e -> groupInfoDao.updateInTx(e));
+            Observable.fromIterable(shelfInfoList)
+                    .filter(e -> e.getType() == 1 && ObjectUtils.nonNull(e.getGroupInfo()))
+                    .map(ShelfInfo::getGroupInfo)
+                    .doOnNext(e -> Observable.fromIterable(e.getBookInfoList())
+                            .map(BookInfoDatabase::parse)
+                            .subscribe(d -> bookInfoDao.updateInTx(d)))
+                    .map(ShelfConverter::bookGroupFromShelf)
+                    .subscribe(e -> groupInfoDao.updateInTx(e));
 
             // Only valid entries are used. An existing record is merged with its entry and
             // updated. An entry with no record is skipped, and no record is created for it.
-            o.a(shelfInfoList)
-                    .a(ShelfInfo::isValid)
-                    .d(e -> {
+            Observable.fromIterable(shelfInfoList)
+                    .filter(ShelfInfo::isValid)
+                    .map(e -> {
                         Maybe<ShelfRecordInfo> after;
                         if (e.getType() == 0) {
                             after = getShelfRecordByBookId(e.getBookInfo().getId(), String.valueOf(e.getUid()));
@@ -601,13 +602,13 @@ public class BookInfoModel implements ReadingViewApi, BookRepository {
                         after.ifPresent(shelfRecordInfo -> shelfRecordInfo.mergeFrom(e));
                         return after;
                     })
-                    .a((Maybe<ShelfRecordInfo> e) -> e.isPresent())
-                    .d(Maybe::get)
-                    .c(shelfDao::update);
+                    .filter((Maybe<ShelfRecordInfo> e) -> e.isPresent())
+                    .map(Maybe::get)
+                    .subscribe(shelfDao::update);
 
             emitter.onSuccess(shelfInfoList);
         })
-                .a(Throwable::printStackTrace);
+                .doOnError(Throwable::printStackTrace);
     }
 
 }

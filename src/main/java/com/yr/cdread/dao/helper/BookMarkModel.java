@@ -50,14 +50,14 @@ public class BookMarkModel {
             // for the request. Mark ids that do not parse as a long are sent as 0.
             Observable<BaseResult<String>> http =
                     Lists.isEmpty(serverBookMarks) || UserInfo.isNotLogin(uid)
-                            ? Observable.b(new BaseResult<>(200, 200, "", null))
+                            ? Observable.just(new BaseResult<>(200, 200, "", null))
                             : netEngine.deleteBookMarks(
                             uid,
                             novelId,
                             Lists.map(serverBookMarks, rm ->
                                   StringValue.from(rm.getMarkId()).toLongOr(0L)));
 
-            return http.b(bookMarkBaseResult -> {
+            return http.doOnNext(bookMarkBaseResult -> {
                 // Local rows are deleted only after the result passes checkParams, and then the
                 // whole list goes, local-file marks included. If the check fails, the rows stay
                 // for the next sync.
@@ -66,7 +66,7 @@ public class BookMarkModel {
                 }
             });
         }
-            return Observable.a(new IllegalArgumentException("deleteBookMarks'arg bookMarks must not be null"));
+            return Observable.error(new IllegalArgumentException("deleteBookMarks'arg bookMarks must not be null"));
     }
 
     /**
@@ -78,9 +78,9 @@ public class BookMarkModel {
     public Observable<BaseResult<String>> addBookMark(BookMark bookMarks) {
         // A null bookmark fails the stream instead of throwing to the caller.
         if (bookMarks == null) {
-            return Observable.a(new IllegalArgumentException("bookMarks can't be null"));
+            return Observable.error(new IllegalArgumentException("bookMarks can't be null"));
         } else {
-            return  Observable.a(emitter -> {
+            return  Observable.create(emitter -> {
                 // A new or re-added bookmark starts unsynced so syncBookMarks uploads it.
                 // insertOrReplace overwrites a row that has the same key.
                 bookMarks.setSynced(false);
@@ -99,9 +99,9 @@ public class BookMarkModel {
      */
     public Completable cancelBookMark(BookMark bookMark) {
         if (bookMark == null) {
-            return  Completable.c();
+            return  Completable.complete();
         } else {
-            return Completable.a(emitter -> {
+            return Completable.create(emitter -> {
                 // A logged-in server bookmark is kept as an unsynced row with time 0, so the sync
                 // pass can delete it on the server. Local-file or logged-out bookmarks exist only
                 // here and are removed outright.
@@ -130,12 +130,12 @@ public class BookMarkModel {
         QueryBuilder<BookMark> queryBuilder = dao.queryBuilder();
         // Matches user, novel and time against 0. Cancelled bookmarks carry time 0 (see
         // cancelBookMark).
-        queryBuilder.a(queryBuilder.a(BookMarkDao.Properties.Uid.a(uid),
-                                       BookMarkDao.Properties.Time.b(0),
-                                      BookMarkDao.Properties.NovelId.a(novelId))
+        queryBuilder.where(queryBuilder.and(BookMarkDao.Properties.Uid.eq(uid),
+                                       BookMarkDao.Properties.Time.notEq(0),
+                                      BookMarkDao.Properties.NovelId.eq(novelId))
                                          );
-        queryBuilder.a(BookMarkDao.Properties.Time);
-        return Maybe.ofNullable(queryBuilder.b());
+        queryBuilder.orderAsc(BookMarkDao.Properties.Time);
+        return Maybe.ofNullable(queryBuilder.list());
     }
 
     /**
@@ -144,8 +144,8 @@ public class BookMarkModel {
      */
     public void resetUserBookMarks(String userId) {
         QueryBuilder<BookMark> queryBuilder = dao.queryBuilder();
-        queryBuilder.a(BookMarkDao.Properties.Uid.a(userId));
-        List<BookMark> bookMarks = queryBuilder.b();
+        queryBuilder.where(BookMarkDao.Properties.Uid.eq(userId));
+        List<BookMark> bookMarks = queryBuilder.list();
         if (Lists.nonEmpty(bookMarks)) {
             Lists.forEach(bookMarks, rm -> {
                 rm.setSynced(false);
@@ -174,36 +174,36 @@ public class BookMarkModel {
             // 待删除的列表书签
             QueryBuilder<BookMark> toDeleteMarks = dao.queryBuilder();
             // Picks the unsynced time-0 rows written by cancelBookMark.
-            toDeleteMarks.a(toDeleteMarks.a(BookMarkDao.Properties.Uid.a(uid),
-                                                     BookMarkDao.Properties.Time.a(0),
-                          BookMarkDao.Properties.NovelId.a(novelId),
-                            BookMarkDao.Properties.Synced.a(false))
+            toDeleteMarks.where(toDeleteMarks.and(BookMarkDao.Properties.Uid.eq(uid),
+                                                     BookMarkDao.Properties.Time.eq(0),
+                          BookMarkDao.Properties.NovelId.eq(novelId),
+                            BookMarkDao.Properties.Synced.eq(false))
                                                  );
-            Maybe.ofNullable(toDeleteMarks.b())
+            Maybe.ofNullable(toDeleteMarks.list())
                                         .filter(Lists::nonEmpty)
                                         .ifPresent(resultMarks -> {
-                                deleteBookMarks(uid, novelId, resultMarks).b(Schedulers.b())
-                          .a(new BaseObserver());
+                                deleteBookMarks(uid, novelId, resultMarks).subscribeOn(Schedulers.io())
+                          .subscribe(new BaseObserver());
                         });
 
             // 待同步到服务器的书签
             QueryBuilder<BookMark> qb = dao.queryBuilder();
-            qb.a(qb.a(BookMarkDao.Properties.Uid.a(uid),
-                                    BookMarkDao.Properties.Time.b(0),
-                                    BookMarkDao.Properties.NovelId.a(novelId),
-                                    BookMarkDao.Properties.Synced.a(false)));
-            Maybe.ofNullable(qb.b())
+            qb.where(qb.and(BookMarkDao.Properties.Uid.eq(uid),
+                                    BookMarkDao.Properties.Time.notEq(0),
+                                    BookMarkDao.Properties.NovelId.eq(novelId),
+                                    BookMarkDao.Properties.Synced.eq(false)));
+            Maybe.ofNullable(qb.list())
                    .filter(Lists::nonEmpty)
                    .ifPresent(bookMarkList -> netEngine.syncBookMarks(uid, novelId, bookMarkList)
-                                .b(Schedulers.b())
-                                .a((Predicate<BaseResult<String>>) bookMarkBaseResult -> bookMarkBaseResult != null && bookMarkBaseResult.checkParams() )
-                                .b(bookMarkBaseResult -> {
+                                .subscribeOn(Schedulers.io())
+                                .filter((Predicate<BaseResult<String>>) bookMarkBaseResult -> bookMarkBaseResult != null && bookMarkBaseResult.checkParams() )
+                                .doOnNext(bookMarkBaseResult -> {
                                     // Only a result that passes checkParams marks the rows synced.
                                     // On failure they stay unsynced and are retried on the next
                                     // call.
                                     Lists.forEach(bookMarkList, rm -> rm.setSynced(true));
                                     dao.insertOrReplaceInTx(bookMarkList);
-                                }).a(new BaseObserver()));
+                                }).subscribe(new BaseObserver()));
         });
     }
 
@@ -217,37 +217,37 @@ public class BookMarkModel {
     public Completable updateBookMarks(String uid, String novelId) {
         // Completes at once for a logged-out user, so callers never see an error for that case.
         if (UserInfo.isNotLogin(uid)) {
-            return Completable.c();
+            return Completable.complete();
         }
-        return Completable.a(emitter -> {
+        return Completable.create(emitter -> {
             QueryBuilder<BookMark> qb = dao.queryBuilder();
-            qb.a(qb.a(BookMarkDao.Properties.IsLocalFile.a(false),
-                                    BookMarkDao.Properties.NovelId.a(novelId),
-                                    BookMarkDao.Properties.Time.b(0),
-                    BookMarkDao.Properties.Synced.a(false)));
-            qb.a(BookMarkDao.Properties.Time);
-            List<BookMark> bookMarks = qb.b();
+            qb.where(qb.and(BookMarkDao.Properties.IsLocalFile.eq(false),
+                                    BookMarkDao.Properties.NovelId.eq(novelId),
+                                    BookMarkDao.Properties.Time.notEq(0),
+                    BookMarkDao.Properties.Synced.eq(false)));
+            qb.orderAsc(BookMarkDao.Properties.Time);
+            List<BookMark> bookMarks = qb.list();
             // When nothing is pending, a ready-made 200 result lets the flow go on to load the
             // server list.
             Observable<BaseResult<String>> http2 = Lists.isEmpty(bookMarks)
-                    ? Observable.b(new BaseResult<>(200, 200, "", null))
+                    ? Observable.just(new BaseResult<>(200, 200, "", null))
                     : netEngine.syncBookMarks(uid, novelId, bookMarks);
 
-            http2.b(Schedulers.b()).a(baseHttpResult -> {
+            http2.subscribeOn(Schedulers.io()).subscribe(baseHttpResult -> {
                 // Any upload result marks the pending rows synced. An upload error skips this and
                 // completes the Completable without touching the database.
                 Lists.forEach(bookMarks, rm -> rm.setSynced(true));
                 dao.updateInTx(bookMarks);
                 netEngine.loadBookMarks(uid, novelId)
-                         .a(emitter::onComplete)
-                         .a(bookMarkBaseResult -> {
+                         .doFinally(emitter::onComplete)
+                         .subscribe(bookMarkBaseResult -> {
                              QueryBuilder<BookMark> local = dao.queryBuilder();
-                             local.a(qb.a(BookMarkDao.Properties.IsLocalFile.a(false),
-                                          BookMarkDao.Properties.NovelId.a(novelId)
+                             local.where(qb.and(BookMarkDao.Properties.IsLocalFile.eq(false),
+                                          BookMarkDao.Properties.NovelId.eq(novelId)
                                           ));
                                // The queried local rows are deleted before the server list is
                                // inserted. An empty server list therefore leaves none of them.
-                               Maybe.ofNullable(local.b())
+                               Maybe.ofNullable(local.list())
                                         .filter(Lists::nonEmpty)
                                         .ifPresent(dao::deleteInTx);
                             if (bookMarkBaseResult != null && !Lists.isEmpty(bookMarkBaseResult.getData())) {
