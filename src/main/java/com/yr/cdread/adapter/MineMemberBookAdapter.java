@@ -139,9 +139,9 @@ public class MineMemberBookAdapter extends RecyclerView.Adapter<MineMemberBookAd
 
             if (null != mCoverView) {
                 RequestOptions options = new RequestOptions()
-                        .a(R.drawable.qy_drawable_book_cover_loading)
-                        .b(R.drawable.qy_drawable_book_cover_loading)
-                        .a(new RoundedCorners(6));
+                        .error(R.drawable.qy_drawable_book_cover_loading)
+                        .placeholder(R.drawable.qy_drawable_book_cover_loading)
+                        .transform(new RoundedCorners(6));
 
                 Glide.with(itemView)
                         .load(book.getCover())

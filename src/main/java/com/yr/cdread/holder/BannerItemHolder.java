@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.w;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.stx.xhb.androidx.XBanner;
 import com.yr.cdread.R;
@@ -42,8 +42,8 @@ public class BannerItemHolder extends ItemViewHolder {
             // setBannerData, or this lookup picks the wrong entry.
             BannerInfo banner = bannerInfos.get(position);
 
-            RequestOptions options = RequestOptions.bitmapTransform(new w(DisplayUtil.dp2px(container.getContext(), 6.0F))).b(R.drawable.ic_banner_place_holder)
-                                                                                 .a(R.drawable.ic_banner_place_holder);
+            RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(DisplayUtil.dp2px(container.getContext(), 6.0F))).placeholder(R.drawable.ic_banner_place_holder)
+                                                                                 .error(R.drawable.ic_banner_place_holder);
             // entries with jumpType "-1" get no image
             if (banner == null || !"-1".equals(banner.getJumpType())) {
                 // An entry carrying ad info shows that ad's next material image instead of its

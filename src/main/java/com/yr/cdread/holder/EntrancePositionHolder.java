@@ -61,15 +61,15 @@ public class EntrancePositionHolder extends ItemViewHolder {
                 MallButtonInfo buttonInfo = buttonList.get(position);
                 RequestBuilder<Drawable> requestBuilder = Glide.with(itemView.getContext())
                         .load(buttonInfo.getJumpCover());
-                requestBuilder.transition(com.bumptech.glide.load.l.e.c_2.c());
+                requestBuilder.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade());
                 requestBuilder.into(icon);
 
                 title.setText(buttonInfo.getTitle());
 
                 // clicks are throttled to one per 2 seconds
-                c.d.a.a.a.a(boundHolder.itemView)
-                        .a(2L, TimeUnit.SECONDS)
-                        .d(v -> {
+                com.jakewharton.rxbinding2.view.RxView.clicks(boundHolder.itemView)
+                        .throttleFirst(2L, TimeUnit.SECONDS)
+                        .subscribe(v -> {
                             if (itemClickListener != null) {
                                 itemClickListener.accept(buttonInfo);
                             }

@@ -26,7 +26,7 @@ public class LabelItemHolder extends ItemViewHolder {
         // The load is tied to the given context's lifecycle rather than to the item view.
         Glide.with(context)
                 .load(typeInfo.getIcon())
-                .apply(new RequestOptions().b())
+                .apply(new RequestOptions().centerCrop())
                 .into(iconView);
     }
 

@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.qc.pudding.R;
 import com.yr.cdread.AppContext;
 import com.yr.cdread.bean.data.BookInfo;
@@ -20,8 +20,8 @@ import com.yr.cdread.bean.data.ShelfGroupInfo;
 import com.yr.corelib.holder.ItemViewHolder;
 import com.yr.corelib.util.Lists;
 
-import io.reactivex.c0.h;
-import io.reactivex.o;
+import io.reactivex.Observable;
+import io.reactivex.functions.Predicate;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,9 +47,9 @@ public class ShelfGroupHolder extends RecyclerView.ViewHolder {
      */
     private boolean hasMatchedBook = false;
 
-    private g coverOptions = new g()
-            .b(R.drawable.qy_drawable_book_cover_loading)
-            .a(R.drawable.qy_drawable_book_cover_loading);
+    private RequestOptions coverOptions = new RequestOptions()
+            .placeholder(R.drawable.qy_drawable_book_cover_loading)
+            .error(R.drawable.qy_drawable_book_cover_loading);
 
     public ShelfGroupHolder(ViewGroup parent) {
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_shelf_group, parent, false));
@@ -76,9 +76,9 @@ public class ShelfGroupHolder extends RecyclerView.ViewHolder {
                 String cover = info.getCover();
                 if( TextUtils.isEmpty(cover) ) {
                     // An empty cover URL falls back to the local-file cover drawable.
-                    b_2.d(itemView.getContext()).a(Integer.valueOf(R.drawable.local_file_cover)).a(thumbView);
+                    Glide.with(itemView.getContext()).load(Integer.valueOf(R.drawable.local_file_cover)).into(thumbView);
                 } else {
-                    b_2.d(itemView.getContext()).a(cover).a(coverOptions).a(thumbView);
+                    Glide.with(itemView.getContext()).load(cover).apply(coverOptions).into(thumbView);
                 }
             });
             return holder;
@@ -100,11 +100,11 @@ public class ShelfGroupHolder extends RecyclerView.ViewHolder {
             selectIcon.setSelected(selected);
             // 如果有书籍的更新时间大于其时间, 显示更新角标
             newBadge.setVisibility(
-                    o.a(bookList)
-                            .a((h<BookInfo>) info -> info.getTime() < info.getUpdateTime())
-                            .a()
-                            .c(info -> 0)
-                            .a(Integer.valueOf(View.GONE))
+                    Observable.fromIterable(bookList)
+                            .filter((Predicate<BookInfo>) info -> info.getTime() < info.getUpdateTime())
+                            .firstElement()
+                            .map(info -> 0)
+                            .blockingGet(Integer.valueOf(View.GONE))
             );
             // Any single book whose id is in the app's shelf ids is enough to show the flag.
             BookInfo matchedBook = Lists.firstOrDefault(bookList, bookInfo -> AppContext.getInstance().getShelfBookIds().contains(bookInfo.getId()), null);

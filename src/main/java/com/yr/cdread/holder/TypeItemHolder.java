@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.load.l.e.c_2;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.qc.pudding.R;
 import com.yr.cdread.bean.data.MallClassify;
 import com.yr.corelib.holder.ItemViewHolder;
@@ -46,20 +46,20 @@ public class TypeItemHolder extends ItemViewHolder {
             coverViews[1].setImageResource(R.drawable.qy_drawable_book_cover_loading);
         } else {
             // One options object is used for both cover loads.
-            g options = new g().b()
-                    .b(R.drawable.qy_drawable_book_cover_loading)
-                    .a(R.drawable.qy_drawable_book_cover_loading);
-            e_2<Drawable> builder = b_2.d(coverViews[0].getContext()).a(covers.get(0)).a(options);
-            builder.a(c_2.c());
-            builder.a(coverViews[0]);
+            RequestOptions options = new RequestOptions().centerCrop()
+                    .placeholder(R.drawable.qy_drawable_book_cover_loading)
+                    .error(R.drawable.qy_drawable_book_cover_loading);
+            RequestBuilder<Drawable> builder = Glide.with(coverViews[0].getContext()).load(covers.get(0)).apply(options);
+            builder.transition(DrawableTransitionOptions.withCrossFade());
+            builder.into(coverViews[0]);
 
             // The second slot shows only with two or more covers; with one it is hidden and reset,
             // so a recycled view shows no stale cover.
             if(covers.size() > 1) {
                 coverViews[1].setVisibility(View.VISIBLE);
-                builder = b_2.d(coverViews[1].getContext()).a(covers.get(1));
-                builder.a(c_2.c());
-                builder.a(options).a(coverViews[1]);
+                builder = Glide.with(coverViews[1].getContext()).load(covers.get(1));
+                builder.transition(DrawableTransitionOptions.withCrossFade());
+                builder.apply(options).into(coverViews[1]);
             } else {
                 coverViews[1].setVisibility(View.GONE);
                 coverViews[1].setImageResource(R.drawable.qy_drawable_book_cover_loading);

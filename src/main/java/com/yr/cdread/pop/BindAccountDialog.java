@@ -15,9 +15,9 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 
-import c.d.a.a.a;
+import com.jakewharton.rxbinding2.view.RxView;
 
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.SizeUtils;
 import com.qc.pudding.R;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMAuthListener;
@@ -73,27 +73,27 @@ public class BindAccountDialog extends Dialog {
 
         setContentView(R.layout.dialog_bind_account);
         View contentView = getWindow().findViewById(R.id.cl_dialog_bind_account_container);
-        a.a(contentView.findViewById(R.id.btn_bind_account_confirm))
-                .a(500L, TimeUnit.MILLISECONDS)
-                .d(aVoid -> {
+        RxView.clicks(contentView.findViewById(R.id.btn_bind_account_confirm))
+                .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .subscribe(aVoid -> {
                     if (activity instanceof TxtReaderActivity) {
                         MobclickAgent.onEvent(activity, "reader_bind_mobile_confirm");
                     }
                     MobclickAgent.onEvent(activity, "bind_mobile_click");
                     Navigator.openVerification(activity, true);
                 });
-        a.a(contentView.findViewById(R.id.iv_login_weixin))
-                .a(500L, TimeUnit.MILLISECONDS)
-                .d(aVoid -> startThirdPartyLogin(SHARE_MEDIA.WEIXIN));
-        a.a(contentView.findViewById(R.id.iv_login_qq))
-                .a(500L, TimeUnit.MILLISECONDS)
-                .d(aVoid -> startThirdPartyLogin(SHARE_MEDIA.QQ));
-        a.a(contentView.findViewById(R.id.iv_login_weibo))
-                .a(500L, TimeUnit.MILLISECONDS)
-                .d(aVoid -> startThirdPartyLogin(SHARE_MEDIA.SINA));
-        a.a(contentView.findViewById(R.id.iv_login_passwd))
-                .a(500L, TimeUnit.MILLISECONDS)
-                .d(aVoid -> {
+        RxView.clicks(contentView.findViewById(R.id.iv_login_weixin))
+                .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .subscribe(aVoid -> startThirdPartyLogin(SHARE_MEDIA.WEIXIN));
+        RxView.clicks(contentView.findViewById(R.id.iv_login_qq))
+                .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .subscribe(aVoid -> startThirdPartyLogin(SHARE_MEDIA.QQ));
+        RxView.clicks(contentView.findViewById(R.id.iv_login_weibo))
+                .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .subscribe(aVoid -> startThirdPartyLogin(SHARE_MEDIA.SINA));
+        RxView.clicks(contentView.findViewById(R.id.iv_login_passwd))
+                .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .subscribe(aVoid -> {
                     MobclickAgent.onEvent(activity, "bind_user_passwd_click");
                     Navigator.openAccountSettings(activity);
                 });
@@ -106,13 +106,13 @@ public class BindAccountDialog extends Dialog {
         Consumer<Boolean> updateGroup = (hide) -> {
             bindGroup.setVisibility(hide ? View.GONE : View.VISIBLE);
             ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
-            layoutParams.height = o.a(hide ? 300.0f : 378.0f);
+            layoutParams.height = SizeUtils.dp2px(hide ? 300.0f : 378.0f);
             contentView.setLayoutParams(layoutParams);
             actionText.setText(hide ? R.string.bind_account_expand : R.string.bind_account_fold);
             arrowView.setRotation(hide ? 180.0f : 0.0f);
             Matcher.of(actionText.getLayoutParams())
                     .acceptIfInstance(ConstraintLayout.LayoutParams.class, params -> {
-                        params.bottomMargin = o.a(hide ? 26.0f : 16.0f);
+                        params.bottomMargin = SizeUtils.dp2px(hide ? 26.0f : 16.0f);
                         actionText.setLayoutParams(params);
                     });
         };
@@ -220,11 +220,11 @@ public class BindAccountDialog extends Dialog {
                     UserInfo currentUser = Objects.requireNonNull(context).getCurrentUser();
                     if (currentUser != null) {
                         EngineRegistry.getInstance().getConfigApi()
-                                .bindThirdPartyAccount(currentUser.getUid(), loginType, openId, null)
-                                .b(io.reactivex.h0.a.b())
-                                .a(io.reactivex.b0.c.a.a())
-                                .a(BindAccountDialog.this::dismissPopup)
-                                .a(result -> {
+                                .loginWithType(currentUser.getUid(), loginType, openId, null)
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .doFinally(BindAccountDialog.this::dismissPopup)
+                                .subscribe(result -> {
                                     // On a failed result the server's msg is shown, with
                                     // login_failed_please_retry as the fallback text.
                                     if (result == null || !result.checkParams() || result.getData() == null) {

@@ -11,10 +11,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.StyleRes;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.load.l.e.c_2;
-import com.bumptech.glide.request.g;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.qc.pudding.R;
 import com.yr.cdread.network.CoverImageOptions;
 
@@ -74,10 +76,10 @@ public class BookCoverPopup extends PopupWindow {
      * Loads url into the cover view with the default cover options; returns this for chaining.
      */
     public BookCoverPopup loadCoverImage(String url) {
-        g options = CoverImageOptions.defaultCoverOptions();
-        e_2 requestBuilder = b_2.d(contentView.getContext()).a(url).a(options);
-        requestBuilder.a(c_2.c());
-        requestBuilder.a(coverImage);
+        RequestOptions options = CoverImageOptions.defaultCoverOptions();
+        RequestBuilder<Drawable> requestBuilder = Glide.with(contentView.getContext()).load(url).apply(options);
+        requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
+        requestBuilder.into(coverImage);
         return this;
     }
 

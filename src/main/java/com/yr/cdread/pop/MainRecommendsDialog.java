@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.request.RequestOptions;
 import com.yr.cdread.bean.data.BookInfo;
 import com.yr.cdread.bean.result.MainRecommendsInfo;
 import com.yr.cdread.navigation.Navigator;
@@ -75,7 +75,7 @@ public class MainRecommendsDialog extends BaseDialog {
         }
         Glide.with(getContext())
                 .load(url)
-                .apply(new g().b())
+                .apply(new RequestOptions().centerCrop())
                 .into(image);
     }
 

@@ -84,10 +84,10 @@ public class NewUserRedbagPopupWindow extends BaseDialog {
 
             // RedPacketObserver receives this window and the context, so it can act on the popup
             // when the result arrives.
-            EngineRegistry.getInstance().getConfigApi().getCommentApi()
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new RedPacketObserver(NewUserRedbagPopupWindow.this,context));
+            EngineRegistry.getInstance().getConfigApi().getRedPacketHistory()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new RedPacketObserver(NewUserRedbagPopupWindow.this,context));
         });
         close.setOnClickListener(view -> dismiss());
 

@@ -46,10 +46,10 @@ class RedPacketObserver extends BaseObserver<BaseResult<List<RedPacketInfo>>> {
 
             // A server message is preferred over the generic failure string.
             if (result != null && !TextUtils.isEmpty(result.msg)) {
-                ToastUtils.show(window.mContext, result.msg);
+                ToastUtils.show(window.getContext(), result.msg);
                 window.dismiss();
             } else {
-                ToastUtils.show(window.mContext, window.mContext.getResources().getString(R.string.str_personal_toast_receive_red_bag_failed));
+                ToastUtils.show(window.getContext(), window.getContext().getResources().getString(R.string.str_personal_toast_receive_red_bag_failed));
                 window.dismiss();
             }
         }
@@ -59,7 +59,7 @@ class RedPacketObserver extends BaseObserver<BaseResult<List<RedPacketInfo>>> {
     public void onError(Throwable t) {
         // Only a toast is shown here; the popup is left open.
         super.onError(t);
-        ToastUtils.show(window.mContext, window.mContext.getResources().getString(R.string.str_personal_toast_receive_red_bag_failed));
+        ToastUtils.show(window.getContext(), window.getContext().getResources().getString(R.string.str_personal_toast_receive_red_bag_failed));
     }
 
 

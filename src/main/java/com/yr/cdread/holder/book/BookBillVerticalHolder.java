@@ -41,8 +41,8 @@ public class BookBillVerticalHolder extends BookBillItemHolder {
         titleView.setText(bookBill.getTitle());
         //加载
         RequestOptions options = new RequestOptions()
-                .b(R.drawable.qy_drawable_book_cover_loading)
-                .a(R.drawable.qy_drawable_book_cover_loading);
+                .placeholder(R.drawable.qy_drawable_book_cover_loading)
+                .error(R.drawable.qy_drawable_book_cover_loading);
         // Three because there are exactly three cover views. Every slot is set on each bind, so a
         // recycled holder never keeps an old cover.
         for (int i = 0; i < 3; i++) {

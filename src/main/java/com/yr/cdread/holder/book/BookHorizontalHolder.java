@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.MultiTransformation;
-import com.bumptech.glide.load.resource.bitmap.i;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.qc.pudding.R;
@@ -44,10 +44,10 @@ public class BookHorizontalHolder extends BookItemHolder {
         ImageView vipTag = itemView.findViewById(R.id.img_vip);
         // Built once per holder and reused for every bind.
         requestOptions = new RequestOptions()
-                .b(R.drawable.qy_drawable_book_cover_loading)
-                .a(R.drawable.qy_drawable_book_cover_loading)
-                .a(new MultiTransformation(new i(),
-                        new RoundedCornersTransformation(o.a(2.0F), 0)));
+                .placeholder(R.drawable.qy_drawable_book_cover_loading)
+                .error(R.drawable.qy_drawable_book_cover_loading)
+                .transform(new MultiTransformation(new CenterCrop(),
+                        new RoundedCornersTransformation(SizeUtils.dp2px(2.0F), 0)));
     }
 
     @Override
