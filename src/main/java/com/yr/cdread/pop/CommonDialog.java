@@ -32,7 +32,8 @@ public class CommonDialog extends BaseDialog {
     }
 
     private void initView() {
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_common, null);
+        // dialog_common 属于 SingCommonDialog (title、dialog_body、ok), 这里用同为四个视图的 book_dialog_common
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.book_dialog_common, null);
         // Fills the bound fields from the inflated view, so it must run before okBtn is touched
         // below.
         ButterKnife.bind(this, view);
