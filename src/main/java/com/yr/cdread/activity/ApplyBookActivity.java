@@ -28,10 +28,10 @@ import com.yr.cdread.pop.BasePopupDialog;
 import com.yr.corelib.bean.BaseResult;
 import com.yr.corelib.util.StatusBar;
 
-import io.reactivex.c0.g;
-import io.reactivex.f0.a;
-import io.reactivex.o;
-import io.reactivex.r;
+import io.reactivex.functions.Function;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -66,24 +66,24 @@ public class ApplyBookActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.c().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
-        EventBus.c().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // The status bar spacer is resized only when translucency was applied, so it keeps its
         // layout height otherwise.
         boolean translucentSuccess = StatusBar.setTranslucent(this, true);
         if (translucentSuccess) {
             mViewStatusBar.getLayoutParams().height = ScreenUtil.getStatusBarHeight(this);
         }
-        registerViewIds(new int[]{R.id.apply_book_root_layout});
+        applyStatusBarPadding(findViewById(R.id.apply_book_root_layout));
         mEditTextBookName.addTextChangedListener(new BookNameWatcher());
         // Size the state image relative to the screen width
         int resultPagerSize = ScreenUtil.getScreenWidth(this);
@@ -119,7 +119,7 @@ public class ApplyBookActivity extends BaseActivity {
             getWarningDialog().showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
             return;
         }
-        MobclickAgent.onEvent(mContext, "apply_book_commit_btn_clicked");
+        MobclickAgent.onEvent(appContext, "apply_book_commit_btn_clicked");
         submitApply();
     }
 
@@ -134,40 +134,40 @@ public class ApplyBookActivity extends BaseActivity {
         }
         commitObserver = new CommitObserver(this);
         EngineRegistry.getInstance().getConfigApi()
-                .applyBook(bookName, bookAuthor)
-                .a(new g<BaseResult<Integer>, r<Integer>>() {
+                .checkAccount(bookName, bookAuthor)
+                .flatMap(new Function<BaseResult<Integer>, ObservableSource<Integer>>() {
                     @Override
-                    public r<Integer> apply(BaseResult<Integer> result) throws Exception {
+                    public ObservableSource<Integer> apply(BaseResult<Integer> result) throws Exception {
                         // A null result or one failing checkParams becomes an error. The server
                         // message is used only when it is non-blank; otherwise the generic hint is
                         // used.
                         if (result == null) {
-                            return o.a(new CustomObserverException(getString(R.string.str_hint_error)));
+                            return Observable.error(new CustomObserverException(getString(R.string.str_hint_error)));
                         }
                         if (result.checkParams()) {
-                            return o.b(result.getData());
+                            return Observable.just(result.getData());
                         } else {
                             String msg = getString(R.string.str_hint_error);
                             String resultMsg = result.getMsg();
                             if (resultMsg != null && resultMsg.trim().length() > 0) {
                                 msg = resultMsg;
                             }
-                            return o.a(new CustomObserverException(msg));
+                            return Observable.error(new CustomObserverException(msg));
                         }
                     }
                 })
-                .b(io.reactivex.h0.a.b())
-                .a(io.reactivex.b0.c.a.a())
-                .a(commitObserver);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(commitObserver);
     }
 
     @OnClick(R.id.apply_book_result_jump)
     public void onJumpMallBtnClicked(View view) {
-        MobclickAgent.onEvent(mContext, "apply_book_result_go_book_mall_clicked");
+        MobclickAgent.onEvent(appContext, "apply_book_result_go_book_mall_clicked");
         PagerControlEvent event = new PagerControlEvent();
         // The event is posted before openMain.
         event.setAction(281);
-        EventBus.c().a(event);
+        EventBus.getDefault().post(event);
         Navigator.openMain(this);
     }
 
@@ -243,7 +243,7 @@ public class ApplyBookActivity extends BaseActivity {
         }
     }
 
-    private class CommitObserver extends a<Integer> {
+    private class CommitObserver extends DisposableObserver<Integer> {
 
         CommitObserver(Context context) {
         }

@@ -109,7 +109,7 @@ public class BookBillDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         fitStatusBar(new int[]{R.id.layout_status_bar});
 
         Intent intent = getIntent();
@@ -211,7 +211,7 @@ public class BookBillDetailActivity extends BaseActivity {
         if (bookBill != null) {
             //分享统计
             EngineRegistry.getInstance().getBookApi().addBookBillShareCount(String.valueOf(bookBill.getPositionId()))
-                    .b(io.reactivex.h0.a.b()).a(new BaseObserver<>());
+                    .b(io.reactivex.schedulers.Schedulers.io()).a(new BaseObserver<>());
             SharePopupDialog dialog = new SharePopupDialog(this);
 
             String shareUrl = Result.from(() -> AppContext.getInstance().getCommonConfig().getShareInfo().getBookListShareUrl())
@@ -256,7 +256,7 @@ public class BookBillDetailActivity extends BaseActivity {
             (collected
                     ? EngineRegistry.getInstance().getBookApi().cancelCollectBookBill(String.valueOf(user.getUid()), String.valueOf(bookBill.getPositionId()))
                     : EngineRegistry.getInstance().getBookApi().collectBookBill(String.valueOf(user.getUid()), String.valueOf(bookBill.getPositionId())))
-                    .b(io.reactivex.h0.a.b()).a(io.reactivex.b0.c.a.a()).a(new BaseObserver<BaseResult<String>>() {
+                    .b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new BaseObserver<BaseResult<String>>() {
                 @Override
                 public void onNext(BaseResult<String> value) {
                     hideLoading();
@@ -305,8 +305,8 @@ public class BookBillDetailActivity extends BaseActivity {
         UserInfo user = AppContext.getInstance().getCurrentUser();
         if (user != null) {
             EngineRegistry.getInstance().getBookApi().getBookBillInfo(String.valueOf(user.getUid()), String.valueOf(bookBill.getPositionId()), page, 20)
-                    .b(io.reactivex.h0.a.b())
-                    .a(io.reactivex.b0.c.a.a())
+                    .b(io.reactivex.schedulers.Schedulers.io())
+                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .a(new BaseObserver<BaseResult<BillInfoResult>>() {
                         @Override
                         public void onNext(BaseResult<BillInfoResult> value) {

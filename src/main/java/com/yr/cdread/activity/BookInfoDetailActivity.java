@@ -50,8 +50,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.n;
-import com.bumptech.glide.e_2;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.coder.mario.android.utils.ScreenUtil;
 import com.yr.cdread.utils.TintUtils;
 import com.qc.pudding.R;
@@ -112,9 +114,9 @@ import com.yr.corelib.util.ObjectUtils;
 import com.yr.corelib.util.Result;
 import com.yr.corelib.util.StringValue;
 
-import io.reactivex.o;
-import io.reactivex.r;
-import io.reactivex.x;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.SingleObserver;
 
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
@@ -338,7 +340,7 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
      * Loads the drawer's chapter list once. It does nothing when chapters are already present or
      * there is no book, so the retry rows only take effect while the list is still empty.
      */
-    private void loadChapterList() {
+    void loadChapterList() {
         if (!chapterList.isEmpty() || null == bookInfo) {
             return;
         }
@@ -346,11 +348,11 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
         adapterDecorator.setState(2147483646);
         EngineRegistry.getInstance()
                 .getBookApi()
-                .getChapterList(bookInfo.getId(), bookInfo.getChannel())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .b(io.reactivex.h0.a.b())
-                .a(io.reactivex.b0.c.a.a())
-                .a(new BaseObserver<BaseResult<List<ChapterInfo>>>() {
+                .getTranslateChapters(bookInfo.getId(), bookInfo.getChannel())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<BaseResult<List<ChapterInfo>>>() {
                     @Override
                     public void onNext(BaseResult<List<ChapterInfo>> baseResult) {
                         if(baseResult == null || !baseResult.checkParams()){
@@ -394,7 +396,7 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        dismissLoadingDialog();
+                        dismissLoadingPop();
                         // 加载失败
                         adapterDecorator.setState(2147483645);
                     }
@@ -451,25 +453,25 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
     @Override
     protected void initViews() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            directoryLayout.setPadding(0, com.blankj.utilcode.util.d_2.b(), 0, 0);
+            directoryLayout.setPadding(0, BarUtils.getStatusBarHeight(), 0, 0);
             int paddingHorizontal = ScreenUtil.dp2px(this, 10);
             mTitleLayout.getLayoutParams().height =
                     ScreenUtil.getStatusBarHeight(this) + ScreenUtil.dp2px(this, 44);
-            mTitleLayout.setPadding(paddingHorizontal, com.blankj.utilcode.util.d_2.b(), paddingHorizontal, 0);
+            mTitleLayout.setPadding(paddingHorizontal, BarUtils.getStatusBarHeight(), paddingHorizontal, 0);
 
-            n.a(this);
+            ScreenUtils.setNonFullScreen(this);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                com.blankj.utilcode.util.d_2.b(this, getResources().getColor(R.color.white), false);
-                com.blankj.utilcode.util.d_2.a(this, true);
+                BarUtils.setStatusBarColor(this, getResources().getColor(R.color.white), false);
+                BarUtils.setStatusBarLightMode(this, true);
             } else {
-                com.blankj.utilcode.util.d_2.b(this, getResources().getColor(R.color.color_F5F5F5), false);
+                BarUtils.setStatusBarColor(this, getResources().getColor(R.color.color_F5F5F5), false);
             }
 
-            com.blankj.utilcode.util.d_2.b(this, true);
+            BarUtils.setStatusBarVisibility(this, true);
         }
         // The home icon shows only when another detail page is open beneath this one.
         ivIndex.setVisibility(activityCount > 1 ? View.VISIBLE : View.GONE);
-        applyTypeface(new int[]{R.id.id_book_detail_catalog_title,
+        setSmeiBoldTypeface(new int[]{R.id.id_book_detail_catalog_title,
                 R.id.id_book_detail_update_title,
                 R.id.id_book_detail_limit_title,
                 R.id.id_book_detail_this_week_ranking_value,
@@ -512,9 +514,9 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
                 holder.itemView.setOnClickListener(v -> {
                     MobclickAgent.onEvent(getApplicationContext(), "guess_you_like_click");
                     EngineRegistry.getInstance().getAdApi()
-                            .reportItemClick(getString(R.string.guess_you_like), "位置" + (position + 1));
+                            .reportPairAlt(getString(R.string.guess_you_like), "位置" + (position + 1));
                     reportBookView(BookInfoDetailActivity.this.bookInfo);
-                    Navigator.openReader(mActivity, bookInfo);
+                    Navigator.openReader(activity, bookInfo);
                 });
             }
 
@@ -550,9 +552,9 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
                 holder.itemView.setOnClickListener(v -> {
                     MobclickAgent.onEvent(getApplicationContext(), "everyone_is_watching_click");
                     EngineRegistry.getInstance().getAdApi()
-                            .reportItemClick(getString(R.string.far_is_watching), "位置" + (position + 1));
+                            .reportPairAlt(getString(R.string.far_is_watching), "位置" + (position + 1));
                     reportBookView(BookInfoDetailActivity.this.bookInfo);
-                    Navigator.openReader(mActivity, bookInfo);
+                    Navigator.openReader(activity, bookInfo);
                 });
             }
 
@@ -579,7 +581,7 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
         drawerLayout.addDrawerListener(new DrawerAdapterListener() {
             @Override
             public void onDrawerOpened(@NonNull View drawerView) {
-                setSwipeBackEnable(false);
+                setSwipeGestureEnabled(false);
                 drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
                 //加载章节目录列表
                 loadChapterList();
@@ -587,7 +589,7 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
 
             @Override
             public void onDrawerClosed(@NonNull View drawerView) {
-                setSwipeBackEnable(true);
+                setSwipeGestureEnabled(true);
                 drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             }
         });
@@ -652,7 +654,7 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
                         // Marks reading as started so reportBookView no longer sends the browse
                         // report.
                         readStarted = true;
-                        Navigator.openReader(mActivity, this.bookInfo);
+                        Navigator.openReader(activity, this.bookInfo);
                     }, 240);
                 });
 
@@ -706,7 +708,7 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
         NestedScrollView.OnScrollChangeListener onScrollChangeListener = (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
             int radius = ScreenUtil.dp2px(this, 136);
             float absY = Math.abs(scrollY) * 1.0f;
-            int backgroundColor = com.coder.mario.android.utils.ColorUtils.withAlpha(Color.WHITE, Math.min(1, absY / radius));
+            int backgroundColor = com.coder.mario.android.utils.ColorUtil.adjustAlpha(Color.WHITE, Math.min(1, absY / radius));
             mTitleLayout.setBackgroundColor(backgroundColor);
             float v1 = Math.min(1, (absY > radius ? absY - radius : 0) * 1.0f / radius);
             tvTitleName.setAlpha(v1);
@@ -720,7 +722,7 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
                     guessLikeShown = true;
                     EngineRegistry.getInstance()
                             .getAdApi()
-                            .reportItemShow(getString(R.string.guess_you_like));
+                            .reportSingle(getString(R.string.guess_you_like));
                     MobclickAgent.onEvent(getApplicationContext(), "detail_guess_like_show");
                 }
             } else {
@@ -732,7 +734,7 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
                     otherReadShown = true;
                     EngineRegistry.getInstance()
                             .getAdApi()
-                            .reportItemShow(getString(R.string.far_is_watching));
+                            .reportSingle(getString(R.string.far_is_watching));
                     MobclickAgent.onEvent(getApplicationContext(), "detail_other_read_show");
                 }
             } else {
@@ -750,9 +752,9 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
 
         UserInfo ui = AppContext.getInstance().getCurrentUser();
         if (null != ui) {
-            shelfViewModel.isInShelf(ui.getUid(), bookInfo.getId())
-                    .b(io.reactivex.h0.a.b()).a(io.reactivex.b0.c.a.a()).c(b -> true).b(false)
-                    .a(isAdded -> {
+            shelfViewModel.searchShelfInfo(ui.getUid(), bookInfo.getId())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).map(b -> true).defaultIfEmpty(false)
+                    .subscribe(isAdded -> {
                         mBtnLayoutAddContainer.setSelected(isAdded);
                         mBtnLayoutAdd.setText(isAdded ? R.string.book_info_added_bookshelf : R.string.book_info_add_bookshelf);
                     }, Throwable::printStackTrace);
@@ -772,12 +774,12 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
 
         // The ad is the screen width minus 32dp, at 16:9 (0.5625). For example, 984px wide gives
         // 553px high. The container adds 26dp to that height.
-        final int width = DeviceUtils.getScreenWidth(mContext) - DeviceUtils.dpToPx(mContext, 32);
+        final int width = DeviceUtils.getScreenWidth(appContext) - DeviceUtils.dpToPx(appContext, 32);
         int height = (int) (width * 0.5625f);
 
         ViewGroup.LayoutParams layoutParams = mViewGroupAdBannerLayout.getLayoutParams();
-        layoutParams.width = DeviceUtils.getScreenWidth(mContext);
-        layoutParams.height = height + ScreenUtil.dp2px(mContext, 26);
+        layoutParams.width = DeviceUtils.getScreenWidth(appContext);
+        layoutParams.height = height + ScreenUtil.dp2px(appContext, 26);
         mViewGroupAdBannerLayout.setLayoutParams(layoutParams);
         // One-shot listener that removes itself first, so later layouts do not start the loads
         // again. Loading waits for the first layout because showDescription needs the description
@@ -790,10 +792,10 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
 
                 EngineRegistry.getInstance()
                         .getBookApi()
-                        .getChapterList(bookInfo.getId(), BookInfoDetailActivity.this.bookInfo.getChannel())
-                        .a(bindUntilEvent(ActivityEvent.DESTROY))
-                        .b(io.reactivex.h0.a.b())
-                        .a(new BaseObserver());
+                        .getTranslateChapters(bookInfo.getId(), BookInfoDetailActivity.this.bookInfo.getChannel())
+                        .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .subscribe(new BaseObserver());
 
                 // If the switch cannot be read, getOrElse treats ads as enabled.
                 boolean adNetSwitch = Result.from(() ->
@@ -826,7 +828,7 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
                             .setWeight(source.getRate())
                             .setOrder(source.getSupplySort())
                             .setQCADClickListener(source.getType() == ADType.QC.type
-                                    ? new QcAdClickHandler(new WeakReference<>(BookInfoDetailActivity.this.mActivity))
+                                    ? new QcAdClickHandler(new WeakReference<>(BookInfoDetailActivity.this.activity))
                                     : null)
                             .build();
                     adPresenter.addADConfigInfo(facade);
@@ -861,7 +863,7 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
                     }
                 });
 
-                adPresenter.showAD(BookInfoDetailActivity.this.mActivity);
+                adPresenter.showAD(BookInfoDetailActivity.this.activity);
             }
         });
     }
@@ -953,13 +955,13 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
         // A selected button means the book is already on the shelf, so the tap does nothing. The
         // loading dialog closes before the result toast.
         if (null != ui && null != bookInfo && !view.isSelected()) {
-            showLoadingDialog();
+            showLoadingPop();
             shelfViewModel.addBookToShelf(ui.getUid(), bookInfo)
-                    .b(io.reactivex.h0.a.b())
-                    .a(io.reactivex.b0.c.a.a())
-                    .a(this::dismissLoadingDialog)
-                    .a(v -> ToastUtils.show(mContext, getString(R.string.book_info_add_bookshelf_success)),
-                       th -> ToastUtils.show(mContext, getString(R.string.book_info_add_bookshelf_failed)));
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .doFinally(this::dismissLoadingPop)
+                    .subscribe(v -> ToastUtils.show(appContext, getString(R.string.book_info_add_bookshelf_success)),
+                       th -> ToastUtils.show(appContext, getString(R.string.book_info_add_bookshelf_failed)));
         }
     }
 
@@ -995,15 +997,15 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
         if (bookInfo.getChannels().size() < 2) {
             ToastUtils.show("没有可以切换的渠道");
         } else {
-            showLoadingDialog();
+            showLoadingPop();
             EngineRegistry.getInstance().getBookApi()
                     .getTranslateChannels(bookInfo.getChannels(), bookInfo.getId())
-                    .b(io.reactivex.h0.a.b())
-                    .a(bindUntilEvent(ActivityEvent.DESTROY))
-                    .a(io.reactivex.b0.c.a.a())
-                    .a(new x<ArrayList<BookInfo.TranslateChannel>>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new SingleObserver<ArrayList<BookInfo.TranslateChannel>>() {
                         @Override
-                        public void onSubscribe(io.reactivex.disposables.b_2 d) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                         }
 
@@ -1021,12 +1023,12 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
                             } else {
                                 ToastUtils.show("没有可以切换的渠道");
                             }
-                            dismissLoadingDialog();
+                            dismissLoadingPop();
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            dismissLoadingDialog();
+                            dismissLoadingPop();
                         }
                     });
         }
@@ -1044,7 +1046,7 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
         copyrightReported = true;
         EngineRegistry.getInstance()
                 .getAdApi()
-                .reportBookBrowse(info.getId(),
+                .reportTriple(info.getId(),
                         info.getName(),
                         info.getCopyRight());
     }
@@ -1059,7 +1061,7 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
     protected void onCreate(Bundle savedInstanceState) {
         activityCount += 1;
         super.onCreate(savedInstanceState);
-        org.greenrobot.eventbus.c_2.c().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     /**
@@ -1070,7 +1072,7 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
         reportBookView(bookInfo);
         disposeCountdown();
         super.onDestroy();
-        org.greenrobot.eventbus.c_2.c().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         activityCount -= 1;
         Maybe.ofNullable(adPresenter).ifPresent(ADPresenter::closeAD);
     }
@@ -1116,7 +1118,7 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
 
     @OnClick(R.id.iv_index)
     public void onTitleLayoutIndexClicked(View view) {
-        MobclickAgent.onEvent(mActivity, "book_detail_home_clicked");
+        MobclickAgent.onEvent(activity, "book_detail_home_clicked");
         Navigator.openMain(this);
     }
 
@@ -1159,27 +1161,27 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
                 builder.setErrorCallback((media, throwable) -> {
                     throwable.printStackTrace();
                     if (media == SHARE_MEDIA.WEIXIN || media == SHARE_MEDIA.WEIXIN_CIRCLE) {
-                        if (com.blankj.utilcode.util.c_2.a("com.tencent.mm") == null) {
-                            ToastUtils.show(mActivity,R.string.no_wechat);
+                        if (com.blankj.utilcode.util.AppUtils.getAppInfo("com.tencent.mm") == null) {
+                            ToastUtils.show(activity,R.string.no_wechat);
                         }else {
-                            ToastUtils.show(mActivity,R.string.share_error);
+                            ToastUtils.show(activity,R.string.share_error);
                         }
                         return;
                     }
 
                     if (media == SHARE_MEDIA.QQ || media == SHARE_MEDIA.QZONE) {
-                        if (com.blankj.utilcode.util.c_2.a("com.tencent.mobileqq") == null) {
-                            ToastUtils.show(mActivity,R.string.no_qq);
+                        if (com.blankj.utilcode.util.AppUtils.getAppInfo("com.tencent.mobileqq") == null) {
+                            ToastUtils.show(activity,R.string.no_qq);
                         }else {
-                            ToastUtils.show(mActivity,R.string.share_error);
+                            ToastUtils.show(activity,R.string.share_error);
                         }
                         return;
                     }
-                    ToastUtils.show(mActivity,R.string.share_error);
+                    ToastUtils.show(activity,R.string.share_error);
 
                 });
-                builder.setResultCallback(media -> ToastUtils.show(mActivity,R.string.share_success));
-                builder.setStartCallback(media -> ToastUtils.show(mActivity,R.string.share_start));
+                builder.setResultCallback(media -> ToastUtils.show(activity,R.string.share_success));
+                builder.setStartCallback(media -> ToastUtils.show(activity,R.string.share_start));
                 shareAction.setCallback(builder.build()).share();
             });
             sharePopupDialog.show();
@@ -1211,17 +1213,17 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
         showBookInfo(bookInfo, true);
         bottomErrorLayout.setVisibility(View.GONE);
         bottomContentLayout.setVisibility(View.GONE);
-        showLoadingDialog();
+        showLoadingPop();
 
         AppContext.getInstance().getCurrentUserOptional()
                 .ifPresent(user -> {
                     EngineRegistry.getInstance()
                             .getConfigApi()
-                            .getUnlockedChapters(user.getUid(), bookInfo.getId())
-                            .b(io.reactivex.h0.a.b())
-                            .a(io.reactivex.b0.c.a.a())
-                            .a(bindUntilEvent(ActivityEvent.DESTROY))
-                            .a(result -> {
+                            .getUserIdList(user.getUid(), bookInfo.getId())
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                            .subscribe(result -> {
                                 if (null != result && result.checkParams() && Lists.nonEmpty(result.getData())) {
                                     // Replaced wholesale, and the catalog is rebound so its lock
                                     // icons update.
@@ -1272,7 +1274,7 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
     /**
      * bookInfo must be non-null; showCatalog dereferences it before the later null check.
      */
-    private void showBookInfo(BookInfo bookInfo, boolean reloadStaticViews) {
+    void showBookInfo(BookInfo bookInfo, boolean reloadStaticViews) {
         showCatalog(bookInfo.getCatalogSet());
         showAuthorInfo(bookInfo);
         showUpdateTip(bookInfo);
@@ -1352,11 +1354,11 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
         final int channelValue = channel;
         StringValue.from(bookInfo.getId())
                 .parseLongInto(id -> EngineRegistry.getInstance().getBookApi()
-                        .getBookInfo(id, true, channelValue)
-                        .a(bindUntilEvent(ActivityEvent.DESTROY))
-                        .b(io.reactivex.h0.a.b())
-                        .a(io.reactivex.b0.c.a.a()).a(this::dismissLoadingDialog)
-                        .a(new BookInfoObserver(reloadStaticViews)));
+                        .getNovelInfo(id, true, channelValue)
+                        .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doFinally(this::dismissLoadingPop)
+                        .subscribe(new com.yr.cdread.activity.BookInfoObserver(this, reloadStaticViews)));
     }
 
     private void loadCover(String cover) {
@@ -1364,16 +1366,16 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
         final int cornerRadius = 4;
         //裁剪位置
         final int cropPosition = 0;
-        final com.bumptech.glide.request.g options = CoverImageOptions.coverOptions(cornerRadius, cropPosition);
-        e_2<Drawable> mCoverGlideRequestBuilder = com.bumptech.glide.b_2.a(this)
-                .a(cover)
-                .a(options);
-        mCoverGlideRequestBuilder.a(com.bumptech.glide.load.l.e.c_2.c()).a(mCoverView);
+        final com.bumptech.glide.request.RequestOptions options = CoverImageOptions.coverOptions(cornerRadius, cropPosition);
+        RequestBuilder<Drawable> mCoverGlideRequestBuilder = Glide.with(this)
+                .load(cover)
+                .apply(options);
+        mCoverGlideRequestBuilder.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(mCoverView);
         final int radius = 20;
-        final com.bumptech.glide.request.g blurOptions = new com.bumptech.glide.request.g().a(new jp.wasabeef.glide.transformations.b_2(radius));
-        com.bumptech.glide.b_2.a(this).a(cover).a(blurOptions).a(new com.bumptech.glide.request.j.h<Drawable>() {
+        final com.bumptech.glide.request.RequestOptions blurOptions = new com.bumptech.glide.request.RequestOptions().transform(new jp.wasabeef.glide.transformations.BlurTransformation(radius));
+        Glide.with(this).load(cover).apply(blurOptions).into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
             @Override
-            public void a(@NonNull Drawable resource, @Nullable com.bumptech.glide.request.k.d_2<? super Drawable> transition) {
+            public void onResourceReady(@NonNull Drawable resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                 mBlurCoverView.setImageDrawable(resource);
                 mBlurCoverView.animate().alpha(1).setDuration(1500);
             }
@@ -1417,7 +1419,7 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
                 });
     }
 
-    private void saveBookInfoToDatabase(final BookInfo bookInfo) {
+    void saveBookInfoToDatabase(final BookInfo bookInfo) {
         final BookInfoDatabaseDao bookInfoDatabaseDao = AppContext.getInstance().getDaoSession().getBookInfoDatabaseDao();
         final BookInfoDatabase bookInfoDatabase = bookInfoDatabaseDao.load(bookInfo.getId());
         Maybe.ofNullable(bookInfoDatabase)
@@ -1538,13 +1540,13 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
             return;
         }
 
-        o.a(Lists.filter((List<ShelfInfo>) event.getBundle().getSerializable("shelf"), ShelfInfo::isValid))
-                .a((io.reactivex.c0.h<ShelfInfo>) ShelfInfo::isValid)
-                .a((io.reactivex.c0.g<ShelfInfo, r<? extends BookInfo>>) shelfInfo -> shelfInfo.getType() == 0
-                        ? o.b(shelfInfo.getBookInfo())
-                        : o.a(shelfInfo.getGroupInfo().getBookInfoList()))
-                .i()
-                .a(bookInfos -> {
+        Observable.fromIterable(Lists.filter((List<ShelfInfo>) event.getBundle().getSerializable("shelf"), ShelfInfo::isValid))
+                .filter((io.reactivex.functions.Predicate<ShelfInfo>) ShelfInfo::isValid)
+                .flatMap((io.reactivex.functions.Function<ShelfInfo, ObservableSource<? extends BookInfo>>) shelfInfo -> shelfInfo.getType() == 0
+                        ? Observable.just(shelfInfo.getBookInfo())
+                        : Observable.fromIterable(shelfInfo.getGroupInfo().getBookInfoList()))
+                .toList()
+                .subscribe(bookInfos -> {
                     if (Lists.isEmpty(bookInfos)) {
                         return;
                     }
@@ -1725,7 +1727,7 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
      */
     @Override
     public void onChannelSelected(BookInfo.TranslateChannel selectedChannel) {
-        showLoadingDialog();
+        showLoadingPop();
         ContentCache.getInstance().deleteChapterFile(bookInfo.getId());
         loadChannelBooks(selectedChannel.getChannelId(), true);
     }
@@ -1754,7 +1756,7 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
                 saveBookInfoToDatabase(bookInfo);
                 saveReadHistory(bookInfo);
                 // The book returned must carry a channel; its alias is read without a null check.
-                channelName.setText(bookInfo.getChannel().getAlias());
+                channelName.setText(bookInfo.getChannel().getChannelName());
                 bottomErrorLayout.setVisibility(View.GONE);
                 bottomContentLayout.setVisibility(View.VISIBLE);
             } else {
@@ -1875,11 +1877,11 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
 
         // Whole seconds left. For example, 3,725,400 ms gives 3725.
         countdownSubscriber = new CountdownSubscriber(delta / 1000);
-        o.a(0L, delta / 1000, 10L, 1000, TimeUnit.MILLISECONDS)
-                .a(io.reactivex.b0.c.a.a()).a(countdownSubscriber);
+        Observable.intervalRange(0L, delta / 1000, 10L, 1000, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(countdownSubscriber);
     }
 
-    private class CountdownSubscriber extends io.reactivex.f0.a<Long> {
+    private class CountdownSubscriber extends io.reactivex.observers.DisposableObserver<Long> {
 
         private DecimalFormat dec = new DecimalFormat("00");
         private final long left;
@@ -1893,7 +1895,7 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
          * free plans.
          */
         @Override
-        protected void a() {
+        protected void onStart() {
             mGroupBookLimit.setVisibility(View.VISIBLE);
 
             if (null != bookInfo && null != bookInfo.getFreePlan() && bookInfo.getFreePlan().isVipStatus()) {
@@ -1924,7 +1926,7 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
         public void onComplete() {
             // Hides the limit views. freeEndTime stays set until onResume or the next load clears
             // it.
-            ToastUtils.show(mContext, R.string.book_limit_end);
+            ToastUtils.show(appContext, R.string.book_limit_end);
             mGroupBookLimit.setVisibility(View.GONE);
             mBookLimitVipTag.setVisibility(View.GONE);
         }
@@ -1932,7 +1934,7 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
 
     @OnClick(R.id.id_book_detail_ad_super_layout)
     public void onAdPlaceHolderLayoutClicked(View view) {
-        Navigator.openCharge(mActivity,"会员底图");
+        Navigator.openCharge(activity,"会员底图");
     }
 
     @OnClick(R.id.id_book_detail_view_vip_entrance)

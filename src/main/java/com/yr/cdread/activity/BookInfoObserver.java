@@ -39,7 +39,7 @@ class BookInfoObserver extends BaseObserver<BaseResult<NovelInfoResult>> {
 
         activity.bookInfo = novelInfoResult.getInfo();
 
-        EngineRegistry.getInstance().getAdApi().saveBookInfo(
+        EngineRegistry.getInstance().getAdApi().reportTripleAlt(
                 activity.bookInfo.getId(), activity.bookInfo.getName(),
                 activity.bookInfo.getCopyRight());
 
@@ -76,7 +76,7 @@ class BookInfoObserver extends BaseObserver<BaseResult<NovelInfoResult>> {
         }
 
         AppContext.getInstance().getCachedExecutor().submit(() -> {
-            activity.saveBookHistory(activity.bookInfo);
+            activity.saveBookInfoToDatabase(activity.bookInfo);
         });
 
         AppContext.getInstance().getCachedExecutor().submit(() -> {
@@ -84,7 +84,7 @@ class BookInfoObserver extends BaseObserver<BaseResult<NovelInfoResult>> {
         });
 
         if (refreshOnSuccess) {
-            activity.afterBookInfoLoaded();
+            activity.loadChapterList();
         }
     }
 

@@ -102,8 +102,8 @@ public class BookSortListActivity extends BaseActivity {
 		refreshLayout.setEnabled(false);
 		EngineRegistry.getInstance().getBookApi().getBookTypes(0)
 				.a(bindLifecycle())
-				.b(io.reactivex.h0.a.b())
-				.a(io.reactivex.b0.c.a.a())
+				.b(io.reactivex.schedulers.Schedulers.io())
+				.a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 				.a(new BaseObserver<BaseResult<List<TypeInfo>>>() {
 					@Override
 					public void onNext(BaseResult<List<TypeInfo>> listBaseResult) {
@@ -451,8 +451,8 @@ public class BookSortListActivity extends BaseActivity {
 			// The page size is 30, and noMoreData below relies on the same number.
 			EngineRegistry.getInstance().getBookApi().getSortBooks(typeId, serial, pageid, 30, sex)
 					.a(bindLifecycle())
-					.b(io.reactivex.h0.a.b())
-					.a(io.reactivex.b0.c.a.a())
+					.b(io.reactivex.schedulers.Schedulers.io())
+					.a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 					.a(new BaseObserver<BaseResult<List<BookInfo>>>() {
 						@Override
 						public void onNext(BaseResult<List<BookInfo>> bookStoreVipResponseBaseResult) {

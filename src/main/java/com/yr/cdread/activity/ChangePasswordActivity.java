@@ -232,8 +232,8 @@ public class ChangePasswordActivity extends BaseActivity {
         EngineRegistry.getInstance().getConfigApi()
                 .changePassword(uid, originalPassword, currentPassword)
                 .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .b(io.reactivex.h0.a.b())
-                .a(io.reactivex.b0.c.a.a())
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a((g) ((g<BaseResult, r>) response -> {
                     if (response == null) {
                         return o.a(new NullPointerException());
@@ -285,9 +285,9 @@ public class ChangePasswordActivity extends BaseActivity {
     private void loadInitPassword(long uid) {
         EngineRegistry.getInstance().getConfigApi()
                 .getInitPassword(uid)
-                .b(io.reactivex.h0.a.b())
+                .b(io.reactivex.schedulers.Schedulers.io())
                 .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(io.reactivex.b0.c.a.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a((g) ((g<BaseResult, r>) response -> {
                     if (response != null && response.checkParams()) {
                         InitPasswordResult result = (InitPasswordResult) response.getData();

@@ -196,8 +196,8 @@ public class ConsumeRecordActivity extends BaseActivity {
         disposables.a();
         AppContext.getInstance().getCurrentUserOptional().ifPresent(user -> {
             disposables.b(EngineRegistry.getInstance().getPayEngine().getConsumeRecords(user.getUid(), page)
-                    .b(io.reactivex.h0.a.b())
-                    .a(io.reactivex.b0.c.a.a())
+                    .b(io.reactivex.schedulers.Schedulers.io())
+                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .a(result -> onQueryRecordListResult(result, page), this::onQueryRecordListError));
         });
     }

@@ -209,8 +209,8 @@ public class HistoryActivity extends BaseActivity {
                         Collections.sort(historyList, (history1, history2) ->
                                 Long.compare(history2.getTime(), history1.getTime()));
                         emitter.onComplete();
-                    }).b(io.reactivex.h0.a.b())
-                            .a(io.reactivex.b0.c.a.a())
+                    }).b(io.reactivex.schedulers.Schedulers.io())
+                            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .a(() -> {
                                 tvEmptyDesc.setText(R.string.empty_history_tip);
                                 emptyLayout.setVisibility(historyList.size() == 0 ? View.VISIBLE : View.GONE);
@@ -226,8 +226,8 @@ public class HistoryActivity extends BaseActivity {
         // Runs for guests too, with userId 0. It fills shelfBookIds so the add buttons reflect the
         // shelf.
         shelfViewModel.getShelfInfoList(userId)
-                .b(io.reactivex.h0.a.b())
-                .a(io.reactivex.b0.c.a.a())
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(shelfInfos -> {
                     if (Lists.nonEmpty(shelfInfos)) {
                         Lists.forEach(shelfInfos, shelfInfo -> {
@@ -286,8 +286,8 @@ public class HistoryActivity extends BaseActivity {
         // Deletes exactly the rows currently in historyList. For logged-in users these are the
         // rows built from the last server response.
         bookInfoModel.deleteReadHistoryList(historyList)
-                .b(io.reactivex.h0.a.b())
-                .a(io.reactivex.b0.c.a.a())
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(() -> {
                     historyList.clear();
                     adapter.notifyDataSetChanged();
@@ -318,8 +318,8 @@ public class HistoryActivity extends BaseActivity {
         if (!loading) {
             loading = true;
             EngineRegistry.getInstance().getConfigApi().getReadHistory(userId)
-                    .b(io.reactivex.h0.a.b())
-                    .a(io.reactivex.b0.c.a.a())
+                    .b(io.reactivex.schedulers.Schedulers.io())
+                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .a(new BaseObserver<BaseResult<List<BookInfo>>>() {
                         @Override
                         public void onNext(BaseResult<List<BookInfo>> value) {
@@ -370,8 +370,8 @@ public class HistoryActivity extends BaseActivity {
         // it.
         showLoading();
         EngineRegistry.getInstance().getConfigApi().clearReadHistory(userId)
-                .b(io.reactivex.h0.a.b())
-                .a(io.reactivex.b0.c.a.a())
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new BaseObserver<BaseResult<String>>() {
                     @Override
                     public void onNext(BaseResult<String> stringBaseResult) {
@@ -450,8 +450,8 @@ public class HistoryActivity extends BaseActivity {
                     long userId = (Long) Result.from(() -> AppContext.getInstance().getCurrentUser().getUid()).getOrElse(0L);
                     shelfViewModel.addBookToShelf(userId, readHistory.toBookInfo())
                             .a(bindToLifecycle())
-                            .b(io.reactivex.h0.a.b())
-                            .a(io.reactivex.b0.c.a.a())
+                            .b(io.reactivex.schedulers.Schedulers.io())
+                            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .a(HistoryActivity.this::dismissLoading)
                             .a(shelfInfo -> {
                                 // The position was captured at bind time. Only rows whose returned

@@ -193,7 +193,7 @@ public class HobbyPickActivity extends BaseActivity implements HobbyPickAdapter.
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         initTitleBar(new int[]{R.id.toolbar});
 
         // initView reads this flag, which onCreate sets before calling super.onCreate.

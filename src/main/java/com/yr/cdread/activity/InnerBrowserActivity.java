@@ -191,7 +191,7 @@ public class InnerBrowserActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         if (getIntent() == null) {
             return;
         }

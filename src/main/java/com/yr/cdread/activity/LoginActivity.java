@@ -408,8 +408,8 @@ public class LoginActivity extends BaseActivity {
 
                         EngineRegistry.getInstance().getConfigApi().thirdPartyLogin(
                                 openId, nick, avatar, type, null)
-                                .b(io.reactivex.h0.a.b())
-                                .a(io.reactivex.b0.c.a.a())
+                                .b(io.reactivex.schedulers.Schedulers.io())
+                                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                 .a(LoginActivity.this::dismissLoading)
                                 .a(new BaseObserver<BaseResult<UserInfo>>() {
                                     @Override

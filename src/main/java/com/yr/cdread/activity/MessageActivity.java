@@ -81,7 +81,7 @@ public class MessageActivity extends BaseActivity {
                                     .getDaoSession()
                                     .getMessageInfoDao()
                                     .insertOrReplace(messageInfo.toMessageInfo());
-                            EventBus.c().a(new MessageEvent());
+                            EventBus.getDefault().post(new MessageEvent());
                         });
                     });
 
@@ -101,7 +101,7 @@ public class MessageActivity extends BaseActivity {
                                                 .getDaoSession()
                                                 .getMessageInfoDao()
                                                 .insertOrReplace(messageInfo.toMessageInfo());
-                                        EventBus.c().a(new MessageEvent());
+                                        EventBus.getDefault().post(new MessageEvent());
                                     });
                                 }
                         );
@@ -152,12 +152,12 @@ public class MessageActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.c().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
-        EventBus.c().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

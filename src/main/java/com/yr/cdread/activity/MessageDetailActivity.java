@@ -66,7 +66,7 @@ public class MessageDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         applyStatusBarPadding(findViewById(R.id.top_bar_layout));
         // messageId stays null when the intent lacks the extra.
         if (getIntent().hasExtra("sp_key_message_id")){

@@ -68,7 +68,7 @@ public class MyWalletActivity extends BaseActivity {
 
     @SuppressLint("CheckResult")
     @Override
-    protected void initView() {
+    protected void initViews() {
         // The spacer height is set only when translucency was applied. Otherwise the layout's own
         // height is kept.
         if (StatusBar.setTranslucent(this, true)) {
@@ -135,13 +135,13 @@ public class MyWalletActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.c().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

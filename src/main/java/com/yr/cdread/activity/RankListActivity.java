@@ -37,7 +37,7 @@ public class RankListActivity extends BaseActivity {
     private RankPagerFragment[] pagers = new RankPagerFragment[titles.length];
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         titles[0] = getString(R.string.tab_title_rank_hits);
         titles[1] = getString(R.string.tab_title_rank_recommend);
 

@@ -69,8 +69,8 @@ public class RechargeRecordActivity extends BaseActivity {
             UserInfo user = AppContext.getInstance().getCurrentUser();
             disposables.b(EngineRegistry.getInstance().getPayEngine()
                     .getRechargeRecords(user == null ? 0L : user.getUid(), index)
-                    .b(io.reactivex.h0.a.b())
-                    .a(io.reactivex.b0.c.a.a())
+                    .b(io.reactivex.schedulers.Schedulers.io())
+                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .a(result -> {
                         // A missing or failed result shows EMPTY only while no rows are on screen.
                         // Loaded rows are kept and lastPageReached is left unchanged, so a later
@@ -114,7 +114,7 @@ public class RechargeRecordActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         applyRootLayout(rootLayout);
         applyViewIds(new int[]{R.id.tv_to_back});
 

@@ -671,7 +671,7 @@ public class SearchActivity extends BaseActivity implements SearchKeyFragment.Ke
 
         showLoading();
 
-        EngineRegistry.getInstance().getBookApi().searchBooks(keyword, searchType, page, 10).a(bindToLifecycle()).b(io.reactivex.h0.a.b()).a(io.reactivex.b0.c.a.a()).a(new BaseObserver<BaseResult<List<BookInfo>>>() {
+        EngineRegistry.getInstance().getBookApi().searchBooks(keyword, searchType, page, 10).a(bindToLifecycle()).b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new BaseObserver<BaseResult<List<BookInfo>>>() {
 
 
             @Override

@@ -107,7 +107,7 @@ public class SettingActivity extends BaseActivity {
 
         Maybe.ofNullable(this)
                 .ifPresent(activity -> io.reactivex.a.a(new CleanCacheSubscriber(this, activity))
-                        .b(io.reactivex.h0.a.b())
+                        .b(io.reactivex.schedulers.Schedulers.io())
                         .a(a.a())
                         .a(new CleanCacheSuccessAction(this, startTime), new CleanCacheErrorConsumer(this)));
     }
@@ -128,7 +128,7 @@ public class SettingActivity extends BaseActivity {
             }
         }).a(bindToLifecycle())
                 .a(a.a())
-                .b(io.reactivex.h0.a.a())
+                .b(io.reactivex.schedulers.Schedulers.computation())
                 .a((f<String>) mTextViewCacheHint::setText, throwable -> mTextViewCacheHint.setText(R.string.setting_clean_cache_hint));
     }
 
@@ -162,7 +162,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         setupViews(new int[]{R.id.text_view_title_layout_hint});
         mTextViewAboutUsHint.setText(String.format("v%s", "1.0.5.1"));
         refreshUpgradeNotify();

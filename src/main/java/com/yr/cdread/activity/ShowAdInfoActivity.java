@@ -24,7 +24,7 @@ public class ShowAdInfoActivity extends BaseActivity {
     RecyclerView rvAdList;
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // adConfig is dereferenced directly, so a current instance with a non-null ad config is
         // required.
         final CommonADConfig adConfig = AppContext.getInstance().getCommonADConfig();

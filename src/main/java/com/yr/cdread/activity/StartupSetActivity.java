@@ -45,7 +45,7 @@ public class StartupSetActivity extends BaseActivity {
         setStatusBarView(findViewById(R.id.top_status_bar));
         setStatusBarLightMode(false);
         // Paired with the call in onDestroy.
-        EventBus.c().b(this);
+        EventBus.getDefault().register(this);
         loadFragmentByAction();
     }
 
@@ -72,7 +72,7 @@ public class StartupSetActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        EventBus.c().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

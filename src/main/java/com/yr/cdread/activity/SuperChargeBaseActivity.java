@@ -128,7 +128,7 @@ public abstract class SuperChargeBaseActivity extends BaseActivity {
         // The current user is taken now as the baseline that VipUpgradeCheck compares the fetched
         // user against.
         pollUserInfo(AppContext.getInstance().getCurrentUser())
-                .b(io.reactivex.schedulers.Schedulers.b())
+                .b(io.reactivex.schedulers.Schedulers.io())
                 .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(payResultObserver);
     }
@@ -253,7 +253,7 @@ public abstract class SuperChargeBaseActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -275,7 +275,7 @@ public abstract class SuperChargeBaseActivity extends BaseActivity {
         if (timeoutHandler != null) {
             timeoutHandler.cancelTimeout();
         }
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -327,7 +327,7 @@ public abstract class SuperChargeBaseActivity extends BaseActivity {
      */
     private void reportWxPayStatus(int status) {
         // status is the WeChat error code, -1 or -2. The report's outcome does not change the UI.
-        EngineRegistry.getInstance().getPayEngine().reportPayResult(orderId, 1, status).b(io.reactivex.schedulers.Schedulers.b()).a(new BaseObserver());
+        EngineRegistry.getInstance().getPayEngine().reportPayResult(orderId, 1, status).b(io.reactivex.schedulers.Schedulers.io()).a(new BaseObserver());
     }
 
 
@@ -419,7 +419,7 @@ public abstract class SuperChargeBaseActivity extends BaseActivity {
                 // as a WXPayResultEvent.
                 return new WxPayObservable(getActivity(), info);
             }
-        }).b(io.reactivex.schedulers.Schedulers.b()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(prepayObserver);
+        }).b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(prepayObserver);
     }
 
     /**
@@ -462,13 +462,13 @@ public abstract class SuperChargeBaseActivity extends BaseActivity {
                     // Each Long it emits makes OrderPollObserver poll the server for the result.
                     return new AlipayObservable(getActivity(), orderInfo);
                 }
-            }).b(io.reactivex.schedulers.Schedulers.b()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            }).b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .a(orderPollObserver);
         } else if (AppContext.getInstance().getPayConfig().getPayInfo().getThirdAliPay() == 1) {
             EngineRegistry.getInstance()
                     .getPayEngine()
                     .createH5AliPayOrder(uid, point, remark, redpacketId)
-                    .b(io.reactivex.schedulers.Schedulers.b())
+                    .b(io.reactivex.schedulers.Schedulers.io())
                     .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .a(h5PayInfoBaseResult -> {
                         // This is set before leaving so that onStart polls when the user comes

@@ -120,7 +120,7 @@ public class UserInfoActivity extends BaseActivity {
     @Override
     protected void initViews() {
         checkPermission(new int[]{2131231133});
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().register(this);
         setStatusBar(findViewById(2131231577));
         userInfo = AppContext.getInstance().getCurrentUser();
         if (UserInfo.isLogin(userInfo)) {
@@ -326,7 +326,7 @@ public class UserInfoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

@@ -85,8 +85,8 @@ public class UserPasswdLoginActivity extends BaseActivity {
                                     EngineRegistry.getInstance()
                                             .getConfigApi()
                                             .loginWithPassword(info.getUid(), username, password)
-                                            .b(io.reactivex.h0.a.b())
-                                            .a(io.reactivex.b0.c.a.a())
+                                            .b(io.reactivex.schedulers.Schedulers.io())
+                                            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                             .a(this::dismissLoadingPop)
                                             .a(result -> {
                                                 // A null response, or one failing checkParams,

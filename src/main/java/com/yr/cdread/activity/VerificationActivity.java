@@ -170,7 +170,7 @@ public class VerificationActivity extends BaseActivity {
             if (isSignUpFlow) {
                 // Uses the current user's uid, or 0 when there is none.
                 EngineRegistry.getInstance().getConfigApi().signUp(AppContext.getInstance().getCurrentUserOptional().map(UserInfo::getUid).orElse(0L), LoginType.MOBILE, phoneNumber, code.toString())
-                        .b(io.reactivex.h0.a.b())
+                        .b(io.reactivex.schedulers.Schedulers.io())
                         .a(a.a())
                         .a(this::bindLifecycle)
                         .a(result -> {
@@ -199,7 +199,7 @@ public class VerificationActivity extends BaseActivity {
                         });
             } else {
                 EngineRegistry.getInstance().getConfigApi().login(phoneNumber, "", "", LoginType.MOBILE, code.toString())
-                        .b(io.reactivex.h0.a.b())
+                        .b(io.reactivex.schedulers.Schedulers.io())
                         .a(a.a())
                         .a(this::bindLifecycle)
                         .a(new BaseObserver<BaseResult<UserInfo>>() {
@@ -374,7 +374,7 @@ public class VerificationActivity extends BaseActivity {
     public void clickObtainAgain() {
         showLoading();
         EngineRegistry.getInstance().getConfigApi().sendVerificationCode(phoneNumber)
-                .b(io.reactivex.h0.a.b())
+                .b(io.reactivex.schedulers.Schedulers.io())
                 .a(a.a())
                 .a(this::bindLifecycle)
                 .a(new BaseObserver<BaseResult<String>>() {

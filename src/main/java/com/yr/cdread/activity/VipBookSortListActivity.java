@@ -265,7 +265,7 @@ public class VipBookSortListActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         setupTitleBar(findViewById(R.id.bookstore_tabs));
         setupTitleViews(new int[]{R.id.title});
         titleView.setText("会员书库");

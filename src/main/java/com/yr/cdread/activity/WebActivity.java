@@ -254,7 +254,7 @@ public class WebActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         JsInterface jsInterface = new JsInterface(mActivity, mQyWebView);
         mSwipeRefreshLayout.setColorSchemeColors(ResourceUtils.getColor(mContext, R.color.colorPrimary));
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

@@ -19,6 +19,11 @@ public class ShareListenerBuilder {
         return this;
     }
 
+    public ShareListenerBuilder setStartCallback(Consumer<SHARE_MEDIA> startCallback) {
+        this.startCallback = startCallback;
+        return this;
+    }
+
     public ShareListenerBuilder setResultCallback(Consumer<SHARE_MEDIA> resultCallback) {
         this.resultCallback = resultCallback;
         return this;
