@@ -36,7 +36,7 @@ public abstract class BaseFragment extends RxFragment {
 
     @SuppressLint("ResourceType")
     @Nullable
-    public final View findView(@IdRes int viewId) {
+    public final <T extends View> T findView(@IdRes int viewId) {
         // Ids below zero return null without a lookup.
         if (viewId < 0) {
             return null;

@@ -186,7 +186,7 @@ public class BookBillListFragment extends BaseFragment {
 
     private void loadPage(int page) {
         EngineRegistry.getInstance().getBookApi().getBookBillList(page, 20).a(this.a())
-                .b(io.reactivex.h0.a.b()).a(io.reactivex.b0.c.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new BaseObserver<BaseResult<List<BookBill>>>() {
                     @Override
                     public void onNext(BaseResult<List<BookBill>> rankingInfoBaseResult) {

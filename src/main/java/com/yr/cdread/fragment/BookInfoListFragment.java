@@ -222,8 +222,8 @@ public class BookInfoListFragment extends BaseFragment {
                 .mapIfEqual(3, (sex) -> EngineRegistry.getInstance().getBookApi().getBookList("", "", true, page, 20))
                 .get((sex) -> EngineRegistry.getInstance().getBookApi().getGroupBooks(dataId, 20, page).d(new MallGroupToBookListMapper(this)))
                 .a(bindToLifecycle())
-                .b(io.reactivex.h0.a.b())
-                .a(io.reactivex.b0.c.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new BaseObserver<BaseResult<List<BookInfo>>>() {
                     @Override
                     public void onNext(BaseResult<List<BookInfo>> result) {

@@ -192,7 +192,7 @@ public class BookListFragmentClassify extends BookListFragmentBase {
             EngineRegistry.getInstance().getBookApi()
                     .getCategoryBooks(String.valueOf(categoryId), String.valueOf(loadType), page, 20, sexFilter)
                     .a(bindToLifecycle())
-                    .b(io.reactivex.h0.a.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .a(a.a())
                     .a(observer);
         }

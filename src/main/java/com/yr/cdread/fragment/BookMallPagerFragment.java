@@ -459,7 +459,7 @@ public class BookMallPagerFragment
                         tvTitle.setTypeface(FontUtils.getTypeface());
                         // 更多布局
                         vMoreLayout.setVisibility(mallGroup.getShowMore() == 1 ? View.VISIBLE : View.GONE);
-                        c.d.a.a.a.a(vMoreLayout).a(2L, TimeUnit.SECONDS).d(click -> {
+                        com.jakewharton.rxbinding2.view.RxView.clicks(vMoreLayout).throttleFirst(2L, TimeUnit.SECONDS).subscribe(click -> {
                             MobclickAgent.onEvent(appContext, "bookmall_see_more_click");
                             Matcher.of(this.pageType)
                                     .acceptIfEqual(1, integer -> MobclickAgent.onEvent(appContext, "mall_male_see_more_click_" + position))
@@ -537,11 +537,11 @@ public class BookMallPagerFragment
                         LinearLayout.LayoutParams lay = new LinearLayout.LayoutParams(rvBookCoverList.getLayoutParams());
                         //设置间隔
                         if (mallGroup.isStyleOf(10)) {
-                            lay.setMargins(com.blankj.utilcode.util.o.a(8.0F), 0, com.blankj.utilcode.util.o.a(8.0F), 0);
+                            lay.setMargins(com.blankj.utilcode.util.SizeUtils.dp2px(8.0F), 0, com.blankj.utilcode.util.SizeUtils.dp2px(8.0F), 0);
                         } else if (mallGroup.isStyleOf(6)) {
-                            lay.setMargins(com.blankj.utilcode.util.o.a(12.0F), 0, com.blankj.utilcode.util.o.a(12.0F), 0);
+                            lay.setMargins(com.blankj.utilcode.util.SizeUtils.dp2px(12.0F), 0, com.blankj.utilcode.util.SizeUtils.dp2px(12.0F), 0);
                         } else {
-                            lay.setMargins(com.blankj.utilcode.util.o.a(6.0F), 0, com.blankj.utilcode.util.o.a(6.0F), 0);
+                            lay.setMargins(com.blankj.utilcode.util.SizeUtils.dp2px(6.0F), 0, com.blankj.utilcode.util.SizeUtils.dp2px(6.0F), 0);
                         }
                         rvBookCoverList.setLayoutParams(lay);
                         rvBookCoverList.setAdapter(new MallGroupAdapter(this, style, mallGroup));
@@ -781,7 +781,7 @@ public class BookMallPagerFragment
         EngineRegistry.getInstance()
                 .getBookApi()
                 .getMallData(getPageType(), page, force, true)
-                .b(io.reactivex.h0.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .a(new BaseObserver<BaseResult<MallResult>>() {
                     @Override
                     public void onError(Throwable e) {

@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.BarUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
@@ -62,10 +62,10 @@ import com.yr.corelib.util.Maybe;
 import com.yr.corelib.util.ObjectUtils;
 import com.yr.corelib.util.Result;
 
-import io.reactivex.b0.c.a;
-import io.reactivex.c0.c_2;
-import io.reactivex.c0.h;
-import io.reactivex.o;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Predicate;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -196,17 +196,17 @@ public class BookShelfFragment extends BaseFragment {
             // Selections split three ways. Loose books and fully selected groups are removed
             // whole. Partly selected groups are passed separately, so that only their chosen books
             // are taken out.
-            List<ShelfInfo> normalBooks = o.a(selectedShelves.values())
-                    .a((h<ShelfInfo>) shelfInfo -> shelfInfo.getType() == 0)
-                    .i().c();
-            List<ShelfInfo> wholeGroupBooks = o.a(selectedShelves.values())
-                    .a((h<ShelfInfo>) shelfInfo -> shelfInfo.getType() == 1 &&
+            List<ShelfInfo> normalBooks = Observable.fromIterable(selectedShelves.values())
+                    .filter((Predicate<ShelfInfo>) shelfInfo -> shelfInfo.getType() == 0)
+                    .toList().blockingGet();
+            List<ShelfInfo> wholeGroupBooks = Observable.fromIterable(selectedShelves.values())
+                    .filter((Predicate<ShelfInfo>) shelfInfo -> shelfInfo.getType() == 1 &&
                             shelfInfo.getGroupInfo().getBookInfoList().size() == shelfInfo.getGroupInfo().getSelectedBookMap().size())
-                    .i().c();
-            List<ShelfInfo> partialGroupBooks = o.a(selectedShelves.values())
-                    .a((h<ShelfInfo>) shelfInfo -> shelfInfo.getType() == 1 &&
+                    .toList().blockingGet();
+            List<ShelfInfo> partialGroupBooks = Observable.fromIterable(selectedShelves.values())
+                    .filter((Predicate<ShelfInfo>) shelfInfo -> shelfInfo.getType() == 1 &&
                             shelfInfo.getGroupInfo().getBookInfoList().size() != shelfInfo.getGroupInfo().getSelectedBookMap().size())
-                    .i().c();
+                    .toList().blockingGet();
             if (Lists.nonEmpty(wholeGroupBooks)) {
                 MobclickAgent.onEvent(appContext, "shelf_book_group_delete");
             }
@@ -215,11 +215,11 @@ public class BookShelfFragment extends BaseFragment {
 
             viewModel.removeShelfInfos(AppContext.getInstance().getCurrentUserOptional()
                     .map(UserInfo::getUid).orElse(0L), usedToRemoveBooks, partialGroupBooks)
-                    .b(io.reactivex.h0.a.b()).a(a.a())
-                    .a(() -> {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .doFinally(() -> {
                 dismissLoading();
                 exitEditMode();
-            }).a(removedShelves -> loadShelfItems(), error -> {
+            }).subscribe(removedShelves -> loadShelfItems(), error -> {
                 error.printStackTrace();
                 ToastUtils.show(getContext(), getContext().getString(R.string.qy_delete_book_failed));
             });
@@ -238,11 +238,11 @@ public class BookShelfFragment extends BaseFragment {
             Lists.forEach(shelfList, shelfInfo -> {
                 if (shelfInfo.getType() == 1) {
                     shelfInfo.getGroupInfo().setSelectedBookMap(
-                            o.a(shelfInfo.getGroupInfo().getBookInfoList())
-                                    .a(new HashMap(), (c_2<HashMap, BookInfo, HashMap>) (map, book) -> {
+                            Observable.fromIterable(shelfInfo.getGroupInfo().getBookInfoList())
+                                    .reduce(new HashMap(), (BiFunction<HashMap, BookInfo, HashMap>) (map, book) -> {
                                         map.put(book.getId(), book);
                                         return map;
-                                    }).c());
+                                    }).blockingGet());
                 }
                 selectedShelves.put(shelfInfo.computeId(), shelfInfo);
             });
@@ -267,13 +267,13 @@ public class BookShelfFragment extends BaseFragment {
      */
     private void updateSelectionUi() {
         // 统计所有的图书
-        final int allTotal = o.a(shelfList).a((h<ShelfInfo>) ShelfInfo::isValid)
-                .a(0, (c_2<Integer, ShelfInfo, Integer>) (sum, shelfInfo) -> sum + (shelfInfo.getType() == 0
-                        ? 1 : shelfInfo.getGroupInfo().getBookInfoList().size())).c();
+        final int allTotal = Observable.fromIterable(shelfList).filter((Predicate<ShelfInfo>) ShelfInfo::isValid)
+                .reduce(0, (BiFunction<Integer, ShelfInfo, Integer>) (sum, shelfInfo) -> sum + (shelfInfo.getType() == 0
+                        ? 1 : shelfInfo.getGroupInfo().getBookInfoList().size())).blockingGet();
         // 统计被选的图书
-        final int allChecked = o.a(selectedShelves.values())
-                .a(0, (sum, shelfInfo) -> sum + (shelfInfo.getType() == 0
-                        ? 1 : shelfInfo.getGroupInfo().getSelectedBookMap().size())).c();
+        final int allChecked = Observable.fromIterable(selectedShelves.values())
+                .reduce(0, (sum, shelfInfo) -> sum + (shelfInfo.getType() == 0
+                        ? 1 : shelfInfo.getGroupInfo().getSelectedBookMap().size())).blockingGet();
         // Totals count books, not entries: a loose book counts 1 and a group counts its book list
         // size. For example, two books plus a three-book group give 5, and one selected book plus
         // two chosen in that group give 3. Equal totals switch the label to cancel-all, and an
@@ -324,10 +324,10 @@ public class BookShelfFragment extends BaseFragment {
         long uid = Result.from(() -> AppContext.getInstance()
                 .getCurrentUser().getUid()).getOrElse(0L);
         viewModel.getShelfInfoList(uid)
-                .a(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .b(io.reactivex.h0.a.b())
-                .d(shelfInfoList -> Lists.filter(shelfInfoList, ShelfInfo::isValid))
-                .a(shelfInfoList -> {
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(shelfInfoList -> Lists.filter(shelfInfoList, ShelfInfo::isValid))
+                .subscribe(shelfInfoList -> {
                     if (Lists.nonEmpty(shelfInfoList)) {
                         Collections.sort(shelfInfoList, this::compareByRecentTime);
                     }
@@ -381,12 +381,12 @@ public class BookShelfFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.c().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
-        EventBus.c().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -485,7 +485,7 @@ public class BookShelfFragment extends BaseFragment {
         MobclickAgent.onEvent(appContext, "shelf_look_for_book_click");
         PagerControlEvent event = new PagerControlEvent();
         event.setAction(281);
-        EventBus.c().a(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -508,7 +508,7 @@ public class BookShelfFragment extends BaseFragment {
     public void exitEditMode() {
         if (rvShelfList != null) {
             editMode = false;
-            mTitleLayoutBlockB.animate().translationY(-com.blankj.utilcode.util.o.a(64))
+            mTitleLayoutBlockB.animate().translationY(-com.blankj.utilcode.util.SizeUtils.dp2px(64))
                     .setDuration(320).start();
 
             hideViews(ivRecBookCover, ivSearchCover);
@@ -565,12 +565,12 @@ public class BookShelfFragment extends BaseFragment {
 
                     // 设置图片
                     RequestOptions options = new RequestOptions()
-                            .b(R.drawable.qy_drawable_book_cover_loading)
-                            .a(R.drawable.qy_drawable_book_cover_loading);
+                            .placeholder(R.drawable.qy_drawable_book_cover_loading)
+                            .error(R.drawable.qy_drawable_book_cover_loading);
                     RequestBuilder requestBuilder =
-                            Glide.a(recBookImg).a(recommendedBook.getCover()).a(options);
-                    requestBuilder.a(com.bumptech.glide.load.l.e.c_2.c());
-                    requestBuilder.a(recBookImg);
+                            Glide.with(recBookImg).load(recommendedBook.getCover()).apply(options);
+                    requestBuilder.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade());
+                    requestBuilder.into(recBookImg);
 
 
                     // The listener reads the recommendedBook field, so a click opens the book
@@ -588,7 +588,7 @@ public class BookShelfFragment extends BaseFragment {
     @Override
     protected void initViews() {
         if (Build.VERSION.SDK_INT >= 21) {
-            shelfRootLayout.setPadding(0, d_2.b(), 0, 0);
+            shelfRootLayout.setPadding(0, BarUtils.getStatusBarHeight(), 0, 0);
         }
         mTextViewTitleHintB.setTypeface(FontUtils.getTypeface());
 
@@ -663,7 +663,7 @@ public class BookShelfFragment extends BaseFragment {
                                 updateSelectionUi();
                             });
                         } else {
-                            c.d.a.a.a.a(bookholder.itemView).a(2L, TimeUnit.SECONDS).d(v -> {
+                            com.jakewharton.rxbinding2.view.RxView.clicks(bookholder.itemView).throttleFirst(2L, TimeUnit.SECONDS).subscribe(v -> {
                                 MobclickAgent.onEvent(appContext, "shelf_book_item_click");
                                 Navigator.openReader(getContext(), bookInfo);
                             });
@@ -674,9 +674,9 @@ public class BookShelfFragment extends BaseFragment {
                             MobclickAgent.onEvent(appContext, "shelf_book_item_long_click");
                             enterEditMode();
                             dragBook = bookInfo;
-                            o.a(0, shelfList.size())
-                                    .a((h<Integer>) index -> ObjectUtils.equal(shelfList.get(index), shelfInfo))
-                                    .a().a(index -> {
+                            Observable.range(0, shelfList.size())
+                                    .filter((Predicate<Integer>) index -> ObjectUtils.equal(shelfList.get(index), shelfInfo))
+                                    .firstElement().subscribe(index -> {
                                 dragIndex = index;
                             }, Throwable::printStackTrace);
                             return false;
@@ -717,7 +717,7 @@ public class BookShelfFragment extends BaseFragment {
                                 if (gi.getSelectedBookMap().size() == gi.getBookInfoList().size()) {
                                     gi.getSelectedBookMap().clear();
                                 } else {
-                                    o.a(gi.getBookInfoList()).c(book ->
+                                    Observable.fromIterable(gi.getBookInfoList()).subscribe(book ->
                                             gi.getSelectedBookMap().put(book.getId(), book));
                                     selectedShelves.put(shelfInfoId, gsi);
                                 }
@@ -750,9 +750,9 @@ public class BookShelfFragment extends BaseFragment {
                                     // slot at dragIndex is removed.
                                     if (targetShelfInfo.getType() == 0) {
                                         viewModel.addBookToShelfGroup(uid, groupInfo, movingBook)
-                                                .b(io.reactivex.h0.a.b()).a(a.a())
-                                                .a(BookShelfFragment.this::dismissLoading)
-                                                .a(addTargets -> {
+                                                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                                                .doFinally(BookShelfFragment.this::dismissLoading)
+                                                .subscribe(addTargets -> {
                                                     int p = groupHolder.getAdapterPosition();
                                                     if (p != RecyclerView.NO_POSITION) {
                                                         shelfList.remove(p);// 先移除组项目
@@ -770,9 +770,9 @@ public class BookShelfFragment extends BaseFragment {
                                         MobclickAgent.onEvent(appContext, "shelf_group_remove_book");
                                         viewModel.moveBookBetweenShelfGroups(
                                                 uid, targetShelfInfo.getGroupInfo(), groupInfo, movingBook)
-                                                .b(io.reactivex.h0.a.b()).a(a.a())
-                                                .a(BookShelfFragment.this::dismissLoading)
-                                                .a(result -> {
+                                                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                                                .doFinally(BookShelfFragment.this::dismissLoading)
+                                                .subscribe(result -> {
                                                     int p = groupHolder.getAdapterPosition();
                                                     if (p != RecyclerView.NO_POSITION) {
                                                         shelfList.remove(p);// 更新新的组项目
@@ -797,9 +797,9 @@ public class BookShelfFragment extends BaseFragment {
                         // A group also shows as selected when any of its book ids is a key of
                         // selectedShelves.
                         boolean selected = selectedShelves.containsKey(shelfInfoId) ||
-                                o.a(groupInfo.getBookInfoList())
-                                        .a((h<BookInfo>) info -> selectedShelves.containsKey(info.getId()))
-                                        .a().c(info -> true).a(false);
+                                Observable.fromIterable(groupInfo.getBookInfoList())
+                                        .filter((Predicate<BookInfo>) info -> selectedShelves.containsKey(info.getId()))
+                                        .firstElement().map(info -> true).blockingGet(false);
                         groupHolder.updateSelection(editMode, selected);
                     }
                 });
@@ -828,8 +828,8 @@ public class BookShelfFragment extends BaseFragment {
                         Long uid = AppContext.getInstance().getCurrentUserOptional()
                                 .map(UserInfo::getUid).orElse(0L);
                         viewModel.moveBookFromShelfGroupToShelf(uid, dragBook, targetShelfInfo.getGroupInfo())
-                                .b(io.reactivex.h0.a.b()).a(a.a())
-                                .a(shifted -> {
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(shifted -> {
                                     // 追加个人项目, 和替换组项目
                                     shelfList.remove(dragIndex);
                                     // The group's slot is taken out and put back with the shrunk
@@ -866,7 +866,7 @@ public class BookShelfFragment extends BaseFragment {
         // 退出编辑模式
         tvExitEdit.setOnClickListener(v -> exitEditMode());
         // 全选
-        c.d.a.a.a.a(tvSelectAll).a(500L, TimeUnit.MILLISECONDS).d(v -> toggleSelectAll());
+        com.jakewharton.rxbinding2.view.RxView.clicks(tvSelectAll).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(v -> toggleSelectAll());
         // 删除书品
         editFragment.setDeleteCallback(this::deleteSelected);
 
@@ -908,9 +908,9 @@ public class BookShelfFragment extends BaseFragment {
                     }
                     // Redraws the group's cell in the shelf grid, found by equality with the group
                     // entry.
-                    o.a(0, shelfList.size())
-                            .a((h<Integer>) index -> ObjectUtils.equal(shelfList.get(index), shelfInfo))
-                            .c(shelfIndex -> rvShelfList.getAdapter().notifyItemChanged(shelfIndex));
+                    Observable.range(0, shelfList.size())
+                            .filter((Predicate<Integer>) index -> ObjectUtils.equal(shelfList.get(index), shelfInfo))
+                            .subscribe(shelfIndex -> rvShelfList.getAdapter().notifyItemChanged(shelfIndex));
                     updateSelectionUi();
                 } else {
                     listenerHolder.ifPresent(ShelfModeListener::resetDrag);
@@ -924,8 +924,8 @@ public class BookShelfFragment extends BaseFragment {
                 if (!editMode) {
                     enterEditMode();
                 }
-                o.a(0, shelfList.size()).a((h<Integer>) index -> ObjectUtils.equal(shelfList.get(index), shelfInfo))
-                        .a().a(index -> {
+                Observable.range(0, shelfList.size()).filter((Predicate<Integer>) index -> ObjectUtils.equal(shelfList.get(index), shelfInfo))
+                        .firstElement().subscribe(index -> {
                     dragBook = bookInfo;
                     dragIndex = index;
                 }, Throwable::printStackTrace);
@@ -951,14 +951,14 @@ public class BookShelfFragment extends BaseFragment {
             showLoading();
             viewModel.saveShelfInfoList(AppContext.getInstance().getCurrentUserOptional()
                     .map(UserInfo::getUid).orElse(0L), Lists.singleton(nsi))
-                    .b(io.reactivex.h0.a.b()).a(a.a())
-                    .a((io.reactivex.c0.a) this::dismissLoading)
-                    .a(infos -> {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .doFinally((io.reactivex.functions.Action) this::dismissLoading)
+                    .subscribe(infos -> {
                 if (Lists.nonEmpty(infos)) {
                     ShelfInfo resultSelfInfo = infos.get(0);
-                    o.a(0, shelfList.size()).a((h<Integer>) index ->
+                    Observable.range(0, shelfList.size()).filter((Predicate<Integer>) index ->
                             ObjectUtils.equal(shelfList.get(index), shelfInfo))
-                            .a().a(index -> {
+                            .firstElement().subscribe(index -> {
                         shelfList.remove(index.intValue());
                         shelfList.add(index, resultSelfInfo);
                         rvShelfList.getAdapter().notifyItemChanged(index);

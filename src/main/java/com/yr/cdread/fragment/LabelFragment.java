@@ -143,8 +143,8 @@ public class LabelFragment extends BaseFragment {
                         showLoading();
 
                         EngineRegistry.getInstance().getConfigApi().updateInterestTypes(String.valueOf(userInfo.getUid()), labelIds)
-                                .b(io.reactivex.h0.a.b())
-                                .a(io.reactivex.b0.c.a.a())
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                 .a((a) this::hideLoading)
                                 .a(baseResult -> {
                                     if (null == baseResult || !baseResult.checkParams()) {

@@ -4,14 +4,14 @@ import com.yr.cdread.bean.data.BookInfo;
 import com.yr.cdread.bean.data.MallGroup;
 import com.yr.corelib.bean.BaseResult;
 
-import io.reactivex.c0.g;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
 /**
  * 书籍列表映射转换
  */
-class MallGroupToBookListMapper implements g<BaseResult<MallGroup>, BaseResult<List<BookInfo>>> {
+class MallGroupToBookListMapper implements Function<BaseResult<MallGroup>, BaseResult<List<BookInfo>>> {
     MallGroupToBookListMapper(BookInfoListFragment bookInfoListFragment) {
     }
 

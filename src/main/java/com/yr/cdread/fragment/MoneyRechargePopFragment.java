@@ -66,7 +66,7 @@ import com.yr.corelib.util.Result;
 import com.yr.corelib.util.StringValue;
 import com.yr.corelib.util.Functions.Consumer;
 
-import io.reactivex.v;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -212,11 +212,11 @@ public class MoneyRechargePopFragment extends BaseFragment {
             RedPacketSelectDialog rpDialog = new RedPacketSelectDialog(activity);
             // The dialog gets the selected item's price so it can judge each packet's limit. Scope
             // 4 is one of the two scopes counted in updateRedPacketText.
-            rpDialog.setPrice(StringValue.from(rechargeInfos.get(selectedIndex_).getPrice()).toFloatOr(0.f));//传入选中项的价格
-            rpDialog.setScope(4);
-            rpDialog.setRedPackets(redPacketList);
+            rpDialog.setOrderAmount(StringValue.from(rechargeInfos.get(selectedIndex_).getPrice()).toFloatOr(0.f));//传入选中项的价格
+            rpDialog.setSelectedScope(4);
+            rpDialog.addRedPackets(redPacketList);
             // Picking a packet redraws the label and the payable amount for the selected item.
-            rpDialog.setOnSelectListener(packet -> {
+            rpDialog.setOnRedPacketSelectListener(packet -> {
                 selectedRedPacket = packet;
                 updateRedPacketText();
                 if (Lists.hasIndex(rechargeInfos,selectedIndex_)){
@@ -236,7 +236,7 @@ public class MoneyRechargePopFragment extends BaseFragment {
         });
 
         // 防止连续点击，500ms 内只响应一次
-        c.d.a.a.a.a(submitButton).a(500L, TimeUnit.MILLISECONDS).d(o -> {
+        com.jakewharton.rxbinding2.view.RxView.clicks(submitButton).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(o -> {
             // Rebuilt on every click, so it reads the selection, pay method and red packet current
             // at that moment.
             loginCallback = user -> {
@@ -270,7 +270,7 @@ public class MoneyRechargePopFragment extends BaseFragment {
             if (UserInfo.isLogin(user)) {
                 loginCallback.accept(user);
             } else {
-                Navigator.openLogin(this);
+                Navigator.openLoginFromFragment(this);
             }
         });
     }
@@ -301,7 +301,7 @@ public class MoneyRechargePopFragment extends BaseFragment {
     private void setupPayMethods() {
         // Any exception while reading the pay config yields null and is handled like a missing
         // config.
-        PayConfig.PaymentInfo payInfo = Result.from(() -> AppContext.getInstance().getPayConfig().getPayInfo()).getOrElse(null);
+        PayConfig.PaymentInfo payInfo = Result.from(() -> AppContext.getInstance().getPayConfig().getPayInfo()).getOrElse((PayConfig.PaymentInfo) null);
 
         if (PayConfig.PaymentInfo.isPayInfoValid(payInfo)) {
 
@@ -320,7 +320,7 @@ public class MoneyRechargePopFragment extends BaseFragment {
         // either way.
         serviceChargeLayout.setVisibility(payInfo == null || payInfo.getServiceCharge() == 0 ? View.GONE : View.VISIBLE);
 
-        serviceChargeLayout.setOnClickListener(v -> new SaveQrCodePopup(activity).showAt(aliPayLayout));
+        serviceChargeLayout.setOnClickListener(v -> new SaveQrCodePopup(activity).showAtCenter(aliPayLayout));
     }
 
     /**
@@ -346,8 +346,8 @@ public class MoneyRechargePopFragment extends BaseFragment {
         ItemViewHolder.ItemViewAdapter adapter = new ItemViewHolder.ItemViewAdapter();
         // The count is read through a method reference, so it always follows the current list
         // size.
-        adapter.setItemCount(rechargeInfos::size);
-        adapter.setViewHolderCreator((parent, viewType) -> {
+        adapter.setCountProvider(rechargeInfos::size);
+        adapter.setHolderFactory((parent, viewType) -> {
                     final ItemViewHolder holder = new ItemViewHolder(parent, R.layout.item_recharge_book_money);
                     LinearLayout root = holder.itemView.findViewById(R.id.item_info_layout);
                     TextView tvPoint = holder.itemView.findViewById(R.id.tv_point);
@@ -355,7 +355,7 @@ public class MoneyRechargePopFragment extends BaseFragment {
                     ImageView ivBg = holder.itemView.findViewById(R.id.iv_bg);
                     TextView desc2 = holder.itemView.findViewById(R.id.desc2);//赠送书券。
                     TextView youhui = holder.itemView.findViewById(R.id.youhui);//优惠
-                    holder.setBinder((h, position) -> {
+                    holder.setBindListener((h, position) -> {
                         // The binder reruns on every notifyDataSetChanged, so selection highlight
                         // and the captured position stay current.
                         root.setSelected(position == selectedIndex_);
@@ -376,13 +376,13 @@ public class MoneyRechargePopFragment extends BaseFragment {
                                 bookMoneyAmount = info.getBookMoneyDiscount();
                             }
 
-                            SpanUtils builder = SpanUtils.a(tvPoint);
-                            builder.a("¥").a(14, true)
-                                    .b();
-                            builder.a(String.valueOf(info.getPrice())).a(22, true)
-                                    .b();
-                            builder.a(" (组合套餐)").a(11, true)
-                                    .a();
+                            SpanUtils builder = SpanUtils.with(tvPoint);
+                            builder.append("¥").setFontSize(14, true)
+                                    .setBold();
+                            builder.append(String.valueOf(info.getPrice())).setFontSize(22, true)
+                                    .setBold();
+                            builder.append(" (组合套餐)").setFontSize(11, true)
+                                    .create();
 
                             tvDesc.setText(info.getTitle());
 
@@ -415,10 +415,10 @@ public class MoneyRechargePopFragment extends BaseFragment {
                             desc2.setVisibility(info.getBookVoucher() > 0 ? View.VISIBLE : View.GONE);
                             desc2.setText(getString(R.string.free_draw_tick_number_recharge_format, info.getBookVoucher()));
 
-                            SpanUtils builder = SpanUtils.a(tvPoint);
-                            builder.a("¥").a(14, true).b();
-                            builder.a(info.getPrice()).a(22, true).b();
-                            builder.a();
+                            SpanUtils builder = SpanUtils.with(tvPoint);
+                            builder.append("¥").setFontSize(14, true).setBold();
+                            builder.append(info.getPrice()).setFontSize(22, true).setBold();
+                            builder.create();
 
                             if (info.getActivityStatus() == ACTIVITY_STATUS_YES
                                     && !TextUtils.isEmpty(info.getActivityImage())) {
@@ -603,31 +603,31 @@ public class MoneyRechargePopFragment extends BaseFragment {
 
             // The original amount is shown next to the reduced one only while a packet is
             // selected.
-            SpanUtils amountUtil = SpanUtils.a(redPacketDeductText);
-            amountUtil.a("￥" + amount);
-            amountUtil.c();
-            amountUtil.a();
+            SpanUtils amountUtil = SpanUtils.with(redPacketDeductText);
+            amountUtil.append("￥" + amount);
+            amountUtil.setStrikethrough();
+            amountUtil.create();
 
             redPacketDeductText.setVisibility(View.VISIBLE);
             amount = tempAmount < 0f ? 0f : tempAmount;
         } else {
             redPacketDeductText.setVisibility(View.GONE);
         }
-        SpanUtils amountUtil = SpanUtils.a(payAmountText);
+        SpanUtils amountUtil = SpanUtils.with(payAmountText);
         // Always one decimal place, so 25 shows as "¥25.0".
-        amountUtil.a("¥" + String.format("%.1f", amount));
-        amountUtil.a(18, true);
-        amountUtil.a();
+        amountUtil.append("¥" + String.format("%.1f", amount));
+        amountUtil.setFontSize(18, true);
+        amountUtil.create();
     }
 
     @SuppressLint("CheckResult")
     private void loadRechargeList() {
         // Uid 0 is sent when no user is logged in.
         EngineRegistry.getInstance().getPayEngine()
-                .getRechargeList(AppContext.getInstance().getCurrentUserOptional().map(UserInfo::getUid).orElse(0L))
-                .b(io.reactivex.h0.a.b())
-                .a(io.reactivex.b0.c.a.a())
-                .a(result -> {
+                .getRechargeItems(AppContext.getInstance().getCurrentUserOptional().map(UserInfo::getUid).orElse(0L))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     // A list is shown only when the result is non-null, passes checkParams and has
                     // data. Anything else, including a request error, shows the empty view.
                     if (result != null && result.checkParams() && Lists.nonEmpty(result.getData())) {
@@ -753,12 +753,12 @@ public class MoneyRechargePopFragment extends BaseFragment {
         // The loading dialog and payState 1 are set before the order request. Every error path
         // resets both.
         int couponId = redPacketInfo != null ? redPacketInfo.getCouponId() : 0;// 0 代表未选用红包
-        EngineRegistry.getInstance().getPayEngine().createWxOrder(uid, rechargeId, price, orderSource.orElse(getString(R.string.no_author)), couponId)
-                .b(io.reactivex.h0.a.b())
-                .a(io.reactivex.b0.c.a.a())
-                .a(result -> {
+        EngineRegistry.getInstance().getPayEngine().payBookMoneyWithOrder(uid, rechargeId, price, orderSource.orElse(getString(R.string.no_author)), couponId)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .flatMap(result -> {
                     if (result.checkParams() && result.getData() != null) {
-                        return v.a(emitter -> {
+                        return Single.<Boolean>create(emitter -> {
                             OrderInfo orderInfo = result.getData().getWxOrderInfo();
                             wxApi = WXAPIFactory.createWXAPI(activity, orderInfo.getAppid(), true);
                             wxApi.registerApp(orderInfo.getAppid());
@@ -804,11 +804,11 @@ public class MoneyRechargePopFragment extends BaseFragment {
                             recyclerView.scrollToPosition(selectedIndex_);
                         }
 
-                        return v.a(new IllegalStateException(result.getMsg()));
+                        return Single.<Boolean>error(new IllegalStateException(result.getMsg()));
                     }
                 })
-                .a(io.reactivex.b0.c.a.a())
-                .a(t -> {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(t -> {
                 }, e -> {
                     payState = 0;
                     loadingDialog.ifPresent(Dialog::dismiss);
@@ -834,9 +834,9 @@ public class MoneyRechargePopFragment extends BaseFragment {
             });
             dialog.showAtLocation(getView(), Gravity.CENTER, 0, 0);
         }
-        EngineRegistry.getInstance().getPayEngine().reportPayResult(orderId, 2, payStatus)
-                .b(io.reactivex.h0.a.b())
-                .a(new BaseObserver());
+        EngineRegistry.getInstance().getPayEngine().reportPayFailure(orderId, 2, payStatus)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new BaseObserver());
     }
 
     @SuppressLint("CheckResult")
@@ -848,12 +848,12 @@ public class MoneyRechargePopFragment extends BaseFragment {
         // Direct Alipay takes priority. The third-party order is used only when direct Alipay is
         // off and third-party Alipay is on.
         if (AppContext.getInstance().getPayConfig().getPayInfo().getAliPay() == 1) {
-            EngineRegistry.getInstance().getPayEngine().createAliOrder(uid, rechargeId, price, orderSource.orElse(getString(R.string.no_author)), couponId)
-                    .b(io.reactivex.h0.a.b())
-                    .a(io.reactivex.b0.c.a.a())
-                    .a(result -> {
+            EngineRegistry.getInstance().getPayEngine().payBookMoney(uid, rechargeId, price, orderSource.orElse(getString(R.string.no_author)), couponId)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .flatMap(result -> {
                         if (result.checkParams() && result.getData() != null) {
-                            return v.a(emitter -> {
+                            return Single.<Boolean>create(emitter -> {
                                 AppContext.getInstance().getCachedExecutor().submit(() -> {
                                     PayTask task = payTask;
                                     Map<String, String> map = task.payV2(result.getData().getZfbOrderInfo(), true);
@@ -891,11 +891,11 @@ public class MoneyRechargePopFragment extends BaseFragment {
                                 recyclerView.scrollToPosition(selectedIndex_);
                             }
 
-                            return v.a(new IllegalStateException(result.getMsg()));
+                            return Single.<Boolean>error(new IllegalStateException(result.getMsg()));
                         }
                     })
-                    .a(io.reactivex.b0.c.a.a())
-                    .a(o -> pollRechargeResult(), e -> {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(o -> pollRechargeResult(), e -> {
                         e.printStackTrace();
                         payState = 0;
                         loadingDialog.ifPresent(Dialog::dismiss);
@@ -904,10 +904,10 @@ public class MoneyRechargePopFragment extends BaseFragment {
                                 .consume(e1 -> ToastUtils.show(activity, R.string.fail_recharge));
                     });
         } else if (AppContext.getInstance().getPayConfig().getPayInfo().getThirdAliPay() == 1) {
-            EngineRegistry.getInstance().getPayEngine().createThirdAliOrder(uid, Integer.parseInt(rechargeId), orderSource.orElse(getString(R.string.no_author)), couponId)
-                    .b(io.reactivex.h0.a.b())
-                    .a(io.reactivex.b0.c.a.a())
-                    .a(data -> {
+            EngineRegistry.getInstance().getPayEngine().payBookMoneyThird(uid, Integer.parseInt(rechargeId), orderSource.orElse(getString(R.string.no_author)), couponId)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(data -> {
                         pendingAliPayCheck = true;
                         payState = 2;
 
@@ -940,19 +940,19 @@ public class MoneyRechargePopFragment extends BaseFragment {
         final UserInfo before = AppContext.getInstance().getCurrentUser();
         final long start = System.currentTimeMillis();
 
-        v.b(5L, TimeUnit.SECONDS, io.reactivex.h0.a.c())
-                .a(l -> EngineRegistry.getInstance().getUserEngine().getUserInfo(before.getUid())
-                        .h()
-                        .a(new BaseResult())
-                        .a(new UserInfoChangedFunction(this, start, before))
-                        .a(2L))
-                .b(io.reactivex.h0.a.b())
-                .a(io.reactivex.b0.c.a.a())
-                .a(() -> {
+        Single.timer(5L, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.newThread())
+                .flatMap(l -> EngineRegistry.getInstance().getUserApi().getUserInfo(before.getUid())
+                        .firstOrError()
+                        .onErrorReturnItem(new BaseResult<>())
+                        .flatMap(new UserInfoRetryFunction(this, start, before))
+                        .retry(2L))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     loadingDialog.ifPresent(Dialog::dismiss);
                     payState = 0;
                 })
-                .a(result -> {
+                .subscribe(result -> {
                     if (result == null
                             || !result.checkParams()
                             || result.getData() == null

@@ -230,8 +230,8 @@ public class RankPagerFragment extends BaseFragment {
                 .getBookApi()
                 .getRankBooks(rankType)
                 .a(bindToLifecycle())
-                .b(io.reactivex.h0.a.b())
-                .a(io.reactivex.b0.c.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new BaseObserver<BaseResult<List<BookInfo>>>() {
 
                     @Override

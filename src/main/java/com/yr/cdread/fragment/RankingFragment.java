@@ -238,7 +238,7 @@ public class RankingFragment extends BaseFragment {
                 EngineRegistry.getInstance().getBookApi()
                         .getRankingBooks(category)
                         .a(bindToLifecycle())
-                        .b(io.reactivex.h0.a.b())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .a(new BaseObserver<BaseResult<List<BookInfo>>>() {
                             @Override
                             public void onError(Throwable e) {

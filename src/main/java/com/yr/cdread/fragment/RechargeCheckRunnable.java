@@ -28,17 +28,17 @@ class RechargeCheckRunnable implements Runnable {
 		oBookInfo.ifPresentOrElse(bookInfo -> {
 			final LoadingPopup popupWindow = fragment.createPopupWindow();
 			final String presetCid = fragment.presetCouponId.orElse("");
-			EngineRegistry.getInstance().getConfigApi().getRedPackets(userInfo.getUid(), bookInfo.getId())
-					.b(io.reactivex.h0.a.b()).a(io.reactivex.b0.c.a.a()).a(popupWindow::dismiss)
-					.a(result -> {
+			EngineRegistry.getInstance().getConfigApi().getUserIdList(userInfo.getUid(), bookInfo.getId())
+					.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doFinally(popupWindow::dismiss)
+					.subscribe(result -> {
 				if (result != null && result.checkParams() && result.getData() != null) {
-					fragment.callbackOptional.ifPresent(callback -> callback.addRedPackets(result.getData()));
-					// Closes the dialog when the fetched packets include the preset coupon.
+					fragment.callbackOptional.ifPresent(callback -> callback.showTips(result.getData()));
+					// Closes the dialog when the fetched ids include the preset id.
 					if (new HashSet<>(result.getData()).contains(presetCid)) {
 						fragment.rechargeDialog.dismissAllowingStateLoss();
 					} else if (fragment.presetMode.isPresent() && fragment.presetCouponId.isPresent()
 							&& fragment.presetMode.orElse(0) <= userInfo.getMoney() + userInfo.getVoucher()) {
-						fragment.callbackOptional.ifPresent(callback -> callback.showTips(fragment.presetCouponId.get(), false));
+						fragment.callbackOptional.ifPresent(callback -> callback.onRechargeFinished(fragment.presetCouponId.get(), false));
 						fragment.rechargeDialog.dismissAllowingStateLoss();
 					} else if (fragment.loginCallback != null) {
 						fragment.loginCallback.accept(userInfo);

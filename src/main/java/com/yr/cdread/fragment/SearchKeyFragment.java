@@ -111,8 +111,8 @@ public class SearchKeyFragment extends BaseFragment {
      */
     private void loadSearchKeys(String keyword){
         EngineRegistry.getInstance().getBookApi().getSearchKeyList(keyword)
-                .b(io.reactivex.h0.a.b())
-                .a(io.reactivex.b0.c.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new BaseObserver<BaseResult<List<SearchKeyListInfo>>>() {
                     @Override
                     public void onNext(BaseResult<List<SearchKeyListInfo>> o) {

@@ -67,8 +67,8 @@ public class SexFragment extends BaseFragment {
                                         male ? "1" : "2",
                                         null,
                                         null)
-                                .b(io.reactivex.h0.a.b())
-                                .a(io.reactivex.b0.c.a.a())
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                 .a((a) this::hideLoading)
                                 .a(response -> {
                                     // A null or rejected response, like an error, shows a toast
@@ -77,7 +77,7 @@ public class SexFragment extends BaseFragment {
                                         ToastUtils.show(getActivity(), R.string.set_sex_failure);
                                         return;
                                     }
-                                    EventBus.c().a(new StartupSetEvent(288));
+                                    EventBus.getDefault().post(new StartupSetEvent(288));
                                 }, e -> {
                                     ToastUtils.show(getActivity(), R.string.set_sex_failure);
                                 });
@@ -85,7 +85,7 @@ public class SexFragment extends BaseFragment {
                         // The choice is kept both in preferences and on the current user object.
                         AppContext.Companion.putIntPref("sp_key_sex_type", male ? 1 : 2);
                         Objects.requireNonNull(AppContext.getInstance().getCurrentUser()).setSex(male ? 1 : 2);
-                        EventBus.c().a(new StartupSetEvent(288));
+                        EventBus.getDefault().post(new StartupSetEvent(288));
                     }
                 }
                 break;

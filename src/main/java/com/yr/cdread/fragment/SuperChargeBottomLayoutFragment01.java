@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.SpanUtils;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.yr.cdread.AppContext;
 import com.yr.cdread.R;
@@ -113,7 +113,7 @@ public class SuperChargeBottomLayoutFragment01 extends SuperChargeBottomLayoutFr
         // adapter or listeners are attached.
         if (payConfig == null) {
             AppContext.getInstance().fetchPayConfig();
-            s.a("数据加载失败，请稍后再试");
+            ToastUtils.showShort("数据加载失败，请稍后再试");
             if (getActivity() != null) {
                 getActivity().finish();
             }
@@ -140,10 +140,10 @@ public class SuperChargeBottomLayoutFragment01 extends SuperChargeBottomLayoutFr
         // prices.
         clRedPacket.setOnClickListener(v -> {
             RedPacketSelectDialog pop = new RedPacketSelectDialog(activity);
-            pop.setAmount(StringValue.from(discountCode).toFloatOr(0.0f));
-            pop.setType(3);
-            pop.setRedPackets(redPackets);
-            pop.setOnSelectListener(redPacket -> {
+            pop.setOrderAmount(StringValue.from(discountCode).toFloatOr(0.0f));
+            pop.setSelectedScope(3);
+            pop.addRedPackets(redPackets);
+            pop.setOnRedPacketSelectListener(redPacket -> {
                 selectedRedPacket = redPacket;
                 updateDiscount();
 
@@ -188,12 +188,12 @@ public class SuperChargeBottomLayoutFragment01 extends SuperChargeBottomLayoutFr
                             // Example: price "30" with score 3 shows "￥10.0", formatted with one
                             // decimal.
                             float singlePrice = priceNumber / itemInfo.getScore();
-                            SpanUtils utils = SpanUtils.a(tvPrice);
-                            utils.a("￥");
-                            utils.a(15, true);
-                            utils.a(String.format("%.1f", singlePrice));
-                            utils.a(19, true);
-                            utils.a();
+                            SpanUtils utils = SpanUtils.with(tvPrice);
+                            utils.append("￥");
+                            utils.setFontSize(15, true);
+                            utils.append(String.format("%.1f", singlePrice));
+                            utils.setFontSize(19, true);
+                            utils.create();
                             if (!TextUtils.isEmpty(itemInfo.getBookVoucher())) {
                                 tvSendBookCoupon.setVisibility(View.VISIBLE);
                                 tvSendBookCoupon.setText("赠送" + itemInfo.getBookVoucher() + "书券");
@@ -280,7 +280,7 @@ public class SuperChargeBottomLayoutFragment01 extends SuperChargeBottomLayoutFr
                                        int oldScrollY) {
                 VipScrollEvent event = new VipScrollEvent();
                 event.setScrollY(scrollY);
-                EventBus.c().a(event);
+                EventBus.getDefault().post(event);
             }
         });
     }
@@ -331,7 +331,7 @@ public class SuperChargeBottomLayoutFragment01 extends SuperChargeBottomLayoutFr
                 scrollEvent.setScrollY(mSvVip.getScrollY());
             }
 
-            EventBus.c().a(scrollEvent);
+            EventBus.getDefault().post(scrollEvent);
         }
     }
 

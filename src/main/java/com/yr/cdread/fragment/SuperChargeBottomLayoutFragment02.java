@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.SpanUtils;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.yr.cdread.AppContext;
 import com.yr.cdread.R;
@@ -113,7 +113,7 @@ public class SuperChargeBottomLayoutFragment02 extends SuperChargeBottomLayoutFr
         // activity is closed, and the method returns before any listener or adapter is attached.
         if (payConfig == null) {
             AppContext.getInstance().fetchPayConfig();
-            s.a("数据加载失败，请稍后再试");
+            ToastUtils.showShort("数据加载失败，请稍后再试");
             if (getActivity() != null) {
                 getActivity().finish();
             }
@@ -141,12 +141,12 @@ public class SuperChargeBottomLayoutFragment02 extends SuperChargeBottomLayoutFr
         // pushes the new prices up.
         clRedPacket.setOnClickListener(v -> {
             RedPacketSelectDialog redPacketSelectDialog = new RedPacketSelectDialog(activity);
-            redPacketSelectDialog.setPrice(
+            redPacketSelectDialog.setOrderAmount(
                     StringValue.from(discountCode).toFloatOr(0.0f));
             // Matches getVipType().
-            redPacketSelectDialog.setVipType(2);
-            redPacketSelectDialog.setRedPackets(redPackets);
-            redPacketSelectDialog.setOnRedPacketSelectedListener(redPacketCoupon -> {
+            redPacketSelectDialog.setSelectedScope(2);
+            redPacketSelectDialog.addRedPackets(redPackets);
+            redPacketSelectDialog.setOnRedPacketSelectListener(redPacketCoupon -> {
                 selectedRedPacket = redPacketCoupon;
                 updateDiscount();
                 if(getActivity() instanceof SuperChargeActivity) {
@@ -190,12 +190,12 @@ public class SuperChargeBottomLayoutFragment02 extends SuperChargeBottomLayoutFr
                                     // Per-unit price is the plan price divided by its score. For
                                     // example, price "30" with score 3 shows ￥10.0.
                                     float everyPrice = StringValue.from(vipItemInfo.getPrice()).toFloatOr(0.0f) / vipItemInfo.getScore();
-                                    SpanUtils spanUtils = SpanUtils.a(tvPrice);
-                                    spanUtils.a("￥");
-                                    spanUtils.a(15, true);
-                                    spanUtils.a(String.format("%.1f", everyPrice));
-                                    spanUtils.a(19, true);
-                                    spanUtils.a();
+                                    SpanUtils spanUtils = SpanUtils.with(tvPrice);
+                                    spanUtils.append("￥");
+                                    spanUtils.setFontSize(15, true);
+                                    spanUtils.append(String.format("%.1f", everyPrice));
+                                    spanUtils.setFontSize(19, true);
+                                    spanUtils.create();
                                     // Both branches set every color and the background, so a
                                     // recycled holder never keeps the look of the row it showed
                                     // before.
@@ -230,7 +230,7 @@ public class SuperChargeBottomLayoutFragment02 extends SuperChargeBottomLayoutFr
 
         // A service charge of 0 hides the manual pay option.
         labourPayLayout.setVisibility(paymentInfo.getServiceCharge() == 0 ? View.GONE : View.VISIBLE);
-        labourPayLayout.setOnClickListener(v -> new SaveQrCodePopup(getActivity()).show(mRecyclerView02));
+        labourPayLayout.setOnClickListener(v -> new SaveQrCodePopup(getActivity()).showAtCenter(mRecyclerView02));
 
         // Shown if either Alipay flag is exactly 1.
         zfbLayout.setVisibility(paymentInfo.getAliPay() == 1 || paymentInfo.getThirdAliPay() == 1 ? View.VISIBLE : View.GONE);
@@ -254,7 +254,7 @@ public class SuperChargeBottomLayoutFragment02 extends SuperChargeBottomLayoutFr
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 VipScrollEvent vipScrollEvent = new VipScrollEvent();
                 vipScrollEvent.setScrollY(scrollY);
-                EventBus.c().a(vipScrollEvent);
+                EventBus.getDefault().post(vipScrollEvent);
             }
         });
     }
@@ -289,7 +289,7 @@ public class SuperChargeBottomLayoutFragment02 extends SuperChargeBottomLayoutFr
             }else {
                 vipScrollEvent.setScrollY(mSvVip.getScrollY());
             }
-            EventBus.c().a(vipScrollEvent);
+            EventBus.getDefault().post(vipScrollEvent);
         }
     }
 

@@ -110,9 +110,9 @@ public abstract class SuperChargeBottomLayoutFragmentBase extends BaseFragment {
 
                 String url = userInfo.getAvatar().trim();
                 RequestOptions options = new RequestOptions()
-                        .a(placeId)
-                        .b(placeId)
-                        .c();
+                        .error(placeId)
+                        .placeholder(placeId)
+                        .circleCrop();
 
                 Glide.with(this).load(url).apply(options)
                         .transition(DrawableTransitionOptions.withCrossFade())
@@ -281,13 +281,13 @@ public abstract class SuperChargeBottomLayoutFragmentBase extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Kept paired with the call in onDestroy; move both together.
-        EventBus.c().b(this);
+        EventBus.getDefault().register(this);
     }
 
 
     @Override
     public void onDestroy() {
-        EventBus.c().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -7,8 +7,8 @@ import com.qc.pudding.R;
  */
 public class SuperChargeTopLayoutFragment02 extends SuperChargeTopLayoutFragmentBase{
     @Override
-    protected void layoutBackgroundAndTitle() {
-        super.layoutBackgroundAndTitle();
+    protected void initViews() {
+        super.initViews();
     }
 
     @Override

@@ -76,7 +76,7 @@ public abstract class SuperChargeTopLayoutFragmentBase extends BaseFragment{
 
     @Override
     @CallSuper
-    protected void layoutBackgroundAndTitle() {
+    protected void initViews() {
         mViewBackground.getLayoutParams().width = ScreenUtil.getScreenWidth(getContext());
         // The background keeps the 1125:861 design ratio, so a 1080 px wide screen gives a height
         // of 826 px.
@@ -93,12 +93,12 @@ public abstract class SuperChargeTopLayoutFragmentBase extends BaseFragment{
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This registration is undone in onDestroy. The two calls have to stay paired.
-        EventBus.c().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
-        EventBus.c().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -186,9 +186,9 @@ public abstract class SuperChargeTopLayoutFragmentBase extends BaseFragment{
         if (0 < userInfo.getUid() && userInfo.getAvatar()!=null && userInfo.getAvatar().trim().length()>0){
             String avatarUrl = userInfo.getAvatar().trim();
             RequestOptions options = new RequestOptions()
-                    .a(levelImage)
-                    .b(levelImage)
-                    .c();
+                    .error(levelImage)
+                    .placeholder(levelImage)
+                    .circleCrop();
             RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(avatarUrl).apply(options);
             requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
             requestBuilder.into(mImageViewUserAvatar);

@@ -4,12 +4,12 @@ import com.yr.cdread.bean.UserInfo;
 import com.yr.corelib.bean.BaseResult;
 import com.yr.corelib.util.ObjectUtils;
 
-import io.reactivex.c0.g;
-import io.reactivex.v;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
 import java.util.concurrent.TimeUnit;
 
-class UserInfoRetryFunction implements g<BaseResult<UserInfo>, v<BaseResult<UserInfo>>> {
+class UserInfoRetryFunction implements Function<BaseResult<UserInfo>, Single<BaseResult<UserInfo>>> {
 	final UserInfo userInfo;
 	final long startTime;
 	int retryCount;
@@ -20,7 +20,7 @@ class UserInfoRetryFunction implements g<BaseResult<UserInfo>, v<BaseResult<User
 		this.retryCount = 0;
 	}
 
-	@Override public v<BaseResult<UserInfo>> apply(BaseResult<UserInfo> userInfoBaseResult) {
+	@Override public Single<BaseResult<UserInfo>> apply(BaseResult<UserInfo> userInfoBaseResult) {
 		retryCount++;
 		// Waits and retries only while fewer than 3 calls have been made and within 15s of
 		// startTime. The result must also be invalid, or have unchanged VIP info and money.
@@ -30,9 +30,9 @@ class UserInfoRetryFunction implements g<BaseResult<UserInfo>, v<BaseResult<User
 				&& ObjectUtils.equal(userInfo.getMoney(), userInfoBaseResult.getData().getMoney())))) {
 			// The delay aims at (retryCount + 1) × 5s after startTime. For example, a first call
 			// at 1.2s waits 8.8s.
-			return v.a(new IllegalStateException(""))
-					.b(Math.max(0, (retryCount + 1) * 5000 - (System.currentTimeMillis() - startTime)), TimeUnit.MILLISECONDS);
+			return Single.<BaseResult<UserInfo>>error(new IllegalStateException(""))
+					.delaySubscription(Math.max(0, (retryCount + 1) * 5000 - (System.currentTimeMillis() - startTime)), TimeUnit.MILLISECONDS);
 		}
-		return v.b(userInfoBaseResult);
+		return Single.just(userInfoBaseResult);
 	}
 }

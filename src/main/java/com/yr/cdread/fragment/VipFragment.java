@@ -528,7 +528,7 @@ public class VipFragment extends BaseFragment {
             clBg.setBackgroundColor(Color.parseColor("#FBFAF4"));
             ivShelf.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(clTitle.getLayoutParams());
-            titleParams.setMargins(0, com.blankj.utilcode.util.o.a(16.0f), 0, 0);
+            titleParams.setMargins(0, com.blankj.utilcode.util.SizeUtils.dp2px(16.0f), 0, 0);
             clTitle.setLayoutParams(titleParams);
         }
 
@@ -545,20 +545,20 @@ public class VipFragment extends BaseFragment {
         RelativeLayout.LayoutParams mRecyclerViewsLayoutParams = new RelativeLayout.LayoutParams(mRecyclerViews.getLayoutParams());
         if (!group.isStyleOf(10) && !group.isStyleOf(6)) {
             if (group.isStyleOf(12)) {
-                mRecyclerViewsLayoutParams.setMargins(com.blankj.utilcode.util.o.a(8.0f),
-                        com.blankj.utilcode.util.o.a(48.0f), com.blankj.utilcode.util.o.a(8.0f), 0);
+                mRecyclerViewsLayoutParams.setMargins(com.blankj.utilcode.util.SizeUtils.dp2px(8.0f),
+                        com.blankj.utilcode.util.SizeUtils.dp2px(48.0f), com.blankj.utilcode.util.SizeUtils.dp2px(8.0f), 0);
             } else {
                 if (group.isShowTypeOf(11) && group.isStyleOf(11)) {
-                    mRecyclerViewsLayoutParams.setMargins(com.blankj.utilcode.util.o.a(16.0f),
-                            com.blankj.utilcode.util.o.a(32.0f), com.blankj.utilcode.util.o.a(8.0f), 0);
+                    mRecyclerViewsLayoutParams.setMargins(com.blankj.utilcode.util.SizeUtils.dp2px(16.0f),
+                            com.blankj.utilcode.util.SizeUtils.dp2px(32.0f), com.blankj.utilcode.util.SizeUtils.dp2px(8.0f), 0);
                 } else {
-                    mRecyclerViewsLayoutParams.setMargins(com.blankj.utilcode.util.o.a(6.0f),
-                            com.blankj.utilcode.util.o.a(32.0f), com.blankj.utilcode.util.o.a(6.0f), 0);
+                    mRecyclerViewsLayoutParams.setMargins(com.blankj.utilcode.util.SizeUtils.dp2px(6.0f),
+                            com.blankj.utilcode.util.SizeUtils.dp2px(32.0f), com.blankj.utilcode.util.SizeUtils.dp2px(6.0f), 0);
                 }
             }
         } else {
-            mRecyclerViewsLayoutParams.setMargins(com.blankj.utilcode.util.o.a(8.0f),
-                    com.blankj.utilcode.util.o.a(32.0f), com.blankj.utilcode.util.o.a(8.0f), 0);
+            mRecyclerViewsLayoutParams.setMargins(com.blankj.utilcode.util.SizeUtils.dp2px(8.0f),
+                    com.blankj.utilcode.util.SizeUtils.dp2px(32.0f), com.blankj.utilcode.util.SizeUtils.dp2px(8.0f), 0);
         }
         mRecyclerViews.setLayoutParams(mRecyclerViewsLayoutParams);
 
@@ -689,7 +689,7 @@ public class VipFragment extends BaseFragment {
                         ViewGroup.MarginLayoutParams layoutParams = (ConstraintLayout.LayoutParams) ivCardShadow.getLayoutParams();
                         // The shadow height follows the card's current measured height plus a
                         // fixed extra.
-                        layoutParams.height = userInfoCard.getHeight() + com.blankj.utilcode.util.o.a(12.0f);
+                        layoutParams.height = userInfoCard.getHeight() + com.blankj.utilcode.util.SizeUtils.dp2px(12.0f);
                         ivCardShadow.setLayoutParams(layoutParams);
 
                         for (MallGroup group : mallResult.getGroups()) {

@@ -3,15 +3,15 @@ package com.yr.cdread.fragment;
 import com.yr.cdread.bean.UserInfo;
 import com.yr.corelib.bean.BaseResult;
 
-import io.reactivex.c0.g;
-import io.reactivex.v;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
 import java.util.concurrent.TimeUnit;
 
 /**
  * 获取VIP信息重试功能
  */
-class VipInfoRetryFunction implements g<BaseResult<UserInfo>, v<BaseResult<UserInfo>>> {
+class VipInfoRetryFunction implements Function<BaseResult<UserInfo>, Single<BaseResult<UserInfo>>> {
     final long startTime;
     final boolean isVip;
     final UserInfo userInfo;
@@ -25,14 +25,14 @@ class VipInfoRetryFunction implements g<BaseResult<UserInfo>, v<BaseResult<UserI
     }
 
     @Override
-    public v<BaseResult<UserInfo>> apply(BaseResult<UserInfo> result) {
+    public Single<BaseResult<UserInfo>> apply(BaseResult<UserInfo> result) {
         retryCount++;
         if (retryCount < 3 && System.currentTimeMillis() - startTime <= 15 * 1000
                 && (!result.checkParams() || result.getData() == null
                 || UserInfo.VipInfo.equals(isVip ? userInfo.getVipInfo() : userInfo.getOrdinaryVipInfo(), isVip ? result.getData().getVipInfo() : result.getData().getOrdinaryVipInfo()))) {
             // 如果服务器返回旧的数据，则重试请求获取VIP数据
-            return v.a(new IllegalStateException("")).b(Math.max(0, (retryCount + 1) * (5 * 1000) - (System.currentTimeMillis() - startTime)), TimeUnit.MILLISECONDS);
+            return Single.<BaseResult<UserInfo>>error(new IllegalStateException("")).delaySubscription(Math.max(0, (retryCount + 1) * (5 * 1000) - (System.currentTimeMillis() - startTime)), TimeUnit.MILLISECONDS);
         }
-        return v.b(result);
+        return Single.just(result);
     }
 }

@@ -73,9 +73,9 @@ import com.yr.corelib.util.Result;
 import com.yr.corelib.util.StringValue;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.o;
-import io.reactivex.v;
-import io.reactivex.y;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -294,7 +294,7 @@ public class VipRechargePopFragment extends RxDialogFragment {
         tabLayout.setupWithViewPager(viewPager);
         // Red packets load asynchronously and are pushed into every page that accepts them. A
         // result failing checkParams, or an error, leaves the pages without packets.
-        EngineRegistry.getInstance().getConfigApi().getRedPacketList().subscribeOn(io.reactivex.h0.a.b()).observeOn(AndroidSchedulers.mainThread())
+        EngineRegistry.getInstance().getConfigApi().getRedPacketList().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseResult<List<RedPacketInfo>>>() {
                     @Override
                     public void onNext(BaseResult<List<RedPacketInfo>> s) {
@@ -377,7 +377,7 @@ public class VipRechargePopFragment extends RxDialogFragment {
             }
         }
         alipayTask = new PayTask(getActivity());
-        c.d.a.a.a.a(closeButton).a(1L, TimeUnit.SECONDS).d(v -> {
+        com.jakewharton.rxbinding2.view.RxView.clicks(closeButton).throttleFirst(1L, TimeUnit.SECONDS).subscribe(v -> {
             if(getActivity() instanceof TxtReaderActivity){
                 MobclickAgent.onEvent(getContext(),"reader_pop_pay_close");
             }
@@ -396,7 +396,7 @@ public class VipRechargePopFragment extends RxDialogFragment {
 
         PayConfig.PaymentInfo paymentInfo = Result.from(() ->
                 AppContext.getInstance().getPayConfig().getPayInfo()
-                ).getOrElse(null);
+                ).getOrElse((PayConfig.PaymentInfo) null);
         if (PayConfig.PaymentInfo.isPayInfoValid(paymentInfo)
                 && Lists.nonEmpty(vipItems)
                 && Lists.nonEmpty(juVipItems)) {
@@ -508,13 +508,13 @@ public class VipRechargePopFragment extends RxDialogFragment {
         final int couponId = couponInfo != null ? couponInfo.getCouponId() : 0;
         // The direct SDK route takes priority over the third-party route when both are enabled.
         if (AppContext.getInstance().getPayConfig().getPayInfo().getAliPay() == 1) {
-            EngineRegistry.getInstance().getPayEngine().createAlipayOrder(uid, paymentItemID, origin, couponId)
-                    .subscribeOn(io.reactivex.h0.a.b())
+            EngineRegistry.getInstance().getPayEngine().submitVipPay(uid, paymentItemID, origin, couponId)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .flatMap(res -> {
                         if (res != null && res.checkParams()
                                 && res.getData() != null && !TextUtils.isEmpty(res.getData().getZfbOrderInfo())) {
-                            return v.a((y<Object>) e -> AppContext.getInstance().getCachedExecutor().submit(() -> {
+                            return Single.create((SingleOnSubscribe<Object>) e -> AppContext.getInstance().getCachedExecutor().submit(() -> {
                                 PayTask aliPayTask = alipayTask;
                                 Map<String, String> result = aliPayTask.payV2(res.getData().getZfbOrderInfo(), true);
                                 // payV2 blocks until the payment UI returns, so it runs on the
@@ -539,7 +539,7 @@ public class VipRechargePopFragment extends RxDialogFragment {
                                 }
                             }));
                         }
-                        return v.a(new IllegalStateException(getString(R.string.error_pay_fail_empty_response)));
+                        return Single.error(new IllegalStateException(getString(R.string.error_pay_fail_empty_response)));
                     })
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> {
@@ -556,8 +556,8 @@ public class VipRechargePopFragment extends RxDialogFragment {
                         }).consume(e -> ToastUtils.show(getActivity(), getString(R.string.error_pay_fail_empty_response)));
                     });
         } else if (AppContext.getInstance().getPayConfig().getPayInfo().getThirdAliPay() == 1) {
-            EngineRegistry.getInstance().getPayEngine().createThirdAlipayOrder(uid, paymentItemID, origin, couponId)
-                    .subscribeOn(io.reactivex.h0.a.b())
+            EngineRegistry.getInstance().getPayEngine().payVipThird(uid, paymentItemID, origin, couponId)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> {
                         pendingPayCheck = true;
@@ -592,14 +592,14 @@ public class VipRechargePopFragment extends RxDialogFragment {
         // The tab and the user snapshot are captured before the request. Success means the VIP
         // info for that tab's tier differs between the snapshot and the fetched user.
         final boolean isSuper = viewPager.getCurrentItem() == 0;
-        v.b(5L, TimeUnit.SECONDS, io.reactivex.h0.a.c())
+        Single.timer(5L, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.newThread())
                 .flatMap(ignore ->
-                        EngineRegistry.getInstance().getUserApi().fetchUserInfo(userInfo.getUid())
-                                .h()
-                                .a(new BaseResult<>())
-                                .a(new VipInfoRetryFunction(this, startTime, isSuper, userInfo))
-                                .a(2L)
-                ).subscribeOn(io.reactivex.h0.a.b())
+                        EngineRegistry.getInstance().getUserApi().getUserInfo(userInfo.getUid())
+                                .firstOrError()
+                                .onErrorReturnItem(new BaseResult<>())
+                                .flatMap(new VipInfoRetryFunction(this, startTime, isSuper, userInfo))
+                                .retry(2L)
+                ).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> {
                     loadingDialog.ifPresent(Dialog::dismiss);
@@ -656,8 +656,8 @@ public class VipRechargePopFragment extends RxDialogFragment {
         payState = PAY_L_I;
         showLoadingDialog();
         final int couponId = couponInfo != null ? couponInfo.getCouponId() : 0;
-        EngineRegistry.getInstance().getPayEngine().createWxOrder(uid, paymentItemID, origin, couponId)
-                .subscribeOn(io.reactivex.h0.a.b())
+        EngineRegistry.getInstance().getPayEngine().submitVipOrder(uid, paymentItemID, origin, couponId)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(res -> {
                     if (res != null && res.checkParams()
@@ -665,7 +665,7 @@ public class VipRechargePopFragment extends RxDialogFragment {
                         // Stores prepayId so handleWXPayResult can match the callback, and orderId
                         // so reportPayResult can refer to this order. The app id is also saved in
                         // preferences under "sp_key_wx_app_id".
-                        return v.a((y<Object>) e -> {
+                        return Single.create((SingleOnSubscribe<Object>) e -> {
                             OrderInfo orderInfo = res.getData();
                             wxApi = WXAPIFactory.createWXAPI(getActivity(), orderInfo.getAppid(), true);
                             wxApi.registerApp(orderInfo.getAppid());
@@ -698,7 +698,7 @@ public class VipRechargePopFragment extends RxDialogFragment {
                             }
                         });
                     }
-                    return v.a(new IllegalStateException(getString(R.string.error_pay_fail_empty_response)));
+                    return Single.error(new IllegalStateException(getString(R.string.error_pay_fail_empty_response)));
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -726,8 +726,8 @@ public class VipRechargePopFragment extends RxDialogFragment {
             });
             dialog.showAtLocation(getView(), Gravity.CENTER, 0, 0);
         }
-        EngineRegistry.getInstance().getPayEngine().reportPayStatus(orderId, 1, resultCode)
-                .subscribeOn(io.reactivex.h0.a.b())
+        EngineRegistry.getInstance().getPayEngine().reportPayFailure(orderId, 1, resultCode)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new BaseObserver<>());
     }
 
@@ -867,10 +867,10 @@ public class VipRechargePopFragment extends RxDialogFragment {
             findView(R.id.btn_rights).setOnClickListener(v -> Navigator.openWebPageWithTitle(activity, "http://wap.vip.example/h5/member--/privilege.html", "", true, false, false, true));
             redPacketLayout.setOnClickListener(view -> {
                 RedPacketSelectDialog rpsDialog = new RedPacketSelectDialog(activity);
-                rpsDialog.setPrice(StringValue.from(vipItems.get(selectedIndex).getPrice()).toFloatOr(0.0f));
-                rpsDialog.setType(2);
-                rpsDialog.setRedPackets(redPackets);
-                rpsDialog.setSelectListener(redPacketInfo -> {
+                rpsDialog.setOrderAmount(StringValue.from(vipItems.get(selectedIndex).getPrice()).toFloatOr(0.0f));
+                rpsDialog.setSelectedScope(2);
+                rpsDialog.addRedPackets(redPackets);
+                rpsDialog.setOnRedPacketSelectListener(redPacketInfo -> {
                     selectedRedPacket = redPacketInfo;
                     refreshRedPacketText();
                     refreshPrice(vipItems.get(selectedIndex).getPrice());
@@ -902,7 +902,7 @@ public class VipRechargePopFragment extends RxDialogFragment {
                 payMethod = PayMethod.ZFB;
                 updatePayMethodViews();
             });
-            c.d.a.a.a.a(payButton).a(1L, TimeUnit.SECONDS).d(v -> {
+            com.jakewharton.rxbinding2.view.RxView.clicks(payButton).throttleFirst(1L, TimeUnit.SECONDS).subscribe(v -> {
                 EventTracker.INSTANCE.trackEvent(superMode ?
                                 "reader_pop_pay_sup_click"
                         : "reader_pop_pay_ordinary_click", null, null);
@@ -939,10 +939,10 @@ public class VipRechargePopFragment extends RxDialogFragment {
                                 // Per-unit price is the price divided by the score. For example, a
                                 // price of "30" with a score of 3 shows ￥10.0.
                                 float priceValue = StringValue.from(vipItemInfo.getPrice()).toFloatOr(0.0f) / vipItemInfo.getScore();
-                                SpanUtils.a(yuanText)
-                                        .a("￥").setFontSize(15, true)
-                                        .a(String.format("%.1f", priceValue)).setFontSize(19, true)
-                                        .a();
+                                SpanUtils.with(yuanText)
+                                        .append("￥").setFontSize(15, true)
+                                        .append(String.format("%.1f", priceValue)).setFontSize(19, true)
+                                        .create();
                                 if (!TextUtils.isEmpty(vipItemInfo.getBookVoucher())) {
                                     giftText.setVisibility(View.VISIBLE);
                                     giftText.setText("赠送" + vipItemInfo.getBookVoucher() + "书券");
@@ -1018,7 +1018,7 @@ public class VipRechargePopFragment extends RxDialogFragment {
                     .map(itemList -> superMode ? itemList.getVipItemInfoList() : itemList.getJuniorVipList())
                     .getOrElse(Collections.emptyList());
 
-            PayConfig.PaymentInfo paymentInfo = (PayConfig.PaymentInfo) Result.from(() -> AppContext.getInstance().getPayConfig().getPayInfo()).getOrElse(null);
+            PayConfig.PaymentInfo paymentInfo = (PayConfig.PaymentInfo) Result.from(() -> AppContext.getInstance().getPayConfig().getPayInfo()).getOrElse((PayConfig.PaymentInfo) null);
             if (PayConfig.PaymentInfo.isPayInfoValid(paymentInfo)
                     && Lists.nonEmpty(vipItems)) {
                 // Alipay is offered when either the direct or the third-party route is enabled.
@@ -1034,9 +1034,9 @@ public class VipRechargePopFragment extends RxDialogFragment {
                 }
                 // Selects the first item marked as recommended. If none is, selectedIndex keeps
                 // its previous value.
-                o.a(0, this.vipItems.size())
-                        .a(i -> this.vipItems.get(i).getIsRecommend() == 1)
-                        .a()
+                Observable.range(0, this.vipItems.size())
+                        .filter(i -> this.vipItems.get(i).getIsRecommend() == 1)
+                        .firstElement()
                         .subscribe(this::selectItem, Throwable::printStackTrace);
                 if (null != adapter) {
                     adapter.notifyDataSetChanged();
@@ -1134,17 +1134,17 @@ public class VipRechargePopFragment extends RxDialogFragment {
                 } else {
                     shownPrice = String.valueOf(newPrice);
                 }
-                SpanUtils.a(payAmountText)
-                        .a("￥" + price).c()
-                        .a();
+                SpanUtils.with(payAmountText)
+                        .append("￥" + price).setStrikethrough()
+                        .create();
                 payAmountText.setVisibility(View.VISIBLE);
             } else {
                 shownPrice = price;
                 payAmountText.setVisibility(View.GONE);
             }
-            SpanUtils.a(priceText)
-                    .a("¥" + String.format("%.1f", Float.valueOf(shownPrice))).setFontSize(18, true)
-                    .a();
+            SpanUtils.with(priceText)
+                    .append("¥" + String.format("%.1f", Float.valueOf(shownPrice))).setFontSize(18, true)
+                    .create();
         }
 
         public void setPayListener(OnPaySubmitListener payListener) {
