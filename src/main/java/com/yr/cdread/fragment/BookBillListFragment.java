@@ -185,9 +185,9 @@ public class BookBillListFragment extends BaseFragment {
     }
 
     private void loadPage(int page) {
-        EngineRegistry.getInstance().getBookApi().getBookBillList(page, 20).a(this.a())
+        EngineRegistry.getInstance().getBookApi().getBookBills(page, 20).compose(this.bindToLifecycle())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new BaseObserver<BaseResult<List<BookBill>>>() {
+                .subscribe(new BaseObserver<BaseResult<List<BookBill>>>() {
                     @Override
                     public void onNext(BaseResult<List<BookBill>> rankingInfoBaseResult) {
                         dismissLoading();

@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.a.a;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import com.trello.rxlifecycle2.components.support.RxDialogFragment;
 import com.yr.cdread.R;
@@ -74,8 +74,8 @@ public class BookChangeChannelFragmnet extends RxDialogFragment {
         recyclerView = view.findViewById(R.id.rv_bookChannels);
         closeButton = view.findViewById(R.id.iv_close);
         ViewGroup rootContainer = view.findViewById(R.id.view_root);
-        a.a(closeButton).a(1L, TimeUnit.SECONDS)
-                .d(o -> dismissAllowingStateLoss());
+        RxView.clicks(closeButton).throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe(o -> dismissAllowingStateLoss());
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(new RecyclerView.Adapter() {
             @Override

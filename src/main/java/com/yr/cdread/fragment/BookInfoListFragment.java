@@ -217,14 +217,14 @@ public class BookInfoListFragment extends BaseFragment {
                             .map(UserInfo::getSex)
                             .orElse(0);
                     // This request takes no page, so every call returns the same set.
-                    return EngineRegistry.getInstance().getBookApi().getInterestBooks(interestTypeList, bookSex).e();
+                    return EngineRegistry.getInstance().getBookApi().getBooksByIds(interestTypeList, bookSex).toObservable();
                 })
-                .mapIfEqual(3, (sex) -> EngineRegistry.getInstance().getBookApi().getBookList("", "", true, page, 20))
-                .get((sex) -> EngineRegistry.getInstance().getBookApi().getGroupBooks(dataId, 20, page).d(new MallGroupToBookListMapper(this)))
-                .a(bindToLifecycle())
+                .mapIfEqual(3, (sex) -> EngineRegistry.getInstance().getBookApi().getBooksByTag("", "", true, page, 20))
+                .get((sex) -> EngineRegistry.getInstance().getBookApi().getMallGroup(dataId, 20, page).map(new MallGroupToBookListMapper(this)))
+                .compose(bindToLifecycle())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new BaseObserver<BaseResult<List<BookInfo>>>() {
+                .subscribe(new BaseObserver<BaseResult<List<BookInfo>>>() {
                     @Override
                     public void onNext(BaseResult<List<BookInfo>> result) {
                         // Null results and results that fail the check are dropped without

@@ -13,7 +13,7 @@ import com.yr.cdread.bean.data.BookInfo;
 import com.yr.cdread.utils.NetworkUtils2;
 import com.yr.corelib.bean.BaseResult;
 
-import io.reactivex.b0.c.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -190,11 +190,11 @@ public class BookListFragmentClassify extends BookListFragmentBase {
         if (!isLoading) {
             isLoading = true;
             EngineRegistry.getInstance().getBookApi()
-                    .getCategoryBooks(String.valueOf(categoryId), String.valueOf(loadType), page, 20, sexFilter)
-                    .a(bindToLifecycle())
+                    .getBooksByKeyword(String.valueOf(categoryId), String.valueOf(loadType), page, 20, sexFilter)
+                    .compose(bindToLifecycle())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .a(a.a())
-                    .a(observer);
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(observer);
         }
     }
 

@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.BarUtils;
 import com.coder.mario.android.utils.ScreenUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.yr.cdread.AppContext;
@@ -68,15 +68,15 @@ public class BookMallFragment extends BaseFragment {
         titles[0] = getString(R.string.bool_mall_recommend_title);
         titles[1] = getString(R.string.bool_mall_male_title);
         titles[2] = getString(R.string.bool_mall_female_title);
-        // Only on Lollipop and later. The bar grows by d_2.b(), and the same amount becomes its
-        // top padding, so a 44dp tab row stays below it. At density 3 with d_2.b() of 72, the
+        // Only on Lollipop and later. The bar grows by the status bar height, and the same amount becomes its
+        // top padding, so a 44dp tab row stays below it. At density 3 with a status bar height of 72, the
         // height is 132 + 72 = 204px.
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             int h = com.coder.mario.android.utils.ScreenUtil.dp2px(getContext(), 44.0F);
             int padding1 = com.coder.mario.android.utils.ScreenUtil.dp2px(getContext(), 4.0F);
             int padding2 = com.coder.mario.android.utils.ScreenUtil.dp2px(getContext(), 12.0F);
-            topTabLayout.getLayoutParams().height = h + d_2.b();
-            topTabLayout.setPadding(padding1, d_2.b(), padding2, 0);
+            topTabLayout.getLayoutParams().height = h + BarUtils.getStatusBarHeight();
+            topTabLayout.setPadding(padding1, BarUtils.getStatusBarHeight(), padding2, 0);
         }
         // With three pages, a limit of 3 keeps every page alive once created, so the cached
         // entries stay the ones the pager shows.
@@ -151,7 +151,7 @@ public class BookMallFragment extends BaseFragment {
                 }
                 for (int i = 0; i < tabLayout.getTabCount(); i++) {
                     int finalI = i;
-                    TextView tv = Result.from(() -> tabLayout.getTabAt(finalI).getTabView().getTextView()).getOrElse(null);
+                    TextView tv = Result.from(() -> tabLayout.getTabAt(finalI).getTabView().getTextView()).getOrElse((TextView) null);
                     if (tv != null) {
                         tv.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
                         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, i == 0 ? 24 : 16);

@@ -120,7 +120,7 @@ public class BookMallPagerFragment
     ImageView ivLoadingImage;
 
     @Override
-    protected int layoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_book_mall_pager;
     }
 
@@ -223,10 +223,10 @@ public class BookMallPagerFragment
         // Looks for a showType 9 group whose first free plan is no longer active. A match scrolls
         // back to the top and forces a page 1 reload, so the expired countdown is replaced with
         // fresh data.
-        io.reactivex.o.a(groups)
-                .a(mallGroup -> mallGroup.isShowTypeOf(9) && Lists.nonEmpty(mallGroup.getFreePlanData()) && !FreePlan.isActive(mallGroup.getFreePlanData().get(0).getFreePlan()))
-                .a()
-                .a(mallGroup -> {
+        io.reactivex.Observable.fromIterable(groups)
+                .filter(mallGroup -> mallGroup.isShowTypeOf(9) && Lists.nonEmpty(mallGroup.getFreePlanData()) && !FreePlan.isActive(mallGroup.getFreePlanData().get(0).getFreePlan()))
+                .firstElement()
+                .subscribe(mallGroup -> {
                     //非当前页，限免位置1 倒计时结束分页刷新一次
                     rvPlateList.scrollTo(0, 0);
                     fetchPage(1, true);
@@ -304,9 +304,9 @@ public class BookMallPagerFragment
                     if (viewType == -1) {
                         ItemViewHolder holder = new MallLoginHolder(group);
                         holder.setBindListener((holder1, position) -> {
-                            c.d.a.a.a.a(holder1.itemView)
-                                    .a(2L, TimeUnit.SECONDS)
-                                    .d(click -> Navigator.openLogin(getActivity()));
+                            com.jakewharton.rxbinding2.view.RxView.clicks(holder1.itemView)
+                                    .throttleFirst(2L, TimeUnit.SECONDS)
+                                    .subscribe(click -> Navigator.openLogin(getActivity()));
                         });
                         return holder;
                     }
@@ -345,11 +345,11 @@ public class BookMallPagerFragment
                                     //二级分类
                                     Bundle bundle = new Bundle();
                                     bundle.putSerializable("classify", new MallClassify(data1.getJumpId(), data1.getTitle()));
-                                    Navigator.openFragmentAction(currentActivity, "action.classify", bundle);
+                                    Navigator.openFragmentAction(getActivity(), "action.classify", bundle);
                                 } else if ("4".equals(data1.getJumpType()) && !TextUtils.isEmpty(data1.getJumpUrl())) {
                                     Navigator.openWebPageWithTitle(getActivity(), data1.getJumpUrl());
                                 } else if (data1.getQcAdInfo() != null) {
-                                    new QcAdClickHandler(new WeakReference<>(currentActivity)).clicked(data1.getQcAdInfo());
+                                    new QcAdClickHandler(new WeakReference<>(getActivity())).clicked(data1.getQcAdInfo());
                                 }
                             });
                             holder.getViewPager()
@@ -366,7 +366,7 @@ public class BookMallPagerFragment
                             holder.setButtons(buttons);
                             // 按钮事件
                             //设置点击事件
-                            holder.setItemClickListener((EntrancePositionHolder.ItemClickListener) info -> {
+                            holder.setBindListener((EntrancePositionHolder.ItemClickListener) info -> {
                                 HashMap<String, String> param = new HashMap<>();
                                 param.put("id", info.getJumpId());
                                 param.put("name", info.getTitle());
@@ -384,7 +384,7 @@ public class BookMallPagerFragment
                                                 .acceptIfEqual(3, integer -> {
                                                     Bundle bundle = new Bundle();
                                                     bundle.putSerializable("classify", new MallClassify(info.getJumpId(), info.getTitle()));
-                                                    Navigator.openFragmentAction(currentActivity, "action.classify", bundle);
+                                                    Navigator.openFragmentAction(getActivity(), "action.classify", bundle);
                                                 })
                                                 .ifEqual(8, integer -> {
                                                     MobclickAgent.onEvent(appContext, "mall_button_vip_click");
@@ -416,9 +416,9 @@ public class BookMallPagerFragment
                             holder.startScrolling();
                             //点击事件
                             // 跳转到排行
-                            c.d.a.a.a.a(holder1.itemView)
-                                    .a(2L, TimeUnit.SECONDS)
-                                    .d(o -> {
+                            com.jakewharton.rxbinding2.view.RxView.clicks(holder1.itemView)
+                                    .throttleFirst(2L, TimeUnit.SECONDS)
+                                    .subscribe(o -> {
                                         trackPositionClick(position);
                                         Navigator.openFragmentAction(getContext(), "action.ranking", new Bundle());
                                     });
@@ -433,12 +433,12 @@ public class BookMallPagerFragment
                             holder.setSubtitle(mallGroup.getDesc());
                             holder.setTheme(mallGroup.getStyleColor());
                             holder.setTitle(mallGroup.getTitle());
-                            c.d.a.a.a.a(holder.itemView)
-                                    .a(2L, TimeUnit.SECONDS)
-                                    .d(click -> {
+                            com.jakewharton.rxbinding2.view.RxView.clicks(holder.itemView)
+                                    .throttleFirst(2L, TimeUnit.SECONDS)
+                                    .subscribe(click -> {
                                         trackPositionClick(position);
                                         Bundle bundle = new Bundle();
-                                        EngineRegistry.getInstance().getAdApi().reportPositionClick(mallGroup.getPositionId());
+                                        EngineRegistry.getInstance().getAdApi().reportStatus(mallGroup.getPositionId());
                                         bundle.putSerializable("position", mallGroup);
                                         Navigator.openFragmentAction(getContext(), "action.book.position", bundle);
                                     });
@@ -475,13 +475,13 @@ public class BookMallPagerFragment
                                 Matcher.of(mallGroup.getShowMoreStyle())
                                         .acceptIfEqual(51, integer -> {
                                             Bundle bundle = new Bundle();
-                                            EngineRegistry.getInstance().getAdApi().reportPositionClick(mallGroup.getPositionId());
+                                            EngineRegistry.getInstance().getAdApi().reportStatus(mallGroup.getPositionId());
                                             bundle.putSerializable("position", mallGroup);
                                             Navigator.openFragmentAction(getContext(), "action.bill.position", bundle);
                                         })
                                         .ifEqual(1, integer -> {
                                             Bundle bundle = new Bundle();
-                                            EngineRegistry.getInstance().getAdApi().reportPositionClick(mallGroup.getPositionId());
+                                            EngineRegistry.getInstance().getAdApi().reportStatus(mallGroup.getPositionId());
                                             bundle.putSerializable("position", mallGroup);
                                             Navigator.openFragmentAction(getContext(), "action.book.position", bundle);
                                         })
@@ -496,7 +496,7 @@ public class BookMallPagerFragment
                                         .ifEqual(8, integer -> {
                                             MobclickAgent.onEvent(appContext, "mall_you_may_like_more_click");
                                             Bundle bundle = new Bundle();
-                                            EngineRegistry.getInstance().getAdApi().reportPositionClick(mallGroup.getPositionId());
+                                            EngineRegistry.getInstance().getAdApi().reportStatus(mallGroup.getPositionId());
                                             bundle.putSerializable("position", mallGroup);
                                             Navigator.openFragmentAction(getContext(), "action.book.position", bundle);
                                         })
@@ -586,7 +586,7 @@ public class BookMallPagerFragment
                                         if (!group.isAlreadyShow()) {
                                             group.setAlreadyShow(true);
                                             if (isInViewport(view)) {
-                                                EngineRegistry.getInstance().getAdApi().reportPositionShow(group.getTitle());
+                                                EngineRegistry.getInstance().getAdApi().reportSingle(group.getTitle());
                                             }
                                         }
                                     }
@@ -780,9 +780,9 @@ public class BookMallPagerFragment
         // 是否强制刷新全部
         EngineRegistry.getInstance()
                 .getBookApi()
-                .getMallData(getPageType(), page, force, true)
+                .getMall(getPageType(), page, force, true)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .a(new BaseObserver<BaseResult<MallResult>>() {
+                .subscribe(new BaseObserver<BaseResult<MallResult>>() {
                     @Override
                     public void onError(Throwable e) {
                         // Page 1 results appear no sooner than 1000 ms after the request. For
@@ -903,11 +903,11 @@ public class BookMallPagerFragment
                                 if ((position - 1) < bannerInfoList.size()) {
                                     if (bannerInfoList.get(position - 1).getQcAdInfo() == null || (bannerInfoList.get(position - 1).getQcAdInfo() != null && item1.getPlanId() != bannerInfoList.get(position - 1).getQcAdInfo().getPlanId())) {
                                         bannerInfoList.add(position - 1, bannerInfo);
-                                        new QcAdClickHandler(new WeakReference<>(currentActivity)).onADLoaded(bannerInfo.getQcAdInfo());
+                                        new QcAdClickHandler(new WeakReference<>(getActivity())).onADLoaded(bannerInfo.getQcAdInfo());
                                     }
                                 } else {
                                     bannerInfoList.add(bannerInfo);
-                                    new QcAdClickHandler(new WeakReference<>(currentActivity)).onADLoaded(bannerInfo.getQcAdInfo());
+                                    new QcAdClickHandler(new WeakReference<>(getActivity())).onADLoaded(bannerInfo.getQcAdInfo());
                                 }
                             }
                         }

@@ -30,8 +30,8 @@ import com.yr.corelib.util.Lists;
 import com.yr.corelib.util.Maybe;
 import com.yr.corelib.util.Result;
 
-import io.reactivex.c0.a;
-import io.reactivex.o;
+import io.reactivex.Observable;
+import io.reactivex.functions.Action;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -128,25 +128,25 @@ public class LabelFragment extends BaseFragment {
                 final StringBuilder selectedIds = new StringBuilder(selectedList.get(0).getId());
 
                 // 其余标签以逗号拼接在第一个标签之后
-                String labelIds = o.a(selectedList)
-                        .d(1L)
-                        .a(selectedIds, (builder, typeInfo) -> {
+                String labelIds = Observable.fromIterable(selectedList)
+                        .skip(1L)
+                        .reduce(selectedIds, (builder, typeInfo) -> {
                             builder.append(',');
                             builder.append(typeInfo.getId());
                             return builder;
                         })
-                        .c().toString();
+                        .blockingGet().toString();
 
                 // Without user info nothing is sent or posted, and the screen stays.
                 AppContext.getInstance().getCurrentUserOptional().ifPresent(userInfo -> {
                     if (UserInfo.isLogin(userInfo)) {
                         showLoading();
 
-                        EngineRegistry.getInstance().getConfigApi().updateInterestTypes(String.valueOf(userInfo.getUid()), labelIds)
+                        EngineRegistry.getInstance().getConfigApi().getUserMap(String.valueOf(userInfo.getUid()), labelIds)
                                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                .a((a) this::hideLoading)
-                                .a(baseResult -> {
+                                .doFinally((Action) this::dismissLoading)
+                                .subscribe(baseResult -> {
                                     if (null == baseResult || !baseResult.checkParams()) {
                                         ToastUtils.show(getActivity(), R.string.toast_system_busy);
                                     } else {

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.a.a;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.yr.cdread.AppContext;
@@ -61,7 +61,7 @@ class MallGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 				// must not exceed this list's size.
 				final BookInfo info = group.getData().get(position);
 				((BookItemHolder) holder).bind(info);
-				a.a(holder.itemView).a(2, TimeUnit.SECONDS).d(click -> {
+				RxView.clicks(holder.itemView).throttleFirst(2, TimeUnit.SECONDS).subscribe(click -> {
 					fragment.trackPositionClick(position);
 					if (group.isStyleOf(9)) {
 						MobclickAgent.onEvent(fragment.appContext, "mall_rank_book_click");
@@ -86,7 +86,7 @@ class MallGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 					}
 
 					// The reported position is 1-based, so position 0 reports 1.
-					EngineRegistry.getInstance().getAdApi().reportClick(group.getTitle(), "位置" + (position + 1));
+					EngineRegistry.getInstance().getAdApi().reportPairAlt(group.getTitle(), "位置" + (position + 1));
 					// Navigation runs only after all the tracking calls.
 					Navigator.openBookDetail(fragment.getActivity(), info);
 				});
@@ -96,7 +96,7 @@ class MallGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			Maybe.ofNullable(group.getBookBillList()).ifPresent(list -> {
 				final BookBill bill = list.get(position);
 				((BookBillItemHolder) holder).bind(bill);
-				a.a(holder.itemView).a(2, TimeUnit.SECONDS).d(click -> {
+				RxView.clicks(holder.itemView).throttleFirst(2, TimeUnit.SECONDS).subscribe(click -> {
 					Navigator.openBookBill(fragment.getActivity(), bill);
 				});
 			});
@@ -104,7 +104,7 @@ class MallGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			if (!Lists.isEmpty(group.getTypeList())) {
 				final MallClassify classify = group.getTypeList().get(position);
 				((TypeItemHolder) holder).bindCategory(classify);
-				a.a(holder.itemView).a(2, TimeUnit.SECONDS).d(click -> {
+				RxView.clicks(holder.itemView).throttleFirst(2, TimeUnit.SECONDS).subscribe(click -> {
 					fragment.trackPositionClick(position);
 					Bundle arguments = new Bundle();
 					arguments.putSerializable("classify", classify);

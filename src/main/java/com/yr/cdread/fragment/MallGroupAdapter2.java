@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.a.a;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import com.yr.cdread.AppContext;
 import com.yr.cdread.api.EngineRegistry;
@@ -57,16 +57,16 @@ class MallGroupAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 ((BookItemHolder) holder).bind(info);
 
                 final BookInfo finalInfo = info;
-                a.a(holder.itemView)
-                        .a(2, TimeUnit.SECONDS)
-                        .d(v -> {
+                RxView.clicks(holder.itemView)
+                        .throttleFirst(2, TimeUnit.SECONDS)
+                        .subscribe(v -> {
                             int index = position;
                             if (mallGroup.isStyleOf(12)) {
                                 //无限轮播列表
                                 index %= mallGroup.getData().size();
                             }
                             index++;
-                            EngineRegistry.getInstance().getAdApi().reportClick(mallGroup.getTitle(), "位置" + index);
+                            EngineRegistry.getInstance().getAdApi().reportPairAlt(mallGroup.getTitle(), "位置" + index);
                             Navigator.openBookDetail(fragment.getActivity(), finalInfo);
                         });
             }
@@ -76,18 +76,18 @@ class MallGroupAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         final BookBill bookBill = list.get(position);
                         ((BookBillItemHolder) holder).bind(bookBill);
 
-                        a.a(holder.itemView)
-                                .a(2, TimeUnit.SECONDS)
-                                .d(v -> Navigator.openBookBill(fragment.getActivity(), bookBill));
+                        RxView.clicks(holder.itemView)
+                                .throttleFirst(2, TimeUnit.SECONDS)
+                                .subscribe(v -> Navigator.openBookBill(fragment.getActivity(), bookBill));
                     });
         } else if (holder instanceof TypeItemHolder) {
             if (!Lists.isEmpty(mallGroup.getTypeList())) {
                 final MallClassify mallClassify = mallGroup.getTypeList().get(position);
-                ((TypeItemHolder) holder).bind(mallClassify);
+                ((TypeItemHolder) holder).bindCategory(mallClassify);
 
-                a.a(holder.itemView)
-                        .a(2, TimeUnit.SECONDS)
-                        .d(v -> {
+                RxView.clicks(holder.itemView)
+                        .throttleFirst(2, TimeUnit.SECONDS)
+                        .subscribe(v -> {
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("classify", mallClassify);
                             Navigator.openFragmentAction(fragment.activity, "action.classify", bundle);
@@ -108,6 +108,6 @@ class MallGroupAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemViewType(int position) {
-        return factory.getItemViewType(position);
+        return factory.getItemSpan(position);
     }
 }

@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnLongClick;
 
-import c.d.a.a.a;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -153,9 +153,9 @@ public class MyFragment extends BaseFragment {
 
 
     public void setupRechargeButton() {
-        a.a(wallet_item_charge_btn)
-                .a(500L, TimeUnit.MILLISECONDS)
-                .d((v) -> {
+        RxView.clicks(wallet_item_charge_btn)
+                .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .subscribe((v) -> {
                     MobclickAgent.onEvent(activity, "my_recharge");
                     // showNow commits the dialog synchronously under this tag in the child
                     // fragment manager.
@@ -611,12 +611,12 @@ public class MyFragment extends BaseFragment {
             if (0 < userInfo.getUid() && userInfo.getAvatar() != null && userInfo.getAvatar().trim().length() > 0) {
                 String avatar = userInfo.getAvatar().trim();
                 RequestOptions options = new RequestOptions()
-                        .a(placeholder)
-                        .c();
+                        .error(placeholder)
+                        .circleCrop();
 
                 RequestOptions optionsBlur = ((RequestOptions) new RequestOptions()
-                        .a(placeholder))
-                        .a(new BlurTransformation(25));
+                        .error(placeholder))
+                        .transform(new BlurTransformation(25));
 
                 RequestBuilder<Drawable> builder = Glide.with(this).load(avatar).apply(options);
                 builder.transition(DrawableTransitionOptions.withCrossFade()).into(mImageViewAvatar);

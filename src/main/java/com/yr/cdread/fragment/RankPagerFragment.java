@@ -121,7 +121,7 @@ public class RankPagerFragment extends BaseFragment {
                     info.setFrom(308);
                     BookRankHolder bookRankHolder = (BookRankHolder) holder;
                     bookRankHolder.bind(info);
-                    bookRankHolder.getContentView().setOnClickListener(v -> {
+                    bookRankHolder.getItemView().setOnClickListener(v -> {
                         //排行榜点击统计
                         if (holder.getAdapterPosition() < 10) {
                             // The position is read at click time, not bind time. Positions 0–9 log
@@ -228,11 +228,11 @@ public class RankPagerFragment extends BaseFragment {
 
         EngineRegistry.getInstance()
                 .getBookApi()
-                .getRankBooks(rankType)
-                .a(bindToLifecycle())
+                .getBooksRank(rankType)
+                .compose(bindToLifecycle())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new BaseObserver<BaseResult<List<BookInfo>>>() {
+                .subscribe(new BaseObserver<BaseResult<List<BookInfo>>>() {
 
                     @Override
                     public void onNext(BaseResult<List<BookInfo>> rankData) {

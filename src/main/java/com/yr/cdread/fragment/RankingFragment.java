@@ -236,10 +236,10 @@ public class RankingFragment extends BaseFragment {
                 // it arrives.
                 final int category = selectedIndex;
                 EngineRegistry.getInstance().getBookApi()
-                        .getRankingBooks(category)
-                        .a(bindToLifecycle())
+                        .getBooksHot(category)
+                        .compose(bindToLifecycle())
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                        .a(new BaseObserver<BaseResult<List<BookInfo>>>() {
+                        .subscribe(new BaseObserver<BaseResult<List<BookInfo>>>() {
                             @Override
                             public void onError(Throwable e) {
                                 // View changes from the callbacks are posted to the views' thread.

@@ -110,10 +110,10 @@ public class SearchKeyFragment extends BaseFragment {
      * response whose keyword no longer matches the current one.
      */
     private void loadSearchKeys(String keyword){
-        EngineRegistry.getInstance().getBookApi().getSearchKeyList(keyword)
+        EngineRegistry.getInstance().getBookApi().getSearchKeys(keyword)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new BaseObserver<BaseResult<List<SearchKeyListInfo>>>() {
+                .subscribe(new BaseObserver<BaseResult<List<SearchKeyListInfo>>>() {
                     @Override
                     public void onNext(BaseResult<List<SearchKeyListInfo>> o) {
                         if (o != null && o.checkParams() && o.getData() != null) {

@@ -15,7 +15,7 @@ import com.yr.cdread.bean.event.StartupSetEvent;
 import com.yr.cdread.api.EngineRegistry;
 import com.yr.cdread.utils.ToastUtils;
 
-import io.reactivex.c0.a;
+import io.reactivex.functions.Action;
 
 import java.util.Objects;
 
@@ -63,14 +63,14 @@ public class SexFragment extends BaseFragment {
                     if (UserInfo.isLogin(userInfo)) {
                         showLoading();
                         EngineRegistry.getInstance().getConfigApi()
-                                .updateUserInfo(String.valueOf(userInfo.getUid()),
+                                .loginWithCode(String.valueOf(userInfo.getUid()),
                                         male ? "1" : "2",
                                         null,
                                         null)
                                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                .a((a) this::hideLoading)
-                                .a(response -> {
+                                .doFinally((Action) this::dismissLoading)
+                                .subscribe(response -> {
                                     // A null or rejected response, like an error, shows a toast
                                     // and keeps the user on this screen.
                                     if (response == null || !response.checkParams()) {

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import c.d.a.a.a;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import com.yr.cdread.R;
 
@@ -21,9 +21,9 @@ public class ShelfEditFragment extends BaseFragment {
     @Override
     protected void initViews() {
         // ignore repeated clicks within two seconds
-        a.a(tvBottomDelete)
-                .a(2L, TimeUnit.SECONDS)
-                .d(o -> {
+        RxView.clicks(tvBottomDelete)
+                .throttleFirst(2L, TimeUnit.SECONDS)
+                .subscribe(o -> {
                     // Clicks before setDeleteCallback is called do nothing.
                     if (deleteCallback != null) {
                         deleteCallback.run();

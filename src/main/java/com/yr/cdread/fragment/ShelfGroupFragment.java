@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.SizeUtils;
 import com.yr.cdread.R;
 import com.yr.cdread.bean.data.BookInfo;
 import com.yr.cdread.bean.data.ShelfInfo;
@@ -141,9 +141,9 @@ public class ShelfGroupFragment extends BaseFragment {
                 // Only the first item gets left padding and only the last gets right padding,
                 // giving edge margins with no gaps between items. A single item gets both.
                 holder.itemView.setPadding(
-                        position == 0 ? o.a(14.0F) : 0,
+                        position == 0 ? SizeUtils.dp2px(14.0F) : 0,
                         0,
-                        position == getItemCount() - 1 ? o.a(14.0F) : 0,
+                        position == getItemCount() - 1 ? SizeUtils.dp2px(14.0F) : 0,
                         0);
                 holder.setEditState(
                         Maybe.ofNullable(editModeProvider)

@@ -191,7 +191,7 @@ public class TicketRecordFragment extends BaseFragment {
         // The subscription is disposed on fragment destroy. A result that fails checkParams
         // becomes an error, and missing or empty data becomes an empty list, so onNext always gets
         // a non-null list.
-        EngineRegistry.getInstance().getPayEngine().getVoucherRecords(uid, type, ticketType)
+        EngineRegistry.getInstance().getPayEngine().getVoucherList(uid, type, ticketType)
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .flatMap(baseResultFlowable -> {
                     if (null != baseResultFlowable && baseResultFlowable.checkParams()) {

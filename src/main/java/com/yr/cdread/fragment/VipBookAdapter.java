@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.a.a;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import com.yr.cdread.AppContext;
 import com.yr.cdread.network.MallGroupStyle;
@@ -62,11 +62,11 @@ class VipBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 					: group.getData().subList(4, Math.min(group.getData().size(), 8)).get(position);
 			if (info != null) {
 				((BookItemHolder) holder).bind(info);
-				a.a(holder.itemView).a(2, TimeUnit.SECONDS).d(click -> {
+				RxView.clicks(holder.itemView).throttleFirst(2, TimeUnit.SECONDS).subscribe(click -> {
 					// Reported positions are 1-based across both halves, so position 0 of the
 					// second half reports 5.
 					int pos = (halfIndex == 0) ? (position + 1) : (position + 5);
-					EngineRegistry.getInstance().getAdApi().reportClick(group.getTitle(), "位置" + pos);
+					EngineRegistry.getInstance().getAdApi().reportPairAlt(group.getTitle(), "位置" + pos);
 					Navigator.openBookDetail(fragment.getActivity(), info);
 				});
 			}

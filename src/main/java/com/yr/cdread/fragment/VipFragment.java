@@ -57,7 +57,7 @@ import com.yr.corelib.util.Matcher;
 import com.yr.corelib.util.StatusBar;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.o;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -318,7 +318,7 @@ public class VipFragment extends BaseFragment {
                                 if (itemView != null && itemView.getLocalVisibleRect(visibleRect)
                                         && Lists.hasIndex(mallGroups, targetPos)) {
                                     MallGroup mallGroup = mallGroups.get(targetPos);
-                                    EngineRegistry.getInstance().getAdApi().reportGroupExposure(mallGroup.getTitle());
+                                    EngineRegistry.getInstance().getAdApi().reportSingle(mallGroup.getTitle());
                                 }
                             }
                         }
@@ -381,13 +381,13 @@ public class VipFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         cancelCountdowns();
     }
 
@@ -409,12 +409,12 @@ public class VipFragment extends BaseFragment {
 
         // Matches a limited-free group whose first plan is no longer active, so its countdown
         // would be stale. This is only checked against groups that are already loaded.
-        o.a(mallGroups)
-                .a((io.reactivex.c0.h<MallGroup>) group -> group.isShowTypeOf(9)
+        Observable.fromIterable(mallGroups)
+                .filter((io.reactivex.functions.Predicate<MallGroup>) group -> group.isShowTypeOf(9)
                         && Lists.nonEmpty(group.getFreePlanData())
                         && !FreePlan.isActive(group.getFreePlanData().get(0).getFreePlan()))
-                .a()
-                .a(group -> {
+                .firstElement()
+                .subscribe(group -> {
                     // A silent page-1 reload clears the groups and timers. The scroll goes back to
                     // the top first, so the view is not left pointing into rows that are about to
                     // disappear.
@@ -463,8 +463,8 @@ public class VipFragment extends BaseFragment {
         MallGroupStyle style = (MallGroupStyle) MallGroupStyle.fromGroup(group).getOrElse(MallGroupStyle.EMPTY);
         tvTitle.setText(group.getTitle());
         tvShowMore.setVisibility(group.getShowMore() == 1 ? View.VISIBLE : View.GONE);
-        c.d.a.a.a.a(tvShowMore).a(2L, TimeUnit.SECONDS)
-                .d(unitObject -> {
+        com.jakewharton.rxbinding2.view.RxView.clicks(tvShowMore).throttleFirst(2L, TimeUnit.SECONDS)
+                .subscribe(unitObject -> {
                     // Show-type 9 opens the limited page and show-type 11 opens the member sort
                     // list. All other groups are routed by their show-more style, and unknown
                     // styles fall back to the general sort list.
@@ -476,13 +476,13 @@ public class VipFragment extends BaseFragment {
                         Matcher.of(group.getShowMoreStyle())
                                 .acceptIfEqual(51, integer -> {
                                     Bundle bundle = new Bundle();
-                                    EngineRegistry.getInstance().getAdApi().reportShowMoreClick(group.getPositionId());
+                                    EngineRegistry.getInstance().getAdApi().reportStatus(group.getPositionId());
                                     bundle.putSerializable("position", group);
                                     Navigator.openFragmentAction(getContext(), "action.bill.position", bundle);
                                 })
                                 .ifEqual(1, integer -> {
                                     Bundle bundle = new Bundle();
-                                    EngineRegistry.getInstance().getAdApi().reportShowMoreClick(group.getPositionId());
+                                    EngineRegistry.getInstance().getAdApi().reportStatus(group.getPositionId());
                                     bundle.putSerializable("position", group);
                                     Navigator.openFragmentAction(getContext(), "action.book.position", bundle);
                                 })
@@ -490,7 +490,7 @@ public class VipFragment extends BaseFragment {
                                 .ifEqual(3, integer -> Navigator.openVipBookSortList((Context) getActivity()))
                                 .ifEqual(8, integer -> {
                                     Bundle bundle = new Bundle();
-                                    EngineRegistry.getInstance().getAdApi().reportShowMoreClick(group.getPositionId());
+                                    EngineRegistry.getInstance().getAdApi().reportStatus(group.getPositionId());
                                     bundle.putSerializable("position", group);
                                     Navigator.openFragmentAction(getContext(), "action.book.position", bundle);
                                 })
@@ -653,10 +653,10 @@ public class VipFragment extends BaseFragment {
 
         EngineRegistry.getInstance()
                 .getBookApi()
-                .getVipMall(page)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new BaseObserver<BaseResult<MallResult>>() {
+                .getMallByType(page)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<BaseResult<MallResult>>() {
                     @Override
                     public void onNext(BaseResult<MallResult> baseResult) {
                         super.onNext(baseResult);
@@ -715,8 +715,8 @@ public class VipFragment extends BaseFragment {
                                             return;
                                         RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCornersTransformation(0, 0,
                                                 RoundedCornersTransformation.CornerType.BOTTOM))
-                                                .b(R.drawable.ic_mall_banner_default)
-                                                .a(R.drawable.ic_mall_banner_default);
+                                                .placeholder(R.drawable.ic_mall_banner_default)
+                                                .error(R.drawable.ic_mall_banner_default);
                                         Glide.with(view.getContext()).load(banners.get(position).getJumpCover()).apply(requestOptions).into(((ImageView) view));
                                     }
                                 });

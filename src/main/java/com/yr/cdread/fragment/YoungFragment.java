@@ -123,7 +123,7 @@ public class YoungFragment extends BaseFragment {
 				// starting sizes are set here, with tab 0 large.
 				for (int i = 0; i < tabLayout.getTabCount(); ++i) {
 					final int idx = i;
-					TextView tv = Result.from(() -> tabLayout.getTabAt(idx).getTabView().getTextView()).getOrElse(null);
+					TextView tv = Result.from(() -> tabLayout.getTabAt(idx).getTabView().getTextView()).getOrElse((TextView) null);
 					if (tv == null) continue;
 					tv.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
 					tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, i == 0 ? 24 : 16);
