@@ -15,7 +15,7 @@ import com.yr.cdread.bean.event.StartupSetEvent;
 import com.yr.cdread.api.EngineRegistry;
 import com.yr.cdread.utils.ToastUtils;
 
-import io.reactivex.c0.a;
+import io.reactivex.functions.Action;
 
 import java.util.Objects;
 
@@ -63,21 +63,21 @@ public class SexFragment extends BaseFragment {
                     if (UserInfo.isLogin(userInfo)) {
                         showLoading();
                         EngineRegistry.getInstance().getConfigApi()
-                                .updateUserInfo(String.valueOf(userInfo.getUid()),
+                                .loginWithCode(String.valueOf(userInfo.getUid()),
                                         male ? "1" : "2",
                                         null,
                                         null)
-                                .b(io.reactivex.h0.a.b())
-                                .a(io.reactivex.b0.c.a.a())
-                                .a((a) this::hideLoading)
-                                .a(response -> {
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .doFinally((Action) this::dismissLoading)
+                                .subscribe(response -> {
                                     // A null or rejected response, like an error, shows a toast
                                     // and keeps the user on this screen.
                                     if (response == null || !response.checkParams()) {
                                         ToastUtils.show(getActivity(), R.string.set_sex_failure);
                                         return;
                                     }
-                                    EventBus.c().a(new StartupSetEvent(288));
+                                    EventBus.getDefault().post(new StartupSetEvent(288));
                                 }, e -> {
                                     ToastUtils.show(getActivity(), R.string.set_sex_failure);
                                 });
@@ -85,7 +85,7 @@ public class SexFragment extends BaseFragment {
                         // The choice is kept both in preferences and on the current user object.
                         AppContext.Companion.putIntPref("sp_key_sex_type", male ? 1 : 2);
                         Objects.requireNonNull(AppContext.getInstance().getCurrentUser()).setSex(male ? 1 : 2);
-                        EventBus.c().a(new StartupSetEvent(288));
+                        EventBus.getDefault().post(new StartupSetEvent(288));
                     }
                 }
                 break;
