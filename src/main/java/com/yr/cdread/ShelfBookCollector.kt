@@ -6,7 +6,7 @@ import com.yr.cdread.bean.data.ShelfGroupInfo
 import com.yr.cdread.bean.data.ShelfInfo
 import io.reactivex.functions.BiFunction
 
-object ShelfBookCollector : BiFunction<ArrayList<BookInfo>, ShelfInfo, ArrayList<BookInfo>> {
+object ShelfBookCollector : BiFunction<ArrayList<BookInfo>, ShelfInfo?, ArrayList<BookInfo>> {
     override fun apply(bookResults: ArrayList<BookInfo>, shelfInfo: ShelfInfo): ArrayList<BookInfo> {
         return collectBookInfo(bookResults, shelfInfo)
     }

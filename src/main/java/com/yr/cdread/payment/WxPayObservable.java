@@ -48,7 +48,7 @@ public class WxPayObservable extends Observable<Bundle> {
     private void reportPayError(String orderNo, int errorCode) {
         EngineRegistry.getInstance()
                 .getPayEngine()
-                .reportPayFailure(orderNo, 1, errorCode)
+                .buyChapters(orderNo, 1, errorCode)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new BaseObserver());
     }
