@@ -228,7 +228,7 @@ public class RankPagerFragment extends BaseFragment {
 
         EngineRegistry.getInstance()
                 .getBookApi()
-                .getBooksRank(rankType)
+                .getBooksHot(rankType)
                 .compose(bindToLifecycle())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

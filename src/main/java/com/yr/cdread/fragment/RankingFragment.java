@@ -236,7 +236,7 @@ public class RankingFragment extends BaseFragment {
                 // it arrives.
                 final int category = selectedIndex;
                 EngineRegistry.getInstance().getBookApi()
-                        .getBooksHot(category)
+                        .getBooksRank(category)
                         .compose(bindToLifecycle())
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .subscribe(new BaseObserver<BaseResult<List<BookInfo>>>() {
