@@ -280,7 +280,7 @@ final class Accounts {
                     mark.addProperty("id", nextMarkId++);
                     mark.addProperty("uid", uid(r));
                     mark.addProperty("novel_id", r.s("novelId"));
-                    mark.addProperty("os", "android");
+                    mark.addProperty("os", 1);
                     marks.add(mark);
                 }
             }
