@@ -64,7 +64,6 @@ public class NetClients {
             logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-
             builder.addInterceptor(new ServerUrlInterceptor());
             builder.proxy(buildProxy());
             builder.readTimeout(20, TimeUnit.SECONDS);
@@ -88,7 +87,6 @@ public class NetClients {
             logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
             OkHttpClient.Builder cachedBuilder = new OkHttpClient.Builder();
-
             cachedBuilder.addInterceptor(new ServerUrlInterceptor());
             cachedBuilder.proxy(buildProxy());
             cachedBuilder.cache(responseCache);
@@ -109,7 +107,6 @@ public class NetClients {
             logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
             OkHttpClient.Builder plainBuilder = new OkHttpClient.Builder();
-
             plainBuilder.addInterceptor(new ServerUrlInterceptor());
             plainBuilder.proxy(buildProxy());
             plainBuilder.readTimeout(20, TimeUnit.SECONDS);
