@@ -46,9 +46,9 @@ public class ChannelRecommendActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        fitStatusBar(findViewById(R.id.view_status));
+        applyStatusBarPadding(findViewById(R.id.view_status));
         MobclickAgent.onEvent(getApplicationContext(), "guide_channel_recommend_show");
-        setBackEnabled(false);
+        setSwipeGestureEnabled(false);
         // The list is filled once from the first-open result. Any null along that chain leaves it
         // empty.
         FirstOpenResult firstOpenResult = Objects.requireNonNull(AppContext.getInstance()).getFirstOpenResult();
@@ -97,7 +97,7 @@ public class ChannelRecommendActivity extends BaseActivity {
             return itemHolder;
         }, (parent, viewType) -> new SimpleAdapterDecorator.DefaultViewHolder(parent, R.layout.view_maybe_like_footer),
                 (parent, viewType) -> new SimpleAdapterDecorator.DefaultViewHolder(parent, R.layout.view_maybe_like_divide));
-        channelRecommendList.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
+        channelRecommendList.setLayoutManager(new LinearLayoutManager(appContext, RecyclerView.VERTICAL, false));
         channelRecommendList.setItemAnimator(new DefaultItemAnimator());
         channelRecommendList.setAdapter(recommendAdapter);
     }

@@ -23,8 +23,8 @@ public class ComplainActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        initTitleViews(new int[]{R.id.txt_title_center});
-        fitStatusBar(findViewById(R.id.view_status));
+        setHanSerifTypeface(new int[]{R.id.txt_title_center});
+        applyStatusBarPadding(findViewById(R.id.view_status));
     }
 
 
@@ -51,7 +51,7 @@ public class ComplainActivity extends BaseActivity {
 
     @OnClick(R.id.img_title_back)
     public void onImgBackClicked() {
-        goBack();
+        onBackPressed();
     }
 
     @OnClick(R.id.layout_qq)

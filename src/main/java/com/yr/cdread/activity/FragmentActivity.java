@@ -18,7 +18,6 @@ import com.yr.cdread.bean.data.MallGroup;
 import com.yr.cdread.fragment.BookBillListFragment;
 import com.yr.cdread.fragment.BookInfoListFragment;
 import com.yr.cdread.fragment.BookListFragmentClassify;
-import com.yr.cdread.fragment.LimitedActivityFragment;
 import com.yr.cdread.fragment.RankingFragment;
 import com.yr.cdread.navigation.Navigator;
 import com.yr.corelib.util.StringValue;
@@ -39,7 +38,7 @@ public class FragmentActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        setupRootLayout(this.findViewById(R.id.root_layout));
+        applyStatusBarPadding(this.findViewById(R.id.root_layout));
         showContent();
         updateTitle();
     }
@@ -76,7 +75,7 @@ public class FragmentActivity extends BaseActivity {
      * empty.
      */
     protected void showContent() {
-        setupTitleViews(new int[]{R.id.title_layout_hint});
+        setHanSerifTypeface(new int[]{R.id.title_layout_hint});
         String action = getIntent().getAction();
         // The bundle may be absent for ACTION_RANKING, because only the other branches dereference
         // it.
@@ -108,8 +107,9 @@ public class FragmentActivity extends BaseActivity {
                         addFragment(BookBillListFragment.newInstance(position.getPositionId(), 0));
                     });
         } else if (Action.ACTION_LIMITED_ACTIVITY.equalsIgnoreCase(action)) {
-            // The whole bundle is passed on, so that fragment reads its own keys.
-            addFragment(LimitedActivityFragment.newInstance(bundle));
+            // The activity page lists the books of the bundle's position.
+            Maybe.ofNullable((MallGroup) bundle.getSerializable("position"))
+                    .ifPresent(position -> addFragment(BookInfoListFragment.newInstance(position.getPositionId(), position.getShowMoreStyle(), position.getShowType())));
         }
     }
 

@@ -199,7 +199,7 @@ public class InnerBrowserActivity extends BaseActivity {
         if (getIntent().getBooleanExtra("web:fullscreen", false)) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN);
         }
-        setupTitleViews(new int[]{
+        setHanSerifTypeface(new int[]{
                 R.id.tv_title
         });
         int statusBarHeight = ScreenUtil.getStatusBarHeight(this);
@@ -227,7 +227,7 @@ public class InnerBrowserActivity extends BaseActivity {
         QYWebJsBridge jsBridge = new QYWebJsBridge(activity, mQyWebView);
 
         // 刷新
-        mSwipeRefreshLayout.setColorSchemeColors(ResourceUtils.getColor(context, R.color.colorPrimary));
+        mSwipeRefreshLayout.setColorSchemeColors(ResourceUtils.getColor(activity, R.color.colorPrimary));
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -241,11 +241,11 @@ public class InnerBrowserActivity extends BaseActivity {
         adPresenter = new ADPresenter(this);
         swipeBackType = getIntent().getIntExtra("swipe_back_type", -1);
 
-        setSwipeBackEnable(true);
+        setSwipeGestureEnabled(true);
         if (swipeBackType != -1) {
-            getSwipeBackLayout().setEdgeTrackingEnabled(swipeBackType);
+            getSwipeBackLayout1().setEdgeTrackingEnabled(swipeBackType);
         } else {
-            setSwipeBackEnable(false);
+            setSwipeGestureEnabled(false);
         }
     }
 
@@ -436,7 +436,7 @@ public class InnerBrowserActivity extends BaseActivity {
             LogUtils.logInfo("onShowCustomView");
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             customViewDialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-            view.setBackgroundColor(ResourceUtils.getColor(context, android.R.color.black));
+            view.setBackgroundColor(ResourceUtils.getColor(activity, android.R.color.black));
             customViewDialog.setContentView(view);
             customViewDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override

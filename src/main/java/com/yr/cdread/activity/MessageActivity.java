@@ -56,8 +56,8 @@ public class MessageActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        registerClickViews(new int[]{2131231133});
-        fitStatusBar(findViewById(R.id.msg_bar));
+        setHanSerifTypeface(new int[]{2131231133});
+        applyStatusBarPadding(findViewById(R.id.msg_bar));
         // Wraps the list adapter with three extra holders built from separate layouts. The first
         // one restarts its frame animation each time it is bound.
         adapterDecorator = new SimpleAdapterDecorator<>(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -90,7 +90,7 @@ public class MessageActivity extends BaseActivity {
                     // Returning true consumes the long press, so the click handler does not also
                     // run.
                     holder.itemView.setOnLongClickListener(v -> {
-                        ConfirmPopup confirmPopup = new ConfirmPopup(context);
+                        ConfirmPopup confirmPopup = new ConfirmPopup(activity);
                         confirmPopup.setNegativeButton(
                                 getString(2131689661), btn -> {
                                     popup.dismiss();

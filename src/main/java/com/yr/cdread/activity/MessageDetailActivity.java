@@ -20,7 +20,7 @@ import com.yr.cdread.dao.bean.MessageInfo;
 import com.yr.corelib.util.StringValue;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.o;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 public class MessageDetailActivity extends BaseActivity {
@@ -57,11 +57,11 @@ public class MessageDetailActivity extends BaseActivity {
             // message table is read on the fixed executor's thread. Every row is then compared
             // with the parsed messageId. If no row's id matches, NoticeObserver.onNext is never
             // called.
-            o.a(AppContext.getInstance().getDaoSession().getMessageInfoDao().loadAll())
-                    .b(Schedulers.io()).a(AndroidSchedulers.mainThread())
-                    .a(messageInfo -> messageInfo.getId() == StringValue.from(messageId).toLongOr(0L))
-                    .d(MessageInfo::toNoticeInfo)
-                    .a(new NoticeObserver());
+            Observable.fromIterable(AppContext.getInstance().getDaoSession().getMessageInfoDao().loadAll())
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .filter(messageInfo -> messageInfo.getId() == StringValue.from(messageId).toLongOr(0L))
+                    .map(MessageInfo::toNoticeInfo)
+                    .subscribe(new NoticeObserver());
         });
     }
 

@@ -79,7 +79,7 @@ public class RankListActivity extends BaseActivity {
                 for (int i = 0; i < tabLayout.getTabCount(); i++){
                     int index = i;
                     // textView may come back null, so it is checked before styling.
-                    TextView textView = Result.from(() -> tabLayout.getTabAt(index).getTabView().getTextView()).getOrElse(null);
+                    TextView textView = Result.from(() -> tabLayout.getTabAt(index).getTabView().getTextView()).getOrElse((TextView) null);
                     if (textView != null) {
                         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, i == position ? 18 : 16);
                         textView.setTypeface(FontUtils.getTypeface(), i == position ? Typeface.BOLD : Typeface.NORMAL);
@@ -104,7 +104,7 @@ public class RankListActivity extends BaseActivity {
                 int count = tabLayout.getTabCount();
                 for (int i = 0; i < count; i++){
                     int index = i;
-                    TextView textView = Result.from(() -> tabLayout.getTabAt(index).getTabView().getTextView()).getOrElse(null);
+                    TextView textView = Result.from(() -> tabLayout.getTabAt(index).getTabView().getTextView()).getOrElse((TextView) null);
                     if (textView != null) {
                         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, i == 0 ? 18 : 16);
                         textView.setTypeface(FontUtils.getTypeface(), i == 0 ? Typeface.BOLD : Typeface.NORMAL);

@@ -41,9 +41,9 @@ public class StartupSetActivity extends BaseActivity {
     }
 
     @Override
-    protected void onInitView() {
-        setStatusBarView(findViewById(R.id.top_status_bar));
-        setStatusBarLightMode(false);
+    protected void initViews() {
+        applyStatusBarPadding(findViewById(R.id.top_status_bar));
+        com.blankj.utilcode.util.BarUtils.setStatusBarLightMode(this, false);
         // Paired with the call in onDestroy.
         EventBus.getDefault().register(this);
         loadFragmentByAction();

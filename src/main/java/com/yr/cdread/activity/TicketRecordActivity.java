@@ -43,9 +43,9 @@ public class TicketRecordActivity extends BaseActivity {
         // The spacer only takes the status bar height when translucency was applied, so content is
         // not drawn under the status bar.
         if (StatusBar.setTranslucent(this, true)) {
-            mViewStatus.getLayoutParams().height = ScreenUtil.getStatusBarHeight(context);
+            mViewStatus.getLayoutParams().height = ScreenUtil.getStatusBarHeight(activity);
         }
-        registerViews(new int[]{R.id.ll_activity_ticket_record_title});
+        applyStatusBarPadding(findViewById(R.id.ll_activity_ticket_record_title));
         mTabLayout.setupWithViewPager(mViewPager);
         // Page 0 is TicketRecordFragment.newInstance(true) titled ticket_record, and page 1 is
         // newInstance(false) titled ticket_obtain.

@@ -77,8 +77,6 @@ public class UiTestActivity extends BaseActivity {
 
     }
 
-    @Override
     public void onSetupData() {
-        super.onSetupData();
     }
 }

@@ -65,9 +65,9 @@ public class UserPasswdLoginActivity extends BaseActivity {
 
         // Validates the username first, then the password, and toasts the first one that fails.
         // The login request is sent only when both pass.
-        c.d.a.a.a.a(tvBtnLogin)
-                .a(500L, TimeUnit.MILLISECONDS)
-                .d(click -> {
+        com.jakewharton.rxbinding2.view.RxView.clicks(tvBtnLogin)
+                .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .subscribe(click -> {
                     String username = etUsername.getText().toString();
                     String password = etPassword.getText().toString();
                     if (TextUtils.isEmpty(username)) {
@@ -80,15 +80,15 @@ public class UserPasswdLoginActivity extends BaseActivity {
                         AppContext.getInstance()
                                 .getCurrentUserOptional()
                                 .ifPresent(info -> {
-                                    showDefaultLoadingPop();
+                                    showLoadingPop();
 
                                     EngineRegistry.getInstance()
                                             .getConfigApi()
-                                            .loginWithPassword(info.getUid(), username, password)
-                                            .b(io.reactivex.schedulers.Schedulers.io())
-                                            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                            .a(this::dismissLoadingPop)
-                                            .a(result -> {
+                                            .updateUserInfo(info.getUid(), username, password)
+                                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                            .doFinally(this::dismissLoadingPop)
+                                            .subscribe(result -> {
                                                 // A null response, or one failing checkParams,
                                                 // counts as a failure. The server message is shown
                                                 // when it can be read; otherwise the generic retry
@@ -102,7 +102,7 @@ public class UserPasswdLoginActivity extends BaseActivity {
                                                     // The result must be set before finish() so the
                                                     // caller's onActivityResult receives RESULT_OK.
                                                     setResult(Activity.RESULT_OK);
-                                                    EngineRegistry.getInstance().getAdApi().onUserLoggedIn();
+                                                    EngineRegistry.getInstance().getAdApi().saveReports();
                                                     finish();
                                                 }
                                             }, throwable -> {

@@ -20,8 +20,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.webkit.WebChromeClient;
-import android.webkit.WebView;
+import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
+import com.tencent.smtt.sdk.WebView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -41,8 +41,8 @@ import com.yr.cdread.utils.DeviceUtils;
 import com.yr.cdread.utils.LogUtils;
 import com.yr.cdread.utils.ResourceUtils;
 import com.yr.cdread.utils.StringUtils;
-import com.yr.cdread.web.google.QYWebView;
-import com.yr.cdread.web.google.JsInterface;
+import com.yr.cdread.web.x5.QYWebView;
+import com.yr.cdread.web.x5.QYWebJsBridge;
 import com.yr.common.ad.ADPosition;
 import com.yr.common.ad.ADPresenter;
 import com.yr.common.ad.ADType;
@@ -108,11 +108,11 @@ public class WebActivity extends BaseActivity {
         }
     }
 
-    public class WebViewCallback implements QYWebView.OnQYWebViewCustomListener {
+    public class WebViewCallback implements QYWebView.QYWebViewListener {
         private Dialog customViewDialog;
 
         @Override
-        public void onScrollChanged(int l, int t, int oldl, int oldt) {
+        public void onScrollChanged2(int l, int t, int oldl, int oldt) {
         }
 
         @Override
@@ -130,8 +130,8 @@ public class WebActivity extends BaseActivity {
         @Override
         public void onHideCustomView() {
             LogUtils.logInfo("onHideCustomView");
-            if (null != mActivity) {
-                mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            if (null != activity) {
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
             if (null != customViewDialog && customViewDialog.isShowing()) {
                 customViewDialog.dismiss();
@@ -144,14 +144,13 @@ public class WebActivity extends BaseActivity {
         }
 
         @Override
-        public void onReceivedTitle(WebView view, String title, boolean clear, String url) {
+        public void onPageEvent(WebView view, String title, boolean clear, String url) {
             if (TextUtils.isEmpty(getIntent().getStringExtra("title"))) {
                 mTvTitle.setText(title);
             }
             currentUrl = url;
         }
 
-        @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             LogUtils.logInfo("shouldOverrideUrlLoading :" + url);
             if (!StringUtils.isEmpty(url)) {
@@ -161,11 +160,11 @@ public class WebActivity extends BaseActivity {
         }
 
         @Override
-        public void onShowCustomView(View view, final WebChromeClient.CustomViewCallback callback) {
+        public void onShowCustomView(View view, final IX5WebChromeClient.CustomViewCallback callback) {
             LogUtils.logInfo("onShowCustomView");
-            mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-            customViewDialog = new Dialog(mActivity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-            view.setBackgroundColor(ResourceUtils.getColor(mContext, android.R.color.black));
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            customViewDialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+            view.setBackgroundColor(ResourceUtils.getColor(appContext, android.R.color.black));
             customViewDialog.setContentView(view);
             customViewDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
@@ -255,8 +254,8 @@ public class WebActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        JsInterface jsInterface = new JsInterface(mActivity, mQyWebView);
-        mSwipeRefreshLayout.setColorSchemeColors(ResourceUtils.getColor(mContext, R.color.colorPrimary));
+        QYWebJsBridge jsInterface = new QYWebJsBridge(activity, mQyWebView);
+        mSwipeRefreshLayout.setColorSchemeColors(ResourceUtils.getColor(appContext, R.color.colorPrimary));
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -270,11 +269,11 @@ public class WebActivity extends BaseActivity {
         adPresenter = new ADPresenter(this);
 
         swipeBackType = getIntent().getIntExtra("swipe_back_type", -1);
-        setSwipeBackEnable(true);
+        setSwipeGestureEnabled(true);
         if (swipeBackType != -1) {
-            getSwipeBackLayout().setEdgeTrackingEnabled(swipeBackType);
+            getSwipeBackLayout1().setEdgeTrackingEnabled(swipeBackType);
         } else {
-            setSwipeBackEnable(false);
+            setSwipeGestureEnabled(false);
         }
     }
 

@@ -14,7 +14,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.yr.common.ad.R;
-import com.yr.cdread.web.google.QYWebView;
+import com.yr.cdread.web.x5.QYWebView;
 
 public class WebActivity_ViewBinding implements Unbinder {
   private WebActivity target;
