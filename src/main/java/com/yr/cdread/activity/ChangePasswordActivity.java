@@ -24,10 +24,10 @@ import com.yr.corelib.bean.BaseResult;
 import com.yr.corelib.decorator.PasswordMaskTransformation;
 import com.yr.corelib.util.StatusBar;
 
-import io.reactivex.c0.g;
-import io.reactivex.f0.a;
-import io.reactivex.o;
-import io.reactivex.r;
+import io.reactivex.functions.Function;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.Objects;
 import java.util.regex.Pattern;
@@ -72,9 +72,9 @@ public class ChangePasswordActivity extends BaseActivity {
         // applied; otherwise it keeps its layout height.
         if (StatusBar.setTranslucent(this, true)) {
             ViewGroup.LayoutParams params = mViewStatus.getLayoutParams();
-            params.height = ScreenUtil.getStatusBarHeight(mContext);
+            params.height = ScreenUtil.getStatusBarHeight(appContext);
         }
-        initTitleViews(new int[]{R.id.txt_title_center});
+        setHanSerifTypeface(new int[]{R.id.txt_title_center});
 
         mBtnChangePasswordCommit.setEnabled(false);
         mEditTextPasswordOriginal.setTransformationMethod(new PasswordMaskTransformation('*'));
@@ -202,21 +202,21 @@ public class ChangePasswordActivity extends BaseActivity {
             if (v == mEditTextPasswordOriginal && !hasFocus && !Pattern.matches("^[0-9A-Za-z]{6,16}$", mEditTextPasswordOriginal.getText().toString())) {
                 // Toasts are posted rather than shown inline, so they appear after the current
                 // focus change has finished dispatching.
-                new Handler(Looper.getMainLooper()).post(() -> ToastUtils.show(mContext, R.string.hint_warn_password));
+                new Handler(Looper.getMainLooper()).post(() -> ToastUtils.show(appContext, R.string.hint_warn_password));
             }
 
             // 判断 密码 是否有效
             if (v == mEditTextPasswordOnce && !hasFocus && !Pattern.matches("^[0-9A-Za-z]{6,16}$", mEditTextPasswordOnce.getText().toString())) {
-                new Handler(Looper.getMainLooper()).post(() -> ToastUtils.show(mContext, R.string.hint_warn_password_format));
+                new Handler(Looper.getMainLooper()).post(() -> ToastUtils.show(appContext, R.string.hint_warn_password_format));
             }
 
             // 判断 确认密码 是否有效
             if (v == mEditTextPasswordAgain && !hasFocus && !mEditTextPasswordOnce.getText().toString().equals(mEditTextPasswordAgain.getText().toString())) {
                 // A mismatch takes precedence. The format warning below shows only when both
                 // entries match but break the pattern.
-                new Handler(Looper.getMainLooper()).post(() -> ToastUtils.show(mContext, R.string.hint_warn_password_different));
+                new Handler(Looper.getMainLooper()).post(() -> ToastUtils.show(appContext, R.string.hint_warn_password_different));
             } else if (v == mEditTextPasswordAgain && !hasFocus && !Pattern.matches("^[0-9A-Za-z]{6,16}$", mEditTextPasswordAgain.getText().toString())) {
-                new Handler(Looper.getMainLooper()).post(() -> ToastUtils.show(mContext, R.string.hint_warn_password_format));
+                new Handler(Looper.getMainLooper()).post(() -> ToastUtils.show(appContext, R.string.hint_warn_password_format));
             }
         }
     }
@@ -230,33 +230,33 @@ public class ChangePasswordActivity extends BaseActivity {
         // bindUntilEvent(DESTROY) ends the stream when the activity is destroyed, so these
         // callbacks never reach a destroyed screen.
         EngineRegistry.getInstance().getConfigApi()
-                .changePassword(uid, originalPassword, currentPassword)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a((g) ((g<BaseResult, r>) response -> {
+                .setPassword(uid, originalPassword, currentPassword)
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .flatMap((Function) ((Function<BaseResult, ObservableSource>) response -> {
                     if (response == null) {
-                        return o.a(new NullPointerException());
+                        return Observable.error(new NullPointerException());
                     }
                     if (!response.checkParams()) {
                         String errorMessage = response.getMsg();
                         if (errorMessage == null || errorMessage.trim().length() <= 0) {
-                            return o.a(new NullPointerException());
+                            return Observable.error(new NullPointerException());
                         } else {
-                            return o.a(new CustomObserverException(errorMessage.trim()));
+                            return Observable.error(new CustomObserverException(errorMessage.trim()));
                         }
                     }
                     UserInfo userInfo = (UserInfo) response.getData();
                     if (userInfo == null) {
-                        return o.a(new NullPointerException());
+                        return Observable.error(new NullPointerException());
                     } else {
-                        return o.b(userInfo);
+                        return Observable.just(userInfo);
                     }
                 }))
-                .a(new a<UserInfo>() {
+                .subscribe(new DisposableObserver<UserInfo>() {
                     @Override
                     public void onNext(UserInfo userInfo) {
-                        ToastUtils.show(mContext, R.string.success_change_password);
+                        ToastUtils.show(appContext, R.string.success_change_password);
                         finish();
                     }
 
@@ -265,9 +265,9 @@ public class ChangePasswordActivity extends BaseActivity {
                         // Only CustomObserverException carries text meant for the user. Every
                         // other error, including the null cases above, gets the fixed message.
                         if (e instanceof CustomObserverException) {
-                            ToastUtils.show(mContext, e.getMessage());
+                            ToastUtils.show(appContext, e.getMessage());
                         } else {
-                            ToastUtils.show(mContext, R.string.error_change_password);
+                            ToastUtils.show(appContext, R.string.error_change_password);
                         }
                     }
 
@@ -285,29 +285,29 @@ public class ChangePasswordActivity extends BaseActivity {
     private void loadInitPassword(long uid) {
         EngineRegistry.getInstance().getConfigApi()
                 .getInitPassword(uid)
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a((g) ((g<BaseResult, r>) response -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .flatMap((Function) ((Function<BaseResult, ObservableSource>) response -> {
                     if (response != null && response.checkParams()) {
                         InitPasswordResult result = (InitPasswordResult) response.getData();
                         if (result == null) {
-                            return o.a(new CustomObserverException());
+                            return Observable.error(new CustomObserverException());
                         } else {
                             String initPassword = result.getInitPassword();
                             // A blank or whitespace-only password counts as missing; a valid one
                             // is trimmed before use.
                             if (initPassword == null || initPassword.trim().length() <= 0) {
-                                return o.a(new CustomObserverException());
+                                return Observable.error(new CustomObserverException());
                             } else {
-                                return o.b(initPassword.trim());
+                                return Observable.just(initPassword.trim());
                             }
                         }
                     } else {
-                        return o.a(new CustomObserverException());
+                        return Observable.error(new CustomObserverException());
                     }
                 }))
-                .a(new a<String>() {
+                .subscribe(new DisposableObserver<String>() {
                     @Override
                     public void onNext(String s) {
                         // setText runs both watchers, so the clear button appears and commit is

@@ -66,8 +66,8 @@ public class ConsumeRecordActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        setupRootLayout(rootLayout);
-        setupTitleViews(new int[]{R.id.consume_record_title});
+        applyStatusBarPadding(rootLayout);
+        setHanSerifTypeface(new int[]{R.id.consume_record_title});
         findViewById(R.id.consume_record_back).setOnClickListener(v -> finish());
 
         AdapterState defaultState = AdapterState.IDLE;
@@ -193,12 +193,12 @@ public class ConsumeRecordActivity extends BaseActivity {
     }
 
     private void loadRecords(int page) {
-        disposables.a();
+        disposables.clear();
         AppContext.getInstance().getCurrentUserOptional().ifPresent(user -> {
-            disposables.b(EngineRegistry.getInstance().getPayEngine().getConsumeRecords(user.getUid(), page)
-                    .b(io.reactivex.schedulers.Schedulers.io())
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .a(result -> onQueryRecordListResult(result, page), this::onQueryRecordListError));
+            disposables.add(EngineRegistry.getInstance().getPayEngine().getRewardRecords(user.getUid(), page)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(result -> onQueryRecordListResult(result, page), this::onQueryRecordListError));
         });
     }
 
@@ -241,7 +241,7 @@ public class ConsumeRecordActivity extends BaseActivity {
             stateAdapter.setCurrentKey(AdapterState.ERROR);
             stateAdapter.notifyDataSetChanged();
         }
-        ToastUtils.show(context, getString(R.string.toast_operation_failed));
+        ToastUtils.show(activity, getString(R.string.toast_operation_failed));
     }
 
     /**

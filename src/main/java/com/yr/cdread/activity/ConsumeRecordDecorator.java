@@ -15,7 +15,7 @@ public final class ConsumeRecordDecorator implements StateDecoratorAdapter.State
     public static final ConsumeRecordDecorator instance = new ConsumeRecordDecorator();
 
     @Override
-    public int getCount() {
+    public int getItemCount() {
         return StateAdapterUtils.defaultItemCount(this);
     }
 

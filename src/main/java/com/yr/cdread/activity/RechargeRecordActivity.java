@@ -25,7 +25,7 @@ import com.yr.corelib.holder.ItemViewHolder;
 import com.yr.corelib.util.Lists;
 import com.yr.corelib.util.ViewOptional;
 
-import io.reactivex.disposables.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,25 +53,25 @@ public class RechargeRecordActivity extends BaseActivity {
     private final List<RechargeRecordInfo> records = new ArrayList<>();
     
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_recharge_record;
     }
 
-    private a disposables = new a();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Fetches page index and appends its rows. Nothing is requested when no user is logged in.
      */
     private void loadRecords(final int index) {
-        disposables.a();
+        disposables.clear();
         // records are only requested for a logged-in user
         if (Objects.requireNonNull(AppContext.getInstance()).getCurrentUser() != null) {
             UserInfo user = AppContext.getInstance().getCurrentUser();
-            disposables.b(EngineRegistry.getInstance().getPayEngine()
+            disposables.add(EngineRegistry.getInstance().getPayEngine()
                     .getRechargeRecords(user == null ? 0L : user.getUid(), index)
-                    .b(io.reactivex.schedulers.Schedulers.io())
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .a(result -> {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(result -> {
                         // A missing or failed result shows EMPTY only while no rows are on screen.
                         // Loaded rows are kept and lastPageReached is left unchanged, so a later
                         // scroll can retry.
@@ -108,15 +108,15 @@ public class RechargeRecordActivity extends BaseActivity {
                             stateAdapter.setCurrentKey(AdapterState.ERROR);
                             stateAdapter.notifyDataSetChanged();
                         }
-                        ToastUtils.show(context, getString(R.string.err_server));
+                        ToastUtils.show(activity, getString(R.string.err_server));
                     }));
         }
     }
 
     @Override
     protected void initViews() {
-        applyRootLayout(rootLayout);
-        applyViewIds(new int[]{R.id.tv_to_back});
+        applyStatusBarPadding(rootLayout);
+        setHanSerifTypeface(new int[]{R.id.tv_to_back});
 
         findViewById(R.id.iv_return).setOnClickListener(view -> {
             finish();
@@ -153,7 +153,7 @@ public class RechargeRecordActivity extends BaseActivity {
         // create the StateDecoratorAdapter which decorate the normal adapter for different states
         stateAdapter = StateDecoratorAdapter.create(AdapterState.IDLE, normalAdapter);
         // register the EMPTY state with a plain holder factory
-        stateAdapter.register(AdapterState.EMPTY, RechargeRecordActivity::createItemHolder);
+        stateAdapter.registerDelegate(AdapterState.EMPTY, RechargeRecordActivity::createItemHolder);
         // register the LOADING state with a self define StateAdapterDelegate
         stateAdapter.registerDelegate(AdapterState.LOADING, new StateDecoratorAdapter.StateAdapterDelegate() {
             @NonNull

@@ -15,7 +15,7 @@ public final class RechargeRecordDecorator implements StateDecoratorAdapter.Stat
     public static final RechargeRecordDecorator instance = new RechargeRecordDecorator();
 
     @Override
-    public int getCount() {
+    public int getItemCount() {
         return StateAdapterUtils.defaultItemCount(this);
     }
 

@@ -122,7 +122,7 @@ public class SuperChargeActivity extends SuperChargeBaseActivity {
     @Override
     protected void initViews() {
 
-        StatusBar.setStatusBarColor2(mActivity, Color.parseColor("#1A1919"));
+        StatusBar.setStatusBarColor2(activity, Color.parseColor("#1A1919"));
 
         ScreenUtil.getStatusBarHeight(this);
         ScreenUtil.dp2px(this, 44.0F);
@@ -151,9 +151,9 @@ public class SuperChargeActivity extends SuperChargeBaseActivity {
 
         EngineRegistry.getInstance().getConfigApi()
                 .getRedPacketList()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new BaseObserver<BaseResult<List<RedPacketInfo>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<BaseResult<List<RedPacketInfo>>>() {
                     @Override
                     public void onNext(BaseResult<List<RedPacketInfo>> result) {
                         super.onNext(result);
@@ -294,11 +294,11 @@ public class SuperChargeActivity extends SuperChargeBaseActivity {
             SpanUtils spanUtils = SpanUtils.with(tvOriginalPrice);
 
             // This uses the fullwidth "￥" sign, while the main price below uses "¥".
-            spanUtils.a("￥" + originalPrice);
+            spanUtils.append("￥" + originalPrice);
 
-            spanUtils.c();
+            spanUtils.setStrikethrough();
 
-            spanUtils.a();
+            spanUtils.create();
             tvOriginalPrice.setVisibility(View.VISIBLE);
         } else {
             tvOriginalPrice.setVisibility(View.GONE);
@@ -306,16 +306,16 @@ public class SuperChargeActivity extends SuperChargeBaseActivity {
 
         SpanUtils spanUtils = SpanUtils.with(tvPrice);
 
-        spanUtils.a("¥");
+        spanUtils.append("¥");
 
         spanUtils.setFontSize(12, true);
 
         // One decimal place, so 25 becomes "25.0". String.format uses the default locale, so the
         // separator may be a comma.
-        spanUtils.a(String.format("%.1f", redCost));
+        spanUtils.append(String.format("%.1f", redCost));
 
         spanUtils.setFontSize(20, true);
 
-        spanUtils.a();
+        spanUtils.create();
     }
 }

@@ -40,7 +40,7 @@ import com.yr.corelib.util.Analytics;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
-import io.reactivex.f0.a;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -128,9 +128,9 @@ public abstract class SuperChargeBaseActivity extends BaseActivity {
         // The current user is taken now as the baseline that VipUpgradeCheck compares the fetched
         // user against.
         pollUserInfo(AppContext.getInstance().getCurrentUser())
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(payResultObserver);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(payResultObserver);
     }
 
     /**
@@ -193,17 +193,17 @@ public abstract class SuperChargeBaseActivity extends BaseActivity {
         // result.
         if (-2 == errorCode) { // 用户取消支付
             if (1 == chargeType)
-                MobclickAgent.onEvent(context, "ordinary_charge_wx_pay_cancel");
+                MobclickAgent.onEvent(activity, "ordinary_charge_wx_pay_cancel");
             if (2 == chargeType)
-                MobclickAgent.onEvent(context, "member_charge_wx_pay_cancel");
+                MobclickAgent.onEvent(activity, "member_charge_wx_pay_cancel");
             reportWxPayStatus(-2);
             mLinearLayoutLoadingLayout.setVisibility(View.GONE);
             ToastUtils.show(getActivity(), R.string.pay_cancel);
         } else if (-1 == errorCode) {
             if (1 == chargeType)
-                MobclickAgent.onEvent(context, "ordinary_charge_wx_pay_failure");
+                MobclickAgent.onEvent(activity, "ordinary_charge_wx_pay_failure");
             if (2 == chargeType)
-                MobclickAgent.onEvent(context, "member_charge_wx_pay_failure");
+                MobclickAgent.onEvent(activity, "member_charge_wx_pay_failure");
             Analytics.logPayError(this, SuperChargeBaseActivity.class.getName(), "微信错误码为-1", null);
             reportWxPayStatus(-1);
             mLinearLayoutLoadingLayout.setVisibility(View.GONE);
@@ -327,7 +327,7 @@ public abstract class SuperChargeBaseActivity extends BaseActivity {
      */
     private void reportWxPayStatus(int status) {
         // status is the WeChat error code, -1 or -2. The report's outcome does not change the UI.
-        EngineRegistry.getInstance().getPayEngine().reportPayResult(orderId, 1, status).b(io.reactivex.schedulers.Schedulers.io()).a(new BaseObserver());
+        EngineRegistry.getInstance().getPayEngine().buyChapters(orderId, 1, status).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new BaseObserver());
     }
 
 
@@ -371,9 +371,9 @@ public abstract class SuperChargeBaseActivity extends BaseActivity {
      */
     private void createWeChatOrder(long uid, int point, String remark, RedPacketInfo redpacket) {
         if (1 == chargeType)
-            MobclickAgent.onEvent(context, "member_charge_pay_start");
+            MobclickAgent.onEvent(activity, "member_charge_pay_start");
         if (2 == chargeType)
-            MobclickAgent.onEvent(context, "ordinary_charge_pay_start");
+            MobclickAgent.onEvent(activity, "ordinary_charge_pay_start");
         if (remark == null || remark.trim().length() <= 0) {
             remark = getString(R.string.pay_remark);
         }
@@ -396,8 +396,8 @@ public abstract class SuperChargeBaseActivity extends BaseActivity {
         }
         EngineRegistry.getInstance()
                 .getPayEngine()
-                .createWxOrder(uid, point, remark, redpacketId)
-                .a(new io.reactivex.functions.Function<BaseResult<OrderInfo>, ObservableSource<OrderInfo>>() {
+                .createOrder(uid, point, remark, redpacketId)
+                .flatMap(new io.reactivex.functions.Function<BaseResult<OrderInfo>, ObservableSource<OrderInfo>>() {
                     @Override
                     public ObservableSource<OrderInfo> apply(BaseResult<OrderInfo> result) throws Exception {
                         // A missing, invalid or empty server result becomes a
@@ -408,7 +408,7 @@ public abstract class SuperChargeBaseActivity extends BaseActivity {
                         }
                         return Observable.just(result.getData());
                     }
-                }).a(new io.reactivex.functions.Function<OrderInfo, ObservableSource<Bundle>>() {
+                }).flatMap(new io.reactivex.functions.Function<OrderInfo, ObservableSource<Bundle>>() {
             @Override
             public ObservableSource<Bundle> apply(OrderInfo info) throws Exception {
                 if (info == null) {
@@ -419,7 +419,7 @@ public abstract class SuperChargeBaseActivity extends BaseActivity {
                 // as a WXPayResultEvent.
                 return new WxPayObservable(getActivity(), info);
             }
-        }).b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(prepayObserver);
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(prepayObserver);
     }
 
     /**
@@ -450,8 +450,8 @@ public abstract class SuperChargeBaseActivity extends BaseActivity {
         if (AppContext.getInstance().getPayConfig().getPayInfo().getAliPay() == 1) {
             EngineRegistry.getInstance()
                     .getPayEngine()
-                    .createAliPayOrder(uid, point, remark, redpacketId)
-            .a(new io.reactivex.functions.Function<BaseResult<PayResult>, ObservableSource<Long>>() {
+                    .recharge(uid, point, remark, redpacketId)
+            .flatMap(new io.reactivex.functions.Function<BaseResult<PayResult>, ObservableSource<Long>>() {
                 @Override
                 public ObservableSource<Long> apply(BaseResult<PayResult> result) throws Exception {
                     if (result == null || !result.checkParams() || result.getData() == null || result.getData().getZfbOrderInfo().trim().length() <= 0)
@@ -462,15 +462,15 @@ public abstract class SuperChargeBaseActivity extends BaseActivity {
                     // Each Long it emits makes OrderPollObserver poll the server for the result.
                     return new AlipayObservable(getActivity(), orderInfo);
                 }
-            }).b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .a(orderPollObserver);
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(orderPollObserver);
         } else if (AppContext.getInstance().getPayConfig().getPayInfo().getThirdAliPay() == 1) {
             EngineRegistry.getInstance()
                     .getPayEngine()
-                    .createH5AliPayOrder(uid, point, remark, redpacketId)
-                    .b(io.reactivex.schedulers.Schedulers.io())
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .a(h5PayInfoBaseResult -> {
+                    .getH5PayInfo(uid, point, remark, redpacketId)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(h5PayInfoBaseResult -> {
                         // This is set before leaving so that onStart polls when the user comes
                         // back.
                         returnedFromPay = true;
@@ -483,11 +483,11 @@ public abstract class SuperChargeBaseActivity extends BaseActivity {
                         loadingState = 0;
                         mLinearLayoutLoadingLayout.setVisibility(View.GONE);
                         if (!(throwable instanceof CustomObserverException)) {
-                            ToastUtils.show(context, R.string.pay_failure);
+                            ToastUtils.show(activity, R.string.pay_failure);
                             return;
                         }
                         String message = throwable.getMessage();
-                        ToastUtils.show(context, message);
+                        ToastUtils.show(activity, message);
                     });
         }
     }
@@ -498,7 +498,7 @@ public abstract class SuperChargeBaseActivity extends BaseActivity {
     private Observable<UserInfo> pollUserInfo(UserInfo user) {
         // A single tick after 5000 ms starts one check. For example, a payment confirmed at t=0 is
         // first checked at t=5 s.
-        return Observable.intervalRange(1L, 1L, 5000L, 5000L, TimeUnit.MILLISECONDS).a(new io.reactivex.functions.Function<Long, ObservableSource<UserInfo>>() {
+        return Observable.intervalRange(1L, 1L, 5000L, 5000L, TimeUnit.MILLISECONDS).flatMap(new io.reactivex.functions.Function<Long, ObservableSource<UserInfo>>() {
             @Override
             public ObservableSource<UserInfo> apply(Long position) throws Exception {
                 // The user captured at poll start is compared with the one just fetched.
@@ -506,7 +506,7 @@ public abstract class SuperChargeBaseActivity extends BaseActivity {
                 return EngineRegistry.getInstance()
                         .getUserApi()
                         .getUserInfo(user.getUid())
-                        .a(new io.reactivex.functions.Function<BaseResult<UserInfo>, ObservableSource<UserInfo>>() {
+                        .flatMap(new io.reactivex.functions.Function<BaseResult<UserInfo>, ObservableSource<UserInfo>>() {
                             @Override
                             public ObservableSource<UserInfo> apply(BaseResult<UserInfo> result) throws Exception {
                                 if (result == null || !result.checkParams() || result.getData() == null) {
@@ -515,18 +515,19 @@ public abstract class SuperChargeBaseActivity extends BaseActivity {
                                 }
                                 return Observable.just(result.getData());
                             }
-                        }).a(checker).e(new io.reactivex.functions.Function<Throwable, ObservableSource<UserInfo>>() {
+                        }).flatMap(checker).onErrorResumeNext(new io.reactivex.functions.Function<Throwable, ObservableSource<UserInfo>>() {
                     @Override
                     public ObservableSource<UserInfo> apply(Throwable throwable) throws Exception {
                         // Given a Throwable, this yields a new empty UserInfo after 10000 ms.
-                        return Observable.intervalRange(0L, 1L, 10000L, 10000L, TimeUnit.MILLISECONDS).a(new io.reactivex.functions.Function<Long, ObservableSource<UserInfo>>() {
+                        return Observable.intervalRange(0L, 1L, 10000L, 10000L, TimeUnit.MILLISECONDS).flatMap(new io.reactivex.functions.Function<Long, ObservableSource<UserInfo>>() {
                             @Override
                             public ObservableSource<UserInfo> apply(Long i) throws Exception {
                                 return Observable.just(new UserInfo());
                             }
                         });
                     }
-                }).b(5000L, TimeUnit.MILLISECONDS).c(2L);
+                    // 5 秒内没有结果即超时（上面的 10 秒等待因此不会送出空用户），最多重试两次
+                }).timeout(5000L, TimeUnit.MILLISECONDS).retry(2L);
             }
         });
     }
@@ -549,7 +550,7 @@ public abstract class SuperChargeBaseActivity extends BaseActivity {
     /**
      * 支付结果获取（UI）
      */
-    private class PayResultObserver extends a<UserInfo> {
+    private class PayResultObserver extends DisposableObserver<UserInfo> {
         private Context context;
 
         PayResultObserver(Context context) {
@@ -638,7 +639,7 @@ public abstract class SuperChargeBaseActivity extends BaseActivity {
     /**
      * 支付宝支付查询（UI）
      */
-    private class OrderPollObserver extends a<Long> {
+    private class OrderPollObserver extends DisposableObserver<Long> {
         private Context context;
 
         OrderPollObserver(Context context) {
@@ -646,7 +647,7 @@ public abstract class SuperChargeBaseActivity extends BaseActivity {
         }
 
         @Override
-        protected void a() {
+        protected void onStart() {
             // Marks the screen as loading for TimeoutHandler. Every result path sets it back to 0.
             loadingState = 1;
         }
@@ -683,7 +684,7 @@ public abstract class SuperChargeBaseActivity extends BaseActivity {
         }
     }
 
-    private class PrepayObserver extends a<Bundle> {
+    private class PrepayObserver extends DisposableObserver<Bundle> {
         private Context context;
 
         PrepayObserver(Context context) {
@@ -691,7 +692,7 @@ public abstract class SuperChargeBaseActivity extends BaseActivity {
         }
 
         @Override
-        protected void a() {
+        protected void onStart() {
             loadingState = 1;
         }
 

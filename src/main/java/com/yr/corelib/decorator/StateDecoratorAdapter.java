@@ -182,14 +182,20 @@ public class StateDecoratorAdapter extends Adapter {
     }
 
     public interface StateAdapterDelegate {
-        int getItemCount();
+        default int getItemCount() {
+            return StateAdapterUtils.defaultItemCount(this);
+        }
 
-        int getItemViewType(int position);
+        default int getItemViewType(int position) {
+            return StateAdapterUtils.defaultViewType(this, position);
+        }
 
         @NonNull
         ViewHolder createViewHolder(@NonNull ViewGroup parent, int viewType);
 
-        void bindViewHolder(@NonNull ViewHolder viewH, int position);
+        default void bindViewHolder(@NonNull ViewHolder viewH, int position) {
+            StateAdapterUtils.bindDefault(this, viewH, position);
+        }
     }
 
 }
