@@ -119,9 +119,9 @@ public class UserInfoActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        checkPermission(new int[]{2131231133});
+        setHanSerifTypeface(new int[]{2131231133});
         EventBus.getDefault().register(this);
-        setStatusBar(findViewById(2131231577));
+        applyStatusBarPadding(findViewById(2131231577));
         userInfo = AppContext.getInstance().getCurrentUser();
         if (UserInfo.isLogin(userInfo)) {
             bindUserInfo(userInfo);
@@ -154,7 +154,7 @@ public class UserInfoActivity extends BaseActivity {
             try {
                 tempFile = File.createTempFile("img_user_icon", ".jpg", new File(UrlConfig.cacheDir));
                 Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", tempFile);
-                Intent intent = IntentUtils.a(uri);
+                Intent intent = IntentUtils.getCaptureIntent(uri);
                 startActivityForResult(intent, 4113);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -244,7 +244,7 @@ public class UserInfoActivity extends BaseActivity {
                 e.printStackTrace();
             }
         } else if (requestCode == 4097 && resultCode == RESULT_OK) {
-            reloadData();
+            onRefreshLayoutEvent(AppContext.getInstance().getCurrentUser());
         }
     }
 
@@ -265,7 +265,7 @@ public class UserInfoActivity extends BaseActivity {
                 // 获取用户名并验证合法性
                 String username = Result.from(() -> etUsername.getText().toString().trim()).getOrElse("");
                 if (!Pattern.matches("^[0-9a-zA-Z\u0000-\u00ff]{6,30}$", username)) {
-                    ToastUtils.show(context, R.string.toast_username_length_six_thirty);
+                    ToastUtils.show(activity, R.string.toast_username_length_six_thirty);
                     return;
                 }
                 // 关闭窗口并修改用户名
@@ -361,8 +361,8 @@ public class UserInfoActivity extends BaseActivity {
     //更新用户名
     private void updateUsername(long userId, String username) {
         // 请求服务端修改用户名
-        EngineRegistry.getInstance().getConfigApi().modifyUsername(userId, username)
-                .a((Function<BaseResult<UserInfo>, ObservableSource<UserInfo>>) result -> {
+        EngineRegistry.getInstance().getConfigApi().getUserById(userId, username)
+                .flatMap((Function<BaseResult<UserInfo>, ObservableSource<UserInfo>>) result -> {
                     if (result == null) {
                         return Observable.error(new NullPointerException());
                     }
@@ -380,22 +380,22 @@ public class UserInfoActivity extends BaseActivity {
                     }
                     return Observable.just(userInfo);
                 })
-                .b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-                .a(new io.reactivex.f0.a<UserInfo>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableObserver<UserInfo>() {
                     @Override
                     public void onNext(UserInfo userInfo) {
                         MobclickAgent.onEvent(getApplicationContext(), "username_modify_success");
-                        ToastUtils.show(context, R.string.toast_modify_success);
+                        ToastUtils.show(activity, R.string.toast_modify_success);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         MobclickAgent.onEvent(getApplicationContext(), "username_modify_failure");
                         if (e instanceof CustomObserverException) {
-                            ToastUtils.show(context, e.getMessage());
+                            ToastUtils.show(activity, e.getMessage());
                             return;
                         }
-                        ToastUtils.show(context, R.string.toast_modify_success);
+                        ToastUtils.show(activity, R.string.toast_modify_success);
                     }
 
                     @Override
@@ -436,22 +436,22 @@ public class UserInfoActivity extends BaseActivity {
 
     // 修改头像的资源读取参数
     RequestOptions avatarRequestOptions = new RequestOptions()
-            .b(R.drawable.icon_weizhi_default)
-            .a(R.drawable.icon_weizhi_default)
-            .c();
+            .placeholder(R.drawable.icon_weizhi_default)
+            .error(R.drawable.icon_weizhi_default)
+            .circleCrop();
 
     private void uploadAvatar(String userId, File file) {
-        showLoading(() -> {
+        showLoadingPopWithListener(() -> {
             if (avatarUploadDisposable != null && !avatarUploadDisposable.isDisposed()) {
                 avatarUploadDisposable.dispose();
             }
         });
         EngineRegistry.getInstance().getConfigApi()
-                .uploadAvatarFile(userId, file)
-                .a(bindToLifecycle())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new BaseObserver<BaseResult<UploadAvatarBean>>() {
+                .uploadAvatar(userId, file)
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<BaseResult<UploadAvatarBean>>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -460,9 +460,9 @@ public class UserInfoActivity extends BaseActivity {
 
                     @Override
                     public void onNext(BaseResult<UploadAvatarBean> value) {
-                        hideLoading();
+                        dismissLoadingPop();
                         if (value != null && value.checkParams()) {
-                            Glide.with(context)
+                            Glide.with(activity)
                                     .load(value.getData().getAbsolute_path())
                                     .apply(avatarRequestOptions)
                                     .into(ivUserIcon);
@@ -478,24 +478,24 @@ public class UserInfoActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        hideLoading();
-                        BaseObserver.showToast(context, getString(R.string.toast_unknown_error));
+                        dismissLoadingPop();
+                        BaseObserver.showToast(activity, getString(R.string.toast_unknown_error));
                     }
                 });
     }
 
     private void updateUserInfo(String userId, @Nullable String sex, @Nullable String nickname, @Nullable String avatar) {
-        showLoading(() -> {
+        showLoadingPopWithListener(() -> {
             if (profileUpdateDisposable != null && !profileUpdateDisposable.isDisposed()) {
                 profileUpdateDisposable.dispose();
             }
         });
         EngineRegistry.getInstance().getConfigApi()
-                .modifyUserInfo(userId, sex, nickname, avatar)
-                .a(bindToLifecycle())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new BaseObserver<BaseResult<UserInfo>>() {
+                .loginWithCode(userId, sex, nickname, avatar)
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<BaseResult<UserInfo>>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -504,7 +504,7 @@ public class UserInfoActivity extends BaseActivity {
 
                     @Override
                     public void onNext(BaseResult<UserInfo> value) {
-                        hideLoading();
+                        dismissLoadingPop();
                         if (value == null || !value.checkParams()) {
                             String errorMessage = value == null || TextUtils.isEmpty(value.getMsg()) ? getString(R.string.toast_unknown_error) : value.getMsg();
                             ToastUtils.show(activity, errorMessage);
@@ -513,8 +513,8 @@ public class UserInfoActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        hideLoading();
-                        BaseObserver.showToast(context, getString(R.string.toast_unknown_error));
+                        dismissLoadingPop();
+                        BaseObserver.showToast(activity, getString(R.string.toast_unknown_error));
                     }
                 });
     }
@@ -534,7 +534,7 @@ public class UserInfoActivity extends BaseActivity {
                     break;
             }
         } else {
-            Glide.with(this).load(userInfo.getAvatar()).apply(new RequestOptions().c()).into(ivUserIcon);
+            Glide.with(this).load(userInfo.getAvatar()).apply(new RequestOptions().circleCrop()).into(ivUserIcon);
         }
         tvName.setText(TextUtils.isEmpty(userInfo.getUserName()) ? getString(R.string.marks_unfilled) : userInfo.getUserName());
         tvNickname.setText(TextUtils.isEmpty(userInfo.getNickname()) ? getString(R.string.label_user_default_nickname) : userInfo.getNickname());
@@ -610,10 +610,10 @@ public class UserInfoActivity extends BaseActivity {
         }
         ShareLoginMapper mapper = new ShareLoginMapper(partyType);
         AuthObservable authObservable = new AuthObservable(this, partyType);
-        authObservable.a(Schedulers.b())
-                .a(mapper).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ShareResultObserver());
+        authObservable.observeOn(Schedulers.io())
+                .flatMap(mapper).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ShareResultObserver());
     }
 
     // 第三方授权结果转换为绑定请求
@@ -645,12 +645,12 @@ public class UserInfoActivity extends BaseActivity {
             if (!UserInfo.isLogin(info)) {
                 return Observable.error(new CustomObserverException(getString(R.string.toast_authorize_failure)));
             }
-            return EngineRegistry.getInstance().getConfigApi().bindThirdAccount(info.getUid(), type, uid, null);
+            return EngineRegistry.getInstance().getConfigApi().loginWithType(info.getUid(), type, uid, null);
         }
     }
 
     // 第三方绑定结果Observer
-    private class ShareResultObserver extends io.reactivex.f0.a<BaseResult<UserInfo>> {
+    private class ShareResultObserver extends io.reactivex.observers.DisposableObserver<BaseResult<UserInfo>> {
 
         @Override
         public void onNext(BaseResult<UserInfo> value) {
