@@ -16,11 +16,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.d.a.a.a;
+import com.jakewharton.rxbinding2.view.RxView;
 
-import com.blankj.utilcode.util.d_2;
-import com.blankj.utilcode.util.n;
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.qc.pudding.R;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMAuthListener;
@@ -37,7 +37,7 @@ import com.yr.corelib.bean.BaseResult;
 import com.yr.corelib.util.Matcher;
 import com.yr.corelib.util.Result;
 
-import io.reactivex.c0.h;
+import io.reactivex.functions.Predicate;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -89,17 +89,17 @@ public class LoginActivity extends BaseActivity {
     @Override
     @SuppressLint("CheckResult")
     protected void initViews() {
-        n.a(this);
+        ScreenUtils.setNonFullScreen(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            d_2.b(this, getResources().getColor(2131034459), false);
-            d_2.a(this, true);
+            BarUtils.setStatusBarColor(this, getResources().getColor(2131034459), false);
+            BarUtils.setStatusBarLightMode(this, true);
         } else {
-            d_2.b(this, getResources().getColor(2131034241), false);
+            BarUtils.setStatusBarColor(this, getResources().getColor(2131034241), false);
         }
-        d_2.b(this, true);
+        BarUtils.setStatusBarVisibility(this, true);
 
         ViewGroup.LayoutParams layoutParams = statusBarSpace.getLayoutParams();
-        layoutParams.height = d_2.b();
+        layoutParams.height = BarUtils.getStatusBarHeight();
         statusBarSpace.setLayoutParams(layoutParams);
 
         tvBtnPrivacy.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -116,7 +116,7 @@ public class LoginActivity extends BaseActivity {
                 statusBarSpace.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 isAnimating = false;
                 //  隐藏所有view
-                io.reactivex.o.a(ivBack, ivCenterTitle, tvBottomTitle, thirdLoginLayout, tvMobileLogin, userNotesLayout, bgView).c(view -> view.setAlpha(0));
+                io.reactivex.Observable.fromArray(ivBack, ivCenterTitle, tvBottomTitle, thirdLoginLayout, tvMobileLogin, userNotesLayout, bgView).subscribe(view -> view.setAlpha(0));
                 // The background starts at 0.8 instead of 0, so it is already mostly visible while
                 // it slides up.
                 ivLoginBg.setAlpha(0.8f);
@@ -124,9 +124,9 @@ public class LoginActivity extends BaseActivity {
 
                 // ivBack starts translateY above its final place and every other view starts the
                 // same distance below it. The back button drops in while the rest rises.
-                final int translateY = o.a(50.0f);
+                final int translateY = SizeUtils.dp2px(50.0f);
                 ivBack.setTranslationY(-translateY);
-                io.reactivex.o.a(ivLoginBg, ivCenterTitle, tvBottomTitle, thirdLoginLayout, tvMobileLogin, userNotesLayout).c(
+                io.reactivex.Observable.fromArray(ivLoginBg, ivCenterTitle, tvBottomTitle, thirdLoginLayout, tvMobileLogin, userNotesLayout).subscribe(
                         view -> view.setTranslationY(translateY)
                 );
 
@@ -191,24 +191,24 @@ public class LoginActivity extends BaseActivity {
         });
 
         // 事件监听
-        a.a(findViewById(R.id.iv_login_qq)).a(500, TimeUnit.MILLISECONDS).a((h<Object>) o -> !isAnimating).d(o -> {
+        RxView.clicks(findViewById(R.id.iv_login_qq)).throttleFirst(500, TimeUnit.MILLISECONDS).filter((Predicate<Object>) o -> !isAnimating).subscribe(o -> {
             // The click stream is gated by !isAnimating, so QQ, WeChat, Weibo and mobile login
             // cannot start after the exit animation has begun.
             MobclickAgent.onEvent(getApplicationContext(), "qq_login_click");
             loginWithMedia(SHARE_MEDIA.QQ);
         });
 
-        a.a(findViewById(R.id.iv_login_wechat)).a(500, TimeUnit.MILLISECONDS).a((h<Object>) o -> !isAnimating).d(o -> {
+        RxView.clicks(findViewById(R.id.iv_login_wechat)).throttleFirst(500, TimeUnit.MILLISECONDS).filter((Predicate<Object>) o -> !isAnimating).subscribe(o -> {
             MobclickAgent.onEvent(getApplicationContext(), "weixin_login_click");
             loginWithMedia(SHARE_MEDIA.WEIXIN);
         });
 
-        a.a(findViewById(R.id.iv_login_weibo)).a(500, TimeUnit.MILLISECONDS).a((h<Object>) o -> !isAnimating).d(o -> {
+        RxView.clicks(findViewById(R.id.iv_login_weibo)).throttleFirst(500, TimeUnit.MILLISECONDS).filter((Predicate<Object>) o -> !isAnimating).subscribe(o -> {
             MobclickAgent.onEvent(getApplicationContext(), "weibo_login_click");
             loginWithMedia(SHARE_MEDIA.SINA);
         });
 
-        a.a(findViewById(R.id.tv_login_mobile)).a(500, TimeUnit.MILLISECONDS).a((h<Object>) o -> !isAnimating).d(o -> {
+        RxView.clicks(findViewById(R.id.tv_login_mobile)).throttleFirst(500, TimeUnit.MILLISECONDS).filter((Predicate<Object>) o -> !isAnimating).subscribe(o -> {
             // Each item dismisses the sheet before navigating, so the sheet is not left over this
             // screen when the user comes back.
             final ActionSheetDialog dialog = new ActionSheetDialog(activity, 2131689934);
@@ -247,7 +247,7 @@ public class LoginActivity extends BaseActivity {
                 requestCode == 4130) {
             if (resultCode == RESULT_OK) {
                 setResult(RESULT_OK);
-                finishActivity();
+                superFinish();
             }
         }
     }
@@ -273,7 +273,7 @@ public class LoginActivity extends BaseActivity {
 
             // Same distance as the entrance. Each view leaves the way it came in: ivBack goes up
             // and the rest go down.
-            final int translateY = o.a(50.0f);
+            final int translateY = SizeUtils.dp2px(50.0f);
 
             final DecelerateInterpolator interpolator = new DecelerateInterpolator(1.8f);
             // The backdrop fades in 100 ms, faster than the 500 ms slides of the content.
@@ -330,7 +330,7 @@ public class LoginActivity extends BaseActivity {
                     .setStartDelay(0)
                     .start();
 
-            ivBack.postDelayed(this::finishActivity, 500);
+            ivBack.postDelayed(this::superFinish, 500);
         }
     }
 
@@ -344,7 +344,7 @@ public class LoginActivity extends BaseActivity {
             // toast if onComplete has cleared pendingMedia in the meantime.
             tvMobileLogin.postDelayed(() -> {
                 if (pendingMedia == SHARE_MEDIA.WEIXIN) {
-                    dismissLoading();
+                    dismissLoadingPop();
                     ToastUtils.show(activity, 2131689567);
                 }
             }, 500);
@@ -406,12 +406,12 @@ public class LoginActivity extends BaseActivity {
                                 .mapIfEqual(SHARE_MEDIA.SINA, m -> LoginType.WEIBO)
                                 .get(m -> LoginType.QQ);
 
-                        EngineRegistry.getInstance().getConfigApi().thirdPartyLogin(
+                        EngineRegistry.getInstance().getConfigApi().registerUser(
                                 openId, nick, avatar, type, null)
-                                .b(io.reactivex.schedulers.Schedulers.io())
-                                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                .a(LoginActivity.this::dismissLoading)
-                                .a(new BaseObserver<BaseResult<UserInfo>>() {
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .doFinally(LoginActivity.this::dismissLoadingPop)
+                                .subscribe(new BaseObserver<BaseResult<UserInfo>>() {
                                     @Override
                                     public void onNext(BaseResult<UserInfo> result) {
                                         // Success needs a non-null result that passes checkParams.
@@ -423,7 +423,7 @@ public class LoginActivity extends BaseActivity {
                                             setResult(RESULT_OK);
                                             animateOut();
 
-                                            EngineRegistry.getInstance().getAdApi().refresh();
+                                            EngineRegistry.getInstance().getAdApi().saveReports();
                                         } else {
                                             // The message is read through Result.from with a
                                             // fallback string, because result can be null on this
@@ -449,7 +449,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
                 throwable.printStackTrace();
-                dismissLoading();
+                dismissLoadingPop();
                 // Error and cancel both hide loading and remove the partial authorization before
                 // showing their toast.
                 UMShareAPI.get(activity).deleteOauth(activity, share_media, this);
@@ -458,14 +458,14 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onCancel(SHARE_MEDIA share_media, int i) {
-                dismissLoading();
+                dismissLoadingPop();
                 UMShareAPI.get(activity).deleteOauth(activity, share_media, this);
                 ToastUtils.show(activity, 2131689567);
             }
         };
 
         // 显示加载中并请求授权信息
-        showLoading(getString(2131689743));
+        showLoadingPop(getString(2131689743));
         // Loading is shown before the request. onError, onCancel, the delayed check in onResume,
         // or the server request chain closes it.
         UMShareAPI.get(activity).getPlatformInfo(
