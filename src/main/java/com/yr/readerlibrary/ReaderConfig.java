@@ -37,6 +37,9 @@ public class ReaderConfig {
     private float brightness = 0.5f;
     private boolean systemBrightness = true;
     private boolean volumeNextPage;
+    private float ttsSpeed = 1f;
+    /** 听书是否正在进行，只在内存中 */
+    private boolean ttsPlaying;
 
     public static synchronized void init(Context context) {
         ReaderConfig config = getInstance();
@@ -49,6 +52,7 @@ public class ReaderConfig {
         config.brightness = sp.getFloat("brightness", 0.5f);
         config.systemBrightness = sp.getBoolean("system_brightness", true);
         config.volumeNextPage = sp.getBoolean("volume_next_page", false);
+        config.ttsSpeed = sp.getFloat("tts_speed", 1f);
     }
 
     public static synchronized ReaderConfig getInstance() {
@@ -164,6 +168,23 @@ public class ReaderConfig {
     public void setVolumeNextPage(boolean volumeNextPage) {
         this.volumeNextPage = volumeNextPage;
         save("volume_next_page", volumeNextPage);
+    }
+
+    public float getTtsSpeed() {
+        return ttsSpeed;
+    }
+
+    public void setTtsSpeed(float ttsSpeed) {
+        this.ttsSpeed = ttsSpeed;
+        save("tts_speed", ttsSpeed);
+    }
+
+    public boolean isTtsPlaying() {
+        return ttsPlaying;
+    }
+
+    public void setTtsPlaying(boolean ttsPlaying) {
+        this.ttsPlaying = ttsPlaying;
     }
 
     /**

@@ -226,11 +226,11 @@ public class ReaderMenuFragment extends BaseFragment {
     @IntDef({MENU_ITEM_CHAPTER, MENU_ITEM_NIGHT_DAY, MENU_ITEM_LIGHT, MENU_ITEM_SPEAK, MENU_ITEM_SETTING})
     public @interface MenuItem {
     }
-    private static final int MENU_ITEM_CHAPTER = 1;
-    private static final int MENU_ITEM_LIGHT = 2;
-    private static final int MENU_ITEM_SPEAK = 3;
-    private static final int MENU_ITEM_NIGHT_DAY = 4;
-    private static final int MENU_ITEM_SETTING = 5;
+    public static final int MENU_ITEM_CHAPTER = 1;
+    public static final int MENU_ITEM_LIGHT = 2;
+    public static final int MENU_ITEM_SPEAK = 3;
+    public static final int MENU_ITEM_NIGHT_DAY = 4;
+    public static final int MENU_ITEM_SETTING = 5;
 
     /**
      * Contract the hosting context must implement to receive menu actions and report the reading

@@ -31,10 +31,10 @@ class SendTicketPopup(context: Context) : BaseDialog(context) {
         })
         val tvSend = view.findViewById<TextView>(R.id.tv_send)
         // Any missing link in the config chain shows 0 instead of failing.
-        tvSend.text = "书券余额+${AppContext.getInstance()?.payConfig?.readingReward?.bookVoucher ?: 0}"
+        tvSend.text = "书券余额+${AppContext.getInstance()?.getPayConfig()?.readingReward?.bookVoucher ?: 0}"
 
         val tvExtra = view.findViewById<TextView>(R.id.tv_extra)
         // The extra reward for normal members also falls back to 0 when the config is absent.
-        tvExtra.text = "普通会员可以额外获得${AppContext.getInstance()?.payConfig?.readingReward?.vipExtraBookVoucher ?: 0}\"书券奖励"
+        tvExtra.text = "普通会员可以额外获得${AppContext.getInstance()?.getPayConfig()?.readingReward?.vipExtraBookVoucher ?: 0}\"书券奖励"
     }
 }

@@ -6,7 +6,7 @@ import android.view.View
  * Null entries are skipped. GONE also removes the views from layout, not just from sight.
  */
 object ReaderAdLayoutHelper {
-    fun hide(vararg views: View?) {
+    fun hideViews(vararg views: View?) {
         if (views.isNotEmpty()) {
             for (view in views) {
                 view?.visibility = View.GONE
@@ -14,7 +14,7 @@ object ReaderAdLayoutHelper {
         }
     }
 
-    fun show(vararg views: View?) {
+    fun showViews(vararg views: View?) {
         if (views.isNotEmpty()) {
             for (view in views) {
                 view?.visibility = View.VISIBLE

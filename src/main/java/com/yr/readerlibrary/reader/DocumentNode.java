@@ -61,7 +61,7 @@ public abstract class DocumentNode<P extends DocumentNode, N extends DocumentNod
          *
          * @param node Node
          */
-        void accept2(N node);
+        void accept(N node);
     }
 
     /**

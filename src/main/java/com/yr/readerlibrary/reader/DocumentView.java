@@ -162,6 +162,8 @@ public class DocumentView extends FrameLayout {
     private void onCurrentChapterUpdated() {
         if (currentChapter != null) {
             DocumentNode.NodeCallback<DocumentRoot.Chapter> callback = c -> {
+                // 先交给文档模型加载章节内容
+                model.getChapterCallback().accept(c);
                 if (c == currentChapter) {
                     adapter.bindChapter(holderList.get(currentIndex), c);
                     currentBitmap = view2Bitmap(holderList.get(currentIndex).view, currentBitmap);
@@ -172,7 +174,7 @@ public class DocumentView extends FrameLayout {
             currentChapter.setCallback(callback);
             if (currentChapter.getCallback() != null) {
                 if (currentChapter.getState() == DocumentNode.NodeState.EMPTY || currentChapter.getState() == DocumentNode.NodeState.ERROR) {
-                    currentChapter.getCallback().accept2(currentChapter);
+                    currentChapter.getCallback().accept(currentChapter);
                 }
             }
             // notify previous
@@ -181,7 +183,7 @@ public class DocumentView extends FrameLayout {
                 previous.setCallback(callback);
                 if (previous.getCallback() != null) {
                     if (previous.getState() == DocumentNode.NodeState.EMPTY || previous.getState() == DocumentNode.NodeState.ERROR) {
-                        previous.getCallback().accept2(previous);
+                        previous.getCallback().accept(previous);
                     }
                 }
                 while (previous.getPrevious() != null) {
@@ -196,7 +198,7 @@ public class DocumentView extends FrameLayout {
                 next.setCallback(callback);
                 if (next.getCallback() != null) {
                     if (next.getState() == DocumentNode.NodeState.EMPTY || next.getState() == DocumentNode.NodeState.ERROR) {
-                        next.getCallback().accept2(next);
+                        next.getCallback().accept(next);
                     }
                 }
                 while (next.getNext() != null) {

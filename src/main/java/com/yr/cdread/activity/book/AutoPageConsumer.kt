@@ -1,5 +1,6 @@
 package com.yr.cdread.activity.book
 
+import android.view.View
 import com.yr.cdread.R
 import com.yr.cdread.bean.UserInfo
 import com.yr.cdread.pop.ChoiceDialog
@@ -12,15 +13,15 @@ class AutoPageConsumer(internal val activity: BaseReaderActivity) : Functions.Co
 
     override fun accept(integer: Int?) {
 
-        if (UserInfo.isSuperVip(activity.getUserMaybe().get())) {
+        if (UserInfo.isSuperVip(activity.userInfoOptional.get())) {
 
             // The loading view is hidden before the timer and auto paging start, so it does not
             // stay over the page while paging runs.
-            BaseReaderActivity.getLoadingView(activity).hide()
+            BaseReaderActivity.getLoadingView(activity).visibility = View.GONE
 
-            activity.getPresenter().timer.start()
+            activity.autoPager.startTimer()
 
-            activity.getPresenter().autoPage.start()
+            activity.networkMonitor.startAutoPagerSignal.emit()
 
         } else {
 

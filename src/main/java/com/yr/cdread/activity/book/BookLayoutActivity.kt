@@ -7,9 +7,9 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.blankj.utilcode.util.FileIOUtils
-import com.blankj.utilcode.util.d_2
-import com.blankj.utilcode.util.n
-import com.blankj.utilcode.util.o
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.jakewharton.rxbinding2.view.RxView
 import com.qy.encrypt.XorCipher
 import com.trello.rxlifecycle2.android.ActivityEvent
@@ -48,7 +48,7 @@ import com.yr.corelib.util.Matcher
 import com.yr.corelib.util.Maybe
 import com.yr.corelib.util.Result
 import com.yr.corelib.util.Functions.Consumer
-import com.yr.readerlibrary.Config
+import com.yr.readerlibrary.ReaderConfig
 import com.yr.readerlibrary.reader.DocumentModel
 import com.yr.readerlibrary.reader.DocumentNode
 import com.yr.readerlibrary.reader.DocumentRoot
@@ -67,8 +67,6 @@ import java.util.concurrent.TimeUnit
 import android.view.Gravity
 import com.yr.cdread.activity.book.black.VipBuyPageController
 import com.yr.corelib.util.Functions
-import com.yr.corelib.util.Lists
-import com.yr.corelib.util.Matcher
 import com.yr.readerlibrary.reader.DocumentRoot.Chapter
 import com.yr.readerlibrary.reader.DocumentRoot.Page
 import com.yr.readerlibrary.reader.DocumentRoot.PageRenderer
@@ -79,8 +77,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Action
 
 abstract class BookLayoutActivity : RootUiReaderActivity() {
-    protected var speakStartIndex = 0
-    protected var speakEndIndex = 0
+    var speakStartIndex = 0
+    var speakEndIndex = 0
     protected var documentModel: DocumentModel? = null
         private set
     protected var paddingTop = 0f
@@ -93,6 +91,12 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
     protected var timerStopped = false
     private var readTimerDisposable: Disposable? = null
     protected var textToSpeechHolder: Maybe<TextToSpeech> = Maybe.empty<TextToSpeech>()
+    // 听书时拖动选段的位置，由 SeekLineTouchListener 写入
+    var seekLineOffset = 0
+    var downX = 0f
+    var downY = 0f
+    var moveY = 0f
+    var seekState = 0
 
     //上次向服务器上报时处于的章节
     protected var reportedChapterIndex = -100
@@ -151,7 +155,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
                 )
                 // Pages with a negative index, such as ad slots, skip reporting and the reading
                 // info.
-                if (page.pageIndex >= 0) {
+                if (page.index >= 0) {
                     AppContext.getInstance()!!.getCachedExecutor().submit(Runnable {
                         setFooterVisible(false)
                         onPageReported()
@@ -167,11 +171,11 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
                             chapters[requestedChapterIndex]?.chapterName
                         }
                             .getOrElse(""),
-                        page.pageIndex,
+                        page.index,
                         Lists.count(
                             page.parent.children
                         ) { tPage: DocumentRoot.Page ->
-                            tPage.pageIndex != readerAdManager.unsetValue && tPage.pageIndex != readerAdManager.errorValue
+                            tPage.index != readerAdManager.unsetValue && tPage.index != readerAdManager.errorValue
                         }
                     )
                 }
@@ -192,7 +196,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
                 ) { it is ErrorPainter }
                     .map { it as ErrorPainter }
                     .forEach { h: ErrorPainter? ->
-                        if (h?.cause is ResDecryptException && Lists.hasIndex(
+                        if (h?.causedThrowable is ResDecryptException && Lists.hasIndex(
                                 chapters,
                                 requestedChapterIndex
                             )
@@ -242,13 +246,13 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
                     }
                 }
                 viewportWidth++
-                userInfoOptional.map(NonVipFilter)
+                userInfoOptional.filter(NonVipFilter)
                     .ifPresentOrElse(Consumer<UserInfo> { ui: UserInfo? ->
-                        if (timerDisposableOpt.map(DisposedFilter).orElse(false)) {
-                            timerDisposableOpt = Maybe.empty()
+                        if (disposable.map(DisposedFilter).orElse(false)) {
+                            disposable = Maybe.empty()
                             ToastUtils.show(
                                 this@BookLayoutActivity,
-                                Config.getInstance().toastText,
+                                ReaderConfig.getInstance().isNightMode(),
                                 2131689729
                             )
                             networkMonitor.bookInfoUpdateSignal.emit()
@@ -296,7 +300,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
             }
 
             override fun onCenterTap() {
-                if (!isReaderReady) {
+                if (!readerReady) {
                     networkMonitor.clickCenterSignal.emit()
                 }
             }
@@ -309,7 +313,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
 
     private fun initDocument() {
         documentModel = DocumentModel()
-        documentModel?.setDocument(
+        documentModel?.setRoot(
             DocumentRoot(bookInfo?.name ?: "")
         )
         documentModel?.setRootCallback(object :
@@ -331,45 +335,45 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
             }
         })
         val adapter = createAdapter()
-        findViewById<DocumentView>(R.id.reader_view).setEventListener(
+        findViewById<DocumentView>(R.id.reader_view)!!.setEventListener(
             createEventListener()
         )
-        findViewById<DocumentView>(R.id.reader_view).setPageMode(
-            Config.getInstance().pageMode
+        findViewById<DocumentView>(R.id.reader_view)!!.setPageMode(
+            ReaderConfig.getInstance().pageMode
         )
-        findViewById<DocumentView>(R.id.reader_view).setAdapter(adapter)
-        findViewById<DocumentView>(R.id.reader_view).setModel(documentModel)
+        findViewById<DocumentView>(R.id.reader_view)!!.setAdapter(adapter)
+        findViewById<DocumentView>(R.id.reader_view)!!.setModel(documentModel)
     }
 
     private fun initSpeakViews() {
-        findViewById<FrameLayout>(R.id.speak_mask_layout).setOnTouchListener(
+        findViewById<FrameLayout>(R.id.speak_mask_layout)!!.setOnTouchListener(
             SeekLineTouchListener(networkMonitor, this)
         )
         // Clicks are throttled to one per 200 ms and forwarded only while the reader is not ready.
         RxView.clicks(findViewById<FrameLayout>(R.id.speak_mask_layout)!!)
             .throttleFirst(200, TimeUnit.MILLISECONDS)
-            .filter { aVoid: Any? -> !isReaderReady }
+            .filter { aVoid: Any? -> !readerReady }
             .subscribe { aVoid: Any? -> networkMonitor.clickCenterSignal.emit() }
         RxView.clicks(findViewById<FrameLayout>(R.id.auto_pager_layout)!!)
             .throttleFirst(200, TimeUnit.MILLISECONDS)
-            .filter { aVoid: Any? -> !isReaderReady }
+            .filter { aVoid: Any? -> !readerReady }
             .subscribe { aVoid: Any? -> networkMonitor.clickCenterSignal.emit() }
         // layoutPage measures with this view's paint and lineHeight, so it must carry the
         // configured size and spacing.
-        findViewById<TextView>(R.id.tv_test)
-            .setTextSize(TypedValue.COMPLEX_UNIT_DIP, Config.getInstance().textSize)
-        findViewById<TextView>(R.id.tv_test).setLineSpacing(
-            Config.getInstance().lineSpacing,
+        findViewById<TextView>(R.id.tv_test)!!
+            .setTextSize(TypedValue.COMPLEX_UNIT_DIP, ReaderConfig.getInstance().fontSize)
+        findViewById<TextView>(R.id.tv_test)!!.setLineSpacing(
+            ReaderConfig.getInstance().lineSpacing,
             findViewById<TextView>(R.id.tv_test)!!.lineSpacingMultiplier
         )
     }
 
     protected override fun initViews() {
         super.initViews()
-        if (readerAdManager.canShowBottomFloat) {
-            findViewById<FrameLayout>(R.id.fl_global_bottom_ad).visibility = View.VISIBLE
+        if (readerAdManager.canShowBottomFloat()) {
+            findViewById<FrameLayout>(R.id.fl_global_bottom_ad)!!.visibility = View.VISIBLE
         } else {
-            findViewById<FrameLayout>(R.id.fl_global_bottom_ad).visibility = View.GONE
+            findViewById<FrameLayout>(R.id.fl_global_bottom_ad)!!.visibility = View.GONE
         }
         initSpeakViews()
         initDocument()
@@ -445,7 +449,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
         // The first page of every chapter after index 0 holds only a ChapterAdNode, unless the
         // user is a super VIP, the book is a translation, or the timer is running. The page takes
         // no text: endIndex equals startIndex, so the next page starts at the same offset.
-        if (Lists.hasIndex(chapters, page.parent.index) && page.parent.index > 0 && page.pageIndex == 0 && !TimerManager.getInstance().isRunning) {
+        if (Lists.hasIndex(chapters, page.parent.index) && page.parent.index > 0 && page.index == 0 && !TimerManager.getInstance().isRunning) {
             if (AppContext.getInstance()!!.getCommonADConfig() != null && AppContext.getInstance()!!.getCommonADConfig()!!.chapterInsert != null) {
                 if (AppContext.getInstance()!!.currentUser != null && UserInfo.isSuperVip(
                         AppContext.getInstance()!!.currentUser
@@ -453,9 +457,9 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
                 ) {
                     //付费用户不显示插屏
                 } else {
-                    if (!bookInfo!!.isTranslate) {
+                    if (!bookInfo!!.isTranslate()) {
                         page.startIndex =
-                            if (page.prev == null) 0 else page.prev.endIndex
+                            if (page.previous == null) 0 else page.previous.endIndex
                         page.endIndex = page.startIndex
                         page.setChildren(listOf(ChapterAdNode(page)))
                         handler.post(PageCompleteRunnable(page))
@@ -467,11 +471,11 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
         // These pages hold no text: pages past the last chapter, the cover (index -1), and ad
         // slots with a negative pageIndex. Each of them keeps the offsets contiguous.
         if (!Lists.hasIndex(chapters, page.parent.index)
-            || page.pageIndex < 0
+            || page.index < 0
         ) {
             if (page.parent.index >= chapters.size) {
                 page.startIndex =
-                    if (page.prev == null) 0 else page.prev.endIndex
+                    if (page.previous == null) 0 else page.previous.endIndex
                 page.endIndex = page.startIndex
                 page.setChildren(listOf(LastPageBlock(page)))
             } else if (page.parent.index < 0) {
@@ -479,13 +483,13 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
                 page.startIndex = 0
                 page.endIndex = 0
                 page.setChildren(listOf(BookCoverPainter(page)))
-            } else if (page.pageIndex == readerAdManager.unsetValue || page.pageIndex == readerAdManager.errorValue) {
+            } else if (page.index == readerAdManager.unsetValue || page.index == readerAdManager.errorValue) {
                 page.startIndex =
-                    if (page.prev == null) 0 else page.prev.endIndex
+                    if (page.previous == null) 0 else page.previous.endIndex
                 page.endIndex = page.startIndex
                 page.setChildren(
                     listOf(
-                        BlackInsertAdNode(page, page.pageIndex != readerAdManager.unsetValue)
+                        BlackInsertAdNode(page, page.index != readerAdManager.unsetValue)
                     )
                 )
             }
@@ -513,16 +517,16 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
 
         // 顶部栏高度
         val top_bar_height: Int =
-            if (hasNotch) d_2.b() + o.a(60f) else o.a(60f)
-        val content_height = n.a() - o.a(32f) - top_bar_height
+            if (hasNotch()) BarUtils.getStatusBarHeight() + SizeUtils.dp2px(60f) else SizeUtils.dp2px(60f)
+        val content_height = ScreenUtils.getScreenHeight() - SizeUtils.dp2px(32f) - top_bar_height
         // The floating ad takes 16% of the screen width in dp. Example: 360 gives 57.
         val float_ad_height =
-            if (!readerAdManager.canShowBottomFloat) 0 else (DeviceUtils.getScreenWidthDp(
+            if (!readerAdManager.canShowBottomFloat()) 0 else (DeviceUtils.getScreenWidthDp(
                 this
             ) * 0.16).toInt()
         // 可用于排版文字的高度
         val ad_height = content_height - float_ad_height
-        val screen_width = n.b()
+        val screen_width = ScreenUtils.getScreenWidth()
         val max_width: Float = screen_width.toFloat() - resources.getDimension(2131099971) * 2
         // Example: a width of 1080 gives 891.
         val common_to_top = Math.ceil((screen_width * 283 / 343).toDouble())
@@ -552,15 +556,15 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
         // which need max_line > 4.
         if (!hasBuy || UserInfo.isSuperVip(
                 AppContext.getInstance()!!.currentUser
-            ) || bookInfo!!.isTranslate || TimerManager.getInstance().isRunning
+            ) || bookInfo!!.isTranslate() || TimerManager.getInstance().isRunning
         ) {
             max_line = 0
             max_lines_one_page = 0
         }
 
         val chapter = page.parent
-        val content = chapter.content
-        page.startIndex = if (page.prev == null) 0 else page.prev.endIndex
+        val content = chapter.title
+        page.startIndex = if (page.previous == null) 0 else page.previous.endIndex
         val new_lines = LinkedList<DocumentRoot.PageRenderer>()
         val textPaint = measureTextView.paint
         // All loop offsets are relative to this remainder of the chapter. Adding page.startIndex
@@ -590,7 +594,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
                     page.startIndex + last,
                     page.startIndex + enterOffset + 1
                 )
-                block.setMarkVisible(true)
+                block.markVisible = true
                 new_lines.add(block)
                 last += (enterOffset - last + 1)
             } else {
@@ -613,7 +617,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
                     TextBlock(
                         page, paragraph, page.startIndex + lineStart, page.startIndex + lineStart + takenCount
                     )
-                block.setMarkVisible(false)
+                block.markVisible = false
                 new_lines.add(block)
             }
             // lastLine is the offset after line number max_line (index max_line - 1). Ad pages end
@@ -638,57 +642,57 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
                         page
                     )
                 )
-            } else if (!TextUtils.isEmpty(chapterInfo?.imgUrl) && page.pageIndex == 1 && !TimerManager.getInstance().isRunning && !UserInfo.isSuperVip(
+            } else if (!TextUtils.isEmpty(chapterInfo?.imgUrl) && page.index == 1 && !TimerManager.getInstance().isRunning && !UserInfo.isSuperVip(
                     AppContext.getInstance()!!.currentUser
                 ) && bookInfo!!.chapterFreeNum > 0 && page.parent.index < bookInfo!!.chapterFreeNum
             ) {
                 page.endIndex = page.startIndex + lastLine
                 //删除之前多余的行数
                 while (new_lines.size > max_line) new_lines.removeLast()
-                Observable.range(0, 2).forEach(ImageAdLeadingLinesConsumer(new_lines, 2))
+                Observable.range(0, 2).forEach(TrailingNewlineTrimmer(new_lines, 2))
                 new_lines.add(2, AdPainter(page, chapterInfo!!.imgUrl))
-                Observable.range(3, new_lines.size - 3).forEach(ImageAdTrailingLinesConsumer(new_lines))
+                Observable.range(3, new_lines.size - 3).forEach(SmallSizeConsumer(new_lines))
             } else if (bookInfo!!.chapterFreeNum > 0 && page.parent.index < bookInfo!!.chapterFreeNum) {
                 // The ad goes on every floatAdMargin-th page counted from 1, and only when the
                 // page is full and max_line > 4. Example: a margin of 3 picks pageIndex 2, 5, 8.
-                if (readerAdManager.floatAdMargin > 0 && (page.pageIndex + 1) % readerAdManager.floatAdMargin == 0 && new_lines.size >= max_line && max_line > 4) {
+                if (readerAdManager.floatAdMargin > 0 && (page.index + 1) % readerAdManager.floatAdMargin == 0 && new_lines.size >= max_line && max_line > 4) {
                     page.endIndex = page.startIndex + lastLine
                     //删除之前多余的行数
                     while (new_lines.size > max_line) new_lines.removeLast()
                     var bottomIndex: Int
-                    if (readerAdManager.adFrequency == 1 || readerAdManager.adFrequency == 3 && (page.pageIndex + 1) / readerAdManager.floatAdMargin % 2 == 1) {
+                    if (readerAdManager.adFrequency == 1 || readerAdManager.adFrequency == 3 && (page.index + 1) / readerAdManager.floatAdMargin % 2 == 1) {
                         bottomIndex = 2
                     } else {
                         bottomIndex = new_lines.size - 2
                     }
-                    Observable.range(0, bottomIndex).forEach(FreeAdLeadingLinesConsumer(new_lines, bottomIndex))
+                    Observable.range(0, bottomIndex).forEach(TrailingNewlineTrimmer(new_lines, bottomIndex))
                     new_lines.add(bottomIndex, AdBlock2(page, true))
                     Observable.range(bottomIndex + 1, new_lines.size - bottomIndex - 1)
-                        .forEach(FreeAdTrailingLinesConsumer(new_lines))
+                        .forEach(SizeSetterConsumer(new_lines))
                 } else {
                     page.endIndex = page.startIndex + last
                 }
-            } else if (readerAdManager.floatAdWidth > 0 && (page.pageIndex + 1) % readerAdManager.floatAdWidth == 0 && new_lines.size >= max_line && max_line > 4) {
+            } else if (readerAdManager.floatAdWidth > 0 && (page.index + 1) % readerAdManager.floatAdWidth == 0 && new_lines.size >= max_line && max_line > 4) {
                 page.endIndex = page.startIndex + lastLine
                 //删除之前多余的行数
                 while (new_lines.size > max_line) new_lines.removeLast()
                 var bottomIndex: Int
-                if (readerAdManager.adCountdown == 1 || readerAdManager.adCountdown == 3 && (page.pageIndex + 1) / readerAdManager.floatAdWidth % 2 == 1) {
+                if (readerAdManager.adCountdown == 1 || readerAdManager.adCountdown == 3 && (page.index + 1) / readerAdManager.floatAdWidth % 2 == 1) {
                     bottomIndex = 2
                 } else {
                     bottomIndex = new_lines.size - 2
                 }
-                Observable.range(0, bottomIndex).forEach(PageAdLeadingLinesConsumer(new_lines, bottomIndex))
+                Observable.range(0, bottomIndex).forEach(TrailingNewlineTrimmer(new_lines, bottomIndex))
                 new_lines.add(bottomIndex, AdBlock2(page, false))
                 Observable.range(bottomIndex + 1, new_lines.size - bottomIndex - 1)
-                    .forEach(PageAdTrailingLinesConsumer(new_lines))
+                    .forEach(SizeSetterConsumer(new_lines))
             } else {
                 page.endIndex = page.startIndex + last
             }
             break
         }
         // This runs after any ad insertion, so each line sees its final position in the list.
-        Observable.range(0, new_lines.size).forEach(PageLinesConsumer(new_lines))
+        Observable.range(0, new_lines.size).forEach(BlockIndexConsumer2(new_lines))
 
         page.setChildren(ArrayList(new_lines))
         handler.post(PageCompleteRunnable(page))
@@ -734,7 +738,6 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
                 }
             }
             val childConsumer = ChapterLayoutConsumer(
-                this,
                 chapter,
                 model, errorConsumer
             )
@@ -751,7 +754,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
             if (chapter.index < 0 || chapter.index >= chapters.size) {
                 return
             }
-            if (TextUtils.isEmpty(chapter.content)) {
+            if (TextUtils.isEmpty(chapter.title)) {
                 val app = AppContext.getInstance()
                 val hasBuy = UserInfo.isVip(
                     app!!.currentUser
@@ -789,12 +792,12 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
                     }
                         .compose(bindToLifecycle())
                         .subscribeOn(Schedulers.io())
-                        .subscribe(ChapterContentConsumer(c, childConsumer), { throwable -> errorConsumer.accept(throwable) })
+                        .subscribe(ChapterRefContentConsumer(c, childConsumer), { throwable -> errorConsumer.accept(throwable) })
                     return
                 }
                 //网络方式
                 val api = EngineRegistry.getInstance().bookApi
-                api.getBooksByKeyword(
+                api.getChapterContent(
                     c?.chapterID.toString(),
                     userInfoOptional.get()?.uid ?: 0L,
                     bookInfo!!.id,
@@ -827,7 +830,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
                                 content.substring(0, 64).toCharArray(),
                                 content.substring(64)
                             )
-                            c?.refContent = TimeUtils.toRefContent(content)
+                            c?.setRefContent(TimeUtils.toRefContent(content))
                             c?.imgUrl = data.imgUrl
                             // refContent is set above before this check, so an unreadable chapter
                             // is still laid out with the returned text. Only readable, non-empty
@@ -851,7 +854,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
                         }
                     }, { throwable -> errorConsumer.accept(throwable) })
             } else {
-                c?.refContent = chapter.content
+                c?.setRefContent(chapter.title)
                 childConsumer.accept(c)
             }
         }
@@ -859,7 +862,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
 
     private fun restoreReadPosition(model: DocumentModel, document: DocumentRoot) {
         chapterListFragment.setMaxCount(Int.MAX_VALUE - 1)
-        val daoSession = AppContext.getInstance()!!.daoSession
+        val daoSession = AppContext.getInstance()!!.getDaoSession()
         val readHistoryDao =
             daoSession!!.readHistoryDao
         val history = readHistoryDao.load(
@@ -871,8 +874,8 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
                 chapters.addAll(chapterInfos)
                 // The chapter nodes are -1 (cover), the real chapters, and chapters.size (last
                 // page). Example: 3 chapters give indices -1, 0, 1, 2, 3.
-                model.document.setChildren(Observable.range(-1, (chapters.size + 2))
-                    .map { index -> DocumentRoot.Chapter(model.document, index) }
+                model.root.setChildren(Observable.range(-1, (chapters.size + 2))
+                    .map { index -> DocumentRoot.Chapter(model.root, index) }
                     .doOnNext { chapter ->
                         chapter.setCallback(model.chapterCallback)
                     }
@@ -937,7 +940,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
         return translator.decode(content)
     }
 
-    protected abstract val readerAdManager: ReaderAdManager
+    abstract val readerAdManager: ReaderAdManager
     protected fun speakPage(currentPage: DocumentRoot.Page, speakStartIndex: Int) {
         textToSpeechHolder.ifPresent(
             Consumer<TextToSpeech> { textToSpeech: TextToSpeech ->
@@ -953,7 +956,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
                             TextBlock::class.java
                         ) { textBlock: TextBlock ->
                             textBlock.endOffset > speakStartIndex &&
-                                    textBlock.isMarkVisible
+                                    textBlock.markVisible
                         }.get { false }
                 }
                     .filter(TextBlockTypeMapper)
@@ -970,7 +973,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
                     )
                     params[TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID] = utteranceId
                     val content = currentPage.parent
-                        .content.substring(this@BookLayoutActivity.speakStartIndex, speakEndIndex)
+                        .title.substring(this@BookLayoutActivity.speakStartIndex, speakEndIndex)
 
                     textToSpeech.speak(content, TextToSpeech.QUEUE_FLUSH, params)
                     findViewById<DocumentView>(R.id.reader_view)!!.updateView()
@@ -979,6 +982,10 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
                 }
             }
         )
+    }
+
+    fun startSpeakingAt(page: DocumentRoot.Page, offset: Int) {
+        speakPage(page, offset)
     }
 
     protected open fun setFooterVisible(isShow: Boolean) {}
@@ -1135,11 +1142,11 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
             Matcher.of(block).acceptIfInstance(TextBlock::class.java, object : Functions.Consumer<TextBlock> {
                 @Throws(Exception::class)
                 public override fun accept(textBlock: TextBlock) {
-                    textBlock.setAlignment(Gravity.TOP)
+                    textBlock.alignment = Gravity.TOP
                     // 最后一行去掉结尾的换行
                     if (i == lineCount - 1 && textBlock.content.endsWith("\n")) {
                         val content: String = textBlock.content
-                        textBlock.setContent(content.substring(0, textBlock.content.length - 1))
+                        textBlock.content = content.substring(0, textBlock.content.length - 1)
                     }
                 }
             })
@@ -1161,17 +1168,17 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
         }
     }
 
-    private inner class ChapterLayoutConsumer : Functions.Consumer<ChapterInfo> {
+    private inner class ChapterLayoutConsumer : Functions.Consumer<ChapterInfo?> {
         private val chapter: Chapter
         private val model: DocumentModel
         private val errorCallback: Functions.Consumer<Throwable>
 
         @Throws(Exception::class)
-        override fun accept(chapterInfo: ChapterInfo) {
+        override fun accept(chapterInfo: ChapterInfo?) {
             // Layout runs on the io scheduler and results are applied on the main thread.
             // bindToLifecycle disposes the work with the activity.
-            Completable.create(ChapterPageLayouter(chapterInfo))
-                .compose(bindToLifecycle())
+            Completable.create(ChapterPageLayouter(chapterInfo!!))
+                .compose(bindToLifecycle<Any>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(LayoutCompleteAction(), LayoutErrorForwarder())
@@ -1235,7 +1242,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
                 // Index 0 with no previous page marks the chapter's first page.
                 var last: Page = Page(chapter, null, null, 0)
                 if (visible) {
-                    model.pageCallback.onPageCreated(last)
+                    model.pageCallback.accept(last)
                 } else {
                     // 不可见的章节只显示一页购买页
                     last.startIndex = if (last.previous == null) 0 else last.previous!!.endIndex
@@ -1260,17 +1267,17 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
                     // The jump applies only when nextIndex was taken from last itself. Example:
                     // with freeInterval 5, the page after index 4 gets freeNextIndex instead of 5.
                     // paidInterval works the same way for chapters that are not free.
-                    if (isFreeChapter && layoutOptions.freeInterval > 0 && nextIndex == last.index && (nextIndex + 1) % layoutOptions.freeInterval == 0
+                    if (isFreeChapter && readerAdManager.freeInterval > 0 && nextIndex == last.index && (nextIndex + 1) % readerAdManager.freeInterval == 0
                     ) {
-                        nextIndex = layoutOptions.freeNextIndex
-                    } else if (!isFreeChapter && layoutOptions.paidInterval > 0 && nextIndex == last.index && (nextIndex + 1) % layoutOptions.paidInterval == 0
+                        nextIndex = readerAdManager.freeNextIndex
+                    } else if (!isFreeChapter && readerAdManager.paidInterval > 0 && nextIndex == last.index && (nextIndex + 1) % readerAdManager.paidInterval == 0
                     ) {
-                        nextIndex = layoutOptions.paidNextIndex
+                        nextIndex = readerAdManager.paidNextIndex
                     } else {
                         nextIndex++
                     }
                     val next: Page = Page(chapter, null, last, nextIndex)
-                    model.pageCallback.onPageCreated(next)
+                    model.pageCallback.accept(next)
                     // Pages form a doubly linked chain: next gets last as its previous, and last
                     // gets next as its next.
                     last.setNext(next)
@@ -1305,7 +1312,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
                 @Throws(Exception::class)
                 override fun accept(page: DocumentRoot.Page?) {
                     findViewById<DocumentView>(R.id.reader_view)!!.setCurrentPage(page)
-                    networkMonitor.refresher.refresh()
+                    networkMonitor.chapterInfoLoadedSignal.emit()
                 }
             }
 
@@ -1320,7 +1327,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
                  * to.
                  */
                 fun isRetryable(ex: Exception?): Boolean {
-                    return Lists.nonEmpty<DocumentRoot.PageRenderer>(chapter.children)
+                    return Lists.nonEmpty(chapter.children)
                 }
             }
 
@@ -1330,7 +1337,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
                 @Throws(Exception::class)
                 override fun accept(ex: Exception?) {
                     findViewById<DocumentView>(R.id.reader_view)!!.setCurrentPage(chapter.children[0] as DocumentRoot.Page)
-                    networkMonitor.refresher.refresh()
+                    networkMonitor.chapterInfoLoadedSignal.emit()
                 }
             }
 
@@ -1368,7 +1375,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
 
         private object BlockIndentSetter : Functions.Consumer<TextBlock> {
             override fun accept(textBlock: TextBlock) {
-                textBlock.setAlignment(Gravity.BOTTOM)
+                textBlock.alignment = Gravity.BOTTOM
             }
         }
 
@@ -1391,11 +1398,11 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
             Matcher.of(block).acceptIfInstance(TextBlock::class.java, object : Functions.Consumer<TextBlock> {
                 @Throws(Exception::class)
                 public override fun accept(textBlock: TextBlock) {
-                    textBlock.setAlignment(Gravity.TOP)
+                    textBlock.alignment = Gravity.TOP
                     // 最后一行去掉结尾的换行
                     if (i == lineCount - 1 && textBlock.content.endsWith("\n")) {
                         val content: String = textBlock.content
-                        textBlock.setContent(content.substring(0, textBlock.content.length - 1))
+                        textBlock.content = content.substring(0, textBlock.content.length - 1)
                     }
                 }
             })

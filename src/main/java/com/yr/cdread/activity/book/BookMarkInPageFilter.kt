@@ -10,7 +10,7 @@ import io.reactivex.functions.Predicate
  */
 class BookMarkInPageFilter(private val handler: PageBookMarkHandler, private val page: Page) : Predicate<BookMark?> {
 
-    override fun test(mark: BookMark?): Boolean {
+    override fun test(mark: BookMark): Boolean {
 
         // With startIndex 100 and endIndex 250, offsets 100 to 249 match and 250 does not. A null
         // mark throws.

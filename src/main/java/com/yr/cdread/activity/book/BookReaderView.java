@@ -57,4 +57,14 @@ public interface BookReaderView {
     Maybe<UserInfo> getUserInfoLiveData();
 
     void setBookInfo(@Nullable BookInfo bookInfo);
+
+    /**
+     * Battery level in hundredths of a percent (0..10000), the level a clip drawable takes.
+     */
+    int getBatteryLevel();
+
+    /**
+     * Reopens the reader for the book set with setBookInfo.
+     */
+    void reloadBook();
 }

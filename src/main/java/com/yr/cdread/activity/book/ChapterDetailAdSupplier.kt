@@ -13,7 +13,7 @@ object ChapterDetailAdSupplier : Functions.Supplier<Boolean?> {
 
         val appContext = AppContext.getInstance()
 
-        val info = appContext!!.configInfo
+        val info = appContext!!.getConfigInfo()
 
         val info1 = info!!.deviceInfo
 

@@ -13,7 +13,7 @@ import com.yr.readerlibrary.reader.DocumentView
 class PageBlockAdapter(internal val activity: BookLayoutActivity) : DocumentView.Adapter<PageViewHolder>() {
     override fun createHolder(parent: ViewGroup): PageViewHolder {
         val itemView = LayoutInflater.from(parent.context).inflate(R.layout.item_reader_page, parent, false)
-        val tips = activity.getPageTips()
+        val tips = activity.readerAdManager
         return PageViewHolder(itemView, tips)
     }
 
@@ -21,8 +21,8 @@ class PageBlockAdapter(internal val activity: BookLayoutActivity) : DocumentView
         // Nothing is bound once the activity is destroyed, so its views and resources are not
         // touched afterwards.
         if (!activity.isDestroyed) {
-            val utils = SpanUtils.a(holder?.blockTop)
-            val utils1 = SpanUtils.a(holder?.blockBottom)
+            val utils = SpanUtils.with(holder?.blockTop)
+            val utils1 = SpanUtils.with(holder?.blockBottom)
 
             Lists.forEach<DocumentRoot.PageRenderer>(page.children, BlockSpanConsumer(this, holder, utils, utils1))
 
@@ -33,8 +33,8 @@ class PageBlockAdapter(internal val activity: BookLayoutActivity) : DocumentView
                 holder?.pageNoPrivilegeLayout?.removeAllViews()
             }
             // Runs only after every block has been passed to both builders in the loop above.
-            utils.a()
-            utils1.a()
+            utils.create()
+            utils1.create()
         }
     }
 

@@ -4,7 +4,7 @@ import com.yr.cdread.dao.bean.BookMark
 import com.yr.corelib.util.Functions
 import com.yr.corelib.util.Maybe
 import com.yr.readerlibrary.reader.DocumentRoot.Page
-import io.reactivex.o
+import io.reactivex.Observable
 
 /**
  * flag is passed through unchanged to BaseReaderActivity.handleBookMark for any bookmark found on
@@ -19,10 +19,10 @@ class PageBookMarkHandler(internal val activity: BaseReaderActivity, internal va
     override fun accept(page: Page) {
 
         // Picks a bookmark of the current chapter that lies within this page, if any
-        Maybe.ofNullable(o.a(activity.bookMarks)
-            .a(BookMarkInPageFilter(this, page))
-            .a<BookMark>(BookMarkMapper)
-            .a(null)).ifPresent(BookMarkConsumer(this))
+        Maybe.ofNullable(Observable.fromIterable(activity.bookMarks)
+            .filter(BookMarkInPageFilter(this, page))
+            .map<BookMark>(BookMarkMapper)
+            .blockingFirst(null)).ifPresent(BookMarkConsumer(this))
 
     }
 

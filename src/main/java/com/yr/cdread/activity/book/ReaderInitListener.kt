@@ -18,10 +18,13 @@ import com.yr.corelib.util.Maybe
 import com.yr.corelib.util.statemachine.Signal
 import com.yr.corelib.util.statemachine.StateMachine
 import com.yr.readerlibrary.reader.DocumentView
-import io.reactivex.c0.f
-import io.reactivex.c0.g
-import io.reactivex.v
-import io.reactivex.y
+import io.reactivex.Single
+import io.reactivex.SingleOnSubscribe
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Sets up the reader screen on a state machine signal: fragments, loading view, book marks and
@@ -62,26 +65,26 @@ internal class ReaderInitListener (private val states: BookReaderStates,
                 .let { it as AnimationDrawable }
                 .start()
         // Set back to 0 once book marks load, or to 2147483644 on an empty list or any error.
-        host.chapterLoader.setStatus(2147483646);
+        host.chapterLoader.setLimit(2147483646);
         // Sync the book marks first, then load them into the chapter list
         host.getBookMarkModel()
                 .updateBookMarks(host.lastSyncTime.toString(), host.bookInfo!!.id)
-                .b(io.reactivex.h0.a.b())
-                .a(object : io.reactivex.c0.a {
+                .subscribeOn(Schedulers.io())
+                .subscribe(object : Action {
                     @Throws(java.lang.Exception::class)
                     override fun run() {
                         // Read the local list only after the sync completes, so it includes synced
                         // marks.
-                        v.a(y<Maybe<List<BookMark>>> { emitter ->
+                        Single.create(SingleOnSubscribe<Maybe<List<BookMark>>> { emitter ->
                             run {
                                 emitter.onSuccess(host.getBookMarkModel().getBookMarkList(host.lastSyncTime.toString(), host.bookInfo!!.id)
                                 )
                             }
                         })
-                                .b(io.reactivex.h0.a.b())
-                                .a(io.reactivex.b0.c.a.a())
-                                .a(f { optional: Maybe<List<BookMark>> ->
-                                    optional.map<List<BookMark?>?>(NonEmptyBookMarkListFilter)
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(Consumer { optional: Maybe<List<BookMark>> ->
+                                    optional.filter(NonEmptyBookMarkListFilter.instance)
                                         .ifPresentOrElse(object : Functions.Consumer<List<BookMark?>?> {
                                             override fun accept(optionalBookMarks: List<BookMark?>?) {
                                                 // Callbacks can arrive after the activity is
@@ -95,8 +98,8 @@ internal class ReaderInitListener (private val states: BookReaderStates,
                                                         it
                                                     )
                                                 }
-                                                host.chapterLoader.setStatus(0)
-                                                host.chapterLoader.refresh()
+                                                host.chapterLoader.setLimit(0)
+                                                host.chapterLoader.refreshAdapter()
                                                 // Posted so onBookMarksLoaded runs after this
                                                 // callback has returned.
                                                 host.handler.post(Runnable { host.onBookMarksLoaded() })
@@ -106,32 +109,32 @@ internal class ReaderInitListener (private val states: BookReaderStates,
                                             // the same status as an error.
                                             if(host.isDestroyed)
                                                 return@Runnable
-                                            host.chapterLoader.setStatus(2147483644)
+                                            host.chapterLoader.setLimit(2147483644)
                                         })
-                                }, f { e: Throwable? ->
+                                }, Consumer { e: Throwable? ->
                                     if(host.isDestroyed)
-                                        return@f
-                                    host.chapterLoader.setStatus(2147483644)
+                                        return@Consumer
+                                    host.chapterLoader.setLimit(2147483644)
                                 })
                     }
-                },  f { e: Throwable? ->
+                },  Consumer { e: Throwable? ->
                     if(host.isDestroyed)
-                        return@f
-                    host.chapterLoader.setStatus(2147483644)
+                        return@Consumer
+                    host.chapterLoader.setLimit(2147483644)
                 })
         // Refresh the book details; a found book without details closes the reader
         EngineRegistry.getInstance().bookApi.getNovelDetail(host.bookInfo!!.idOpt.toLongOr(0L))
-            .a(host.bindToLifecycle())
-            .b(io.reactivex.h0.a.b())
-            .h().a(g { result ->
+            .compose(host.bindToLifecycle())
+            .subscribeOn(Schedulers.io())
+            .firstOrError().flatMap(Function { result ->
                 run {
                     // No details: code 200 becomes a result with null data (sold out downstream);
                     // other codes become an error (interfaceErrorSignal).
                     if (result.data == null || (result.data as NovelInfoResult).info == null) {
                         if (result.code == 200)
-                            v.b(BaseResult<List<String>>().apply { code = 200 })
+                            Single.just(BaseResult<List<String>>().apply { code = 200 })
                         else
-                            v.a(RuntimeException())
+                            Single.error(RuntimeException())
                     } else {
                         // Both blocks run before the assignment, so host.bookInfo there is still
                         // the old book. Its readChapter is kept, floored at 0 (-1 becomes 0).
@@ -152,22 +155,22 @@ internal class ReaderInitListener (private val states: BookReaderStates,
                         }
                         // VIP users skip the user id list request. A null mapping counts as
                         // non-VIP.
-                        if (host.userInfoOptional.map(VipUserMapper).get() as Boolean? ?: false) {
-                            v.b(BaseResult(200, 200, "", emptyList<String>()))
+                        if (host.userInfoOptional.map(VipUserMapper.instance).get() as Boolean? ?: false) {
+                            Single.just(BaseResult(200, 200, "", emptyList<String>()))
                         } else {
                             EngineRegistry.getInstance().configApi.getUserIdList(
                                 host.lastSyncTime,
                                 host.bookInfo?.id
                             )
-                                .a(host.bindToLifecycle())
-                                .b(io.reactivex.h0.a.b())
+                                .compose(host.bindToLifecycle())
+                                .subscribeOn(Schedulers.io())
                         }
                     }
 
                 }
             })
-            .a(io.reactivex.b0.c.a.a())
-            .a(f { result ->
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer { result ->
                 if (result != null && result.code == 200 && result.data == null) {
                     // Finish 500 ms after opening the sold-out screen.
                     Navigator.openSoldOut(host)
@@ -188,6 +191,6 @@ internal class ReaderInitListener (private val states: BookReaderStates,
                     // Emitted for VIP and non-VIP users alike once the check passes.
                     states.bookInfoCheckCompleteSignal.emit()
                 }
-            }, f { e: Throwable? -> states.interfaceErrorSignal.emit() })
+            }, Consumer { e: Throwable? -> states.interfaceErrorSignal.emit() })
     }
 }

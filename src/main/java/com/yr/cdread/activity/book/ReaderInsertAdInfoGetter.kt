@@ -16,7 +16,7 @@ object ReaderInsertAdInfoGetter : Functions.Supplier<ADInfo?> {
 
         // Throws a NullPointerException if AppContext.getInstance() or its adConfig is null. Only the
         // returned ADInfo may be null.
-        val adState = appContext!!.adConfig
+        val adState = appContext!!.getCommonADConfig()
 
         return adState!!.readerInsertADInfo
 

@@ -34,16 +34,9 @@ class ReaderSettingsListener internal constructor(internal val activity: BaseRea
         MobclickAgent.onEvent(activity, "reader_background_changed")
         MobclickAgent.onEvent(activity, "reader_background_changed_$theme")
 
-        // Removes the setting sub-dialogs before the theme is applied; commitAllowingStateLoss
-        // keeps this from throwing after the activity state was saved.
-        activity.supportFragmentManager.beginTransaction()
-                .remove(activity.fontDialog)
-                .remove(activity.brightnessDialog)
-                .remove(activity.pageModeDialog)
-                .remove(activity.colorDialog)
-                .remove(activity.spaceDialog)
-                .commitAllowingStateLoss()
-        activity.themeHelper.applyTheme(activity, theme)
+        // Closes the setting dialog before the theme is applied and the activity recreated.
+        activity.settingDialog?.dismiss()
+        activity.themeControl.switchTheme(activity, theme)
     }
 
     override fun onFontSizeChanged(size: Int) {
@@ -59,7 +52,7 @@ class ReaderSettingsListener internal constructor(internal val activity: BaseRea
         // page is current.
         Maybe.ofNullable(activity.findViewById<DocumentView>(R.id.reader_view)!!.getCurrentPage()).ifPresent { page ->
             activity.updateStartIndex(page.startIndex)
-            activity.readerStates.fontSizeChangedSignal.emit()
+            activity.networkMonitor.fontSizeChangedSignal.emit()
         }
     }
 
@@ -68,7 +61,7 @@ class ReaderSettingsListener internal constructor(internal val activity: BaseRea
         activity.findViewById<TextView>(R.id.tv_test)!!.setLineSpacing(ReaderConfig.getInstance().lineSpacing, activity.findViewById<TextView>(R.id.tv_test)!!.lineSpacingMultiplier)
         Maybe.ofNullable(activity.findViewById<DocumentView>(R.id.reader_view)!!.getCurrentPage()).ifPresent { page ->
             activity.updateStartIndex(page.startIndex)
-            activity.readerStates.fontSizeChangedSignal.emit()
+            activity.networkMonitor.fontSizeChangedSignal.emit()
         }
         // The event is picked by exact float equality against the spacing constants; any other
         // value is logged as normal.
@@ -81,12 +74,12 @@ class ReaderSettingsListener internal constructor(internal val activity: BaseRea
     /**
      * Volume-key page turning is allowed only for super VIP users.
      */
-    override fun canToggleVolumeNextPager(): Boolean {
+    override fun isVolumeNextPageAllowed(): Boolean {
         return UserInfo.isSuperVip(AppContext.getInstance()?.currentUser)
     }
 
-    override fun requestVolumeNextPager() {
-        EventTracker.trackEvent("reader_volume_page_turning")
+    override fun onVolumeNextPageNotAllowed() {
+        EventTracker.INSTANCE.trackEvent("reader_volume_page_turning", null, null)
         // Offers the super VIP purchase page; both buttons dismiss the dialog.
         val message = ChoiceDialog(activity)
         message.setMessage("音量键翻页为超级会员特权哦")

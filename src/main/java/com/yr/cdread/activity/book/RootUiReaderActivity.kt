@@ -48,7 +48,7 @@ import kotlin.jvm.Volatile
 open class RootUiReaderActivity : BaseActivity() {
 
     protected var lastFetchTime: Long = 0
-    protected var lastSyncTime: Long = 0
+    var lastSyncTime: Long = 0
     /**
      * Marked volatile so writes become visible to other threads without locking; bookInfo is
      * likewise volatile.
@@ -56,7 +56,7 @@ open class RootUiReaderActivity : BaseActivity() {
     @Volatile
     protected var readerReady: Boolean = false
     @Volatile
-    protected var bookInfo: BookInfo? = null
+    var bookInfo: BookInfo? = null
     protected var currentPageIndex: Int = 0
     protected var viewportWidth: Int = 0
     protected var batteryPercent: Int = 0
@@ -66,23 +66,24 @@ open class RootUiReaderActivity : BaseActivity() {
 
     override val layoutId: Int get() = 2131427390
 
-    protected val chapterListFragment = ChapterListFragment.newInstance()
-    protected val readerMenuFragment = ReaderMenuFragment()
-    protected val ttsControlFragment = TTSControlFragment()
-    protected val autoNextPagerControl = AutoNextPagerControlFragment()
-    protected val networkMonitor = BookReaderStates()
+    val chapterListFragment = ChapterListFragment.newInstance()
+    val readerMenuFragment = ReaderMenuFragment()
+    val ttsControlFragment = TTSControlFragment()
+    val autoNextPagerControl = AutoNextPagerControlFragment()
+    val networkMonitor = BookReaderStates()
     /**
      * Vector synchronizes each call, so a single add or get is thread-safe, but a compound
      * sequence of calls is not.
      */
+    @get:JvmName("getChapterInfoList")
     protected val chapters: MutableList<ChapterInfo> = Vector()
-    protected val bookMarks: MutableList<BookMark> = ArrayList()
+    val bookMarks: MutableList<BookMark> = ArrayList()
     protected val chapterMap: MutableMap<Int, ChapterInfo> = HashMap()
-    protected val chapterKeys: MutableSet<String> = HashSet()
+    val chapterKeys: MutableSet<String> = HashSet()
     protected var requestedChapterIndex: Int = -100
-    protected val books: MutableList<BookInfo> = ArrayList()
+    val books: MutableList<BookInfo> = ArrayList()
     protected val dateFormat = SimpleDateFormat("yyyy.MM.dd", Locale.CHINA)
-    protected var userInfoOptional: Maybe<UserInfo> = Maybe.empty()
+    var userInfoOptional: Maybe<UserInfo> = Maybe.empty()
     protected var disposable = Maybe.empty<Disposable>()
 
     override fun initViews() {
@@ -96,14 +97,14 @@ open class RootUiReaderActivity : BaseActivity() {
             window.attributes = params
         }
 
-        setStatusBarVisible(false)
+        hideSystemUi()
 
         // Without the book extra the activity shows a toast, finishes and returns before any
         // receiver is registered.
-        if (intent.hasExtra(TxtReaderActivity.bookInfoExtraKey())) {
-            bookInfo = intent.getSerializableExtra(TxtReaderActivity.bookInfoExtraKey()) as BookInfo
+        if (intent.hasExtra(TxtReaderActivity.getBookInfoKey())) {
+            bookInfo = intent.getSerializableExtra(TxtReaderActivity.getBookInfoKey()) as BookInfo
         } else {
-            ToastUtils.show(this, ReaderConfig.getInstance().currentStyle(), 2131689588)
+            ToastUtils.show(this, ReaderConfig.getInstance().isNightMode(), 2131689588)
             finish()
             return
         }
@@ -134,7 +135,7 @@ open class RootUiReaderActivity : BaseActivity() {
         decorView.systemUiVisibility = uiVisibility
     }
 
-    protected fun hasNotch(): Boolean {
+    fun hasNotch(): Boolean {
         val display = DisplayUtils.getNotchSize(this)
         // Counts as a notch only when exactly two values come back and the second is positive.
         return display.size == 2 && display[1] > 0
@@ -143,7 +144,7 @@ open class RootUiReaderActivity : BaseActivity() {
     protected fun isBookTranslated(): Boolean {
         // The volatile field is read once, so the null check and isTranslate use the same object.
         val book = bookInfo
-        return book != null && book.isTranslate
+        return book != null && book.isTranslate()
     }
 
     protected open fun onChapterChanged(chapterInfo: ChapterInfo?, adding: Boolean) {
@@ -161,8 +162,8 @@ open class RootUiReaderActivity : BaseActivity() {
         hideSystemUi()
     }
 
-    override fun bindThemeControl() {
-        super.bindThemeControl()
+    override fun initPreContent() {
+        super.initPreContent()
         ReaderConfig.init(this)
         themeControl.applyTheme(this)
     }
@@ -211,7 +212,7 @@ open class RootUiReaderActivity : BaseActivity() {
                     handler.postDelayed(Runnable {
                         val apiListBase = EngineRegistry.getInstance()
                         val payEngineRemote = apiListBase.getPayEngine()
-                        payEngineRemote.fetchRemainMoney(lastSyncTime)
+                        payEngineRemote.getRemainMoney(lastSyncTime)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .retry(2)
@@ -220,15 +221,15 @@ open class RootUiReaderActivity : BaseActivity() {
                                     // The balance is applied only when user info is present;
                                     // otherwise the result is dropped.
                                     userInfoOptional.ifPresent { info ->
-                                        info!!.setMoney(result.getData()!!.remainMoney)
-                                        info.setVoucher(result.getData()!!.remainVoucher)
+                                        info!!.money = result.getData()!!.remainMoney
+                                        info.voucher = result.getData()!!.remainVoucher
                                         findViewById<DocumentView>(R.id.reader_view)!!.updateView()
                                     }
                                 }
                             }, ErrorPrinter)
                     }, 3000)
                 }
-                findViewById<DocumentView>(R.id.reader_view).updateView()
+                findViewById<DocumentView>(R.id.reader_view)!!.updateView()
             }
         }
     }
@@ -236,7 +237,7 @@ open class RootUiReaderActivity : BaseActivity() {
     /**
      * Bound to the main looper, so posted runnables run on the UI thread.
      */
-    protected val handler = Handler(Looper.getMainLooper())
+    val handler = Handler(Looper.getMainLooper())
 
     companion object {
         protected const val REPORT_READER_TAG = "reader_enter"

@@ -4,9 +4,9 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.blankj.utilcode.util.d_2
-import com.blankj.utilcode.util.n
-import com.blankj.utilcode.util.o
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.yr.cdread.R
 import com.yr.cdread.activity.book.black.AdBlock
 import com.yr.cdread.activity.book.black.AdBlock2
@@ -31,31 +31,31 @@ class SeekLineTouchListener(private val states: BookReaderStates, private val ac
         } else {
             // Zero means not yet computed, so the offset is set on the first touch and reused
             // afterwards.
-            if (activity.getSeekLineOffset() == 0) {
-                activity.setSeekLineOffset(if (activity.hasNotch()) d_2.b() + o.a(40f) else o.a(60f)
+            if (activity.seekLineOffset == 0) {
+                activity.seekLineOffset = (if (activity.hasNotch()) BarUtils.getStatusBarHeight() + SizeUtils.dp2px(40f) else SizeUtils.dp2px(60f)
                 )
             }
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                activity.setDownX(event.getX())
-                activity.setDownY(event.getY())
+                activity.downX = event.getX()
+                activity.downY = event.getY()
             } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-                activity.setMoveY(event.getY())
+                activity.moveY = event.getY()
                 // Before seeking starts, a move may start it. Once in speak-move state, every move
                 // fires moveChangedSignal.
                 if (states.moveStateMachine.getCurrentState() !== states.speakMoveState) {
                     // Seeking starts only if the pointer left the down point and more than 100 ms
                     // passed since the down event, so a quick tap never seeks.
-                    if ((event.getX() != activity.getDownX() || event.getY() != activity.getDownY()) && event.eventTime - event.downTime > 100
+                    if ((event.getX() != activity.downX || event.getY() != activity.downY) && event.eventTime - event.downTime > 100
                     ) {
-                        states.startSpeekSeekSignal.fire()
+                        states.startSpeekSeekSignal.emit()
                     }
                 } else {
-                    states.moveChangedSignal.fire()
+                    states.moveChangedSignal.emit()
                 }
             } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 // A release resolves the seek only in speak-move state with seek state 0. Any
                 // other release becomes a click.
-                if (states.moveStateMachine.getCurrentState() === states.speakMoveState && activity.getSeekState() == 0) {
+                if (states.moveStateMachine.getCurrentState() === states.speakMoveState && activity.seekState == 0) {
                     var targetTextBlock: TextBlock? = null
                     // These ids must exist in the activity layout, or the non-null assertions
                     // throw.
@@ -66,27 +66,27 @@ class SeekLineTouchListener(private val states: BookReaderStates, private val ac
                     val testView: TextView = activity.findViewById<TextView>(R.id.tv_test)!!
                     val actualY = speekLineY + testView.getLineSpacingExtra()
                     val docView: DocumentView = activity.findViewById<DocumentView>(R.id.reader_view)!!
-                    val currPage: DocumentNode = docView.getCurrentPage()
+                    val currPage: DocumentRoot.Page = docView.getCurrentPage()
                     // A page with null children is treated as empty, and nothing is selected.
                     val pageChildren = if (currPage.children != null) currPage.children else emptyList<DocumentRoot.PageRenderer>()
                     if (Lists.nonEmpty(pageChildren)) {
-                        val width = n.b()
+                        val width = ScreenUtils.getScreenWidth()
                         // Accumulates block heights from the top of the page until the seek line is passed
                         val target =
-                            io.reactivex.o.a(pageChildren).d(1L)
-                            .a(
+                            io.reactivex.Observable.fromIterable(pageChildren).skip(1L)
+                            .reduce(
                                 ValuePair(pageChildren!!.get(0), 1.0 * testView.getLineHeight()),
-                                object : io.reactivex.c0.c_2<ValuePair<DocumentRoot.PageRenderer, Double>, DocumentRoot.PageRenderer, ValuePair<DocumentRoot.PageRenderer, Double>> {
+                                object : io.reactivex.functions.BiFunction<ValuePair<DocumentRoot.PageRenderer, Double>, DocumentRoot.PageRenderer, ValuePair<DocumentRoot.PageRenderer, Double>> {
                                     // Ad blocks add no height and never become the target. Once
                                     // the running height plus the seek line offset passes the seek
                                     // line, later blocks are ignored.
-                                    override fun a(
+                                    override fun apply(
                                         tuple: ValuePair<DocumentRoot.PageRenderer, Double>,
                                         block: DocumentRoot.PageRenderer
                                     ): ValuePair<DocumentRoot.PageRenderer, Double> {
                                         if (block is AdBlock) {
                                             return tuple
-                                        } else if (tuple.second + activity.getSeekLineOffset() > actualY) {
+                                        } else if (tuple.second + activity.seekLineOffset > actualY) {
                                             return tuple
                                         }
                                         return ValuePair(
@@ -107,12 +107,12 @@ class SeekLineTouchListener(private val states: BookReaderStates, private val ac
                                                     }
 
                                                 })
-                                                .get(ZeroProgressMapper.instance) as Double
+                                                .get(ZeroProgressMapper.instance as Functions.Function<DocumentRoot.PageRenderer, Double>) as Double
                                         )
                                     }
 
                                 })
-                            .c()
+                            .blockingGet()
                         // If the reached block is not text, the next sibling is tried before the
                         // previous one. If neither is a TextBlock, speaking is not restarted.
                         val selectedBlock: TextBlock? =
@@ -133,7 +133,7 @@ class SeekLineTouchListener(private val states: BookReaderStates, private val ac
                         }
                     }
                     // Fires on every such release, even when no text block was found.
-                    states.endMoveSignal.fire()
+                    states.endMoveSignal.emit()
                 } else {
                     view.performClick()
                 }

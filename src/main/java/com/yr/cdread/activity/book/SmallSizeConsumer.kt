@@ -8,7 +8,7 @@ import java.util.LinkedList
  * Each index must be non-null and inside the list. Entries that are not a TextBlock are left
  * unchanged.
  */
-class SmallSizeConsumer(private val list: LinkedList<Any?>) : io.reactivex.c0.f<Int> {
+class SmallSizeConsumer(private val list: LinkedList<*>) : io.reactivex.functions.Consumer<Int> {
     override fun accept(integer: Int?) {
         Matcher.of(list[integer!!])
             .acceptIfInstance(TextBlock::class.java, TextBlockSmallSetter)

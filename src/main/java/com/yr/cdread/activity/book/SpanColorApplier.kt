@@ -12,16 +12,16 @@ class SpanColorApplier(private val consumer: BlockSpanConsumer) : Functions.Cons
         // Alignment 48, set by TrailingNewlineTrimmer, goes to the first builder. Any other value
         // goes to the second.
         if (textBlock.alignment == 48) {
-            consumer.utils.a(textBlock.content)
+            consumer.utils.append(textBlock.content)
             // Colour is applied only when the block lies wholly inside the speaking range. With
             // range 100–200, block 150–210 stays uncoloured.
-            if (textBlock.endOffset <= activity.getSpeakingEnd() && textBlock.startOffset >= activity.getSpeakingStart()) {
-                consumer.utils.a(activity.resources.getColor(if (ReaderConfig.getInstance().isNightMode()) colorRes else R.color.color_speaking_text_day))
+            if (textBlock.endOffset <= activity.speakEndIndex && textBlock.startOffset >= activity.speakStartIndex) {
+                consumer.utils.setForegroundColor(activity.resources.getColor(if (ReaderConfig.getInstance().isNightMode()) colorRes else R.color.color_speaking_text_day))
             }
         } else {
-            consumer.altUtils.a(textBlock.content)
-            if (textBlock.endOffset <= activity.getSpeakingEnd() && textBlock.startOffset >= activity.getSpeakingStart()) {
-                consumer.altUtils.a(activity.resources.getColor(if (ReaderConfig.getInstance().isNightMode()) colorRes else R.color.color_speaking_text_day))
+            consumer.altUtils.append(textBlock.content)
+            if (textBlock.endOffset <= activity.speakEndIndex && textBlock.startOffset >= activity.speakStartIndex) {
+                consumer.altUtils.setForegroundColor(activity.resources.getColor(if (ReaderConfig.getInstance().isNightMode()) colorRes else R.color.color_speaking_text_day))
             }
         }
     }

@@ -5,7 +5,7 @@ import com.yr.corelib.util.Matcher
 import com.yr.corelib.util.Functions
 import java.util.LinkedList
 
-class TrailingNewlineTrimmer(private val list: LinkedList<Any?>, private val count: Int) : io.reactivex.c0.f<Int> {
+class TrailingNewlineTrimmer(private val list: LinkedList<*>, private val count: Int) : io.reactivex.functions.Consumer<Int> {
     override fun accept(index: Int) {
         Matcher.of(list[index])
             .acceptIfInstance(TextBlock::class.java, Functions.Consumer<TextBlock> { textBlock ->

@@ -14,7 +14,7 @@ object TryModeTxtEmbeddedSupplier : Functions.Supplier<ADInfo?> {
 
         val appContext = AppContext.getInstance()
 
-        val adState = appContext!!.adConfig
+        val adState = appContext!!.getCommonADConfig()
 
         return adState!!.tryModeTxtEmbedded
 

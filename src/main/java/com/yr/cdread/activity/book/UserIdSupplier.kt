@@ -14,7 +14,7 @@ internal object UserIdSupplier : Functions.Supplier<Long?> {
         if (userInfo == null) {
             uid = null
         } else {
-            uid = userInfo?.getUid()
+            uid = userInfo?.uid
         }
         return uid
     }

@@ -32,7 +32,7 @@ class AdBlock(page: DocumentRoot.Page?) : BaseItemPainter(page) {
     private var presenterHost: ReaderAdManager? = null
 
     init {
-        setBlockType(1)
+        setType(1)
     }
 
     override fun render(holder: DocumentView.Holder) {
@@ -62,11 +62,11 @@ class AdBlock(page: DocumentRoot.Page?) : BaseItemPainter(page) {
                 pageHolder.incentiveView
             )
 
-            if (pageHolder.pageNode !== currentPage()) {
+            if (pageHolder.pageNode !== parent) {
                 // The ad is set up only when the flag is off. pageNode changes only inside this
                 // branch, so while the flag is on, every render checks it again.
                 if (!ReadFlagStore.getInstance().hasFlagOne()) {
-                    pageHolder.pageNode = currentPage()
+                    pageHolder.pageNode = parent
                     // Ad info whose source list is empty is dropped, so no ad is loaded and no
                     // presenter is registered.
                     Result.from(ReaderEndAdInfoSupplier)
@@ -107,17 +107,17 @@ class AdBlock(page: DocumentRoot.Page?) : BaseItemPainter(page) {
                                     // Once the ad has loaded, the rl_bg view is hidden and the ad
                                     // container is shown in its place.
                                     var holder: View =
-                                        pageHolder.layoutAdChapterEnd.findViewById(R.id.rl_bg)
+                                        pageHolder.layoutAdChapterEnd.findViewById(R.id.rl_bg)!!
                                     holder.visibility = View.GONE
                                     var view: View =
-                                        pageHolder.layoutAdChapterEnd.findViewById(R.id.ad_container)
+                                        pageHolder.layoutAdChapterEnd.findViewById(R.id.ad_container)!!
                                     view.visibility = View.VISIBLE
                                 }
                                 override fun onADEnd(adFacade: ADFacade) {
                                     super.onADEnd(adFacade)
                                 }
                             })
-                            adPresenter?.showAD(pageHolder.getAdControl().bookCommonData.getActivity())
+                            adPresenter?.showAD(pageHolder.adControl.bookCommonData.getActivity())
                             // Registered so that onReset can remove it from the same manager.
                             adPresenter?.let { pageHolder.adControl.addPresenter(it) }
                         }

@@ -28,7 +28,7 @@ class AdInfoConsumer(private val pageHolder: PageViewHolder, private val node: B
 
                 // The strategy is set before the old ad is cleared and the new sources are added.
                 node.getAdPresenter()!!.setStrategy(
-                        ADStrategyFactory.create(adInfo.showType, if (pageHolder.adControl.bookCommonData.bookInfo?.isTranslate == true) {
+                        ADStrategyFactory.create(adInfo.showType, if (pageHolder.adControl.bookCommonData.bookInfo?.isTranslate() == true) {
                             ADPosition.TRANSLATE_MODEL_READER_PAGER_INSERT.getAdName()
                         } else {
                             ADPosition.READER_PAGE_INSERT.getAdName()
@@ -45,7 +45,7 @@ class AdInfoConsumer(private val pageHolder: PageViewHolder, private val node: B
             val adViewLayout = pageHolder.layoutAdPageInterval.findViewById<ViewGroup>(R.id.cl_vip_draft)
             if (node.getAdPresenter() != null) {
                 node.getAdPresenter()?.addADConfigInfo(pageHolder.adControl.buildAdFacades(adInfo.sourceList,
-                        if (pageHolder.adControl.bookCommonData.bookInfo?.isTranslate == true) {
+                        if (pageHolder.adControl.bookCommonData.bookInfo?.isTranslate() == true) {
                             ADPosition.TRANSLATE_MODEL_READER_PAGER_INSERT
                         } else {
                             ADPosition.READER_PAGE_INSERT

@@ -39,11 +39,11 @@ class AdPainter(page: DocumentRoot.Page?, private val imageUrl: String) : BaseIt
             chapterName.setVisibility(View.VISIBLE)
             ReaderAdLayoutHelper.hideViews(errorPageLayout, layoutAdChapterEnd, layoutAdPageInterval, lastPageLayout,
                     coverPageLayout, pageNoPrivilegeLayout, noPrivilegeText, pageIntervalHint, incentiveView)
-            if (pageNode !== getPage()) {
+            if (pageNode !== parent) {
                 // While the ReadFlagStore flag is set, pageNode is left unchanged, so a later
                 // render of this page tries again.
                 if (!ReadFlagStore.getInstance().hasFlagOne()) {
-                    setPageNode(getPage())
+                    pageNode = parent
                     val imageView = ImageView(adControl.bookCommonData.activity)
                     imageView.setLayoutParams(ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                     val container = layoutAdTextEmbedded.findViewById<ViewGroup>(R.id.fl_ad_container)
@@ -52,7 +52,7 @@ class AdPainter(page: DocumentRoot.Page?, private val imageUrl: String) : BaseIt
                         it.removeAllViews()
                         it.addView(imageView)
                     }
-                    Glide.with(adControl.bookCommonData.activity).load(imageUrl).apply(RequestOptions().b().b(R.drawable.bg_corner_default)).into(imageView)
+                    Glide.with(adControl.bookCommonData.activity).load(imageUrl).apply(RequestOptions().centerCrop().placeholder(R.drawable.bg_corner_default)).into(imageView)
                 }
             }
         }

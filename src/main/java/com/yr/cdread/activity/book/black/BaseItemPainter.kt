@@ -25,19 +25,19 @@ open class BaseItemPainter(page: DocumentRoot.Page?) : DocumentRoot.PageRenderer
         if (index == 0) {
             // 顶部布局
             holder.chapterName.text = Result.from {
-                holder.adControl.bookCommonData.chapters.get(((this.parent) as DocumentRoot.Page).parent.index)
+                holder.adControl.bookCommonData.chapterList.get(((this.parent) as DocumentRoot.Page).parent.index)
                     ?.chapterName
             }
                 .getOrElse("")
 
             // Only chapter indexes from 1 to size − 1 get a name. Chapter 0 and out-of-range
             // indexes get "".
-            if (this.parent.parent.index < holder.adControl.bookCommonData.chapters.size
+            if (this.parent.parent.index < holder.adControl.bookCommonData.chapterList.size
                 && this.parent.parent.index > 0
             ) {
 
                 holder.chapterNameAd.text =
-                    holder.adControl.bookCommonData.chapters.get(((this.parent) as DocumentRoot.Page).parent.index)?.chapterName
+                    holder.adControl.bookCommonData.chapterList.get(((this.parent) as DocumentRoot.Page).parent.index)?.chapterName
             } else {
                 holder.chapterNameAd.text = ""
             }
@@ -54,7 +54,7 @@ open class BaseItemPainter(page: DocumentRoot.Page?) : DocumentRoot.PageRenderer
         } else {
             // A missing chapter counts as not enjoyed, so the icon is hidden.
             val isEnjoy = holder.adControl.bookCommonData
-                .chapters.get(this.parent.parent.index)
+                .chapterList.get(this.parent.parent.index)
                 ?.isVipEnjoy ?: false
             // 底部布局
             if (isEnjoy) {

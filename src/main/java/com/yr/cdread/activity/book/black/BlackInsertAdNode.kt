@@ -11,7 +11,7 @@ import com.yr.cdread.utils.ReaderAdLayoutHelper
 import com.yr.common.ad.ADPresenter
 import com.yr.corelib.util.Result
 import com.yr.readerlibrary.reader.DocumentView
-import com.yr.readerlibrary.reader.Page
+import com.yr.readerlibrary.reader.DocumentRoot.Page
 
 /**
  * Paints an interstitial ad page. Its ADPresenter is made once and reused across renders; onReset
@@ -65,19 +65,19 @@ class BlackInsertAdNode(page: Page?, private val tryMode: Boolean): BaseItemPain
             }
 
 
-            ReaderAdLayoutHelper.hideView(holder.layoutAdPageInterval)
+            ReaderAdLayoutHelper.hideViews(holder.layoutAdPageInterval)
             // Loads an ad only when this holder is not already bound to this page, so re-rendering
             // the same page does not reload it.
-            if (holder.getPageNode() != parent as Page) {
+            if (holder.pageNode != parent as Page) {
 
                 val timerManager = TimerManager.getInstance()
                 // While the timer runs, the page node is not stored, so a later render tries
                 // again.
                 if (!timerManager.isRunning()) {
-                    holder.setPageNode(parent as Page)
+                    holder.pageNode = parent as Page
 
                     // Translated books take precedence over tryMode when choosing the config.
-                    val readerADConfig = if (holder.adControl.bookCommonData.bookInfo?.isTranslate == true) {
+                    val readerADConfig = if (holder.adControl.bookCommonData.bookInfo?.isTranslate() == true) {
                         AppContext.getInstance()!!.getCommonADConfig()!!.readerTransInsterADInfo
                     } else {
                         if (tryMode) {
@@ -102,10 +102,10 @@ class BlackInsertAdNode(page: Page?, private val tryMode: Boolean): BaseItemPain
      * Reports the previous page's progress when there is one.
      */
     override fun getProgress(): Double {
-        if ((parent as Page).prev == null) {
+        if ((parent as Page).previous == null) {
             return super.getProgress()
         } else {
-            return ((parent as Page).prev as Page).progress
+            return ((parent as Page).previous as Page).progress
         }
     }
     fun getAdPresenter(): ADPresenter? {

@@ -18,7 +18,7 @@ import com.yr.corelib.util.Functions
 import com.yr.corelib.util.Maybe
 import com.yr.corelib.util.Result
 import com.yr.corelib.util.ViewOptional
-import com.yr.readerlibrary.Config
+import com.yr.readerlibrary.ReaderConfig
 import com.yr.readerlibrary.reader.DocumentRoot
 import com.yr.readerlibrary.reader.DocumentView
 
@@ -46,14 +46,14 @@ class BookCoverPainter(page: DocumentRoot.Page?) : BaseItemPainter(page) {
             // Kept so that onReset can clear the cover from the layout that last showed it.
             coverGroup = coverPageLayout
             coverPageLayout.setVisibility(View.VISIBLE)
-            val rawExpanded = Config.getInstance().isNightMode()
-            val swapAuthorAndCopyRight = Config.getInstance().getThemeIndex() == 4
+            val rawExpanded = ReaderConfig.getInstance().isNightMode()
+            val swapAuthorAndCopyRight = ReaderConfig.getInstance().getThemeIndex() == 4
 
             // Only rebuild the cover when this holder is showing a different page
-            if (pageNode !== getPage()) {
+            if (pageNode !== parent) {
                 // Recorded before inflating so that later renders of the same page on this holder
                 // skip the inflate and the Glide reload.
-                setPageNode(getPage())
+                pageNode = parent
                 // The layout can still hold a previous page's cover, and inflating without
                 // clearing would add a second copy.
                 coverPageLayout.removeAllViews()
@@ -61,7 +61,7 @@ class BookCoverPainter(page: DocumentRoot.Page?) : BaseItemPainter(page) {
                         .inflate(R.layout.view_cover_page, coverPageLayout, true)
                         .findViewById<ImageView>(R.id.iv_book_cover)
                         .run {
-                            Glide.with(this).load(bookView.bookCommonInfo()?.cover).apply(coverOption).transition(DrawableTransitionOptions.withCrossFade()).into(this)
+                            Glide.with(this).load(bookView.bookInfo?.cover).apply(coverOption).transition(DrawableTransitionOptions.withCrossFade()).into(this)
                         }
                 // The name/author block is visible only in night mode and is gone otherwise.
                 ViewOptional.find<View>(coverPageLayout, R.id.fl_book_name_author).ifPresent(VisibilityConsumer(rawExpanded))
@@ -92,7 +92,7 @@ class BookCoverPainter(page: DocumentRoot.Page?) : BaseItemPainter(page) {
 
         override fun accept(tvBookName: TextView) {
             Result.from(TypefaceSupplier).forEach(TypefaceConsumer(tvBookName))
-            tvBookName.setText(bookView.bookCommonInfo()?.name)
+            tvBookName.setText(bookView.bookInfo?.name)
             // Selected when night mode is on or the theme index is 4.
             tvBookName.setSelected(selectedFirst || selectedSecond)
         }
@@ -117,7 +117,7 @@ class BookCoverPainter(page: DocumentRoot.Page?) : BaseItemPainter(page) {
 
         override fun accept(tvAuthorName: TextView) {
             // The author is inserted into the book_author_format string.
-            tvAuthorName.setText(bookView.activity.getString(R.string.book_author_format, bookView.bookCommonInfo()?.author))
+            tvAuthorName.setText(bookView.activity.getString(R.string.book_author_format, bookView.bookInfo?.author))
             tvAuthorName.setSelected(selectedFirst || selectedSecond)
         }
     }
@@ -130,7 +130,7 @@ class BookCoverPainter(page: DocumentRoot.Page?) : BaseItemPainter(page) {
         }
     }
 
-    private object ClearChildrenConsumer : Functions.Consumer<ViewGroup> {
+    private object ClearChildrenConsumer : Functions.Consumer<ViewGroup?> {
 
         override fun accept(group: ViewGroup?) {
             // Reached only through Maybe.ifPresent in onReset, after the null check.

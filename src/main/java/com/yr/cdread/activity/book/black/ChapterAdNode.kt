@@ -32,7 +32,7 @@ class ChapterAdNode(page: DocumentRoot.Page?) : BaseItemPainter(page) {
                     .addObserver(presenter!!)
             }
             //初始化章节页面广告状态
-            ReaderAdLayoutHelper.initPageAdViews(
+            ReaderAdLayoutHelper.hideViews(
                 holder.blockTop, holder.blockBottom,
                 holder.errorPageLayout, holder.layoutAdTextEmbedded, holder.readProgress,
                 holder.layoutAdChapterEnd, holder.lastPageLayout,holder.coverPageLayout,
@@ -41,7 +41,7 @@ class ChapterAdNode(page: DocumentRoot.Page?) : BaseItemPainter(page) {
                 holder.incentiveView
             )
             //初始化插屏广告
-            ReaderAdLayoutHelper.initInsertAdViews(
+            ReaderAdLayoutHelper.showViews(
                 holder.chapterNameAd, holder.chapterAdInterval, holder.chapterName
             )
             holder.pageIntervalHint.setVisibility(View.VISIBLE)
@@ -90,12 +90,12 @@ class ChapterAdNode(page: DocumentRoot.Page?) : BaseItemPainter(page) {
      * An ad page reports the same progress as the page before it; only a page with no predecessor
      * uses the base value.
      */
-    override fun progress(): Double {
+    override fun getProgress(): Double {
         val page = parent as DocumentRoot.Page
-        return if (page.prev == null) {
-            super.progress()
+        return if (page.previous == null) {
+            super.getProgress()
         } else {
-            (parent as DocumentRoot.Page).prev!!.progress()
+            (parent as DocumentRoot.Page).previous!!.progress
         }
     }
 

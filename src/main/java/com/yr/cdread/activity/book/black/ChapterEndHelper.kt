@@ -5,10 +5,11 @@ import android.view.Gravity
 import com.yr.cdread.navigation.Navigator
 import com.yr.cdread.pop.ActionPopupWindow
 
+object ChapterEndHelper {
 /**
  * 显示会员弹窗
  */
-fun showVipDialog(activity: Activity) {
+fun onCloseClicked(activity: Activity) {
     val window = ActionPopupWindow(activity)
     // Cancel dismisses the window, then opens the charge page. Confirm only dismisses.
     window.setCancelListener {
@@ -20,4 +21,5 @@ fun showVipDialog(activity: Activity) {
     }
     // Shown centred over the activity's decor view.
     window.showAtLocation(activity.window.decorView, Gravity.CENTER, 0, 0)
+}
 }

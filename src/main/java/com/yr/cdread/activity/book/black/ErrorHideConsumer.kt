@@ -10,6 +10,6 @@ import com.yr.readerlibrary.reader.DocumentView
 internal class ErrorHideConsumer(private val holder: DocumentView.Holder) : Functions.Consumer<Exception> {
 
     override fun accept(t: Exception?) {
-        (holder as PageViewHolder).getPageTopMarkFlag().visibility = View.GONE
+        (holder as PageViewHolder).pageTopMarkFlag.visibility = View.GONE
     }
 }

@@ -63,7 +63,7 @@ class ErrorPainter(page: DocumentRoot.Page?, val causedThrowable: Throwable) : B
             if (decryptFailed) {
                 Navigator.openHomeTab(pageHolder.adControl.bookCommonData.activity)
             } else {
-                (holder as PageViewHolder).adControl.bookCommonData.bookReaderStates.getLoader().reload()
+                (holder as PageViewHolder).adControl.bookCommonData.bookReaderStates.tryAgainClickSignal.emit()
             }
         }
     }

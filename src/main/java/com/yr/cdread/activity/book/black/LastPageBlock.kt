@@ -26,7 +26,7 @@ class LastPageBlock(page: DocumentRoot.Page?) : BaseItemPainter(page) {
     private var container: ViewGroup? = null
 
     init {
-        setBlockType(0)
+        setType(0)
     }
 
     override fun render(holder: DocumentView.Holder) {
@@ -61,8 +61,8 @@ class LastPageBlock(page: DocumentRoot.Page?) : BaseItemPainter(page) {
 
             // The end page is rebuilt only when the holder moves to a different page. Re-rendering
             // the same page keeps the inflated view, its listeners and the card already shown.
-            if (pageHolder.pageNode !== currentPage()) {
-                pageHolder.pageNode = currentPage()
+            if (pageHolder.pageNode !== parent) {
+                pageHolder.pageNode = parent
 
                 val lastPageView = LayoutInflater.from(activity)
                     .inflate(2131427410, pageHolder.lastPageLayout, false)
@@ -76,7 +76,7 @@ class LastPageBlock(page: DocumentRoot.Page?) : BaseItemPainter(page) {
 
                 val updateTv = pageHolder.lastPageLayout.findViewById<TextView>(R.id.tv_update_process)
                 val readerEndRecommendView =
-                    pageHolder.lastPageLayout.findViewById<ReaderEndRecommendView>(R.id.reader_end_recommend)
+                    pageHolder.lastPageLayout.findViewById<ReaderEndRecommendView>(R.id.reader_end_recommend)!!
                 pageHolder.lastPageLayout.findViewById<TextView>(R.id.tv_continue_shopping).setOnClickListener {
                     MobclickAgent.onEvent(
                         activity,
@@ -92,22 +92,22 @@ class LastPageBlock(page: DocumentRoot.Page?) : BaseItemPainter(page) {
 
                 // With no recommendations, the card is hidden and none of the listeners below are
                 // attached.
-                if(pageHolder.adControl.bookCommonData.getRecommendBooks().isEmpty()){
+                if(pageHolder.adControl.bookCommonData.getBookInfoList().isEmpty()){
                     readerEndRecommendView.visibility = View.GONE
                 }else{
                     readerEndRecommendView.visibility = View.VISIBLE
-                    readerEndRecommendView.setBookLis(pageHolder.adControl.bookCommonData.getRecommendBooks())
+                    readerEndRecommendView.setBookLis(pageHolder.adControl.bookCommonData.getBookInfoList())
                     readerEndRecommendView.setRefreshCallback { realIndex ->
                         pageHolder.adControl.adPaddingTop = realIndex
                         // The index is stored before this check. A show event is reported only
                         // when that index is inside the list.
-                        if (pageHolder.adControl.adPaddingTop < pageHolder.adControl.bookCommonData.getRecommendBooks().size){
-                            EventTracker.trackEvent("rec_reader_end_pager","show")
+                        if (pageHolder.adControl.adPaddingTop < pageHolder.adControl.bookCommonData.getBookInfoList().size){
+                            EventTracker.INSTANCE.trackEvent("rec_reader_end_pager", "show", null)
                             EngineRegistry.getInstance().adApi.reportEvent(
-                                pageHolder.adControl.bookCommonData.getRecommendBooks()[pageHolder.adControl.adPaddingTop]?.id,
-                                pageHolder.adControl.bookCommonData.getRecommendBooks()[pageHolder.adControl.adPaddingTop]?.name,
+                                pageHolder.adControl.bookCommonData.getBookInfoList()[pageHolder.adControl.adPaddingTop]?.id,
+                                pageHolder.adControl.bookCommonData.getBookInfoList()[pageHolder.adControl.adPaddingTop]?.name,
                                 2,
-                                pageHolder.adControl.bookCommonData.getRecommendBooks()[pageHolder.adControl.adPaddingTop]?.copyRight
+                                pageHolder.adControl.bookCommonData.getBookInfoList()[pageHolder.adControl.adPaddingTop]?.copyRight
                             )
                         }
                     }
@@ -116,27 +116,26 @@ class LastPageBlock(page: DocumentRoot.Page?) : BaseItemPainter(page) {
                     // reports the click and reloads the reader. It then sets the index back to 0
                     // so the next end page starts from the first recommendation.
                     readerEndRecommendView.setOnClickListener {
-                        pageHolder.adControl.bookCommonData.setBookInfo(pageHolder.adControl.bookCommonData.getRecommendBooks()[pageHolder.adControl.adPaddingTop])
-                        EventTracker.trackEvent("rec_reader_end_pager","click")
+                        pageHolder.adControl.bookCommonData.setBookInfo(pageHolder.adControl.bookCommonData.getBookInfoList()[pageHolder.adControl.adPaddingTop])
+                        EventTracker.INSTANCE.trackEvent("rec_reader_end_pager", "click", null)
                         EngineRegistry.getInstance().adApi.reportEvent(
                             pageHolder.adControl.bookCommonData.getBookInfo()?.id,
                             pageHolder.adControl.bookCommonData.getBookInfo()?.name,1,
                             pageHolder.adControl.bookCommonData.getBookInfo()?.copyRight
                         )
-                        pageHolder.adControl.bookCommonData.getReaderHost()
-                            .getController().reloadBook()
+                        pageHolder.adControl.bookCommonData.reloadBook()
                         pageHolder.adControl.adPaddingTop = 0
                     }
                     // The stored index can be past the end if the list is shorter than when the
                     // index was set. Resetting it keeps the lookup below in range, for example
                     // index 3 with 2 books becomes 0.
-                    if (pageHolder.adControl.adPaddingTop >= pageHolder.adControl.bookCommonData.getRecommendBooks().size) {
+                    if (pageHolder.adControl.adPaddingTop >= pageHolder.adControl.bookCommonData.getBookInfoList().size) {
                         pageHolder.adControl.adPaddingTop = 0
                     }
 
-                    if (pageHolder.adControl.bookCommonData.getRecommendBooks().size > 0){
+                    if (pageHolder.adControl.bookCommonData.getBookInfoList().size > 0){
                         readerEndRecommendView.setCurrentEndRecIndex(pageHolder.adControl.adPaddingTop)
-                        readerEndRecommendView.setData(pageHolder.adControl.bookCommonData.getRecommendBooks()[pageHolder.adControl.adPaddingTop])
+                        readerEndRecommendView.setData(pageHolder.adControl.bookCommonData.getBookInfoList()[pageHolder.adControl.adPaddingTop])
                     }
                 }
             }

@@ -12,6 +12,6 @@ import com.yr.readerlibrary.reader.DocumentView
 internal class MarkFoundConsumer(private val holder: DocumentView.Holder) : Functions.Consumer<BookMark> {
 
     override fun accept(t: BookMark?) {
-        (holder as PageViewHolder).getPageTopMarkFlag().visibility = View.VISIBLE
+        (holder as PageViewHolder).pageTopMarkFlag.visibility = View.VISIBLE
     }
 }

@@ -104,79 +104,79 @@ class PageViewHolder(itemView: View, val adControl: ReaderAdManager) : DocumentV
     /**
      * These getters give painters such as TextBlock access to the private views.
      */
-    fun getReadProgress(): TextView {
+    val readProgress: TextView get() {
         return tvReadProgress
     }
 
-    fun getTime(): TextView {
+    val time: TextView get() {
         return tvTime
     }
 
-    fun getBatteryEnd(): View {
+    val batteryEnd: View get() {
         return viewBatteryEnd
     }
 
-    fun getChapterNameAd(): TextView {
+    val chapterNameAd: TextView get() {
         return tvChapterNameAd
     }
 
-    fun getChapterAdContent(): FrameLayout {
+    val chapterAdContent: FrameLayout get() {
         return layoutChapterAdContent
     }
 
-    fun getChapterAdInterval(): CardView {
+    val chapterAdInterval: CardView get() {
         return layoutAdChapterInterval
     }
 
-    fun getBatteryIcon(): ImageView {
+    val batteryIcon: ImageView get() {
         return ivBattery
     }
 
-    fun getEndBottomAdClose(): ImageView {
+    val endBottomAdClose: ImageView get() {
         return ivEndBottomAdClose
     }
 
-    fun getEndTopAdClose(): ImageView {
+    val endTopAdClose: ImageView get() {
         return ivEndTopAdClose
     }
 
-    fun getIncentiveView(): TextView {
+    val incentiveView: TextView get() {
         return ivIncentive
     }
 
-    fun getPageTopMarkFlag(): ImageView {
+    val pageTopMarkFlag: ImageView get() {
         return ivPageTopMarkFlag
     }
 
-    fun getEnjoyIcon(): View {
+    val enjoyIcon: View get() {
         return ivEnjoy
     }
 
-    fun getErrorPageLayout(): ViewGroup {
+    val errorPageLayout: ViewGroup get() {
         return layoutErrorPage
     }
 
-    fun getBlockBottom(): TextView {
+    val blockBottom: TextView get() {
         return tvBlockBottom
     }
 
-    fun getBlockTop(): TextView {
+    val blockTop: TextView get() {
         return tvBlockTop
     }
 
-    fun getChapterName(): TextView {
+    val chapterName: TextView get() {
         return tvChapterName
     }
 
-    fun getErrorTryAgain(): TextView {
+    val errorTryAgain: TextView get() {
         return tvErrorTryAgain
     }
 
-    fun getNoPrivilegeText(): TextView {
+    val noPrivilegeText: TextView get() {
         return tvNoPrivilege
     }
 
-    fun getPageIntervalHint(): TextView {
+    val pageIntervalHint: TextView get() {
         return tvPageIntervalHint
     }
 

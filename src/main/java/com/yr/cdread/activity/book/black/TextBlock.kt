@@ -43,14 +43,14 @@ class TextBlock(
             .map(Functions.Function { blocks -> blocks[blocks.size - 1] === this })
             .getOrElse(false) as Boolean
 
-    override fun bind(holder: DocumentView.Holder) {
-        super.bind(holder)
+    override fun render(holder: DocumentView.Holder) {
+        super.render(holder)
         if (holder is PageViewHolder) {
             val bottom: Boolean = isLastInParent
             val top: Boolean = isFirstInParent
             //书签
-            if (holder.adControl.bookCommonData.bookInfo.currentChapter.index == holder.adControl.bookCommonData.bookInfo.chapterCount) { //最后一章隐藏书签
-                holder.getPageTopMarkFlag().visibility = View.GONE
+            if (parent.parent.index == holder.adControl.bookCommonData.chapterList.size - 1) { //最后一章隐藏书签
+                holder.pageTopMarkFlag.visibility = View.GONE
             } else if (top) {
                 // Only the page's first block checks marks. A mark matches when its offset is in
                 // [startIndex, endIndex) and it is in this chapter. A match shows the flag,
@@ -65,31 +65,31 @@ class TextBlock(
 
             if (top) { //第一段落
                 //隐藏翻页广告、错误页等
-                ReaderAdLayoutHelper.hideViews(holder.getPageIntervalHint(), holder.layoutAdPageInterval, holder.getErrorPageLayout(), holder.lastPageLayout, holder.coverPageLayout, holder.getIncentiveView())
+                ReaderAdLayoutHelper.hideViews(holder.pageIntervalHint, holder.layoutAdPageInterval, holder.errorPageLayout, holder.lastPageLayout, holder.coverPageLayout, holder.incentiveView)
                 //显示非广告
-                ReaderAdLayoutHelper.showViews(holder.getBatteryIcon(), holder.getBatteryEnd(), holder.getTime(), holder.getReadProgress(), holder.getBlockTop(), holder.getChapterName())
+                ReaderAdLayoutHelper.showViews(holder.batteryIcon, holder.batteryEnd, holder.time, holder.readProgress, holder.blockTop, holder.chapterName)
                 //显示内容，并适应字体大小/间距变化
                 val config: ReaderConfig = ReaderConfig.getInstance()
                 // Only the extra spacing comes from config; the view's current multiplier is kept.
-                holder.getBlockTop().setLineSpacing(config.getLineSpacingExtra(), holder.getBlockTop().getLineSpacingMultiplier())
+                holder.blockTop.setLineSpacing(config.getLineSpacingExtra(), holder.blockTop.getLineSpacingMultiplier())
                 // Unit 1 is TypedValue.COMPLEX_UNIT_SP, so the configured size is read as sp.
-                holder.getBlockTop().setTextSize(1, ReaderConfig.getInstance().getTextSize().toFloat())
-                holder.getBlockBottom().setLineSpacing(config.getLineSpacingExtra(), holder.getBlockBottom().getLineSpacingMultiplier())
-                holder.getBlockBottom().setTextSize(1, ReaderConfig.getInstance().getTextSize().toFloat())
+                holder.blockTop.setTextSize(1, ReaderConfig.getInstance().getTextSize().toFloat())
+                holder.blockBottom.setLineSpacing(config.getLineSpacingExtra(), holder.blockBottom.getLineSpacingMultiplier())
+                holder.blockBottom.setTextSize(1, ReaderConfig.getInstance().getTextSize().toFloat())
             }
             if (alignment == Gravity.TOP) {
-                holder.getBlockTop().setVisibility(View.VISIBLE)
+                holder.blockTop.setVisibility(View.VISIBLE)
                 // On a top-aligned last block, the bottom text and the embedded and chapter-end ad
                 // areas are hidden.
                 if (bottom) {
-                    ReaderAdLayoutHelper.hideViews(holder.getBlockBottom(), holder.layoutAdTextEmbedded, holder.layoutAdChapterEnd)
+                    ReaderAdLayoutHelper.hideViews(holder.blockBottom, holder.layoutAdTextEmbedded, holder.layoutAdChapterEnd)
                 }
             } else if (alignment == Gravity.BOTTOM) {
-                holder.getBlockBottom().setVisibility(View.VISIBLE)
+                holder.blockBottom.setVisibility(View.VISIBLE)
             }
 
             //===章节内容嵌入广告===
-            ReaderAdLayoutHelper.hideViews(holder.getChapterNameAd(), holder.getChapterAdInterval())
+            ReaderAdLayoutHelper.hideViews(holder.chapterNameAd, holder.chapterAdInterval)
         }
     }
 }

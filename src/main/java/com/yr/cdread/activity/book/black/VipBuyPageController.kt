@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.blankj.utilcode.util.SpanUtils
+import com.jakewharton.rxbinding2.view.RxView
 import com.trello.rxlifecycle2.android.FragmentEvent
 import com.umeng.analytics.MobclickAgent
 import com.yr.cdread.AppContext
@@ -38,7 +39,7 @@ class VipBuyPageController(page: DocumentRoot.Page?) : BaseItemPainter(page) {
     private var container: ViewGroup? = null
 
     init {
-        viewType = 1
+        type = 1
     }
 
 
@@ -47,9 +48,9 @@ class VipBuyPageController(page: DocumentRoot.Page?) : BaseItemPainter(page) {
 
         if (holder is PageViewHolder) {
 
-            val bookReader = holder.adControl.bookReaderView
-            val activity = holder.adControl.bookReaderView.activity
-            ReaderAdLayoutHelper.bind(holder.blockBottom, holder.errorPageLayout, holder.coverPageLayout, holder.pageIntervalHint, holder.layoutAdTextEmbedded,
+            val bookReader = holder.adControl.bookCommonData
+            val activity = holder.adControl.bookCommonData.activity
+            ReaderAdLayoutHelper.hideViews(holder.blockBottom, holder.errorPageLayout, holder.coverPageLayout, holder.pageIntervalHint, holder.layoutAdTextEmbedded,
                     holder.layoutAdPageInterval, holder.layoutAdChapterEnd, holder.chapterNameAd, holder.lastPageLayout, holder.chapterAdInterval,
                     holder.incentiveView)
 
@@ -59,13 +60,13 @@ class VipBuyPageController(page: DocumentRoot.Page?) : BaseItemPainter(page) {
             holder.chapterName.setVisibility(View.VISIBLE)
             holder.noPrivilegeText.setVisibility(View.VISIBLE)
 
-            // pageNode must be a Page with a parent, or the cast or !! throws. The parent's index
+            // parent must be a Page with a parent, or the cast or !! throws. The parent's index
             // selects the chapter in bookReader.chapterList.
-            val chapter = bookReader.chapterList[(pageNode as DocumentRoot.Page).parent!!.index]
+            val chapter = bookReader.chapterList[(parent as DocumentRoot.Page).parent!!.index]
 
             val view: View?
-            if (holder.pageNode !== pageNode) {
-                holder.pageNode = pageNode
+            if (holder.pageNode !== parent) {
+                holder.pageNode = parent
                 holder.pageNoPrivilegeLayout!!.removeAllViews()
                 view = LayoutInflater.from(bookReader.activity).inflate(R.layout.reader_vip_buy_page, holder.pageNoPrivilegeLayout, true)
             } else if (holder.pageNoPrivilegeLayout!!.childCount == 0) {
@@ -76,9 +77,9 @@ class VipBuyPageController(page: DocumentRoot.Page?) : BaseItemPainter(page) {
 
             //充值点击
             view?.findViewById<View>(R.id.page_item_recharge)?.let {
-                c.d.a.a.a.a(it)
-                        .a(500, TimeUnit.MILLISECONDS)
-                        .d(VipRechargeClickConsumer(bookReader, this, holder))
+                RxView.clicks(it)
+                        .throttleFirst(500, TimeUnit.MILLISECONDS)
+                        .subscribe(VipRechargeClickConsumer(bookReader, this, holder))
             }
 
             //自动购买
@@ -86,9 +87,9 @@ class VipBuyPageController(page: DocumentRoot.Page?) : BaseItemPainter(page) {
 
             val openVip = view?.findViewById<TextView>(R.id.vip_pre_buy_open_vip)
             openVip?.let {
-                c.d.a.a.a.a(it)
-                        .a(500, TimeUnit.MILLISECONDS)
-                        .d(BuyClickConsumer(bookReader))
+                RxView.clicks(it)
+                        .throttleFirst(500, TimeUnit.MILLISECONDS)
+                        .subscribe(BuyClickConsumer(bookReader))
             }
             //普通会员摄前购买金额
             view?.findViewById<TextView>(R.id.vip_pre_buy_tips)?.also { tvVipTip ->
@@ -104,14 +105,14 @@ class VipBuyPageController(page: DocumentRoot.Page?) : BaseItemPainter(page) {
                 } else {
                     // Shows 80% of the chapter price, truncated: price 99 shows 79.
                     val price = ((chapter?.price ?: 0) * 0.8).toInt().toString()
-                    SpanUtils.a(tvVipTip).also {
-                        it.a("开通会员购买本章最低仅需")
-                        it.b(activity.resources.getColor(R.color.c_FF6C6C))
-                    }.a(price).also {
-                        it.a("书币~")
-                        it.b(activity.resources.getColor(R.color.c_FF6C6C))
+                    SpanUtils.with(tvVipTip).also {
+                        it.append("开通会员购买本章最低仅需")
+                        it.setForegroundColor(activity.resources.getColor(R.color.c_FF6C6C))
+                    }.append(price).also {
+                        it.append("书币~")
+                        it.setForegroundColor(activity.resources.getColor(R.color.c_FF6C6C))
 
-                    }.a()
+                    }.create()
                 }
 
             }
@@ -121,11 +122,11 @@ class VipBuyPageController(page: DocumentRoot.Page?) : BaseItemPainter(page) {
                 if (UserInfo.isOrdinaryVip(bookReader?.userInfoLiveData?.get())) {
                     it.visibility = View.GONE
                 } else {
-                    SpanUtils.a(it).also { sp ->
-                        sp.a("立即开通>")
-                        sp.d()
+                    SpanUtils.with(it).also { sp ->
+                        sp.append("立即开通>")
+                        sp.setUnderline()
 
-                    }.a()
+                    }.create()
                     it.visibility = View.VISIBLE
                 }
             }
@@ -151,27 +152,27 @@ class VipBuyPageController(page: DocumentRoot.Page?) : BaseItemPainter(page) {
 
             view?.findViewById<TextView>(R.id.tv_page_item_no_privilege_price)?.also {
                 if (UserInfo.isOrdinaryVip(bookReader?.userInfoLiveData?.get())) {
-                    val tm = bookReader.activity.theme.obtainStyledAttributes(ThemeSwitcher.Themes.getCurrentTheme(), intArrayOf(R.attr.reader_h1_text_color))
+                    val tm = bookReader.activity.theme.obtainStyledAttributes(ThemeSwitcher.getThemeResId(), intArrayOf(R.attr.reader_h1_text_color))
                     val color = tm.getColor(0, Color.WHITE)
                     tm.recycle()
 
                     // Shows the discounted price, then the full price. Example: price 50 at
                     // discount 8 reads "40 50书币".
                     val discount = AppContext.getInstance()?.currentUser?.ordinaryVipInfo?.bookMoneyDiscount?.toFloat() ?: 10f
-                    SpanUtils.a(it).also { sp ->
-                        sp.a("价格：")
-                        sp?.a("${((chapter?.price
+                    SpanUtils.with(it).also { sp ->
+                        sp.append("价格：")
+                        sp?.append("${((chapter?.price
                                 ?: 0) * discount / 10).toInt()} ")
-                        sp?.a("${chapter?.price ?: 0}书币")
-                        sp.c()
-                        sp.a(11, true)
-                        sp?.b(color)
+                        sp?.append("${chapter?.price ?: 0}书币")
+                        sp.setStrikethrough()
+                        sp.setFontSize(11, true)
+                        sp?.setForegroundColor(color)
 
-                    }.a()
+                    }.create()
                 } else {
-                    SpanUtils.a(it).also { sp ->
-                        sp.a("价格：${chapter?.price ?: 0}书币")
-                    }.a()
+                    SpanUtils.with(it).also { sp ->
+                        sp.append("价格：${chapter?.price ?: 0}书币")
+                    }.create()
                 }
             }
             //余额/书券
@@ -180,16 +181,16 @@ class VipBuyPageController(page: DocumentRoot.Page?) : BaseItemPainter(page) {
             val book_bucks_discount = AppContext.getInstance()?.currentUser?.ordinaryVipInfo?.bookMoneyDiscount
             val book_bucks = AppContext.getInstance()?.currentUser?.voucher
             // Missing money or voucher values show as 0.
-            SpanUtils.a(tvBalance).also { sp ->
-                sp.a("余额：${AppContext.getInstance()?.currentUser?.money
+            SpanUtils.with(tvBalance).also { sp ->
+                sp.append("余额：${AppContext.getInstance()?.currentUser?.money
                         ?: 0}书币")
-                sp.a(14, true)
-                sp.a(" / ")
-                sp.a(7, true)
-                sp.a("${AppContext.getInstance()?.currentUser?.voucher
+                sp.setFontSize(14, true)
+                sp.append(" / ")
+                sp.setFontSize(7, true)
+                sp.append("${AppContext.getInstance()?.currentUser?.voucher
                         ?: 0}书券")
 
-            }.a()
+            }.create()
         }
     }
 
@@ -226,13 +227,13 @@ class VipBuyPageController(page: DocumentRoot.Page?) : BaseItemPainter(page) {
                 ToastUtils.show("已开启青少年模式，请退出青少年模式后，进行操作")
                 return
             }
-            EventTracker.trackEvent("reader_pop_pay_sup")
+            EventTracker.INSTANCE.trackEvent("reader_pop_pay_sup", null, null)
             // When the popup detaches, immersive mode is applied again.
             VipRechargePopFragment.newVipInstance(true, "${bookReader.bookInfo?.name ?: "null"}" + "")
                     .also { fragment ->
                         fragment.lifecycle()
-                                .a(DetachEventPredicate)
-                                .d(object : Consumer<FragmentEvent> {
+                                .filter(DetachEventPredicate)
+                                .subscribe(object : Consumer<FragmentEvent> {
                                     @Throws(Exception::class)
                                     override fun accept(fragmentEvent: FragmentEvent?) {
 
@@ -267,9 +268,9 @@ class VipBuyPageController(page: DocumentRoot.Page?) : BaseItemPainter(page) {
                     tvBuyChapter.setText("开通普通会员本章超前购买")
                 } else
                     tvBuyChapter.setText(if (canAfford) R.string.reader_one_more_buy else R.string.reader_buy_chapter)
-                c.d.a.a.a.a(tvBuyChapter)
-                        .a(500, TimeUnit.MILLISECONDS)
-                        .d(BuyChapterClickConsumer(canAfford, isVipEnjoy, chapter, this, tvBuyChapter))
+                RxView.clicks(tvBuyChapter)
+                        .throttleFirst(500, TimeUnit.MILLISECONDS)
+                        .subscribe(BuyChapterClickConsumer(canAfford, isVipEnjoy, chapter, this, tvBuyChapter))
 
             }
 
@@ -286,7 +287,7 @@ class VipBuyPageController(page: DocumentRoot.Page?) : BaseItemPainter(page) {
                 //余额充足且无需开通会员超前购买
                 if (canAfford && !isVipEnjoy) {
 
-                    parent.bookReader.buyChapter.invoke(chapterInfo, false)
+                    parent.bookReader.chapterCallback.invoke(chapterInfo, false)
                     parent?.autoBuyCheckBox?.let {
                         AppContext.putBooleanPref("sp_key_auto_buy", it.isSelected)
                     }
@@ -300,10 +301,10 @@ class VipBuyPageController(page: DocumentRoot.Page?) : BaseItemPainter(page) {
 
                     run {
                         if (isVipEnjoy) {
-                            EventTracker.trackEvent("reader_pop_pay_advance")
+                            EventTracker.INSTANCE.trackEvent("reader_pop_pay_advance", null, null)
                             VipRechargePopFragment.newVipInstance(false, "${parent?.bookReader?.bookInfo?.name ?: "null"}" + "-超前优享")
                         } else {
-                            EventTracker.trackEvent("reader_pop_pay_book_ticket")
+                            EventTracker.INSTANCE.trackEvent("reader_pop_pay_book_ticket", null, null)
                             // chapterInfo is non-null here, because this consumer is built only
                             // inside chapter?.let.
                             VipRechargePopFragment.newInstance(chapterInfo!!.price, chapterInfo?.chapterID.toString(), "${parent?.bookReader?.bookInfo?.name
@@ -312,8 +313,8 @@ class VipBuyPageController(page: DocumentRoot.Page?) : BaseItemPainter(page) {
 
                     }?.also { fragment ->
                         fragment.lifecycle()
-                                .a(DetachEventPredicate2)
-                                .d(object : Consumer<FragmentEvent> {
+                                .filter(DetachEventPredicate2)
+                                .subscribe(object : Consumer<FragmentEvent> {
                                     @Throws(Exception::class)
                                     override fun accept(fragmentEvent: FragmentEvent?) {
                                         parent.controller.hideSystemUi(parent.bookReader.activity)
@@ -333,10 +334,10 @@ class VipBuyPageController(page: DocumentRoot.Page?) : BaseItemPainter(page) {
                 return
             }
             if (bookReader.bookInfo?.isJuniorVipBook == true) {
-                EventTracker.trackEvent("reader_pop_pay_ordinary_vip_book")
+                EventTracker.INSTANCE.trackEvent("reader_pop_pay_ordinary_vip_book", null, null)
                 Navigator.openSuperCharge(bookReader.activity, "会员书籍", 1)
             } else {
-                EventTracker.trackEvent("reader_pop_pay_ordinary")
+                EventTracker.INSTANCE.trackEvent("reader_pop_pay_ordinary", null, null)
                 Navigator.openSuperCharge(bookReader.activity, "会员打折", 1)
 
             }

@@ -54,6 +54,11 @@ class ReaderAdManager(val bookCommonData: BookReaderView) {
     var adCountdown = 0
     var adFrequency = 0
     var adPaddingTop = 0
+    // 翻页插页广告：免费章节 / 付费章节每隔多少页插一页, 插页的序号
+    var freeInterval = 0
+    var paidInterval = 0
+    val freeNextIndex get() = errorValue
+    val paidNextIndex get() = unsetValue
 
     // 记录格式："当天起始时间,次数"
     private fun recordShowCount() {
@@ -333,7 +338,7 @@ class ReaderAdManager(val bookCommonData: BookReaderView) {
         if (canShowBottomFloat()) {
             adView.visibility = View.VISIBLE
             if (AppContext.getInstance()
-                    ?.adConfig == null
+                    ?.getCommonADConfig() == null
             ) {
                 return
             }

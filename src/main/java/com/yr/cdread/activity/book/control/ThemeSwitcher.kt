@@ -10,7 +10,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.yr.cdread.AppContext
 import com.yr.cdread.activity.ThemeSwitchTransitionActivity
-import com.yr.readerlibrary.Config
+import com.yr.readerlibrary.ReaderConfig
 
 class ThemeSwitcher {
 
@@ -32,7 +32,7 @@ class ThemeSwitcher {
         }
 
         fun getSavedTheme(): Int {
-            return Config.getInstance().getTheme()
+            return ReaderConfig.getInstance().getTheme()
         }
     }
 
@@ -60,7 +60,7 @@ class ThemeSwitcher {
     }
 
     fun switchTheme(activity: AppCompatActivity, theme: Int) {
-        val config = Config.getInstance()
+        val config = ReaderConfig.getInstance()
         // The theme is saved before the screenshot, so the activity recreated afterwards picks it
         // up.
         config.setTheme(theme)

@@ -12,7 +12,7 @@ import com.yr.cdread.navigation.Navigator
 import com.yr.cdread.pop.BookCommonDialog
 import com.yr.cdread.pop.ChoiceDialog
 import com.yr.cdread.utils.ToastUtils
-import com.yr.readerlibrary.Config
+import com.yr.readerlibrary.ReaderConfig
 
 class VolumeKeyPager(val bookCommonData: BookReaderView) {
 
@@ -35,7 +35,7 @@ class VolumeKeyPager(val bookCommonData: BookReaderView) {
         // the dialog without choosing still counts as shown.
         val hasTipNoVip = AppContext.getBooleanPref("sp_volume_pager_no_vip_tip_key", false)
         val hasTipVip = AppContext.getBooleanPref("sp_volume_pager_vip_tip_key", false)
-        val isVolume = Config.getInstance().isVolumePager
+        val isVolume = ReaderConfig.getInstance().isVolumeNextPage
         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
             if (isSuperVip) { //VIP
                 if (isVolume) {
@@ -57,7 +57,7 @@ class VolumeKeyPager(val bookCommonData: BookReaderView) {
                         dialog.setTitle("温馨提醒")
                         dialog.setBody("尊贵的超级会员用户，您享有音量键翻页特权，是否需要开启音量键翻页，体验最新翻页方式？")
                         dialog.setOkButton("立即体验", View.OnClickListener {
-                            Config.getInstance().setVolumePager(true)
+                            ReaderConfig.getInstance().setVolumeNextPage(true)
                             ToastUtils.show(bookCommonData.readeractivity, "已为您开启音量键翻页")
                             dialog.dismiss()
                         })
@@ -70,7 +70,7 @@ class VolumeKeyPager(val bookCommonData: BookReaderView) {
                 // Non-super-VIP users never page with volume keys. After the one-time prompt, the
                 // keys fall through to false.
                 if (!hasTipNoVip) {
-                    EventTracker.trackEvent("volume_click_no_vip_pop")
+                    EventTracker.INSTANCE.trackEvent("volume_click_no_vip_pop", null, null)
                     AppContext.putBooleanPref("sp_volume_pager_no_vip_tip_key", true)
                     val dialog = ChoiceDialog(bookCommonData.readeractivity)
                     dialog.setMessage("音量键翻页为超级会员特权哦~")
