@@ -41,11 +41,11 @@ public class StartupSetActivity extends BaseActivity {
     }
 
     @Override
-    protected void onInitView() {
-        setStatusBarView(findViewById(R.id.top_status_bar));
-        setStatusBarLightMode(false);
+    protected void initViews() {
+        applyStatusBarPadding(findViewById(R.id.top_status_bar));
+        com.blankj.utilcode.util.BarUtils.setStatusBarLightMode(this, false);
         // Paired with the call in onDestroy.
-        EventBus.c().b(this);
+        EventBus.getDefault().register(this);
         loadFragmentByAction();
     }
 
@@ -72,7 +72,7 @@ public class StartupSetActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        EventBus.c().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
