@@ -624,7 +624,7 @@ public class MoneyRechargePopFragment extends BaseFragment {
     private void loadRechargeList() {
         // Uid 0 is sent when no user is logged in.
         EngineRegistry.getInstance().getPayEngine()
-                .getRechargeItems(AppContext.getInstance().getCurrentUserOptional().map(UserInfo::getUid).orElse(0L))
+                .getMoneyRechargeList(AppContext.getInstance().getCurrentUserOptional().map(UserInfo::getUid).orElse(0L))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -753,7 +753,7 @@ public class MoneyRechargePopFragment extends BaseFragment {
         // The loading dialog and payState 1 are set before the order request. Every error path
         // resets both.
         int couponId = redPacketInfo != null ? redPacketInfo.getCouponId() : 0;// 0 代表未选用红包
-        EngineRegistry.getInstance().getPayEngine().payBookMoneyWithOrder(uid, rechargeId, price, orderSource.orElse(getString(R.string.no_author)), couponId)
+        EngineRegistry.getInstance().getPayEngine().verifyMoneyRecharge(uid, rechargeId, price, orderSource.orElse(getString(R.string.no_author)), couponId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .flatMap(result -> {
@@ -834,7 +834,7 @@ public class MoneyRechargePopFragment extends BaseFragment {
             });
             dialog.showAtLocation(getView(), Gravity.CENTER, 0, 0);
         }
-        EngineRegistry.getInstance().getPayEngine().reportPayFailure(orderId, 2, payStatus)
+        EngineRegistry.getInstance().getPayEngine().buyChapters(orderId, 2, payStatus)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new BaseObserver());
     }
@@ -848,7 +848,7 @@ public class MoneyRechargePopFragment extends BaseFragment {
         // Direct Alipay takes priority. The third-party order is used only when direct Alipay is
         // off and third-party Alipay is on.
         if (AppContext.getInstance().getPayConfig().getPayInfo().getAliPay() == 1) {
-            EngineRegistry.getInstance().getPayEngine().payBookMoney(uid, rechargeId, price, orderSource.orElse(getString(R.string.no_author)), couponId)
+            EngineRegistry.getInstance().getPayEngine().verifyRecharge(uid, rechargeId, price, orderSource.orElse(getString(R.string.no_author)), couponId)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .flatMap(result -> {
@@ -904,7 +904,7 @@ public class MoneyRechargePopFragment extends BaseFragment {
                                 .consume(e1 -> ToastUtils.show(activity, R.string.fail_recharge));
                     });
         } else if (AppContext.getInstance().getPayConfig().getPayInfo().getThirdAliPay() == 1) {
-            EngineRegistry.getInstance().getPayEngine().payBookMoneyThird(uid, Integer.parseInt(rechargeId), orderSource.orElse(getString(R.string.no_author)), couponId)
+            EngineRegistry.getInstance().getPayEngine().getH5UnionPayInfo(uid, Integer.parseInt(rechargeId), orderSource.orElse(getString(R.string.no_author)), couponId)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(data -> {

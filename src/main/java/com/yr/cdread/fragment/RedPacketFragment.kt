@@ -28,7 +28,7 @@ class RedPacketFragment : BaseFragment() {
     private val empty_layout: View? get() = view?.findViewById(R.id.empty_layout)
     private val empty_image: ImageView? get() = view?.findViewById(R.id.empty_image)
     private val empty_hint: TextView? get() = view?.findViewById(R.id.empty_hint)
-    private val recycler_view: RecyclerView get() = requireView().findViewById<RecyclerView>(R.id.recycler_view)
+    private val recycler_view: RecyclerView get() = requireView().findViewById<RecyclerView>(R.id.recycler_view)!!
 
 
     // Build instances through newInstance so that onCreate finds the "param_is_active" argument it
@@ -89,7 +89,7 @@ class RedPacketFragment : BaseFragment() {
         hideEmptyView()
         // Active packets are requested with status 1 and inactive ones with status 2.
         val status = if (active) 1 else 2
-        EngineRegistry.getInstance().configApi.getRedPackets(status)
+        EngineRegistry.getInstance().configApi.getVouchers(status)
                 .compose(bindUntilEvent<BaseResult<MutableList<RedPacketInfo>>>(FragmentEvent.DESTROY))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -508,7 +508,7 @@ public class VipRechargePopFragment extends RxDialogFragment {
         final int couponId = couponInfo != null ? couponInfo.getCouponId() : 0;
         // The direct SDK route takes priority over the third-party route when both are enabled.
         if (AppContext.getInstance().getPayConfig().getPayInfo().getAliPay() == 1) {
-            EngineRegistry.getInstance().getPayEngine().submitVipPay(uid, paymentItemID, origin, couponId)
+            EngineRegistry.getInstance().getPayEngine().getWeChatPayResult(uid, paymentItemID, origin, couponId)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .flatMap(res -> {
@@ -556,7 +556,7 @@ public class VipRechargePopFragment extends RxDialogFragment {
                         }).consume(e -> ToastUtils.show(getActivity(), getString(R.string.error_pay_fail_empty_response)));
                     });
         } else if (AppContext.getInstance().getPayConfig().getPayInfo().getThirdAliPay() == 1) {
-            EngineRegistry.getInstance().getPayEngine().payVipThird(uid, paymentItemID, origin, couponId)
+            EngineRegistry.getInstance().getPayEngine().getH5PayInfo(uid, paymentItemID, origin, couponId)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> {
@@ -656,7 +656,7 @@ public class VipRechargePopFragment extends RxDialogFragment {
         payState = PAY_L_I;
         showLoadingDialog();
         final int couponId = couponInfo != null ? couponInfo.getCouponId() : 0;
-        EngineRegistry.getInstance().getPayEngine().submitVipOrder(uid, paymentItemID, origin, couponId)
+        EngineRegistry.getInstance().getPayEngine().getPayOrder(uid, paymentItemID, origin, couponId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(res -> {
@@ -726,7 +726,7 @@ public class VipRechargePopFragment extends RxDialogFragment {
             });
             dialog.showAtLocation(getView(), Gravity.CENTER, 0, 0);
         }
-        EngineRegistry.getInstance().getPayEngine().reportPayFailure(orderId, 1, resultCode)
+        EngineRegistry.getInstance().getPayEngine().buyChapters(orderId, 1, resultCode)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new BaseObserver<>());
     }
