@@ -45,13 +45,13 @@ public abstract class BaseFragment extends RxFragment {
     }
 
     public void dismissLoading() {
-        // Hides the loading indicator only when the host reports ready. It is posted to the UI
+        // Hides the loading indicator only while the host shows it. It is posted to the UI
         // thread, so callers may be on any thread.
         if (activity != null && isActivityReady()) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    activity.dismissLoading();
+                    activity.dismissLoadingPop();
                 }
             });
         }
@@ -60,7 +60,7 @@ public abstract class BaseFragment extends RxFragment {
     public boolean isActivityReady() {
         FragmentActivity activity = getActivity();
         if (activity != null && activity instanceof BaseActivity) {
-            return ((BaseActivity) activity).isReady();
+            return ((BaseActivity) activity).isLoadingPopShowing();
         }
         return false;
     }
@@ -140,7 +140,7 @@ public abstract class BaseFragment extends RxFragment {
             this.activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    activity.showLoading(message, listener);
+                    activity.showLoadingPop(message, listener);
                 }
             });
         }

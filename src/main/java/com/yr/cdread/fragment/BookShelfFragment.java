@@ -763,9 +763,9 @@ public class BookShelfFragment extends BaseFragment {
                                                     }
                                                 }, e -> ToastUtils.show(getActivity(), R.string.add_book_to_group_failed));
                                     } else if (targetShelfInfo.getType() == 1) {
-                                        // The book came from another group. result.b replaces this
-                                        // group, and result.a holds the source group while it
-                                        // still has books. An empty result.a removes the source
+                                        // The book came from another group. result.second replaces this
+                                        // group, and result.first holds the source group while it
+                                        // still has books. An empty result.first removes the source
                                         // slot instead.
                                         MobclickAgent.onEvent(appContext, "shelf_group_remove_book");
                                         viewModel.moveBookBetweenShelfGroups(
@@ -776,12 +776,12 @@ public class BookShelfFragment extends BaseFragment {
                                                     int p = groupHolder.getAdapterPosition();
                                                     if (p != RecyclerView.NO_POSITION) {
                                                         shelfList.remove(p);// 更新新的组项目
-                                                        shelfList.add(p, result.b);
-                                                        if (result.a.isEmpty()) {
+                                                        shelfList.add(p, result.second);
+                                                        if (result.first.isEmpty()) {
                                                             shelfList.remove(dragIndex);
                                                         } else {
                                                             shelfList.remove(dragIndex);
-                                                            shelfList.add(dragIndex, result.a.get());
+                                                            shelfList.add(dragIndex, result.first.get());
                                                         }
                                                         rvShelfList.getAdapter().notifyDataSetChanged();
                                                     }
@@ -833,12 +833,12 @@ public class BookShelfFragment extends BaseFragment {
                                     // 追加个人项目, 和替换组项目
                                     shelfList.remove(dragIndex);
                                     // The group's slot is taken out and put back with the shrunk
-                                    // group when shifted.a has a value. The freed book is appended
+                                    // group when shifted.first has a value. The freed book is appended
                                     // and the whole list is re-sorted newest first.
-                                    if (shifted.a.isPresent()) {
-                                        shelfList.add(dragIndex, shifted.a.get());
+                                    if (shifted.first.isPresent()) {
+                                        shelfList.add(dragIndex, shifted.first.get());
                                     }
-                                    shelfList.add(shifted.b);
+                                    shelfList.add(shifted.second);
                                     Collections.sort(shelfList, this::compareByRecentTime);
                                     rvShelfList.getAdapter().notifyDataSetChanged();
                                 }, e -> ToastUtils.show(getActivity(), R.string.qy_book_shift_out_failed));

@@ -193,7 +193,7 @@ public class TicketRecordFragment extends BaseFragment {
         // a non-null list.
         EngineRegistry.getInstance().getPayEngine().getVoucherList(uid, type, ticketType)
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
-                .flatMap(baseResultFlowable -> {
+                .<List<VoucherInfo>>flatMap(baseResultFlowable -> {
                     if (null != baseResultFlowable && baseResultFlowable.checkParams()) {
                         List<VoucherInfo> titleStatuses = baseResultFlowable.getData();
                         if (null != titleStatuses && titleStatuses.size() > 0) {
