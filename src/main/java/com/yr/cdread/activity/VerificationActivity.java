@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.j;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.yr.cdread.AppContext;
 import com.yr.cdread.R;
@@ -30,7 +30,7 @@ import com.yr.cdread.utils.ToastUtils;
 import com.yr.corelib.adapter.SimpleTextWatcher;
 import com.yr.corelib.bean.BaseResult;
 
-import io.reactivex.b0.c.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.Set;
 import java.util.TreeSet;
@@ -144,7 +144,7 @@ public class VerificationActivity extends BaseActivity {
                             // Filling the last box submits the code automatically.
                             tvBtnLogin.setEnabled(true);
                             submitLogin();
-                            j.b(context);
+                            KeyboardUtils.hideSoftInput(activity);
                         }
                     }
                 }
@@ -159,7 +159,7 @@ public class VerificationActivity extends BaseActivity {
     @SuppressLint("CheckResult")
     private void submitLogin() {
         //making login request
-        showLoadingText(getString(isSignUpFlow ? R.string.sign_up_progress_save : R.string.loading));
+        showLoadingPop(getString(isSignUpFlow ? R.string.sign_up_progress_save : R.string.loading));
         StringBuilder code = new StringBuilder();
         for (int i = 0; i < codeInputs.length; i++) {
             code.append(codeInputs[i].getText().toString());
@@ -169,67 +169,67 @@ public class VerificationActivity extends BaseActivity {
             tvBtnLogin.setEnabled(false);
             if (isSignUpFlow) {
                 // Uses the current user's uid, or 0 when there is none.
-                EngineRegistry.getInstance().getConfigApi().signUp(AppContext.getInstance().getCurrentUserOptional().map(UserInfo::getUid).orElse(0L), LoginType.MOBILE, phoneNumber, code.toString())
-                        .b(io.reactivex.schedulers.Schedulers.io())
-                        .a(a.a())
-                        .a(this::bindLifecycle)
-                        .a(result -> {
+                EngineRegistry.getInstance().getConfigApi().loginWithType(AppContext.getInstance().getCurrentUserOptional().map(UserInfo::getUid).orElse(0L), LoginType.MOBILE, phoneNumber, code.toString())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .compose(bindToLifecycle())
+                        .subscribe(result -> {
                             // Runs before checking the result, so after a failure all four digits
                             // must be typed again.
                             resetCodeInputs();
                             attemptCount++;
                             if (result.checkParams() && result.getData() != null) {
-                                ToastUtils.show(context, R.string.sign_up_submit_success);
+                                ToastUtils.show(activity, R.string.sign_up_submit_success);
                                 setResult(Activity.RESULT_OK);
                                 finish();
                             } else if (result.getCode() == 20001) {
                                 //尝试使用其他手机登录
-                                ApplicationWarningDialog.show(context, getString(R.string.sign_up_login_fail), result.getMsg()).setOnDismissListener(() -> {
+                                ApplicationWarningDialog.show(activity, getString(R.string.sign_up_login_fail), result.getMsg()).setOnDismissListener(() -> {
                                     switchInputMode(false);
                                     onClearClicked();
                                 });
                             } else {
-                                ToastUtils.show(context, R.string.sign_up_submit_fail);
+                                ToastUtils.show(activity, R.string.sign_up_submit_fail);
                             }
                         }, (throwable) -> {
                             // The boxes are not cleared on a network error, so re-enabling the
                             // button lets the same code be sent again through clickLogin.
                             tvBtnLogin.setEnabled(true);
-                            ToastUtils.show(hostActivity, getString(R.string.network_error));
+                            ToastUtils.show(activity, getString(R.string.network_error));
                         });
             } else {
-                EngineRegistry.getInstance().getConfigApi().login(phoneNumber, "", "", LoginType.MOBILE, code.toString())
-                        .b(io.reactivex.schedulers.Schedulers.io())
-                        .a(a.a())
-                        .a(this::bindLifecycle)
-                        .a(new BaseObserver<BaseResult<UserInfo>>() {
+                EngineRegistry.getInstance().getConfigApi().registerUser(phoneNumber, "", "", LoginType.MOBILE, code.toString())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .compose(bindToLifecycle())
+                        .subscribe(new BaseObserver<BaseResult<UserInfo>>() {
                             @Override
                             public void onNext(BaseResult<UserInfo> userResult) {
                                 resetCodeInputs();
                                 attemptCount++;
                                 // Success requires code 200 as well as checkParams.
                                 if (userResult != null && userResult.checkParams() && userResult.getCode() == 200) {
-                                    ToastUtils.show(context, R.string.login_success);
+                                    ToastUtils.show(activity, R.string.login_success);
                                     //友盟
-                                    MobclickAgent.onEvent(context, "user_login_success");
+                                    MobclickAgent.onEvent(activity, "user_login_success");
                                     setResult(Activity.RESULT_OK);
-                                    EngineRegistry.getInstance().getAdApi().reload();
+                                    EngineRegistry.getInstance().getAdApi().saveReports();
                                     finish();
                                 } else {
-                                    ToastUtils.show(context, R.string.login_fail);
+                                    ToastUtils.show(activity, R.string.login_fail);
                                 }
                             }
 
                             @Override
                             public void onError(Throwable t) {
                                 tvBtnLogin.setEnabled(true);
-                                ToastUtils.show(hostActivity, getString(R.string.network_error));
+                                ToastUtils.show(activity, getString(R.string.network_error));
                             }
                         });
             }
         } else {
             //登录尝试已达5次，不再允许登录，并退出页面
-            ToastUtils.show(hostActivity, R.string.login_fail_many_times);
+            ToastUtils.show(activity, R.string.login_fail_many_times);
             // Finishing is posted 500 ms later, after the toast is shown.
             tvBtnLogin.postDelayed(this::finish, 500);
         }
@@ -248,8 +248,8 @@ public class VerificationActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        initRootView(findViewById(R.id.scrollView));
-        styleTitleViews(new int[]{R.id.tvMainTitle});
+        applyStatusBarPadding(findViewById(R.id.scrollView));
+        setHanSerifTypeface(new int[]{R.id.tvMainTitle});
         tvObtainAgain.setVisibility(View.GONE);
         tvTimeCount.setVisibility(View.VISIBLE);
         // The number of boxes sets the code length, because submitLogin and the watchers use
@@ -372,29 +372,29 @@ public class VerificationActivity extends BaseActivity {
 
     @OnClick(R.id.tvObtainAgain)
     public void clickObtainAgain() {
-        showLoading();
-        EngineRegistry.getInstance().getConfigApi().sendVerificationCode(phoneNumber)
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(a.a())
-                .a(this::bindLifecycle)
-                .a(new BaseObserver<BaseResult<String>>() {
+        showLoadingPop();
+        EngineRegistry.getInstance().getConfigApi().getVerifyCode(phoneNumber)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .subscribe(new BaseObserver<BaseResult<String>>() {
                     @Override
                     public void onNext(BaseResult<String> result) {
                         if (result != null && result.checkParams() && result.getCode() == 200) {
-                            ToastUtils.show(hostActivity, R.string.verification_code_sent);
+                            ToastUtils.show(activity, R.string.verification_code_sent);
                             // Runs for 60 seconds and ticks once per second.
                             new ObtainCodeTimer(60 * 1000, 1000).start();
                             switchInputMode(true);
                         } else if (result != null && !TextUtils.isEmpty(result.getMsg())) {
-                            ToastUtils.show(hostActivity, result.getMsg());
+                            ToastUtils.show(activity, result.getMsg());
                         } else {
-                            ToastUtils.show(hostActivity, R.string.verification_code_send_failed);
+                            ToastUtils.show(activity, R.string.verification_code_send_failed);
                         }
                     }
 
                     @Override
                     public void onError(Throwable t) {
-                        ToastUtils.show(hostActivity, getString(R.string.network_error));
+                        ToastUtils.show(activity, getString(R.string.network_error));
                     }
                 });
     }
