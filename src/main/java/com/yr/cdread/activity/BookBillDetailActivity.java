@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.c_2;
+import com.blankj.utilcode.util.AppUtils;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
@@ -110,7 +110,7 @@ public class BookBillDetailActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        fitStatusBar(new int[]{R.id.layout_status_bar});
+        applyStatusBarPadding(findViewById(R.id.layout_status_bar));
 
         Intent intent = getIntent();
         bookBill = (BookBill) intent.getSerializableExtra(BOOK_BILL_KEY);
@@ -137,7 +137,7 @@ public class BookBillDetailActivity extends BaseActivity {
                 if (holder instanceof BookItemHolder) {
                     BookInfo bookInfo = bookInfoList.get(position);
                     ((BookItemHolder) holder).bind(bookInfo);
-                    holder.itemView.setOnClickListener(v -> Navigator.openBookDetail(context, bookInfo));
+                    holder.itemView.setOnClickListener(v -> Navigator.openBookDetail(activity, bookInfo));
                 } else if (holder instanceof ItemViewHolder) {
                     ((ItemViewHolder) holder).bindPosition(position);
                 }
@@ -178,7 +178,7 @@ public class BookBillDetailActivity extends BaseActivity {
                     // With 40 books loaded this asks for page 40/20 + 1 = 3; with 45 it gives 2 +
                     // 2 = 4. The 20 must match the page size sent in loadPage.
                     int nextPage = bookInfoList.size() / 20 + (bookInfoList.size() % 20 == 0 ? 1 : 2);
-                    showLoading();
+                    showLoadingPop();
                     loadPage(nextPage);
                 }
             }
@@ -210,8 +210,8 @@ public class BookBillDetailActivity extends BaseActivity {
     void onShareBtnClicked() {
         if (bookBill != null) {
             //分享统计
-            EngineRegistry.getInstance().getBookApi().addBookBillShareCount(String.valueOf(bookBill.getPositionId()))
-                    .b(io.reactivex.schedulers.Schedulers.io()).a(new BaseObserver<>());
+            EngineRegistry.getInstance().getBookApi().getBookCount(String.valueOf(bookBill.getPositionId()))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new BaseObserver<>());
             SharePopupDialog dialog = new SharePopupDialog(this);
 
             String shareUrl = Result.from(() -> AppContext.getInstance().getCommonConfig().getShareInfo().getBookListShareUrl())
@@ -226,21 +226,21 @@ public class BookBillDetailActivity extends BaseActivity {
 
                 ShareListenerBuilder builder = new ShareListenerBuilder();
                 builder.setErrorCallback((s, throwable) -> {
-                    // For WEIXIN or WEIXIN_CIRCLE, when c_2.a returns null for the package this
+                    // For WEIXIN or WEIXIN_CIRCLE, when AppUtils.getAppInfo returns null for the package this
                     // shows weixin_not_installed; for QQ or QZONE the same test shows
                     // qq_not_installed; all other failures show share_failed.
-                    if (s != SHARE_MEDIA.WEIXIN && s != SHARE_MEDIA.WEIXIN_CIRCLE || c_2.a("com.tencent.mm") != null) {
-                        if (s != SHARE_MEDIA.QQ && s != SHARE_MEDIA.QZONE || c_2.a("com.tencent.mobileqq") != null) {
-                            ToastUtils.show(context, ReaderConfig.getInstance().isNightMode(), R.string.share_failed);
+                    if (s != SHARE_MEDIA.WEIXIN && s != SHARE_MEDIA.WEIXIN_CIRCLE || AppUtils.getAppInfo("com.tencent.mm") != null) {
+                        if (s != SHARE_MEDIA.QQ && s != SHARE_MEDIA.QZONE || AppUtils.getAppInfo("com.tencent.mobileqq") != null) {
+                            ToastUtils.show(activity, ReaderConfig.getInstance().isNightMode(), R.string.share_failed);
                         } else {
-                            ToastUtils.show(context, ReaderConfig.getInstance().isNightMode(), R.string.qq_not_installed);
+                            ToastUtils.show(activity, ReaderConfig.getInstance().isNightMode(), R.string.qq_not_installed);
                         }
                     } else {
-                        ToastUtils.show(context, ReaderConfig.getInstance().isNightMode(), R.string.weixin_not_installed);
+                        ToastUtils.show(activity, ReaderConfig.getInstance().isNightMode(), R.string.weixin_not_installed);
                     }
                 });
-                builder.setResultCallback(share_media -> ToastUtils.show(context, R.string.share_success));
-                builder.setStartCallback(share_media -> ToastUtils.show(context, R.string.waiting_for_share));
+                builder.setResultCallback(share_media -> ToastUtils.show(activity, R.string.share_success));
+                builder.setStartCallback(share_media -> ToastUtils.show(activity, R.string.waiting_for_share));
                 shareAction.setCallback(builder.build()).share();
             });
             dialog.show();
@@ -252,37 +252,37 @@ public class BookBillDetailActivity extends BaseActivity {
         UserInfo user = AppContext.getInstance().getCurrentUser();
         // Without a logged-in user or a bill, the click does nothing.
         if (user != null && bookBill != null) {
-            showLoading();
+            showLoadingPop();
             (collected
-                    ? EngineRegistry.getInstance().getBookApi().cancelCollectBookBill(String.valueOf(user.getUid()), String.valueOf(bookBill.getPositionId()))
-                    : EngineRegistry.getInstance().getBookApi().collectBookBill(String.valueOf(user.getUid()), String.valueOf(bookBill.getPositionId())))
-                    .b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new BaseObserver<BaseResult<String>>() {
+                    ? EngineRegistry.getInstance().getBookApi().getBookExtra(String.valueOf(user.getUid()), String.valueOf(bookBill.getPositionId()))
+                    : EngineRegistry.getInstance().getBookApi().submitBookComment(String.valueOf(user.getUid()), String.valueOf(bookBill.getPositionId())))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseObserver<BaseResult<String>>() {
                 @Override
                 public void onNext(BaseResult<String> value) {
-                    hideLoading();
+                    dismissLoadingPop();
                     if (value != null && value.checkParams()) {
                         // Only data "1" counts as success; any other data shows the server message
                         // and leaves the state unchanged.
                         if ("1".equals(value.getData())) {
                             // The toast is chosen before collected flips, so it describes the
                             // action just taken.
-                            ToastUtils.show(context, collected ? R.string.cancel_collect_success : R.string.collect_success);
+                            ToastUtils.show(activity, collected ? R.string.cancel_collect_success : R.string.collect_success);
                             collected = !collected;
                             tvCollect.setSelected(collected);
                             tvCollectIcon.setSelected(collected);
                             tvCollect.setText(tvCollect.isSelected() ? R.string.already_collect : R.string.collect);
                         } else {
-                            ToastUtils.show(context, value.getMsg());
+                            ToastUtils.show(activity, value.getMsg());
                         }
                     } else {
-                        BaseObserver.showToast(context, getString(R.string.connect_server_failed));
+                        BaseObserver.showToast(activity, getString(R.string.connect_server_failed));
                     }
                 }
 
                 @Override
                 public void onError(Throwable t) {
-                    hideLoading();
-                    BaseObserver.showToast(context, getString(R.string.connect_server_failed));
+                    dismissLoadingPop();
+                    BaseObserver.showToast(activity, getString(R.string.connect_server_failed));
                 }
 
             });
@@ -304,13 +304,13 @@ public class BookBillDetailActivity extends BaseActivity {
     public void loadPage(int page) {
         UserInfo user = AppContext.getInstance().getCurrentUser();
         if (user != null) {
-            EngineRegistry.getInstance().getBookApi().getBookBillInfo(String.valueOf(user.getUid()), String.valueOf(bookBill.getPositionId()), page, 20)
-                    .b(io.reactivex.schedulers.Schedulers.io())
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .a(new BaseObserver<BaseResult<BillInfoResult>>() {
+            EngineRegistry.getInstance().getBookApi().getBillInfo(String.valueOf(user.getUid()), String.valueOf(bookBill.getPositionId()), page, 20)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new BaseObserver<BaseResult<BillInfoResult>>() {
                         @Override
                         public void onNext(BaseResult<BillInfoResult> value) {
-                            hideLoading();
+                            dismissLoadingPop();
 
                             if (value != null && value.checkParams() && value.getData() != null) {
                                 //收藏状态
@@ -345,7 +345,7 @@ public class BookBillDetailActivity extends BaseActivity {
                                     rvBookList.getAdapter().notifyDataSetChanged();
                                 }
                             } else {
-                                ToastUtils.show(context, getString(R.string.connect_server_failed));
+                                ToastUtils.show(activity, getString(R.string.connect_server_failed));
                                 hideViews(new View[]{scrollView, emptyLayout, loadingLayout});
                                 errorLayout.setVisibility(View.VISIBLE);
                             }
@@ -353,8 +353,8 @@ public class BookBillDetailActivity extends BaseActivity {
 
                         @Override
                         public void onError(Throwable t) {
-                            hideLoading();
-                            BaseObserver.showToast(context, getString(R.string.connect_server_failed));
+                            dismissLoadingPop();
+                            BaseObserver.showToast(activity, getString(R.string.connect_server_failed));
                             hideViews(new View[]{scrollView, emptyLayout, loadingLayout});
                             errorLayout.setVisibility(View.VISIBLE);
                         }

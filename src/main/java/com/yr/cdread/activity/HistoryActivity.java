@@ -39,7 +39,7 @@ import com.yr.corelib.bean.BaseResult;
 import com.yr.corelib.util.Lists;
 import com.yr.corelib.util.Result;
 
-import io.reactivex.d_2;
+import io.reactivex.CompletableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -107,8 +107,8 @@ public class HistoryActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        setImmersiveViews(new int[]{R.id.title_shadow});
-        setStatusBarView(findViewById(R.id.status_bar_view));
+        applyStatusBarPadding(findViewById(R.id.title_shadow));
+        applyStatusBarPadding(findViewById(R.id.status_bar_view));
         shelfViewModel = ViewModelProviders.of(this, ViewModelFactoryProvider
                 .createViewModelFactory(this)).get(ShelfViewModel.class);
         adapter = new HistoryAdapter();
@@ -140,8 +140,8 @@ public class HistoryActivity extends BaseActivity {
                     public void onGlobalLayout() {
                         rvHistoryList.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         // Same pattern throughout this class: the three other state views go to
-                        // showOnlyViews, and the remaining one is made visible explicitly.
-                        showOnlyViews(new View[]{refreshLayout, emptyLayout, errorLayout});
+                        // hideViews, and the remaining one is made visible explicitly.
+                        hideViews(new View[]{refreshLayout, emptyLayout, errorLayout});
                         loadingLayout.setVisibility(View.VISIBLE);
                         ((AnimationDrawable) ivLoadingImage.getDrawable()).start();
                         fetchHistory(String.valueOf(userId));
@@ -182,7 +182,7 @@ public class HistoryActivity extends BaseActivity {
                     }
                 });
             } else {
-                showOnlyViews(new View[]{refreshLayout, errorLayout, loadingLayout});
+                hideViews(new View[]{refreshLayout, errorLayout, loadingLayout});
                 emptyLayout.setVisibility(View.VISIBLE);
             }
         } else {
@@ -193,25 +193,25 @@ public class HistoryActivity extends BaseActivity {
                 @SuppressLint("CheckResult")
                 public void onGlobalLayout() {
                     rvHistoryList.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    showOnlyViews(new View[]{refreshLayout, emptyLayout, errorLayout});
+                    hideViews(new View[]{refreshLayout, emptyLayout, errorLayout});
                     loadingLayout.setVisibility(View.VISIBLE);
                     ((AnimationDrawable) ivLoadingImage.getDrawable()).start();
-                    io.reactivex.a.a((d_2) emitter -> {
+                    io.reactivex.Completable.create((CompletableOnSubscribe) emitter -> {
                         // A missing or empty result becomes an empty list, so the clear and sort
                         // below always get a list.
                         List<ReadHistory> allHistory = bookInfoModel.getReadHistoryList(0L)
-                                .a((io.reactivex.c0.h<List<ReadHistory>>) Lists::nonEmpty)
-                                .b(Collections.emptyList())
-                                .b();
+                                .filter((io.reactivex.functions.Predicate<List<ReadHistory>>) Lists::nonEmpty)
+                                .defaultIfEmpty(Collections.emptyList())
+                                .blockingGet();
                         historyList.clear();
                         historyList.addAll(allHistory);
                         // Newest first. Times 300, 100 and 200 end up ordered 300, 200, 100.
                         Collections.sort(historyList, (history1, history2) ->
                                 Long.compare(history2.getTime(), history1.getTime()));
                         emitter.onComplete();
-                    }).b(io.reactivex.schedulers.Schedulers.io())
-                            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .a(() -> {
+                    }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(() -> {
                                 tvEmptyDesc.setText(R.string.empty_history_tip);
                                 emptyLayout.setVisibility(historyList.size() == 0 ? View.VISIBLE : View.GONE);
                                 refreshLayout.setVisibility(historyList.size() == 0 ? View.GONE : View.VISIBLE);
@@ -226,9 +226,9 @@ public class HistoryActivity extends BaseActivity {
         // Runs for guests too, with userId 0. It fills shelfBookIds so the add buttons reflect the
         // shelf.
         shelfViewModel.getShelfInfoList(userId)
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(shelfInfos -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(shelfInfos -> {
                     if (Lists.nonEmpty(shelfInfos)) {
                         Lists.forEach(shelfInfos, shelfInfo -> {
                             // Type 0 is a single book. Type 1 is a group whose books are all
@@ -286,12 +286,12 @@ public class HistoryActivity extends BaseActivity {
         // Deletes exactly the rows currently in historyList. For logged-in users these are the
         // rows built from the last server response.
         bookInfoModel.deleteReadHistoryList(historyList)
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(() -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(() -> {
                     historyList.clear();
                     adapter.notifyDataSetChanged();
-                    showOnlyViews(new View[]{refreshLayout, errorLayout, loadingLayout});
+                    hideViews(new View[]{refreshLayout, errorLayout, loadingLayout});
                     emptyLayout.setVisibility(View.VISIBLE);
                 }, Throwable::printStackTrace);
     }
@@ -304,7 +304,7 @@ public class HistoryActivity extends BaseActivity {
             UserInfo userInfo = AppContext.getInstance().getCurrentUser();
             if (userInfo != null) {
                 String userId = String.valueOf(userInfo.getUid());
-                showOnlyViews(new View[]{errorLayout, emptyLayout, refreshLayout});
+                hideViews(new View[]{errorLayout, emptyLayout, refreshLayout});
                 loadingLayout.setVisibility(View.VISIBLE);
                 ((AnimationDrawable) ivLoadingImage.getDrawable()).start();
                 fetchHistory(userId);
@@ -317,21 +317,21 @@ public class HistoryActivity extends BaseActivity {
         // case stops spinning only when the earlier request finishes.
         if (!loading) {
             loading = true;
-            EngineRegistry.getInstance().getConfigApi().getReadHistory(userId)
-                    .b(io.reactivex.schedulers.Schedulers.io())
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .a(new BaseObserver<BaseResult<List<BookInfo>>>() {
+            EngineRegistry.getInstance().getConfigApi().getUserBooks(userId)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new BaseObserver<BaseResult<List<BookInfo>>>() {
                         @Override
                         public void onNext(BaseResult<List<BookInfo>> value) {
                             loading = false;
-                            dismissLoading();
+                            dismissLoadingPop();
                             if (refreshLayout.isRefreshing()) {
                                 refreshLayout.setRefreshing(false);
                             }
                             // A null result, null data and an empty list all lead to the empty
                             // state.
                             if (value != null && value.getData() != null && value.getData().size() > 0) {
-                                showOnlyViews(new View[]{emptyLayout, errorLayout, loadingLayout});
+                                hideViews(new View[]{emptyLayout, errorLayout, loadingLayout});
                                 refreshLayout.setVisibility(View.VISIBLE);
                                 // This local list shadows the field, so the field is named through
                                 // HistoryActivity.this.
@@ -344,21 +344,21 @@ public class HistoryActivity extends BaseActivity {
                                 }
                                 adapter.notifyDataSetChanged();
                             } else {
-                                showOnlyViews(new View[]{refreshLayout, errorLayout, loadingLayout});
+                                hideViews(new View[]{refreshLayout, errorLayout, loadingLayout});
                                 emptyLayout.setVisibility(View.VISIBLE);
                             }
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            dismissLoading();
+                            dismissLoadingPop();
                             loading = false;
                             ToastUtils.show(activity, R.string.load_data_error);
                             if (refreshLayout.isRefreshing()) {
                                 refreshLayout.setRefreshing(false);
                             }
                             // The error layout is clickable and retries through reloadHistory.
-                            showOnlyViews(new View[]{emptyLayout, loadingLayout, refreshLayout});
+                            hideViews(new View[]{emptyLayout, loadingLayout, refreshLayout});
                             errorLayout.setVisibility(View.VISIBLE);
                         }
                     });
@@ -368,20 +368,20 @@ public class HistoryActivity extends BaseActivity {
     private void deleteRemoteHistory(String userId) {
         // The loading dialog is dismissed in both onNext and onError. A null result only dismisses
         // it.
-        showLoading();
-        EngineRegistry.getInstance().getConfigApi().clearReadHistory(userId)
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new BaseObserver<BaseResult<String>>() {
+        showLoadingPop();
+        EngineRegistry.getInstance().getConfigApi().getUserToken(userId)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<BaseResult<String>>() {
                     @Override
                     public void onNext(BaseResult<String> stringBaseResult) {
-                        dismissLoading();
+                        dismissLoadingPop();
                         if (stringBaseResult != null) {
                             // checkParams true is treated as success and shows the empty state.
                             // Otherwise the server message is shown, or a generic error when the
                             // message is empty.
                             if (stringBaseResult.checkParams()) {
-                                showOnlyViews(new View[]{refreshLayout, errorLayout, loadingLayout});
+                                hideViews(new View[]{refreshLayout, errorLayout, loadingLayout});
                                 emptyLayout.setVisibility(View.VISIBLE);
                             } else {
                                 ToastUtils.show(activity, !TextUtils.isEmpty(stringBaseResult.getMsg()) ?
@@ -392,7 +392,7 @@ public class HistoryActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        dismissLoading();
+                        dismissLoadingPop();
                         ToastUtils.show(activity, R.string.load_data_error);
                     }
                 });
@@ -425,9 +425,9 @@ public class HistoryActivity extends BaseActivity {
                 // 91,000 passes 90,000.
                 holder.timeText.setText(TimeUtils.formatElapsedTime(
                         System.currentTimeMillis() - readHistory.getTime()));
-                com.bumptech.glide.b_2.a(activity)
-                        .a(readHistory.getCover())
-                        .a(holder.coverImage);
+                com.bumptech.glide.Glide.with(activity)
+                        .load(readHistory.getCover())
+                        .into(holder.coverImage);
 
                 if (shelfBookIds.contains(readHistory.getId())) {
                     holder.addShelfButton.setText(R.string.added);
@@ -445,15 +445,15 @@ public class HistoryActivity extends BaseActivity {
 
                 holder.addShelfButton.setOnClickListener(view -> {
                     MobclickAgent.onEvent(activity, "history_add_shelf_click");
-                    showLoading();
+                    showLoadingPop();
                     // A guest adds the book under user id 0.
                     long userId = (Long) Result.from(() -> AppContext.getInstance().getCurrentUser().getUid()).getOrElse(0L);
                     shelfViewModel.addBookToShelf(userId, readHistory.toBookInfo())
-                            .a(bindToLifecycle())
-                            .b(io.reactivex.schedulers.Schedulers.io())
-                            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .a(HistoryActivity.this::dismissLoading)
-                            .a(shelfInfo -> {
+                            .compose(bindToLifecycle())
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .doFinally(HistoryActivity.this::dismissLoadingPop)
+                            .subscribe(shelfInfo -> {
                                 // The position was captured at bind time. Only rows whose returned
                                 // book is non-null are marked added, and only those get the
                                 // success toast.
