@@ -100,11 +100,11 @@ public class BookSortListActivity extends BaseActivity {
 	 */
 	private void loadTypes(){
 		refreshLayout.setEnabled(false);
-		EngineRegistry.getInstance().getBookApi().getBookTypes(0)
-				.a(bindLifecycle())
-				.b(io.reactivex.schedulers.Schedulers.io())
-				.a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-				.a(new BaseObserver<BaseResult<List<TypeInfo>>>() {
+		EngineRegistry.getInstance().getBookApi().getTypeList(0)
+				.compose(bindToLifecycle())
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new BaseObserver<BaseResult<List<TypeInfo>>>() {
 					@Override
 					public void onNext(BaseResult<List<TypeInfo>> listBaseResult) {
 						// A null result, one failing checkParams, or an empty list leaves
@@ -118,7 +118,7 @@ public class BookSortListActivity extends BaseActivity {
 							typeList.addAll(listBaseResult.getData());
 							typeList.add(0, new TypeInfo("", getString(R.string.sort_char_all)));
 							typeList.add(new TypeInfo("","   "));//占位item，为了铺满，不要删
-							headerTabLayout = new BookSortTabLayout(hostContext, typeList, 1/*表示是头部的tab栏*/, processIndex);
+							headerTabLayout = new BookSortTabLayout(activity, typeList, 1/*表示是头部的tab栏*/, processIndex);
 							headerTabLayout.setItemSelectListener(new BookSortTabLayout.OnItemSelectListener() {
 								@Override
 								public void onItemSelected(final int tabType, int position) {
@@ -141,7 +141,7 @@ public class BookSortListActivity extends BaseActivity {
 									loadBooks(1);
 								}
 							});
-							stickyTabLayout = new BookSortTabLayout(hostContext, typeList, 2/*表示是浮动的tab栏*/, processIndex);
+							stickyTabLayout = new BookSortTabLayout(activity, typeList, 2/*表示是浮动的tab栏*/, processIndex);
 							stickyTabLayout.setItemSelectListener(new BookSortTabLayout.OnItemSelectListener() {
 								@Override
 								public void onItemSelected(final int tabType, int position) {
@@ -234,8 +234,8 @@ public class BookSortListActivity extends BaseActivity {
 
 	@Override
 	protected void initViews() {
-		setContentRoot(findViewById(R.id.vip_books));
-		setTitleViewIds(R.id.title_view);
+		applyStatusBarPadding(findViewById(R.id.vip_books));
+		setHanSerifTypeface(R.id.title_view);
 		titleView.setText("书库");
 		// Intent extra "type" 1 or 2 preselects progress index 1 or 2. Any other value keeps
 		// "all".
@@ -287,8 +287,8 @@ public class BookSortListActivity extends BaseActivity {
 					tvBookAuthor.setText(author);
 					String description = bean.getDescription();
 					tvBookRecommend.setText(description);
-					Glide.with(hostActivity).load(bean.getCover()).into((ImageView) h.itemView.findViewById(R.id.vipbook_book_pic));
-					h.setOnClickListener(v -> Navigator.openBookDetail(hostActivity, bean));
+					Glide.with(activity).load(bean.getCover()).into((ImageView) h.itemView.findViewById(R.id.vipbook_book_pic));
+					h.setOnClickListener(v -> Navigator.openBookDetail(activity, bean));
 				});
 				return holder;
 			}
@@ -345,10 +345,10 @@ public class BookSortListActivity extends BaseActivity {
 				// failed page is requested again on the next scroll.
 				if (newState == RecyclerView.SCROLL_STATE_IDLE && !noMoreData) {
 					if (isScrolledToBottom(recyclerView)){
-						showLoadingDialog();
+						showLoadingPop();
 						loadBooks(pageNum + 1);
 					}else if (isLastItemVisible(recyclerView)) {
-						showLoadingDialog();
+						showLoadingPop();
 						loadBooks(pageNum + 1);
 					}
 				}
@@ -449,15 +449,15 @@ public class BookSortListActivity extends BaseActivity {
 		if (!isLoading){
 			isLoading = true;
 			// The page size is 30, and noMoreData below relies on the same number.
-			EngineRegistry.getInstance().getBookApi().getSortBooks(typeId, serial, pageid, 30, sex)
-					.a(bindLifecycle())
-					.b(io.reactivex.schedulers.Schedulers.io())
-					.a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-					.a(new BaseObserver<BaseResult<List<BookInfo>>>() {
+			EngineRegistry.getInstance().getBookApi().getBooksByKeyword(typeId, serial, pageid, 30, sex)
+					.compose(bindToLifecycle())
+					.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+					.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+					.subscribe(new BaseObserver<BaseResult<List<BookInfo>>>() {
 						@Override
 						public void onNext(BaseResult<List<BookInfo>> bookStoreVipResponseBaseResult) {
 							isLoading = false;
-							dismissLoadingDialog();
+							dismissLoadingPop();
 							if (refreshLayout.isRefreshing())
 								refreshLayout.setRefreshing(false);
 							if (bookStoreVipResponseBaseResult != null && bookStoreVipResponseBaseResult.getData() != null && bookStoreVipResponseBaseResult.getData().size() > 0){
@@ -498,15 +498,15 @@ public class BookSortListActivity extends BaseActivity {
 									// The footer rebinds to the no-more-data text.
 									noMoreData = true;
 									itemAdapter.notifyDataSetChanged();
-									ToastUtils.show(hostActivity, R.string.toast_nomoredata);
+									ToastUtils.show(activity, R.string.toast_nomoredata);
 								}
 							}
 						}
 						@Override
 						public void onError(Throwable e) {
-							dismissLoadingDialog();
+							dismissLoadingPop();
 							isLoading = false;
-							ToastUtils.show(hostActivity, R.string.req_err);
+							ToastUtils.show(activity, R.string.req_err);
 							if (refreshLayout.isRefreshing())
 								refreshLayout.setRefreshing(false);
 							hideViews(emptyLayout, loadingLayout);

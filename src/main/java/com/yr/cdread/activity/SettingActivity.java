@@ -25,11 +25,11 @@ import com.yr.cdread.utils.ToastUtils;
 import com.yr.corelib.util.Maybe;
 import com.yr.corelib.util.StatusBar;
 
-import io.reactivex.b0.c.a;
-import io.reactivex.c0.f;
-import io.reactivex.o;
-import io.reactivex.p;
-import io.reactivex.q;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.util.Objects;
@@ -106,16 +106,16 @@ public class SettingActivity extends BaseActivity {
         mProgressBarCleanCacheLoading.setVisibility(View.VISIBLE);
 
         Maybe.ofNullable(this)
-                .ifPresent(activity -> io.reactivex.a.a(new CleanCacheSubscriber(this, activity))
-                        .b(io.reactivex.schedulers.Schedulers.io())
-                        .a(a.a())
-                        .a(new CleanCacheSuccessAction(this, startTime), new CleanCacheErrorConsumer(this)));
+                .ifPresent(activity -> io.reactivex.Completable.create(new CleanCacheSubscriber(this, activity))
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new CleanCacheSuccessAction(this, startTime), new CleanCacheErrorConsumer(this)));
     }
 
     private void loadCacheSize() {
-        o.a(new q<String>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void a(p<String> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 // Total bytes across UrlConfig.cacheDir and the app's own cache directory.
                 long total = FileUtils.getFileSize(new File(UrlConfig.cacheDir)) + FileUtils.getFileSize(getCacheDir());
                 // Only a positive total replaces the hint, with a formatted size. A total of zero
@@ -126,10 +126,10 @@ public class SettingActivity extends BaseActivity {
                     emitter.onComplete();
                 }
             }
-        }).a(bindToLifecycle())
-                .a(a.a())
-                .b(io.reactivex.schedulers.Schedulers.computation())
-                .a((f<String>) mTextViewCacheHint::setText, throwable -> mTextViewCacheHint.setText(R.string.setting_clean_cache_hint));
+        }).compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .subscribe((Consumer<String>) mTextViewCacheHint::setText, throwable -> mTextViewCacheHint.setText(R.string.setting_clean_cache_hint));
     }
 
     private void refreshUpgradeNotify() {
@@ -163,7 +163,7 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        setupViews(new int[]{R.id.text_view_title_layout_hint});
+        setHanSerifTypeface(new int[]{R.id.text_view_title_layout_hint});
         mTextViewAboutUsHint.setText(String.format("v%s", "1.0.5.1"));
         refreshUpgradeNotify();
         loadCacheSize();
@@ -183,10 +183,10 @@ public class SettingActivity extends BaseActivity {
             view.setSelected(!view.isSelected());
             AppContext.Companion.putBooleanPref("sp_key_auto_buy", view.isSelected());
             if (view.isSelected()) {
-                MobclickAgent.onEvent(mContext, "setting_auto_buy_on");
-                ToastUtils.show(mActivity, R.string.open_auto_buy);
+                MobclickAgent.onEvent(appContext, "setting_auto_buy_on");
+                ToastUtils.show(activity, R.string.open_auto_buy);
             } else {
-                MobclickAgent.onEvent(mContext, "setting_auto_buy_off");
+                MobclickAgent.onEvent(appContext, "setting_auto_buy_off");
             }
         });
     }

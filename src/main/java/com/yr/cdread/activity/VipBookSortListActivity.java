@@ -103,7 +103,7 @@ public class VipBookSortListActivity extends BaseActivity {
         refreshLayout.setEnabled(false);
 
         EngineRegistry.getInstance().getBookApi()
-                .getBookTypes(0)
+                .getTypeList(0)
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<BaseResult<List<TypeInfo>>>() {
@@ -266,8 +266,8 @@ public class VipBookSortListActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        setupTitleBar(findViewById(R.id.bookstore_tabs));
-        setupTitleViews(new int[]{R.id.title});
+        applyStatusBarPadding(findViewById(R.id.bookstore_tabs));
+        setHanSerifTypeface(new int[]{R.id.title_view});
         titleView.setText("会员书库");
         listType = getIntent().getIntExtra("type", 0);
         sexIndex = getIntent().getIntExtra("sexIndex", 0);
@@ -289,16 +289,16 @@ public class VipBookSortListActivity extends BaseActivity {
         rvVipBooks.setNestedScrollingEnabled(false);
         rvVipBooks.setLayoutManager(new LinearLayoutManager(this));
         ItemViewHolder.ItemViewAdapter itemAdapter = new ItemViewHolder.ItemViewAdapter();
-        itemAdapter.setHolderCreator((parent, viewType) -> {
+        itemAdapter.setHolderFactory((parent, viewType) -> {
             if (viewType == 1) {
                 ItemViewHolder holder = new ItemViewHolder(parent, R.layout.cd_book_content_footer);
-                holder.setOnBindListener((viewHolder, position) ->
+                holder.setBindListener((viewHolder, position) ->
                         ((TextView) viewHolder.itemView.findViewById(R.id.load_more_tv))
                                 .setText(getString(noMoreData ? R.string.cdread_module_book_store_no_more_data : R.string.cdread_module_book_store_load_more)));
                 return holder;
             } else if (viewType == 2) {
                 ItemViewHolder holder = new ItemViewHolder(parent, R.layout.cd_book_sort_header);
-                holder.setOnBindListener((viewHolder, position) -> {
+                holder.setBindListener((viewHolder, position) -> {
                     FrameLayout frameLayout = viewHolder.itemView.findViewById(R.id.tab_container);
                     // The same inlineTabLayout instance is re-added on every bind; the container
                     // is cleared first because Android refuses to add a view that already has a
@@ -309,25 +309,25 @@ public class VipBookSortListActivity extends BaseActivity {
                 return holder;
             } else {
                 ItemViewHolder holder = new ItemViewHolder(parent, R.layout.cd_book_store_item);
-                holder.setOnBindListener((viewHolder, position) -> {
+                holder.setBindListener((viewHolder, position) -> {
                     // Positions map straight to sortItems, so this holder only binds positions
                     // holding type 0 items.
                     BookInfo info = sortItems.get(position).getBookInfo();
                     ((TextView) viewHolder.itemView.findViewById(R.id.tv_book_name)).setText(info.getName());
                     ((TextView) viewHolder.itemView.findViewById(R.id.tv_book_author)).setText(info.getAuthor());
                     ((TextView) viewHolder.itemView.findViewById(R.id.tv_book_desc)).setText(info.getDescription());
-                    Glide.with(context)
+                    Glide.with(activity)
                             .load(info.getCover())
                             .into(((ImageView) viewHolder.itemView.findViewById(R.id.img_book_coverw_recommend)));
 
-                    viewHolder.setOnItemClickListener(v -> Navigator.openBookDetail(context, info));
+                    viewHolder.setOnClickListener(v -> Navigator.openBookDetail(activity, info));
                 });
                 return holder;
             }
         });
         // The item type is the BookSortBean type: 0 book, 1 footer, 2 filter header.
-        itemAdapter.setItemTypeProvider(position -> sortItems.get(position).getType());
-        itemAdapter.setItemCountProvider(() -> sortItems.size());
+        itemAdapter.setViewTypeProvider(position -> sortItems.get(position).getType());
+        itemAdapter.setCountProvider(() -> sortItems.size());
         adapter = itemAdapter;
         rvVipBooks.setAdapter(adapter);
         rvVipBooks.setItemAnimator(new DefaultItemAnimator());
@@ -382,7 +382,7 @@ public class VipBookSortListActivity extends BaseActivity {
                 super.onScrollStateChanged(recyclerView, newState);
                 //newState = 0: 空闲，newState = 1: 拖动，newState = 2: 惯性滑动
                 if (newState == 0 && !noMoreData && ( isScrolledToBottom(recyclerView) || isLastItemVisible(recyclerView))) {
-                    showLoadingDialog();
+                    showLoadingPop();
                     loadBooks(pageIndex + 1);
                 }
             }
@@ -483,7 +483,7 @@ public class VipBookSortListActivity extends BaseActivity {
         // queued.
         if (!isLoading) {
             isLoading = true;
-            EngineRegistry.getInstance().getBookApi().getSortBooks(type, state, page, 30, series, true)                    .compose(bindToLifecycle())
+            EngineRegistry.getInstance().getBookApi().getBooksByKeywordFiltered(type, state, page, 30, series, true)                    .compose(bindToLifecycle())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<BaseResult<List<BookInfo>>>() {
@@ -492,7 +492,7 @@ public class VipBookSortListActivity extends BaseActivity {
                             // Reset before any other handling so the next page or a refresh can
                             // start.
                             isLoading = false;
-                            hideLoadingDialog();
+                            dismissLoadingPop();
                             if (refreshLayout.isRefreshing()) {
                                 refreshLayout.setRefreshing(false);
                             }
@@ -549,16 +549,16 @@ public class VipBookSortListActivity extends BaseActivity {
                                     // The footer text reads noMoreData at bind time, so the
                                     // adapter must be refreshed after it changes.
                                     adapter.notifyDataSetChanged();
-                                    ToastUtils.show(context, R.string.vip_book_no_more);
+                                    ToastUtils.show(activity, R.string.vip_book_no_more);
                                 }
                             }
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            hideLoadingDialog();
+                            dismissLoadingPop();
                             isLoading = false;
-                            ToastUtils.show(context, R.string.bookstore_load_failure);
+                            ToastUtils.show(activity, R.string.bookstore_load_failure);
                             if (refreshLayout.isRefreshing()) {
                                 refreshLayout.setRefreshing(false);
                             }
