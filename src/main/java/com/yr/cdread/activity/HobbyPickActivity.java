@@ -102,10 +102,10 @@ public class HobbyPickActivity extends BaseActivity implements HobbyPickAdapter.
         mImageViewCommitBtn.setEnabled(false);
         mTextViewHobbyClean.setEnabled(false);
 
-        EngineRegistry.getInstance().getBookApi().getTypeInfoList(0)
-            .a(bindToLifecycle())
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+        EngineRegistry.getInstance().getBookApi().getTypeList(0)
+            .compose(bindToLifecycle())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new BaseObserver<BaseResult<List<TypeInfo>>>() {
                 @Override
                 public void onNext(BaseResult<List<TypeInfo>> objectBaseResult) {
@@ -121,12 +121,12 @@ public class HobbyPickActivity extends BaseActivity implements HobbyPickAdapter.
 
                         showViews(new View[]{mHobbyRecyclerView});
                         // ids of all available types, used to drop stale selections
-                        HashSet<String> allLabelSet = Observable.a(data)
-                            .a((Predicate<TypeInfo>) info -> ObjectUtils.nonNull(info))
-                            .d(TypeInfo::getId)
-                            .i()
-                            .d((Function<List<String>, HashSet<String>>) HashSet::new)
-                            .c();
+                        HashSet<String> allLabelSet = Observable.fromIterable(data)
+                            .filter((Predicate<TypeInfo>) info -> ObjectUtils.nonNull(info))
+                            .map(TypeInfo::getId)
+                            .toList()
+                            .map((Function<List<String>, HashSet<String>>) HashSet::new)
+                            .blockingGet();
                         getHobbyAdapter().setTypeInfos(data);
 
                         // The logged-in user's list wins. The saved preference string is read only
@@ -194,7 +194,7 @@ public class HobbyPickActivity extends BaseActivity implements HobbyPickAdapter.
 
     @Override
     protected void initViews() {
-        initTitleBar(new int[]{R.id.toolbar});
+        applyStatusBarPadding(findViewById(R.id.toolbar));
 
         // initView reads this flag, which onCreate sets before calling super.onCreate.
         if (this.immersiveStatusBar) {
@@ -283,7 +283,7 @@ public class HobbyPickActivity extends BaseActivity implements HobbyPickAdapter.
         uidInterestInfoBundle.putStringArray("array", array);
 
         Observable.just(uidInterestInfoBundle)
-            .a((Function<Bundle, ObservableSource<Bundle>>) data -> {
+            .flatMap((Function<Bundle, ObservableSource<Bundle>>) data -> {
                 // The bundle always holds at least "uid" here, so this check does not stop a
                 // normal save.
                 if (data == null || data.isEmpty()) {
@@ -308,7 +308,7 @@ public class HobbyPickActivity extends BaseActivity implements HobbyPickAdapter.
                 data.putString("data", "");
                 return Observable.just(data);
             })
-            .a((Function<Bundle, ObservableSource<BaseResult<Map<String, List<String>>>>>) data -> {
+            .flatMap((Function<Bundle, ObservableSource<BaseResult<Map<String, List<String>>>>>) data -> {
                 if (data == null) {
                     return Observable.error(new CustomObserverException(""));
                 }
@@ -323,9 +323,9 @@ public class HobbyPickActivity extends BaseActivity implements HobbyPickAdapter.
                 if (!NetworkUtils2.isNetworkAvailable(this)) {
                     return Observable.error(new CustomObserverException(""));
                 }
-                return EngineRegistry.getInstance().getConfigApi().updateInterest(requestUid, interestText);
+                return EngineRegistry.getInstance().getConfigApi().acquireUserMap(requestUid, interestText);
             })
-            .a((Function<BaseResult<Map<String, List<String>>>, ObservableSource<List<String>>>) data -> {
+            .flatMap((Function<BaseResult<Map<String, List<String>>>, ObservableSource<List<String>>>) data -> {
                 if (data == null || !data.checkParams() || data.getData() == null) {
                     return Observable.error(new CustomObserverException(""));
                 }
@@ -339,8 +339,8 @@ public class HobbyPickActivity extends BaseActivity implements HobbyPickAdapter.
                 result = (result == null) ? new ArrayList<String>() : result;
                 return Observable.just(result);
             })
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(saveObserver);
     }
 

@@ -30,7 +30,7 @@ import com.yr.cdread.vm.ShelfViewModel;
 import com.yr.corelib.holder.ItemViewHolder;
 import com.yr.cdread.utils.FileUtils;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -110,16 +110,16 @@ public class LocalFileBrowserActivity extends BaseActivity {
             // be matched directly against scanned paths. A HashSet keeps each lookup
             // constant-time.
             Collection<String> files1 = new BookInfoModel().getShelfInfoList(uid)
-                    .a(Collections.<ShelfInfo>emptyList())
-                    .c(q::a)
-                    .a(ShelfInfo::isValid)
-                    .a(t -> t.getBookInfo() != null)
-                    .d(ShelfInfo::getBookInfo)
-                    .a(new HashSet<String>(), (strings, bookInfo) -> {
+                    .onErrorReturnItem(Collections.<ShelfInfo>emptyList())
+                    .flatMapObservable(Observable::fromIterable)
+                    .filter(ShelfInfo::isValid)
+                    .filter(t -> t.getBookInfo() != null)
+                    .map(ShelfInfo::getBookInfo)
+                    .reduce(new HashSet<String>(), (strings, bookInfo) -> {
                         strings.add(bookInfo.getId());
                         return strings;
                     })
-                    .c();
+                    .blockingGet();
             List<File> files1Result = new LinkedList<>();
             for (File file : files) {
                 // A plain prefix test, so every path beginning with the excluded directory string
@@ -192,7 +192,7 @@ public class LocalFileBrowserActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        MobclickAgent.onEvent(context, "shelf_import_local_back");
+        MobclickAgent.onEvent(activity, "shelf_import_local_back");
         if (scanning) {
             // cancel(true) also interrupts the worker thread; the completion callback will not
             // run.
@@ -221,13 +221,13 @@ public class LocalFileBrowserActivity extends BaseActivity {
 
     @OnClick(R.id.tv_scan_again)
     void onScanAgainClicked() {
-        MobclickAgent.onEvent(context, "shelf_scan_local_again");
+        MobclickAgent.onEvent(activity, "shelf_scan_local_again");
         startScan();
     }
 
     @Override
     protected void initViews() {
-        setupToolbar(findViewById(R.id.toolbar));
+        applyStatusBarPadding(findViewById(R.id.toolbar));
 
         // Measured with UNSPECIFIED to get the image's natural height before layout; without this,
         // getMeasuredHeight() is still 0 and the scan line would not move.
@@ -242,12 +242,12 @@ public class LocalFileBrowserActivity extends BaseActivity {
 
         rvSearchBooks.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         rvSearchBooks.setAdapter(new ItemViewHolder.ItemViewAdapter()
-                .setHolderCreator((viewGroup, viewType) -> {
+                .setHolderFactory((viewGroup, viewType) -> {
                     ItemViewHolder holder = new ItemViewHolder(viewGroup, 2131427535);
                     TextView tvTitle = holder.itemView.findViewById(R.id.tv_title);
                     TextView tvContent = holder.itemView.findViewById(R.id.tv_content);
                     ImageView ivSelect = holder.itemView.findViewById(R.id.iv_select);
-                    holder.setBinder((boundHolder, position) -> {
+                    holder.setBindListener((boundHolder, position) -> {
                         File file = files.get(position);
                         tvTitle.setText(file.getName());
                         String fileSize = FileUtils.formatFileSize(file.length());
@@ -284,7 +284,7 @@ public class LocalFileBrowserActivity extends BaseActivity {
                     });
                     return holder;
                 })
-                .setCountSupplier(files::size));
+                .setCountProvider(files::size));
 
         // Started after the adapter is set, so the completion callback always finds an adapter to
         // notify.
@@ -299,11 +299,11 @@ public class LocalFileBrowserActivity extends BaseActivity {
 
         tvSelect.setOnClickListener(view -> {
             if (selectedFiles.size() < files.size()) {
-                MobclickAgent.onEvent(context, "shelf_import_select_all");
+                MobclickAgent.onEvent(activity, "shelf_import_select_all");
                 selectedFiles.addAll(files);
                 tvSelect.setText(getText(2131689620));
             } else {
-                MobclickAgent.onEvent(context, "shelf_import_cancel_select");
+                MobclickAgent.onEvent(activity, "shelf_import_cancel_select");
                 tvSelect.setText(getText(2131689924));
                 selectedFiles.clear();
             }
@@ -314,8 +314,8 @@ public class LocalFileBrowserActivity extends BaseActivity {
 
         tvAddShelf.setOnClickListener(view -> {
 
-            MobclickAgent.onEvent(context, "shelf_import_local_click");
-            showLoading();
+            MobclickAgent.onEvent(activity, "shelf_import_local_click");
+            showLoadingPop();
 
             // Records are built off the main thread; all UI work goes back through runOnUiThread.
             AppContext.getInstance().getCachedExecutor().submit(() -> {
@@ -345,11 +345,11 @@ public class LocalFileBrowserActivity extends BaseActivity {
                 }
                 // An empty selection writes nothing and leaves the screen open.
                 if (bookInfoDatabaseList.size() <= 0) {
-                    runOnUiThread(this::hideLoading);
+                    runOnUiThread(this::dismissLoadingPop);
                 } else {
                     new BookInfoModel()
                             .addShelfInfoList(uid, shelfInfoList)
-                            .a(new BaseSingleObserver<>());
+                            .subscribe(new BaseSingleObserver<>());
                     // Added files are dropped from the list and the selection is cleared before
                     // the screen closes.
                     for (File file : selectedFiles) {
@@ -357,9 +357,9 @@ public class LocalFileBrowserActivity extends BaseActivity {
                     }
                     selectedFiles.clear();
                     runOnUiThread(() -> {
-                        ShelfViewModel.postEvent(288, shelfInfoList);
+                        ShelfViewModel.postShelfEvent(288, shelfInfoList);
                         ToastUtils.show(this, 2131689511);
-                        hideLoading();
+                        dismissLoadingPop();
                         rvSearchBooks.getAdapter().notifyDataSetChanged();
                         finish();
                     });

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import c.d.a.a.a;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import com.coder.mario.android.utils.ScreenUtil;
 import com.trello.rxlifecycle2.android.ActivityEvent;
@@ -79,9 +79,9 @@ public class MyWalletActivity extends BaseActivity {
         setSmeiBoldTypeface(R.id.tv_wealth_text, R.id.tv_ticket_text, R.id.tv_red_packet);
 
         findViewById(R.id.tv_back_app_bar).setOnClickListener(v -> finish());
-        a.a(findViewById(R.id.tv_recharge))
-                .a(500, TimeUnit.MILLISECONDS)
-                .d(aVoid -> {
+        RxView.clicks(findViewById(R.id.tv_recharge))
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(aVoid -> {
                     // Each tap logs two events, either the logged-in or the logged-out one, then
                     // the general recharge event. The recharge sheet then opens with tag
                     // "money_recharge".
@@ -94,34 +94,34 @@ public class MyWalletActivity extends BaseActivity {
                     VipRechargePopFragment.newInstance(0, null, "我的钱包")
                             .showNow(getSupportFragmentManager(), "money_recharge");
                 });
-        a.a(findViewById(R.id.ll_my_recharge_record))
-                .a(1, TimeUnit.SECONDS)
-                .d(aVoid -> {
+        RxView.clicks(findViewById(R.id.ll_my_recharge_record))
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(aVoid -> {
                     MobclickAgent.onEvent(activity, "my_wallet_go_recharge_record");
                     Navigator.openRechargeRecord(activity);
                 });
-        a.a(findViewById(R.id.ll_my_consume_record))
-                .a(1, TimeUnit.SECONDS)
-                .d(aVoid -> {
+        RxView.clicks(findViewById(R.id.ll_my_consume_record))
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(aVoid -> {
                     MobclickAgent.onEvent(activity, "my_wallet_go_consume_record");
                     Navigator.openConsumeRecord(activity);
                 });
         //查看代金券介绍
-        a.a(findViewById(R.id.iv_about_ticket))
-                .a(600, TimeUnit.MILLISECONDS)
-                .d(aVoid -> Navigator.openBrowser(activity,
+        RxView.clicks(findViewById(R.id.iv_about_ticket))
+                .throttleFirst(600, TimeUnit.MILLISECONDS)
+                .subscribe(aVoid -> Navigator.openBrowser(activity,
                         "http://wap.reader.example/h5/bookVoucher.html",
                         true));
         //查看礼券记录
-        a.a(findViewById(R.id.ll_ticket_record))
-                .a(600, TimeUnit.MILLISECONDS)
-                .d(aVoid -> {
+        RxView.clicks(findViewById(R.id.ll_ticket_record))
+                .throttleFirst(600, TimeUnit.MILLISECONDS)
+                .subscribe(aVoid -> {
                     MobclickAgent.onEvent(activity, "my_wallet_go_ticket_record");
                     Navigator.openTicketRecord(activity);
                 });
-        a.a(findViewById(R.id.ll_red_packet))
-                .a(600, TimeUnit.MILLISECONDS)
-                .d(aVoid -> Navigator.openRedPacket(activity));
+        RxView.clicks(findViewById(R.id.ll_red_packet))
+                .throttleFirst(600, TimeUnit.MILLISECONDS)
+                .subscribe(aVoid -> Navigator.openRedPacket(activity));
 
         // The balance texts are filled at once from the cached user. The network refresh follows
         // only for a logged-in user, because it needs the uid.
@@ -174,11 +174,11 @@ public class MyWalletActivity extends BaseActivity {
      */
     private void loadRemainMoney(UserInfo userInfo){
         EngineRegistry.getInstance()
-                .getPayEngine().getRemainMoney(userInfo.getUid())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new io.reactivex.f0.a<BaseResult<RemainMoneyInfo>>() {
+                .getPayEngine().getGiftMoney(userInfo.getUid())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableObserver<BaseResult<RemainMoneyInfo>>() {
 
                     @Override
                     public void onNext(BaseResult<RemainMoneyInfo> result) {

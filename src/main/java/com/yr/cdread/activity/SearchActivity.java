@@ -127,14 +127,14 @@ public class SearchActivity extends BaseActivity implements SearchKeyFragment.Ke
     private boolean ignoreTextChange = false;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_search;
     }
 
     @Override
     protected void initViews() {
 
-        setStatusBar(findViewById(R.id.layoutTitle));
+        applyStatusBarPadding(findViewById(R.id.layoutTitle));
 
         if (getIntent().hasExtra(EXTRA_SEARCH_KEYWORD) && !TextUtils.isEmpty(getIntent().getStringExtra(EXTRA_SEARCH_KEYWORD))) {
             // Set around setText so the text watcher does not open the keyword suggestion fragment
@@ -225,7 +225,7 @@ public class SearchActivity extends BaseActivity implements SearchKeyFragment.Ke
                 BookInfo bookInfo = recommendBooks.get(position);
                 tvBookName.setText(bookInfo.getName());
                 imgRecommend.setImageResource(recommendIconIds[position]);
-                theHolder.itemView.setOnClickListener(v -> Navigator.openBookDetail(mContext, bookInfo));
+                theHolder.itemView.setOnClickListener(v -> Navigator.openBookDetail(activity, bookInfo));
             });
             return holder;
         });
@@ -300,7 +300,7 @@ public class SearchActivity extends BaseActivity implements SearchKeyFragment.Ke
                             int size = searchBookList.size() == 0 ? 1 : searchBookList.size();
                             int index = position - size;
                             EventTracker.INSTANCE.trackEvent("rec_search_bottom_column","click",null);
-                            EngineRegistry.getInstance().getAdApi().reportRecommendClick(getString(R.string.search_activity), "位置" + index);
+                            EngineRegistry.getInstance().getAdApi().reportPairAlt(getString(R.string.search_activity), "位置" + index);
                             MobclickAgent.onEvent(getApplicationContext(), "search_recommend_book_click");
                         }
                         Navigator.openBookDetail(SearchActivity.this, bookInfo);
@@ -362,7 +362,7 @@ public class SearchActivity extends BaseActivity implements SearchKeyFragment.Ke
                             for (int p = visiblePositionInfo[0]; p <= visiblePositionInfo[1]; p++) {
 
                                 if (titleItemPosition >= visiblePositionInfo[0] && titleItemPosition <= visiblePositionInfo[1]) {
-                                    EngineRegistry.getInstance().getAdApi().reportRecommendShow(getString(R.string.search_activity));
+                                    EngineRegistry.getInstance().getAdApi().reportSingle(getString(R.string.search_activity));
                                     break;
                                 }
 
@@ -396,7 +396,7 @@ public class SearchActivity extends BaseActivity implements SearchKeyFragment.Ke
                         // screen.
                         if (lastItemPosition == resultItems.size() - 1 && (pageShownCount == 0 || pendingPageShow)) {
                             pageShownCount++;
-                            MobclickAgent.onEvent(mActivity, "search_recommend_book_show");
+                            MobclickAgent.onEvent(activity, "search_recommend_book_show");
                             pendingPageShow = false;
                         }
                     }
@@ -421,7 +421,7 @@ public class SearchActivity extends BaseActivity implements SearchKeyFragment.Ke
 
                 // The 30-character tip only warns; the text is not shortened.
                 if (s != null && s.toString().length() >= 30) {
-                    ToastUtils.show(mContext, R.string.search_size_tip);
+                    ToastUtils.show(activity, R.string.search_size_tip);
                 }
                 if (s == null || TextUtils.isEmpty(s.toString())) {
                     imgDelete.setVisibility(View.GONE);
@@ -561,7 +561,7 @@ public class SearchActivity extends BaseActivity implements SearchKeyFragment.Ke
         noMoreData = false;
         loadSearchPage(keyword, 1);
 
-        EngineRegistry.getInstance().getAdApi().reportSearch(keyword);
+        EngineRegistry.getInstance().getAdApi().reportName(keyword);
     }
 
     /**
@@ -669,18 +669,18 @@ public class SearchActivity extends BaseActivity implements SearchKeyFragment.Ke
         // Trimmed before the request, so history also stores the trimmed keyword.
         keyword = keyword.trim();
 
-        showLoading();
+        showLoadingPop();
 
-        EngineRegistry.getInstance().getBookApi().searchBooks(keyword, searchType, page, 10).a(bindToLifecycle()).b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new BaseObserver<BaseResult<List<BookInfo>>>() {
+        EngineRegistry.getInstance().getBookApi().getBooksByType(keyword, searchType, page, 10).compose(bindToLifecycle()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseObserver<BaseResult<List<BookInfo>>>() {
 
 
             @Override
             public void onError(Throwable e) {
-                ToastUtils.show(mContext, R.string.failed_to_load_search_result);
+                ToastUtils.show(activity, R.string.failed_to_load_search_result);
                 // A failure on page 1 shows the retry layout. A failure on a later page keeps the
                 // already loaded results visible.
                 viewSwitcher.show(page == 1 ? networkErrorLayout : rvSearchBooks);
-                hideLoading();
+                dismissLoadingPop();
             }
 
             @Override
@@ -691,7 +691,7 @@ public class SearchActivity extends BaseActivity implements SearchKeyFragment.Ke
             @Override
             public void onNext(BaseResult<List<BookInfo>> payload) {
 
-                hideLoading();
+                dismissLoadingPop();
 
                 // A missing, invalid or empty response ends paging. On page 1 a type-3 "no result"
                 // row is added first. In both cases the empty-result recommendations are appended

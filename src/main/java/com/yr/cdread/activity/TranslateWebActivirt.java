@@ -25,7 +25,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.SizeUtils;
 import com.coder.mario.android.utils.ScreenUtil;
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
@@ -126,9 +126,9 @@ public class TranslateWebActivirt  extends BaseActivity {
         if(StatusBar.setTranslucent(this,true)){
             mSpaceStatusBar.getLayoutParams().height= ScreenUtil.getStatusBarHeight(this);
         }
-        BaseJsBridge baseJsBridge=new BaseJsBridge(mActivity,mQyWebView);
+        BaseJsBridge baseJsBridge=new BaseJsBridge(activity,mQyWebView);
 
-        mSwipeRefreshLayout.setColorSchemeColors(ResourceUtils.getColor(mContext,2131034185));
+        mSwipeRefreshLayout.setColorSchemeColors(ResourceUtils.getColor(appContext,2131034185));
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -150,11 +150,11 @@ public class TranslateWebActivirt  extends BaseActivity {
 
         swipeBackType=getIntent().getIntExtra("swipe_back_type",-1);
 
-        enableSwipeBack(true);
+        setSwipeGestureEnabled(true);
         if (swipeBackType!=-1){
-            getSwipeBackLayout().setEdgeTrackingEnabled(swipeBackType);
+            getSwipeBackLayout1().setEdgeTrackingEnabled(swipeBackType);
         }else{
-            enableSwipeBack(false);
+            setSwipeGestureEnabled(false);
         }
 
     }
@@ -217,8 +217,8 @@ public class TranslateWebActivirt  extends BaseActivity {
         @Override
         public void onHideCustomView() {
             LogUtils.logInfo("onHideCustomView");
-            if (mActivity != null) {
-                mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            if (activity != null) {
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
             if (customViewDialog != null && customViewDialog.isShowing()) {
                 customViewDialog.dismiss();
@@ -228,9 +228,9 @@ public class TranslateWebActivirt  extends BaseActivity {
         @Override
         public void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback callback) {
             LogUtils.logInfo("onShowCustomView");
-            mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-            customViewDialog = new Dialog(mActivity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-            view.setBackgroundColor(ResourceUtils.getColor(mContext, android.R.color.black));
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            customViewDialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+            view.setBackgroundColor(ResourceUtils.getColor(appContext, android.R.color.black));
             customViewDialog.setContentView(view);
             customViewDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
@@ -304,7 +304,7 @@ public class TranslateWebActivirt  extends BaseActivity {
 
     @OnClick(R.id.iv_more)
     public void onIvMoreClicked(View view) {
-        ReaderTranselateMorePopWindow pop = new ReaderTranselateMorePopWindow(this, ReaderConfig.getInstance().getCurrentTheme());
+        ReaderTranselateMorePopWindow pop = new ReaderTranselateMorePopWindow(this, ReaderConfig.getInstance().isNightMode());
         pop.setListener(which ->
                 Matcher.of(which)
                         .acceptIfEqual((Integer) 2, ww -> {
@@ -313,7 +313,7 @@ public class TranslateWebActivirt  extends BaseActivity {
                             Navigator.openWebPageWithTitle(this, "http://reader.example/h5/zmsm_MG.html");
                         })
         );
-        pop.showAsDropDown(view, 0, - o.a(20.0F));
+        pop.showAsDropDown(view, 0, - SizeUtils.dp2px(20.0F));
     }
 
     @OnClick(R.id.rl_translate)
