@@ -110,10 +110,10 @@ public class SearchKeyFragment extends BaseFragment {
      * response whose keyword no longer matches the current one.
      */
     private void loadSearchKeys(String keyword){
-        EngineRegistry.getInstance().getBookApi().getSearchKeyList(keyword)
-                .b(io.reactivex.h0.a.b())
-                .a(io.reactivex.b0.c.a.a())
-                .a(new BaseObserver<BaseResult<List<SearchKeyListInfo>>>() {
+        EngineRegistry.getInstance().getBookApi().getSearchKeys(keyword)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<BaseResult<List<SearchKeyListInfo>>>() {
                     @Override
                     public void onNext(BaseResult<List<SearchKeyListInfo>> o) {
                         if (o != null && o.checkParams() && o.getData() != null) {
