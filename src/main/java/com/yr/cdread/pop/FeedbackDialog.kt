@@ -14,7 +14,7 @@ import com.yr.cdread.R
 import com.yr.cdread.utils.ToastUtils
 
 // 2131755725: dialog theme style
-class FeedbackDialog(context: Context?) : Dialog(context, 2131755725) {
+class FeedbackDialog(context: Context) : Dialog(context, 2131755725) {
     /**
      * 0 means no type is chosen, and submit refuses while it stays 0. The four issue views set it
      * to 8, 9, 10 or 11.
@@ -47,48 +47,48 @@ class FeedbackDialog(context: Context?) : Dialog(context, 2131755725) {
 
         // Each issue view is exclusive. It selects itself, clears the other three and marks submit
         // selected as the cue that submitting is now possible.
-        findViewById<TextView>(R.id.tv_issue1).setOnClickListener(object : android.view.View.OnClickListener {
+        findViewById<TextView>(R.id.tv_issue1)!!.setOnClickListener(object : android.view.View.OnClickListener {
             override fun onClick(v: android.view.View?) {
                 feedbackType = 8
-                findViewById<TextView>(R.id.tv_issue1).isSelected = true
-                findViewById<TextView>(R.id.tv_issue2).isSelected = false
-                findViewById<TextView>(R.id.tv_issue3).isSelected = false
-                findViewById<TextView>(R.id.tv_issue4).isSelected = false
-                findViewById<TextView>(R.id.tv_submit).isSelected = true
+                findViewById<TextView>(R.id.tv_issue1)!!.isSelected = true
+                findViewById<TextView>(R.id.tv_issue2)!!.isSelected = false
+                findViewById<TextView>(R.id.tv_issue3)!!.isSelected = false
+                findViewById<TextView>(R.id.tv_issue4)!!.isSelected = false
+                findViewById<TextView>(R.id.tv_submit)!!.isSelected = true
             }
         })
-        findViewById<TextView>(R.id.tv_issue2).setOnClickListener(object : android.view.View.OnClickListener {
+        findViewById<TextView>(R.id.tv_issue2)!!.setOnClickListener(object : android.view.View.OnClickListener {
             override fun onClick(v: android.view.View?) {
                 feedbackType = 9
-                findViewById<TextView>(R.id.tv_issue1).isSelected = false
-                findViewById<TextView>(R.id.tv_issue2).isSelected = true
-                findViewById<TextView>(R.id.tv_issue3).isSelected = false
-                findViewById<TextView>(R.id.tv_issue4).isSelected = false
-                findViewById<TextView>(R.id.tv_submit).isSelected = true
+                findViewById<TextView>(R.id.tv_issue1)!!.isSelected = false
+                findViewById<TextView>(R.id.tv_issue2)!!.isSelected = true
+                findViewById<TextView>(R.id.tv_issue3)!!.isSelected = false
+                findViewById<TextView>(R.id.tv_issue4)!!.isSelected = false
+                findViewById<TextView>(R.id.tv_submit)!!.isSelected = true
             }
         })
-        findViewById<TextView>(R.id.tv_issue3).setOnClickListener(object : android.view.View.OnClickListener {
+        findViewById<TextView>(R.id.tv_issue3)!!.setOnClickListener(object : android.view.View.OnClickListener {
             override fun onClick(v: android.view.View?) {
                 feedbackType = 10
-                findViewById<TextView>(R.id.tv_issue1).isSelected = false
-                findViewById<TextView>(R.id.tv_issue2).isSelected = false
-                findViewById<TextView>(R.id.tv_issue3).isSelected = true
-                findViewById<TextView>(R.id.tv_issue4).isSelected = false
-                findViewById<TextView>(R.id.tv_submit).isSelected = true
+                findViewById<TextView>(R.id.tv_issue1)!!.isSelected = false
+                findViewById<TextView>(R.id.tv_issue2)!!.isSelected = false
+                findViewById<TextView>(R.id.tv_issue3)!!.isSelected = true
+                findViewById<TextView>(R.id.tv_issue4)!!.isSelected = false
+                findViewById<TextView>(R.id.tv_submit)!!.isSelected = true
             }
         })
-        findViewById<TextView>(R.id.tv_issue4).setOnClickListener(object : android.view.View.OnClickListener {
+        findViewById<TextView>(R.id.tv_issue4)!!.setOnClickListener(object : android.view.View.OnClickListener {
             override fun onClick(v: android.view.View?) {
                 feedbackType = 11
-                findViewById<TextView>(R.id.tv_issue1).isSelected = false
-                findViewById<TextView>(R.id.tv_issue2).isSelected = false
-                findViewById<TextView>(R.id.tv_issue3).isSelected = false
-                findViewById<TextView>(R.id.tv_issue4).isSelected = true
-                findViewById<TextView>(R.id.tv_submit).isSelected = true
+                findViewById<TextView>(R.id.tv_issue1)!!.isSelected = false
+                findViewById<TextView>(R.id.tv_issue2)!!.isSelected = false
+                findViewById<TextView>(R.id.tv_issue3)!!.isSelected = false
+                findViewById<TextView>(R.id.tv_issue4)!!.isSelected = true
+                findViewById<TextView>(R.id.tv_submit)!!.isSelected = true
             }
         })
 
-        findViewById<TextView>(R.id.tv_submit).setOnClickListener(object : android.view.View.OnClickListener {
+        findViewById<TextView>(R.id.tv_submit)!!.setOnClickListener(object : android.view.View.OnClickListener {
             override fun onClick(v: android.view.View?) {
                 // With no type chosen, only a toast is shown and the listener is not called.
                 if (feedbackType == 0) {
@@ -106,7 +106,7 @@ class FeedbackDialog(context: Context?) : Dialog(context, 2131755725) {
         )
 
 
-        findViewById<EditText>(R.id.et_feedback).addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.et_feedback)!!.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
 
             }
@@ -134,13 +134,13 @@ class FeedbackDialog(context: Context?) : Dialog(context, 2131755725) {
      */
     fun reset() {
         feedbackType = 0
-        findViewById<EditText>(R.id.et_feedback).text = Editable.Factory.getInstance().newEditable("")
+        findViewById<EditText>(R.id.et_feedback)!!.text = Editable.Factory.getInstance().newEditable("")
         content = ""
-        findViewById<TextView>(R.id.tv_issue1).isSelected = false
-        findViewById<TextView>(R.id.tv_issue2).isSelected = false
-        findViewById<TextView>(R.id.tv_issue3).isSelected = false
-        findViewById<TextView>(R.id.tv_issue4).isSelected = false
-        findViewById<TextView>(R.id.tv_submit).isSelected = false
+        findViewById<TextView>(R.id.tv_issue1)!!.isSelected = false
+        findViewById<TextView>(R.id.tv_issue2)!!.isSelected = false
+        findViewById<TextView>(R.id.tv_issue3)!!.isSelected = false
+        findViewById<TextView>(R.id.tv_issue4)!!.isSelected = false
+        findViewById<TextView>(R.id.tv_submit)!!.isSelected = false
     }
 
     /**

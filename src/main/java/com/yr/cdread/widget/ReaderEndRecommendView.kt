@@ -16,8 +16,8 @@ import android.widget.TextView
 
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 
-import com.bumptech.glide.b_2
-import com.bumptech.glide.load.l.e.c_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.yr.cdread.R
 import com.yr.cdread.bean.data.BookInfo
 import com.yr.cdread.network.CoverImageOptions
@@ -36,14 +36,14 @@ class ReaderEndRecommendView : FrameLayout {
     var refreshCallback: (index: Int) -> Unit = { }
     var bookLis: List<BookInfo>? = null
 
-    constructor(context: Context?) : super(context)
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context) : super(context)
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         // Only this constructor inflates the layout; refresh and setData look up views that exist
         // only after this inflate.
         View.inflate(context, R.layout.reader_recommed_view, this)
         setBackgroundColor(this.context.resources.getColor(R.color.white_color))
     }
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
 
     fun fadeIn(view: View, startAlpha: Float, endAlpha: Float, duration: Long, anime: Animation.AnimationListener?) {
@@ -89,7 +89,7 @@ class ReaderEndRecommendView : FrameLayout {
 
 
         if ((bookLis?.size ?: 0) > 0) {
-            val view = findViewById<FrameLayout>(R.id.root_layout)
+            val view = findViewById<FrameLayout>(R.id.root_layout)!!
 
             fadeOut(view, object : Animation.AnimationListener {
                 override fun onAnimationRepeat(animation: Animation?) {
@@ -112,7 +112,7 @@ class ReaderEndRecommendView : FrameLayout {
                             setData(bookLis?.get(currentEndRecIndex))
                         }
                     }
-                    val view = findViewById<FrameLayout>(R.id.root_layout)
+                    val view = findViewById<FrameLayout>(R.id.root_layout)!!
                     fadeIn(view, null)
                 }
 
@@ -140,25 +140,25 @@ class ReaderEndRecommendView : FrameLayout {
     fun setData(info: BookInfo?) {
         info?.let {
 
-            val glide = b_2.d(context).a(info.cover).a(CoverImageOptions.coverOptions(5, 0))
-            glide.a(c_2.c())
-            glide.a(findViewById<ImageView>(R.id.iv_cover))
+            val glide = Glide.with(context).load(info.cover).apply(CoverImageOptions.coverOptions(5, 0))
+            glide.transition(DrawableTransitionOptions.withCrossFade())
+            glide.into(findViewById<ImageView>(R.id.iv_cover)!!)
 
-            findViewById<TextView>(R.id.tv_title).text = info.name
-            findViewById<TextView>(R.id.tv_rec_describe).text = info.description
-            findViewById<TextView>(R.id.tv_rec_author).text = info.author
-            findViewById<TextView>(R.id.tv_rec_type).text = info.processString + "·" + info.type
-            findViewById<TextView>(R.id.tv_review).text = info.commentDescription
+            findViewById<TextView>(R.id.tv_title)!!.text = info.name
+            findViewById<TextView>(R.id.tv_rec_describe)!!.text = info.description
+            findViewById<TextView>(R.id.tv_rec_author)!!.text = info.author
+            findViewById<TextView>(R.id.tv_rec_type)!!.text = info.processString + "·" + info.type
+            findViewById<TextView>(R.id.tv_review)!!.text = info.commentDescription
 
-            findViewById<TextView>(R.id.tv_read_btn).apply {
+            findViewById<TextView>(R.id.tv_read_btn)!!.apply {
                 setOnClickListener {
                     onClickListener()
                 }
             }
 
             // Set again on every setData call; each call replaces the previous listener.
-            findViewById<LinearLayout>(R.id.ll_end_refresh).setOnClickListener {
-                val imageView = findViewById<ImageView>(R.id.iv_refresh)
+            findViewById<LinearLayout>(R.id.ll_end_refresh)!!.setOnClickListener {
+                val imageView = findViewById<ImageView>(R.id.iv_refresh)!!
                 rotating(imageView)
                 // The increment fires refreshCallback. refresh then shows this index after the
                 // fade-out, or wraps around.

@@ -418,7 +418,7 @@ open class BaseReaderActivity : BookLayoutActivity(), ReaderMenuFragment.Chapter
         val info = chapterInfo ?: return
         val user = userInfoOptional.orElse(null) ?: return
         EngineRegistry.getInstance().payEngine
-            .payChapter(user.uid, bookInfo!!.id, info.chapterID.toString(), user.accessToken)
+            .payWithMoney(user.uid, bookInfo!!.id, info.chapterID.toString(), user.accessToken)
             .compose(bindToLifecycle<BaseResult<RemainMoneyInfo>>())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -58,8 +58,8 @@ internal class ReaderInitListener (private val states: BookReaderStates,
         AppContext.getInstance()!!.currentUser.let { host.onUserInfoUpdated(it) }
         host.refreshReader()
         // The document view is hidden and the loading layout shown before any data is requested.
-        host.findViewById<DocumentView>(R.id.reader_view).visibility = View.GONE
-        host.findViewById<LinearLayout>(R.id.layout_loading).visibility = View.VISIBLE
+        host.findViewById<DocumentView>(R.id.reader_view)!!.visibility = View.GONE
+        host.findViewById<LinearLayout>(R.id.layout_loading)!!.visibility = View.VISIBLE
         (host.findViewById<View>(R.id.iv_loading) as ImageView)
                 .drawable
                 .let { it as AnimationDrawable }
@@ -176,7 +176,7 @@ internal class ReaderInitListener (private val states: BookReaderStates,
                     Navigator.openSoldOut(host)
                     host.handler.postDelayed({ host.finish() }, 500)
                 } else {
-                    host.findViewById<ImageView>(R.id.iv_share).visibility = if (BookInfo.supportShare(host.bookInfo)) View.VISIBLE else View.GONE
+                    host.findViewById<ImageView>(R.id.iv_share)!!.visibility = if (BookInfo.supportShare(host.bookInfo)) View.VISIBLE else View.GONE
                     // Chapter keys are replaced only on a valid non-empty list; otherwise the old
                     // keys remain.
                     if (result != null && result.checkParams() && Lists.nonEmpty(result.data))

@@ -212,7 +212,7 @@ open class RootUiReaderActivity : BaseActivity() {
                     handler.postDelayed(Runnable {
                         val apiListBase = EngineRegistry.getInstance()
                         val payEngineRemote = apiListBase.getPayEngine()
-                        payEngineRemote.getRemainMoney(lastSyncTime)
+                        payEngineRemote.getGiftMoney(lastSyncTime)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .retry(2)

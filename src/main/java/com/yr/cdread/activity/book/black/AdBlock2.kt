@@ -115,7 +115,7 @@ class AdBlock2(page: DocumentRoot.Page?, val tryMode: Boolean) : BaseItemPainter
                                 super.onADClosed(adFacade)
                                 if (holder.adControl.bookCommonData.activity.isDestroyed) return
                                 val adContainer =
-                                    holder.layoutAdTextEmbedded.findViewById<ViewGroup>(R.id.fl_ad_container)
+                                    holder.layoutAdTextEmbedded.findViewById<ViewGroup>(R.id.fl_ad_container)!!
                                 adContainer.visibility = View.VISIBLE
                                 val abovePicBelowTextAdView =
                                     AbovePicBelowTextAdView(adContainer.context)
@@ -145,7 +145,7 @@ class AdBlock2(page: DocumentRoot.Page?, val tryMode: Boolean) : BaseItemPainter
                                 super.onADEnd(adFacade)
                                 if (holder.adControl.bookCommonData.activity.isDestroyed) return
                                 val adContainer =
-                                    holder.layoutAdTextEmbedded.findViewById<ViewGroup>(R.id.fl_ad_container)
+                                    holder.layoutAdTextEmbedded.findViewById<ViewGroup>(R.id.fl_ad_container)!!
                                 adContainer.visibility = View.VISIBLE
                                 val abovePicBelowTextAdView =
                                     AbovePicBelowTextAdView(adContainer.context)

@@ -42,7 +42,7 @@ class AdInfoConsumer(private val pageHolder: PageViewHolder, private val node: B
             val width = DeviceUtils.getScreenWidthDp(AppContext.getInstance()) - 32 + 1
             // The division runs before the multiplication.
             val id = DeviceUtils.getScreenWidthDp(AppContext.getInstance()) / 343 * 350 - 16
-            val adViewLayout = pageHolder.layoutAdPageInterval.findViewById<ViewGroup>(R.id.cl_vip_draft)
+            val adViewLayout = pageHolder.layoutAdPageInterval.findViewById<ViewGroup>(R.id.cl_vip_draft)!!
             if (node.getAdPresenter() != null) {
                 node.getAdPresenter()?.addADConfigInfo(pageHolder.adControl.buildAdFacades(adInfo.sourceList,
                         if (pageHolder.adControl.bookCommonData.bookInfo?.isTranslate() == true) {

@@ -74,10 +74,10 @@ class LastPageBlock(page: DocumentRoot.Page?) : BaseItemPainter(page) {
                 pageHolder.lastPageLayout.removeAllViews()
                 pageHolder.lastPageLayout.addView(lastPageView)
 
-                val updateTv = pageHolder.lastPageLayout.findViewById<TextView>(R.id.tv_update_process)
+                val updateTv = pageHolder.lastPageLayout.findViewById<TextView>(R.id.tv_update_process)!!
                 val readerEndRecommendView =
                     pageHolder.lastPageLayout.findViewById<ReaderEndRecommendView>(R.id.reader_end_recommend)!!
-                pageHolder.lastPageLayout.findViewById<TextView>(R.id.tv_continue_shopping).setOnClickListener {
+                pageHolder.lastPageLayout.findViewById<TextView>(R.id.tv_continue_shopping)!!.setOnClickListener {
                     MobclickAgent.onEvent(
                         activity,
                         "reader_final_go_mall_click"
@@ -96,8 +96,8 @@ class LastPageBlock(page: DocumentRoot.Page?) : BaseItemPainter(page) {
                     readerEndRecommendView.visibility = View.GONE
                 }else{
                     readerEndRecommendView.visibility = View.VISIBLE
-                    readerEndRecommendView.setBookLis(pageHolder.adControl.bookCommonData.getBookInfoList())
-                    readerEndRecommendView.setRefreshCallback { realIndex ->
+                    readerEndRecommendView.bookLis = (pageHolder.adControl.bookCommonData.getBookInfoList())
+                    readerEndRecommendView.refreshCallback = { realIndex ->
                         pageHolder.adControl.adPaddingTop = realIndex
                         // The index is stored before this check. A show event is reported only
                         // when that index is inside the list.
@@ -134,7 +134,7 @@ class LastPageBlock(page: DocumentRoot.Page?) : BaseItemPainter(page) {
                     }
 
                     if (pageHolder.adControl.bookCommonData.getBookInfoList().size > 0){
-                        readerEndRecommendView.setCurrentEndRecIndex(pageHolder.adControl.adPaddingTop)
+                        readerEndRecommendView.currentEndRecIndex = (pageHolder.adControl.adPaddingTop)
                         readerEndRecommendView.setData(pageHolder.adControl.bookCommonData.getBookInfoList()[pageHolder.adControl.adPaddingTop])
                     }
                 }
@@ -160,7 +160,7 @@ class LastPageBlock(page: DocumentRoot.Page?) : BaseItemPainter(page) {
         )
     }
 
-    private object ClearViewsConsumer : Functions.Consumer<ViewGroup> {
+    private object ClearViewsConsumer : Functions.Consumer<ViewGroup?> {
         override fun accept(group: ViewGroup?) {
             group!!.removeAllViews()
         }

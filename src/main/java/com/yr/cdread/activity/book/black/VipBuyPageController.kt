@@ -320,7 +320,7 @@ class VipBuyPageController(page: DocumentRoot.Page?) : BaseItemPainter(page) {
                                         parent.controller.hideSystemUi(parent.bookReader.activity)
                                     }
                                 })
-                    }?.showNow(parent?.bookReader?.activity?.supportFragmentManager, "money_recharge")
+                    }?.showNow(parent.bookReader.activity.supportFragmentManager, "money_recharge")
                 }
             }
 

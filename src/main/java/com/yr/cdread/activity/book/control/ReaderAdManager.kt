@@ -90,7 +90,7 @@ class ReaderAdManager(val bookCommonData: BookReaderView) {
     private fun refreshUserBalance() {
         EngineRegistry.getInstance()
             .payEngine
-            .getRemainMoney(bookCommonData.userInfoLiveData.orElseGet(null)?.uid ?: 0L)
+            .getGiftMoney(bookCommonData.userInfoLiveData.orElse(null)?.uid ?: 0L)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).retry(2)
             .subscribe(
@@ -244,7 +244,7 @@ class ReaderAdManager(val bookCommonData: BookReaderView) {
                     // uid.
                     EngineRegistry.getInstance()
                         .payEngine
-                        .receiveVideoReward(AppContext.getInstance()!!.currentUser!!.uid)
+                        .getConsumeLog(AppContext.getInstance()!!.currentUser!!.uid)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object :
@@ -323,7 +323,7 @@ class ReaderAdManager(val bookCommonData: BookReaderView) {
      */
     fun showBottomFloatAd(readerInfo: BookInfo?, adView: ViewGroup) {
         val mAdContentView = adView!!.findViewById<FrameLayout>(R.id.ll_ad_log_root)
-        val adLogView = adView!!.findViewById<ImageView>(R.id.ll_ad_log)
+        val adLogView = adView!!.findViewById<ImageView>(R.id.ll_ad_log)!!
         // The logo click is bound before the visibility check, so it opens the charge page even
         // when the ad stays hidden.
         adLogView.setOnClickListener(object : View.OnClickListener {
