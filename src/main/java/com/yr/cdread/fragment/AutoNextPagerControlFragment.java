@@ -34,7 +34,7 @@ public class AutoNextPagerControlFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        tv_exit.setOnClickListener(v -> notifyExit());
+        findView(R.id.tv_exit).setOnClickListener(v -> notifyExit());
         // Restores the saved speed level. It defaults to 2 when nothing is stored.
         int i = AppContext.Companion.getIntPref("sp_auto_pager_speed", 2);
         slider.setLevel(i);

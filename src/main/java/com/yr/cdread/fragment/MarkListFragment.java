@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.n;
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.yr.cdread.R;
 import com.yr.cdread.dao.bean.BookMark;
 import com.yr.cdread.holder.BookMarkHolder;
@@ -84,7 +84,7 @@ public class MarkListFragment extends BaseFragment {
                         // The position indexes the host's current list, so the host must call
                         // refreshAdapter after changing its marks, or count and list can disagree.
                         BookMark mark = getBookMarks().get(position);
-                        holder2.bindMark(mark, ReaderConfig.getInstance().getCurrentStyle());
+                        holder2.bindMark(mark, ReaderConfig.getInstance().isNightMode());
                         // The host is looked up at click time, so clicks after detach do nothing.
                         holder2.itemView.setOnClickListener(v -> listenerHolder.ifPresent(l -> l.onMarkClicked(mark)));
 
@@ -114,7 +114,7 @@ public class MarkListFragment extends BaseFragment {
                     .ifPresent(v -> {
                         ViewGroup.LayoutParams layoutParams = v.getLayoutParams();
                         // Recomputed on each bind rather than fixed in the layout.
-                        layoutParams.height = (n.a() / 2) - o.a(74.f);
+                        layoutParams.height = (ScreenUtils.getScreenHeight() / 2) - SizeUtils.dp2px(74.f);
                         v.setLayoutParams(layoutParams);
                     }));
             return holder;

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 
 import butterknife.BindView;
 
-import c.d.a.a.a;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.yr.cdread.AppContext;
@@ -92,10 +92,10 @@ public class ReaderMenuFragment extends BaseFragment {
             menuListener.ifPresent(it->it.onMenuItemSelected(MENU_ITEM_SETTING));
         });
 
-        a.a(ivBottomVipBanner)
-                .a(500, TimeUnit.MILLISECONDS)
-                .a(()-> MobclickAgent.onEvent(activity, "reader_control_vip_banner_click"))
-                .d(ignored-> Navigator.openSuperCharge(getActivity(),"菜单栏",2));
+        RxView.clicks(ivBottomVipBanner)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .doFinally(()-> MobclickAgent.onEvent(activity, "reader_control_vip_banner_click"))
+                .subscribe(ignored-> Navigator.openSuperCharge(getActivity(),"菜单栏",2));
 
         bottomBrightnessLayout.setOnClickListener(view -> {
             MobclickAgent.onEvent(activity, "reader_light_click");
@@ -109,17 +109,17 @@ public class ReaderMenuFragment extends BaseFragment {
         // Disabled until updateProgressBar sees a complete chapter. The click handler checks
         // isEnabled again, so a click while disabled is ignored.
         tvNextChapter.setEnabled(false);
-        a.a(tvNextChapter)
-                .a(300, TimeUnit.MILLISECONDS)
-                .d(ignored -> {
+        RxView.clicks(tvNextChapter)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(ignored -> {
                     if (tvNextChapter.isEnabled()) {
                         menuListener.ifPresent(it -> it.navigateChapter(false));
                     }
                 });
         tvPrevChapter.setEnabled(false);
-        a.a(tvPrevChapter)
-                .a(300, TimeUnit.MILLISECONDS)
-                .d(ignored -> {
+        RxView.clicks(tvPrevChapter)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(ignored -> {
                     if (tvPrevChapter.isEnabled()) {
                         menuListener.ifPresent(it -> it.navigateChapter(true));
                     }

@@ -24,9 +24,9 @@ import com.yr.corelib.util.Maybe;
 import com.yr.readerlibrary.ReaderConfig;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.a;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.o;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
@@ -57,7 +57,7 @@ public class TTSControlFragment extends BaseFragment {
     @BindView(R.id.tv_time_4)
     TextView     tvTime4;
 
-    private final a disposables = new a();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     /**
      * Wall-clock time at which the current sleep timer ends. It is read when the phone rings to
      * work out what is left.
@@ -88,15 +88,15 @@ public class TTSControlFragment extends BaseFragment {
                            // Moved forward by the time spent on the call.
                            stopAtMillis = System.currentTimeMillis() + remainingMillis;
 
-                           disposables.b(
-                                   o.c(remainingMillis, TimeUnit.MILLISECONDS, Schedulers.b())
-                                    .a(a(FragmentEvent.DESTROY))
-                                    .a(AndroidSchedulers.mainThread())
-                                    .a(tick -> stopTts(), (Consumer<Throwable>) Throwable::printStackTrace));
+                           disposables.add(
+                                   Observable.interval(remainingMillis, TimeUnit.MILLISECONDS, Schedulers.io())
+                                    .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(tick -> stopTts(), (Consumer<Throwable>) Throwable::printStackTrace));
                        }
                    })
                    .ifEqual(TelephonyManager.CALL_STATE_RINGING, sb -> {
-                       disposables.a();
+                       disposables.clear();
                        // Clamped so an already elapsed end time gives 0 rather than a negative
                        // delay.
                        remainingMillis = Math.max(0L, stopAtMillis - System.currentTimeMillis());
@@ -105,7 +105,7 @@ public class TTSControlFragment extends BaseFragment {
     };
 
     private void stopTts() {
-        disposables.a();
+        disposables.clear();
         // Only the state is reset here; the children's selected flags change when updateSelection
         // runs.
         selectedTimeId = R.id.tv_time_close;
@@ -164,20 +164,20 @@ public class TTSControlFragment extends BaseFragment {
                              .mapIfEqual(R.id.tv_time_4, tclick -> 90)
                              .get(tclick -> 0);
         MobclickAgent.onEvent(activity, "reader_tts_timer_" + minutes);
-        disposables.a();
+        disposables.clear();
         if (minutes != 0) {
             // 90 minutes is 5,400,000 ms, well inside int range before the long addition.
             stopAtMillis = System.currentTimeMillis() + minutes * 60 * 1000;
-            disposables.b(
-                    o.c(minutes, TimeUnit.MINUTES, Schedulers.b())
-                     .a(a(FragmentEvent.DESTROY))
-                     .a(AndroidSchedulers.mainThread())
-                     .a(tick -> stopTts(), (Consumer<Throwable>) Throwable::printStackTrace));
+            disposables.add(
+                    Observable.interval(minutes, TimeUnit.MINUTES, Schedulers.io())
+                     .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                     .observeOn(AndroidSchedulers.mainThread())
+                     .subscribe(tick -> stopTts(), (Consumer<Throwable>) Throwable::printStackTrace));
         }
     }
 
     public void resetTimer() {
-        disposables.a();
+        disposables.clear();
         selectedTimeId = R.id.tv_time_close;
     }
 
@@ -221,7 +221,7 @@ public class TTSControlFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.a();
+        disposables.clear();
     }
 
     @Override

@@ -37,7 +37,7 @@ public class BookMarkHolder extends ItemViewHolder {
         // Night mode is passed to these views through their selected state, so night styling
         // depends on selected-state resources in the layout.
         Observable.fromArray(new View[]{chapterNameView, contentView, timeView, dividerView})
-                .c(view -> {
+                .subscribe(view -> {
                     // Views missing from the layout are skipped.
                     if (view != null) {
                         view.setSelected(isNightMode);

@@ -19,11 +19,13 @@ import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.d_2;
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.load.l.e.c_2;
-import com.bumptech.glide.request.g;
+import android.graphics.drawable.Drawable;
+
+import com.blankj.utilcode.util.BarUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.qc.pudding.R;
 import com.yr.cdread.adapter.observer.BaseObserver;
 import com.yr.cdread.api.EngineRegistry;
@@ -91,9 +93,9 @@ public class ReadEndRecommendPopup extends PopupWindow {
             titleText.setText(title);
         }
         // context must be an Activity, or the cast throws ClassCastException.
-        if (d_2.a((Activity) context)) {
+        if (BarUtils.isNavBarVisible((Activity) context)) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) maskView.getLayoutParams();
-            layoutParams.bottomMargin = d_2.a();
+            layoutParams.bottomMargin = BarUtils.getNavBarHeight();
             maskView.setLayoutParams(layoutParams);
         }
         setContentView(contentView);
@@ -147,7 +149,7 @@ public class ReadEndRecommendPopup extends PopupWindow {
                     dismiss();
                 });
                 // Runs on every bind, so each refresh or rebind reports the shown books again.
-                EngineRegistry.getInstance().getAdApi().reportBookShown(bookInfo.getId(),
+                EngineRegistry.getInstance().getAdApi().reportEvent(bookInfo.getId(),
                         bookInfo.getName(), 2, bookInfo.getCopyRight());
             }
 
@@ -173,10 +175,10 @@ public class ReadEndRecommendPopup extends PopupWindow {
         });
         // The request starts in the constructor; the grid stays empty until the result arrives.
         EngineRegistry.getInstance().getBookApi()
-                .getNovelInfo(bookId)
-                .b(io.reactivex.h0.a.b())
-                .a(io.reactivex.b0.c.a.a())
-                .a(new BaseObserver<BaseResult<NovelInfoResult>>() {
+                .getNovelDetail(bookId)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<BaseResult<NovelInfoResult>>() {
                     @Override
                     public void onNext(BaseResult<NovelInfoResult> result) {
                         super.onNext(result);
@@ -226,10 +228,10 @@ public class ReadEndRecommendPopup extends PopupWindow {
      * chaining.
      */
     public ReadEndRecommendPopup loadCoverImage(String url) {
-        g options = CoverImageOptions.defaultCoverOptions();
-        e_2 requestBuilder = b_2.d(contentView.getContext()).a(url).a(options);
-        requestBuilder.a(c_2.c());
-        requestBuilder.a(coverImage);
+        RequestOptions options = CoverImageOptions.defaultCoverOptions();
+        RequestBuilder<Drawable> requestBuilder = Glide.with(contentView.getContext()).load(url).apply(options);
+        requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
+        requestBuilder.into(coverImage);
         return this;
     }
 

@@ -1,6 +1,7 @@
 package com.yr.cdread.activity.book
 
 import android.graphics.drawable.AnimationDrawable
+import android.os.Build
 import android.os.Bundle
 import android.speech.tts.TextToSpeech
 import android.speech.tts.UtteranceProgressListener
@@ -37,8 +38,10 @@ import com.yr.cdread.fragment.MarkListFragment
 import com.yr.cdread.fragment.ReaderMenuFragment
 import com.yr.cdread.fragment.TTSControlFragment
 import com.yr.cdread.pop.ChoiceDialog
+import com.yr.cdread.pop.FeedbackDialog
 import com.yr.cdread.pop.SharePopupDialog
 import com.yr.cdread.share.ShareListenerBuilder
+import com.yr.cdread.utils.NetworkUtils2
 import com.yr.cdread.utils.ToastUtils
 import com.yr.corelib.bean.BaseResult
 import com.yr.corelib.decorator.SimpleAdapterDecorator
@@ -121,6 +124,8 @@ open class BaseReaderActivity : BookLayoutActivity(), ReaderMenuFragment.Chapter
     var settingDialog: ReaderSettingDialog? = null
         private set
     private var catalogShowing = false
+    // 开始计阅读时长的时刻，0 表示不在阅读
+    private var readingSince = 0L
 
     val documentView: DocumentView
         get() = findViewById(R.id.reader_view)!!
@@ -138,6 +143,7 @@ open class BaseReaderActivity : BookLayoutActivity(), ReaderMenuFragment.Chapter
         findViewById<View>(R.id.iv_reader_back)!!.setOnClickListener { onBackPressed() }
         findViewById<View>(R.id.iv_share)!!.setOnClickListener { shareBook() }
         findViewById<View>(R.id.tv_book_mark)!!.setOnClickListener { toggleBookMark() }
+        findViewById<View>(R.id.tv_feedback)!!.setOnClickListener { showFeedbackDialog() }
         findViewById<View>(R.id.tv_auto_page)!!.setOnClickListener {
             hideOverlay()
             AutoPageConsumer(this).accept(0)
@@ -155,9 +161,32 @@ open class BaseReaderActivity : BookLayoutActivity(), ReaderMenuFragment.Chapter
         super.onDestroy()
     }
 
+    override fun onResume() {
+        super.onResume()
+        readingSince = System.currentTimeMillis()
+    }
+
     override fun onPause() {
         super.onPause()
+        saveReadingTime()
+        readingSince = 0L
         saveReadHistory()
+    }
+
+    /**
+     * 把从上次记录起读过的时间加到今天和累计的阅读时长里（青少年模式的计时每分钟调用一次）
+     */
+    fun saveReadingTime() {
+        if (readingSince == 0L) {
+            return
+        }
+        val now = System.currentTimeMillis()
+        val spent = now - readingSince
+        readingSince = now
+        val today = AppContext.getInstance()?.getTodayReadTime()?.orElse(0L) ?: 0L
+        AppContext.putLongPref("sp_key_today_read_time", today + spent)
+        AppContext.putLongPref("sp_key_total_read_time", AppContext.getLongPref("sp_key_total_read_time", 0L) + spent)
+        AppContext.putLongPref("last_update_read_time_key", now)
     }
 
     /**
@@ -677,6 +706,38 @@ open class BaseReaderActivity : BookLayoutActivity(), ReaderMenuFragment.Chapter
 
     override fun onExit() {
         networkMonitor.endAutoPagerSignal.emit()
+    }
+
+    // ---- 章节报错 ----
+
+    private fun showFeedbackDialog() {
+        hideOverlay()
+        val book = bookInfo ?: return
+        val dialog = FeedbackDialog(this)
+        dialog.setFeedbackListener(object : FeedbackDialog.FeedbackListener {
+            override fun onSubmit(type: Int, content: String) {
+                val chapter = Result.from { chapters[requestedChapterIndex] }.getOrElse(null as ChapterInfo?)
+                EngineRegistry.getInstance().readingApi
+                    .addBookMark(type.toString(), book.id, book.name, chapter?.chapterID ?: 0, chapter?.chapterName ?: "",
+                        content, lastSyncTime.toString(), Build.MODEL,
+                        if (NetworkUtils2.isNetworkAvailable(this@BaseReaderActivity)) 1 else 0)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ result ->
+                        if (result != null && result.checkParams()) {
+                            ToastUtils.show(this@BaseReaderActivity, R.string.reader_feedback_sent)
+                            dialog.reset()
+                            dialog.dismiss()
+                        } else {
+                            ToastUtils.show(this@BaseReaderActivity, R.string.reader_feedback_failed)
+                        }
+                    }, { e ->
+                        e.printStackTrace()
+                        ToastUtils.show(this@BaseReaderActivity, R.string.reader_feedback_failed)
+                    })
+            }
+        })
+        dialog.show()
     }
 
     // ---- 分享 ----

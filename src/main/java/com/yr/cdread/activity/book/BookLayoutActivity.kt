@@ -1208,7 +1208,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
                 }
                 chapter.setTitle(chapterInfo.getContent())
                 chapter.setStateSilently(DocumentNode.NodeState.COMPLETE)
-                val user: UserInfo? = AppContext.getInstance()?.getCurrentUser()
+                val user: UserInfo? = AppContext.getInstance()?.currentUser
                 // Checks run in order and the first match wins. Example: with chapterFreeNum 5, a
                 // non-VIP reader with no purchase sees indices 0 to 4 only. A null bookInfo falls
                 // to the chapterFreeNum branch (null != 0) and then compares against

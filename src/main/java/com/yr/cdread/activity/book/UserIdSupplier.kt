@@ -10,7 +10,7 @@ import com.yr.corelib.util.Functions
 internal object UserIdSupplier : Functions.Supplier<Long?> {
     override fun get(): Long? {
         val uid: Long?
-        val userInfo: UserInfo? = AppContext.getInstance()?.getCurrentUser()
+        val userInfo: UserInfo? = AppContext.getInstance()?.currentUser
         if (userInfo == null) {
             uid = null
         } else {

@@ -54,7 +54,7 @@ class AdBlock2(page: DocumentRoot.Page?, val tryMode: Boolean) : BaseItemPainter
 
             holder.layoutAdTextEmbedded.visibility = View.VISIBLE
             holder.chapterName.visibility = View.VISIBLE
-            ReaderAdLayoutHelper.layout(
+            ReaderAdLayoutHelper.hideViews(
                     holder.errorPageLayout,
                     holder.layoutAdChapterEnd,
                     holder.layoutAdPageInterval,

@@ -50,7 +50,7 @@ open class BaseItemPainter(page: DocumentRoot.Page?) : DocumentRoot.PageRenderer
             }
 
             holder.time.text = dateFormat.format(Date()).uppercase(Locale.ROOT)
-            holder.batteryIcon.imageLevel = holder.adControl.bookCommonData.batteryLevel
+            holder.batteryIcon.setImageLevel(holder.adControl.bookCommonData.batteryLevel)
         } else {
             // A missing chapter counts as not enjoyed, so the icon is hidden.
             val isEnjoy = holder.adControl.bookCommonData

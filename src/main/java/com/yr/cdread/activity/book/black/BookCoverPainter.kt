@@ -61,7 +61,7 @@ class BookCoverPainter(page: DocumentRoot.Page?) : BaseItemPainter(page) {
                         .inflate(R.layout.view_cover_page, coverPageLayout, true)
                         .findViewById<ImageView>(R.id.iv_book_cover)!!
                         .run {
-                            Glide.with(this).load(bookView.bookInfo?.cover as String?).apply(coverOption).transition(DrawableTransitionOptions.withCrossFade()).into(this)
+                            Glide.with(this).load(bookView.bookInfo?.cover).apply(coverOption).transition(DrawableTransitionOptions.withCrossFade()).into(this)
                         }
                 // The name/author block is visible only in night mode and is gone otherwise.
                 ViewOptional.find<View>(coverPageLayout, R.id.fl_book_name_author).ifPresent(VisibilityConsumer(rawExpanded))

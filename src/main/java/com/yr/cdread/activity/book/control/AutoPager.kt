@@ -46,10 +46,10 @@ class AutoPager(private val bookCommonData: BookReaderView) {
             disposable?.dispose()
         }
         Observable
-                .c(speedToSeconds(speed).toLong(), TimeUnit.SECONDS)
-                .b(io.reactivex.h0.a.b())
-                .a(io.reactivex.b0.c.a.a())
-                .a(object : Observer<Long> {
+                .interval(speedToSeconds(speed).toLong(), TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<Long> {
                     override fun onNext(t: Long) {
                         turnPage()
                     }
@@ -73,7 +73,7 @@ class AutoPager(private val bookCommonData: BookReaderView) {
      * Unlike cancelTimer, this also resets the auto page state.
      */
     fun stop() {
-        bookCommonData.getBookReaderStates().getAutoPageState().reset()
+        bookCommonData.getBookReaderStates().getEndAutoPagerSignal().emit()
         if (disposable != null && !disposable!!.isDisposed) {
             disposable?.dispose()
         }

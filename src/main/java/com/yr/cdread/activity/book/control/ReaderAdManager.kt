@@ -346,7 +346,7 @@ class ReaderAdManager(val bookCommonData: BookReaderView) {
             // The height is 16% of the screen width in dp. For example, 375 dp gives 60.
             val layoutHeight = (screenWidth * 0.16).toInt()
             adView.layoutParams.width = DeviceUtils.getScreenWidth(bookCommonData.activity)
-            adView.layoutParams.height = c.e.a.a.a(layoutHeight)
+            adView.layoutParams.height = DeviceUtils.dpToPx(bookCommonData.activity, layoutHeight.toFloat())
             val readerBottomFloat = AppContext.getInstance()?.getCommonADConfig()?.readerBottomFloat
             if (readerBottomFloat != null) {
                 // The float presenter is reused across calls; closeBottomFloatAd() nulls it so the

@@ -24,10 +24,10 @@ class VolumeKeyPager(val bookCommonData: BookReaderView) {
         if (keyCode != KeyEvent.KEYCODE_VOLUME_UP && keyCode != KeyEvent.KEYCODE_VOLUME_DOWN) {
             return false
         }
-        if (bookCommonData.getBookReaderStates().getCurrentMode().getValue() != bookCommonData.getBookReaderStates().getDefaultMode()) {
+        if (bookCommonData.getBookReaderStates().getStateMachine().getCurrentState() != bookCommonData.getBookReaderStates().getReadState()) {
             return false
         }
-        if (bookCommonData.getBookReaderStates().getCurrentStatus().getValue() != bookCommonData.getBookReaderStates().getDefaultStatus()) {
+        if (bookCommonData.getBookReaderStates().getMoveStateMachine().getCurrentState() != bookCommonData.getBookReaderStates().getNothingShowingState()) {
             return false
         }
         val isSuperVip = UserInfo.isSuperVip(AppContext.getInstance()?.currentUser)
@@ -53,16 +53,16 @@ class VolumeKeyPager(val bookCommonData: BookReaderView) {
                     // keys return false and keep their normal effect.
                     if (!hasTipVip) {
                         AppContext.putBooleanPref("sp_volume_pager_vip_tip_key", true)
-                        val dialog = BookCommonDialog(bookCommonData.readeractivity)
+                        val dialog = BookCommonDialog(bookCommonData.activity)
                         dialog.setTitle("温馨提醒")
                         dialog.setBody("尊贵的超级会员用户，您享有音量键翻页特权，是否需要开启音量键翻页，体验最新翻页方式？")
                         dialog.setOkButton("立即体验", View.OnClickListener {
                             ReaderConfig.getInstance().setVolumeNextPage(true)
-                            ToastUtils.show(bookCommonData.readeractivity, "已为您开启音量键翻页")
+                            ToastUtils.show(bookCommonData.activity, "已为您开启音量键翻页")
                             dialog.dismiss()
                         })
                         dialog.setExitButton("暂不体验", View.OnClickListener { v -> dialog.dismiss() })
-                        dialog.showAtLocation(bookCommonData.readeractivity.window.decorView, Gravity.CENTER, 0, 0)
+                        dialog.showAtLocation(bookCommonData.activity.window.decorView, Gravity.CENTER, 0, 0)
                         return true
                     }
                 }
@@ -72,7 +72,7 @@ class VolumeKeyPager(val bookCommonData: BookReaderView) {
                 if (!hasTipNoVip) {
                     EventTracker.INSTANCE.trackEvent("volume_click_no_vip_pop", null, null)
                     AppContext.putBooleanPref("sp_volume_pager_no_vip_tip_key", true)
-                    val dialog = ChoiceDialog(bookCommonData.readeractivity)
+                    val dialog = ChoiceDialog(bookCommonData.activity)
                     dialog.setMessage("音量键翻页为超级会员特权哦~")
                     dialog.setTitle("音量键翻页为会员特权功能，开通会员立即尊享免广告、听书、自动翻页等更多特权哦~")
                     // Back cannot close this prompt, because the dialog is not cancelable and
@@ -80,7 +80,7 @@ class VolumeKeyPager(val bookCommonData: BookReaderView) {
                     dialog.setOnKeyListener(KeyBackListener)
                     dialog.setCancelable(false)
                     dialog.setConfirmAction(Runnable {
-                        Navigator.openSuperCharge(bookCommonData.readeractivity,
+                        Navigator.openSuperCharge(bookCommonData.activity,
                                 "音量键翻页", 2)
                         dialog.dismiss()
 
