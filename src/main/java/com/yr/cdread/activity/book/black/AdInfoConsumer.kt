@@ -28,7 +28,7 @@ class AdInfoConsumer(private val pageHolder: PageViewHolder, private val node: B
 
                 // The strategy is set before the old ad is cleared and the new sources are added.
                 node.getAdPresenter()!!.setStrategy(
-                        ADStrategyFactory.create(adInfo.showType, if (pageHolder.adControl.bookCommonData.bookInfo?.isTranslate == true) {
+                        ADStrategyFactory.create(adInfo.showType, if (pageHolder.adControl.bookCommonData.bookInfo?.isTranslate() == true) {
                             ADPosition.TRANSLATE_MODEL_READER_PAGER_INSERT.getAdName()
                         } else {
                             ADPosition.READER_PAGE_INSERT.getAdName()
@@ -42,10 +42,10 @@ class AdInfoConsumer(private val pageHolder: PageViewHolder, private val node: B
             val width = DeviceUtils.getScreenWidthDp(AppContext.getInstance()) - 32 + 1
             // The division runs before the multiplication.
             val id = DeviceUtils.getScreenWidthDp(AppContext.getInstance()) / 343 * 350 - 16
-            val adViewLayout = pageHolder.layoutAdPageInterval.findViewById<ViewGroup>(R.id.cl_vip_draft)
+            val adViewLayout = pageHolder.layoutAdPageInterval.findViewById<ViewGroup>(R.id.cl_vip_draft)!!
             if (node.getAdPresenter() != null) {
                 node.getAdPresenter()?.addADConfigInfo(pageHolder.adControl.buildAdFacades(adInfo.sourceList,
-                        if (pageHolder.adControl.bookCommonData.bookInfo?.isTranslate == true) {
+                        if (pageHolder.adControl.bookCommonData.bookInfo?.isTranslate() == true) {
                             ADPosition.TRANSLATE_MODEL_READER_PAGER_INSERT
                         } else {
                             ADPosition.READER_PAGE_INSERT

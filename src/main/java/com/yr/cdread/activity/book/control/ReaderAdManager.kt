@@ -54,6 +54,11 @@ class ReaderAdManager(val bookCommonData: BookReaderView) {
     var adCountdown = 0
     var adFrequency = 0
     var adPaddingTop = 0
+    // 翻页插页广告：免费章节 / 付费章节每隔多少页插一页, 插页的序号
+    var freeInterval = 0
+    var paidInterval = 0
+    val freeNextIndex get() = errorValue
+    val paidNextIndex get() = unsetValue
 
     // 记录格式："当天起始时间,次数"
     private fun recordShowCount() {
@@ -85,7 +90,7 @@ class ReaderAdManager(val bookCommonData: BookReaderView) {
     private fun refreshUserBalance() {
         EngineRegistry.getInstance()
             .payEngine
-            .getRemainMoney(bookCommonData.userInfoLiveData.orElseGet(null)?.uid ?: 0L)
+            .getGiftMoney(bookCommonData.userInfoLiveData.orElse(null)?.uid ?: 0L)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).retry(2)
             .subscribe(
@@ -239,7 +244,7 @@ class ReaderAdManager(val bookCommonData: BookReaderView) {
                     // uid.
                     EngineRegistry.getInstance()
                         .payEngine
-                        .receiveVideoReward(AppContext.getInstance()!!.currentUser!!.uid)
+                        .getConsumeLog(AppContext.getInstance()!!.currentUser!!.uid)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object :
@@ -318,7 +323,7 @@ class ReaderAdManager(val bookCommonData: BookReaderView) {
      */
     fun showBottomFloatAd(readerInfo: BookInfo?, adView: ViewGroup) {
         val mAdContentView = adView!!.findViewById<FrameLayout>(R.id.ll_ad_log_root)
-        val adLogView = adView!!.findViewById<ImageView>(R.id.ll_ad_log)
+        val adLogView = adView!!.findViewById<ImageView>(R.id.ll_ad_log)!!
         // The logo click is bound before the visibility check, so it opens the charge page even
         // when the ad stays hidden.
         adLogView.setOnClickListener(object : View.OnClickListener {
@@ -333,7 +338,7 @@ class ReaderAdManager(val bookCommonData: BookReaderView) {
         if (canShowBottomFloat()) {
             adView.visibility = View.VISIBLE
             if (AppContext.getInstance()
-                    ?.adConfig == null
+                    ?.getCommonADConfig() == null
             ) {
                 return
             }
@@ -341,7 +346,7 @@ class ReaderAdManager(val bookCommonData: BookReaderView) {
             // The height is 16% of the screen width in dp. For example, 375 dp gives 60.
             val layoutHeight = (screenWidth * 0.16).toInt()
             adView.layoutParams.width = DeviceUtils.getScreenWidth(bookCommonData.activity)
-            adView.layoutParams.height = c.e.a.a.a(layoutHeight)
+            adView.layoutParams.height = DeviceUtils.dpToPx(bookCommonData.activity, layoutHeight.toFloat())
             val readerBottomFloat = AppContext.getInstance()?.getCommonADConfig()?.readerBottomFloat
             if (readerBottomFloat != null) {
                 // The float presenter is reused across calls; closeBottomFloatAd() nulls it so the
