@@ -475,8 +475,8 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
                 R.id.id_book_detail_update_title,
                 R.id.id_book_detail_limit_title,
                 R.id.id_book_detail_this_week_ranking_value,
-                R.id.tv_title_name,
-                R.id.id_book_detail_text_view_name,
+                R.id.titlename,
+                R.id.book_name,
         });
 
         guessLikeShown = false;
