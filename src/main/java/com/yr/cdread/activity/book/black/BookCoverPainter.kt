@@ -59,7 +59,7 @@ class BookCoverPainter(page: DocumentRoot.Page?) : BaseItemPainter(page) {
                 coverPageLayout.removeAllViews()
                 LayoutInflater.from(bookView.activity)
                         .inflate(R.layout.view_cover_page, coverPageLayout, true)
-                        .findViewById<ImageView>(R.id.iv_book_cover)
+                        .findViewById<ImageView>(R.id.iv_book_cover)!!
                         .run {
                             Glide.with(this).load(bookView.bookInfo?.cover).apply(coverOption).transition(DrawableTransitionOptions.withCrossFade()).into(this)
                         }
