@@ -18,6 +18,7 @@ import com.yr.cdread.bean.data.MallGroup;
 import com.yr.cdread.fragment.BookBillListFragment;
 import com.yr.cdread.fragment.BookInfoListFragment;
 import com.yr.cdread.fragment.BookListFragmentClassify;
+import com.yr.cdread.fragment.LimitedActivityFragment;
 import com.yr.cdread.fragment.RankingFragment;
 import com.yr.cdread.navigation.Navigator;
 import com.yr.corelib.util.StringValue;
@@ -107,9 +108,8 @@ public class FragmentActivity extends BaseActivity {
                         addFragment(BookBillListFragment.newInstance(position.getPositionId(), 0));
                     });
         } else if (Action.ACTION_LIMITED_ACTIVITY.equalsIgnoreCase(action)) {
-            // The activity page lists the books of the bundle's position.
-            Maybe.ofNullable((MallGroup) bundle.getSerializable("position"))
-                    .ifPresent(position -> addFragment(BookInfoListFragment.newInstance(position.getPositionId(), position.getShowMoreStyle(), position.getShowType())));
+            // The whole bundle is passed on, so that fragment reads its own keys.
+            addFragment(LimitedActivityFragment.newInstance(bundle));
         }
     }
 
