@@ -1344,7 +1344,7 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
 
         if (null == channel) {
             try {
-                ReadHistory history = bookInfoModel.getReadHistory(bookInfo.getId()).c();
+                ReadHistory history = bookInfoModel.getReadHistory(bookInfo.getId()).blockingGet();
                 channel = history == null ? 0 : history.getChannelId();
             } catch (Exception e) {
                 channel = 0;

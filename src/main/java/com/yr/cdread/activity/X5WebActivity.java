@@ -98,7 +98,7 @@ public class X5WebActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return 2131427397;
     }
 
@@ -108,8 +108,8 @@ public class X5WebActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        BaseJsBridge baseJsBridge = new BaseJsBridge(mActivity, mQyWebView);
-        mSwipeRefreshLayout.setColorSchemeColors(ResourceUtils.getColor(mContext, 2131034185));
+        BaseJsBridge baseJsBridge = new BaseJsBridge(activity, mQyWebView);
+        mSwipeRefreshLayout.setColorSchemeColors(ResourceUtils.getColor(appContext, 2131034185));
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -123,11 +123,11 @@ public class X5WebActivity extends BaseActivity {
         this.adPresenter = new ADPresenter(this);
 
         this.swipeBackType = getIntent().getIntExtra("swipe_back_type", -1);
-        setSwipeBackEnable(true);
+        setSwipeGestureEnabled(true);
         if (swipeBackType != -1) {
-            getSwipeBackLayout().setEdgeTrackingEnabled(swipeBackType);
+            getSwipeBackLayout1().setEdgeTrackingEnabled(swipeBackType);
         } else {
-            setSwipeBackEnable(false);
+            setSwipeGestureEnabled(false);
         }
     }
 
@@ -271,8 +271,8 @@ public class X5WebActivity extends BaseActivity {
         @Override
         public void onHideCustomView() {
             LogUtils.logInfo("onHideCustomView");
-            if (mActivity != null) {
-                mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            if (activity != null) {
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
             if (customDialog != null && customDialog.isShowing()) {
                 customDialog.dismiss();
@@ -282,9 +282,9 @@ public class X5WebActivity extends BaseActivity {
         @Override
         public void onShowCustomView(View arg0, IX5WebChromeClient.CustomViewCallback callback) {
             LogUtils.logInfo("onShowCustomView");
-            mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-            customDialog = new Dialog(mActivity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-            arg0.setBackgroundColor(ResourceUtils.getColor(mContext, android.R.color.black));
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            customDialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+            arg0.setBackgroundColor(ResourceUtils.getColor(appContext, android.R.color.black));
             customDialog.setContentView(arg0);
             customDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
