@@ -119,7 +119,7 @@ open class BaseReaderActivity : BookLayoutActivity(), ReaderMenuFragment.Chapter
     override val readerAdManager: ReaderAdManager by lazy { ReaderAdManager(bookReaderView) }
     val autoPager: AutoPager by lazy { AutoPager(bookReaderView) }
     private val volumeKeyPager: VolumeKeyPager by lazy { VolumeKeyPager(bookReaderView) }
-    private val bookMarkModel: BookMarkModel by lazy { BookMarkModel() }
+    private val markModel: BookMarkModel by lazy { BookMarkModel() }
     private val readerInitListener: ReaderInitListener by lazy { ReaderInitListener(networkMonitor, this) }
     var settingDialog: ReaderSettingDialog? = null
         private set
@@ -378,7 +378,7 @@ open class BaseReaderActivity : BookLayoutActivity(), ReaderMenuFragment.Chapter
         currentPageIndex = startIndex
     }
 
-    fun getBookMarkModel(): BookMarkModel = bookMarkModel
+    fun getBookMarkModel(): BookMarkModel = markModel
 
     fun onUserInfoUpdated(user: UserInfo?) {
         userInfoOptional = Maybe.ofNullable(user)
