@@ -16,21 +16,8 @@ public class DocumentRoot extends DocumentNode<DocumentRoot, DocumentRoot, Docum
     }
 
     public static abstract class PageRenderer extends DocumentNode<DocumentRoot.Page, DocumentRoot.PageRenderer, DocumentNode> {
-        /**
-         * Kind of block, set by the subclasses.
-         */
-        private int type;
-
         protected PageRenderer(Page parent) {
             super(parent);
-        }
-
-        public int getType() {
-            return type;
-        }
-
-        public void setType(int type) {
-            this.type = type;
         }
 
         public abstract void render(DocumentView.Holder holder);

@@ -241,14 +241,22 @@ open class BaseReaderActivity : BookLayoutActivity(), ReaderMenuFragment.Chapter
                 // 目录只在点开时显示
                 supportFragmentManager.beginTransaction().hide(chapterListFragment).commitAllowingStateLoss()
             }
-            signal === states.bookInfoUpdateSignal -> readerInitListener.onSignal(signal)
+            signal === states.bookInfoUpdateSignal -> {
+                // 重新检查书籍：先记下位置，书签重新读入
+                saveReadHistory()
+                bookMarks.clear()
+                readerInitListener.onSignal(signal)
+            }
             signal === states.interfaceErrorSignal -> ToastUtils.show(this, R.string.reader_load_failed)
             signal === states.bookInfoCheckCompleteSignal -> {
                 applyAdOptions()
                 documentModel!!.rootCallback.accept(documentModel!!.root)
             }
             (signal === states.networkResumeSignal || signal === states.tryAgainClickSignal) -> when {
-                state === states.startState -> readerInitListener.onSignal(signal)
+                state === states.startState -> {
+                    bookMarks.clear()
+                    readerInitListener.onSignal(signal)
+                }
                 state === states.bookInfoValidState -> documentModel!!.rootCallback.accept(documentModel!!.root)
                 state === states.chapterListLoadedState -> reloadCurrentChapter()
             }
@@ -273,6 +281,7 @@ open class BaseReaderActivity : BookLayoutActivity(), ReaderMenuFragment.Chapter
             signal === states.startAutoPagerSignal && state === states.nextPagerState ->
                 findViewById<View>(R.id.auto_pager_layout)!!.visibility = View.VISIBLE
             signal === states.endAutoPagerSignal && state === states.readState -> {
+                hideOverlay()
                 autoPager.cancelTimer()
                 findViewById<View>(R.id.auto_pager_layout)!!.visibility = View.GONE
                 supportFragmentManager.beginTransaction().hide(autoNextPagerControl).commitAllowingStateLoss()
@@ -546,6 +555,7 @@ open class BaseReaderActivity : BookLayoutActivity(), ReaderMenuFragment.Chapter
     private fun hideCatalog() {
         catalogShowing = false
         findViewById<View>(R.id.layout_loading)!!.visibility = View.GONE
+        findViewById<View>(R.id.iv_loading)!!.visibility = View.VISIBLE
         supportFragmentManager.beginTransaction().hide(chapterListFragment).hide(chapterLoader).commitAllowingStateLoss()
     }
 
@@ -679,6 +689,7 @@ open class BaseReaderActivity : BookLayoutActivity(), ReaderMenuFragment.Chapter
     }
 
     private fun stopSpeaking() {
+        hideOverlay()
         textToSpeechHolder.ifPresent(TtsStopper)
         ReaderConfig.getInstance().isTtsPlaying = false
         ttsControlFragment.onPlayingChanged(false)

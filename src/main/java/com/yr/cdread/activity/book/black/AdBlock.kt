@@ -32,7 +32,7 @@ class AdBlock(page: DocumentRoot.Page?) : BaseItemPainter(page) {
     private var presenterHost: ReaderAdManager? = null
 
     init {
-        setType(1)
+        setIndex(1)
     }
 
     override fun render(holder: DocumentView.Holder) {

@@ -22,7 +22,7 @@ class AdPainter(page: DocumentRoot.Page?, private val imageUrl: String) : BaseIt
     private var bookHolder: ReaderAdManager? = null
 
     init {
-        setType(1)
+        setIndex(1)
     }
 
     override fun render(holder: DocumentView.Holder) {

@@ -32,7 +32,7 @@ class BookCoverPainter(page: DocumentRoot.Page?) : BaseItemPainter(page) {
     private var coverGroup: ViewGroup? = null
 
     init {
-        setType(0)
+        setIndex(0)
     }
 
     override fun render(holder: DocumentView.Holder) {

@@ -109,6 +109,6 @@ class ChapterAdNode(page: DocumentRoot.Page?) : BaseItemPainter(page) {
     }
 
     init {
-        type = 0
+        index = 0
     }
 }

@@ -19,7 +19,7 @@ import com.yr.readerlibrary.reader.DocumentView
 class ErrorPainter(page: DocumentRoot.Page?, val causedThrowable: Throwable) : BaseItemPainter(page) {
 
     init {
-        setType(0)
+        setIndex(0)
     }
 
     override fun render(holder: DocumentView.Holder) {

@@ -26,7 +26,7 @@ class LastPageBlock(page: DocumentRoot.Page?) : BaseItemPainter(page) {
     private var container: ViewGroup? = null
 
     init {
-        setType(0)
+        setIndex(0)
     }
 
     override fun render(holder: DocumentView.Holder) {

@@ -39,7 +39,7 @@ class VipBuyPageController(page: DocumentRoot.Page?) : BaseItemPainter(page) {
     private var container: ViewGroup? = null
 
     init {
-        type = 1
+        index = 1
     }
 
 
