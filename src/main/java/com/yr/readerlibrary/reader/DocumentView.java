@@ -162,8 +162,10 @@ public class DocumentView extends FrameLayout {
     private void onCurrentChapterUpdated() {
         if (currentChapter != null) {
             DocumentNode.NodeCallback<DocumentRoot.Chapter> callback = c -> {
-                // 先交给文档模型加载章节内容
-                model.getChapterCallback().accept(c);
+                // 先交给文档模型加载章节内容（模型设了章节回调时）
+                if (model.getChapterCallback() != null) {
+                    model.getChapterCallback().accept(c);
+                }
                 if (c == currentChapter) {
                     adapter.bindChapter(holderList.get(currentIndex), c);
                     currentBitmap = view2Bitmap(holderList.get(currentIndex).view, currentBitmap);
