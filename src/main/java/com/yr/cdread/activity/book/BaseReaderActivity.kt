@@ -379,6 +379,7 @@ open class BaseReaderActivity : BookLayoutActivity(), ReaderMenuFragment.Chapter
      */
     private fun relayout() {
         val chapter = documentView.currentChapter ?: return
+        currentPageIndex = documentView.currentPage?.startIndex ?: currentPageIndex
         documentModel!!.root.children?.forEach { ChapterClearConsumer.accept(it) }
         documentView.setCurrentChapter(chapter)
     }
