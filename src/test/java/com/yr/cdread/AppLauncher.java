@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
+import stub.server.StubServer;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,6 +61,12 @@ public class AppLauncher {
 
     @Test
     public void run() throws Exception {
+        if (System.getProperty("app.server.url") == null) {
+            // no backend named: start the stand-in one in this process
+            StubServer server = StubServer.start(0);
+            System.setProperty("app.server.url", server.baseUrl());
+            System.out.println("stand-in backend at " + server.baseUrl());
+        }
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
