@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
-import stub.server.StubServer;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,12 +60,10 @@ public class AppLauncher {
 
     @Test
     public void run() throws Exception {
-        if (System.getProperty("app.server.url") == null) {
-            // no backend named: start the stand-in one in this process
-            StubServer server = StubServer.start(0);
-            System.setProperty("app.server.url", server.baseUrl());
-            System.out.println("stand-in backend at " + server.baseUrl());
+        if (AppHarness.backend() != null) {
+            System.out.println("stand-in backend at " + AppHarness.backend().baseUrl());
         }
+        AppHarness.prepareDevice();
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
@@ -210,13 +207,8 @@ public class AppLauncher {
     }
 
     /** lets background work and the main looper run for the given time */
-    private void settle(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        do {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
-        } while (System.currentTimeMillis() < end);
+    private void settle(long millis) {
+        AppHarness.settle(millis);
     }
 
     /** follows started activities and finished ones, then prints and saves the top screen */

@@ -1,0 +1,86 @@
+package com.yr.cdread;
+
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import stub.server.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the device and its user do around the app under Robolectric: the stand-in backend the app
+ * talks to, the permissions the user grants, the manifest's content providers the system starts, and
+ * time for background work to finish.
+ */
+public final class AppHarness {
+    private static StubServer server;
+
+    private AppHarness() {
+    }
+
+    /** the stand-in backend, started once per JVM unless app.server.url names another one */
+    public static synchronized StubServer backend() throws Exception {
+        if (server == null && System.getProperty("app.server.url") == null) {
+            server = StubServer.start(0);
+            System.setProperty("app.server.url", server.baseUrl());
+        }
+        return server;
+    }
+
+    /** grants the manifest's permissions and starts its content providers, as the system would */
+    @SuppressWarnings("unchecked")
+    public static void prepareDevice() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS | PackageManager.GET_PROVIDERS);
+        if (info.requestedPermissions != null) {
+            shadowOf(app).grantPermissions(info.requestedPermissions);
+        }
+        if (info.providers != null) {
+            for (ProviderInfo provider : info.providers) {
+                Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(provider.name))
+                        .create(provider);
+            }
+        }
+    }
+
+    /** runs the main looper while background threads work, for about the given time */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            idle();
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** runs the main looper until the condition holds; false if it did not within the time */
+    public static boolean waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            idle();
+        }
+        return true;
+    }
+
+    private static void idle() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+    }
+}
