@@ -1251,7 +1251,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
                 }
                 // Only ends if onPageCreated advances each new page's endIndex toward the title
                 // length. Hidden chapters skip the loop, leaving the single buy page.
-                while (last.endIndex < chapter.title.length && visible) {
+                while (visible && last.endIndex < chapter.title.length) {
                     pages.add(last)
                     // A negative index on a page that has a previous page borrows the previous
                     // page's index as the base.
