@@ -115,7 +115,7 @@ class LastPageBlock(page: DocumentRoot.Page?) : BaseItemPainter(page) {
                     // A click makes the recommended book at the stored index the current book,
                     // reports the click and reloads the reader. It then sets the index back to 0
                     // so the next end page starts from the first recommendation.
-                    readerEndRecommendView.setOnClickListener {
+                    readerEndRecommendView.onClickListener = {
                         pageHolder.adControl.bookCommonData.setBookInfo(pageHolder.adControl.bookCommonData.getBookInfoList()[pageHolder.adControl.adPaddingTop])
                         EventTracker.INSTANCE.trackEvent("rec_reader_end_pager", "click", null)
                         EngineRegistry.getInstance().adApi.reportEvent(
