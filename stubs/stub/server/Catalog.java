@@ -44,6 +44,7 @@ final class Catalog {
         boolean vip, juniorFree, crawl;
         long clicks;
         List<String> tags;
+        List<String> sources;
         List<Chapter> chapters;
         transient int searchHits;
     }
@@ -279,7 +280,7 @@ final class Catalog {
                 "update_timestamp", millis(b.updated), "novel_create_timestamp", millis(b.created), "novel_isshare", "1", "novel_comment", "",
                 "position_data_isnew", fresh.indexOf(b) < 2 ? "1" : "0", "position_data_ishot", hot.indexOf(b) < 2 ? "1" : "0",
                 "is_crawl", b.crawl ? 1 : 0, "current_channel_id", b.crawl ? 1 : 0,
-                "crawl_append", b.crawl ? List.of(map("crawl_source_id", 1, "crawl_source_name", "本地书源", "chapter_list_url", base + "src/" + b.id + "/index.html")) : null,
+                "crawl_append", b.crawl ? crawlSources(b) : null,
                 "junior_vip_free", b.juniorFree ? "1" : "0");
         if (detail) {
             List<String> latest = new ArrayList<>();
@@ -289,6 +290,16 @@ final class Catalog {
             m.put("chapter_list", latest);
         }
         return m;
+    }
+
+    /** A crawl book's sources (TranslateChannel): ids from 1, each with its own chapter list page. */
+    private List<Object> crawlSources(Book b) {
+        List<Object> out = new ArrayList<>();
+        for (int k = 1; k <= sources(b).size(); k++) {
+            out.add(map("crawl_source_id", k, "crawl_source_name", sources(b).get(k - 1),
+                    "chapter_list_url", base + "src/" + b.id + "/" + k + "/index.html"));
+        }
+        return out;
     }
 
     /** ChapterInfo; content is left out of lists. */
@@ -396,24 +407,29 @@ final class Catalog {
                 "author_novels", bookList(books(others.and(x -> x.author.equals(b.author)), BY_CLICKS)), "booklist_data", List.of());
     }
 
-    /** /src/{book}/index.html (chapter links) and /src/{book}/{n}.html (text), for crawl books. */
+    /** The names of a crawl book's sources from the store; one source when it names none. */
+    static List<String> sources(Book b) {
+        return b.sources == null || b.sources.isEmpty() ? List.of("本地书源") : b.sources;
+    }
+
+    /** /src/{book}/{source}/index.html (chapter links) and /src/{book}/{source}/{n}.html (text), for crawl books. */
     private Object crawlPage(Req r) {
         String[] parts = r.path.split("/");
-        Book b = parts.length == 4 ? book(parts[2]) : null;
-        if (b == null || !b.crawl) {
+        Book b = parts.length == 5 ? book(parts[2]) : null;
+        if (b == null || !b.crawl || !parts[3].matches("\\d{1,3}") || Integer.parseInt(parts[3]) < 1 || Integer.parseInt(parts[3]) > sources(b).size()) {
             return new Reply(404, "text/html; charset=utf-8", new byte[0]);
         }
-        if (parts[3].equals("index.html")) {
+        if (parts[4].equals("index.html")) {
             StringBuilder list = new StringBuilder("<h1>" + escape(b.name) + "</h1><div id=\"list\"><dl>");
             for (int i = 0; i < b.chapters.size(); i++) {
-                list.append("<dd><a href=\"/src/").append(b.id).append('/').append(i + 1).append(".html\">")
+                list.append("<dd><a href=\"/src/").append(b.id).append('/').append(parts[3]).append('/').append(i + 1).append(".html\">")
                         .append(escape(b.chapters.get(i).name)).append("</a></dd>");
             }
             return Reply.html(page(b.name, list + "</dl></div>"));
         }
         int n;
         try {
-            n = Integer.parseInt(parts[3].replace(".html", ""));
+            n = Integer.parseInt(parts[4].replace(".html", ""));
         } catch (NumberFormatException e) {
             n = 0;
         }
