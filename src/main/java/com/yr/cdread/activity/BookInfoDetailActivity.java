@@ -340,7 +340,7 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
      * Loads the drawer's chapter list once. It does nothing when chapters are already present or
      * there is no book, so the retry rows only take effect while the list is still empty.
      */
-    void loadChapterList() {
+    private void loadChapterList() {
         if (!chapterList.isEmpty() || null == bookInfo) {
             return;
         }
@@ -401,6 +401,14 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
                         adapterDecorator.setState(2147483645);
                     }
                 });
+    }
+
+    /**
+     * After the book is loaded again on a chosen channel, the drawer's chapters are fetched anew.
+     */
+    void afterBookInfoLoaded() {
+        chapterList.clear();
+        loadChapterList();
     }
 
     /**

@@ -84,7 +84,7 @@ class BookInfoObserver extends BaseObserver<BaseResult<NovelInfoResult>> {
         });
 
         if (refreshOnSuccess) {
-            activity.loadChapterList();
+            activity.afterBookInfoLoaded();
         }
     }
 
