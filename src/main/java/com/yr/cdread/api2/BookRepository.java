@@ -529,7 +529,7 @@ public class BookRepository extends BaseApi implements BookEngine {
                         if (translateChannel.get() != null) {
                             return Observable.timer(100, TimeUnit.MILLISECONDS);
                         } else {
-                            return Observable.just(new ParseChapterListInfo());
+                            return Observable.error(throwable);
                         }
                     })).onErrorResumeNext((Throwable throwable) -> Observable.just(new ParseChapterListInfo())).flatMap(info -> {
                         if (info == null || info.getChapterInfos() == null || info.getChapterInfos().size() < 1) {
