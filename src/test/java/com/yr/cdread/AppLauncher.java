@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -187,8 +188,13 @@ public class AppLauncher {
         return v != null ? v : findText(a.getWindow().getDecorView(), key);
     }
 
+    /** visible and, once laid out, at least partly on the screen (not on a pager's other pages) */
+    private static boolean shown(View v) {
+        return v.getVisibility() == View.VISIBLE && (v.getWidth() == 0 || v.getGlobalVisibleRect(new Rect()));
+    }
+
     private View findText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
+        if (!shown(v)) {
             return null;
         }
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
@@ -253,7 +259,7 @@ public class AppLauncher {
     }
 
     private void dump(View v, String indent) {
-        if (v.getVisibility() != View.VISIBLE) {
+        if (!shown(v)) {
             return;
         }
         String id = "";

@@ -139,7 +139,7 @@ public class MyFragment extends BaseFragment {
     @Override
     protected void initViews() { 
         applyTypeface(new int[]{R.id.tv_welcome});
-        applyAltTypeface(new int[]{R.id.mTvMyMoney,R.id.mTvMyTicket});
+        applyAltTypeface(new int[]{R.id.tv_my_money,R.id.tv_my_ticket});
         // 调整标题栏
         adjustTitleLayout();
         // 每次进入设置用户数据
