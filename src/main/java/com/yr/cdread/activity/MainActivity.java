@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.coder.mario.android.utils.NumberUtils;
 import com.yr.cdread.AppContext;
 import com.yr.cdread.R;
 import com.yr.cdread.adapter.observer.BaseObserver;
@@ -135,24 +134,16 @@ public class MainActivity extends BaseActivity {
             case PagerControlEvent.ACTION_SKIP_TO_MALL:
                 selectTab(TAB_MALL);
                 break;
-            case PagerControlEvent.ACTION_OPEN_CLASSIFY_PAGER:
-                // 分类页在书城下，参数随事件的 Bundle 传给分类页
-                selectTab(TAB_MALL);
-                if (event.getBundle() != null) {
-                    Navigator.openFragmentAction(this, FragmentActivity.Action.ACTION_CLASSIFY, event.getBundle());
-                }
-                break;
             default:
                 break;
         }
     }
 
     /**
-     * 启动页从外部链接 ?d=书籍&i=章节 存下的跳转：有章节时打开阅读页，否则打开详情页；用过即清除。
+     * 启动页从外部链接 ?d=书籍&i=章节 存下的跳转：打开该书的详情页；用过即清除。
      */
     private void openUrlJumpBook() {
         String novelId = AppContext.Companion.getStringPref("sp_key_url_jump_novel_id", "");
-        String chapterId = AppContext.Companion.getStringPref("sp_key_url_jump_novel_chapter", "");
         if (TextUtils.isEmpty(novelId)) {
             return;
         }
@@ -160,13 +151,7 @@ public class MainActivity extends BaseActivity {
         AppContext.Companion.putStringPref("sp_key_url_jump_novel_chapter", "");
         BookInfo bookInfo = new BookInfo();
         bookInfo.setId(novelId);
-        int chapter = NumberUtils.parseInt(chapterId, 0);
-        if (chapter > 0) {
-            bookInfo.setReadChapter(chapter);
-            Navigator.openReader(this, bookInfo);
-        } else {
-            Navigator.openBookDetail(this, bookInfo);
-        }
+        Navigator.openBookDetail(this, bookInfo);
     }
 
     /**
@@ -197,8 +182,8 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         CommonADConfig adConfig = AppContext.getInstance().getCommonADConfig();
-        if (adConfig != null && adConfig.getAppExit() != null && Lists.nonEmpty(adConfig.getAppExit().getSourceList())) {
-            showExitDialog(adConfig.getAppExit());
+        if (adConfig != null && adConfig.getMainExitADInfo() != null && Lists.nonEmpty(adConfig.getMainExitADInfo().getSourceList())) {
+            showExitDialog(adConfig.getMainExitADInfo());
         } else {
             super.onBackPressed();
         }
