@@ -1,6 +1,9 @@
 package com.yr.cdread.activity;
 
+import android.Manifest;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.widget.TextView;
 
@@ -21,7 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -34,10 +39,11 @@ import stub.server.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 启动：闪屏登记游客、登录并进入主页面；外部链接跳书；主页面按事件切换标签。 */
+/** 启动：闪屏登记游客、登录并进入主页面（拒绝权限、挂起模式时不进）；外部链接跳书；主页面按事件切换标签。 */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartTest {
@@ -86,11 +92,42 @@ public class StartTest {
     }
 
     @Test
+    public void deniedPermissionClosesTheSplashWithoutStarting() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        int before = users().size();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+
+        // 用户在权限框里拒绝，再在说明框里点取消
+        splash.onRequestPermissionsResult(0x400, new String[]{Manifest.permission.READ_PHONE_STATE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppHarness.settle(300);
+
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(before, users().size());
+    }
+
+    @Test
+    public void hangModeSplashReturnsWithoutOpeningMain() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent().putExtra("type", 1)).setup().get();
+
+        assertTrue(AppHarness.waitFor(() -> {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            return splash.isFinishing();
+        }, 10000));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void deepLinkOpensTheBookDetailFromMain() throws Exception {
         Intent main = startSplash(new Intent(Intent.ACTION_VIEW, Uri.parse("fiction://reader.example/open?d=1002")));
         assertEquals("1002", AppContext.Companion.getStringPref("sp_key_url_jump_novel_id", ""));
 
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, main).setup();
+        MainActivity activity = controller.get();
 
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(BookInfoDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -100,11 +137,13 @@ public class StartTest {
         BookInfoDetailActivity screen = Robolectric.buildActivity(BookInfoDetailActivity.class, detail).setup().get();
         TextView name = screen.findViewById(R.id.book_name);
         assertTrue(AppHarness.waitFor(() -> "灯火长街".contentEquals(name.getText()), 5000));
+        controller.pause().stop().destroy();
     }
 
     @Test
     public void pagerControlEventSwitchesTheTab() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         ViewPager pager = activity.findViewById(R.id.main_view_pager);
 
         PagerControlEvent event = new PagerControlEvent();
@@ -119,7 +158,7 @@ public class StartTest {
         ShadowLooper.idleMainLooper();
         assertEquals(MainActivity.TAB_MALL, pager.getCurrentItem());
         assertFalse(activity.findViewById(R.id.main_tab_my).isSelected());
-        activity.finish();
+        controller.pause().stop().destroy();
     }
 
     /** 打开闪屏，让它走完（时钟快进），返回它启动的主页面 Intent */
