@@ -17,7 +17,8 @@ public class UrlConfig {
     /** 给出服务器根地址的系统属性 */
     public static final String SERVER_URL_PROPERTY = "app.server.url";
 
-    private static final String DEFAULT_SERVER_URL = "http://api.reader.example/";
+    /** 未设置时的根地址：本机的替身服务器（其默认端口 8080） */
+    private static final String DEFAULT_SERVER_URL = "http://127.0.0.1:8080/";
 
     /** 应用在外部存储上的缓存根目录（无结尾分隔符）；各类缓存都在其下 */
     public static final String cacheRootDir = storageDir(false) + "/Android/data/com.yr.cdread/cache";

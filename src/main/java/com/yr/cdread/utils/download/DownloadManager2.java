@@ -31,6 +31,7 @@ public class DownloadManager2 {
     private static final DownloadManager2 INSTANCE = new DownloadManager2();
 
     private final OkHttpClient client = new OkHttpClient.Builder()
+            .addInterceptor(new com.yr.cdread.network.ServerUrlInterceptor())
             .connectTimeout(20, TimeUnit.SECONDS)
             .readTimeout(60, TimeUnit.SECONDS)
             .build();
