@@ -48,7 +48,7 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * 主页面：底部四个标签（书架、书城、会员、我的）切换分页。
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends BaseActivity implements BookShelfFragment.ShelfModeListener {
     public static final int TAB_SHELF = 0;
     public static final int TAB_MALL = 1;
     public static final int TAB_VIP = 2;
@@ -177,10 +177,63 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * 配置了退出广告时，返回键先弹出带广告的退出确认框，否则直接退出。
+     * 书架页的编辑栏和分组视图由主页面放置：书架页一挂上就把两者加进（隐藏的）容器，
+     * 分组视图要在打开前已有控件才能绑定分组。
+     */
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof BookShelfFragment) {
+            BookShelfFragment shelf = (BookShelfFragment) fragment;
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.main_shelf_edit, shelf.getEditFragment())
+                    .add(R.id.main_shelf_group, shelf.getGroupFragment())
+                    .commitAllowingStateLoss();
+        }
+    }
+
+    /** 编辑书架时编辑栏替下底部标签 */
+    @Override
+    public void enterEditMode() {
+        findViewById(R.id.main_bottom_bar).setVisibility(View.GONE);
+        findViewById(R.id.main_shelf_edit).setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void exitEditMode() {
+        findViewById(R.id.main_shelf_edit).setVisibility(View.GONE);
+        findViewById(R.id.main_bottom_bar).setVisibility(View.VISIBLE);
+    }
+
+    /** 分组视图盖在分页上 */
+    @Override
+    public void openGroup() {
+        findViewById(R.id.main_shelf_group).setVisibility(View.VISIBLE);
+    }
+
+    /** 拖出分组、删除或从分组里打开书时关上分组视图 */
+    @Override
+    public void resetDrag() {
+        findViewById(R.id.main_shelf_group).setVisibility(View.GONE);
+    }
+
+    /**
+     * 返回键先关上分组视图、再退出书架编辑；配置了退出广告时弹出带广告的退出确认框，否则直接退出。
      */
     @Override
     public void onBackPressed() {
+        if (findViewById(R.id.main_shelf_group).getVisibility() == View.VISIBLE) {
+            resetDrag();
+            return;
+        }
+        if (findViewById(R.id.main_shelf_edit).getVisibility() == View.VISIBLE) {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof BookShelfFragment) {
+                    ((BookShelfFragment) fragment).exitEditMode();
+                }
+            }
+            return;
+        }
         CommonADConfig adConfig = AppContext.getInstance().getCommonADConfig();
         if (adConfig != null && adConfig.getMainExitADInfo() != null && Lists.nonEmpty(adConfig.getMainExitADInfo().getSourceList())) {
             showExitDialog(adConfig.getMainExitADInfo());

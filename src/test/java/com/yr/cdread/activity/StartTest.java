@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -16,6 +17,7 @@ import com.yr.cdread.UrlConfig;
 import com.yr.cdread.bean.UserInfo;
 import com.yr.cdread.bean.data.BookInfo;
 import com.yr.cdread.bean.event.PagerControlEvent;
+import com.yr.cdread.fragment.BookShelfFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -43,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 启动：闪屏登记游客、登录并进入主页面（拒绝权限、挂起模式时不进）；外部链接跳书；主页面按事件切换标签。 */
+/** 启动：闪屏登记游客、登录并进入主页面（拒绝权限、挂起模式时不进）；外部链接跳书；主页面按事件切换标签、放置书架编辑栏。 */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartTest {
@@ -158,6 +160,25 @@ public class StartTest {
         ShadowLooper.idleMainLooper();
         assertEquals(MainActivity.TAB_MALL, pager.getCurrentItem());
         assertFalse(activity.findViewById(R.id.main_tab_my).isSelected());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void shelfEditBarTakesTheTabsPlaceUntilBack() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        ShadowLooper.idleMainLooper();
+        BookShelfFragment shelf = (BookShelfFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof BookShelfFragment).findFirst().get();
+
+        shelf.enterEditMode();
+        assertEquals(View.GONE, activity.findViewById(R.id.main_bottom_bar).getVisibility());
+        assertTrue(activity.findViewById(R.id.tv_bottom_delete).isShown());
+
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        assertTrue(activity.findViewById(R.id.main_bottom_bar).isShown());
+        assertFalse(activity.findViewById(R.id.tv_bottom_delete).isShown());
         controller.pause().stop().destroy();
     }
 
