@@ -38,8 +38,10 @@ internal class ShelfReadHistorySyncCallback(
                     val info = appContext.currentUser
                     if (!ObjectUtils.equal(info?.uid?.toString(), history.uid)) {
                         deletes.add(history)
+                        continue
                     }
                 }
+                serviceHistories[history.id] = history
             }
 
             if (Lists.nonEmpty(deletes)) {
