@@ -124,6 +124,8 @@ public class ShelfTest {
         assertTrue(AppHarness.waitFor(() -> "1002 武侠[1001]".equals(text(vm.getShelfInfoList(uid).blockingGet())), 5000));
         ShelfGroupInfo wuxia = entry(vm.getShelfInfoList(uid).blockingGet(), "武侠").getGroupInfo();
         assertFalse(wuxia.getId().startsWith("l-"));
+        // the server's copy of each book replaces the one the shelf kept
+        assertTrue(AppHarness.waitFor(() -> "灯火长街".equals(entry(vm.getShelfInfoList(uid).blockingGet(), "1002").getBookInfo().getName()), 5000));
         assertEquals("1002 武侠[1001]", serverShelf(uid));
 
         vm.addBookToShelfGroup(uid, wuxia, book("1002")).blockingGet();
