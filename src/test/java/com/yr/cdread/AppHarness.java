@@ -37,10 +37,15 @@ public final class AppHarness {
         return server;
     }
 
-    /** grants the manifest's permissions and starts its content providers, as the system would */
+    /**
+     * grants the manifest's permissions and starts its content providers, as the system would, on a
+     * fresh install: AppContext keeps its preferences in a static lazy value, which outlives one test's
+     * Application, so it is emptied here
+     */
     @SuppressWarnings("unchecked")
     public static void prepareDevice() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        AppContext.Companion.getPreferences().edit().clear().commit();
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PERMISSIONS | PackageManager.GET_PROVIDERS);
         if (info.requestedPermissions != null) {
