@@ -350,8 +350,7 @@ final class Accounts {
 
         // stat sinks (the client maps the stat and ad hosts here); each answers what its caller parses
         s.route("* /stat-v1/down", r -> Reply.json(map("status", 200, "data", map("code", 200))));
-        s.route("* /stat-v3/ad", r -> Reply.plain(map("code", 1)));
-        for (String path : List.of("/stat-v1/user", "/open/statistics", "/v1/union/stat", "/api/searchWordsRecord")) {
+        for (String path : List.of("/stat-v1/user", "/api/searchWordsRecord")) {
             s.route("* " + path, r -> Reply.plain("ok"));
         }
         s.prefix("* /index.php", r -> Reply.plain("ok"));

@@ -68,6 +68,7 @@ final class Catalog {
         List<Book> books;
         JsonObject vipItems;
         JsonArray rechargeItems;
+        JsonObject ads;
     }
 
     /** A mall slot: books that pass the filter, in the given order. */
@@ -111,10 +112,6 @@ final class Catalog {
                 "ruleChapterList", List.of(map("isAddBaseUrl", false, "selectRule", "div#list a[href]", "type", 1, "urlAttr", "abs:href"))))));
         s.route("GET /v1/config", this::config);
         s.route("GET /api/u2/config", r -> payConfig());
-        s.route("GET /v4/ads/novel", r -> Map.of());
-        s.route("POST /v4/self/plan", r -> {
-            throw new Fail(404, "没有广告");
-        });
         s.route("GET /v1/column", this::column);
         s.route("GET /v1/position", r -> {
             Position p = positions.get(r.i("position_id", 0));
@@ -309,7 +306,7 @@ final class Catalog {
         List<String> shelf = accounts.shelfBookIds(r.l("uid", 0));
         Map<String, Object> pay = payConfig();
         return map("share_info", map("book_list_url", base + "h5/share-list.html", "novel_url", base + "h5/share-book.html"),
-                "param_info", map("app_exit_url", "", "is_examine", 1, "app_sdk_status", 0, "is_tao_command", "0", "entry_recommend_num", "0", "tao_command", ""),
+                "param_info", map("app_exit_url", "", "is_examine", data.ads == null ? 1 : data.ads.get("examine").getAsInt(), "app_sdk_status", 0, "is_tao_command", "0", "entry_recommend_num", "0", "tao_command", ""),
                 "payment_info", pay.get("payment_info"), "item_list", pay.get("item_list"),
                 "bookshelf_recommend", bookList(page(books(b -> !shelf.contains(b.id), BY_CLICKS), 1, 3)),
                 "novel_config", map("desc_line_count", 3), "switch_info", map("hide_auto_buy", 0, "sex_show", 1),

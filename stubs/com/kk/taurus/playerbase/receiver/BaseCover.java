@@ -7,13 +7,14 @@ import android.os.Bundle;
 import android.view.View;
 
 /**
- * A receiver with a view laid over the video. Nothing plays in the stand-in, so player events
- * never arrive and the events a cover sends have no listener.
+ * A receiver with a view laid over the video. It hears the video view's player and error events,
+ * and the events it sends go to the video view it is bound to.
  */
 public abstract class BaseCover implements IReceiver {
     private final Context context;
     private final View coverView;
     private IReceiverGroup receiverGroup;
+    private OnReceiverEventListener receiverEventListener;
 
     public BaseCover(Context context) {
         this.context = context;
@@ -59,6 +60,11 @@ public abstract class BaseCover implements IReceiver {
     }
 
     @Override
+    public void bindReceiverEventListener(OnReceiverEventListener listener) {
+        this.receiverEventListener = listener;
+    }
+
+    @Override
     public void onReceiverBind() {
     }
 
@@ -92,10 +98,10 @@ public abstract class BaseCover implements IReceiver {
         coverView.setVisibility(visibility);
     }
 
-    /**
-     * No video view listens in the stand-in, so the event goes nowhere.
-     */
     protected void notifyReceiverEvent(int eventCode, Bundle bundle) {
+        if (receiverEventListener != null) {
+            receiverEventListener.onReceiverEvent(eventCode, bundle);
+        }
     }
 
     protected void requestReplay(Bundle bundle) {

@@ -7,6 +7,11 @@ import android.os.Bundle;
 public interface IReceiver {
     void bindGroup(IReceiverGroup receiverGroup);
 
+    /**
+     * Where the events this receiver sends go: the video view it is shown in.
+     */
+    void bindReceiverEventListener(OnReceiverEventListener listener);
+
     void onReceiverBind();
 
     void onReceiverUnBind();

@@ -7,6 +7,12 @@ public interface IReceiverGroup {
 
     GroupValue getGroupValue();
 
+    void forEach(OnLoopListener onLoopListener);
+
+    interface OnLoopListener {
+        void onEach(IReceiver receiver);
+    }
+
     interface OnGroupValueUpdateListener {
         /**
          * The keys whose updates this listener receives.

@@ -31,6 +31,13 @@ public final class ReceiverGroup implements IReceiverGroup {
     }
 
     @Override
+    public void forEach(OnLoopListener onLoopListener) {
+        for (IReceiver receiver : receivers.values()) {
+            onLoopListener.onEach(receiver);
+        }
+    }
+
+    @Override
     public GroupValue getGroupValue() {
         return groupValue;
     }

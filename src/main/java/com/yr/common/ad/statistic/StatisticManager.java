@@ -15,7 +15,10 @@ import com.yr.common.ad.model.YRADModel;
 import com.yr.common.ad.util.Base64Utils;
 import com.yr.corelib.bean.RequestInfo;
 
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -23,6 +26,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -278,7 +282,29 @@ public class StatisticManager {
     }
 
     public void start() {
+        if (mDisposable != null && !mDisposable.isDisposed()) {
+            return;
+        }
+        Observable.interval(0L, 5L, TimeUnit.MINUTES).subscribeOn(Schedulers.io()).subscribe(new Observer<Long>() {
+            @Override
+            public void onError(Throwable e) {
+                e.printStackTrace();
+            }
 
+            @Override
+            public void onSubscribe(Disposable d) {
+                mDisposable = d;
+            }
+
+            @Override
+            public void onNext(Long position) {
+                report();
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
     }
 
 

@@ -1,0 +1,165 @@
+package stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import static stub.server.StubServer.map;
+
+import stub.server.StubServer.Fail;
+import stub.server.StubServer.Reply;
+import stub.server.StubServer.Req;
+
+/**
+ * Stand-in backend: the ad config (which sources fill each ad position), the app's own (QC) ad
+ * plans with their images and landing pages, all from the "ads" part of store.json, and the ad
+ * statistic sinks, which keep what they receive.
+ */
+final class Ads {
+    private final JsonObject store;
+    private final String base;
+    private final Map<String, JsonObject> plans = new LinkedHashMap<>();
+    private final Map<String, JsonObject> materials = new LinkedHashMap<>();
+    private final Map<String, byte[]> images = new LinkedHashMap<>();
+    /** Every statistic post as its path and form fields, oldest first. */
+    final List<Map<String, String>> stats = new ArrayList<>();
+
+    Ads(JsonObject store, String base) {
+        this.store = store == null ? new JsonObject() : store;
+        this.base = base;
+        if (this.store.has("plans")) {
+            for (JsonElement e : this.store.getAsJsonArray("plans")) {
+                JsonObject plan = e.getAsJsonObject();
+                plans.put(plan.get("plan_id").getAsString(), plan);
+                for (JsonElement m : plan.getAsJsonArray("materials")) {
+                    materials.put(m.getAsJsonObject().get("id").getAsString(), plan);
+                }
+            }
+        }
+    }
+
+    void register(StubServer s) {
+        s.route("GET /v4/ads/novel", r -> adConfig());
+        s.route("POST /v4/self/plan", r -> {
+            JsonObject plan = plans.get(r.s("plan_id"));
+            if (plan == null) {
+                throw new Fail(404, "没有广告");
+            }
+            return planJson(plan);
+        });
+        for (Map.Entry<String, JsonObject> e : materials.entrySet()) {
+            s.route("GET /img/ad/" + e.getKey() + ".png", r -> image(r.path, e.getKey(), e.getValue()));
+        }
+        for (Map.Entry<String, JsonObject> e : plans.entrySet()) {
+            s.route("GET /h5/ad/" + e.getKey() + ".html", r -> landingPage(e.getValue()));
+        }
+        // statistic sinks: each answers what its caller parses
+        s.route("* /open/statistics", r -> {
+            if (!materials.containsKey(r.s("material_id"))) {
+                throw new Fail(404, "素材不存在");
+            }
+            return Reply.plain(record(r, "material_id", "way", "date_time"));
+        });
+        s.route("* /stat-v3/ad", r -> {
+            record(r, "stat_data", "dateKey");
+            return Reply.plain(map("code", 1));
+        });
+        s.route("* /v1/union/stat", r -> Reply.plain(record(r, "stat_data", "error_data", "date_key")));
+    }
+
+    private String record(Req r, String... keys) {
+        Map<String, String> stat = new LinkedHashMap<>();
+        stat.put("path", r.path);
+        for (String key : keys) {
+            stat.put(key, r.s(key));
+        }
+        stats.add(stat);
+        return "ok";
+    }
+
+    /** Position name to its settings, each QC source kept only when its plan exists. */
+    private Map<String, Object> adConfig() {
+        Map<String, Object> config = new LinkedHashMap<>();
+        if (!store.has("positions")) {
+            return config;
+        }
+        int id = 1;
+        for (Map.Entry<String, JsonElement> e : store.getAsJsonObject("positions").entrySet()) {
+            JsonObject info = e.getValue().getAsJsonObject().deepCopy();
+            JsonArray sources = new JsonArray();
+            for (JsonElement src : info.getAsJsonArray("source")) {
+                JsonObject source = src.getAsJsonObject();
+                if (source.get("type").getAsInt() != 6 || plans.containsKey(source.get("place_id").getAsString())) {
+                    sources.add(source);
+                }
+            }
+            info.add("source", sources);
+            info.addProperty("id", id++);
+            info.addProperty("name", e.getKey());
+            config.put(e.getKey(), info);
+        }
+        return config;
+    }
+
+    private Map<String, Object> planJson(JsonObject plan) {
+        String planId = plan.get("plan_id").getAsString();
+        String url = base + "h5/ad/" + planId + ".html";
+        List<Object> list = new ArrayList<>();
+        for (JsonElement e : plan.getAsJsonArray("materials")) {
+            JsonObject m = e.getAsJsonObject();
+            list.add(map("id", m.get("id").getAsInt(), "image", base + "img/ad/" + m.get("id").getAsString() + ".png",
+                    "title", m.get("title").getAsString(), "url", url, "video_url", "",
+                    "description", m.get("description").getAsString(), "logo", "", "button_name", m.get("button_name").getAsString()));
+        }
+        return map("plan_id", plan.get("plan_id").getAsInt(), "plan_name", plan.get("plan_name").getAsString(),
+                "position_num", plan.has("position_num") ? plan.get("position_num").getAsInt() : 0,
+                "show_type", plan.get("show_type").getAsInt(), "promotion_type", plan.get("promotion_type").getAsInt(),
+                "is_arouse", 0, "url", url, "universal_link", "", "package_name", "",
+                "app_name", plan.get("app_name").getAsString(), "material_info", list);
+    }
+
+    private Reply landingPage(JsonObject plan) {
+        StringBuilder body = new StringBuilder("<h3>" + Catalog.escape(plan.get("app_name").getAsString()) + "</h3>");
+        for (JsonElement e : plan.getAsJsonArray("materials")) {
+            body.append("<p>").append(Catalog.escape(e.getAsJsonObject().get("description").getAsString())).append("</p>");
+        }
+        return Reply.html(Catalog.page(plan.get("plan_name").getAsString(), body.toString()));
+    }
+
+    /** A placeholder PNG of the plan's size in the material's colour, lighter in its lower third. */
+    private Reply image(String path, String materialId, JsonObject plan) throws IOException {
+        byte[] png = images.get(path);
+        if (png == null) {
+            JsonArray size = plan.getAsJsonArray("image_size");
+            int w = size.get(0).getAsInt(), h = size.get(1).getAsInt();
+            int rgb = 0x888888;
+            for (JsonElement e : plan.getAsJsonArray("materials")) {
+                if (e.getAsJsonObject().get("id").getAsString().equals(materialId)) {
+                    rgb = Integer.parseInt(e.getAsJsonObject().get("color").getAsString().substring(1), 16);
+                }
+            }
+            int light = ((rgb >> 16 & 0xff) + 255) / 2 << 16 | ((rgb >> 8 & 0xff) + 255) / 2 << 8 | ((rgb & 0xff) + 255) / 2;
+            BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < h; y++) {
+                for (int x = 0; x < w; x++) {
+                    img.setRGB(x, y, y > h * 2 / 3 ? light : rgb);
+                }
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(img, "png", out);
+            png = out.toByteArray();
+            images.put(path, png);
+        }
+        return new Reply(200, "image/png", png);
+    }
+}
