@@ -250,6 +250,7 @@ open class BaseReaderActivity : BookLayoutActivity(), ReaderMenuFragment.Chapter
             signal === states.interfaceErrorSignal -> ToastUtils.show(this, R.string.reader_load_failed)
             signal === states.bookInfoCheckCompleteSignal -> {
                 applyAdOptions()
+                readerAdManager.showBottomFloatAd(bookInfo, findViewById(R.id.fl_global_bottom_ad)!!)
                 documentModel!!.rootCallback.accept(documentModel!!.root)
             }
             (signal === states.networkResumeSignal || signal === states.tryAgainClickSignal) -> when {
