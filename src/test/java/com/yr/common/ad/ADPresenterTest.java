@@ -109,7 +109,7 @@ public class ADPresenterTest {
                     .setHeight(184)
                     .setWeight(source.getRate())
                     .setOrder(source.getSupplySort())
-                    .setQCADClickListener(new QcAdClickHandler(new WeakReference<>(activity)))
+                    .setQCADClickListener(source.getType() == ADType.QC.type ? new QcAdClickHandler(new WeakReference<>(activity)) : null)
                     .build());
         }
         return list;
