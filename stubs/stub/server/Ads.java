@@ -64,12 +64,7 @@ final class Ads {
             s.route("GET /h5/ad/" + e.getKey() + ".html", r -> landingPage(e.getValue()));
         }
         // statistic sinks: each answers what its caller parses
-        s.route("* /open/statistics", r -> {
-            if (!materials.containsKey(r.s("material_id"))) {
-                throw new Fail(404, "素材不存在");
-            }
-            return Reply.plain(record(r, "material_id", "way", "date_time"));
-        });
+        s.route("* /open/statistics", r -> Reply.plain(record(r, "material_id", "way", "date_time")));
         s.route("* /stat-v3/ad", r -> {
             record(r, "stat_data", "dateKey");
             return Reply.plain(map("code", 1));
