@@ -32,7 +32,6 @@ import java.util.Map;
 import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +107,11 @@ public class QcAdTest {
             public void onADEnd(ADFacade adFacade) {
                 events.add("end");
             }
+
+            @Override
+            public void onADClick(ADFacade adFacade) {
+                events.add("click");
+            }
         });
         presenter.showAD(reader);
         presenter.playAd(reader);
@@ -118,7 +122,12 @@ public class QcAdTest {
         QCRewardActivity reward = Robolectric.buildActivity(QCRewardActivity.class, intent).setup().get();
         assertTrue(AppHarness.waitFor(reward::isFinishing, 5000));
         assertEquals("[error, end]", events.toString());
-        assertNotNull(reward.findViewById(R.id.videoView));
+
+        // the ad card under the video still goes through the module's click handler
+        reward.findViewById(R.id.ad_layout).performClick();
+        assertTrue(AppHarness.waitFor(() -> stats("1").size() == 1, 5000));
+        assertEquals("30011", stats("1").get(0).get("material_id"));
+        assertEquals("[error, end, click]", events.toString());
     }
 
     /** this test's /open/statistics posts of one way (1 click, 2 show) */
