@@ -294,7 +294,7 @@ final class Catalog {
         List<Object> out = new ArrayList<>();
         for (int k = 1; k <= sources(b).size(); k++) {
             out.add(map("crawl_source_id", k, "crawl_source_name", sources(b).get(k - 1),
-                    "chapter_list_url", base + "src/" + b.id + "/" + k + "/index.html"));
+                    "chapter_list_url", base + "src/" + b.id + "/" + (k == 1 ? "" : k + "/") + "index.html"));
         }
         return out;
     }
@@ -409,24 +409,30 @@ final class Catalog {
         return b.sources == null || b.sources.isEmpty() ? List.of("本地书源") : b.sources;
     }
 
-    /** /src/{book}/{source}/index.html (chapter links) and /src/{book}/{source}/{n}.html (text), for crawl books. */
+    /**
+     * /src/{book}/index.html (chapter links) and /src/{book}/{n}.html (text), for crawl books; their
+     * other sources under /src/{book}/{source}/.
+     */
     private Object crawlPage(Req r) {
         String[] parts = r.path.split("/");
-        Book b = parts.length == 5 ? book(parts[2]) : null;
-        if (b == null || !b.crawl || !parts[3].matches("\\d{1,3}") || Integer.parseInt(parts[3]) < 1 || Integer.parseInt(parts[3]) > sources(b).size()) {
+        boolean other = parts.length == 5 && parts[3].matches("\\d{1,3}") && Integer.parseInt(parts[3]) >= 2;
+        Book b = parts.length == 4 || other ? book(parts[2]) : null;
+        if (b == null || !b.crawl || other && Integer.parseInt(parts[3]) > sources(b).size()) {
             return new Reply(404, "text/html; charset=utf-8", new byte[0]);
         }
-        if (parts[4].equals("index.html")) {
+        String dir = r.path.substring(0, r.path.lastIndexOf('/') + 1);
+        String name = parts[parts.length - 1];
+        if (name.equals("index.html")) {
             StringBuilder list = new StringBuilder("<h1>" + escape(b.name) + "</h1><div id=\"list\"><dl>");
             for (int i = 0; i < b.chapters.size(); i++) {
-                list.append("<dd><a href=\"/src/").append(b.id).append('/').append(parts[3]).append('/').append(i + 1).append(".html\">")
+                list.append("<dd><a href=\"").append(dir).append(i + 1).append(".html\">")
                         .append(escape(b.chapters.get(i).name)).append("</a></dd>");
             }
             return Reply.html(page(b.name, list + "</dl></div>"));
         }
         int n;
         try {
-            n = Integer.parseInt(parts[4].replace(".html", ""));
+            n = Integer.parseInt(name.replace(".html", ""));
         } catch (NumberFormatException e) {
             n = 0;
         }

@@ -76,7 +76,7 @@ public class BookSourceTest {
         BookInfoDetailActivity detail = openDetail("1005");
         assertEquals("本地书源", text(detail, R.id.tv_channel_name));
         openCatalogue(detail);
-        assertEquals(base + "src/1005/1/1.html", chapters(detail).get(0).getTranslateUrl());
+        assertEquals(base + "src/1005/1.html", chapters(detail).get(0).getTranslateUrl());
 
         tap(detail.findViewById(R.id.layout_channel));
         RecyclerView[] sources = new RecyclerView[1];
@@ -134,7 +134,7 @@ public class BookSourceTest {
 
     @Test
     public void theSourcePageOpensInTheTranscodeBrowser() {
-        String page = base + "src/1005/1/1.html";
+        String page = base + "src/1005/1.html";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TranslateWebActivirt.class).putExtra("url", page);
         TranslateWebActivirt web = Robolectric.buildActivity(TranslateWebActivirt.class, intent).setup().get();
         assertEquals(page, text(web, R.id.tvTitle));
