@@ -1,10 +1,11 @@
 package com.yr.cdread.activity;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,14 +19,19 @@ import com.yr.cdread.bean.data.BookInfo;
 import com.yr.cdread.bean.data.ShelfInfo;
 import com.yr.cdread.dao.helper.BookInfoModel;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -49,12 +55,34 @@ public class BookDetailTest {
         AppContext.getInstance().setCurrentUser(user);
     }
 
+    @After
+    public void closeScreens() {
+        closeAll();
+    }
+
+    /** the screens a test opened; they are closed after it, so none stays subscribed to the app's events */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        opened.add(screen);
+        return screen.get();
+    }
+
+    static void closeAll() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
+        }
+        opened.clear();
+        AppHarness.settle(50);
+    }
+
     /** opens the detail as a book tap does, with only the book's id known */
     static BookInfoDetailActivity openDetail(String id) {
         BookInfo book = new BookInfo();
         book.setId(id);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookInfoDetailActivity.class).putExtra("bookInfo", book);
-        BookInfoDetailActivity detail = Robolectric.buildActivity(BookInfoDetailActivity.class, intent).setup().get();
+        BookInfoDetailActivity detail = open(BookInfoDetailActivity.class, intent);
         // the bottom bar comes back when the server has answered
         assertTrue(AppHarness.waitFor(() -> detail.bottomContentLayout.getVisibility() == View.VISIBLE
                 || detail.bottomErrorLayout.getVisibility() == View.VISIBLE, 5000));
@@ -85,7 +113,7 @@ public class BookDetailTest {
         AppHarness.settle(50);
     }
 
-    static String text(android.app.Activity screen, int id) {
+    static String text(Activity screen, int id) {
         return text(screen.getWindow().getDecorView(), id);
     }
 
@@ -124,13 +152,24 @@ public class BookDetailTest {
     }
 
     @Test
+    public void sharingGoesThroughTheSharePanel() {
+        BookInfoDetailActivity detail = openDetail("1001");
+        tap(detail.findViewById(R.id.iv_share));
+        Dialog panel = ShadowDialog.getLatestDialog();
+        assertTrue(panel.isShowing());
+        tap(panel.findViewById(R.id.weixinView));
+        // the share service starts, and its stand-in answers as a user who cancels
+        assertEquals(detail.getString(R.string.share_start), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aBookTheServerDoesNotHaveOpensTheSoldOutScreen() {
         BookInfoDetailActivity detail = openDetail("9999");
         tap(detail.findViewById(R.id.ib_read_btn_hint));
         Intent reader = shadowOf(detail).getNextStartedActivity();
         assertEquals(TxtReaderActivity.class.getName(), reader.getComponent().getClassName());
 
-        TxtReaderActivity opened = Robolectric.buildActivity(TxtReaderActivity.class, reader).setup().get();
+        TxtReaderActivity opened = open(TxtReaderActivity.class, reader);
         Intent[] next = new Intent[1];
         assertTrue(AppHarness.waitFor(() -> (next[0] = shadowOf(opened).getNextStartedActivity()) != null, 8000));
         assertEquals(SoldOutActivity.class.getName(), next[0].getComponent().getClassName());

@@ -17,10 +17,10 @@ import com.yr.cdread.fragment.BookChangeChannelFragmnet;
 import com.yr.cdread.navigation.ContentCache;
 import com.yr.cdread.translate.ChapterParser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -52,6 +52,11 @@ public class BookSourceTest {
         AppHarness.prepareDevice();
         AppContext.getInstance().screenHangState = 1;
         AppContext.getInstance().setCurrentUser(EngineRegistry.getInstance().getConfigApi().getCurrentUser().blockingGet().getData());
+    }
+
+    @After
+    public void closeScreens() {
+        BookDetailTest.closeAll();
     }
 
     /** the start fetches the config, and with it the parsing rules the server names */
@@ -136,7 +141,7 @@ public class BookSourceTest {
     public void theSourcePageOpensInTheTranscodeBrowser() {
         String page = base + "src/1005/1.html";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TranslateWebActivirt.class).putExtra("url", page);
-        TranslateWebActivirt web = Robolectric.buildActivity(TranslateWebActivirt.class, intent).setup().get();
+        TranslateWebActivirt web = BookDetailTest.open(TranslateWebActivirt.class, intent);
         assertEquals(page, text(web, R.id.tvTitle));
         assertEquals(page, shadowOf(findWebView(web.findViewById(R.id.qy_webView))).getLastLoadedUrl());
 
