@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The book detail: the server's book, its catalogue, the shelf and the book that is gone. */
+/** The book detail: the server's book and catalogue, the shelf, share, locked chapters and the VIP entrance, the book that is gone. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BookDetailTest {
