@@ -172,7 +172,7 @@ final class Accounts {
             }
             needBooks.add(Map.of("uid", String.valueOf(uid(r)), "content", r.s("content"), "author", r.s("author")));
             System.out.println("[stub] book request: " + r.s("content") + " / " + r.s("author"));
-            return (int) needBooks.stream().filter(n -> n.get("content").equals(r.s("content"))).count();
+            return 1;
         });
         s.route("GET /api/u2/user/chapter-list", r -> {
             return shelf(r).bought.stream().filter(id -> String.valueOf(id / 100).equals(r.s("novel_id"))).sorted()

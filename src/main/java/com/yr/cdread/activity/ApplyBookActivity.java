@@ -25,6 +25,7 @@ import com.yr.cdread.bean.exception.CustomObserverException;
 import com.yr.cdread.navigation.Navigator;
 import com.yr.cdread.pop.ApplicationWarningDialog;
 import com.yr.cdread.pop.BasePopupDialog;
+import com.yr.cdread.utils.ToastUtils;
 import com.yr.corelib.bean.BaseResult;
 import com.yr.corelib.util.StatusBar;
 
@@ -262,8 +263,9 @@ public class ApplyBookActivity extends BaseActivity {
         @Override
         public void onError(Throwable e) {
             mTextViewCommitBtn.setEnabled(true);
-            // An error shows the same completion pager as a result of 1.
-            mLinearLayoutCompletePager.setVisibility(View.VISIBLE);
+            // An error keeps the form and shows why the request was not taken.
+            ToastUtils.show(ApplyBookActivity.this, e instanceof CustomObserverException ? e.getMessage() : getString(R.string.str_hint_error));
+            mLinearLayoutCompletePager.setVisibility(View.GONE);
         }
 
         @Override

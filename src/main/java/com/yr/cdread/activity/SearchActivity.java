@@ -245,6 +245,7 @@ public class SearchActivity extends BaseActivity implements SearchKeyFragment.Ke
                 theHolder.itemView.setOnClickListener(v -> {
                     MobclickAgent.onEvent(v.getContext(), "search_history_item_clicked");
                     searchBookList.clear();
+                    resultItems.clear();
                     rvSearchBooks.getAdapter().notifyDataSetChanged();
                     ignoreTextChange = true;
                     editSearch.setText(tvHistory.getText().toString());
@@ -749,6 +750,7 @@ public class SearchActivity extends BaseActivity implements SearchKeyFragment.Ke
             saveSearchHistory(historyList);
             historyItems.clear();
             historyItems.addAll(historyList);
+            rvSearchHistory.getAdapter().notifyDataSetChanged();
         }
     }
 
