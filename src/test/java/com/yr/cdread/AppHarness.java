@@ -10,6 +10,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -57,6 +58,11 @@ public final class AppHarness {
                         .create(provider);
             }
         }
+        // ButterKnife lets one tap through until the main looper runs again; a tap the last test
+        // ended on would otherwise swallow this test's first one
+        Field taps = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        taps.setAccessible(true);
+        taps.setBoolean(null, true);
     }
 
     /** runs the main looper while background threads work, for about the given time */

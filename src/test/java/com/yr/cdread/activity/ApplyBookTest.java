@@ -41,6 +41,7 @@ public class ApplyBookTest {
     public void setUp() throws Exception {
         server = AppHarness.backend();
         AppHarness.prepareDevice();
+        AppContext.getInstance().screenHangState = 1;
         apply = Robolectric.buildActivity(ApplyBookActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ApplyBookActivity.class)).setup().get();
     }

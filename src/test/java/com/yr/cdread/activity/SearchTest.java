@@ -19,7 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,9 +43,26 @@ public class SearchTest {
     public void setUp() throws Exception {
         AppHarness.backend();
         AppHarness.prepareDevice();
-        // the splash loads the search words and recommendations the same way
+        // as after the splash: it has run, and it loaded the search words and recommendations so
+        AppContext.getInstance().screenHangState = 1;
         AppContext.getInstance().refreshSearchData();
         assertTrue(AppHarness.waitFor(() -> AppContext.getInstance().getInitSearchResult() != null, 5000));
+    }
+
+    @Test
+    public void mallAndShelfSearchEntriesOpenTheSearch() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        main.findViewById(R.id.main_tab_mall).performClick();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.ib_search).performClick();
+        assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        main.findViewById(R.id.main_tab_shelf).performClick();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.tv_search).performClick();
+        assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop().destroy();
     }
 
     @Test
