@@ -23,16 +23,22 @@ import static org.robolectric.Shadows.shadowOf;
  * time for background work to finish.
  */
 public final class AppHarness {
+    private static final String STARTED = "app.server.started";
     private static StubServer server;
 
     private AppHarness() {
     }
 
-    /** the stand-in backend, started once per JVM unless app.server.url names another one */
+    /**
+     * the stand-in backend, started once per Robolectric sandbox (each has its own classes) unless the
+     * command line's app.server.url names another one
+     */
     public static synchronized StubServer backend() throws Exception {
-        if (server == null && System.getProperty("app.server.url") == null) {
+        boolean named = System.getProperty("app.server.url") != null && System.getProperty(STARTED) == null;
+        if (server == null && !named) {
             server = StubServer.start(0);
             System.setProperty("app.server.url", server.baseUrl());
+            System.setProperty(STARTED, "true");
         }
         return server;
     }
