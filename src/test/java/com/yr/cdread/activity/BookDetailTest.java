@@ -104,10 +104,7 @@ public class BookDetailTest {
         return rows;
     }
 
-    /**
-     * taps a view and lets the main looper run: the screens' click listeners take one tap per
-     * looper turn, and a turn left pending when a test ends would keep them closed for the next
-     */
+    /** taps a view and lets the main looper run: the screens' click listeners take one tap per looper turn */
     static void tap(View view) {
         view.performClick();
         AppHarness.settle(50);
