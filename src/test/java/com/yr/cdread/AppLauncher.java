@@ -43,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
  *   mvn -q test-compile exec:exec                                    (typed commands)
  *   mvn -q test -Dtest=AppLauncher -Dapp.actions="click:书架,back"     (a fixed list)
  * </pre>
- * Commands: click &lt;id or text&gt; | text &lt;id&gt; &lt;value&gt; | back | start &lt;activity class&gt; |
+ * Commands: click &lt;id or text&gt; | text &lt;id&gt; &lt;value&gt; | tap &lt;x dp&gt; &lt;y dp&gt; | back | start &lt;activity class&gt; |
  * wait &lt;ms&gt; | show | quit.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -149,6 +149,25 @@ public class AppLauncher {
             case "back":
                 a.onBackPressed();
                 break;
+            case "tap": {
+                // a finger's tap at x y (dp) on the screen, then frames drawn while its animation runs
+                float d = a.getResources().getDisplayMetrics().density;
+                String[] xy = (w.length > 2 ? w[1] + " " + w[2] : "180 320").split(" ");
+                View decor = a.getWindow().getDecorView();
+                long now = android.os.SystemClock.uptimeMillis();
+                for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+                    android.view.MotionEvent e = android.view.MotionEvent.obtain(now, now, action, Float.parseFloat(xy[0]) * d, Float.parseFloat(xy[1]) * d, 0);
+                    decor.dispatchTouchEvent(e);
+                    e.recycle();
+                }
+                Canvas frame = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+                for (int i = 0; i < 12; i++) {
+                    settle(50);
+                    ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+                    decor.draw(frame);
+                }
+                break;
+            }
             case "start": {
                 String cls = w.length > 1 ? w[1] : "";
                 if (!cls.contains(".")) {
