@@ -12,6 +12,7 @@ import com.yr.cdread.R;
 import com.yr.cdread.activity.BookInfoDetailActivity;
 import com.yr.cdread.activity.TxtReaderActivity;
 import com.yr.cdread.activity.book.black.BookCoverPainter;
+import com.yr.cdread.activity.book.black.LastPageBlock;
 import com.yr.cdread.bean.data.BookInfo;
 import com.yr.cdread.dao.bean.ReadHistory;
 import com.yr.cdread.navigation.ContentCache;
@@ -40,8 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Reading a book: opened from its detail, its chapters laid out into pages and turned by tap and
- * swipe, chapter to chapter; the chapter text kept on disk encoded; the place read kept in the
- * history and on the server and opened again.
+ * swipe, chapter to chapter to the end of the book; the chapter text kept on disk encoded; the place
+ * read kept in the history and on the server and opened again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -117,5 +118,21 @@ public class ReadingTest {
         DocumentRoot.Page reopened = ReaderRobot.shown(again);
         assertEquals(0, reopened.getParent().getIndex());
         assertEquals(place.getStartIndex(), reopened.getStartIndex());
+    }
+
+    @Test
+    public void afterTheLastChapterComesTheEndOfTheBook() throws Exception {
+        TxtReaderActivity reader = ReaderRobot.open(ReaderRobot.book("1001"));
+        ReaderRobot.catalogue(reader, 3);
+        assertEquals(3, ReaderRobot.shown(reader).getParent().getIndex());
+        DocumentRoot.Page page = ReaderRobot.shown(reader);
+        while (page.getChildren().stream().noneMatch(b -> b instanceof LastPageBlock)) {
+            DocumentRoot.Page next = ReaderRobot.next(reader);
+            assertTrue(next != page);
+            page = next;
+        }
+        // the book is finished, and the end page says so
+        TextView process = reader.getWindow().getDecorView().findViewById(R.id.tv_update_process);
+        assertEquals(reader.getString(2131689891), process.getText().toString());
     }
 }
