@@ -15,18 +15,23 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The reader's settings from its menu: a larger font re-lays the page from where it began; a colour theme rebuilds the reader at the same place. */
+/**
+ * The reader's menu and settings: a larger font re-lays the page from where it began; a colour theme
+ * rebuilds the reader at the same place; the menu turns chapters; night mode and back to the light theme.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -79,4 +84,32 @@ public class ReaderSettingsTest {
         assertEquals(0, again.getParent().getIndex());
         assertEquals(larger.getStartIndex(), again.getStartIndex());
     }
+
+    @Test
+    public void theMenuTurnsChaptersAndNightModeReturnsToTheLightThemeChosenBefore() throws Exception {
+        // the user had chosen the yellow theme, kept in this install's reader settings
+        ReaderConfig.init(RuntimeEnvironment.getApplication());
+        ReaderConfig.getInstance().setTheme(2);
+        TxtReaderActivity reader = ReaderRobot.open(ReaderRobot.book("1001"));
+        ReaderRobot.next(reader);
+        ReaderRobot.center(reader);
+        // no chapter before the first one
+        assertFalse(reader.findViewById(R.id.tvPrevChapter).isEnabled());
+        ReaderRobot.click(reader.findViewById(R.id.tvNextChapter));
+        assertTrue(AppHarness.waitFor(() -> ReaderRobot.shown(reader) != null && ReaderRobot.shown(reader).getParent().getIndex() == 1, 10000));
+        assertTrue(ReaderRobot.text(reader).contains("第二天一早"));
+
+        ActivityController<TxtReaderActivity> screen = ReaderRobot.controller(reader);
+        ReaderRobot.center(reader);
+        ReaderRobot.click(reader.findViewById(R.id.bottom_night_layout));
+        assertEquals(4, ReaderConfig.getInstance().getTheme());
+        assertTrue(AppHarness.waitFor(() -> screen.get() != reader && ReaderRobot.shown(screen.get()) != null, 10000));
+        TxtReaderActivity night = screen.get();
+        assertEquals(1, ReaderRobot.shown(night).getParent().getIndex());
+
+        ReaderRobot.center(night);
+        ReaderRobot.click(night.findViewById(R.id.bottom_night_layout));
+        assertEquals(2, ReaderConfig.getInstance().getTheme());
+    }
 }
+
