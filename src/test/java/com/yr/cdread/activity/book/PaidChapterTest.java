@@ -1,11 +1,12 @@
 package com.yr.cdread.activity.book;
 
-import android.view.View;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.yr.cdread.AppContext;
 import com.yr.cdread.AppHarness;
 import com.yr.cdread.R;
+import com.yr.cdread.activity.SuperChargeActivity;
 import com.yr.cdread.activity.TxtReaderActivity;
 import com.yr.cdread.activity.book.black.VipBuyPageController;
 import com.yr.readerlibrary.reader.DocumentRoot;
@@ -24,11 +25,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Paid chapters (星河拾遗: two free chapters, then 15 book money each): a free user meets the paywall;
  * with book money on the server the chapter is bought and opens; without it the buy button opens the
- * recharge panel and the chapter stays locked.
+ * recharge panel, the VIP offer opens the VIP purchase, and the chapter stays locked.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -76,13 +78,20 @@ public class PaidChapterTest {
     }
 
     @Test
-    public void withoutBookMoneyTheBuyButtonOpensTheRechargePanelAndTheChapterStaysLocked() throws Exception {
+    public void withoutBookMoneyTheBuyButtonOpensTheRechargePanelTheVipOfferTheVipPurchaseAndTheChapterStaysLocked() throws Exception {
         TxtReaderActivity reader = lockedChapter();
         TextView buy = reader.getWindow().getDecorView().findViewById(R.id.page_item_buy_chapter);
         assertEquals(reader.getString(R.string.reader_buy_chapter), buy.getText().toString());
 
         ReaderRobot.click(buy);
         assertTrue(AppHarness.waitFor(() -> reader.getSupportFragmentManager().findFragmentByTag("money_recharge") != null, 10000));
+        assertTrue(paywall(reader));
+
+        // the paywall's VIP offer opens the VIP purchase
+        ReaderRobot.click(reader.getWindow().getDecorView().findViewById(R.id.vip_pre_buy_open_vip));
+        Intent charge = shadowOf(reader).getNextStartedActivity();
+        assertNotNull(charge);
+        assertEquals(SuperChargeActivity.class.getName(), charge.getComponent().getClassName());
         assertTrue(paywall(reader));
         Set<?> bought = (Set<?>) ReaderRobot.serverShelf("bought");
         assertFalse(bought != null && bought.contains(100303));
