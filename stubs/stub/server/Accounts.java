@@ -34,6 +34,8 @@ final class Accounts {
     static final class User {
         long uid;
         String token = "", username = "", passHash = "", nickname = "", mobile = "", avatar = "", deviceId = "", createdAt = "";
+        /** a device visitor's first password, shown to it until it sets its own */
+        String initPassword = "";
         int sex, money, voucher, usernameModify, passwordModify;
         List<String> interest = new ArrayList<>();
         /** VIP end times (ms) for the item lists "vip" (super), "ordinary_vip" and "junior_vip". */
@@ -61,6 +63,8 @@ final class Accounts {
     private final Map<Long, Shelf> shelves = new HashMap<>();
     private final Map<String, Sms> smsCodes = new HashMap<>();
     private final Map<String, String> lastCodes = new HashMap<>();
+    /** uploaded avatars by their path, e.g. "avatar/10001-1.jpg" */
+    private final Map<String, byte[]> avatars = new HashMap<>();
     final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
     final List<Map<String, String>> needBooks = new ArrayList<>();
     private long nextUid = 10001, nextMarkId = 1, nextGroupId = 1, nextOrder = 1;
@@ -75,7 +79,16 @@ final class Accounts {
         s.route("POST /api/u2/visitor/init", r -> {
             User u = newUser(r);
             u.nickname = "书友" + u.uid;
+            u.initPassword = String.format("%08d", random.nextInt(100_000_000));
+            u.passHash = hash(u, u.initPassword);
             return userJson(u, true);
+        });
+        s.route("GET /api/u2/visitor/init-pwd", r -> {
+            User u = authed(r);
+            if (u.initPassword.isEmpty() || u.passwordModify > 0) {
+                throw new Fail(400, "没有初始密码");
+            }
+            return map("init_password", u.initPassword);
         });
         s.route("GET /api/u2/user/info", r -> userJson(authed(r), true));
         s.route("GET /api/u2/user/info-unauthenticated", r -> {
@@ -88,7 +101,8 @@ final class Accounts {
             if (!phone.matches("1\\d{10}")) {
                 throw new Fail(400, "手机号格式不正确");
             }
-            String code = String.format("%06d", random.nextInt(1_000_000));
+            // the app's code screen has four boxes
+            String code = String.format("%04d", random.nextInt(10_000));
             smsCodes.put(phone, new Sms(code, System.currentTimeMillis() + 5 * 60_000L));
             lastCodes.put(phone, code);
             System.out.println("[stub] code for " + phone + ": " + code);
@@ -150,6 +164,9 @@ final class Accounts {
         });
         s.route("PUT /api/u2/user/update", r -> {
             User u = authed(r);
+            if (!r.s("avatar").isEmpty() && !avatars.containsKey(r.s("avatar"))) {
+                throw new Fail(400, "头像未上传");
+            }
             if (r.s("sex").equals("1") || r.s("sex").equals("2")) {
                 u.sex = Integer.parseInt(r.s("sex"));
             }
@@ -157,9 +174,24 @@ final class Accounts {
                 u.nickname = r.s("nickname").substring(0, Math.min(20, r.s("nickname").length()));
             }
             if (!r.s("avatar").isEmpty()) {
-                u.avatar = r.s("avatar");
+                u.avatar = base + r.s("avatar");
             }
             return userJson(u, true);
+        });
+        s.route("POST /api/u2/user/update-avatar", r -> {
+            User u = authed(r);
+            byte[] image = r.files.values().stream().findFirst().orElse(new byte[0]);
+            if (image.length == 0 || image.length > 2_000_000) {
+                throw new Fail(400, "图片为空或过大");
+            }
+            String path = "avatar/" + u.uid + "-" + (avatars.size() + 1) + ".jpg";
+            avatars.put(path, image);
+            return map("path", path, "absolute_path", base + path);
+        });
+        s.prefix("GET /avatar/", r -> {
+            byte[] image = avatars.get(r.path.substring(1));
+            return image == null ? new Reply(404, "image/jpeg", new byte[0])
+                    : new Reply(200, image.length > 0 && image[0] == (byte) 0x89 ? "image/png" : "image/jpeg", image);
         });
         s.route("PUT /api/u2/user/interest-update", r -> {
             User u = byUid(r);

@@ -1,6 +1,7 @@
 package com.yr.cdread;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
@@ -10,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -22,7 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -44,14 +48,18 @@ import static org.robolectric.Shadows.shadowOf;
  *   mvn -q test -Dtest=AppLauncher -Dapp.actions="click:书架,back"     (a fixed list)
  * </pre>
  * Commands: click &lt;id or text&gt; | text &lt;id&gt; &lt;value&gt; | back | start &lt;activity class&gt; |
- * wait &lt;ms&gt; | show | quit.
+ * wait &lt;ms&gt; | show | quit. A shown dialog takes the clicks, texts and back, and is printed and drawn
+ * over its screen; the newest toast is printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppLauncher {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** the intent each screen of the stack was started with */
+    private final Deque<Intent> intents = new ArrayDeque<>();
     private int shot;
+    private android.widget.Toast lastToast;
 
     public static void main(String[] args) {
         org.junit.runner.Result result = JUnitCore.runClasses(AppLauncher.class);
@@ -110,6 +118,7 @@ public class AppLauncher {
                 stack.peek().pause();
             }
             stack.push(Robolectric.buildActivity(type, intent).setup());
+            intents.push(intent);
             return true;
         } catch (ClassNotFoundException e) {
             System.out.println("activity " + cls + " is not in the build");
@@ -147,7 +156,11 @@ public class AppLauncher {
                 break;
             }
             case "back":
-                a.onBackPressed();
+                if (dialog() != null) {
+                    dialog().onBackPressed();
+                } else {
+                    a.onBackPressed();
+                }
                 break;
             case "start": {
                 String cls = w.length > 1 ? w[1] : "";
@@ -181,11 +194,23 @@ public class AppLauncher {
         return simpleName;
     }
 
-    /** a view by its id name, else the first shown TextView whose text is the given one */
+    /** a view by its id name, else the first shown TextView whose text is the given one; in a shown dialog first */
     private View find(Activity a, String key) {
         int id = a.getResources().getIdentifier(key, "id", a.getPackageName());
-        View v = id == 0 ? null : a.findViewById(id);
-        return v != null ? v : findText(a.getWindow().getDecorView(), key);
+        View top = dialog() != null ? dialog().getWindow().getDecorView() : a.getWindow().getDecorView();
+        View v = id == 0 ? null : top.findViewById(id);
+        return v != null ? v : findText(top, key);
+    }
+
+    /** the newest dialog still shown over the screen, or null */
+    private static Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).getWindow().getDecorView().isAttachedToWindow()) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     /** visible and, once laid out, at least partly on the screen (not on a pager's other pages) */
@@ -232,7 +257,9 @@ public class AppLauncher {
                 continue;
             }
             if (top.isFinishing() && stack.size() > 1) {
-                stack.pop().pause().stop().destroy();
+                ActivityController<? extends Activity> done = stack.pop();
+                deliverResult(done.get(), intents.pop());
+                done.pause().stop().destroy();
                 stack.peek().resume();
                 settle(300);
                 continue;
@@ -244,11 +271,32 @@ public class AppLauncher {
         }
         Activity a = stack.peek().get();
         View decor = a.getWindow().getDecorView();
-        System.out.println("---- screen " + shot + ": " + a.getClass().getSimpleName() + " ----");
+        Dialog d = dialog();
+        System.out.println("---- screen " + shot + ": " + a.getClass().getSimpleName() + (d == null ? "" : " + " + d.getClass().getSimpleName()) + " ----");
         dump(decor, "");
+        if (d != null) {
+            System.out.println("(dialog)");
+            dump(d.getWindow().getDecorView(), "");
+        }
+        if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != lastToast) {
+            lastToast = ShadowToast.getLatestToast();
+            System.out.println("(toast: " + ShadowToast.getTextOfLatestToast() + ")");
+        }
         if (decor.getWidth() > 0 && decor.getHeight() > 0) {
             Bitmap bmp = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-            decor.draw(new Canvas(bmp));
+            Canvas canvas = new Canvas(bmp);
+            decor.draw(canvas);
+            if (d != null) {
+                // the dialog over the dimmed screen, placed by its window's gravity
+                View dv = d.getWindow().getDecorView();
+                int gravity = d.getWindow().getAttributes().gravity;
+                canvas.drawColor(0x66000000);
+                canvas.save();
+                canvas.translate((decor.getWidth() - dv.getWidth()) / 2f, (gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM
+                        ? decor.getHeight() - dv.getHeight() : (gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.TOP ? 0 : (decor.getHeight() - dv.getHeight()) / 2f);
+                dv.draw(canvas);
+                canvas.restore();
+            }
             File f = new File(System.getProperty("basedir", "."), "target/screen-" + shot + ".png");
             try (FileOutputStream out = new FileOutputStream(f)) {
                 bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -256,6 +304,18 @@ public class AppLauncher {
             System.out.println("(picture: " + f.getPath() + ")");
         }
         shot++;
+    }
+
+    /** hands a finished screen's result to the one below, as the system does after startActivityForResult */
+    private void deliverResult(Activity done, Intent request) {
+        try {
+            shadowOf(stack.peek().get()).receiveResult(request, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        } catch (RuntimeException e) {
+            // started without a request code: no result goes back
+            if (e.getMessage() == null || !e.getMessage().startsWith("No intent matches")) {
+                throw e;
+            }
+        }
     }
 
     private void dump(View v, String indent) {

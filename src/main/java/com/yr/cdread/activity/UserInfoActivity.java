@@ -395,7 +395,7 @@ public class UserInfoActivity extends BaseActivity {
                             ToastUtils.show(activity, e.getMessage());
                             return;
                         }
-                        ToastUtils.show(activity, R.string.toast_modify_success);
+                        ToastUtils.show(activity, R.string.toast_modify_failure);
                     }
 
                     @Override

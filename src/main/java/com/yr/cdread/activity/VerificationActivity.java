@@ -172,6 +172,7 @@ public class VerificationActivity extends BaseActivity {
                 EngineRegistry.getInstance().getConfigApi().loginWithType(AppContext.getInstance().getCurrentUserOptional().map(UserInfo::getUid).orElse(0L), LoginType.MOBILE, phoneNumber, code.toString())
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
+                        .doFinally(this::dismissLoadingPop)
                         .compose(bindToLifecycle())
                         .subscribe(result -> {
                             // Runs before checking the result, so after a failure all four digits
@@ -201,6 +202,7 @@ public class VerificationActivity extends BaseActivity {
                 EngineRegistry.getInstance().getConfigApi().registerUser(phoneNumber, "", "", LoginType.MOBILE, code.toString())
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
+                        .doFinally(this::dismissLoadingPop)
                         .compose(bindToLifecycle())
                         .subscribe(new BaseObserver<BaseResult<UserInfo>>() {
                             @Override
@@ -376,6 +378,7 @@ public class VerificationActivity extends BaseActivity {
         EngineRegistry.getInstance().getConfigApi().getVerifyCode(phoneNumber)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(this::dismissLoadingPop)
                 .compose(bindToLifecycle())
                 .subscribe(new BaseObserver<BaseResult<String>>() {
                     @Override
