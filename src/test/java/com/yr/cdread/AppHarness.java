@@ -10,6 +10,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -23,16 +24,22 @@ import static org.robolectric.Shadows.shadowOf;
  * time for background work to finish.
  */
 public final class AppHarness {
+    private static final String STARTED = "app.server.started";
     private static StubServer server;
 
     private AppHarness() {
     }
 
-    /** the stand-in backend, started once per JVM unless app.server.url names another one */
+    /**
+     * the stand-in backend, started once per Robolectric sandbox (each has its own classes) unless the
+     * command line's app.server.url names another one
+     */
     public static synchronized StubServer backend() throws Exception {
-        if (server == null && System.getProperty("app.server.url") == null) {
+        boolean named = System.getProperty("app.server.url") != null && System.getProperty(STARTED) == null;
+        if (server == null && !named) {
             server = StubServer.start(0);
             System.setProperty("app.server.url", server.baseUrl());
+            System.setProperty(STARTED, "true");
         }
         return server;
     }
@@ -57,6 +64,11 @@ public final class AppHarness {
                         .create(provider);
             }
         }
+        // ButterKnife lets one tap through until the main looper runs again; a tap the last test
+        // ended on would otherwise swallow this test's first one
+        Field taps = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        taps.setAccessible(true);
+        taps.setBoolean(null, true);
     }
 
     /** runs the main looper while background threads work, for about the given time */
