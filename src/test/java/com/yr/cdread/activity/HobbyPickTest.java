@@ -1,0 +1,98 @@
+package com.yr.cdread.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.yr.cdread.AppContext;
+import com.yr.cdread.AppHarness;
+import com.yr.cdread.R;
+import com.yr.cdread.api.EngineRegistry;
+import com.yr.cdread.bean.UserInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Map;
+
+import stub.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The reader's interests: picked on the interest screen, kept by the server for a user and on the device for a guest. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class HobbyPickTest {
+    private StubServer server;
+    private UserInfo visitor;
+
+    @Before
+    public void startApp() throws Exception {
+        server = AppHarness.backend();
+        AppHarness.prepareDevice();
+        AppContext.getInstance().screenHangState = 1;
+        visitor = EngineRegistry.getInstance().getConfigApi().getCurrentUser().blockingGet().getData();
+        AppContext.getInstance().setCurrentUser(visitor);
+    }
+
+    @After
+    public void closeScreens() {
+        BookDetailTest.closeAll();
+    }
+
+    private Object serverInterests() throws ReflectiveOperationException {
+        Object users = field(field(server, "accounts"), "users");
+        return field(((Map<?, ?>) users).get(visitor.getUid()), "interest");
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    /** the interest screen with the server's types shown, after tapping the named ones */
+    private static HobbyPickActivity pick(String... names) {
+        HobbyPickActivity screen = BookDetailTest.open(HobbyPickActivity.class, new Intent());
+        View list = screen.findViewById(R.id.rv_mine_hobby_container);
+        assertTrue(AppHarness.waitFor(() -> list.isShown() && ((androidx.recyclerview.widget.RecyclerView) list).getChildCount() > 0, 10000));
+        for (String name : names) {
+            LoginTest.clickText(list, name);
+        }
+        return screen;
+    }
+
+    @Test
+    public void pickedInterestsReachTheServer() throws Exception {
+        HobbyPickActivity screen = pick("武侠", "悬疑");
+        screen.findViewById(R.id.iv_mine_hobby_commit_btn).performClick();
+        assertTrue(AppHarness.waitFor(screen::isFinishing, 10000));
+        assertEquals(Arrays.asList("2", "5"), serverInterests());
+        assertEquals(Arrays.asList("2", "5"), AppContext.getInstance().getCurrentUser().getInterestTypeList());
+        assertEquals("2,5", AppContext.Companion.getStringPref("sp_key_label_selected_info", ""));
+
+        // the next visit shows them picked, and clearing leaves nothing to commit
+        HobbyPickActivity again = pick();
+        assertTrue(again.findViewById(R.id.iv_mine_hobby_commit_btn).isEnabled());
+        again.findViewById(R.id.tv_hobby_clean).performClick();
+        assertFalse(again.findViewById(R.id.iv_mine_hobby_commit_btn).isEnabled());
+    }
+
+    @Test
+    public void aGuestsInterestsStayOnTheDevice() throws Exception {
+        AppContext.getInstance().logoutUser();
+        HobbyPickActivity screen = pick("玄幻");
+        screen.findViewById(R.id.iv_mine_hobby_commit_btn).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals("1", AppContext.Companion.getStringPref("sp_key_label_selected_info", ""));
+        assertEquals(Collections.emptyList(), serverInterests());
+    }
+}
