@@ -179,4 +179,14 @@ public class LoginTest {
         shadowOf(login).receiveResult(started[0], Activity.RESULT_OK, null);
         assertTrue(login.isFinishing());
     }
+
+    @Test
+    public void aThirdPartySignInTheUserCancelsKeepsTheVisitor() {
+        LoginActivity login = BookDetailTest.open(LoginActivity.class, new Intent());
+        login.findViewById(R.id.iv_login_qq).performClick();
+        assertTrue(AppHarness.waitFor(() -> toasted(login.getString(R.string.num_string_7f0f005f)), 10000));
+        assertFalse(login.isLoadingPopShowing());
+        assertFalse(login.isFinishing());
+        assertEquals(visitor.getUid(), AppContext.getInstance().getCurrentUser().getUid());
+    }
 }
