@@ -64,8 +64,14 @@ public final class AppHarness {
                         .create(provider);
             }
         }
-        // ButterKnife lets one tap through until the main looper runs again; a tap the last test
-        // ended on would otherwise swallow this test's first one
+        reopenTapGate();
+    }
+
+    /**
+     * ButterKnife lets one tap through until the main looper runs again; a tap the last test ended
+     * on, or one the looper has not yet answered, would otherwise swallow the next one
+     */
+    public static void reopenTapGate() throws Exception {
         Field taps = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
         taps.setAccessible(true);
         taps.setBoolean(null, true);

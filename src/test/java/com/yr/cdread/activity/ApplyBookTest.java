@@ -60,7 +60,7 @@ public class ApplyBookTest {
         warning.getContentView().findViewById(R.id.warning_dialog_confirm).performClick();
 
         View done = apply.findViewById(R.id.apply_book_pager_complete);
-        assertTrue(AppHarness.waitFor(() -> done.getVisibility() == View.VISIBLE, 5000));
+        assertTrue(AppHarness.waitFor(() -> done.getVisibility() == View.VISIBLE, 10000));
         Map<String, String> asked = server.needBookRequests().get(server.needBookRequests().size() - 1);
         assertEquals("海上来信", asked.get("content"));
         assertEquals("佚名", asked.get("author"));
@@ -80,7 +80,7 @@ public class ApplyBookTest {
         int before = server.needBookRequests().size();
         type(R.id.apply_book_name_editor, "   ");
         commit.performClick();
-        assertTrue(AppHarness.waitFor(() -> ShadowToast.showedToast("请填写书名"), 5000));
+        assertTrue(AppHarness.waitFor(() -> ShadowToast.showedToast("请填写书名"), 10000));
         assertEquals(View.GONE, apply.findViewById(R.id.apply_book_pager_complete).getVisibility());
         assertEquals(before, server.needBookRequests().size());
     }

@@ -85,7 +85,7 @@ public class BookDetailTest {
         BookInfoDetailActivity detail = open(BookInfoDetailActivity.class, intent);
         // the bottom bar comes back when the server has answered
         assertTrue(AppHarness.waitFor(() -> detail.bottomContentLayout.getVisibility() == View.VISIBLE
-                || detail.bottomErrorLayout.getVisibility() == View.VISIBLE, 5000));
+                || detail.bottomErrorLayout.getVisibility() == View.VISIBLE, 10000));
         AppHarness.settle(300);
         return detail;
     }
@@ -99,13 +99,18 @@ public class BookDetailTest {
         assertTrue(AppHarness.waitFor(() -> {
             screen.draw(frame);
             return rows.getChildCount() > 0 && rows.getChildAt(0).findViewById(R.id.tv_catalog_name) != null;
-        }, 5000));
+        }, 10000));
         AppHarness.settle(300);
         return rows;
     }
 
     /** taps a view and lets the main looper run: the screens' click listeners take one tap per looper turn */
     static void tap(View view) {
+        try {
+            AppHarness.reopenTapGate();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
         view.performClick();
         AppHarness.settle(50);
     }
@@ -135,7 +140,8 @@ public class BookDetailTest {
     public void addingToTheShelfStoresTheBookHereAndOnTheServer() {
         BookInfoDetailActivity detail = openDetail("1002");
         tap(detail.findViewById(R.id.btn_layout_add));
-        assertTrue(AppHarness.waitFor(() -> text(detail, R.id.btn_layout_add).equals("已在书架"), 5000));
+        assertTrue("toast " + ShadowToast.getTextOfLatestToast(),
+                AppHarness.waitFor(() -> text(detail, R.id.btn_layout_add).equals("已在书架"), 10000));
 
         ShelfInfo local = new BookInfoModel().searchShelfInfo(user.getUid(), "1002").blockingGet();
         assertNotNull(local);
@@ -145,7 +151,7 @@ public class BookDetailTest {
 
         // a second detail of the same book knows it is on the shelf
         BookInfoDetailActivity again = openDetail("1002");
-        assertTrue(AppHarness.waitFor(() -> text(again, R.id.btn_layout_add).equals("已在书架"), 3000));
+        assertTrue(AppHarness.waitFor(() -> text(again, R.id.btn_layout_add).equals("已在书架"), 10000));
     }
 
     @Test

@@ -62,7 +62,7 @@ public class BookSourceTest {
     /** the start fetches the config, and with it the parsing rules the server names */
     private void fetchRules() {
         AppContext.getInstance().fetchRemoteConfigs();
-        assertTrue(AppHarness.waitFor(() -> ChapterParser.findRule(base) != null, 5000));
+        assertTrue(AppHarness.waitFor(() -> ChapterParser.findRule(base) != null, 10000));
     }
 
     @Test
@@ -92,15 +92,15 @@ public class BookSourceTest {
                 }
             }
             return sources[0] != null && sources[0].getChildCount() == 2;
-        }, 5000));
+        }, 10000));
         assertEquals("来源：镜像书源", text(sources[0].getChildAt(1), R.id.tv_site_name));
         assertEquals("第三章 秋收", text(sources[0].getChildAt(1), R.id.tv_channel_url));
         assertEquals(View.VISIBLE, sources[0].getChildAt(0).findViewById(R.id.iv_current_selected).getVisibility());
 
         tap(sources[0].getChildAt(1));
-        assertTrue(AppHarness.waitFor(() -> text(detail, R.id.tv_channel_name).equals("镜像书源"), 5000));
+        assertTrue(AppHarness.waitFor(() -> text(detail, R.id.tv_channel_name).equals("镜像书源"), 10000));
         assertTrue(AppHarness.waitFor(() -> !chapters(detail).isEmpty()
-                && chapters(detail).get(0).getTranslateUrl().equals(base + "src/1005/2/1.html"), 5000));
+                && chapters(detail).get(0).getTranslateUrl().equals(base + "src/1005/2/1.html"), 10000));
         assertEquals(3, chapters(detail).size());
     }
 

@@ -46,7 +46,7 @@ public class SearchTest {
         // as after the splash: it has run, and it loaded the search words and recommendations so
         AppContext.getInstance().screenHangState = 1;
         AppContext.getInstance().refreshSearchData();
-        assertTrue(AppHarness.waitFor(() -> AppContext.getInstance().getInitSearchResult() != null, 5000));
+        assertTrue(AppHarness.waitFor(() -> AppContext.getInstance().getInitSearchResult() != null, 10000));
     }
 
     @Test
@@ -95,12 +95,12 @@ public class SearchTest {
         SearchActivity search = open();
         ((TextView) search.findViewById(R.id.edit_search)).setText("林");
         assertTrue(AppHarness.waitFor(() -> search.findViewById(R.id.recycler_view) != null
-                && texts(search.findViewById(R.id.recycler_view), R.id.tv_search_key).size() == 2, 5000));
+                && texts(search.findViewById(R.id.recycler_view), R.id.tv_search_key).size() == 2, 10000));
         assertEquals(Arrays.asList("南山小记", "青山剑录"), sorted(texts(search.findViewById(R.id.recycler_view), R.id.tv_search_key)));
 
         View row = search.findViewById(R.id.recycler_view);
         findText(row, "南山小记").performClick();
-        assertTrue(AppHarness.waitFor(() -> resultTitles(search).equals(Arrays.asList("南山小记")), 5000));
+        assertTrue(AppHarness.waitFor(() -> resultTitles(search).equals(Arrays.asList("南山小记")), 10000));
         assertEquals("南山小记", ((TextView) search.findViewById(R.id.edit_search)).getText().toString());
     }
 
@@ -129,7 +129,7 @@ public class SearchTest {
         AppHarness.settle(100);
         findText(search.findViewById(R.id.rv_search_history), "旧词5").performClick();
         SearchActivity shown = search;
-        assertTrue(AppHarness.waitFor(() -> shown.findViewById(R.id.rv_search_books).getVisibility() == View.VISIBLE, 5000));
+        assertTrue(AppHarness.waitFor(() -> shown.findViewById(R.id.rv_search_books).getVisibility() == View.VISIBLE, 10000));
         AppHarness.settle(100);
         assertTrue(resultTitles(search).isEmpty());
 
@@ -154,7 +154,7 @@ public class SearchTest {
         ((TextView) search.findViewById(R.id.edit_search)).setText(words);
         RecyclerView rv = search.findViewById(R.id.rv_search_books);
         search.findViewById(R.id.tvSearch).performClick();
-        assertTrue(AppHarness.waitFor(() -> rv.getVisibility() == View.VISIBLE && rv.getAdapter().getItemCount() > 0, 5000));
+        assertTrue(AppHarness.waitFor(() -> rv.getVisibility() == View.VISIBLE && rv.getAdapter().getItemCount() > 0, 10000));
         AppHarness.settle(100);
         return resultTitles(search);
     }

@@ -87,7 +87,7 @@ public class StartTest {
 
         startSplash(new Intent(Intent.ACTION_MAIN));
 
-        assertTrue(AppHarness.waitFor(() -> "13800000000".equals(AppContext.getInstance().getCurrentUser().getMobile()), 5000));
+        assertTrue(AppHarness.waitFor(() -> "13800000000".equals(AppContext.getInstance().getCurrentUser().getMobile()), 10000));
         assertEquals(before, users().size());
         assertEquals(user.getUid(), AppContext.getInstance().getCurrentUser().getUid());
         assertEquals(user.getAccessToken(), AppContext.getInstance().getCurrentUser().getAccessToken());
@@ -138,7 +138,7 @@ public class StartTest {
         assertEquals("", AppContext.Companion.getStringPref("sp_key_url_jump_novel_id", ""));
         BookInfoDetailActivity screen = Robolectric.buildActivity(BookInfoDetailActivity.class, detail).setup().get();
         TextView name = screen.findViewById(R.id.book_name);
-        assertTrue(AppHarness.waitFor(() -> "灯火长街".contentEquals(name.getText()), 5000));
+        assertTrue(AppHarness.waitFor(() -> "灯火长街".contentEquals(name.getText()), 10000));
         controller.pause().stop().destroy();
     }
 

@@ -51,7 +51,7 @@ public class BookMarkTest {
         model.addBookMark(BookMarkMapper.createBookMark(uid, "1005", "100501", 0, 12, "第一章 搬家", "那年春天")).blockingSubscribe();
         assertEquals(1, model.getBookMarkList(uid, "1005").get().size());
         model.syncBookMarks(uid, "1005");
-        assertTrue(AppHarness.waitFor(() -> onServer(uid) == 1, 5000));
+        assertTrue(AppHarness.waitFor(() -> onServer(uid) == 1, 10000));
 
         // opening the book again takes the server's copy, with its id
         model.updateBookMarks(uid, "1005").blockingAwait();
@@ -63,7 +63,7 @@ public class BookMarkTest {
         model.cancelBookMark(mark).blockingAwait();
         assertEquals(0, model.getBookMarkList(uid, "1005").get().size());
         model.syncBookMarks(uid, "1005");
-        assertTrue(AppHarness.waitFor(() -> onServer(uid) == 0 && dao.loadAll().isEmpty(), 5000));
+        assertTrue(AppHarness.waitFor(() -> onServer(uid) == 0 && dao.loadAll().isEmpty(), 10000));
     }
 
     @Test

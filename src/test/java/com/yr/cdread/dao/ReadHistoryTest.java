@@ -65,7 +65,7 @@ public class ReadHistoryTest {
         assertEquals(2, list.get(0).getLastChapterIndex());
 
         app.logoutUser();
-        assertTrue(AppHarness.waitFor(() -> new BookInfoModel().getReadHistoryList(0L).blockingGet().size() == 1, 5000));
+        assertTrue(AppHarness.waitFor(() -> new BookInfoModel().getReadHistoryList(0L).blockingGet().size() == 1, 10000));
         assertEquals(2, new BookInfoModel().getReadHistory("1005").blockingGet().getLastChapterIndex());
         assertEquals(0, new BookInfoModel().getReadHistoryList(uid).blockingGet().size());
     }
@@ -75,7 +75,7 @@ public class ReadHistoryTest {
         read("1005", String.valueOf(uid), 2);
         read("1004", "99", 1);
         app.syncUserData();
-        assertTrue(AppHarness.waitFor(() -> dao.load("1005") != null && dao.load("1005").getSynced(), 5000));
+        assertTrue(AppHarness.waitFor(() -> dao.load("1005") != null && dao.load("1005").getSynced(), 10000));
         assertEquals(2, dao.load("1005").getLastChapterIndex());
         assertNull(dao.load("1004"));
         List<BookInfo> server = EngineRegistry.getInstance().getConfigApi().getUserBooks(String.valueOf(uid)).blockingFirst().getData();

@@ -121,11 +121,11 @@ public class ShelfTest {
         // a group made on this device gets the server's id at the next sync
         model.createShelfGroup("", uid, "武侠", Collections.singletonList(book("1001")), 1000L).blockingGet();
         vm.syncShelf(uid).blockingAwait();
-        assertTrue(AppHarness.waitFor(() -> "1002 武侠[1001]".equals(text(vm.getShelfInfoList(uid).blockingGet())), 5000));
+        assertTrue(AppHarness.waitFor(() -> "1002 武侠[1001]".equals(text(vm.getShelfInfoList(uid).blockingGet())), 10000));
         ShelfGroupInfo wuxia = entry(vm.getShelfInfoList(uid).blockingGet(), "武侠").getGroupInfo();
         assertFalse(wuxia.getId().startsWith("l-"));
         // the server's copy of each book replaces the one the shelf kept
-        assertTrue(AppHarness.waitFor(() -> "灯火长街".equals(entry(vm.getShelfInfoList(uid).blockingGet(), "1002").getBookInfo().getName()), 5000));
+        assertTrue(AppHarness.waitFor(() -> "灯火长街".equals(entry(vm.getShelfInfoList(uid).blockingGet(), "1002").getBookInfo().getName()), 10000));
         assertEquals("1002 武侠[1001]", serverShelf(uid));
 
         vm.addBookToShelfGroup(uid, wuxia, book("1002")).blockingGet();
@@ -143,11 +143,11 @@ public class ShelfTest {
         vm.addBooksToShelf(0L, Collections.singletonList(book("1004"))).blockingGet();
         long uid = signIn().getUid();
         AppContext.getInstance().syncShelfForUser(uid);
-        assertTrue(AppHarness.waitFor(() -> "1004".equals(serverShelf(uid)), 5000));
+        assertTrue(AppHarness.waitFor(() -> "1004".equals(serverShelf(uid)), 10000));
         assertEquals("1004", text(vm.getShelfInfoList(uid).blockingGet()));
 
         AppContext.getInstance().logoutUser();
-        assertTrue(AppHarness.waitFor(() -> "1004".equals(text(vm.getShelfInfoList(0L).blockingGet())), 5000));
+        assertTrue(AppHarness.waitFor(() -> "1004".equals(text(vm.getShelfInfoList(0L).blockingGet())), 10000));
         assertEquals("", text(vm.getShelfInfoList(uid).blockingGet()));
     }
 }

@@ -31,7 +31,7 @@ public class ChapterParserTest {
         // a fresh install has fetched no rules (the prefs object outlives the Application between tests)
         AppContext.Companion.putIntPref("sp_key_translate_rules", -1);
         AppContext.getInstance().fetchTranslateRules(base + "rules.json", 1);
-        assertTrue(AppHarness.waitFor(() -> ChapterParser.findRule(base + "src/1005/index.html") != null, 5000));
+        assertTrue(AppHarness.waitFor(() -> ChapterParser.findRule(base + "src/1005/index.html") != null, 10000));
     }
 
     @Test

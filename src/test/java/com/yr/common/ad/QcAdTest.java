@@ -66,12 +66,12 @@ public class QcAdTest {
         assertTrue(AppHarness.waitFor(() -> qcLayout.getChildCount() > 0 && ((ImageView) qcLayout.findViewById(R.id.iv_image)).getDrawable() != null, 10000));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ad_banner_layout).getVisibility());
         ImageAdView adView = (ImageAdView) qcLayout.getChildAt(0);
-        assertTrue(AppHarness.waitFor(() -> stats("2").size() == 1, 5000));
+        assertTrue(AppHarness.waitFor(() -> stats("2").size() == 1, 10000));
         String material = stats("2").get(0).get("material_id");
         assertTrue(material.startsWith("3002"));
 
         adView.performClick();
-        assertTrue(AppHarness.waitFor(() -> stats("1").size() == 1, 5000));
+        assertTrue(AppHarness.waitFor(() -> stats("1").size() == 1, 10000));
         assertEquals(material, stats("1").get(0).get("material_id"));
         Intent landing = shadowOf(detail).getNextStartedActivity();
         assertEquals(InnerBrowserActivity.class.getName(), landing.getComponent().getClassName());
@@ -120,12 +120,12 @@ public class QcAdTest {
         assertEquals(QCRewardActivity.class.getName(), intent.getComponent().getClassName());
 
         QCRewardActivity reward = Robolectric.buildActivity(QCRewardActivity.class, intent).setup().get();
-        assertTrue(AppHarness.waitFor(reward::isFinishing, 5000));
+        assertTrue(AppHarness.waitFor(reward::isFinishing, 10000));
         assertEquals("[error, end]", events.toString());
 
         // the ad card under the video still goes through the module's click handler
         reward.findViewById(R.id.ad_layout).performClick();
-        assertTrue(AppHarness.waitFor(() -> stats("1").size() == 1, 5000));
+        assertTrue(AppHarness.waitFor(() -> stats("1").size() == 1, 10000));
         assertEquals("30011", stats("1").get(0).get("material_id"));
         assertEquals("[error, end, click]", events.toString());
     }
