@@ -103,7 +103,9 @@ final class ReaderRobot {
 
     /** opens the reader as the shelf and the history do (Navigator.openReader), once its first page is shown */
     static TxtReaderActivity open(BookInfo book) {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup();
+        opened.add(caller);
+        Activity from = caller.get();
         Navigator.openReader(from, book);
         return follow(shadowOf(from).getNextStartedActivity());
     }
