@@ -25,10 +25,11 @@ public class AboutUsActivity extends BaseActivity {
         findViewById(R.id.about_us_back).setOnClickListener(v -> onBackPressed());
         ((TextView) findViewById(R.id.about_us_version)).setText(String.format("v%s", AppUtils.getVersionName(this)));
 
-        // 有比当前版本新的版本时显示红点，与设置页的判断相同
+        // 有比当前版本新、且不强制的版本时显示红点，与设置页的判断相同
         CommonConfig commonConfig = AppContext.getInstance().getCommonConfig();
         boolean hasUpgrade = commonConfig != null && commonConfig.getUpgradeInfo() != null
-                && AppUtils.getVersionCode(this) < commonConfig.getUpgradeInfo().getUpgradeCode();
+                && AppUtils.getVersionCode(this) < commonConfig.getUpgradeInfo().getUpgradeCode()
+                && 1 != commonConfig.getUpgradeInfo().getIsForcedUpgrade();
         findViewById(R.id.about_us_upgrade_notify).setVisibility(hasUpgrade ? View.VISIBLE : View.GONE);
 
         View root = findViewById(R.id.about_us_root);

@@ -25,6 +25,7 @@ import com.yr.cdread.fragment.BookShelfFragment;
 import com.yr.cdread.fragment.MyFragment;
 import com.yr.cdread.fragment.VipFragment;
 import com.yr.cdread.navigation.Navigator;
+import com.yr.cdread.navigation.YoungTimerManager;
 import com.yr.cdread.pop.MainRecommendsDialog;
 import com.yr.cdread.qcad.QcAdClickHandler;
 import com.yr.cdread.utils.DeviceUtils;
@@ -106,6 +107,8 @@ public class MainActivity extends BaseActivity implements BookShelfFragment.Shel
         updateTabs(viewPager.getCurrentItem());
         adPresenter = new ADPresenter(this);
         EventBus.getDefault().register(this);
+        // 青少年模式的阅读时长与夜间限制：每分钟查一次（模式关闭时不做事）
+        YoungTimerManager.INSTANCE.startTimer();
 
         openUrlJumpBook();
         loadMainRecommends();

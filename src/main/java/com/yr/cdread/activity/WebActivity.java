@@ -151,6 +151,7 @@ public class WebActivity extends BaseActivity {
             currentUrl = url;
         }
 
+        @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             LogUtils.logInfo("shouldOverrideUrlLoading :" + url);
             if (!StringUtils.isEmpty(url)) {

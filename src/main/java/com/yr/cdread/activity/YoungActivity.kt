@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.ThreadMode
 class YoungActivity : BaseActivity() {
 
     override val layoutId: Int
-        get() = R.layout.fragment_young
+        get() = R.layout.activity_young
 
     /**
      * Registered so the titles refresh on each YoungEvent.

@@ -13,7 +13,7 @@ import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 
 /**
- * 把进度、全屏视频交给页面的监听者；网页选文件时打开系统的文件选择，结果由宿主页面的
+ * 把进度、页面标题、全屏视频交给页面的监听者；网页选文件时打开系统的文件选择，结果由宿主页面的
  * onActivityResult（请求码 10000）交回 {@link QYWebView} 上保存的回调。
  */
 public class QYWebChromeClient extends WebChromeClient {
@@ -31,6 +31,14 @@ public class QYWebChromeClient extends WebChromeClient {
         super.onProgressChanged(webView, newProgress);
         if (customListener != null) {
             customListener.onProgressChanged(webView, newProgress);
+        }
+    }
+
+    @Override
+    public void onReceivedTitle(WebView webView, String title) {
+        super.onReceivedTitle(webView, title);
+        if (customListener != null) {
+            customListener.onPageEvent(webView, title, webView.canGoBack(), webView.getUrl());
         }
     }
 

@@ -221,7 +221,7 @@ public class QYWebView extends WebView {
 
     @Override
     public void loadUrl(String url) {
-        super.loadUrl(url, mExtraHeaders);
+        super.loadUrl(UrlConfig.toServerUrl(url), mExtraHeaders);
     }
 
     @Override
@@ -267,6 +267,11 @@ public class QYWebView extends WebView {
         void onHideCustomView();
 
         void onScrollChanged2(int l, int t, int oldl, int oldt);
+
+        /** true 表示页面内的跳转已由监听者处理 */
+        default boolean shouldOverrideUrlLoading(WebView webView, String url) {
+            return false;
+        }
     }
 
     public void setOnQYWebViewCustomListener(QYWebViewListener mQYWebViewCustomListener) {

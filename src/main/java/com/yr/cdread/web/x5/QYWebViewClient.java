@@ -111,6 +111,9 @@ public class QYWebViewClient extends WebViewClient {
                 AppContext.getInstance().startActivity(intent);
                 return true;
             } else if ("file".equals(scheme) || "http".equals(scheme) || "https".equals(scheme)) {
+                if (customListener != null && customListener.shouldOverrideUrlLoading(webView, s)) {
+                    return true;
+                }
                 return super.shouldOverrideUrlLoading(webView, s);
             } else {
                 // 其他协议交给外部应用处理
