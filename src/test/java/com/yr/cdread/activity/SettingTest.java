@@ -1,0 +1,84 @@
+package com.yr.cdread.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.yr.cdread.AppContext;
+import com.yr.cdread.AppHarness;
+import com.yr.cdread.R;
+import com.yr.cdread.UrlConfig;
+import com.yr.cdread.bean.CommonConfig;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Settings (job 34): the cache size shows and clearing empties the cache; the update badge on
+ * settings and about shows only for a newer update that is not forced.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SettingTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppHarness.backend();
+        AppHarness.prepareDevice();
+        AppContext.getInstance().screenHangState = 1;
+    }
+
+    @Test
+    public void clearingTheCacheEmptiesIt() throws Exception {
+        File text = new File(UrlConfig.textCacheDir, "1001/1.txt");
+        text.getParentFile().mkdirs();
+        Files.write(text.toPath(), new byte[2048]);
+        File own = new File(RuntimeEnvironment.getApplication().getCacheDir(), "glide/a.bin");
+        own.getParentFile().mkdirs();
+        Files.write(own.toPath(), new byte[1024]);
+
+        SettingActivity settings = open(SettingActivity.class);
+        TextView hint = settings.findViewById(R.id.text_view_clean_cache_hint);
+        assertTrue(AppHarness.waitFor(() -> "3KB".contentEquals(hint.getText()), 10000));
+
+        settings.findViewById(R.id.layout_clean_cache).performClick();
+        assertTrue(AppHarness.waitFor(() -> "0M".contentEquals(hint.getText()), 10000));
+        assertFalse(text.exists());
+        assertFalse(own.exists());
+    }
+
+    @Test
+    public void updateBadgeOnlyForANewerUpdateThatIsNotForced() {
+        assertEquals(View.GONE, badges(null));
+        assertEquals(View.VISIBLE, badges("{\"upgrade_code\": 2, \"is_forced_upgrade\": 0}"));
+        assertEquals(View.GONE, badges("{\"upgrade_code\": 2, \"is_forced_upgrade\": 1}"));
+        assertEquals(View.GONE, badges("{\"upgrade_code\": 1, \"is_forced_upgrade\": 0}"));
+    }
+
+    /** the badge on settings, which must agree with the one on the about screen */
+    private int badges(String upgrade) {
+        AppContext.getInstance().setCommonConfig(new Gson().fromJson(
+                upgrade == null ? "{}" : "{\"upgrade_info\": " + upgrade + "}", CommonConfig.class));
+        int onSettings = open(SettingActivity.class).findViewById(R.id.image_view_about_us_notify).getVisibility();
+        int onAbout = open(AboutUsActivity.class).findViewById(R.id.about_us_upgrade_notify).getVisibility();
+        assertEquals(onSettings, onAbout);
+        return onSettings;
+    }
+
+    private static <T extends BaseActivity> T open(Class<T> screen) {
+        return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
+    }
+}
