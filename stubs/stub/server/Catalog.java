@@ -99,7 +99,6 @@ final class Catalog {
                 new Position(104, "会员专区", 6, b -> b.vip, BY_CLICKS),
                 new Position(105, "限时免费", 1, this::freePlanActive, BY_CLICKS),
                 new Position(106, "免费好书", 1, b -> b.price == 0, BY_CLICKS),
-                new Position(107, "青少年精选", 2, b -> !b.vip && b.price == 0, BY_CLICKS),
                 new Position(201, "男生热门", 1, b -> b.sex != 2, BY_CLICKS),
                 new Position(202, "男生新书", 2, b -> b.sex != 2, BY_CREATE),
                 new Position(301, "女生热门", 1, b -> b.sex != 1, BY_CLICKS),
@@ -336,7 +335,7 @@ final class Catalog {
                 "service_charge_info", map("service_qq", "", "wechat_id", "", "wechat_name", "", "wechat_qr_code", ""));
     }
 
-    /** Mall tabs: 1 recommended, 2 VIP zone, 3 male, 4 female, 5 free, 99 young mode (free books only); three groups a page. */
+    /** Mall tabs: 1 recommended, 2 VIP zone, 3 male, 4 female, 5 free; three groups a page. */
     private Object column(Req r) {
         int type = r.i("type", 1);
         int[] ids = switch (type) {
@@ -344,7 +343,6 @@ final class Catalog {
             case 3 -> new int[]{0, 201, 202};
             case 4 -> new int[]{0, 301, 302};
             case 5 -> new int[]{105, 106};
-            case 99 -> new int[]{107};
             default -> new int[]{0, 101, 102, 103, 104};
         };
         List<Object> groups = new ArrayList<>();

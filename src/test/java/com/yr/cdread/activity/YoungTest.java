@@ -3,6 +3,7 @@ package com.yr.cdread.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -36,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Teen mode (job 35): a guardian password set twice turns it on; the mall then shows the teen
- * mall and charging is refused; leaving takes the password (or the day's recovery code) and a
+ * mall (the free column) and charging is refused; leaving takes the password (or the day's recovery code) and a
  * wrong one is refused; the reading limit comes round every 40 minutes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +73,8 @@ public class YoungTest {
         main.findViewById(R.id.main_tab_mall).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, main.findViewById(R.id.fragment_young).getVisibility());
-        assertTrue(AppHarness.waitFor(() -> main.findViewById(R.id.vp_young_mall) != null, 10000));
+        // the teen mall shows the server's free column
+        assertTrue(AppHarness.waitFor(() -> shows(main.findViewById(R.id.vp_young_mall), "免费好书"), 10000));
 
         main.findViewById(R.id.main_tab_my).performClick();
         ShadowLooper.idleMainLooper();
@@ -138,6 +140,20 @@ public class YoungTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static void type(YoungPasswordActivity screen, String password) {
