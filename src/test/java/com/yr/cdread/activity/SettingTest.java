@@ -10,6 +10,7 @@ import com.yr.cdread.AppHarness;
 import com.yr.cdread.R;
 import com.yr.cdread.UrlConfig;
 import com.yr.cdread.bean.CommonConfig;
+import com.yr.cdread.utils.FileUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +44,9 @@ public class SettingTest {
 
     @Test
     public void clearingTheCacheEmptiesIt() throws Exception {
+        // the device's cache as a fresh install has it (earlier tests of this run leave theirs)
+        FileUtils.deleteFile(new File(UrlConfig.cacheRootDir));
+        FileUtils.deleteFile(RuntimeEnvironment.getApplication().getCacheDir());
         File text = new File(UrlConfig.textCacheDir, "1001/1.txt");
         text.getParentFile().mkdirs();
         Files.write(text.toPath(), new byte[2048]);

@@ -39,7 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * In-app web pages (job 37): the help page the "my" tab names loads from the stand-in server in the
  * inner browser and takes its title; the page's links go through the bridge and the URL router to
- * the screens they name, and a link the router does not know opens nothing.
+ * the screens they name, and a link the router does not know opens nothing; the login screen's
+ * agreements load in the X5 page, and the system-engine page keeps links in its own view.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -101,6 +102,24 @@ public class WebTest {
         bridge.openPage("fiction://reader.example/no_such_page");
         bridge.openPage("fiction://other.example/login");
         assertNull(shadowOf(browser).getNextStartedActivity());
+    }
+
+    @Test
+    public void agreementFromTheLoginScreenLoadsInTheX5PageAndWebPageLinksStayInTheirView() throws Exception {
+        LoginActivity login = open(new Intent(), LoginActivity.class);
+        login.findViewById(R.id.tv_btn_privacy).performClick();
+        X5WebActivity x5 = open(shadowOf(login).getNextStartedActivity(), X5WebActivity.class);
+        String url = x5.<QYWebView>findViewById(R.id.wv_container).getUrl();
+        assertEquals(server.baseUrl() + "h5/privacy.html", url);
+        assertTrue(fetch(url).contains("隐私政策"));
+
+        // the system-engine page opens a link inside its own view
+        WebActivity web = open(new Intent().putExtra("url", url), WebActivity.class);
+        QYWebView view = web.findViewById(R.id.qywebview);
+        android.webkit.WebView engine = (android.webkit.WebView) view.getView();
+        assertTrue(shadowOf(engine).getWebViewClient().shouldOverrideUrlLoading(engine, "http://wap.reader.example/h5/userAgrement.html"));
+        assertEquals(server.baseUrl() + "h5/userAgrement.html", view.getUrl());
+        assertNull(shadowOf(web).getNextStartedActivity());
     }
 
     private static <T extends android.app.Activity> T open(Intent intent, Class<T> screen) {
