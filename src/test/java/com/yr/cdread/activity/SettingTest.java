@@ -2,6 +2,7 @@ package com.yr.cdread.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -26,10 +28,12 @@ import java.nio.file.Files;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Settings (job 34): the cache size shows and clearing empties the cache; the update badge on
- * settings and about shows only for a newer update that is not forced.
+ * settings and about shows only for a newer update that is not forced; checking for an update
+ * says the app is up to date or offers the newer version.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -70,6 +74,21 @@ public class SettingTest {
         assertEquals(View.VISIBLE, badges("{\"upgrade_code\": 2, \"is_forced_upgrade\": 0}"));
         assertEquals(View.GONE, badges("{\"upgrade_code\": 2, \"is_forced_upgrade\": 1}"));
         assertEquals(View.GONE, badges("{\"upgrade_code\": 1, \"is_forced_upgrade\": 0}"));
+    }
+
+    @Test
+    public void checkForUpdateSaysUpToDateOrOffersTheNewerVersion() {
+        AppContext.getInstance().setCommonConfig(new Gson().fromJson("{}", CommonConfig.class));
+        AboutUsActivity about = open(AboutUsActivity.class);
+        about.findViewById(R.id.about_us_check_update).performClick();
+        assertTrue(ShadowToast.showedToast("已是最新版本"));
+
+        AppContext.getInstance().setCommonConfig(new Gson().fromJson("{\"upgrade_info\": {\"upgrade_code\": 2,"
+                + " \"version\": \"1.1.0\", \"url\": \"http://app.example/app.apk\", \"message\": [\"修复问题\"]}}", CommonConfig.class));
+        about.findViewById(R.id.about_us_check_update).performClick();
+        PopupWindow offer = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(offer.isShowing());
+        assertEquals("v1.1.0", ((TextView) offer.getContentView().findViewById(R.id.mTvAppVersion)).getText().toString());
     }
 
     /** the badge on settings, which must agree with the one on the about screen */
