@@ -5,10 +5,15 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -18,6 +23,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 import static stub.server.StubServer.map;
 
@@ -36,8 +44,14 @@ final class Accounts {
         String token = "", username = "", passHash = "", nickname = "", mobile = "", avatar = "", deviceId = "", createdAt = "";
         int sex, money, voucher, usernameModify, passwordModify;
         List<String> interest = new ArrayList<>();
-        /** VIP end times (ms) for the item lists "vip" (super), "ordinary_vip" and "junior_vip". */
+        /** VIP end times (ms) for the item lists "vip" (super), "ordinary_vip" and "junior_vip", before the paid orders (see vipEnd). */
         final long[] vipEnd = new long[3];
+        /** red packets given (RedPacketInfo), and whether the new-user ones were claimed */
+        final List<Map<String, Object>> coupons = new ArrayList<>();
+        boolean newUserCouponsClaimed;
+        /** chapters bought (ConsumeInfo) and voucher rows (VoucherInfo and their "type"), oldest first */
+        final List<Map<String, Object>> consumes = new ArrayList<>();
+        final List<Map<String, Object>> voucherLog = new ArrayList<>();
     }
 
     /** What one uid keeps: shelf records and groups, read log, bookmarks, bought chapters. */
@@ -56,6 +70,9 @@ final class Accounts {
     private final Catalog catalog;
     private final String base;
     private final SecureRandom random = new SecureRandom();
+    /** the stand-in merchant's ids at the two providers, and the key this server signs its orders with */
+    private static final String WX_APP_ID = "wx5b1e0c2d7f3a9e64", WX_PARTNER_ID = "1900000001", ALIPAY_APP_ID = "2021000000000001";
+    private final byte[] billingKey = new byte[32];
     private final Map<Long, User> users = new LinkedHashMap<>();
     private final Map<String, Long> tokens = new HashMap<>();
     private final Map<Long, Shelf> shelves = new HashMap<>();
@@ -63,11 +80,12 @@ final class Accounts {
     private final Map<String, String> lastCodes = new HashMap<>();
     final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
     final List<Map<String, String>> needBooks = new ArrayList<>();
-    private long nextUid = 10001, nextMarkId = 1, nextGroupId = 1, nextOrder = 1;
+    private long nextUid = 10001, nextMarkId = 1, nextGroupId = 1, nextOrder = 1, nextCoupon = 1;
 
     Accounts(Catalog catalog, String base) {
         this.catalog = catalog;
         this.base = base;
+        random.nextBytes(billingKey);
     }
 
     void register(StubServer s) {
@@ -297,12 +315,34 @@ final class Accounts {
         });
 
         // VIP and book money: orders are recorded unpaid; nothing here grants anything
-        s.route("GET /api/u2/pay/coupon-list", r -> List.of());
-        s.route("GET /api/u2/wallet/coupon", r -> List.of());
-        s.route("POST /api/u2/coupon/new-user", r -> List.of());
-        s.route("GET /api/u2/wallet/voucher", r -> List.of());
-        s.route("GET /api/u2/wallet/consume", r -> List.of());
-        s.route("GET /api/u2/wallet/charge", r -> List.of());
+        s.route("GET /api/u2/pay/coupon-list", r -> coupons(authed(r), true));
+        // type 1: usable; else used or expired
+        s.route("GET /api/u2/wallet/coupon", r -> coupons(authed(r), r.i("type", 1) == 1));
+        s.route("POST /api/u2/coupon/new-user", r -> {
+            User u = authed(r);
+            if (u.newUserCouponsClaimed) {
+                throw new Fail(400, "新人红包已领取");
+            }
+            if (System.currentTimeMillis() - Catalog.millis(u.createdAt) >= 3 * DAY) {
+                throw new Fail(400, "新人红包仅限注册三天内领取");
+            }
+            u.newUserCouponsClaimed = true;
+            List<Object> given = new ArrayList<>();
+            for (JsonElement e : catalog.data.newUserCoupons) {
+                given.add(giveCoupon(u, e.getAsJsonObject()));
+            }
+            return given;
+        });
+        // type 1: vouchers used, 2: vouchers got; newest first, 20 a page
+        s.route("GET /api/u2/wallet/voucher", r -> page(authed(r).voucherLog.stream()
+                .filter(v -> v.get("type").equals(r.i("type", 1))).collect(Collectors.toList()), r.i("page", 1)));
+        s.route("GET /api/u2/wallet/consume", r -> page(authed(r).consumes, r.i("page", 1)));
+        s.route("GET /api/u2/wallet/charge", r -> {
+            User u = authed(r);
+            return page(orders.values().stream().filter(o -> o.get("uid").equals(u.uid) && o.get("status").equals("paid"))
+                    .map(o -> (Object) map("title", o.get("title"), "money", (int) Double.parseDouble((String) o.get("price")), "time", o.get("created_at")))
+                    .collect(Collectors.toList()), r.i("page", 1));
+        });
         s.route("GET /api/u2/pay/item", r -> catalog.data.rechargeItems);
         s.route("POST /api/u2/pay/vip", r -> providerOrder(order(r, "vip")));
         s.route("POST /api/u2/third-pay/vip", r -> map("url", base + "stub-pay/" + order(r, "vip").get("order_id")));
@@ -328,19 +368,17 @@ final class Accounts {
                 throw new Fail(400, "本章无需购买");
             }
             int price = Catalog.price(b, id % 100 - 1);
-            if (u.money < price) {
+            if (money(u) < price) {
                 throw new Fail(402, "书币不足");
             }
             u.money -= price;
             shelf(u.uid).bought.add(id);
+            u.consumes.add(0, map("title", "《" + b.name + "》" + b.chapters.get(id % 100 - 1).name, "money", price, "voucher", 0, "time", Catalog.now()));
             return wallet(u);
         });
-        s.route("POST /api/u2/voucher/reading", r -> {
-            throw new Fail(403, "本地服务不发放奖励");
-        });
-        s.route("POST /api/u2/voucher/incentive", r -> {
-            throw new Fail(403, "本地服务不发放奖励");
-        });
+        // vouchers (书券, not book money) for reading and for a watched reward video, daily_limit times a day each
+        s.route("POST /api/u2/voucher/reading", r -> giveVouchers(authed(r), "阅读奖励"));
+        s.route("POST /api/u2/voucher/incentive", r -> giveVouchers(authed(r), "视频奖励"));
         s.prefix("GET /stub-pay/", r -> {
             Map<String, Object> o = orders.get(r.path.substring("/stub-pay/".length()));
             return Reply.html(Catalog.page("本地支付", o == null ? "<p>订单不存在</p>"
@@ -463,13 +501,13 @@ final class Accounts {
     private Map<String, Object> userJson(User u, boolean withToken) {
         long now = System.currentTimeMillis();
         List<Object> vip = new ArrayList<>();
-        for (long end : u.vipEnd) {
+        for (long end : vipEnd(u)) {
             vip.add(map("is_vip", end > now ? 1 : 0, "ended_at", String.valueOf(end), "book_money_discount", "0"));
         }
         return map("uid", u.uid, "access_token", withToken ? u.token : "", "username", u.username, "nickname", u.nickname,
                 "sex", u.sex, "avatar", u.avatar, "mobile", u.mobile, "qq", "", "weibo", "", "wechat", "", "device_id", u.deviceId,
                 "created_at", u.createdAt, "password_modify", u.passwordModify, "username_modify", u.usernameModify,
-                "book_money", u.money, "book_voucher", u.voucher, "interest", u.interest,
+                "book_money", money(u), "book_voucher", u.voucher, "interest", u.interest,
                 "super_vip_info", vip.get(0), "ordinary_vip_info", vip.get(1), "junior_vip_info", vip.get(2));
     }
 
@@ -480,7 +518,7 @@ final class Accounts {
         }
         User u = users.get(uid);
         long now = System.currentTimeMillis();
-        if (u != null && (u.vipEnd[0] > now || u.vipEnd[1] > now || (b.juniorFree && u.vipEnd[2] > now))) {
+        if (u != null && (vipEnd(u)[0] > now || vipEnd(u)[1] > now || (b.juniorFree && vipEnd(u)[2] > now))) {
             return true;
         }
         Shelf sh = shelves.get(uid);
@@ -591,39 +629,164 @@ final class Accounts {
         User u = authed(r);
         int itemId = r.i("item_id", 0);
         JsonObject item;
+        String list = kind;
         if (kind.equals("vip")) {
             Catalog.VipItem vip = catalog.vipItem(itemId);
             item = vip == null ? null : vip.item();
+            list = vip == null ? "" : vip.list();
         } else {
             item = catalog.rechargeItem(itemId);
         }
         if (item == null) {
             throw new Fail(400, "商品不存在");
         }
+        if (!r.s("payment_id").isEmpty() && !r.s("payment_id").equals("1") && !r.s("payment_id").equals("3")) {
+            throw new Fail(400, "不支持的支付方式");
+        }
+        BigDecimal price = new BigDecimal(item.get("price").getAsString());
+        Map<String, Object> coupon = null;
         if (r.l("user_coupon_id", 0) > 0) {
-            throw new Fail(400, "优惠券不可用");
+            coupon = u.coupons.stream().filter(c -> c.get("coupon_id").equals(r.l("user_coupon_id", 0))).findFirst().orElse(null);
+            if (coupon == null || !coupons(u, true).contains(coupon) || !couponFits(coupon, list, price)) {
+                throw new Fail(400, "优惠券不可用");
+            }
+            price = price.subtract(new BigDecimal((String) coupon.get("value"))).max(BigDecimal.ZERO);
         }
         String id = String.format("S%s%04d", Catalog.now().replaceAll("\\D", ""), nextOrder++);
         String origin = r.headers.getFirst("appOrigin");
         Map<String, Object> o = map("order_id", id, "uid", u.uid, "kind", kind, "item_id", itemId, "title", item.get("title").getAsString(),
-                "price", item.get("price").getAsString(), "payment_id", r.s("payment_id"), "origin", origin == null ? "" : origin,
-                "status", "unpaid", "created_at", Catalog.now());
+                "price", price.setScale(2, RoundingMode.HALF_UP).toPlainString(), "payment_id", r.s("payment_id"), "origin", origin == null ? "" : origin,
+                "status", "unpaid", "created_at", Catalog.now(), "coupon_id", coupon == null ? null : coupon.get("coupon_id"));
         orders.put(id, o);
         System.out.println("[stub] order " + id + " (" + o.get("title") + ") recorded unpaid");
         return o;
     }
 
-    /** PayResult and OrderInfo in one: the stand-in billing gives no provider data, so the app reports a failed pay. */
-    private static Object providerOrder(Map<String, Object> o) {
+    /** Scope 1 fits all, 2 super VIP items, 3 the other VIP items, 4 book money; the price must reach limited_amount. */
+    private static boolean couponFits(Map<String, Object> coupon, String list, BigDecimal price) {
+        int scope = (Integer) coupon.get("scope");
+        boolean kind = scope == 1 || (scope == 2 && list.equals("vip")) || (scope == 3 && (list.equals("ordinary_vip") || list.equals("junior_vip")))
+                || (scope == 4 && list.equals("book_money"));
+        return kind && price.compareTo(new BigDecimal((String) coupon.get("limited_amount"))) >= 0;
+    }
+
+    /**
+     * PayResult and OrderInfo in one, for the provider the app asked for: payment_id 1 a WeChat prepay
+     * (OrderInfo), 3 an Alipay app-pay order string (zfb_order_info), both signed with this server's
+     * key; the provider's answer never reaches this server, so the order stays unpaid.
+     */
+    private Object providerOrder(Map<String, Object> o) {
         Map<String, Object> wx = map("appid", "", "partnerid", "", "prepayid", "", "noncestr", "", "timestamp", "", "sign", "", "order_id", o.get("order_id"));
+        String zfb = "";
+        String seconds = String.valueOf(System.currentTimeMillis() / 1000);
+        if (o.get("payment_id").equals("1")) {
+            byte[] nonce = new byte[8];
+            random.nextBytes(nonce);
+            wx = map("appid", WX_APP_ID, "partnerid", WX_PARTNER_ID, "prepayid", "wx" + ((String) o.get("order_id")).substring(1) + HexFormat.of().formatHex(nonce),
+                    "noncestr", HexFormat.of().formatHex(nonce), "timestamp", seconds, "sign", "", "order_id", o.get("order_id"));
+            wx.put("sign", sign("appid=" + wx.get("appid") + "&noncestr=" + wx.get("noncestr") + "&package=Sign=WXPay&partnerid=" + wx.get("partnerid")
+                    + "&prepayid=" + wx.get("prepayid") + "&timestamp=" + seconds).toUpperCase());
+        } else if (o.get("payment_id").equals("3")) {
+            String content = StubServer.GSON.toJson(map("out_trade_no", o.get("order_id"), "total_amount", o.get("price"), "subject", o.get("title"),
+                    "product_code", "QUICK_MSECURITY_PAY"));
+            zfb = "app_id=" + ALIPAY_APP_ID + "&biz_content=" + URLEncoder.encode(content, StandardCharsets.UTF_8)
+                    + "&charset=utf-8&method=alipay.trade.app.pay&sign_type=HMAC-SHA256&timestamp=" + seconds + "&version=1.0";
+            zfb += "&sign=" + sign(zfb);
+        }
         Map<String, Object> reply = new LinkedHashMap<>(wx);
-        reply.put("zfb_order_info", "");
+        reply.put("zfb_order_info", zfb);
         reply.put("wx_order_info", wx);
         return reply;
     }
 
+    /** HMAC-SHA256 of the text with this server's billing key, in hex. */
+    private String sign(String text) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(billingKey, "HmacSHA256"));
+            return HexFormat.of().formatHex(mac.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private Object wallet(User u) {
-        long paid = orders.values().stream().filter(o -> o.get("uid").equals(u.uid) && o.get("kind").equals("book_money") && o.get("status").equals("paid")).count();
-        return map("book_voucher", u.voucher, "book_money", u.money, "coupon_num", 0, "book_money_order_count", paid, "book_money_cut_order_count", 0);
+        long paid = orders.values().stream().filter(o -> o.get("uid").equals(u.uid) && o.get("status").equals("paid")).count();
+        return map("book_voucher", u.voucher, "book_money", money(u), "coupon_num", coupons(u, true).size(), "book_money_order_count", paid,
+                "book_money_cut_order_count", u.consumes.size());
+    }
+
+    /**
+     * VIP end times from the orders marked paid, in the order they were made: each adds its item's days
+     * from its own time or from the end before it. Only a paid order counts; this server marks none paid.
+     */
+    private long[] vipEnd(User u) {
+        long[] end = u.vipEnd.clone();
+        for (Map<String, Object> o : orders.values()) {
+            Catalog.VipItem vip = o.get("kind").equals("vip") ? catalog.vipItem((Integer) o.get("item_id")) : null;
+            if (vip != null && o.get("uid").equals(u.uid) && o.get("status").equals("paid")) {
+                int i = List.of(TIERS).indexOf(vip.list());
+                end[i] = Math.max(end[i], Catalog.millis((String) o.get("created_at"))) + vip.item().get("days").getAsInt() * DAY;
+            }
+        }
+        return end;
+    }
+
+    /** Book money: what the paid book money orders brought, plus u.money (which chapters bought take from). */
+    private int money(User u) {
+        int money = u.money;
+        for (Map<String, Object> o : orders.values()) {
+            JsonObject item = o.get("kind").equals("book_money") ? catalog.rechargeItem((Integer) o.get("item_id")) : null;
+            if (item != null && o.get("uid").equals(u.uid) && o.get("status").equals("paid")) {
+                money += item.get("book_money").getAsInt();
+            }
+        }
+        return money;
+    }
+
+    // ----- red packets and vouchers
+
+    /** A red packet of the store's kind for the user, valid from today for its period_day days. */
+    private Map<String, Object> giveCoupon(User u, JsonObject kind) {
+        LocalDate today = LocalDate.now(Catalog.ZONE);
+        Map<String, Object> c = map("coupon_id", nextCoupon++, "name", kind.get("name").getAsString(), "value", kind.get("value").getAsString(),
+                "limited_amount", kind.get("limited_amount").getAsString(), "period_type", 1, "period_day", kind.get("period_day").getAsInt(),
+                "scope", kind.get("scope").getAsInt(), "started_at", today.toString(),
+                "ended_at", today.plusDays(kind.get("period_day").getAsInt() - 1).toString());
+        u.coupons.add(c);
+        return c;
+    }
+
+    /** The user's red packets: usable (not used by a paid order, not past ended_at), or the others. */
+    private List<Object> coupons(User u, boolean usable) {
+        String today = LocalDate.now(Catalog.ZONE).toString();
+        return u.coupons.stream().filter(c -> usable == (!couponUsed(c.get("coupon_id")) && today.compareTo((String) c.get("ended_at")) <= 0))
+                .collect(Collectors.toList());
+    }
+
+    private boolean couponUsed(Object couponId) {
+        return orders.values().stream().anyMatch(o -> couponId.equals(o.get("coupon_id")) && o.get("status").equals("paid"));
+    }
+
+    /** The store's reading_reward vouchers (plus the VIP extra for a VIP), at most daily_limit times a day for each origin. */
+    private Object giveVouchers(User u, String origin) {
+        JsonObject reward = catalog.data.readingReward;
+        String today = LocalDate.now(Catalog.ZONE).toString();
+        long got = u.voucherLog.stream().filter(v -> v.get("origin").equals(origin) && ((String) v.get("time")).startsWith(today)).count();
+        if (got >= reward.get("daily_limit").getAsInt()) {
+            throw new Fail(400, "今日奖励已领完");
+        }
+        long now = System.currentTimeMillis();
+        int amount = reward.get("book_voucher").getAsInt() + (vipEnd(u)[0] > now || vipEnd(u)[2] > now ? reward.get("vip_extra_book_voucher").getAsInt() : 0);
+        u.voucher += amount;
+        u.voucherLog.add(0, map("type", 2, "origin", origin, "book_voucher", amount,
+                "ending_title", LocalDate.now(Catalog.ZONE).plusDays(30) + "到期", "use_title", "未使用", "time", Catalog.now()));
+        return "获得" + amount + "书券";
+    }
+
+    /** Rows of one page, 20 a page, the first page 1. */
+    private static List<Object> page(List<?> rows, int page) {
+        int from = Math.max(0, (page - 1) * 20);
+        return from >= rows.size() ? List.of() : new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + 20)));
     }
 }

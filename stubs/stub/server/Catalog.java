@@ -69,6 +69,8 @@ final class Catalog {
         List<Book> books;
         JsonObject vipItems;
         JsonArray rechargeItems;
+        JsonArray newUserCoupons;
+        JsonObject readingReward;
         JsonObject ads;
     }
 
@@ -326,11 +328,11 @@ final class Catalog {
                 "transcode_info", map("rule_url", base + "rules.json", "rule_version", "1"));
     }
 
-    /** PayConfig: VIP items, and payment by the H5 page only (which stays unpaid). */
+    /** PayConfig: VIP items, and payment by the WeChat and Alipay apps (whose answers never reach this server). */
     Map<String, Object> payConfig() {
         return map("item_list", data.vipItems,
-                "payment_info", map("ali_app_pay", 0, "default_pay_type", 1, "default_vip_type", 1, "service_charge", 0, "third_ali_pay", 1, "wechat_app_pay", 0),
-                "reading_reward", map("book_voucher", 0, "daily_limit", 0, "duration", 0, "vip_extra_book_voucher", 0),
+                "payment_info", map("ali_app_pay", 1, "default_pay_type", 1, "default_vip_type", 1, "service_charge", 0, "third_ali_pay", 0, "wechat_app_pay", 1),
+                "reading_reward", data.readingReward,
                 "service_charge_info", map("service_qq", "", "wechat_id", "", "wechat_name", "", "wechat_qr_code", ""));
     }
 

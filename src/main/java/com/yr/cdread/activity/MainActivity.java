@@ -109,6 +109,8 @@ public class MainActivity extends BaseActivity implements BookShelfFragment.Shel
 
         openUrlJumpBook();
         loadMainRecommends();
+        // 会员页、充值弹窗用的支付配置
+        AppContext.getInstance().fetchPayConfig();
     }
 
     public void selectTab(int index) {

@@ -1114,7 +1114,10 @@ public class VipRechargePopFragment extends RxDialogFragment {
         public void addRedPackets(List<RedPacketInfo> redPacketInfoList) {
             if (null != redPacketInfoList) {
                 redPackets.addAll(redPacketInfoList);
-                refreshRedPacketText();
+                // 红包可能先于页面到达：页面建好时 selectItem 会再刷新
+                if (Lists.hasIndex(vipItems, selectedIndex)) {
+                    refreshRedPacketText();
+                }
             }
         }
 

@@ -1,0 +1,162 @@
+package com.yr.cdread.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.yr.cdread.AppContext;
+import com.yr.cdread.AppHarness;
+import com.yr.cdread.R;
+import com.yr.cdread.bean.UserInfo;
+import com.yr.cdread.api.EngineRegistry;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import stub.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Buying VIP (job 24) from the my tab: the order is made on the server, the payment answers
+ * unpaid and is reported; only an order the provider paid (here set by the test) makes the
+ * user VIP, as the server says. Teen mode blocks charging.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ChargeTest {
+    private StubServer server;
+    private UserInfo user;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void startApp() throws Exception {
+        server = AppHarness.backend();
+        AppHarness.prepareDevice();
+        // what the start screen does: it is done, the device has its visitor account and the pay config
+        AppContext.getInstance().screenHangState = 1;
+        user = EngineRegistry.getInstance().getConfigApi().getCurrentUser().blockingGet().getData();
+        AppContext.getInstance().setCurrentUser(user);
+        AppContext.getInstance().fetchPayConfig();
+        assertTrue(AppHarness.waitFor(() -> AppContext.getInstance().getPayConfig() != null, 10000));
+    }
+
+    @After
+    public void closeScreens() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void vipOrderStaysUnpaidAndTheFailureIsReported() {
+        SuperChargeActivity charge = openChargeFromMyTab();
+        charge.findViewById(R.id.tv_pay).performClick();
+
+        // WeChat is not on the device: the order is reported failed and the user is told
+        assertTrue(AppHarness.waitFor(() -> "failed".equals(lastOrder().get("status")), 10000));
+        Map<String, Object> order = lastOrder();
+        assertEquals("vip", order.get("kind"));
+        assertEquals("-1", order.get("error_code"));
+        assertTrue(ShadowToast.showedToast(charge.getString(R.string.wx_not_installed)));
+        assertFalse(UserInfo.isSuperVip(fetchUser()));
+    }
+
+    @Test
+    public void anOrderThePaymentPaidMakesTheUserVipFromTheServer() throws Exception {
+        SuperChargeActivity charge = openChargeFromMyTab();
+        charge.findViewById(R.id.tv_pay).performClick();
+        assertTrue(AppHarness.waitFor(() -> "failed".equals(lastOrder().get("status")), 10000));
+        assertFalse(UserInfo.isSuperVip(fetchUser()));
+
+        // the provider's word that it was paid reaches the server (tests alone may say so)
+        markPaid((String) lastOrder().get("order_id"));
+        assertTrue(UserInfo.isSuperVip(fetchUser()));
+        assertTrue(UserInfo.isSuperVip(AppContext.getInstance().getCurrentUser()));
+        SuperChargeActivity again = open(SuperChargeActivity.class, new Intent(RuntimeEnvironment.getApplication(), SuperChargeActivity.class));
+        AppHarness.settle(300);
+        assertNotEquals("暂未开通", ((TextView) again.findViewById(R.id.tv_vip_status)).getText().toString());
+    }
+
+    @Test
+    public void teenModeBlocksCharging() {
+        AppContext.Companion.putBooleanPref("sp_key_is_open_young", true);
+        MainActivity main = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(R.id.main_tab_my).performClick();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.my_money_commit_btn).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("青少年模式"));
+    }
+
+    private SuperChargeActivity openChargeFromMyTab() {
+        MainActivity main = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(R.id.main_tab_my).performClick();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.my_money_commit_btn).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(SuperChargeActivity.class.getName(), next.getComponent().getClassName());
+        SuperChargeActivity charge = open(SuperChargeActivity.class, next);
+        AppHarness.settle(300);
+        return charge;
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        opened.add(screen);
+        return screen.get();
+    }
+
+    private Map<String, Object> lastOrder() {
+        List<Map<String, Object>> orders = server.orders();
+        for (int i = orders.size() - 1; i >= 0; i--) {
+            if (orders.get(i).get("uid").equals(user.getUid())) {
+                return orders.get(i);
+            }
+        }
+        return Map.of();
+    }
+
+    /** the user as the server has it, through the call the app checks a payment with */
+    private UserInfo fetchUser() {
+        return EngineRegistry.getInstance().getUserApi().getUserInfo(user.getUid()).blockingFirst().getData();
+    }
+
+    /** marks the server's order paid, in its own state, as a payment provider's notice would */
+    @SuppressWarnings("unchecked")
+    static void markPaid(StubServer server, String orderId) throws Exception {
+        Field field = StubServer.class.getDeclaredField("accounts");
+        field.setAccessible(true);
+        Object accounts = field.get(server);
+        Field orders = accounts.getClass().getDeclaredField("orders");
+        orders.setAccessible(true);
+        synchronized (server) {
+            ((Map<String, Map<String, Object>>) orders.get(accounts)).get(orderId).put("status", "paid");
+        }
+    }
+
+    private void markPaid(String orderId) throws Exception {
+        markPaid(server, orderId);
+    }
+}
