@@ -1,0 +1,96 @@
+package com.yr.cdread.fragment;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.yr.cdread.AppContext;
+import com.yr.cdread.AppHarness;
+import com.yr.cdread.R;
+import com.yr.cdread.activity.MainActivity;
+import com.yr.cdread.api.EngineRegistry;
+import com.yr.cdread.bean.UserInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+import stub.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Recharging book money from the my tab's pop-up (job 25): the server's items are offered, the
+ * order is made on the server, and Alipay's SDK answers unpaid, so no money is added.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class RechargeTest {
+    private StubServer server;
+    private UserInfo user;
+    private ActivityController<MainActivity> screen;
+
+    @Before
+    public void startApp() throws Exception {
+        server = AppHarness.backend();
+        AppHarness.prepareDevice();
+        AppContext.getInstance().screenHangState = 1;
+        user = EngineRegistry.getInstance().getConfigApi().getCurrentUser().blockingGet().getData();
+        AppContext.getInstance().setCurrentUser(user);
+        AppContext.getInstance().fetchPayConfig();
+        assertTrue(AppHarness.waitFor(() -> AppContext.getInstance().getPayConfig() != null, 10000));
+    }
+
+    @After
+    public void closeScreen() {
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void bookMoneyOrderStaysUnpaidWhenAlipayAnswersUnpaid() {
+        screen = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        MainActivity main = screen.get();
+        main.findViewById(R.id.main_tab_my).performClick();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.wallet_item_charge_btn).performClick();
+        Dialog pop = ShadowDialog.getLatestDialog();
+        assertTrue(AppHarness.waitFor(() -> shown(pop, R.id.popup_pay_now) && shown(pop, R.id.pay_type_alipay_layout), 10000));
+
+        pop.findViewById(R.id.pay_type_alipay_layout).performClick();
+        pop.findViewById(R.id.popup_pay_now).performClick();
+        assertTrue(AppHarness.waitFor(() -> ShadowToast.showedToast(main.getString(R.string.pay_stop)), 10000));
+        Map<String, Object> order = lastOrder();
+        assertEquals("book_money", order.get("kind"));
+        assertEquals("3", order.get("payment_id"));
+        assertEquals("unpaid", order.get("status"));
+        assertEquals(0, EngineRegistry.getInstance().getUserApi().getUserInfo(user.getUid()).blockingFirst().getData().getMoney());
+    }
+
+    private static boolean shown(Dialog pop, int id) {
+        View view = pop.findViewById(id);
+        return view != null && view.isShown();
+    }
+
+    private Map<String, Object> lastOrder() {
+        List<Map<String, Object>> orders = server.orders();
+        for (int i = orders.size() - 1; i >= 0; i--) {
+            if (orders.get(i).get("uid").equals(user.getUid())) {
+                return orders.get(i);
+            }
+        }
+        return Map.of();
+    }
+}
