@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.yr.cdread.AppContext;
 import com.yr.cdread.AppHarness;
 import com.yr.cdread.R;
@@ -30,11 +32,13 @@ import java.util.Map;
 import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Recharging book money from the my tab's pop-up (job 25): the server's items are offered, the
- * order is made on the server, and Alipay's SDK answers unpaid, so no money is added.
+ * order is made on the server, and Alipay's SDK answers unpaid, so no money is added; the pop-up's
+ * VIP page makes a VIP order that WeChat leaves unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -77,6 +81,25 @@ public class RechargeTest {
         assertEquals("3", order.get("payment_id"));
         assertEquals("unpaid", order.get("status"));
         assertEquals(0, EngineRegistry.getInstance().getUserApi().getUserInfo(user.getUid()).blockingFirst().getData().getMoney());
+    }
+
+    @Test
+    public void vipPageOfThePopReportsItsUnpaidOrder() {
+        screen = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        MainActivity main = screen.get();
+        main.findViewById(R.id.main_tab_my).performClick();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.wallet_item_charge_btn).performClick();
+        Dialog pop = ShadowDialog.getLatestDialog();
+        ((ViewPager) pop.findViewById(R.id.viewPager)).setCurrentItem(0);
+        assertTrue(AppHarness.waitFor(() -> shown(pop, R.id.pay_btn), 10000));
+
+        // WeChat, the default, is not on the device: the order is reported failed
+        pop.findViewById(R.id.pay_btn).performClick();
+        assertTrue(AppHarness.waitFor(() -> "failed".equals(lastOrder().get("status")), 10000));
+        assertEquals("vip", lastOrder().get("kind"));
+        assertTrue(ShadowToast.showedToast(main.getString(R.string.error_pay_fail_empty_response)));
+        assertFalse(UserInfo.isVip(EngineRegistry.getInstance().getUserApi().getUserInfo(user.getUid()).blockingFirst().getData()));
     }
 
     private static boolean shown(Dialog pop, int id) {
