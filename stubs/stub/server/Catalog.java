@@ -16,10 +16,12 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
@@ -62,8 +64,16 @@ final class Catalog {
         String id, name, desc, content, addtime;
     }
 
+    /** A book list (书单): its position id and the ids of its books. */
+    static final class BookList {
+        int id;
+        String title, desc;
+        List<String> books;
+    }
+
     static final class Data {
         List<Category> categories;
+        List<BookList> bookLists;
         List<Notice> notices;
         List<Book> books;
         JsonObject vipItems;
@@ -71,7 +81,11 @@ final class Catalog {
     }
 
     /** A mall slot: books that pass the filter, in the given order. */
-    record Position(int id, String title, int style, Predicate<Book> filter, Comparator<Book> order) {
+    record Position(int id, String title, int type, int style, int more, Predicate<Book> filter, Comparator<Book> order) {
+        /** A book position (type 1) whose "more" opens its own book list (show_more_style 1). */
+        Position(int id, String title, int style, Predicate<Book> filter, Comparator<Book> order) {
+            this(id, title, 1, style, 1, filter, order);
+        }
     }
 
     private static final Comparator<Book> BY_CLICKS = Comparator.comparingLong((Book b) -> b.clicks).reversed();
@@ -84,6 +98,9 @@ final class Catalog {
     final long started = System.currentTimeMillis();
     final Map<Integer, Position> positions = new LinkedHashMap<>();
     private final Map<String, byte[]> images = new HashMap<>();
+    /** Book list id to the uids that collected it, and to its share count. */
+    private final Map<Integer, Set<Long>> listCollectors = new HashMap<>();
+    private final Map<Integer, Integer> listShares = new HashMap<>();
     Accounts accounts;
 
     Catalog(Reader store, String base) {
@@ -93,9 +110,12 @@ final class Catalog {
                 new Position(101, "热门推荐", 1, b -> true, BY_CLICKS),
                 new Position(102, "最近更新", 2, b -> true, BY_UPDATE),
                 new Position(103, "完本精选", 10, b -> b.process == 2, BY_CLICKS),
-                new Position(104, "会员专区", 6, b -> b.vip, BY_CLICKS),
-                new Position(105, "限时免费", 1, this::freePlanActive, BY_CLICKS),
+                new Position(104, "会员专区", 1, 6, 3, b -> b.vip, BY_CLICKS),
+                new Position(105, "限时免费", 9, 1, 1, this::freePlanActive, BY_CLICKS),
                 new Position(106, "免费好书", 1, b -> b.price == 0, BY_CLICKS),
+                new Position(107, "每日一书", 5, b -> true, BY_CLICKS),
+                new Position(109, "会员畅读", 11, 11, 3, b -> true, BY_CLICKS),
+                new Position(110, "主编推荐", 12, b -> true, BY_CREATE),
                 new Position(201, "男生热门", 1, b -> b.sex != 2, BY_CLICKS),
                 new Position(202, "男生新书", 2, b -> b.sex != 2, BY_CREATE),
                 new Position(301, "女生热门", 1, b -> b.sex != 1, BY_CLICKS),
@@ -130,6 +150,18 @@ final class Catalog {
         s.route("POST /?service=SecretV223.Ranking.Search",
                 r -> bookList(books(b -> true, Comparator.comparingInt((Book b) -> b.searchHits).reversed().thenComparing(BY_CLICKS))));
         s.route("POST /?service=SecretV223.Like.GetList", this::likeList);
+        s.route("POST /?service=SecretV223.Position.BookList",
+                r -> page(data.bookLists, r.i("page", 1), r.i("size", 20)).stream().map(this::bookListJson).collect(Collectors.toList()));
+        s.route("POST /?service=SecretV223.Position.BookListDataList", r -> {
+            BookList l = bookListOrFail(r.i("position_id", 0));
+            return map("booklist_info", bookListJson(l), "is_collect", listCollectors.getOrDefault(l.id, Set.of()).contains(r.l("uid", 0)),
+                    "book_list", bookList(page(l.books.stream().map(this::book).filter(b -> b != null).collect(Collectors.toList()),
+                            r.i("page", 1), r.i("size", 20))));
+        });
+        s.route("POST /?service=SecretV223.Position.DoCollectBookList", r -> collect(r, true));
+        s.route("POST /?service=SecretV223.Position.CancelCollectBookList", r -> collect(r, false));
+        s.route("POST /?service=SecretV223.Novel.AddRankingRecommendationByBooklist",
+                r -> listShares.merge(bookListOrFail(r.i("id", 0)).id, 1, Integer::sum));
         s.route("GET /v1/novel/type-list", r -> data.categories.stream().filter(c -> sexMatches(c.sex, r.i("sex", 0)))
                 .map(c -> map("type_id", c.id, "type_name", c.name, "icon", base + "img/type/" + c.id + ".png")).collect(Collectors.toList()));
         s.route("GET /v1/novel/list", this::novelList);
@@ -298,8 +330,49 @@ final class Catalog {
     }
 
     private Map<String, Object> group(Position p, List<Book> books) {
-        return map("title", p.title(), "type", 1, "style", p.style(), "show_more", 1, "show_more_style", 1, "position_id", p.id(),
-                "color", 1, "data", bookList(books));
+        return map("title", p.title(), "type", p.type(), "style", p.style(), "show_more", 1, "show_more_style", p.more(), "position_id", p.id(),
+                "color", 1, "data", bookList(books), "free_plan_data", p.type() == 9 ? bookList(books) : null);
+    }
+
+    /** BookBill: covers of its first three books, counts of books and collectors. */
+    private Map<String, Object> bookListJson(BookList l) {
+        return map("position_id", l.id, "title", l.title, "desc", l.desc,
+                "covers", l.books.stream().limit(3).map(id -> base + "img/cover/" + id + ".png").collect(Collectors.toList()),
+                "book_count", l.books.size(), "collect_count", listCollectors.getOrDefault(l.id, Set.of()).size());
+    }
+
+    private BookList bookListOrFail(int id) {
+        return data.bookLists.stream().filter(l -> l.id == id).findFirst().orElseThrow(() -> new Fail(404, "书单不存在"));
+    }
+
+    /** Mall groups that are not book positions: 0 banners, 1 entrance buttons, 2 book lists, 3 categories. */
+    private Map<String, Object> extraGroup(int id, int sex) {
+        switch (id) {
+            case 0: {
+                List<Object> banners = books(b -> sexMatches(b.sex, sex), BY_CLICKS).stream().limit(3)
+                        .map(b -> (Object) map("data_id", b.id, "cover", base + "img/banner/" + b.id + ".png", "jump_id", b.id,
+                                "jump_type", "1", "jump_url", "", "title", b.name))
+                        .collect(Collectors.toList());
+                return map("title", "精选", "type", 4, "style", 41, "position_id", 0, "banner_data", banners);
+            }
+            case 1:
+                return map("title", "入口", "type", 6, "style", 0, "position_id", 1, "button_data", List.of(
+                        map("title", "分类", "jump_cover", base + "img/type/1.png", "jump_type", 6, "jump_id", ""),
+                        map("title", "排行", "jump_cover", base + "img/type/2.png", "jump_type", 7, "jump_id", ""),
+                        map("title", "会员", "jump_cover", base + "img/type/3.png", "jump_type", 8, "jump_id", ""),
+                        map("title", "完本", "jump_cover", base + "img/type/4.png", "jump_type", 6, "jump_id", "10002")));
+            case 2:
+                return map("title", "精选书单", "type", 2, "style", 22, "show_more", 1, "show_more_style", 51, "position_id", 501,
+                        "booklist_data", data.bookLists.stream().limit(2).map(this::bookListJson).collect(Collectors.toList()));
+            default:
+                return map("title", "热门分类", "type", 3, "style", 31, "position_id", 108, "type_data", data.categories.stream()
+                        .filter(c -> sexMatches(c.sex, sex)).map(c -> {
+                            List<Book> inType = books(b -> b.typeId == c.id, BY_CLICKS);
+                            return (Object) map("type_id", String.valueOf(c.id), "type_name", c.name, "count", inType.size(),
+                                    "covers", inType.stream().limit(2).map(b -> base + "img/cover/" + b.id + ".png").collect(Collectors.toList()),
+                                    "flag", 0, "sex", String.valueOf(c.sex));
+                        }).collect(Collectors.toList()));
+        }
     }
 
     // ----- routes
@@ -309,7 +382,7 @@ final class Catalog {
         List<String> shelf = accounts.shelfBookIds(r.l("uid", 0));
         Map<String, Object> pay = payConfig();
         return map("share_info", map("book_list_url", base + "h5/share-list.html", "novel_url", base + "h5/share-book.html"),
-                "param_info", map("app_exit_url", "", "is_examine", 1, "app_sdk_status", 0, "is_tao_command", "0", "entry_recommend_num", "0", "tao_command", ""),
+                "param_info", map("app_exit_url", "", "is_examine", 1, "app_sdk_status", 0, "is_tao_command", "0", "entry_recommend_num", "3", "tao_command", ""),
                 "payment_info", pay.get("payment_info"), "item_list", pay.get("item_list"),
                 "bookshelf_recommend", bookList(page(books(b -> !shelf.contains(b.id), BY_CLICKS), 1, 3)),
                 "novel_config", map("desc_line_count", 3), "switch_info", map("hide_auto_buy", 0, "sex_show", 1),
@@ -326,25 +399,21 @@ final class Catalog {
                 "service_charge_info", map("service_qq", "", "wechat_id", "", "wechat_name", "", "wechat_qr_code", ""));
     }
 
-    /** Mall tabs: 1 recommended, 2 VIP zone, 3 male, 4 female, 5 free; three groups a page. */
+    /** Mall tabs: 1 recommended, 2 VIP zone, 3 male, 4 female, 5 free; three groups a page; ids below 100 are {@link #extraGroup}. */
     private Object column(Req r) {
         int type = r.i("type", 1);
         int[] ids = switch (type) {
-            case 2 -> new int[]{104, 105};
+            case 2 -> new int[]{0, 104, 105, 109, 110};
             case 3 -> new int[]{0, 201, 202};
             case 4 -> new int[]{0, 301, 302};
             case 5 -> new int[]{105, 106};
-            default -> new int[]{0, 101, 102, 103, 104};
+            default -> new int[]{0, 1, 101, 107, 105, 102, 2, 103, 3, 104};
         };
+        int sex = type == 3 ? 1 : type == 4 ? 2 : 0;
         List<Object> groups = new ArrayList<>();
         for (int id : ids) {
-            if (id == 0) {
-                int sex = type == 3 ? 1 : type == 4 ? 2 : 0;
-                List<Object> banners = books(b -> sexMatches(b.sex, sex), BY_CLICKS).stream().limit(3)
-                        .map(b -> (Object) map("data_id", b.id, "cover", base + "img/banner/" + b.id + ".png", "jump_id", b.id,
-                                "jump_type", "1", "jump_url", "", "title", b.name))
-                        .collect(Collectors.toList());
-                groups.add(map("title", "精选", "type", 4, "style", 41, "position_id", 0, "banner_data", banners));
+            if (id < 100) {
+                groups.add(extraGroup(id, sex));
             } else {
                 Position p = positions.get(id);
                 List<Book> books = books(p.filter(), p.order());
@@ -357,6 +426,19 @@ final class Catalog {
         return map("groups", page(groups, page, GROUPS_PER_PAGE), "has_next", page * GROUPS_PER_PAGE < groups.size());
     }
 
+    /** Collects or uncollects a book list for the uid: "1" when the state changed. */
+    private Object collect(Req r, boolean on) {
+        long uid = r.l("uid", 0);
+        if (uid <= 0) {
+            throw new Fail(401, "请先登录");
+        }
+        Set<Long> uids = listCollectors.computeIfAbsent(bookListOrFail(r.i("id", 0)).id, k -> new HashSet<>());
+        if (on ? !uids.add(uid) : !uids.remove(uid)) {
+            throw new Fail(400, on ? "已经收藏过了" : "还没有收藏");
+        }
+        return "1";
+    }
+
     private Object likeList(Req r) {
         List<String> types = r.list("type_ids");
         int sex = r.i("sex", 0);
@@ -364,9 +446,9 @@ final class Catalog {
         return bookList(liked.isEmpty() ? books(b -> true, BY_CLICKS) : liked);
     }
 
-    /** Category lists: every filter that is sent must match. */
+    /** Category lists: every filter that is sent must match; process 0, like none, is any. */
     private Object novelList(Req r) {
-        String type = r.s("type_id"), process = r.s("process"), vip = r.s("isvip"), junior = r.s("junior_vip_free");
+        String type = r.s("type_id"), process = r.s("process").equals("0") ? "" : r.s("process"), vip = r.s("isvip"), junior = r.s("junior_vip_free");
         int sex = r.i("sex", 0);
         List<Book> found = books(b -> (type.isEmpty() || type.equals(String.valueOf(b.typeId)))
                 && (process.isEmpty() || process.equals(String.valueOf(b.process)))

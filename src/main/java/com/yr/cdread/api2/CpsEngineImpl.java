@@ -41,14 +41,14 @@ public class CpsEngineImpl extends BaseApi implements ReportEngine {
      * Shared by most report calls. Responses are ignored and errors are only printed, so a failed
      * report never reaches callers.
      */
-    private Observer defaultObserver = new Observer<BaseResult<String>>() {
+    private Observer defaultObserver = new Observer<Object>() {
         @Override
         public void onError(Throwable e) {
             e.printStackTrace();
         }
 
         @Override
-        public void onNext(BaseResult<String> value) {
+        public void onNext(Object value) {
         }
 
         @Override
