@@ -423,7 +423,9 @@ final class Catalog {
             }
         }
         int page = r.i("page", 1);
-        return map("groups", page(groups, page, GROUPS_PER_PAGE), "has_next", page * GROUPS_PER_PAGE < groups.size());
+        // the VIP zone scrolls as one view that asks for page 1 alone, so it gets all its groups at once
+        int size = type == 2 ? groups.size() : GROUPS_PER_PAGE;
+        return map("groups", page(groups, page, size), "has_next", page * size < groups.size());
     }
 
     /** Collects or uncollects a book list for the uid: "1" when the state changed. */

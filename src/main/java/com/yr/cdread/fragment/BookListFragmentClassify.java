@@ -245,7 +245,7 @@ public class BookListFragmentClassify extends BookListFragmentBase {
         // Stored first so the scroll listener computes the next page from it, even when this page
         // comes back empty.
         getBookAdapter().setLayoutType(page);
-        if (result != null && !result.checkParams()) {
+        if (result != null && result.checkParams()) {
             List<BookInfo> dataList = result.getData();
             // A full page (20 or more) leaves paging open; a shorter one sets state 2 and ends it.
             if (dataList != null && 20 <= dataList.size()) {
