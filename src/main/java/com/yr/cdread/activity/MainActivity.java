@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.coder.mario.android.utils.NumberUtils;
 import com.yr.cdread.AppContext;
 import com.yr.cdread.R;
 import com.yr.cdread.adapter.observer.BaseObserver;
@@ -49,7 +48,7 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * 主页面：底部四个标签（书架、书城、会员、我的）切换分页。
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends BaseActivity implements BookShelfFragment.ShelfModeListener {
     public static final int TAB_SHELF = 0;
     public static final int TAB_MALL = 1;
     public static final int TAB_VIP = 2;
@@ -135,24 +134,16 @@ public class MainActivity extends BaseActivity {
             case PagerControlEvent.ACTION_SKIP_TO_MALL:
                 selectTab(TAB_MALL);
                 break;
-            case PagerControlEvent.ACTION_OPEN_CLASSIFY_PAGER:
-                // 分类页在书城下，参数随事件的 Bundle 传给分类页
-                selectTab(TAB_MALL);
-                if (event.getBundle() != null) {
-                    Navigator.openFragmentAction(this, FragmentActivity.Action.ACTION_CLASSIFY, event.getBundle());
-                }
-                break;
             default:
                 break;
         }
     }
 
     /**
-     * 启动页从外部链接 ?d=书籍&i=章节 存下的跳转：有章节时打开阅读页，否则打开详情页；用过即清除。
+     * 启动页从外部链接 ?d=书籍&i=章节 存下的跳转：打开该书的详情页；用过即清除。
      */
     private void openUrlJumpBook() {
         String novelId = AppContext.Companion.getStringPref("sp_key_url_jump_novel_id", "");
-        String chapterId = AppContext.Companion.getStringPref("sp_key_url_jump_novel_chapter", "");
         if (TextUtils.isEmpty(novelId)) {
             return;
         }
@@ -160,13 +151,7 @@ public class MainActivity extends BaseActivity {
         AppContext.Companion.putStringPref("sp_key_url_jump_novel_chapter", "");
         BookInfo bookInfo = new BookInfo();
         bookInfo.setId(novelId);
-        int chapter = NumberUtils.parseInt(chapterId, 0);
-        if (chapter > 0) {
-            bookInfo.setReadChapter(chapter);
-            Navigator.openReader(this, bookInfo);
-        } else {
-            Navigator.openBookDetail(this, bookInfo);
-        }
+        Navigator.openBookDetail(this, bookInfo);
     }
 
     /**
@@ -192,13 +177,66 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * 配置了退出广告时，返回键先弹出带广告的退出确认框，否则直接退出。
+     * 书架页的编辑栏和分组视图由主页面放置：书架页一挂上就把两者加进（隐藏的）容器，
+     * 分组视图要在打开前已有控件才能绑定分组。
+     */
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof BookShelfFragment) {
+            BookShelfFragment shelf = (BookShelfFragment) fragment;
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.main_shelf_edit, shelf.getEditFragment())
+                    .add(R.id.main_shelf_group, shelf.getGroupFragment())
+                    .commitAllowingStateLoss();
+        }
+    }
+
+    /** 编辑书架时编辑栏替下底部标签 */
+    @Override
+    public void enterEditMode() {
+        findViewById(R.id.main_bottom_bar).setVisibility(View.GONE);
+        findViewById(R.id.main_shelf_edit).setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void exitEditMode() {
+        findViewById(R.id.main_shelf_edit).setVisibility(View.GONE);
+        findViewById(R.id.main_bottom_bar).setVisibility(View.VISIBLE);
+    }
+
+    /** 分组视图盖在分页上 */
+    @Override
+    public void openGroup() {
+        findViewById(R.id.main_shelf_group).setVisibility(View.VISIBLE);
+    }
+
+    /** 拖出分组、删除或从分组里打开书时关上分组视图 */
+    @Override
+    public void resetDrag() {
+        findViewById(R.id.main_shelf_group).setVisibility(View.GONE);
+    }
+
+    /**
+     * 返回键先关上分组视图、再退出书架编辑；配置了退出广告时弹出带广告的退出确认框，否则直接退出。
      */
     @Override
     public void onBackPressed() {
+        if (findViewById(R.id.main_shelf_group).getVisibility() == View.VISIBLE) {
+            resetDrag();
+            return;
+        }
+        if (findViewById(R.id.main_shelf_edit).getVisibility() == View.VISIBLE) {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof BookShelfFragment) {
+                    ((BookShelfFragment) fragment).exitEditMode();
+                }
+            }
+            return;
+        }
         CommonADConfig adConfig = AppContext.getInstance().getCommonADConfig();
-        if (adConfig != null && adConfig.getAppExit() != null && Lists.nonEmpty(adConfig.getAppExit().getSourceList())) {
-            showExitDialog(adConfig.getAppExit());
+        if (adConfig != null && adConfig.getMainExitADInfo() != null && Lists.nonEmpty(adConfig.getMainExitADInfo().getSourceList())) {
+            showExitDialog(adConfig.getMainExitADInfo());
         } else {
             super.onBackPressed();
         }

@@ -38,8 +38,8 @@ public class CpsEngineImpl extends BaseApi implements ReportEngine {
     }
 
     /**
-     * Shared by most report calls. Responses are ignored and errors are only printed, so a failed
-     * report never reaches callers.
+     * Shared by most report calls, whose answers are a String or a BaseResult. Responses are ignored
+     * and errors are only printed, so a failed report never reaches callers.
      */
     private Observer defaultObserver = new Observer<Object>() {
         @Override
