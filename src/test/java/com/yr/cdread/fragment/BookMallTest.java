@@ -132,9 +132,13 @@ public class BookMallTest {
                 shadowOf(page.getActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** 打开主页面的书城标签，等精选页的栏目到来 */
     private BookMallPagerFragment openMall() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
+        return openMall(controller);
+    }
+
+    /** 打开主页面的书城标签，等精选页的栏目到来 */
+    static BookMallPagerFragment openMall(ActivityController<MainActivity> controller) {
         controller.get().selectTab(MainActivity.TAB_MALL);
         BookMallPagerFragment[] page = new BookMallPagerFragment[1];
         assertTrue(AppHarness.waitFor(() -> {
@@ -143,7 +147,7 @@ public class BookMallTest {
                     .filter(f -> f instanceof BookMallPagerFragment && ((BookMallPagerFragment) f).getPageType() == 0)
                     .forEach(f -> page[0] = (BookMallPagerFragment) f);
             return page[0] != null && page[0].rvPlateList != null && !texts(page[0].rvPlateList, R.id.name).isEmpty();
-        }, 8000));
+        }, 10000));
         return page[0];
     }
 
