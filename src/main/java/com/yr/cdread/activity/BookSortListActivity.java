@@ -198,7 +198,7 @@ public class BookSortListActivity extends BaseActivity {
 	
 	/**
 	 * Joins the active filters with '·' and drops the trailing separator. For example, sexIndex 1
-	 * and processIndex 2 give the sha_male and serial_serial strings as "<male>·<serial>". With no
+	 * and processIndex 2 give the sha_male and serial_whole strings as "<male>·<serial>". With no
 	 * filter active it shows the "all" string. The blank filler type is skipped because its
 	 * trimmed name is empty.
 	 */
@@ -215,7 +215,7 @@ public class BookSortListActivity extends BaseActivity {
 			}
 		}
 		if (processIndex!=0){
-			String process = processIndex == 1 ? getString(R.string.serial_whole) : getString(R.string.serial_serial);
+			String process = processIndex == 1 ? getString(R.string.serial_serial) : getString(R.string.serial_whole);
 			sortTitle.append(process);
 			sortTitle.append('·');
 		}

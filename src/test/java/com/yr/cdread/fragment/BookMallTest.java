@@ -138,7 +138,7 @@ public class BookMallTest {
     }
 
     /** 打开主页面的书城标签，等精选页的栏目到来 */
-    static BookMallPagerFragment openMall(ActivityController<MainActivity> controller) {
+    public static BookMallPagerFragment openMall(ActivityController<MainActivity> controller) {
         controller.get().selectTab(MainActivity.TAB_MALL);
         BookMallPagerFragment[] page = new BookMallPagerFragment[1];
         assertTrue(AppHarness.waitFor(() -> {
@@ -160,14 +160,14 @@ public class BookMallTest {
         return (ViewGroup) view;
     }
 
-    static TextView find(View root, int id, String text) {
+    public static TextView find(View root, int id, String text) {
         List<TextView> found = new ArrayList<>();
         collect(root, id, found);
         return found.stream().filter(v -> text.contentEquals(v.getText())).findFirst().get();
     }
 
     /** 摆出来（可见）的这个 id 的文字，按出现的顺序 */
-    static List<String> texts(View root, int id) {
+    public static List<String> texts(View root, int id) {
         List<TextView> found = new ArrayList<>();
         collect(root, id, found);
         List<String> out = new ArrayList<>();
