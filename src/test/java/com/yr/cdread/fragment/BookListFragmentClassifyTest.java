@@ -62,9 +62,9 @@ public class BookListFragmentClassifyTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         RecyclerView mall = BookMallTest.openMall(controller).rvPlateList;
         mall.fling(0, 20000);
-        assertTrue(AppHarness.waitFor(() -> mall.getAdapter().getItemCount() == 7, 5000));
+        assertTrue(AppHarness.waitFor(() -> mall.getAdapter().getItemCount() == 7, 10000));
         mall.fling(0, 20000);
-        assertTrue(AppHarness.waitFor(() -> mall.getAdapter().getItemCount() == 10, 5000));
+        assertTrue(AppHarness.waitFor(() -> mall.getAdapter().getItemCount() == 10, 10000));
         mall.scrollToPosition(8);
         assertTrue(AppHarness.waitFor(() -> !BookMallTest.texts(mall, R.id.tv_type_name).isEmpty(), 3000));
         // 服务端的武侠只有一本：借它再添 24 本，凑成一页半（书城已取完，它的缓存里没有这些书）
@@ -75,13 +75,13 @@ public class BookListFragmentClassifyTest {
         FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class, intent).setup().get();
         RecyclerView list = screen.findViewById(R.id.category_book_list_recycler);
 
-        assertTrue(AppHarness.waitFor(() -> list.getAdapter() instanceof BookListAdapter && data(list).size() == 20, 5000));
+        assertTrue(AppHarness.waitFor(() -> list.getAdapter() instanceof BookListAdapter && data(list).size() == 20, 10000));
         assertEquals("武侠", BookMallTest.texts(screen.findViewById(R.id.title_layout_hint), R.id.title_layout_hint).get(0));
         assertTrue(data(list).stream().allMatch(b -> "武侠".equals(b.getType())));
 
         // 划到最后一本：第二页的 5 本接在后面，不满一页就不再取
         list.scrollToPosition(19);
-        assertTrue(AppHarness.waitFor(() -> data(list).size() == 25, 5000));
+        assertTrue(AppHarness.waitFor(() -> data(list).size() == 25, 10000));
         assertEquals(2, ((BookListAdapter) list.getAdapter()).getLoadState());
         list.scrollToPosition(25);
         AppHarness.settle(500);

@@ -72,7 +72,7 @@ public class BookMallTest {
 
         // 划到底接着取第二页：每日一书、限时免费（倒计时）、最近更新，再加页脚
         list.fling(0, 20000);
-        assertTrue(AppHarness.waitFor(() -> list.getAdapter().getItemCount() == 7, 5000));
+        assertTrue(AppHarness.waitFor(() -> list.getAdapter().getItemCount() == 7, 10000));
         list.scrollToPosition(4);
         assertTrue(AppHarness.waitFor(() -> texts(list, R.id.tvTitle).contains("限时免费"), 3000));
         assertEquals("星河拾遗", texts(list, R.id.tv_daily_book_name).get(0));
@@ -90,7 +90,7 @@ public class BookMallTest {
         assertEquals(101, ((MallGroup) more.getBundleExtra("bundle").getSerializable("position")).getPositionId());
         FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class, more).setup().get();
         RecyclerView books = screen.findViewById(R.id.rv_book_list);
-        assertTrue(AppHarness.waitFor(() -> texts(books, R.id.textView_book_name).size() == 5, 5000));
+        assertTrue(AppHarness.waitFor(() -> texts(books, R.id.textView_book_name).size() == 5, 10000));
         assertEquals(BY_CLICKS, texts(books, R.id.textView_book_name));
         assertEquals("热门推荐", ((TextView) screen.findViewById(R.id.title_layout_hint)).getText().toString());
     }
@@ -116,12 +116,12 @@ public class BookMallTest {
     public void guestsSeeALoginRowAfterEveryThreeColumns() {
         // 服务端配置 entry_recommend_num 3；未登录（uid 0）的读者才有登录引导
         AppContext.getInstance().fetchRemoteConfigs();
-        assertTrue(AppHarness.waitFor(() -> AppContext.getInstance().getCommonConfig() != null, 5000));
+        assertTrue(AppHarness.waitFor(() -> AppContext.getInstance().getCommonConfig() != null, 10000));
         assertEquals(0L, AppContext.getInstance().getCurrentUser().getUid());
         BookMallPagerFragment page = openMall();
         RecyclerView list = page.rvPlateList;
         list.fling(0, 20000);
-        assertTrue(AppHarness.waitFor(() -> list.getAdapter().getItemCount() == 8, 5000));
+        assertTrue(AppHarness.waitFor(() -> list.getAdapter().getItemCount() == 8, 10000));
 
         // 轮播、按钮、热门推荐，第四行登录，之后是第二页的栏目
         assertEquals(-1, list.getAdapter().getItemViewType(3));

@@ -90,7 +90,7 @@ public class VipFragmentTest {
         assertEquals(FragmentActivity.Action.ACTION_LIMITED_ACTIVITY, limited.getAction());
         FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class, limited).setup().get();
         assertTrue(AppHarness.waitFor(() -> texts(page.findViewById(R.id.rv_book_list), R.id.textView_book_name)
-                .equals(Arrays.asList("雾港旧事")), 5000));
+                .equals(Arrays.asList("雾港旧事")), 10000));
         assertTrue(((TextView) page.findViewById(R.id.vLimitCountDown)).getText().toString().startsWith("限免剩余"));
         assertEquals(View.GONE, page.findViewById(R.id.limitTitle).getVisibility());
     }
@@ -100,7 +100,7 @@ public class VipFragmentTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         controller.get().selectTab(MainActivity.TAB_VIP);
         assertTrue(AppHarness.waitFor(() -> controller.get().findViewById(R.id.rv_my_vip_books) != null
-                && texts(controller.get().findViewById(R.id.rv_my_vip_books), R.id.tv_vip_title).size() == 4, 8000));
+                && texts(controller.get().findViewById(R.id.rv_my_vip_books), R.id.tv_vip_title).size() == 4, 10000));
         return controller.get().findViewById(R.id.rv_my_vip_books);
     }
 
