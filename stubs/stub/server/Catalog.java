@@ -76,6 +76,7 @@ final class Catalog {
         List<Category> categories;
         List<BookList> bookLists;
         List<Notice> notices;
+        List<Pages.Page> pages;
         List<Book> books;
         JsonObject vipItems;
         JsonArray rechargeItems;
