@@ -33,7 +33,7 @@ public final class AppHarness {
 
     /**
      * the stand-in backend, started once per Robolectric sandbox (each has its own classes) unless the
-     * command line's app.server.url names another one
+     * command line's app.server.url names another one; the setting points at this sandbox's server
      */
     public static synchronized StubServer backend() throws Exception {
         boolean named = System.getProperty("app.server.url") != null && System.getProperty(STARTED) == null;
@@ -41,6 +41,10 @@ public final class AppHarness {
             server = StubServer.start(0);
             System.setProperty("app.server.url", server.baseUrl());
             System.setProperty(STARTED, "true");
+        }
+        if (server != null) {
+            // tests in another sandbox (another graphics mode) run their own server in this JVM
+            System.setProperty("app.server.url", server.baseUrl());
         }
         return server;
     }
