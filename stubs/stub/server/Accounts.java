@@ -554,9 +554,10 @@ final class Accounts {
         novelIds.stream().filter(n -> catalog.book(n.trim()) != null).forEach(n -> record(sh, n.trim(), uid).addProperty("group_id", id));
     }
 
+    /** A group leaves the shelf with its books, as the app's own shelf drops a deleted group's books. */
     private void removeGroup(Shelf sh, String id) {
         if (sh.groups.remove(id) != null) {
-            sh.books.values().stream().filter(rec -> str(rec, "group_id").equals(id)).forEach(rec -> rec.addProperty("group_id", "0"));
+            sh.books.values().removeIf(rec -> str(rec, "group_id").equals(id));
         }
     }
 

@@ -969,6 +969,10 @@ public class BookShelfFragment extends BaseFragment {
         });
 
         loadShelfItems();
+        // 分页在建视图之前给出可见提示，首次显示的页在这里补上
+        if (getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
     }
 
     public ShelfEditFragment getEditFragment() {
