@@ -1,7 +1,10 @@
 package com.yr.cdread.holder.book;
 
+import android.content.ClipData;
 import android.text.TextUtils;
+import android.view.GestureDetector;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -32,6 +35,17 @@ public class ShelfBookHolder extends BookItemHolder {
 
     public ShelfBookHolder(@NonNull ViewGroup parent) {
         this(parent, R.layout.item_shelf_book);
+        // 长按拖起书架上的书 (放到分组上即移入分组); 长按的其余处理 (进入编辑、记下拖动的书) 由书架页设置
+        GestureDetector detector = new GestureDetector(parent.getContext(), new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public void onLongPress(MotionEvent e) {
+                itemView.startDrag(ClipData.newPlainText("", ""), new View.DragShadowBuilder(coverView), null, 0);
+            }
+        });
+        itemView.setOnTouchListener((v, event) -> {
+            detector.onTouchEvent(event);
+            return false;
+        });
     }
 
     protected ShelfBookHolder(@NonNull ViewGroup parent, @LayoutRes int layoutId) {
