@@ -28,6 +28,7 @@ import com.yr.cdread.bean.ChapterInfo
 import com.yr.cdread.bean.UserInfo
 import com.yr.cdread.bean.result.RemainMoneyInfo
 import com.yr.cdread.bean.data.BookInfo
+import com.yr.cdread.bean.event.ReadTimeUpdateEvent
 import com.yr.cdread.bean.event.TempNoAdEvent
 import com.yr.cdread.dao.bean.BookMark
 import com.yr.cdread.dao.bean.ReadHistory
@@ -62,6 +63,7 @@ import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import java.util.Calendar
 import java.util.HashMap
 import java.util.Locale
 
@@ -186,7 +188,18 @@ open class BaseReaderActivity : BookLayoutActivity(), ReaderMenuFragment.Chapter
         val today = AppContext.getInstance()?.getTodayReadTime()?.orElse(0L) ?: 0L
         AppContext.putLongPref("sp_key_today_read_time", today + spent)
         AppContext.putLongPref("sp_key_total_read_time", AppContext.getLongPref("sp_key_total_read_time", 0L) + spent)
+        // 本周 (周一零点起) 的阅读时长, 书架页显示; 上次记在上周以前的不再累加
+        val weekStart = Calendar.getInstance().apply {
+            add(Calendar.DAY_OF_MONTH, -((get(Calendar.DAY_OF_WEEK) + 5) % 7))
+            set(Calendar.HOUR_OF_DAY, 0)
+            set(Calendar.MINUTE, 0)
+            set(Calendar.SECOND, 0)
+            set(Calendar.MILLISECOND, 0)
+        }.timeInMillis
+        val week = if (AppContext.getLongPref("last_update_read_time_key", 0L) >= weekStart) AppContext.getLongPref("week_read_time_key", 0L) else 0L
+        AppContext.putLongPref("week_read_time_key", week + spent)
         AppContext.putLongPref("last_update_read_time_key", now)
+        EventBus.getDefault().post(ReadTimeUpdateEvent())
     }
 
     /**

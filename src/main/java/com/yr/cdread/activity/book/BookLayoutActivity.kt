@@ -755,6 +755,11 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
                 return
             }
             if (TextUtils.isEmpty(chapter.title)) {
+                // 本地书的章节在目录里已带正文
+                if (LocalTxtChapters.isLocal(this, bookInfo)) {
+                    childConsumer.accept(c)
+                    return
+                }
                 val app = AppContext.getInstance()
                 val hasBuy = UserInfo.isVip(
                     app!!.currentUser
@@ -902,6 +907,14 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
             currentPageIndex = 0
         }
 
+        // 本地书的目录取自文件
+        if (LocalTxtChapters.isLocal(this, bookInfo)) {
+            Single.fromCallable { LocalTxtChapters.chapters(File(bookInfo!!.id)) }
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .subscribe({ chapterInfos -> chapterConsumer.accept(chapterInfos) }, { handler.post { networkMonitor.interfaceErrorSignal.emit() } })
+            return
+        }
         val api = EngineRegistry.getInstance().bookApi
         api.getTranslateChapters(
             bookInfo!!.id,

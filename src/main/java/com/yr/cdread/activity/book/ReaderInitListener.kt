@@ -122,6 +122,12 @@ internal class ReaderInitListener (private val states: BookReaderStates,
                         return@Consumer
                     host.chapterLoader.setLimit(2147483644)
                 })
+        // 本地书没有服务端的详情, 不分享
+        if (LocalTxtChapters.isLocal(host, host.bookInfo)) {
+            host.findViewById<ImageView>(R.id.iv_share)!!.visibility = View.GONE
+            host.handler.post { states.bookInfoCheckCompleteSignal.emit() }
+            return
+        }
         // Refresh the book details; a found book without details closes the reader
         EngineRegistry.getInstance().bookApi.getNovelDetail(host.bookInfo!!.idOpt.toLongOr(0L))
             .compose(host.bindToLifecycle())
