@@ -1,0 +1,120 @@
+package com.yr.cdread.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.yr.cdread.AppContext;
+import com.yr.cdread.AppHarness;
+import com.yr.cdread.R;
+import com.yr.cdread.api.EngineRegistry;
+import com.yr.cdread.bean.UserInfo;
+import com.yr.cdread.bean.data.BookInfo;
+import com.yr.cdread.dao.ReadHistoryDao;
+import com.yr.cdread.dao.bean.ReadHistory;
+import com.yr.cdread.dao.helper.BookInfoModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** 阅读历史：登录用户看服务端的阅读记录、游客看本机记录，新读的在前；清空；从历史加入书架。 */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class HistoryTest {
+    private ReadHistoryDao dao;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHarness.backend();
+        AppHarness.prepareDevice();
+        dao = AppContext.getInstance().getDaoSession().getReadHistoryDao();
+    }
+
+    /** 阅读页离开一页时做的事：记下这本书读到哪里，登录用户再上传 */
+    private ReadHistory read(String bookId, String name, long uid, long time) {
+        BookInfo book = new BookInfo();
+        book.setId(bookId);
+        book.setName(name);
+        ReadHistory history = dao.load(bookId) != null ? dao.load(bookId) : new ReadHistory(book);
+        history.setUid(String.valueOf(uid));
+        history.setLastChapterIndex(1);
+        history.setTime(time);
+        history.setSynced(false);
+        dao.insertOrReplace(history);
+        if (UserInfo.isLogin(uid)) {
+            EngineRegistry.getInstance().getConfigApi().syncReadHistory(String.valueOf(uid), Collections.singletonList(history)).blockingFirst();
+        }
+        return history;
+    }
+
+    /** 历史页打开后列出的书名 */
+    private static List<String> shownNames(HistoryActivity activity, int count) {
+        RecyclerView list = activity.findViewById(R.id.rv_history_list);
+        assertTrue(AppHarness.waitFor(() -> list.getChildCount() == count, 5000));
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_book_name)).getText().toString());
+        }
+        return names;
+    }
+
+    @Test
+    public void signedInHistoryListsTheServersReadLogNewestFirstAndClears() {
+        UserInfo user = EngineRegistry.getInstance().getConfigApi().getCurrentUser().blockingGet().getData();
+        AppContext.getInstance().setCurrentUser(user);
+        long now = System.currentTimeMillis();
+        read("1001", "青山剑录", user.getUid(), now - 3000);
+        read("1002", "灯火长街", user.getUid(), now - 2000);
+        read("1001", "青山剑录", user.getUid(), now - 1000);
+
+        ActivityController<HistoryActivity> controller = Robolectric.buildActivity(HistoryActivity.class).setup();
+        HistoryActivity activity = controller.get();
+        assertEquals(List.of("青山剑录", "灯火长街"), shownNames(activity, 2));
+
+        activity.findViewById(R.id.tv_clear).performClick();
+        assertTrue(AppHarness.waitFor(() -> activity.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE, 5000));
+        assertTrue(AppHarness.waitFor(() -> EngineRegistry.getInstance().getConfigApi().getUserBooks(String.valueOf(user.getUid()))
+                .blockingFirst().getData().isEmpty(), 5000));
+        assertEquals(0, dao.count());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void guestHistoryIsTheDevicesOwnSortedNewestFirstAndAddsToTheShelf() {
+        long now = System.currentTimeMillis();
+        read("1003", "书1003", 0L, now - 1000);
+        read("1004", "书1004", 0L, now - 5000);
+        read("1005", "书1005", 0L, now - 3000);
+
+        ActivityController<HistoryActivity> controller = Robolectric.buildActivity(HistoryActivity.class).setup();
+        HistoryActivity activity = controller.get();
+        assertEquals(List.of("书1003", "书1005", "书1004"), shownNames(activity, 3));
+
+        // 第二行的“加入书架”
+        RecyclerView list = activity.findViewById(R.id.rv_history_list);
+        TextView add = list.getChildAt(1).findViewById(R.id.tv_add_shelf);
+        add.performClick();
+        assertTrue(AppHarness.waitFor(() -> !((TextView) list.getChildAt(1).findViewById(R.id.tv_add_shelf)).isEnabled(), 5000));
+        assertEquals("1005", new BookInfoModel().getShelfInfoList(0L).blockingGet().get(0).getBookInfo().getId());
+        assertFalse(((TextView) list.getChildAt(0).findViewById(R.id.tv_add_shelf)).getText().toString().isEmpty());
+
+        activity.findViewById(R.id.tv_clear).performClick();
+        assertTrue(AppHarness.waitFor(() -> list.getAdapter().getItemCount() == 0, 5000));
+        assertEquals(0, dao.count());
+        controller.pause().stop().destroy();
+    }
+}
