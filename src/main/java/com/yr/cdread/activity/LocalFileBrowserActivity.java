@@ -350,13 +350,13 @@ public class LocalFileBrowserActivity extends BaseActivity {
                     new BookInfoModel()
                             .addShelfInfoList(uid, shelfInfoList)
                             .subscribe(new BaseSingleObserver<>());
-                    // Added files are dropped from the list and the selection is cleared before
-                    // the screen closes.
-                    for (File file : selectedFiles) {
-                        files.remove(file);
-                    }
-                    selectedFiles.clear();
                     runOnUiThread(() -> {
+                        // Added files are dropped from the list and the selection is cleared before
+                        // the screen closes, on the main thread that lays out the list.
+                        for (File file : selectedFiles) {
+                            files.remove(file);
+                        }
+                        selectedFiles.clear();
                         ShelfViewModel.postShelfEvent(288, shelfInfoList);
                         ToastUtils.show(this, 2131689511);
                         dismissLoadingPop();

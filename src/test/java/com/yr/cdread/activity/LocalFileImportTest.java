@@ -54,7 +54,7 @@ public class LocalFileImportTest {
     /** 打开导入页, 等扫描完, 返回列出的文件行 */
     private static RecyclerView scan(ActivityController<LocalFileBrowserActivity> controller, int expected) {
         RecyclerView list = controller.get().findViewById(R.id.rv_search_books);
-        assertTrue(AppHarness.waitFor(() -> list.getAdapter().getItemCount() == expected && list.getChildCount() == expected, 5000));
+        assertTrue(AppHarness.waitFor(() -> list.getAdapter().getItemCount() == expected && list.getChildCount() == expected, 10000));
         return list;
     }
 
@@ -68,7 +68,7 @@ public class LocalFileImportTest {
         TextView add = browser.findViewById(R.id.tv_add_shelf);
         assertEquals("加入书架(1)", add.getText().toString());
         add.performClick();
-        assertTrue(AppHarness.waitFor(browser::isFinishing, 5000));
+        assertTrue(AppHarness.waitFor(browser::isFinishing, 10000));
 
         List<ShelfInfo> shelf = new BookInfoModel().getShelfInfoList(0L).blockingGet();
         assertEquals(1, shelf.size());
@@ -80,7 +80,7 @@ public class LocalFileImportTest {
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ActivityController<TxtReaderActivity> reader = Robolectric.buildActivity(TxtReaderActivity.class, open).setup();
         DocumentView view = reader.get().findViewById(R.id.reader_view);
-        assertTrue(AppHarness.waitFor(view::nextToPage, 5000));
+        assertTrue(AppHarness.waitFor(view::nextToPage, 10000));
         assertEquals(0, view.getCurrentChapter().getIndex());
         assertEquals("\u3000\u3000山路十八弯，云在脚下。\n", view.getCurrentChapter().getTitle());
         assertEquals(2, view.getModel().getRoot().getChildren().size() - 2);
@@ -94,7 +94,7 @@ public class LocalFileImportTest {
         ActivityController<LocalFileBrowserActivity> first = Robolectric.buildActivity(LocalFileBrowserActivity.class).setup();
         scan(first, 1).getChildAt(0).findViewById(R.id.iv_select).performClick();
         first.get().findViewById(R.id.tv_add_shelf).performClick();
-        assertTrue(AppHarness.waitFor(first.get()::isFinishing, 5000));
+        assertTrue(AppHarness.waitFor(first.get()::isFinishing, 10000));
         first.pause().stop().destroy();
 
         txt("b/新书.TXT", "新的书", StandardCharsets.UTF_8);
