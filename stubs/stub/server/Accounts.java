@@ -10,6 +10,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.HexFormat;
@@ -241,10 +242,14 @@ final class Accounts {
             return "ok";
         });
 
-        // read log, newest first
+        // read log, newest first (by the version the app sends, its read time)
         s.route("GET /api/u2/read-log", r -> {
             List<Object> out = new ArrayList<>();
-            shelf(r).reads.forEach((id, rec) -> {
+            List<Map.Entry<String, JsonObject>> reads = new ArrayList<>(shelf(r).reads.entrySet());
+            reads.sort(Comparator.comparingLong(e -> e.getValue().has("version") ? e.getValue().get("version").getAsLong() : 0L));
+            reads.forEach(e -> {
+                String id = e.getKey();
+                JsonObject rec = e.getValue();
                 Map<String, Object> b = catalog.bookJson(catalog.book(id), false);
                 b.put("bookshelf", rec);
                 out.add(0, b);

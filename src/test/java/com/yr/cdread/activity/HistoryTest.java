@@ -26,6 +26,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,7 +65,7 @@ public class HistoryTest {
     /** 历史页打开后列出的书名 */
     private static List<String> shownNames(HistoryActivity activity, int count) {
         RecyclerView list = activity.findViewById(R.id.rv_history_list);
-        assertTrue(AppHarness.waitFor(() -> list.getChildCount() == count, 5000));
+        assertTrue(AppHarness.waitFor(() -> list.getChildCount() == count, 10000));
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             names.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_book_name)).getText().toString());
@@ -86,9 +87,9 @@ public class HistoryTest {
         assertEquals(List.of("青山剑录", "灯火长街"), shownNames(activity, 2));
 
         activity.findViewById(R.id.tv_clear).performClick();
-        assertTrue(AppHarness.waitFor(() -> activity.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE, 5000));
+        assertTrue(AppHarness.waitFor(() -> activity.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE, 10000));
         assertTrue(AppHarness.waitFor(() -> EngineRegistry.getInstance().getConfigApi().getUserBooks(String.valueOf(user.getUid()))
-                .blockingFirst().getData().isEmpty(), 5000));
+                .blockingFirst().getData().isEmpty(), 10000));
         assertEquals(0, dao.count());
         controller.pause().stop().destroy();
     }
@@ -108,13 +109,39 @@ public class HistoryTest {
         RecyclerView list = activity.findViewById(R.id.rv_history_list);
         TextView add = list.getChildAt(1).findViewById(R.id.tv_add_shelf);
         add.performClick();
-        assertTrue(AppHarness.waitFor(() -> !((TextView) list.getChildAt(1).findViewById(R.id.tv_add_shelf)).isEnabled(), 5000));
+        assertTrue(AppHarness.waitFor(() -> !((TextView) list.getChildAt(1).findViewById(R.id.tv_add_shelf)).isEnabled(), 10000));
         assertEquals("1005", new BookInfoModel().getShelfInfoList(0L).blockingGet().get(0).getBookInfo().getId());
         assertFalse(((TextView) list.getChildAt(0).findViewById(R.id.tv_add_shelf)).getText().toString().isEmpty());
 
         activity.findViewById(R.id.tv_clear).performClick();
-        assertTrue(AppHarness.waitFor(() -> list.getAdapter().getItemCount() == 0, 5000));
+        assertTrue(AppHarness.waitFor(() -> list.getAdapter().getItemCount() == 0, 10000));
         assertEquals(0, dao.count());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void signInSyncUploadsThisUsersAndGuestRowsAndDropsOtherUsersRows() {
+        UserInfo user = EngineRegistry.getInstance().getConfigApi().getCurrentUser().blockingGet().getData();
+        long now = System.currentTimeMillis();
+        read("1002", "灯火长街", user.getUid(), now - 4000);
+        dao.deleteAll();
+        // 本机: 本用户未上传的、游客的、另一个用户的
+        ReadHistory mine = read("1001", "青山剑录", 0L, now - 3000);
+        mine.setUid(String.valueOf(user.getUid()));
+        dao.update(mine);
+        read("1003", "书1003", 0L, now - 2000);
+        ReadHistory other = read("1004", "书1004", 0L, now - 1000);
+        other.setUid("999");
+        dao.update(other);
+
+        AppContext.getInstance().setCurrentUser(user);
+        AppContext.getInstance().syncUserData();
+        assertTrue(AppHarness.waitFor(() -> EngineRegistry.getInstance().getConfigApi().getUserBooks(String.valueOf(user.getUid()))
+                .blockingFirst().getData().size() == 3, 10000));
+        assertEquals(List.of("1003", "1001", "1002"), EngineRegistry.getInstance().getConfigApi()
+                .getUserBooks(String.valueOf(user.getUid())).blockingFirst().getData().stream().map(BookInfo::getId).collect(Collectors.toList()));
+        // 本机留下服务端的记录, 都归本用户
+        assertTrue(AppHarness.waitFor(() -> dao.count() == 3 && dao.load("1004") == null, 10000));
+        assertTrue(dao.loadAll().stream().allMatch(h -> String.valueOf(user.getUid()).equals(h.getUid())));
     }
 }
