@@ -11,7 +11,6 @@ import com.yr.cdread.R;
 import com.yr.cdread.bean.data.BookInfo;
 import com.yr.cdread.bean.data.ShelfInfo;
 import com.yr.cdread.dao.helper.BookInfoModel;
-import com.yr.cdread.navigation.Navigator;
 import com.yr.readerlibrary.reader.DocumentView;
 
 import org.junit.Before;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -76,8 +74,13 @@ public class LocalFileImportTest {
         assertEquals(file.getAbsolutePath(), book.getId());
 
         // 书架上点开它：封面之后是文件的第一章
-        Navigator.openReader(browser, book);
-        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView shelfList = main.get().findViewById(R.id.rv_shelf_list);
+        assertTrue(AppHarness.waitFor(() -> shelfList.getChildCount() == 1, 10000));
+        assertEquals("山居.txt", ((TextView) shelfList.getChildAt(0).findViewById(R.id.shelf_book_name)).getText().toString());
+        shelfList.getChildAt(0).performClick();
+        Intent open = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(TxtReaderActivity.class.getName(), open.getComponent().getClassName());
         ActivityController<TxtReaderActivity> reader = Robolectric.buildActivity(TxtReaderActivity.class, open).setup();
         DocumentView view = reader.get().findViewById(R.id.reader_view);
         assertTrue(AppHarness.waitFor(view::nextToPage, 10000));
@@ -85,6 +88,7 @@ public class LocalFileImportTest {
         assertEquals("\u3000\u3000山路十八弯，云在脚下。\n", view.getCurrentChapter().getTitle());
         assertEquals(2, view.getModel().getRoot().getChildren().size() - 2);
         reader.pause().stop().destroy();
+        main.pause().stop().destroy();
         controller.pause().stop().destroy();
     }
 
