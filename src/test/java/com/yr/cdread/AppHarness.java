@@ -53,6 +53,10 @@ public final class AppHarness {
     public static void prepareDevice() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.Companion.getPreferences().edit().clear().commit();
+        // the signed-in user the Application read from those preferences at its start goes too
+        Field user = AppContext.class.getDeclaredField("loggedInUser");
+        user.setAccessible(true);
+        user.set(AppContext.getInstance(), null);
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PERMISSIONS | PackageManager.GET_PROVIDERS);
         if (info.requestedPermissions != null) {
