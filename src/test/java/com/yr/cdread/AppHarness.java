@@ -75,6 +75,11 @@ public final class AppHarness {
             }
         }
         reopenTapGate();
+        // EventBus hands main-thread events over through one Handler message at a time; a message the
+        // last test's end dropped would hold back every later event, so each test gets a new bus
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /**
