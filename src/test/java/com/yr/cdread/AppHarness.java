@@ -58,11 +58,6 @@ public final class AppHarness {
         Field user = AppContext.class.getDeclaredField("loggedInUser");
         user.setAccessible(true);
         user.set(AppContext.getInstance(), null);
-        // so does EventBus, whose main-thread poster would wait for ever on a looper message the
-        // last test's looper reset dropped (and would still hold that test's screens)
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PERMISSIONS | PackageManager.GET_PROVIDERS);
         if (info.requestedPermissions != null) {
