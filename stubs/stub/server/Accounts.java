@@ -15,6 +15,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.HexFormat;
@@ -291,10 +292,14 @@ final class Accounts {
             return "ok";
         });
 
-        // read log, newest first
+        // read log, newest first (by the version the app sends, its read time)
         s.route("GET /api/u2/read-log", r -> {
             List<Object> out = new ArrayList<>();
-            shelf(r).reads.forEach((id, rec) -> {
+            List<Map.Entry<String, JsonObject>> reads = new ArrayList<>(shelf(r).reads.entrySet());
+            reads.sort(Comparator.comparingLong(e -> e.getValue().has("version") ? e.getValue().get("version").getAsLong() : 0L));
+            reads.forEach(e -> {
+                String id = e.getKey();
+                JsonObject rec = e.getValue();
                 Map<String, Object> b = catalog.bookJson(catalog.book(id), false);
                 b.put("bookshelf", rec);
                 out.add(0, b);
@@ -623,9 +628,10 @@ final class Accounts {
         novelIds.stream().filter(n -> catalog.book(n.trim()) != null).forEach(n -> record(sh, n.trim(), uid).addProperty("group_id", id));
     }
 
+    /** A group leaves the shelf with its books, as the app's own shelf drops a deleted group's books. */
     private void removeGroup(Shelf sh, String id) {
         if (sh.groups.remove(id) != null) {
-            sh.books.values().stream().filter(rec -> str(rec, "group_id").equals(id)).forEach(rec -> rec.addProperty("group_id", "0"));
+            sh.books.values().removeIf(rec -> str(rec, "group_id").equals(id));
         }
     }
 
