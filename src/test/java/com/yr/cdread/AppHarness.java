@@ -6,6 +6,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 
+import com.yr.cdread.api.EngineRegistry;
+import com.yr.cdread.bean.UserInfo;
+
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -79,6 +82,17 @@ public final class AppHarness {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+    }
+
+    /**
+     * what the start screen leaves behind: it is done, and the visitor account the server keeps for
+     * this device is the app's user
+     */
+    public static UserInfo startAsVisitor() {
+        AppContext.getInstance().screenHangState = 1;
+        UserInfo visitor = EngineRegistry.getInstance().getConfigApi().getCurrentUser().blockingGet().getData();
+        AppContext.getInstance().setCurrentUser(visitor);
+        return visitor;
     }
 
     /**

@@ -45,9 +45,7 @@ public class AccountTest {
     public void startApp() throws Exception {
         server = AppHarness.backend();
         AppHarness.prepareDevice();
-        AppContext.getInstance().screenHangState = 1;
-        visitor = EngineRegistry.getInstance().getConfigApi().getCurrentUser().blockingGet().getData();
-        AppContext.getInstance().setCurrentUser(visitor);
+        visitor = AppHarness.startAsVisitor();
     }
 
     @After

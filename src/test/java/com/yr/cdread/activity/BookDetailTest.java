@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.yr.cdread.AppContext;
 import com.yr.cdread.AppHarness;
 import com.yr.cdread.R;
 import com.yr.cdread.api.EngineRegistry;
@@ -49,10 +48,7 @@ public class BookDetailTest {
     public void startApp() throws Exception {
         AppHarness.backend();
         AppHarness.prepareDevice();
-        // what the start screen does: it is done, and the device has its visitor account
-        AppContext.getInstance().screenHangState = 1;
-        user = EngineRegistry.getInstance().getConfigApi().getCurrentUser().blockingGet().getData();
-        AppContext.getInstance().setCurrentUser(user);
+        user = AppHarness.startAsVisitor();
     }
 
     @After

@@ -1,6 +1,5 @@
 package com.yr.cdread.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -14,16 +13,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -47,25 +43,20 @@ import static org.robolectric.Shadows.shadowOf;
 public class ChargeTest {
     private StubServer server;
     private UserInfo user;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void startApp() throws Exception {
         server = AppHarness.backend();
         AppHarness.prepareDevice();
         // what the start screen does: it is done, the device has its visitor account and the pay config
-        AppContext.getInstance().screenHangState = 1;
-        user = EngineRegistry.getInstance().getConfigApi().getCurrentUser().blockingGet().getData();
-        AppContext.getInstance().setCurrentUser(user);
+        user = AppHarness.startAsVisitor();
         AppContext.getInstance().fetchPayConfig();
         assertTrue(AppHarness.waitFor(() -> AppContext.getInstance().getPayConfig() != null, 10000));
     }
 
     @After
     public void closeScreens() {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            opened.get(i).pause().stop().destroy();
-        }
+        BookDetailTest.closeAll();
     }
 
     @Test
@@ -74,8 +65,8 @@ public class ChargeTest {
         charge.findViewById(R.id.tv_pay).performClick();
 
         // WeChat is not on the device: the order is reported failed and the user is told
-        assertTrue(AppHarness.waitFor(() -> "failed".equals(lastOrder().get("status")), 10000));
-        Map<String, Object> order = lastOrder();
+        assertTrue(AppHarness.waitFor(() -> "failed".equals(lastOrder(server, user.getUid()).get("status")), 10000));
+        Map<String, Object> order = lastOrder(server, user.getUid());
         assertEquals("vip", order.get("kind"));
         assertEquals("-1", order.get("error_code"));
         assertTrue(ShadowToast.showedToast(charge.getString(R.string.wx_not_installed)));
@@ -86,14 +77,14 @@ public class ChargeTest {
     public void anOrderThePaymentPaidMakesTheUserVipFromTheServer() throws Exception {
         SuperChargeActivity charge = openChargeFromMyTab();
         charge.findViewById(R.id.tv_pay).performClick();
-        assertTrue(AppHarness.waitFor(() -> "failed".equals(lastOrder().get("status")), 10000));
+        assertTrue(AppHarness.waitFor(() -> "failed".equals(lastOrder(server, user.getUid()).get("status")), 10000));
         assertFalse(UserInfo.isSuperVip(fetchUser()));
 
         // the provider's word that it was paid reaches the server (tests alone may say so)
-        markPaid((String) lastOrder().get("order_id"));
+        markPaid((String) lastOrder(server, user.getUid()).get("order_id"));
         assertTrue(UserInfo.isSuperVip(fetchUser()));
         assertTrue(UserInfo.isSuperVip(AppContext.getInstance().getCurrentUser()));
-        SuperChargeActivity again = open(SuperChargeActivity.class, new Intent(RuntimeEnvironment.getApplication(), SuperChargeActivity.class));
+        SuperChargeActivity again = BookDetailTest.open(SuperChargeActivity.class, new Intent(RuntimeEnvironment.getApplication(), SuperChargeActivity.class));
         AppHarness.settle(300);
         assertNotEquals("暂未开通", ((TextView) again.findViewById(R.id.tv_vip_status)).getText().toString());
     }
@@ -101,7 +92,7 @@ public class ChargeTest {
     @Test
     public void teenModeBlocksCharging() {
         AppContext.Companion.putBooleanPref("sp_key_is_open_young", true);
-        MainActivity main = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        MainActivity main = BookDetailTest.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         main.findViewById(R.id.main_tab_my).performClick();
         ShadowLooper.idleMainLooper();
         main.findViewById(R.id.my_money_commit_btn).performClick();
@@ -110,28 +101,23 @@ public class ChargeTest {
     }
 
     private SuperChargeActivity openChargeFromMyTab() {
-        MainActivity main = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        MainActivity main = BookDetailTest.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         main.findViewById(R.id.main_tab_my).performClick();
         ShadowLooper.idleMainLooper();
         main.findViewById(R.id.my_money_commit_btn).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(SuperChargeActivity.class.getName(), next.getComponent().getClassName());
-        SuperChargeActivity charge = open(SuperChargeActivity.class, next);
+        SuperChargeActivity charge = BookDetailTest.open(SuperChargeActivity.class, next);
         AppHarness.settle(300);
         return charge;
     }
 
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        opened.add(screen);
-        return screen.get();
-    }
-
-    private Map<String, Object> lastOrder() {
+    /** the newest order the server holds for the user, or none */
+    public static Map<String, Object> lastOrder(StubServer server, long uid) {
         List<Map<String, Object>> orders = server.orders();
         for (int i = orders.size() - 1; i >= 0; i--) {
-            if (orders.get(i).get("uid").equals(user.getUid())) {
+            if (orders.get(i).get("uid").equals(uid)) {
                 return orders.get(i);
             }
         }

@@ -6,7 +6,6 @@ import android.view.View;
 import com.yr.cdread.AppContext;
 import com.yr.cdread.AppHarness;
 import com.yr.cdread.R;
-import com.yr.cdread.api.EngineRegistry;
 import com.yr.cdread.bean.UserInfo;
 
 import org.junit.After;
@@ -38,9 +37,7 @@ public class HobbyPickTest {
     public void startApp() throws Exception {
         server = AppHarness.backend();
         AppHarness.prepareDevice();
-        AppContext.getInstance().screenHangState = 1;
-        visitor = EngineRegistry.getInstance().getConfigApi().getCurrentUser().blockingGet().getData();
-        AppContext.getInstance().setCurrentUser(visitor);
+        visitor = AppHarness.startAsVisitor();
     }
 
     @After

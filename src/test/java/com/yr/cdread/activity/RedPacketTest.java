@@ -21,17 +21,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import stub.server.StubServer;
 
@@ -49,29 +45,24 @@ import static org.robolectric.Shadows.shadowOf;
 public class RedPacketTest {
     private StubServer server;
     private UserInfo user;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void startApp() throws Exception {
         server = AppHarness.backend();
         AppHarness.prepareDevice();
-        AppContext.getInstance().screenHangState = 1;
-        user = EngineRegistry.getInstance().getConfigApi().getCurrentUser().blockingGet().getData();
-        AppContext.getInstance().setCurrentUser(user);
+        user = AppHarness.startAsVisitor();
         AppContext.getInstance().fetchPayConfig();
         assertTrue(AppHarness.waitFor(() -> AppContext.getInstance().getPayConfig() != null, 10000));
     }
 
     @After
     public void closeScreens() {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            opened.get(i).pause().stop().destroy();
-        }
+        BookDetailTest.closeAll();
     }
 
     @Test
     public void newUsersRedPacketsAreClaimedOnce() {
-        MainActivity main = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        MainActivity main = BookDetailTest.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         new NewUserRedbagPopupWindow(main).showAtLocation(main.getWindow().getDecorView());
         PopupWindow offer = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         offer.getContentView().findViewById(R.id.animation_view).performClick();
@@ -83,14 +74,14 @@ public class RedPacketTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.animation_view).performClick();
         assertTrue(AppHarness.waitFor(() -> ShadowToast.showedToast("新人红包已领取"), 10000));
 
-        Activity packets = open(RedPacketActivity.class, new Intent(RuntimeEnvironment.getApplication(), RedPacketActivity.class));
+        Activity packets = BookDetailTest.open(RedPacketActivity.class, new Intent(RuntimeEnvironment.getApplication(), RedPacketActivity.class));
         assertTrue(AppHarness.waitFor(() -> WalletTest.texts(packets).containsAll(List.of("新人会员红包", "新人超级会员红包", "新人书币红包")), 10000));
     }
 
     @Test
     public void aChosenRedPacketLowersTheVipOrder() {
         assertTrue(EngineRegistry.getInstance().getConfigApi().getRedPacketHistory().blockingFirst().checkParams());
-        SuperChargeActivity charge = open(SuperChargeActivity.class, new Intent(RuntimeEnvironment.getApplication(), SuperChargeActivity.class));
+        SuperChargeActivity charge = BookDetailTest.open(SuperChargeActivity.class, new Intent(RuntimeEnvironment.getApplication(), SuperChargeActivity.class));
         TextView discount = charge.findViewById(R.id.tv_discount);
         // the recommended 68 yuan item: the packet for all (over 20) and the super VIP one (over 60)
         assertTrue(AppHarness.waitFor(() -> "您有2张红包可用".equals(discount.getText().toString()), 10000));
@@ -112,8 +103,8 @@ public class RedPacketTest {
         assertEquals("-10元", discount.getText().toString());
 
         charge.findViewById(R.id.tv_pay).performClick();
-        assertTrue(AppHarness.waitFor(() -> lastOrder().containsKey("order_id"), 10000));
-        assertEquals("58.00", lastOrder().get("price"));
+        assertTrue(AppHarness.waitFor(() -> ChargeTest.lastOrder(server, user.getUid()).containsKey("order_id"), 10000));
+        assertEquals("58.00", ChargeTest.lastOrder(server, user.getUid()).get("price"));
     }
 
     @Test
@@ -138,19 +129,4 @@ public class RedPacketTest {
         throw new AssertionError("no row " + name);
     }
 
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        opened.add(screen);
-        return screen.get();
-    }
-
-    private Map<String, Object> lastOrder() {
-        List<Map<String, Object>> orders = server.orders();
-        for (int i = orders.size() - 1; i >= 0; i--) {
-            if (orders.get(i).get("uid").equals(user.getUid())) {
-                return orders.get(i);
-            }
-        }
-        return Map.of();
-    }
 }

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.yr.cdread.AppContext;
 import com.yr.cdread.AppHarness;
 import com.yr.cdread.R;
 import com.yr.cdread.api.EngineRegistry;
@@ -18,10 +17,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -45,22 +42,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class WalletTest {
     private StubServer server;
     private UserInfo user;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void startApp() throws Exception {
         server = AppHarness.backend();
         AppHarness.prepareDevice();
-        AppContext.getInstance().screenHangState = 1;
-        user = EngineRegistry.getInstance().getConfigApi().getCurrentUser().blockingGet().getData();
-        AppContext.getInstance().setCurrentUser(user);
+        user = AppHarness.startAsVisitor();
     }
 
     @After
     public void closeScreens() {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            opened.get(i).pause().stop().destroy();
-        }
+        BookDetailTest.closeAll();
     }
 
     @Test
@@ -73,11 +65,11 @@ public class WalletTest {
         // the reward video's vouchers
         assertTrue(pay.getConsumeLog(user.getUid()).blockingFirst().checkParams());
 
-        MainActivity main = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        MainActivity main = BookDetailTest.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         main.findViewById(R.id.main_tab_my).performClick();
         ShadowLooper.idleMainLooper();
         main.findViewById(R.id.mine_wallet_layout).performClick();
-        MyWalletActivity wallet = open(MyWalletActivity.class, next(main, MyWalletActivity.class));
+        MyWalletActivity wallet = BookDetailTest.open(MyWalletActivity.class, next(main, MyWalletActivity.class));
         TextView money = wallet.findViewById(R.id.tv_wealth_text);
         assertTrue(AppHarness.waitFor(() -> !"0".equals(money.getText().toString()), 10000));
         int price = 600 - Integer.parseInt(money.getText().toString());
@@ -85,15 +77,15 @@ public class WalletTest {
         assertEquals("10", ((TextView) wallet.findViewById(R.id.tv_ticket_text)).getText().toString());
 
         wallet.findViewById(R.id.ll_my_recharge_record).performClick();
-        Activity charges = open(RechargeRecordActivity.class, next(wallet, RechargeRecordActivity.class));
+        Activity charges = BookDetailTest.open(RechargeRecordActivity.class, next(wallet, RechargeRecordActivity.class));
         assertTrue(AppHarness.waitFor(() -> texts(charges).contains("600书币"), 10000));
 
         wallet.findViewById(R.id.ll_my_consume_record).performClick();
-        Activity consumes = open(ConsumeRecordActivity.class, next(wallet, ConsumeRecordActivity.class));
+        Activity consumes = BookDetailTest.open(ConsumeRecordActivity.class, next(wallet, ConsumeRecordActivity.class));
         assertTrue(AppHarness.waitFor(() -> texts(consumes).stream().anyMatch(t -> t.contains("《星河拾遗》")), 10000));
 
         wallet.findViewById(R.id.ll_ticket_record).performClick();
-        Activity tickets = open(TicketRecordActivity.class, next(wallet, TicketRecordActivity.class));
+        Activity tickets = BookDetailTest.open(TicketRecordActivity.class, next(wallet, TicketRecordActivity.class));
         tickets.findViewById(R.id.vp_exchange).post(() -> ((androidx.viewpager.widget.ViewPager) tickets.findViewById(R.id.vp_exchange)).setCurrentItem(1));
         assertTrue(AppHarness.waitFor(() -> texts(tickets).stream().anyMatch(t -> t.contains("视频奖励")), 10000));
     }
@@ -112,12 +104,6 @@ public class WalletTest {
         assertNotNull(next);
         assertEquals(type.getName(), next.getComponent().getClassName());
         return next;
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        opened.add(screen);
-        return screen.get();
     }
 
     /** every text shown on the screen */

@@ -9,6 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.yr.cdread.AppContext;
 import com.yr.cdread.AppHarness;
 import com.yr.cdread.R;
+import com.yr.cdread.activity.ChargeTest;
 import com.yr.cdread.activity.MainActivity;
 import com.yr.cdread.api.EngineRegistry;
 import com.yr.cdread.bean.UserInfo;
@@ -26,7 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.Map;
 
 import stub.server.StubServer;
@@ -51,9 +51,7 @@ public class RechargeTest {
     public void startApp() throws Exception {
         server = AppHarness.backend();
         AppHarness.prepareDevice();
-        AppContext.getInstance().screenHangState = 1;
-        user = EngineRegistry.getInstance().getConfigApi().getCurrentUser().blockingGet().getData();
-        AppContext.getInstance().setCurrentUser(user);
+        user = AppHarness.startAsVisitor();
         AppContext.getInstance().fetchPayConfig();
         assertTrue(AppHarness.waitFor(() -> AppContext.getInstance().getPayConfig() != null, 10000));
     }
@@ -76,7 +74,7 @@ public class RechargeTest {
         pop.findViewById(R.id.pay_type_alipay_layout).performClick();
         pop.findViewById(R.id.popup_pay_now).performClick();
         assertTrue(AppHarness.waitFor(() -> ShadowToast.showedToast(main.getString(R.string.pay_stop)), 10000));
-        Map<String, Object> order = lastOrder();
+        Map<String, Object> order = ChargeTest.lastOrder(server, user.getUid());
         assertEquals("book_money", order.get("kind"));
         assertEquals("3", order.get("payment_id"));
         assertEquals("unpaid", order.get("status"));
@@ -96,8 +94,8 @@ public class RechargeTest {
 
         // WeChat, the default, is not on the device: the order is reported failed
         pop.findViewById(R.id.pay_btn).performClick();
-        assertTrue(AppHarness.waitFor(() -> "failed".equals(lastOrder().get("status")), 10000));
-        assertEquals("vip", lastOrder().get("kind"));
+        assertTrue(AppHarness.waitFor(() -> "failed".equals(ChargeTest.lastOrder(server, user.getUid()).get("status")), 10000));
+        assertEquals("vip", ChargeTest.lastOrder(server, user.getUid()).get("kind"));
         assertTrue(ShadowToast.showedToast(main.getString(R.string.error_pay_fail_empty_response)));
         assertFalse(UserInfo.isVip(EngineRegistry.getInstance().getUserApi().getUserInfo(user.getUid()).blockingFirst().getData()));
     }
@@ -107,13 +105,4 @@ public class RechargeTest {
         return view != null && view.isShown();
     }
 
-    private Map<String, Object> lastOrder() {
-        List<Map<String, Object>> orders = server.orders();
-        for (int i = orders.size() - 1; i >= 0; i--) {
-            if (orders.get(i).get("uid").equals(user.getUid())) {
-                return orders.get(i);
-            }
-        }
-        return Map.of();
-    }
 }
