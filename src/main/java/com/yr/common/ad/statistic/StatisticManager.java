@@ -16,7 +16,6 @@ import com.yr.common.ad.util.Base64Utils;
 import com.yr.corelib.bean.RequestInfo;
 
 import io.reactivex.Observable;
-import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -285,26 +284,9 @@ public class StatisticManager {
         if (mDisposable != null && !mDisposable.isDisposed()) {
             return;
         }
-        Observable.interval(0L, 5L, TimeUnit.MINUTES).subscribeOn(Schedulers.io()).subscribe(new Observer<Long>() {
-            @Override
-            public void onError(Throwable e) {
-                e.printStackTrace();
-            }
-
-            @Override
-            public void onSubscribe(Disposable d) {
-                mDisposable = d;
-            }
-
-            @Override
-            public void onNext(Long position) {
-                report();
-            }
-
-            @Override
-            public void onComplete() {
-            }
-        });
+        // at once, then every five minutes, as ExternalStatisticManager reports its counts
+        mDisposable = Observable.interval(0L, 5L, TimeUnit.MINUTES).subscribeOn(Schedulers.io())
+                .subscribe(tick -> report(), Throwable::printStackTrace);
     }
 
 
