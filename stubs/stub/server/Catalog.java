@@ -558,19 +558,24 @@ final class Catalog {
         }
         byte[] png = images.get(r.path);
         if (png == null) {
-            BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
-            int light = ((rgb >> 16 & 0xff) + 255) / 2 << 16 | ((rgb >> 8 & 0xff) + 255) / 2 << 8 | ((rgb & 0xff) + 255) / 2;
-            for (int y = 0; y < h; y++) {
-                for (int x = 0; x < w; x++) {
-                    img.setRGB(x, y, y > h * 2 / 3 ? light : rgb);
-                }
-            }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(img, "png", out);
-            png = out.toByteArray();
+            png = placeholderPng(w, h, rgb);
             images.put(r.path, png);
         }
         return new Reply(200, "image/png", png);
+    }
+
+    /** A w x h PNG in the colour rgb, lighter in its lower third. */
+    static byte[] placeholderPng(int w, int h, int rgb) throws IOException {
+        BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        int light = ((rgb >> 16 & 0xff) + 255) / 2 << 16 | ((rgb >> 8 & 0xff) + 255) / 2 << 8 | ((rgb & 0xff) + 255) / 2;
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                img.setRGB(x, y, y > h * 2 / 3 ? light : rgb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
     }
 
     /** A VIP item and the list it is in ("vip", "ordinary_vip" or "junior_vip"). */
