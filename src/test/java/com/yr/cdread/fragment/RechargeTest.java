@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.yr.cdread.AppContext;
@@ -69,7 +70,9 @@ public class RechargeTest {
         ShadowLooper.idleMainLooper();
         main.findViewById(R.id.wallet_item_charge_btn).performClick();
         Dialog pop = ShadowDialog.getLatestDialog();
-        assertTrue(AppHarness.waitFor(() -> shown(pop, R.id.popup_pay_now) && shown(pop, R.id.pay_type_alipay_layout), 10000));
+        // the user taps once the server's items are listed; the button shows before they come
+        assertTrue(AppHarness.waitFor(() -> shown(pop, R.id.popup_pay_now) && shown(pop, R.id.pay_type_alipay_layout)
+                && ((RecyclerView) pop.findViewById(R.id.popup_pay_list)).getAdapter().getItemCount() > 0, 10000));
 
         pop.findViewById(R.id.pay_type_alipay_layout).performClick();
         pop.findViewById(R.id.popup_pay_now).performClick();
