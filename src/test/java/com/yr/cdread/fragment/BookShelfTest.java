@@ -155,6 +155,8 @@ public class BookShelfTest {
 
         // 长按一本书拖到分组上放下
         cell(activity, "青山剑录").performLongClick();
+        // 长按进入编辑, 书架重排一遍之后手指才移到分组上
+        AppHarness.settle(200);
         View group = cell(activity, "武侠");
         group.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_STARTED).build());
         group.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DROP).build());
