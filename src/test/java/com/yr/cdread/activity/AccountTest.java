@@ -158,8 +158,7 @@ public class AccountTest {
     }
 
     private void bind(VerificationActivity screen, String phone) {
-        ((EditText) screen.findViewById(R.id.etPhoneNum)).setText(phone);
-        screen.findViewById(R.id.tvBtnLogin).performClick();
+        LoginTest.typePhone(screen, phone);
         assertTrue(AppHarness.waitFor(() -> server.lastSmsCode(phone) != null && screen.findViewById(R.id.cet_code1).getVisibility() == android.view.View.VISIBLE, 10000));
         String code = server.lastSmsCode(phone);
         int[] boxes = {R.id.cet_code1, R.id.cet_code2, R.id.cet_code3, R.id.cet_code4};

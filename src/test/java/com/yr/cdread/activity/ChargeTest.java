@@ -1,7 +1,14 @@
 package com.yr.cdread.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.yr.cdread.AppContext;
 import com.yr.cdread.AppHarness;
@@ -87,6 +94,35 @@ public class ChargeTest {
         SuperChargeActivity again = BookDetailTest.open(SuperChargeActivity.class, new Intent(RuntimeEnvironment.getApplication(), SuperChargeActivity.class));
         AppHarness.settle(300);
         assertNotEquals("暂未开通", ((TextView) again.findViewById(R.id.tv_vip_status)).getText().toString());
+    }
+
+    @Test
+    public void theSuperVipTabListsAndSellsEveryItem() {
+        SuperChargeActivity charge = openChargeFromMyTab();
+        TextView superTab = charge.findViewById(R.id.tab_02);
+        TextView juniorTab = charge.findViewById(R.id.tab_01);
+        assertEquals("超级会员", superTab.getText().toString());
+        assertEquals(0xFFE2B66B, superTab.getCurrentTextColor());
+        assertEquals(Color.WHITE, juniorTab.getCurrentTextColor());
+        // the row's colour carries the code's white hint
+        View redPackets = charge.findViewById(R.id.cl_red_packet);
+        assertNotEquals(Color.WHITE, ((ColorDrawable) redPackets.getBackground()).getColor());
+
+        RecyclerView items = charge.findViewById(R.id.recycler_view_02);
+        assertEquals(3, items.getChildCount());
+        // the third item shows below the first row, where the user taps it
+        assertTrue(items.getChildAt(2).getGlobalVisibleRect(new Rect()));
+        items.getChildAt(2).performClick();
+        charge.findViewById(R.id.tv_pay).performClick();
+        assertTrue(AppHarness.waitFor(() -> Integer.valueOf(13).equals(lastOrder(server, user.getUid()).get("item_id")), 10000));
+
+        AppHarness.settle(100);
+        juniorTab.performClick();
+        AppHarness.settle(100);
+        assertEquals("会员", juniorTab.getText().toString());
+        assertEquals(1, ((ViewPager) charge.findViewById(R.id.vp_vip_pager)).getCurrentItem());
+        assertEquals(0xFFE2B66B, juniorTab.getCurrentTextColor());
+        assertEquals(Color.WHITE, superTab.getCurrentTextColor());
     }
 
     @Test

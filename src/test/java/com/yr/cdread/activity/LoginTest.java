@@ -91,10 +91,20 @@ public class LoginTest {
         return BookDetailTest.open(type, started[0]);
     }
 
+    /** types the phone digit by digit, as the keyboard does; the field shows it 3-4-4 and only then enables the button */
+    static void typePhone(VerificationActivity screen, String phone) {
+        EditText field = screen.findViewById(R.id.etPhoneNum);
+        for (char digit : phone.toCharArray()) {
+            field.append(String.valueOf(digit));
+        }
+        assertEquals(phone.substring(0, 3) + " " + phone.substring(3, 7) + " " + phone.substring(7), field.getText().toString());
+        assertTrue(screen.findViewById(R.id.tvBtnLogin).isEnabled());
+        screen.findViewById(R.id.tvBtnLogin).performClick();
+    }
+
     /** types the phone, asks for a code and waits until the code boxes are shown */
     private static void askCode(VerificationActivity screen, String phone) {
-        ((EditText) screen.findViewById(R.id.etPhoneNum)).setText(phone);
-        screen.findViewById(R.id.tvBtnLogin).performClick();
+        typePhone(screen, phone);
         assertTrue(AppHarness.waitFor(() -> screen.findViewById(R.id.etPhoneNum).getVisibility() == View.GONE, 10000));
     }
 

@@ -80,6 +80,9 @@ public class SettingTest {
     public void checkForUpdateSaysUpToDateOrOffersTheNewerVersion() {
         AppContext.getInstance().setCommonConfig(new Gson().fromJson("{}", CommonConfig.class));
         AboutUsActivity about = open(AboutUsActivity.class);
+        // about shows the version that settings shows
+        assertEquals(((TextView) open(SettingActivity.class).findViewById(R.id.text_view_about_us_hint)).getText().toString(),
+                ((TextView) about.findViewById(R.id.about_us_version)).getText().toString());
         about.findViewById(R.id.about_us_check_update).performClick();
         assertTrue(ShadowToast.showedToast("已是最新版本"));
 

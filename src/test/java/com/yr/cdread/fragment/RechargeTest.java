@@ -74,6 +74,8 @@ public class RechargeTest {
         assertTrue(AppHarness.waitFor(() -> shown(pop, R.id.popup_pay_now) && shown(pop, R.id.pay_type_alipay_layout)
                 && ((RecyclerView) pop.findViewById(R.id.popup_pay_list)).getAdapter().getItemCount() > 0, 10000));
 
+        assertEquals("书币充值", ((ViewPager) pop.findViewById(R.id.viewPager)).getAdapter().getPageTitle(1));
+
         pop.findViewById(R.id.pay_type_alipay_layout).performClick();
         pop.findViewById(R.id.popup_pay_now).performClick();
         assertTrue(AppHarness.waitFor(() -> ShadowToast.showedToast(main.getString(R.string.pay_stop)), 10000));
