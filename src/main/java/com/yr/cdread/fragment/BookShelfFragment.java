@@ -681,6 +681,33 @@ public class BookShelfFragment extends BaseFragment {
                             }, Throwable::printStackTrace);
                             return false;
                         });
+                        // A loose book dropped on another loose book makes a group of the two
+                        // under the default name, which the user renames in the open group.
+                        // Returning true keeps this view receiving the rest of the drag's events.
+                        bookholder.itemView.setOnDragListener((v, event) -> {
+                            if (event.getAction() == DragEvent.ACTION_DROP && dragBook != null && Lists.hasIndex(shelfList, dragIndex)
+                                    && shelfList.get(dragIndex).getType() == 0 && !ObjectUtils.equal(shelfList.get(dragIndex), shelfInfo)) {
+                                Long uid = AppContext.getInstance().getCurrentUserOptional()
+                                        .map(UserInfo::getUid).orElse(0L);
+                                ShelfInfo movingShelfInfo = shelfList.get(dragIndex);
+                                BookInfo movingBook = dragBook;
+                                dragBook = null;
+                                showLoading();
+                                MobclickAgent.onEvent(appContext, "shelf_group_add_book");
+                                viewModel.createShelfGroup(uid, getString(R.string.shelf_group_default_name), new ArrayList<>(Arrays.asList(bookInfo, movingBook)))
+                                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                                        .doFinally(BookShelfFragment.this::dismissLoading)
+                                        .subscribe(groupShelfInfo -> {
+                                            int p = shelfList.indexOf(shelfInfo);
+                                            if (p >= 0) {
+                                                shelfList.set(p, groupShelfInfo);// 书换成新分组
+                                                shelfList.remove(movingShelfInfo);// 再移除拖来的书
+                                                rvShelfList.getAdapter().notifyDataSetChanged();
+                                            }
+                                        }, e -> ToastUtils.show(getActivity(), R.string.add_book_to_group_failed));
+                            }
+                            return true;
+                        });
                         // Shows the update mark when the book's shelf time is older than its
                         // update time. If reading either fails, no mark is shown.
                         bookholder.setHasUpdate(Result.from(() -> bookInfo.getTime() < bookInfo.getUpdateTime())

@@ -14,6 +14,7 @@ import com.yr.cdread.bean.data.BookInfo;
 import com.yr.cdread.bean.data.ShelfGroupInfo;
 import com.yr.cdread.bean.data.ShelfInfo;
 import com.yr.cdread.bean.event.CollectionEvent;
+import com.yr.cdread.dao.helper.BookInfoModel;
 import com.yr.cdread.network.ShelfConverter;
 import com.yr.cdread.vm.repository.BookRepository;
 import com.yr.cdread.vm.repository.ShelfRepository;
@@ -386,6 +387,22 @@ public class ShelfViewModel extends ViewModel {
 
     public io.reactivex.Maybe<ShelfInfo> searchShelfInfo(long userId, String query) {
         return localShelfRepository.searchShelfInfo(userId, query);
+    }
+
+    /**
+     * Makes a group of the books under a local "l-" id and returns it as a shelf entry. The group
+     * is made locally first, as its id is; a logged-in user's server is then sent it as a group
+     * change, and the next sync gives it the server's id.
+     */
+    public Single<ShelfInfo> createShelfGroup(final long userId, final String name, final List<BookInfo> bookInfoList) {
+        Single<ShelfInfo> local = ((BookInfoModel) localShelfRepository)
+                .createShelfGroup("", userId, name, bookInfoList, System.currentTimeMillis())
+                .map(ShelfConverter::shelfInfoFromGroup);
+        if (UserInfo.isNotLogin(userId)) {
+            return local;
+        }
+        return local.flatMap(shelfInfo -> remoteShelfRepository.updateShelfInfoList(userId, Lists.singleton(shelfInfo))
+                .map(list -> shelfInfo));
     }
 
     /**

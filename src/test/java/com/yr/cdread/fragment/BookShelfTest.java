@@ -16,7 +16,6 @@ import com.yr.cdread.api.EngineRegistry;
 import com.yr.cdread.bean.UserInfo;
 import com.yr.cdread.bean.data.BookInfo;
 import com.yr.cdread.bean.data.ShelfInfo;
-import com.yr.cdread.dao.helper.BookInfoModel;
 import com.yr.cdread.network.ShelfConverter;
 import com.yr.cdread.vm.ShelfViewModel;
 import com.yr.cdread.vm.ViewModelFactoryProvider;
@@ -109,6 +108,15 @@ public class BookShelfTest {
         throw new AssertionError("no cell " + name);
     }
 
+    /** 长按一格拖起, 书架为编辑重排一遍之后手指才移到另一格上放下 */
+    private static void drag(MainActivity activity, String from, String to) {
+        cell(activity, from).performLongClick();
+        AppHarness.settle(200);
+        View target = cell(activity, to);
+        target.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_STARTED).build());
+        target.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DROP).build());
+    }
+
     /** 服务端存的这个用户的书架: "1002" 为书, "武侠[1001,1003]" 为分组 */
     private String serverShelf() {
         return EngineRegistry.getInstance().getReadingViewApi().getShelfInfoList(uid).blockingGet().stream()
@@ -141,35 +149,31 @@ public class BookShelfTest {
     }
 
     @Test
-    public void groupGetsABookIsRenamedAndIsDeletedWithItsBooks() {
+    public void twoBooksDroppedOneOnTheOtherMakeAGroupThatGetsABookIsRenamedAndIsDeletedWithItsBooks() {
         ShelfViewModel vm = ViewModelFactoryProvider.createViewModelFactory(AppContext.getInstance()).create(ShelfViewModel.class);
-        vm.addBooksToShelf(uid, Arrays.asList(book("1001"), book("1002"))).blockingGet();
-        new BookInfoModel().createShelfGroup("", uid, "武侠", Collections.singletonList(book("1003")), System.currentTimeMillis()).blockingGet();
-        // 下次同步时分组从服务端取得 id, 书从服务端取得书名
+        vm.addBooksToShelf(uid, Arrays.asList(book("1001"), book("1002"), book("1003"), book("1004"))).blockingGet();
+        // 书名在同步时从服务端取得
         AppContext.getInstance().syncShelfForUser(uid);
-        assertTrue(AppHarness.waitFor(() -> "1001 1002 武侠[1003]".equals(serverShelf()), 10000));
-        assertTrue(AppHarness.waitFor(() -> vm.getShelfInfoList(uid).blockingGet().stream().filter(s -> s.getType() == 1)
-                .noneMatch(s -> s.getGroupInfo().getId().startsWith("l-")), 10000));
         MainActivity activity = openShelf();
-        assertTrue(AppHarness.waitFor(() -> shows(activity, "青山剑录", "灯火长街", "武侠"), 10000));
+        assertTrue(AppHarness.waitFor(() -> shows(activity, "青山剑录", "灯火长街", "星河拾遗", "雾港旧事"), 10000));
+
+        // 长按一本书拖到另一本书上放下: 两本书成为一个新分组, 本地和服务端都有
+        drag(activity, "星河拾遗", "雾港旧事");
+        assertTrue(AppHarness.waitFor(() -> shows(activity, "青山剑录", "灯火长街", "新建分组"), 10000));
+        assertEquals("1001 1002 新建分组[1003,1004]", serverShelf());
 
         // 长按一本书拖到分组上放下
-        cell(activity, "青山剑录").performLongClick();
-        // 长按进入编辑, 书架重排一遍之后手指才移到分组上
-        AppHarness.settle(200);
-        View group = cell(activity, "武侠");
-        group.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_STARTED).build());
-        group.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DROP).build());
-        assertTrue(AppHarness.waitFor(() -> shows(activity, "灯火长街", "武侠"), 10000));
-        assertEquals("1002 武侠[1001,1003]", serverShelf());
+        drag(activity, "青山剑录", "新建分组");
+        assertTrue(AppHarness.waitFor(() -> shows(activity, "灯火长街", "新建分组"), 10000));
+        assertEquals("1002 新建分组[1001,1003,1004]", serverShelf());
 
         // 打开分组改名
-        cell(activity, "武侠").findViewById(R.id.click_area).performClick();
+        cell(activity, "新建分组").findViewById(R.id.click_area).performClick();
         assertTrue(activity.findViewById(R.id.main_shelf_group).isShown());
         EditText name = activity.findViewById(R.id.et_group_name);
         name.setText("仙侠");
         name.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        assertTrue(AppHarness.waitFor(() -> "1002 仙侠[1001,1003]".equals(serverShelf()), 10000));
+        assertTrue(AppHarness.waitFor(() -> "1002 仙侠[1001,1003,1004]".equals(serverShelf()), 10000));
         assertTrue(AppHarness.waitFor(() -> shows(activity, "灯火长街", "仙侠"), 10000));
         activity.onBackPressed();
         assertFalse(activity.findViewById(R.id.main_shelf_group).isShown());
@@ -177,7 +181,7 @@ public class BookShelfTest {
         // 选中整个分组删除: 分组和其中的书一起离开书架
         cell(activity, "仙侠").findViewById(R.id.select_icon).performClick();
         TextView delete = activity.findViewById(R.id.tv_bottom_delete);
-        assertEquals("删除(2)", delete.getText().toString());
+        assertEquals("删除(3)", delete.getText().toString());
         delete.performClick();
         assertTrue(AppHarness.waitFor(() -> shows(activity, "灯火长街"), 10000));
         assertEquals("1002", serverShelf());
