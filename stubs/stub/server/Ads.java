@@ -5,6 +5,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -18,7 +20,7 @@ import stub.server.StubServer.Req;
 
 /**
  * Stand-in backend: the ad config (which sources fill each ad position), the app's own (QC) ad
- * plans with their images and landing pages, all from the "ads" part of store.json, and the ad
+ * plans with their images, videos and landing pages, all from the "ads" part of store.json, and the ad
  * statistic sinks, which keep what they receive.
  */
 final class Ads {
@@ -58,6 +60,10 @@ final class Ads {
         }
         for (Map.Entry<String, JsonObject> e : plans.entrySet()) {
             s.route("GET /h5/ad/" + e.getKey() + ".html", r -> landingPage(e.getValue()));
+        }
+        for (JsonObject m : videoMaterials()) {
+            byte[] video = mp4(m.get("video_seconds").getAsInt());
+            s.route("GET /video/ad/" + m.get("id").getAsString() + ".mp4", r -> new Reply(200, "video/mp4", video));
         }
         // statistic sinks: each answers what its caller parses
         s.route("* /open/statistics", r -> Reply.plain(record(r, "material_id", "way", "date_time")));
@@ -109,7 +115,8 @@ final class Ads {
         for (JsonElement e : plan.getAsJsonArray("materials")) {
             JsonObject m = e.getAsJsonObject();
             list.add(map("id", m.get("id").getAsInt(), "image", base + "img/ad/" + m.get("id").getAsString() + ".png",
-                    "title", m.get("title").getAsString(), "url", url, "video_url", "",
+                    "title", m.get("title").getAsString(), "url", url,
+                    "video_url", m.has("video_seconds") ? base + "video/ad/" + m.get("id").getAsString() + ".mp4" : "",
                     "description", m.get("description").getAsString(), "logo", "", "button_name", m.get("button_name").getAsString()));
         }
         return map("plan_id", plan.get("plan_id").getAsInt(), "plan_name", plan.get("plan_name").getAsString(),
@@ -117,6 +124,42 @@ final class Ads {
                 "show_type", plan.get("show_type").getAsInt(), "promotion_type", plan.get("promotion_type").getAsInt(),
                 "is_arouse", 0, "url", url, "universal_link", "", "package_name", "",
                 "app_name", plan.get("app_name").getAsString(), "material_info", list);
+    }
+
+    /** The materials that carry a video: their "video_seconds" is its length. */
+    private List<JsonObject> videoMaterials() {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject plan : plans.values()) {
+            for (JsonElement e : plan.getAsJsonArray("materials")) {
+                if (e.getAsJsonObject().has("video_seconds")) {
+                    list.add(e.getAsJsonObject());
+                }
+            }
+        }
+        return list;
+    }
+
+    /**
+     * A video file of the given length: an MP4 header alone (ftyp, and moov with its mvhd box),
+     * without tracks, which says how long the video is but holds no picture or sound.
+     */
+    static byte[] mp4(int seconds) {
+        ByteBuffer b = ByteBuffer.allocate(24 + 8 + 108);
+        b.putInt(24).put(ascii("ftyp")).put(ascii("isom")).putInt(512).put(ascii("isom")).put(ascii("mp41"));
+        b.putInt(8 + 108).put(ascii("moov"));
+        // mvhd, version 0: creation and modification times, time scale (1/1000 s) and duration
+        b.putInt(108).put(ascii("mvhd")).putInt(0).putInt(0).putInt(0).putInt(1000).putInt(seconds * 1000);
+        // rate 1.0, volume 1.0, reserved, the unity matrix, pre-defined, next track id
+        b.putInt(0x00010000).putShort((short) 0x0100).put(new byte[10]);
+        for (int v : new int[]{0x00010000, 0, 0, 0, 0x00010000, 0, 0, 0, 0x40000000}) {
+            b.putInt(v);
+        }
+        b.put(new byte[24]).putInt(1);
+        return b.array();
+    }
+
+    private static byte[] ascii(String s) {
+        return s.getBytes(StandardCharsets.US_ASCII);
     }
 
     private Reply landingPage(JsonObject plan) {

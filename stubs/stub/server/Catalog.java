@@ -9,7 +9,11 @@ import com.google.gson.JsonObject;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Reader;
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
@@ -83,6 +87,7 @@ final class Catalog {
         JsonArray newUserCoupons;
         JsonObject readingReward;
         JsonObject ads;
+        JsonObject upgradeInfo;
     }
 
     /** A mall slot: books that pass the filter, in the given order. */
@@ -135,6 +140,13 @@ final class Catalog {
                 "ruleBodyList", List.of(map("selectRule", "#content", "type", 1)),
                 "ruleChapterList", List.of(map("isAddBaseUrl", false, "selectRule", "div#list a[href]", "type", 1, "urlAttr", "abs:href"))))));
         s.route("GET /v1/config", this::config);
+        s.route("GET /download/update.apk", r -> {
+            byte[] apk = updateApk();
+            if (apk == null) {
+                throw new Fail(404, "没有更新包");
+            }
+            return new Reply(200, "application/vnd.android.package-archive", apk);
+        });
         s.route("GET /api/u2/config", r -> payConfig());
         s.route("GET /v1/column", this::column);
         s.route("GET /v1/position", r -> {
@@ -399,7 +411,37 @@ final class Catalog {
                 "novel_config", map("desc_line_count", 3), "switch_info", map("hide_auto_buy", 0, "sex_show", 1),
                 "service_charge_info", pay.get("service_charge_info"),
                 "placard", newest == null ? null : map("id", newest.id, "name", newest.name, "desc", newest.desc, "content", newest.content, "addtime", newest.addtime),
-                "transcode_info", map("rule_url", base + "rules.json", "rule_version", "1"));
+                "transcode_info", map("rule_url", base + "rules.json", "rule_version", "1"),
+                "upgrade_info", upgradeInfo());
+    }
+
+    /**
+     * The update the config offers: store.json's upgrade_info, with the address, MD5 and size of
+     * the update package, which the build makes (the next version's manifest alone) and puts on
+     * the class path beside store.json. Without the package there is no offer.
+     */
+    private JsonObject upgradeInfo() {
+        byte[] apk = updateApk();
+        if (data.upgradeInfo == null || apk == null) {
+            return null;
+        }
+        JsonObject info = data.upgradeInfo.deepCopy();
+        info.addProperty("url", base + "download/update.apk");
+        try {
+            info.addProperty("md5", String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(apk))));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        info.addProperty("package_size", String.format(Locale.ROOT, "%.1fKB", apk.length / 1024.0));
+        return info;
+    }
+
+    private static byte[] updateApk() {
+        try (InputStream in = Catalog.class.getResourceAsStream("update.apk")) {
+            return in == null ? null : in.readAllBytes();
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     /** PayConfig: VIP items, and payment by the WeChat and Alipay apps (whose answers never reach this server). */

@@ -1,5 +1,7 @@
 package com.yr.cdread.activity;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -33,7 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Settings (job 34): the cache size shows and clearing empties the cache; the update badge on
  * settings and about shows only for a newer update that is not forced; checking for an update
- * says the app is up to date or offers the newer version.
+ * says the app is up to date or offers the server's newer version, whose package downloads and goes
+ * to the installer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -77,7 +81,7 @@ public class SettingTest {
     }
 
     @Test
-    public void checkForUpdateSaysUpToDateOrOffersTheNewerVersion() {
+    public void checkForUpdateSaysUpToDateOrOffersTheNewerVersionAndDownloadsIt() {
         AppContext.getInstance().setCommonConfig(new Gson().fromJson("{}", CommonConfig.class));
         AboutUsActivity about = open(AboutUsActivity.class);
         // about shows the version that settings shows
@@ -86,12 +90,22 @@ public class SettingTest {
         about.findViewById(R.id.about_us_check_update).performClick();
         assertTrue(ShadowToast.showedToast("已是最新版本"));
 
-        AppContext.getInstance().setCommonConfig(new Gson().fromJson("{\"upgrade_info\": {\"upgrade_code\": 2,"
-                + " \"version\": \"1.1.0\", \"url\": \"http://app.example/app.apk\", \"message\": [\"修复问题\"]}}", CommonConfig.class));
+        // the server's config offers the next version; its package downloads and goes to the installer
+        AppContext.getInstance().fetchRemoteConfigs();
+        assertTrue(AppHarness.waitFor(() -> AppContext.getInstance().getCommonConfig().getUpgradeInfo() != null, 10000));
         about.findViewById(R.id.about_us_check_update).performClick();
         PopupWindow offer = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(offer.isShowing());
-        assertEquals("v1.1.0", ((TextView) offer.getContentView().findViewById(R.id.mTvAppVersion)).getText().toString());
+        assertEquals("v1.0.6", ((TextView) offer.getContentView().findViewById(R.id.mTvAppVersion)).getText().toString());
+        offer.getContentView().findViewById(R.id.mBtnCommit).performClick();
+        // not on Wi-Fi: the user agrees to download over mobile data
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppHarness.waitFor(() -> shadowOf(about).peekNextStartedActivity() != null, 10000));
+        Intent install = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(new File(UrlConfig.cacheRootDir, "man-install.apk").isFile());
+        assertFalse(offer.isShowing());
     }
 
     /** the badge on settings, which must agree with the one on the about screen */

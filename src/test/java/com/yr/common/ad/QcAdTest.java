@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's own (QC) ads: served by the backend, shown in the app's ad views, their shows and
- * clicks reported back; and the QC reward video, which cannot play here.
+ * clicks reported back; and a QC reward video whose material has no video, which cannot play.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -78,7 +78,7 @@ public class QcAdTest {
         assertEquals(server.baseUrl() + "h5/ad/3002.html", landing.getStringExtra("url"));
     }
 
-    /** the player plays nothing: the reward screen reports the error, grants nothing and closes */
+    /** a material without a video cannot play: the reward screen reports the error, grants nothing and closes */
     @Test
     public void rewardVideoThatCannotPlayEndsOnTheErrorPath() {
         AppCompatActivity reader = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
