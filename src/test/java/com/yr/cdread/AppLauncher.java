@@ -10,9 +10,12 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.view.DragEvent;
 import android.view.View;
 import android.view.Gravity;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -24,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.DragEventBuilder;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -47,9 +52,11 @@ import static org.robolectric.Shadows.shadowOf;
  *   mvn -q test-compile exec:exec                                    (typed commands)
  *   mvn -q test -Dtest=AppLauncher -Dapp.actions="click:书架,back"     (a fixed list)
  * </pre>
- * Commands: click &lt;id or text&gt; | text &lt;id&gt; &lt;value&gt; | tap &lt;x dp&gt; &lt;y dp&gt; | back | start &lt;activity class&gt; |
- * wait &lt;ms&gt; | show | quit. A shown dialog takes the clicks, texts and back, and is printed and drawn
- * over its screen; the newest toast is printed.
+ * Commands: click &lt;id or text&gt; | text &lt;id&gt; &lt;value&gt; | enter &lt;id&gt; | tap &lt;x dp&gt; &lt;y dp&gt; |
+ * scroll &lt;dy dp&gt; | press &lt;id or text&gt; | drag &lt;from id or text&gt; &lt;to id or text&gt; | back |
+ * start &lt;activity class&gt; [action] | wait &lt;ms&gt; | show | quit. A shown dialog, else a shown pop-up window,
+ * takes the clicks, texts and presses (back goes to a dialog), and is printed and drawn over its screen;
+ * the newest toast is printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -73,6 +80,9 @@ public class AppLauncher {
             System.out.println("stand-in backend at " + AppHarness.backend().baseUrl());
         }
         AppHarness.prepareDevice();
+        // frames follow the device's clock, as a screen's do, so a view that animates for ever (the
+        // mall's daily pick, an ad's pulsing button) lets the main thread go idle between them
+        ShadowChoreographer.setPaused(true);
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
@@ -93,7 +103,8 @@ public class AppLauncher {
         }
         if (Boolean.getBoolean("app.interactive")) {
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
-            System.out.println("commands: click <id|text> | text <id> <value> | back | start <activity> | wait <ms> | show | quit");
+            System.out.println("commands: click <id|text> | text <id> <value> | enter <id> | tap <x> <y> | scroll <dy> | press <id|text>"
+                    + " | drag <from> <to> | back | start <activity> [action] | wait <ms> | show | quit");
             for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
                 if (!line.trim().isEmpty()) {
                     act(line.trim());
@@ -155,6 +166,75 @@ public class AppLauncher {
                 ((TextView) v).setText(w.length > 2 ? w[2] : "");
                 break;
             }
+            case "enter": {
+                // the keyboard's action key (Done) on the field
+                View v = find(a, w.length > 1 ? w[1] : "");
+                if (!(v instanceof TextView)) {
+                    System.out.println("no field: " + cmd);
+                    return;
+                }
+                ((TextView) v).onEditorAction(EditorInfo.IME_ACTION_DONE);
+                break;
+            }
+            case "press": {
+                // a finger held on the view: its long click
+                View v = longClickable(find(a, w.length > 1 ? cmd.substring(6).trim() : ""));
+                if (v == null) {
+                    System.out.println("no view: " + cmd);
+                    return;
+                }
+                v.performLongClick();
+                break;
+            }
+            case "drag": {
+                // a finger held on one view, moved onto the other once the screen has answered the
+                // press, and lifted there: the drag starts, drops on the view under the finger, and ends
+                View from = longClickable(find(a, w.length > 1 ? w[1] : ""));
+                if (from == null) {
+                    System.out.println("no view: " + cmd);
+                    return;
+                }
+                // the finger's path: from the pressed view's centre to the other's, where it lifts
+                int[] at = new int[2];
+                from.getLocationInWindow(at);
+                float[] path = {at[0] + from.getWidth() / 2f, at[1] + from.getHeight() / 2f, 0, 0};
+                from.performLongClick();
+                settle(300);
+                View to = find(a, w.length > 2 ? w[2] : "");
+                if (to == null) {
+                    System.out.println("no view: " + cmd);
+                    return;
+                }
+                View root = to.getRootView();
+                to.getLocationInWindow(at);
+                path[2] = at[0] + to.getWidth() / 2f;
+                path[3] = at[1] + to.getHeight() / 2f;
+                int[] actions = {DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DRAG_LOCATION, DragEvent.ACTION_DRAG_LOCATION,
+                        DragEvent.ACTION_DROP, DragEvent.ACTION_DRAG_ENDED};
+                for (int i = 0; i < actions.length; i++) {
+                    int p = i < 2 ? 0 : 2;
+                    root.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(actions[i]).setX(path[p]).setY(path[p + 1]).build());
+                }
+                break;
+            }
+            case "scroll": {
+                // a finger laid on the screen's centre, drawn up by dy dp (down for a negative dy) and
+                // held still before it lifts, so the scrolling view under it moves, goes idle and
+                // does not fling
+                float d = a.getResources().getDisplayMetrics().density;
+                float dy = Float.parseFloat(w.length > 1 ? w[1] : "300") * d;
+                View decor = a.getWindow().getDecorView();
+                float x = decor.getWidth() / 2f, y = decor.getHeight() / 2f;
+                long down = android.os.SystemClock.uptimeMillis();
+                int steps = Math.max(1, (int) Math.abs(dy / (10 * d)));
+                touch(decor, down, down, android.view.MotionEvent.ACTION_DOWN, x, y);
+                for (int i = 1; i <= steps; i++) {
+                    touch(decor, down, down + 10L * i, android.view.MotionEvent.ACTION_MOVE, x, y - dy * i / steps);
+                }
+                touch(decor, down, down + 10L * steps + 1000, android.view.MotionEvent.ACTION_MOVE, x, y - dy);
+                touch(decor, down, down + 10L * steps + 1000, android.view.MotionEvent.ACTION_UP, x, y - dy);
+                break;
+            }
             case "back":
                 if (dialog() != null) {
                     dialog().onBackPressed();
@@ -169,9 +249,7 @@ public class AppLauncher {
                 View decor = a.getWindow().getDecorView();
                 long now = android.os.SystemClock.uptimeMillis();
                 for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-                    android.view.MotionEvent e = android.view.MotionEvent.obtain(now, now, action, Float.parseFloat(xy[0]) * d, Float.parseFloat(xy[1]) * d, 0);
-                    decor.dispatchTouchEvent(e);
-                    e.recycle();
+                    touch(decor, now, now, action, Float.parseFloat(xy[0]) * d, Float.parseFloat(xy[1]) * d);
                 }
                 Canvas frame = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
                 for (int i = 0; i < 12; i++) {
@@ -186,7 +264,7 @@ public class AppLauncher {
                 if (!cls.contains(".")) {
                     cls = manifestActivity(cls);
                 }
-                open(new Intent().setClassName(RuntimeEnvironment.getApplication(), cls));
+                open(new Intent(w.length > 2 ? w[2] : null).setClassName(RuntimeEnvironment.getApplication(), cls));
                 break;
             }
             case "wait":
@@ -213,10 +291,11 @@ public class AppLauncher {
         return simpleName;
     }
 
-    /** a view by its id name, else the first shown TextView whose text is the given one; in a shown dialog first */
+    /** a view by its id name, else the first shown TextView whose text is the given one; in a shown dialog or pop-up first */
     private View find(Activity a, String key) {
         int id = a.getResources().getIdentifier(key, "id", a.getPackageName());
-        View top = dialog() != null ? dialog().getWindow().getDecorView() : a.getWindow().getDecorView();
+        View top = dialog() != null ? dialog().getWindow().getDecorView()
+                : popup() != null ? popup().getContentView().getRootView() : a.getWindow().getDecorView();
         View v = id == 0 ? null : top.findViewById(id);
         return v != null ? v : findText(top, key);
     }
@@ -230,6 +309,27 @@ public class AppLauncher {
             }
         }
         return null;
+    }
+
+    private static void touch(View view, long down, long time, int action, float x, float y) {
+        android.view.MotionEvent e = android.view.MotionEvent.obtain(down, time, action, x, y, 0);
+        view.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /** the newest pop-up window still shown over the top screen, or null */
+    private PopupWindow popup() {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p != null && p.isShowing() && p.getContentView().getApplicationWindowToken()
+                == stack.peek().get().getWindow().getDecorView().getApplicationWindowToken() ? p : null;
+    }
+
+    /** the view, or the nearest one around it that takes a long click */
+    private static View longClickable(View v) {
+        while (v != null && !v.isLongClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        return v;
     }
 
     /** visible and, once laid out, at least partly on the screen (not on a pager's other pages) */
@@ -291,11 +391,15 @@ public class AppLauncher {
         Activity a = stack.peek().get();
         View decor = a.getWindow().getDecorView();
         Dialog d = dialog();
-        System.out.println("---- screen " + shot + ": " + a.getClass().getSimpleName() + (d == null ? "" : " + " + d.getClass().getSimpleName()) + " ----");
+        PopupWindow p = d == null ? popup() : null;
+        // a shown dialog, else a shown pop-up window, over the screen, with its window's gravity
+        View over = d != null ? d.getWindow().getDecorView() : p != null ? p.getContentView().getRootView() : null;
+        System.out.println("---- screen " + shot + ": " + a.getClass().getSimpleName() + (over == null ? "" : " + "
+                + (d != null ? d : p).getClass().getSimpleName()) + " ----");
         dump(decor, "");
-        if (d != null) {
-            System.out.println("(dialog)");
-            dump(d.getWindow().getDecorView(), "");
+        if (over != null) {
+            System.out.println(d != null ? "(dialog)" : "(pop-up)");
+            dump(over, "");
         }
         if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != lastToast) {
             lastToast = ShadowToast.getLatestToast();
@@ -305,10 +409,10 @@ public class AppLauncher {
             Bitmap bmp = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bmp);
             decor.draw(canvas);
-            if (d != null) {
-                // the dialog over the dimmed screen, placed by its window's gravity
-                View dv = d.getWindow().getDecorView();
-                int gravity = d.getWindow().getAttributes().gravity;
+            if (over != null) {
+                // the dialog or pop-up over the dimmed screen, placed by its window's gravity
+                View dv = over;
+                int gravity = ((android.view.WindowManager.LayoutParams) over.getLayoutParams()).gravity;
                 canvas.drawColor(0x66000000);
                 canvas.save();
                 canvas.translate((decor.getWidth() - dv.getWidth()) / 2f, (gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM
