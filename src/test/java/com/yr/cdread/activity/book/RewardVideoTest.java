@@ -32,8 +32,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The reward video of the reader's ad pages: watched to its end it grants the day's book vouchers,
- * which the server gives once a day; a second video that day grants none.
+ * The reader's ad pages show their ad and a reward video: watched to its end it grants the day's
+ * book vouchers, which the server gives once a day; a second video that day grants none.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -59,6 +59,11 @@ public class RewardVideoTest {
         ReaderRobot.next(reader);
         ReaderRobot.next(reader);
         assertTrue(ReaderRobot.shown(reader).getChildren().get(0) instanceof BlackInsertAdNode);
+        // the page shows its own ad above the link
+        assertTrue(AppHarness.waitFor(() -> {
+            View ad = shownView(reader.getWindow().getDecorView(), R.id.cl_vip_draft);
+            return ad != null && ((ViewGroup) ad).getChildCount() > 0;
+        }, 10000));
 
         watch(reader);
         assertTrue(AppHarness.waitFor(() -> ShadowToast.showedToast("恭喜您获得10书券，书券可抵扣书币使用哦~"), 10000));

@@ -65,7 +65,7 @@ class BlackInsertAdNode(page: Page?, private val tryMode: Boolean): BaseItemPain
             }
 
 
-            ReaderAdLayoutHelper.hideViews(holder.layoutAdPageInterval)
+            ReaderAdLayoutHelper.showViews(holder.layoutAdPageInterval)
             // Loads an ad only when this holder is not already bound to this page, so re-rendering
             // the same page does not reload it.
             if (holder.pageNode != parent as Page) {
