@@ -29,6 +29,8 @@ final class Ads {
     private final Map<String, JsonObject> plans = new LinkedHashMap<>();
     private final Map<String, JsonObject> materials = new LinkedHashMap<>();
     private final Map<String, byte[]> images = new LinkedHashMap<>();
+    /** Material id to the length in seconds of its video, for the materials that carry one. */
+    private final Map<String, Integer> videos = new LinkedHashMap<>();
     /** Every statistic post as its path and form fields, oldest first. */
     final List<Map<String, String>> stats = new ArrayList<>();
 
@@ -40,7 +42,11 @@ final class Ads {
                 JsonObject plan = e.getAsJsonObject();
                 plans.put(plan.get("plan_id").getAsString(), plan);
                 for (JsonElement m : plan.getAsJsonArray("materials")) {
-                    materials.put(m.getAsJsonObject().get("id").getAsString(), plan);
+                    String id = m.getAsJsonObject().get("id").getAsString();
+                    materials.put(id, plan);
+                    if (m.getAsJsonObject().has("video_seconds")) {
+                        videos.put(id, m.getAsJsonObject().get("video_seconds").getAsInt());
+                    }
                 }
             }
         }
@@ -61,9 +67,9 @@ final class Ads {
         for (Map.Entry<String, JsonObject> e : plans.entrySet()) {
             s.route("GET /h5/ad/" + e.getKey() + ".html", r -> landingPage(e.getValue()));
         }
-        for (JsonObject m : videoMaterials()) {
-            byte[] video = mp4(m.get("video_seconds").getAsInt());
-            s.route("GET /video/ad/" + m.get("id").getAsString() + ".mp4", r -> new Reply(200, "video/mp4", video));
+        for (Map.Entry<String, Integer> e : videos.entrySet()) {
+            byte[] video = mp4(e.getValue());
+            s.route("GET /video/ad/" + e.getKey() + ".mp4", r -> new Reply(200, "video/mp4", video));
         }
         // statistic sinks: each answers what its caller parses
         s.route("* /open/statistics", r -> Reply.plain(record(r, "material_id", "way", "date_time")));
@@ -116,7 +122,7 @@ final class Ads {
             JsonObject m = e.getAsJsonObject();
             list.add(map("id", m.get("id").getAsInt(), "image", base + "img/ad/" + m.get("id").getAsString() + ".png",
                     "title", m.get("title").getAsString(), "url", url,
-                    "video_url", m.has("video_seconds") ? base + "video/ad/" + m.get("id").getAsString() + ".mp4" : "",
+                    "video_url", videos.containsKey(m.get("id").getAsString()) ? base + "video/ad/" + m.get("id").getAsString() + ".mp4" : "",
                     "description", m.get("description").getAsString(), "logo", "", "button_name", m.get("button_name").getAsString()));
         }
         return map("plan_id", plan.get("plan_id").getAsInt(), "plan_name", plan.get("plan_name").getAsString(),
@@ -124,19 +130,6 @@ final class Ads {
                 "show_type", plan.get("show_type").getAsInt(), "promotion_type", plan.get("promotion_type").getAsInt(),
                 "is_arouse", 0, "url", url, "universal_link", "", "package_name", "",
                 "app_name", plan.get("app_name").getAsString(), "material_info", list);
-    }
-
-    /** The materials that carry a video: their "video_seconds" is its length. */
-    private List<JsonObject> videoMaterials() {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject plan : plans.values()) {
-            for (JsonElement e : plan.getAsJsonArray("materials")) {
-                if (e.getAsJsonObject().has("video_seconds")) {
-                    list.add(e.getAsJsonObject());
-                }
-            }
-        }
-        return list;
     }
 
     /**

@@ -11,9 +11,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
-import java.math.BigInteger;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
@@ -106,6 +103,8 @@ final class Catalog {
     final Data data;
     final String base;
     final long started = System.currentTimeMillis();
+    /** The update package on the class path beside store.json, or null. */
+    private final byte[] updateApk = readUpdateApk();
     final Map<Integer, Position> positions = new LinkedHashMap<>();
     private final Map<String, byte[]> images = new HashMap<>();
     /** Book list id to the uids that collected it, and to its share count. */
@@ -141,11 +140,10 @@ final class Catalog {
                 "ruleChapterList", List.of(map("isAddBaseUrl", false, "selectRule", "div#list a[href]", "type", 1, "urlAttr", "abs:href"))))));
         s.route("GET /v1/config", this::config);
         s.route("GET /download/update.apk", r -> {
-            byte[] apk = updateApk();
-            if (apk == null) {
+            if (updateApk == null) {
                 throw new Fail(404, "没有更新包");
             }
-            return new Reply(200, "application/vnd.android.package-archive", apk);
+            return new Reply(200, "application/vnd.android.package-archive", updateApk);
         });
         s.route("GET /api/u2/config", r -> payConfig());
         s.route("GET /v1/column", this::column);
@@ -421,22 +419,17 @@ final class Catalog {
      * the class path beside store.json. Without the package there is no offer.
      */
     private JsonObject upgradeInfo() {
-        byte[] apk = updateApk();
-        if (data.upgradeInfo == null || apk == null) {
+        if (data.upgradeInfo == null || updateApk == null) {
             return null;
         }
         JsonObject info = data.upgradeInfo.deepCopy();
         info.addProperty("url", base + "download/update.apk");
-        try {
-            info.addProperty("md5", String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(apk))));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
-        info.addProperty("package_size", String.format(Locale.ROOT, "%.1fKB", apk.length / 1024.0));
+        info.addProperty("md5", Codec.md5Hex(updateApk));
+        info.addProperty("package_size", String.format(Locale.ROOT, "%.1fKB", updateApk.length / 1024.0));
         return info;
     }
 
-    private static byte[] updateApk() {
+    private static byte[] readUpdateApk() {
         try (InputStream in = Catalog.class.getResourceAsStream("update.apk")) {
             return in == null ? null : in.readAllBytes();
         } catch (IOException e) {

@@ -49,9 +49,13 @@ public interface Codec {
         List<String> pairs = new ArrayList<>(Arrays.asList(decoded.substring(0, at).split("&")));
         pairs.sort(Comparator.comparing((String kv) -> kv.indexOf('=') < 0 ? kv : kv.substring(0, kv.indexOf('='))));
         String text = String.join("&", pairs) + "&" + new SecurityUtil().testS();
+        return md5Hex(text.getBytes(StandardCharsets.UTF_8)).toUpperCase(Locale.ROOT).equals(sign);
+    }
+
+    /** The MD5 of the bytes in lower-case hex. */
+    static String md5Hex(byte[] bytes) {
         try {
-            byte[] md5 = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, md5)).toUpperCase(Locale.ROOT).equals(sign);
+            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
