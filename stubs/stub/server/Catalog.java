@@ -85,6 +85,7 @@ final class Catalog {
         JsonObject readingReward;
         JsonObject ads;
         JsonObject upgradeInfo;
+        int channelShowNum;
     }
 
     /** A mall slot: books that pass the filter, in the given order. */
@@ -128,7 +129,8 @@ final class Catalog {
                 new Position(201, "男生热门", 1, b -> b.sex != 2, BY_CLICKS),
                 new Position(202, "男生新书", 2, b -> b.sex != 2, BY_CREATE),
                 new Position(301, "女生热门", 1, b -> b.sex != 1, BY_CLICKS),
-                new Position(302, "女生新书", 2, b -> b.sex != 1, BY_CREATE))) {
+                new Position(302, "女生新书", 2, b -> b.sex != 1, BY_CREATE),
+                new Position(309, "女生限免", 9, 1, 1, b -> b.sex == 2 && b.price == 0, BY_CLICKS))) {
             positions.put(p.id(), p);
         }
     }
@@ -173,9 +175,11 @@ final class Catalog {
         s.route("POST /?service=SecretV223.Position.CancelCollectBookList", r -> collect(r, false));
         s.route("POST /?service=SecretV223.Novel.AddRankingRecommendationByBooklist",
                 r -> listShares.merge(bookListOrFail(r.i("id", 0)).id, 1, Integer::sum));
-        s.route("GET /v1/novel/type-list", r -> data.categories.stream().filter(c -> sexMatches(c.sex, r.i("sex", 0)))
-                .map(c -> map("type_id", c.id, "type_name", c.name, "icon", base + "img/type/" + c.id + ".png")).collect(Collectors.toList()));
         s.route("GET /v1/novel/list", this::novelList);
+        s.route("GET /v1/init", r -> map("channel_info", map("show_num", data.channelShowNum),
+                "channel_book_list", bookList(page(books(b -> true, BY_CREATE), 1, 3)),
+                "guide_type_info", map("all_type_list", types(0), "male_type_list", types(1), "female_type_list", types(2))));
+        s.route("GET /v1/novel/type-list", r -> types(r.i("sex", 0)));
         s.route("GET /v1/search/init", r -> {
             List<Book> hot = books(b -> true, BY_CLICKS);
             return map("search_keyword", hot.get(0).name, "search_before", bookList(page(hot, 1, 4)),
@@ -276,6 +280,12 @@ final class Catalog {
     static <T> List<T> page(List<T> all, int page, int size) {
         int from = (Math.max(page, 1) - 1) * Math.max(size, 1);
         return from >= all.size() ? List.of() : all.subList(from, Math.min(all.size(), from + Math.max(size, 1)));
+    }
+
+    /** TypeInfo of the categories for a sex (0 all). */
+    private List<Object> types(int sex) {
+        return data.categories.stream().filter(c -> sexMatches(c.sex, sex))
+                .map(c -> (Object) map("type_id", c.id, "type_name", c.name, "icon", base + "img/type/" + c.id + ".png")).collect(Collectors.toList());
     }
 
     private static boolean sexMatches(int bookSex, int wanted) {
@@ -451,7 +461,7 @@ final class Catalog {
         int[] ids = switch (type) {
             case 2 -> new int[]{0, 104, 105, 109, 110};
             case 3 -> new int[]{0, 201, 202};
-            case 4 -> new int[]{0, 301, 302};
+            case 4 -> new int[]{0, 301, 309, 302};
             case 5 -> new int[]{105, 106};
             default -> new int[]{0, 1, 101, 107, 105, 102, 2, 103, 3, 104};
         };

@@ -830,6 +830,19 @@ class AppContext : Application() {
         shelfRefreshTask.run()
     }
 
+    @SuppressLint("CheckResult")
+    fun refreshInitData() {
+        EngineRegistry.getInstance().bookApi.initData.subscribeOn(Schedulers.io())
+                .subscribe(object : BaseObserver<BaseResult<InitDataResult>>() {
+                    override fun onNext(initDataResult: BaseResult<InitDataResult>) {
+                        super.onNext(initDataResult)
+                        if (initDataResult.checkParams() && initDataResult.getData() != null) {
+                            this@AppContext.initDataResult = initDataResult.data
+                        }
+                    }
+                })
+    }
+
     fun syncUserData() {
         // Guests never sync. The chain continues in ShelfReadHistorySyncCallback.
         if (UserInfo.isLogin(currentUser)) {

@@ -219,6 +219,7 @@ public class SplashActivity extends BaseActivity {
                 }
                 // Pending tasks run 500 ms after this block, whether or not an ad loads.
                 handler.postDelayed(AppContext.getInstance()::refreshSearchData, 500L);
+                handler.postDelayed(AppContext.getInstance()::refreshInitData, 500L);
                 loadSplashAd(rlAd);
             }, 1000L);
 

@@ -20,6 +20,7 @@ import com.yr.cdread.bean.event.CollectionBillEvent;
 import com.yr.cdread.bean.exception.TranslateException;
 import com.yr.cdread.bean.result.BillInfoResult;
 import com.yr.cdread.bean.result.FirstOpenResult;
+import com.yr.cdread.bean.result.InitDataResult;
 import com.yr.cdread.bean.result.InitSearchResult;
 import com.yr.cdread.bean.result.MallResult;
 import com.yr.cdread.bean.result.NovelInfoResult;
@@ -86,6 +87,11 @@ public class BookRepository extends BaseApi implements BookEngine {
     @Override
     public Observable<BaseResult<InitSearchResult>> getInitSearch() {
         return bookService.getSearchInit(buildSignedParams()).retryWhen(DomainBackupHelper.retryOnError());
+    }
+
+    @Override
+    public Observable<BaseResult<InitDataResult>> getInitData() {
+        return bookService.getInitData(buildSignedParams()).retryWhen(DomainBackupHelper.retryOnError());
     }
 
     @Override

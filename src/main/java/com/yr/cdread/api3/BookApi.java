@@ -9,6 +9,7 @@ import com.yr.cdread.bean.data.SearchKeyListInfo;
 import com.yr.cdread.bean.data.TypeInfo;
 import com.yr.cdread.bean.result.BillInfoResult;
 import com.yr.cdread.bean.result.FirstOpenResult;
+import com.yr.cdread.bean.result.InitDataResult;
 import com.yr.cdread.bean.result.InitSearchResult;
 import com.yr.cdread.bean.result.MallResult;
 import com.yr.cdread.bean.result.NovelInfoResult;
@@ -68,6 +69,14 @@ public interface BookApi {
      */
     @GET("/v1/search/init")
     Observable<BaseResult<InitSearchResult>> getSearchInit(
+            @QueryMap Map<String, String> data
+    );
+
+    /**
+     * 获取初始化数据（渠道书、兴趣引导分类）
+     */
+    @GET("/v1/init")
+    Observable<BaseResult<InitDataResult>> getInitData(
             @QueryMap Map<String, String> data
     );
 

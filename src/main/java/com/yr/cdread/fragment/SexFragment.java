@@ -77,6 +77,8 @@ public class SexFragment extends BaseFragment {
                                         ToastUtils.show(getActivity(), R.string.set_sex_failure);
                                         return;
                                     }
+                                    // The interest step reads the sex from this key.
+                                    AppContext.Companion.putIntPref("sp_key_sex_type", male ? 1 : 2);
                                     EventBus.getDefault().post(new StartupSetEvent(288));
                                 }, e -> {
                                     ToastUtils.show(getActivity(), R.string.set_sex_failure);

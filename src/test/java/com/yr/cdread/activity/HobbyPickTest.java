@@ -8,6 +8,8 @@ import com.yr.cdread.AppHarness;
 import com.yr.cdread.R;
 import com.yr.cdread.bean.UserInfo;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +20,8 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 
 import stub.server.StubServer;
@@ -25,6 +29,7 @@ import stub.server.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The reader's interests: picked on the interest screen, kept by the server for a user and on the device for a guest. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +70,50 @@ public class HobbyPickTest {
             LoginTest.clickText(list, name);
         }
         return screen;
+    }
+
+    /**
+     * the first start's two steps, opened by their action: the sex, then the grid of that sex's types
+     * from the start's init data, where the first two are picked before next; true when it went on to
+     * the main screen
+     */
+    private static boolean onboard(boolean male) {
+        AppContext.getInstance().refreshInitData();
+        assertTrue(AppHarness.waitFor(() -> AppContext.getInstance().getInitDataResult() != null, 10000));
+        StartupSetActivity screen = BookDetailTest.open(StartupSetActivity.class, new Intent("action.sex"));
+        screen.findViewById(male ? R.id.man_tv_layout : R.id.woman_tv_layout).performClick();
+        // ButterKnife 的点击要等主线程转一圈才放下一下
+        AppHarness.settle(50);
+        screen.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(AppHarness.waitFor(() -> screen.findViewById(R.id.rv_label) != null
+                && ((RecyclerView) screen.findViewById(R.id.rv_label)).getChildCount() > 0, 10000));
+        RecyclerView grid = screen.findViewById(R.id.rv_label);
+        // 三个分类：本性别的两个和不分男女的悬疑
+        assertEquals(3, grid.getChildCount());
+        grid.getChildAt(0).performClick();
+        grid.getChildAt(1).performClick();
+        screen.findViewById(R.id.label_next_btn).performClick();
+        assertTrue(AppHarness.waitFor(screen::isFinishing, 10000));
+        return MainActivity.class.getName().equals(shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void firstStartKeepsAUsersSexAndItsInterestsOnTheServer() throws Exception {
+        assertTrue(onboard(true));
+        // 男生：玄幻（1）、武侠（2）
+        assertEquals(new HashSet<>(Arrays.asList("1", "2")), new HashSet<>((List<?>) serverInterests()));
+        assertEquals(1, AppContext.getInstance().getCurrentUser().getSex());
+    }
+
+    @Test
+    public void firstStartKeepsAGuestsSexAndInterestsOnTheDevice() throws Exception {
+        AppContext.getInstance().logoutUser();
+        assertTrue(onboard(false));
+        // 女生：都市言情（3）、古风（4）
+        assertEquals(2, AppContext.Companion.getIntPref("sp_key_sex_type", 0));
+        assertEquals(new HashSet<>(Arrays.asList("3", "4")),
+                new HashSet<>(Arrays.asList(AppContext.Companion.getStringPref("sp_key_label_selected_info", "").split(","))));
+        assertEquals(Collections.emptyList(), serverInterests());
     }
 
     @Test

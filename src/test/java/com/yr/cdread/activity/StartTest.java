@@ -73,6 +73,8 @@ public class StartTest {
         UserInfo kept = AppContext.getInstance().getGson().fromJson(AppContext.Companion.getStringPref("config_info", ""), UserInfo.class);
         assertEquals(user.getUid(), kept.getUid());
         assertEquals(user.getAccessToken(), kept.getAccessToken());
+        // 启动时也取下了初始化数据（兴趣引导的分类、渠道书）
+        assertTrue(AppHarness.waitFor(() -> AppContext.getInstance().getInitDataResult() != null, 10000));
     }
 
     @Test

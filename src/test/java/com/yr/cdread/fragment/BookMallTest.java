@@ -132,6 +132,30 @@ public class BookMallTest {
                 shadowOf(page.getActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void channelBooksFillTheLimitedFreeGroupForTheFirstShowNumLoads() {
+        // 启动时取的初始化数据：渠道书（最新上架的三本），展示次数 2
+        AppContext.getInstance().refreshInitData();
+        assertTrue(AppHarness.waitFor(() -> AppContext.getInstance().getInitDataResult() != null, 10000));
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        BookMallPagerFragment female = openMall(controller, 2);
+        // 第一页：轮播、女生热门、女生限免
+        female.rvPlateList.scrollToPosition(2);
+        assertTrue(AppHarness.waitFor(() -> texts(female.rvPlateList, R.id.tvTitle).contains("女生限免"), 3000));
+        List<String> channelBooks = Arrays.asList("雾港旧事", "星河拾遗", "灯火长街");
+        assertEquals(channelBooks, texts(rowOf(female.rvPlateList, "女生限免"), R.id.name));
+
+        // 刷新一次还是渠道书，第三次起是栏目自己的书
+        female.fetchPage(1, true);
+        assertTrue(AppHarness.waitFor(() -> AppContext.Companion.getIntPref("show_num", 0) == 2, 10000));
+        AppHarness.settle(1200);
+        assertEquals(channelBooks, texts(rowOf(female.rvPlateList, "女生限免"), R.id.name));
+        female.fetchPage(1, true);
+        assertTrue(AppHarness.waitFor(() -> Arrays.asList("灯火长街", "南山小记")
+                .equals(texts(rowOf(female.rvPlateList, "女生限免"), R.id.name)), 10000));
+        assertEquals(2, AppContext.Companion.getIntPref("show_num", 0));
+    }
+
     private BookMallPagerFragment openMall() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         return openMall(controller);
@@ -139,12 +163,18 @@ public class BookMallTest {
 
     /** 打开主页面的书城标签，等精选页的栏目到来 */
     public static BookMallPagerFragment openMall(ActivityController<MainActivity> controller) {
+        return openMall(controller, 0);
+    }
+
+    /** 打开书城的这一页（0 精选、1 男生、2 女生），等它的栏目到来 */
+    static BookMallPagerFragment openMall(ActivityController<MainActivity> controller, int pageType) {
         controller.get().selectTab(MainActivity.TAB_MALL);
         BookMallPagerFragment[] page = new BookMallPagerFragment[1];
         assertTrue(AppHarness.waitFor(() -> {
             controller.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof BookMallFragment)
+                    .peek(f -> ((BookMallFragment) f).setCurrentPage(pageType))
                     .flatMap(f -> f.getChildFragmentManager().getFragments().stream())
-                    .filter(f -> f instanceof BookMallPagerFragment && ((BookMallPagerFragment) f).getPageType() == 0)
+                    .filter(f -> f instanceof BookMallPagerFragment && ((BookMallPagerFragment) f).getPageType() == pageType)
                     .forEach(f -> page[0] = (BookMallPagerFragment) f);
             return page[0] != null && page[0].rvPlateList != null && !texts(page[0].rvPlateList, R.id.name).isEmpty();
         }, 10000));

@@ -10,6 +10,7 @@ import com.yr.cdread.bean.data.SearchKeyListInfo;
 import com.yr.cdread.bean.data.TypeInfo;
 import com.yr.cdread.bean.result.BillInfoResult;
 import com.yr.cdread.bean.result.FirstOpenResult;
+import com.yr.cdread.bean.result.InitDataResult;
 import com.yr.cdread.bean.result.InitSearchResult;
 import com.yr.cdread.bean.result.MallResult;
 import com.yr.cdread.bean.result.NovelInfoResult;
@@ -202,6 +203,11 @@ public interface BookEngine {
      * 获取初始搜索
      */
     Observable<BaseResult<InitSearchResult>> getInitSearch();
+
+    /**
+     * 获取初始化数据
+     */
+    Observable<BaseResult<InitDataResult>> getInitData();
 
     /**
      * 第一次进入签到版本
