@@ -10,6 +10,8 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.DragEvent;
 import android.view.View;
 import android.view.Gravity;
@@ -27,10 +29,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.DragEventBuilder;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -60,8 +66,25 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = AppLauncher.FramedRecreate.class)
 public class AppLauncher {
+    /**
+     * a recreated screen gets its window in its first frame, which paused frames would hold back:
+     * frames run freely until the new screen has its window, as the reader's theme change needs
+     */
+    @Implements(Activity.class)
+    public static class FramedRecreate extends ShadowActivity {
+        @Override
+        @Implementation
+        protected void recreate() {
+            ShadowChoreographer.setPaused(false);
+            // a frame the paused clock still holds would keep the new window's first one waiting
+            ShadowSystemClock.advanceBy(ShadowChoreographer.getFrameDelay());
+            super.recreate();
+            new Handler(Looper.getMainLooper()).post(() -> ShadowChoreographer.setPaused(true));
+        }
+    }
+
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     /** the intent each screen of the stack was started with */
     private final Deque<Intent> intents = new ArrayDeque<>();
