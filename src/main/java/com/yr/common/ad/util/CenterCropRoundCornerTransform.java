@@ -13,7 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 /**
- * 先居中裁剪，再切圆角（半径单位 px）。
+ * 先居中裁剪，再切圆角（半径单位 px，0 为直角）。
  */
 public class CenterCropRoundCornerTransform extends BitmapTransformation {
 
@@ -29,7 +29,8 @@ public class CenterCropRoundCornerTransform extends BitmapTransformation {
     @Override
     protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
         Bitmap cropped = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
-        return TransformationUtils.roundedCorners(pool, cropped, radius);
+        // Glide refuses a radius of 0, which callers pass for square corners.
+        return radius > 0 ? TransformationUtils.roundedCorners(pool, cropped, radius) : cropped;
     }
 
     @Override

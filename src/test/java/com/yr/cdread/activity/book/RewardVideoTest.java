@@ -1,8 +1,10 @@
 package com.yr.cdread.activity.book;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.yr.cdread.AppContext;
@@ -32,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The reader's ad pages show their ad and a reward video: watched to its end it grants the day's
+ * The reader's ad pages show their ad, picture first, and a reward video: watched to its end it grants the day's
  * book vouchers, which the server gives once a day; a second video that day grants none.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +66,10 @@ public class RewardVideoTest {
             View ad = shownView(reader.getWindow().getDecorView(), R.id.cl_vip_draft);
             return ad != null && ((ViewGroup) ad).getChildCount() > 0;
         }, 10000));
+        // its picture (720 x 280) is loaded and takes its share of the card above the title
+        ImageView picture = (ImageView) shownView(shownView(reader.getWindow().getDecorView(), R.id.cl_vip_draft), R.id.iv_ad_image);
+        assertTrue(AppHarness.waitFor(() -> picture.getDrawable() instanceof BitmapDrawable, 10000));
+        assertTrue(picture.getHeight() > picture.getWidth() / 4);
 
         watch(reader);
         assertTrue(AppHarness.waitFor(() -> ShadowToast.showedToast("恭喜您获得10书券，书券可抵扣书币使用哦~"), 10000));
