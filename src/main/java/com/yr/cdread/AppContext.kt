@@ -834,10 +834,10 @@ class AppContext : Application() {
     fun refreshInitData() {
         EngineRegistry.getInstance().bookApi.initData.subscribeOn(Schedulers.io())
                 .subscribe(object : BaseObserver<BaseResult<InitDataResult>>() {
-                    override fun onNext(initDataResult: BaseResult<InitDataResult>) {
-                        super.onNext(initDataResult)
-                        if (initDataResult.checkParams() && initDataResult.getData() != null) {
-                            this@AppContext.initDataResult = initDataResult.data
+                    override fun onNext(result: BaseResult<InitDataResult>) {
+                        super.onNext(result)
+                        if (result.checkParams() && result.getData() != null) {
+                            initDataResult = result.data
                         }
                     }
                 })
