@@ -815,32 +815,28 @@ class AppContext : Application() {
         return Maybe.ofNullable(currentUser)
     }
 
+    /** Asks once in the background and hands a valid reply's data to keep. */
     @SuppressLint("CheckResult")
-    fun refreshSearchData() {
-        EngineRegistry.getInstance().bookApi.initSearch.subscribeOn(Schedulers.io())
-                .subscribe(object : BaseObserver<BaseResult<InitSearchResult>>() {
-                    override fun onNext(initSearchResult: BaseResult<InitSearchResult>) {
-                        super.onNext(initSearchResult)
-                        if (initSearchResult.checkParams() && initSearchResult.getData() != null) {
-                            setInitSearchResult(initSearchResult.data)
+    private fun <T> fetchStartData(request: Observable<BaseResult<T>>, keep: (T) -> Unit) {
+        request.subscribeOn(Schedulers.io())
+                .subscribe(object : BaseObserver<BaseResult<T>>() {
+                    override fun onNext(result: BaseResult<T>) {
+                        super.onNext(result)
+                        if (result.checkParams() && result.getData() != null) {
+                            keep(result.data)
                         }
                     }
                 })
+    }
+
+    fun refreshSearchData() {
+        fetchStartData(EngineRegistry.getInstance().bookApi.initSearch) { setInitSearchResult(it) }
         // Also starts the one-minute shelf refresh if it is not already running.
         shelfRefreshTask.run()
     }
 
-    @SuppressLint("CheckResult")
     fun refreshInitData() {
-        EngineRegistry.getInstance().bookApi.initData.subscribeOn(Schedulers.io())
-                .subscribe(object : BaseObserver<BaseResult<InitDataResult>>() {
-                    override fun onNext(result: BaseResult<InitDataResult>) {
-                        super.onNext(result)
-                        if (result.checkParams() && result.getData() != null) {
-                            initDataResult = result.data
-                        }
-                    }
-                })
+        fetchStartData(EngineRegistry.getInstance().bookApi.initData) { initDataResult = it }
     }
 
     fun syncUserData() {
