@@ -150,9 +150,8 @@ public class DeviceIdStore {
     public static void writeCachedId(String paramString1, Context context, boolean paramBoolean) {
 
         File localFile = getCacheFile(context, paramBoolean);
-        try {
-            // Truncates any existing content, so the file holds only the new id.
-            FileOutputStream localFileOutputStream = new FileOutputStream(localFile);
+        // Truncates any existing content, so the file holds only the new id.
+        try (FileOutputStream localFileOutputStream = new FileOutputStream(localFile)) {
             OutputStreamWriter localOutputStreamWriter = new OutputStreamWriter(localFileOutputStream, "UTF-8");
             localOutputStreamWriter.write(paramString1);
             localOutputStreamWriter.close();
