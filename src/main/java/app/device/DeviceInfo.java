@@ -91,7 +91,7 @@ public final class DeviceInfo {
     public static String fileMd5(File file) {
 
         // 32 char
-        FileInputStream in;
+        FileInputStream in = null;
         MappedByteBuffer byteBuffer;
         try {
             in = new FileInputStream(file);
@@ -104,6 +104,13 @@ public final class DeviceInfo {
         } catch (IOException e) {
             LogUtils2.e2(e.getMessage());
             return "";
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         // digest() also resets md5Digest, so each call starts from a fresh state.
         md5Digest.update(byteBuffer);
