@@ -319,7 +319,12 @@ public class NestedRefreshLayout extends ViewGroup implements NestedScrollingPar
         setState(STATE_LOADING_COMPLETE);
         int actionHolder = getActionHolder();
         if (MotionEvent.ACTION_UP == actionHolder || MotionEvent.ACTION_CANCEL == actionHolder) {
-            getDurationHandler().postTimeout();
+            if (getScrollY() >= 0) {
+                setRefreshState(getIdleState());
+                setState(STATE_CURRENT_RESET);
+            } else {
+                getDurationHandler().postTimeout();
+            }
         }
     }
 
@@ -673,7 +678,9 @@ public class NestedRefreshLayout extends ViewGroup implements NestedScrollingPar
             int headerHeight = refreshLoad.getHeaderHeight();
             // Short of the header height a release does nothing; at or past it a release starts
             // loading.
-            if (scrollY <= 0 && headerHeight > Math.abs(scrollY)) {
+            if (scrollY == 0) {
+                setState(STATE_CURRENT_RESET);
+            } else if (scrollY < 0 && headerHeight > Math.abs(scrollY)) {
                 setState(STATE_RELEASE_NOTHING);
             } else if (scrollY <= 0 && headerHeight <= Math.abs(scrollY)) {
                 setState(STATE_RELEASE_TO_LOADING);
@@ -692,7 +699,9 @@ public class NestedRefreshLayout extends ViewGroup implements NestedScrollingPar
         public void onNestedStop(View child, int headHeight, int scrollY) {
             // The caller passes only scrollY < 0, so p is -1 and the division is never by zero.
             int p = scrollY / Math.abs(scrollY);
-            if (headHeight <= Math.abs(scrollY)) {
+            if (headHeight == Math.abs(scrollY)) {
+                onSettled();
+            } else if (headHeight <= Math.abs(scrollY)) {
                 smoothScrollTo(p * headHeight);
             } else {
                 smoothScrollTo(0);
