@@ -402,7 +402,7 @@ class AppContext : Application() {
                 // Only when no activity is started and none is resumed is the app treated as
                 // backgrounded.
                 if (getStartedCount() == 0 && getResumedState() == 0) {
-                    Single.timer(100L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).subscribe(Consumer<Long> {
+                    shelfTimer = Single.timer(100L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).subscribe(Consumer<Long> {
                                 if (null == ActivityStack.activities) {
                                     return@Consumer
                                 }
@@ -547,7 +547,7 @@ class AppContext : Application() {
                     }
                 })
         /*获取广告配置*/
-        EngineRegistry.getInstance().chapterApi.getAdConfig().subscribeOn(Schedulers.io()).subscribe(object : BaseObserver<CommonADResult>() {
+        EngineRegistry.getInstance().chapterApi.getAdConfig().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<CommonADResult>() {
             override fun onNext(t: CommonADResult) {
                 if (t.checkParams()) {
                     setCommonADConfig(t.data)
@@ -560,7 +560,7 @@ class AppContext : Application() {
                             getAppExitAdMap().clear()
                             for (info in appExit.sourceList) {
                                 EngineRegistry.getInstance().chapterApi.getQcConfigInfo(info.placeID)
-                                        .subscribeOn(Schedulers.io()).subscribe(object : BaseObserver<QcADResult>() {
+                                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<QcADResult>() {
                                             override fun onNext(t: QcADResult) {
                                                 super.onNext(t)
                                                 if (t.checkParams()) {
@@ -579,7 +579,7 @@ class AppContext : Application() {
 
                             for (info in banner.sourceList) {
                                 val placeID = info.placeID
-                                EngineRegistry.getInstance().chapterApi.getQcConfigInfo(placeID).subscribeOn(Schedulers.io())
+                                EngineRegistry.getInstance().chapterApi.getQcConfigInfo(placeID).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(object : BaseObserver<QcADResult>() {
                                             override fun onNext(t: QcADResult) {
                                                 super.onNext(t)
@@ -652,7 +652,7 @@ class AppContext : Application() {
      */
     @SuppressLint("CheckResult")
     fun refreshShelf() {
-        shelfBookIds.clear()
+        synchronized(shelfBookIds) { shelfBookIds.clear() }
         ShelfViewModel.postShelfEvent(292, emptyList())
         bookInfoModel!!.getShelfInfoList(if (null == currentUser) 0L else currentUser!!.uid).filter(NonEmptyShelfFilter).flatMapObservable(ShelfInfoFlattener)
                 .filter(ValidShelfFilter).reduce(ArrayList<BookInfo>(), ShelfBookCollector)
@@ -661,7 +661,7 @@ class AppContext : Application() {
                             EngineRegistry.getInstance().bookApi.getBookStatus(Lists.map(books as List<BookInfo?>, BookIdExtractor)).subscribeOn(Schedulers.io())
                                     .retry(1L).subscribe(Consumer<BaseResult<List<String>>?> { it ->
                                         if (it != null && it.checkParams() && Lists.nonEmpty(it.data)) {
-                                            shelfBookIds.addAll(it.data!!)
+                                            synchronized(shelfBookIds) { shelfBookIds.addAll(it.data!!) }
                                         }
                                         ShelfViewModel.postShelfEvent(292, emptyList())
                                     }, ShelfErrorLogger)
@@ -747,10 +747,10 @@ class AppContext : Application() {
     }
 
     /**
-     * Returns the live set that refreshShelf clears and refills.
+     * Returns a copy of the set that refreshShelf clears and refills.
      */
     fun getShelfBookIds(): Set<String> {
-        return shelfBookIds
+        synchronized(shelfBookIds) { return HashSet(shelfBookIds) }
     }
 
     fun getStartedCount(): Int {
