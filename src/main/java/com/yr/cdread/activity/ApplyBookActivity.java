@@ -73,6 +73,9 @@ public class ApplyBookActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (commitObserver != null && !commitObserver.isDisposed()) {
+            commitObserver.dispose();
+        }
         super.onDestroy();
     }
 
