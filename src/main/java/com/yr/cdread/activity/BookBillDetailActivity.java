@@ -90,6 +90,7 @@ public class BookBillDetailActivity extends BaseActivity {
 
     private boolean collected = false;
     private boolean noMoreData = false;
+    private boolean loading = false;
 
     /**
      * Does nothing when either argument is null, so the activity only starts with a BookBill extra
@@ -174,7 +175,7 @@ public class BookBillDetailActivity extends BaseActivity {
 
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                if (isAtBottom() && !noMoreData) {
+                if (isAtBottom() && !noMoreData && !loading) {
                     // With 40 books loaded this asks for page 40/20 + 1 = 3; with 45 it gives 2 +
                     // 2 = 4. The 20 must match the page size sent in loadPage.
                     int nextPage = bookInfoList.size() / 20 + (bookInfoList.size() % 20 == 0 ? 1 : 2);
@@ -291,6 +292,8 @@ public class BookBillDetailActivity extends BaseActivity {
 
     @OnClick({R.id.error_layout, R.id.empty_layout})
     void onTryArainClicked() {
+        bookInfoList.clear();
+        rvBookList.getAdapter().notifyDataSetChanged();
         hideViews(new View[]{scrollView, emptyLayout, errorLayout});
         loadingLayout.setVisibility(View.VISIBLE);
         ((AnimationDrawable) ivLoadingImage.getDrawable()).start();
@@ -304,12 +307,14 @@ public class BookBillDetailActivity extends BaseActivity {
     public void loadPage(int page) {
         UserInfo user = AppContext.getInstance().getCurrentUser();
         if (user != null) {
+            loading = true;
             EngineRegistry.getInstance().getBookApi().getBillInfo(String.valueOf(user.getUid()), String.valueOf(bookBill.getPositionId()), page, 20)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<BaseResult<BillInfoResult>>() {
                         @Override
                         public void onNext(BaseResult<BillInfoResult> value) {
+                            loading = false;
                             dismissLoadingPop();
 
                             if (value != null && value.checkParams() && value.getData() != null) {
@@ -320,10 +325,10 @@ public class BookBillDetailActivity extends BaseActivity {
                                 tvCollectIcon.setSelected(collected);
 
                                 // The server's bill replaces the one from the intent. If it is
-                                // null, the header keeps its old text and share and collect stop
-                                // acting.
-                                bookBill = value.getData().getBookBill();  //书单信息
-                                if (bookBill != null) {
+                                // null, the header, share, collect and paging keep the old bill.
+                                BookBill bill = value.getData().getBookBill();  //书单信息
+                                if (bill != null) {
+                                    bookBill = bill;
                                     tvBookBillDesc.setText(bookBill.getDesc());
                                     tvBookBillName.setText(bookBill.getTitle());
                                     tvBookBillNums.setText(String.format(Locale.CHINA, "%d本 · %d收藏", bookBill.getBookCount(), bookBill.getCollectCount()));
@@ -353,6 +358,7 @@ public class BookBillDetailActivity extends BaseActivity {
 
                         @Override
                         public void onError(Throwable t) {
+                            loading = false;
                             dismissLoadingPop();
                             BaseObserver.showToast(activity, getString(R.string.connect_server_failed));
                             hideViews(new View[]{scrollView, emptyLayout, loadingLayout});
