@@ -654,6 +654,7 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
                 tvName.setText(chapterInfo.getChapterName());
                 tvName.setTextColor(Color.parseColor(needUnlock ? "#FF999999" : "#FF555555"));
                 lockIv.setVisibility(needUnlock ? View.VISIBLE : View.GONE);
+                vipIv.setVisibility(View.GONE);
                 holder.itemView.setOnClickListener(v -> {
                     drawerLayout.closeDrawer(Gravity.END);
                     // Stores the chapter as index + 1, while startReading stores 0.
