@@ -88,10 +88,11 @@ public class BookSortListActivity extends BaseActivity {
 	private boolean noMoreData = false;
 	private List<BookSortBean> itemList = new ArrayList<>();
 	/**
-	 * Set while a book request is in flight. loadBooks ignores calls until the response or error
-	 * clears it.
+	 * Set while a book request is in flight. loadBooks ignores later-page calls until the response
+	 * or error clears it. A page 1 call always starts, and any older response is then dropped.
 	 */
 	private volatile boolean isLoading = false;
+	private int requestSeq = 0;
 	private boolean typesLoaded = false;
 
 	/**
@@ -446,8 +447,9 @@ public class BookSortListActivity extends BaseActivity {
 		String sex = sexIndex == 0 ? "" : ("" + sexIndex);
 
 		String serial = processIndex == 0 ? "" : ("" + processIndex);
-		if (!isLoading){
+		if (!isLoading || pageid == 1){
 			isLoading = true;
+			final int seq = ++requestSeq;
 			// The page size is 30, and noMoreData below relies on the same number.
 			EngineRegistry.getInstance().getBookApi().getBooksByKeyword(typeId, serial, pageid, 30, sex)
 					.compose(bindToLifecycle())
@@ -456,6 +458,7 @@ public class BookSortListActivity extends BaseActivity {
 					.subscribe(new BaseObserver<BaseResult<List<BookInfo>>>() {
 						@Override
 						public void onNext(BaseResult<List<BookInfo>> bookStoreVipResponseBaseResult) {
+							if (seq != requestSeq) return;
 							isLoading = false;
 							dismissLoadingPop();
 							if (refreshLayout.isRefreshing())
@@ -488,8 +491,9 @@ public class BookSortListActivity extends BaseActivity {
 								itemList.add(loadMoreBean);
 								itemAdapter.notifyDataSetChanged();
 							}else {
-								//没有返回数据：列表为空时显示空页面，否则提示没有更多
-								if (bookList.size() == 0){
+								//没有返回数据：第一页或列表为空时显示空页面，否则提示没有更多
+								if (bookList.size() == 0 || pageid == 1){
+									bookList.clear();
 									resetItems();
 									itemAdapter.notifyDataSetChanged();
 									hideViews(errorLayout, loadingLayout);
@@ -504,6 +508,7 @@ public class BookSortListActivity extends BaseActivity {
 						}
 						@Override
 						public void onError(Throwable e) {
+							if (seq != requestSeq) return;
 							dismissLoadingPop();
 							isLoading = false;
 							ToastUtils.show(activity, R.string.req_err);
