@@ -244,6 +244,12 @@ public class ConsumeRecordActivity extends BaseActivity {
         ToastUtils.show(activity, getString(R.string.toast_operation_failed));
     }
 
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
+    }
+
     /**
      * Holder for the EMPTY state, registered as a delegate through a method reference.
      */
