@@ -196,22 +196,23 @@ public class HistoryActivity extends BaseActivity {
                     hideViews(new View[]{refreshLayout, emptyLayout, errorLayout});
                     loadingLayout.setVisibility(View.VISIBLE);
                     ((AnimationDrawable) ivLoadingImage.getDrawable()).start();
-                    io.reactivex.Completable.create((CompletableOnSubscribe) emitter -> {
-                        // A missing or empty result becomes an empty list, so the clear and sort
+                    io.reactivex.Single.fromCallable(() -> {
+                        // A missing or empty result becomes an empty list, so the copy and sort
                         // below always get a list.
                         List<ReadHistory> allHistory = bookInfoModel.getReadHistoryList(0L)
                                 .filter((io.reactivex.functions.Predicate<List<ReadHistory>>) Lists::nonEmpty)
                                 .defaultIfEmpty(Collections.emptyList())
                                 .blockingGet();
-                        historyList.clear();
-                        historyList.addAll(allHistory);
+                        List<ReadHistory> sortedHistory = new ArrayList<>(allHistory);
                         // Newest first. Times 300, 100 and 200 end up ordered 300, 200, 100.
-                        Collections.sort(historyList, (history1, history2) ->
+                        Collections.sort(sortedHistory, (history1, history2) ->
                                 Long.compare(history2.getTime(), history1.getTime()));
-                        emitter.onComplete();
+                        return sortedHistory;
                     }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .subscribe(() -> {
+                            .subscribe(sortedHistory -> {
+                                historyList.clear();
+                                historyList.addAll(sortedHistory);
                                 tvEmptyDesc.setText(R.string.empty_history_tip);
                                 emptyLayout.setVisibility(historyList.size() == 0 ? View.VISIBLE : View.GONE);
                                 refreshLayout.setVisibility(historyList.size() == 0 ? View.GONE : View.VISIBLE);
@@ -229,6 +230,7 @@ public class HistoryActivity extends BaseActivity {
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(shelfInfos -> {
+                    shelfBookIds.clear();
                     if (Lists.nonEmpty(shelfInfos)) {
                         Lists.forEach(shelfInfos, shelfInfo -> {
                             // Type 0 is a single book. Type 1 is a group whose books are all
@@ -454,12 +456,15 @@ public class HistoryActivity extends BaseActivity {
                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .doFinally(HistoryActivity.this::dismissLoadingPop)
                             .subscribe(shelfInfo -> {
-                                // The position was captured at bind time. Only rows whose returned
+                                // The row's current position is read when the result arrives. Only rows whose returned
                                 // book is non-null are marked added, and only those get the
                                 // success toast.
                                 if (shelfInfo.getBookInfo() != null) {
                                     shelfBookIds.add(shelfInfo.getBookInfo().getId());
-                                    adapter.notifyItemChanged(position);
+                                    int currentPosition = holder.getAdapterPosition();
+                                    if (currentPosition != RecyclerView.NO_POSITION) {
+                                        adapter.notifyItemChanged(currentPosition);
+                                    }
                                     ToastUtils.show(activity, getString(R.string.add_shelf_success));
                                 }
                             }, error -> ToastUtils.show(activity, getString(R.string.add_shelf_failed)));
