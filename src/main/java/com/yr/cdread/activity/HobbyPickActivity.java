@@ -162,6 +162,8 @@ public class HobbyPickActivity extends BaseActivity implements HobbyPickAdapter.
                         // preferences.
                         selectedHobbies = new ArrayList<String>(selectedLabelList);
                         getHobbyAdapter().setSelectedIds(getSelectedHobbies());
+                    } else {
+                        showViews(new View[]{emptyLayout});
                     }
                 }
 
