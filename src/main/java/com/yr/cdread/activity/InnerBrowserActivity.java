@@ -347,6 +347,7 @@ public class InnerBrowserActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        progressHandler.removeCallbacksAndMessages(null);
         if (mQyWebView != null) {
             mQyWebView.destroy();
         }
@@ -417,6 +418,7 @@ public class InnerBrowserActivity extends BaseActivity {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             mProgressBar.setVisibility(View.VISIBLE);
             mProgressBar.setProgress(0);
+            progressHandler.removeMessages(100);
             advanceProgress();
         }
 
