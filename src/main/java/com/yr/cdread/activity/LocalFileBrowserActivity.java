@@ -42,6 +42,7 @@ import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.TreeSet;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -166,6 +167,9 @@ public class LocalFileBrowserActivity extends BaseActivity {
     private FileScanTask scanTask;
 
     private void startScan() {
+        if (scanning) {
+            scanTask.cancel(true);
+        }
         findViewById(R.id.fl_progress).setVisibility(View.VISIBLE);
         scanAnimator.start();
         scanning = true;
@@ -187,7 +191,9 @@ public class LocalFileBrowserActivity extends BaseActivity {
             progressBar.setProgress((int) v);
         });
         // Each scan gets its own single-thread executor instead of AsyncTask's shared serial one.
-        scanTask.executeOnExecutor(Executors.newSingleThreadExecutor());
+        ExecutorService scanExecutor = Executors.newSingleThreadExecutor();
+        scanTask.executeOnExecutor(scanExecutor);
+        scanExecutor.shutdown();
     }
 
     @Override
