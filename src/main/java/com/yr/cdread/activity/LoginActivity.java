@@ -439,6 +439,7 @@ public class LoginActivity extends BaseActivity {
                                     }
                                 });
                     } else {
+                        dismissLoadingPop();
                         ToastUtils.show(activity, 2131690049);
                     }
                     // 获取信息后，删除授权
