@@ -43,8 +43,8 @@ public class MessageActivity extends BaseActivity {
     RecyclerView rvMessage;
     SimpleAdapterDecorator<RecyclerView.ViewHolder, RecyclerView.Adapter<RecyclerView.ViewHolder>> adapterDecorator;
     /**
-     * Rebuilt on a background executor. The adapter is told to refresh through rvMessage.post only
-     * after the rebuild is done.
+     * Built on a background executor, then swapped in through rvMessage.post together with the
+     * adapter refresh.
      */
     private final List<NoticeInfo> notices = new ArrayList<>();
     private ConfirmPopup popup;
@@ -166,7 +166,7 @@ public class MessageActivity extends BaseActivity {
         // Called on the main thread, but the query runs on the fixed executor. Every adapter
         // change is posted back through rvMessage.
         AppContext.getInstance().getFixedExecutor().submit(() -> {
-            notices.clear();
+            List<NoticeInfo> loaded = new ArrayList<>();
             List<MessageInfo> messageInfos = AppContext.getInstance()
                     .getDaoSession()
                     .getMessageInfoDao()
@@ -181,15 +181,18 @@ public class MessageActivity extends BaseActivity {
 
             if (Lists.isEmpty(visibleMsg)) {
                 rvMessage.post(() -> {
+                    notices.clear();
                     adapterDecorator.setState(2147483644);
                 });
             } else {
                 for (MessageInfo e : visibleMsg) {
-                    notices.add(e.toNoticeInfo());
+                    loaded.add(e.toNoticeInfo());
                 }
                 // Descending by numeric id. For example, ids 3, 10 and 7 are shown as 10, 7, 3.
-                Collections.sort(notices, (o1, o2) -> -Long.compare(o1.getIdInLong(), o2.getIdInLong()));
+                Collections.sort(loaded, (o1, o2) -> -Long.compare(o1.getIdInLong(), o2.getIdInLong()));
                 rvMessage.post(() -> {
+                    notices.clear();
+                    notices.addAll(loaded);
                     adapterDecorator.setState(0);
                     adapterDecorator.notifyDataSetChanged();
                 });
