@@ -23,6 +23,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.NoSuchElementException;
+
 public class MessageDetailActivity extends BaseActivity {
     @BindView(R.id.msg_title)
     TextView msgTitle;
@@ -55,12 +57,13 @@ public class MessageDetailActivity extends BaseActivity {
         AppContext.getInstance().getFixedExecutor().submit(() -> {
             // loadAll() is evaluated as an argument inside the executor lambda, so the whole
             // message table is read on the fixed executor's thread. Every row is then compared
-            // with the parsed messageId. If no row's id matches, NoticeObserver.onNext is never
-            // called.
+            // with the parsed messageId. If no row's id matches, NoticeObserver.onError shows
+            // the empty layout.
             Observable.fromIterable(AppContext.getInstance().getDaoSession().getMessageInfoDao().loadAll())
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .filter(messageInfo -> messageInfo.getId() == StringValue.from(messageId).toLongOr(0L))
                     .map(MessageInfo::toNoticeInfo)
+                    .switchIfEmpty(Observable.<NoticeInfo>error(new NoSuchElementException()))
                     .subscribe(new NoticeObserver());
         });
     }
@@ -108,6 +111,11 @@ public class MessageDetailActivity extends BaseActivity {
 
         @Override
         public void onError(Throwable e) {
+            if (e instanceof NoSuchElementException) {
+                hideViews(loadingLayout);
+                emptyLayout.setVisibility(View.VISIBLE);
+                return;
+            }
             BaseObserver.showToast(activity,getString(R.string.msg_load_data_failed));
             errorLayout.setVisibility(View.VISIBLE);
         }
