@@ -59,6 +59,12 @@ public class RechargeRecordActivity extends BaseActivity {
 
     private CompositeDisposable disposables = new CompositeDisposable();
 
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
+    }
+
     /**
      * Fetches page index and appends its rows. Nothing is requested when no user is logged in.
      */
