@@ -246,6 +246,8 @@ public class SearchActivity extends BaseActivity implements SearchKeyFragment.Ke
                     MobclickAgent.onEvent(v.getContext(), "search_history_item_clicked");
                     searchBookList.clear();
                     resultItems.clear();
+                    titleItemPosition = -10;
+                    pageShownCount = 0;
                     rvSearchBooks.getAdapter().notifyDataSetChanged();
                     ignoreTextChange = true;
                     editSearch.setText(tvHistory.getText().toString());
