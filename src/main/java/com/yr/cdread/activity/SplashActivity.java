@@ -385,6 +385,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // Releases the ad when the splash goes away.
         if (adPresenter != null) {
             adPresenter.closeAD();
