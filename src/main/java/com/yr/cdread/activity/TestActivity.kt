@@ -1,7 +1,9 @@
 package com.yr.cdread.activity
 
 import android.annotation.SuppressLint
+import android.content.pm.ApplicationInfo
 import android.os.Build
+import android.util.Log
 import android.text.TextUtils
 import com.yr.cdread.AppContext
 import com.yr.cdread.R
@@ -104,7 +106,7 @@ class TestActivity : BaseActivity(){
                 "\n包渠道号：${AppUtils.getChannelName(this,true)}" +
                 "\n本地渠道号：${AppUtils.getChannelName(this,false)}" +
                 "\n包名：${AppUtils.getPackageName(this)}" +
-                "\n是否是debug包：false\n" +
+                "\n是否是debug包：${(applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0}\n" +
                 "系统版本：${Build.VERSION.RELEASE}  "
     }
 
@@ -276,7 +278,12 @@ class TestActivity : BaseActivity(){
         btn_test2.setOnClickListener { showNewUserStatus() }
 
         btn_https.setOnClickListener {
-            val request = Request.Builder().url(getInputText()).get().build()
+            val request = try {
+                Request.Builder().url(getInputText()).get().build()
+            } catch (e: IllegalArgumentException) {
+                showError(e)
+                return@setOnClickListener
+            }
             NetClients.httpsClient("").newCall(request).enqueue(object :okhttp3.Callback{
                 override fun onFailure(call: Call, e: IOException) {
                     val errorInfo = e.toString()
@@ -333,7 +340,7 @@ class TestActivity : BaseActivity(){
     }
 
     fun showError(e: Throwable){
-        tv_show_content.text=getStackTraceString(e as Exception)
+        tv_show_content.text=if (e is Exception) getStackTraceString(e) else Log.getStackTraceString(e)
         ToastUtils.show(e.message)
     }
 
