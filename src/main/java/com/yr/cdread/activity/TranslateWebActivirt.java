@@ -143,7 +143,7 @@ public class TranslateWebActivirt  extends BaseActivity {
             }
         });
 
-        mQyWebView.setOnTouchListener((v, event) -> event.getAction() == MotionEvent.ACTION_UP);
+        mQyWebView.setOnTouchListener((v, event) -> false);
 
         initWebView();
         new ADPresenter(this);
@@ -201,6 +201,7 @@ public class TranslateWebActivirt  extends BaseActivity {
         public void onPageStarted(WebView webView, String url, Bitmap favicon) {
             mProgressBar.setVisibility(View.VISIBLE);
             mProgressBar.setProgress(0);
+            messageHandler.removeMessages(100);
             advanceProgress();
         }
 
@@ -295,6 +296,7 @@ public class TranslateWebActivirt  extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        messageHandler.removeCallbacksAndMessages(null);
         if (mQyWebView != null) {
             mQyWebView.destroy();
         }
