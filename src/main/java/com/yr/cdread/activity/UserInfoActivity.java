@@ -352,7 +352,7 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     private static boolean isValidXmlChar(char xmlChar) {
-        return xmlChar == 0 || xmlChar == 9 || xmlChar == 10 || xmlChar == 13
+        return xmlChar == 9 || xmlChar == 10 || xmlChar == 13
                 || (xmlChar >= 32 && xmlChar <= '\ud7ff')
                 || (xmlChar >= '\ue000' && xmlChar <= '\ufffd')
                 || (xmlChar >= 65536 && xmlChar <= 1114111); // 0x10000 - 0x10FFFF
