@@ -71,6 +71,7 @@ public class VerificationActivity extends BaseActivity {
      * to another box.
      */
     private volatile int focusIndex = 0;
+    private ObtainCodeTimer obtainCodeTimer;
 
     /**
      * Accepted first three digits of a phone number: 130–139, 150–159 and 170–189. For example,
@@ -386,7 +387,11 @@ public class VerificationActivity extends BaseActivity {
                         if (result != null && result.checkParams() && result.getCode() == 200) {
                             ToastUtils.show(activity, R.string.verification_code_sent);
                             // Runs for 60 seconds and ticks once per second.
-                            new ObtainCodeTimer(60 * 1000, 1000).start();
+                            if (obtainCodeTimer != null) {
+                                obtainCodeTimer.cancel();
+                            }
+                            obtainCodeTimer = new ObtainCodeTimer(60 * 1000, 1000);
+                            obtainCodeTimer.start();
                             switchInputMode(true);
                         } else if (result != null && !TextUtils.isEmpty(result.getMsg())) {
                             ToastUtils.show(activity, result.getMsg());
@@ -430,11 +435,15 @@ public class VerificationActivity extends BaseActivity {
             for (EditText codeText : codeInputs) {
                 codeText.setVisibility(View.VISIBLE);
             }
+            focusCodeInput();
             tvBtnLogin.setEnabled(false);
             tvBtnLogin.setText(isSignUpFlow ? R.string.done : R.string.login_login);
             tvSubhead.setText(getString(R.string.verification_notify, phoneNumber));
             tvMainTitle.setText(R.string.login_verify_tip);
         } else {
+            if (obtainCodeTimer != null) {
+                obtainCodeTimer.cancel();
+            }
             hideViews(new View[]{tvObtainAgain, tvTimeCount, ivClearText});
             showViews(new View[]{etPhoneNum});
             for (EditText codeText : codeInputs) {
@@ -445,6 +454,7 @@ public class VerificationActivity extends BaseActivity {
             tvBtnLogin.setText(R.string.next);
             tvMainTitle.setText(isSignUpFlow ? R.string.sign_up : R.string.login_bind);
             tvSubhead.setText(isSignUpFlow ? R.string.sign_up_subheading : R.string.login_tip);
+            focusIndex = 0;
             codeInputs[0].requestFocus();
         }
     }
@@ -457,6 +467,14 @@ public class VerificationActivity extends BaseActivity {
         Intent intent = new Intent(activity, VerificationActivity.class);
         intent.putExtra("type", isSignUpFlow);
         activity.startActivityForResult(intent, 4129);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (obtainCodeTimer != null) {
+            obtainCodeTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
