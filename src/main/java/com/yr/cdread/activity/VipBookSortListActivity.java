@@ -95,6 +95,7 @@ public class VipBookSortListActivity extends BaseActivity {
 
     private volatile boolean isLoading = false;
     private boolean hasLoadedTypes = false;
+    private int requestSeq = 0;
 
 
 
@@ -479,16 +480,18 @@ public class VipBookSortListActivity extends BaseActivity {
         String type = typeList.get(typeIndex).getId();
         String series = sexIndex == 0 ? "" : (sexIndex + "");
         String state = processIndex == 0 ? "" : (processIndex + "");
-        // Only one request runs at a time; a call made while another is in flight is dropped, not
-        // queued.
-        if (!isLoading) {
+        // Only one request runs at a time; a later page asked for while another is in flight is
+        // dropped, not queued, while page 1 takes over from the request in flight.
+        if (!isLoading || page == 1) {
             isLoading = true;
+            final int seq = ++requestSeq;
             EngineRegistry.getInstance().getBookApi().getBooksByKeywordFiltered(type, state, page, 30, series, true)                    .compose(bindToLifecycle())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<BaseResult<List<BookInfo>>>() {
                         @Override
                         public void onNext(BaseResult<List<BookInfo>> listBaseResult) {
+                            if (seq != requestSeq) return;
                             // Reset before any other handling so the next page or a refresh can
                             // start.
                             isLoading = false;
@@ -537,9 +540,11 @@ public class VipBookSortListActivity extends BaseActivity {
                                 adapter.notifyDataSetChanged();
 
                             }else {
-                                // An empty result with nothing shown yet means no books match the
-                                // filters; an empty later page only marks the end of the list.
-                                if(bookList.size() == 0){//列表为空时显示空布局
+                                // An empty first page or an empty result with nothing shown yet
+                                // means no books match the filters; an empty later page only marks
+                                // the end of the list.
+                                if(page == 1 || bookList.size() == 0){//列表为空时显示空布局
+                                    bookList.clear();
                                     resetSortItems();
                                     adapter.notifyDataSetChanged();
                                     hideViews(new View[]{errorLayout, loadingLayout});
@@ -556,6 +561,7 @@ public class VipBookSortListActivity extends BaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
+                            if (seq != requestSeq) return;
                             dismissLoadingPop();
                             isLoading = false;
                             ToastUtils.show(activity, R.string.bookstore_load_failure);
