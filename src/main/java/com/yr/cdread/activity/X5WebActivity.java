@@ -304,6 +304,7 @@ public class X5WebActivity extends BaseActivity {
         public void onPageStarted(WebView webview, String url, Bitmap bitmap) {
             mProgressBar.setVisibility(View.VISIBLE);
             mProgressBar.setProgress(0);
+            messageHandler.removeMessages(SCHEDULE_WEBVIEW_PROGRESS);
             advanceProgressBar();
         }
 
@@ -426,6 +427,7 @@ public class X5WebActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        messageHandler.removeCallbacksAndMessages(null);
         if (mQyWebView != null) {
             mQyWebView.destroy();
         }
