@@ -667,6 +667,7 @@ open class BaseReaderActivity : BookLayoutActivity(), ReaderMenuFragment.Chapter
                         speakCurrentPage()
                     }
                 } else {
+                    tts?.shutdown()
                     ToastUtils.show(this, R.string.reader_tts_unavailable)
                     networkMonitor.endTextSpeakSignal.emit()
                 }
