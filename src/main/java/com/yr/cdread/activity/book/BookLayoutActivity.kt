@@ -874,6 +874,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
             bookInfo!!.id
         )
         val chapterConsumer = Consumer<List<ChapterInfo>> { chapterInfos ->
+            handler.post {
             if (!Lists.isEmpty(chapterInfos)) {
                 chapters.clear()
                 chapters.addAll(chapterInfos)
@@ -890,6 +891,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
                 handler.post {
                     networkMonitor.chapterListLoadedSignal.emit()
                 }
+            }
             }
         }
         // Priority order: an explicit readChapter, then read history, then the cover (-1).
