@@ -152,8 +152,16 @@ open class RootUiReaderActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        unregisterReceiver(networkReceiver)
-        unregisterReceiver(batteryReceiver)
+        giftRunnable?.let { handler.removeCallbacks(it) }
+        giftDisposable?.dispose()
+        try {
+            unregisterReceiver(networkReceiver)
+        } catch (e: IllegalArgumentException) {
+        }
+        try {
+            unregisterReceiver(batteryReceiver)
+        } catch (e: IllegalArgumentException) {
+        }
     }
 
     override fun onRestart() {
@@ -201,7 +209,7 @@ open class RootUiReaderActivity : BaseActivity() {
                 findViewById<DocumentView>(R.id.reader_view)!!.updateView()
             } else if (intent.action == Intent.ACTION_TIME_TICK) {
                 val currentTime = System.currentTimeMillis()
-                val rawOffset = TimeZone.getDefault().rawOffset
+                val rawOffset = TimeZone.getDefault().getOffset(currentTime)
                 // Shift to local time, truncate to whole days, shift back. With a +8h offset
                 // (28800000), the result is the UTC instant of local midnight.
                 var dayStart = (currentTime + rawOffset) / 86400000 * 86400000
@@ -209,10 +217,10 @@ open class RootUiReaderActivity : BaseActivity() {
                 // In the first minute of a new local day, refresh the user's balance
                 if (System.currentTimeMillis() - dayStart < 60000) {
                     // The fetch starts 3 s after the tick. retry(2) allows up to three attempts.
-                    handler.postDelayed(Runnable {
+                    val task = Runnable {
                         val apiListBase = EngineRegistry.getInstance()
                         val payEngineRemote = apiListBase.getPayEngine()
-                        payEngineRemote.getGiftMoney(lastSyncTime)
+                        giftDisposable = payEngineRemote.getGiftMoney(lastSyncTime)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .retry(2)
@@ -227,7 +235,9 @@ open class RootUiReaderActivity : BaseActivity() {
                                     }
                                 }
                             }, ErrorPrinter)
-                    }, 3000)
+                    }
+                    giftRunnable = task
+                    handler.postDelayed(task, 3000)
                 }
                 findViewById<DocumentView>(R.id.reader_view)!!.updateView()
             }
@@ -238,6 +248,9 @@ open class RootUiReaderActivity : BaseActivity() {
      * Bound to the main looper, so posted runnables run on the UI thread.
      */
     val handler = Handler(Looper.getMainLooper())
+
+    private var giftRunnable: Runnable? = null
+    private var giftDisposable: Disposable? = null
 
     companion object {
         protected const val REPORT_READER_TAG = "reader_enter"
