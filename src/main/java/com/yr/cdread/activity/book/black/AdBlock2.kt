@@ -74,9 +74,9 @@ class AdBlock2(page: DocumentRoot.Page?, val tryMode: Boolean) : BaseItemPainter
 
                 // Screen width minus 16 dp on each side, plus 1. For example, 360 gives 329.
                 val adWidth = DeviceUtils.getScreenWidthDp(AppContext.getInstance()) - 16 * 2 + 1
-                // If screenWidthDp returns an Int, the division truncates before the
-                // multiplication. For example, 360 gives 1 × 283 − 10 + 2 = 275.
-                val adHeight = DeviceUtils.getScreenWidthDp(AppContext.getInstance()) / 343 * 283 - 5 * 2 + 2
+                // The width is multiplied before dividing, so the 283:343 ratio is kept.
+                // For example, 360 gives 360 × 283 / 343 − 10 + 2 = 289.
+                val adHeight = DeviceUtils.getScreenWidthDp(AppContext.getInstance()) * 283 / 343 - 5 * 2 + 2
 
                 // The config is read inside Result.from. The filter skips configs whose sourceList
                 // is empty, so no ad is set up for them.
