@@ -40,8 +40,8 @@ class AdInfoConsumer(private val pageHolder: PageViewHolder, private val node: B
 
             // Screen width in dp less 31, e.g. 360 becomes 329.
             val width = DeviceUtils.getScreenWidthDp(AppContext.getInstance()) - 32 + 1
-            // The division runs before the multiplication.
-            val id = DeviceUtils.getScreenWidthDp(AppContext.getInstance()) / 343 * 350 - 16
+            // The multiplication runs before the division.
+            val id = DeviceUtils.getScreenWidthDp(AppContext.getInstance()) * 350 / 343 - 16
             val adViewLayout = pageHolder.layoutAdPageInterval.findViewById<ViewGroup>(R.id.cl_vip_draft)!!
             if (node.getAdPresenter() != null) {
                 node.getAdPresenter()?.addADConfigInfo(pageHolder.adControl.buildAdFacades(adInfo.sourceList,
