@@ -13,9 +13,9 @@ import java.util.Locale
 open class BaseItemPainter(page: DocumentRoot.Page?) : DocumentRoot.PageRenderer(page) {
 
     /**
-     * "KK" is the hour from 0 to 11 with no AM/PM marker. For example, 13:05 shows as "01:05".
+     * "HH" is the hour from 0 to 23. For example, 13:05 shows as "13:05".
      */
-    private val dateFormat = SimpleDateFormat("KK:mm", Locale.CHINA)
+    private val dateFormat = SimpleDateFormat("HH:mm", Locale.CHINA)
 
     override fun render(holder: DocumentView.Holder) {
         // Only PageViewHolder is drawn; other holders are ignored.
