@@ -80,6 +80,8 @@ class ThemeSwitcher {
                 if (copyResult == PixelCopy.SUCCESS) {
                     ThemeSwitchTransitionActivity.setScreenshot(bitmap)
                     startTransitionActivity(activity)
+                } else {
+                    activity.recreate()
                 }
             }, Handler())
         } else {
