@@ -104,6 +104,7 @@ public class QCAbovePicBelowTextAdFacade extends ADFacade {
 							// Both lists are handed on as received, and neither is checked for
 							// null or emptiness here.
 							bindVoiceView0(activity, data, adListener, reports, responseData);
+							adShown = true;
 						}
 
 						@Override
