@@ -28,6 +28,9 @@ public class MineMemberPrivilegeAdapter01 extends RecyclerView.Adapter<MineMembe
     @NonNull
     @Override
     public MineMemberPrivilegeViewHolder01 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        if (null == inflater) {
+            inflater = LayoutInflater.from(parent.getContext());
+        }
         View view = inflater.inflate(R.layout.listitem_member_privilege_01, parent, false);
         return new MineMemberPrivilegeViewHolder01(view);
     }
