@@ -74,7 +74,10 @@ public class AdConfigService extends BaseApi implements AdConfigEngine {
             }).subscribe(emitter::onNext, (error) ->
                     Result.from(() ->
                             AppContext.getInstance().getGson().fromJson(AppContext.Companion.getStringPref("sp_ad_cache_key", null), CommonADResult.class)
-                    ).forEachOrException(emitter::onNext).forEach(obj -> emitter.onError(error)));
+                    ).forEachOrException(cached -> {
+                        emitter.onNext(cached);
+                        emitter.onComplete();
+                    }).forEach(obj -> emitter.onError(error)), emitter::onComplete);
         }).map((Function<CommonADResult, CommonADResult>) result -> {
             // keep only the ad sources that are valid for each position
             if (result != null && result.checkParams() && result.getData() != null) {
