@@ -61,10 +61,10 @@ public class ChapterRepository extends BaseApi implements ChapterEngine {
             if (!host.equals(cdnHost)) {
                 Retrofit cdnRetrofit = new Retrofit.Builder().baseUrl(UrlConfig.getNaupUrl())
                         .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).addConverterFactory(GsonConverterFactory.create(AppContext.getInstance().getGson()))
-                        .client(NetClients.httpsClient(cdnHost)).build();
+                        .client(NetClients.httpsClient(host)).build();
                 Retrofit chapterRetrofit = new Retrofit.Builder().baseUrl(UrlConfig.getNaupUrl())
                         .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).addConverterFactory(ScalarsConverterFactory.create())
-                        .client(NetClients.httpsClient(cdnHost)).build();
+                        .client(NetClients.httpsClient(host)).build();
 
                 cdnService = cdnRetrofit.create(ChapterListApi.class);
                 chapterService = chapterRetrofit.create(RawGetApi.class);
