@@ -228,7 +228,12 @@ public class ShelfSyncService extends BaseApi implements BookMarkEngine, ShelfRe
                             builder.append(info.getGroupInfo().getId());
                             return builder;
                         }).blockingGet().toString()))
-        ).ignoreElements();
+        ).flatMapCompletable(baseResult -> {
+            if (baseResult == null || !baseResult.checkParams()) {
+                return Completable.error(new IllegalStateException("result checked failed"));
+            }
+            return Completable.complete();
+        });
     }
 
     @Override
@@ -308,16 +313,16 @@ public class ShelfSyncService extends BaseApi implements BookMarkEngine, ShelfRe
             }
             final List<ShelfGroupInfo> remoteGroupList = result.getData().getBookGroups();
             final List<BookInfo> remoteBookList = result.getData().getBookList();
-            // If either the group list or the book list is empty, the result is an empty list,
-            // even when the server returned groups.
-            if (Lists.isEmpty(remoteGroupList) || Lists.isEmpty(remoteBookList)) {
+            // If the group list is empty, the result is an empty list. An empty book list leaves
+            // every returned group with an empty book list.
+            if (Lists.isEmpty(remoteGroupList)) {
                 return Single.just(Collections.emptyList());
             }
             // Each group's list is rebuilt from the returned books whose record names that group's
             // id. Books without a shelf record are skipped. Every book is scanned once per group.
             Lists.forEach(remoteGroupList, groupInfo -> {
                 groupInfo.setBookInfoList(
-                        Observable.fromIterable(result.getData().getBookList()).filter((io.reactivex.functions.Predicate<BookInfo>) info -> info != null && info.getShelfRecord() != null)
+                        Observable.fromIterable(Lists.isEmpty(remoteBookList) ? Collections.<BookInfo>emptyList() : remoteBookList).filter((io.reactivex.functions.Predicate<BookInfo>) info -> info != null && info.getShelfRecord() != null)
                                 .reduce(new ArrayList<BookInfo>(),
                                         (io.reactivex.functions.BiFunction<ArrayList<BookInfo>, BookInfo, ArrayList<BookInfo>>) (bookList, info) -> {
                                             // collect the books recorded under this group
