@@ -207,7 +207,7 @@ public class UserRepository2 extends BaseApi implements UserEngine {
     private void syncInterestLabels(UserInfo userInfo) {
         String interestType = AppContext.Companion.getStringPref("sp_key_label_selected_info", "");
         ArrayList<String> localInterestList = new ArrayList<>();
-        if (interestType != null) {
+        if (!TextUtils.isEmpty(interestType)) {
             localInterestList.addAll(Arrays.asList(interestType.split(",")));
         }
         List<String> typeList = userInfo.getInterestTypeList();
