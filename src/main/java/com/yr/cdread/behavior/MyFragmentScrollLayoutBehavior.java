@@ -49,6 +49,9 @@ public class MyFragmentScrollLayoutBehavior extends CoordinatorLayout.Behavior<D
      * 初始化各种 translationY 值
      */
     private void initOffsets(CoordinatorLayout parent, DispatchNestedScrollView scrollView) {
+        if (context == null) {
+            context = parent.getContext();
+        }
         View header = parent.findViewById(R.id.toolbar_layout);
         int rawHeight = header.getMeasuredHeight() - header.getPaddingBottom() - scrollView.getPaddingTop();
         // Design sizes are scaled by screen width over 1125. On a 1080 px screen the scale is
