@@ -214,7 +214,9 @@ public class BookInfoModel implements ShelfRepository, BookRepository {
 
                         // The stored ids go into the set first, so books already in the group are
                         // not added twice.
-                        Observable.fromArray(bookGroupInfo.getBookIdList().split(",")).subscribe(bookIdSet::add);
+                        if (!TextUtils.isEmpty(bookGroupInfo.getBookIdList())) {
+                            Observable.fromArray(bookGroupInfo.getBookIdList().split(",")).subscribe(bookIdSet::add);
+                        }
 
                         Observable.fromIterable(bookInfos)
                                 .map(BookInfoDatabase::parse)
@@ -498,7 +500,7 @@ public class BookInfoModel implements ShelfRepository, BookRepository {
 
     @Override
     public io.reactivex.Maybe<ShelfInfo> searchShelfInfo(final long uid, final String bookId) {
-        // Scans the records of every user; uid is not used. The first record holding the book,
+        // Scans only the records of the given uid. The first record holding the book,
         // directly or in a group's comma-separated ids, wins. With no match, this completes
         // without a value.
         return io.reactivex.Maybe.create((MaybeOnSubscribe<ShelfInfo>) emitter -> {
@@ -509,6 +511,9 @@ public class BookInfoModel implements ShelfRepository, BookRepository {
             }
             ShelfInfo shelfInfo1 = null;
             for (ShelfRecordInfo record : records) {
+                if (!ObjectUtils.equal(record.getUid(), String.valueOf(uid))) {
+                    continue;
+                }
                 if (record.getBookInfo() != null) {
                     if (ObjectUtils.equal(record.getBookInfo().getId(), bookId)) {
                         final ShelfInfo shelfInfo = mapToShelfInfo(record);
