@@ -234,8 +234,12 @@ public class BookMarkModel {
                     : netEngine.syncBookMarks(uid, novelId, bookMarks);
 
             http2.subscribeOn(Schedulers.io()).subscribe(baseHttpResult -> {
-                // Any upload result marks the pending rows synced. An upload error skips this and
-                // completes the Completable without touching the database.
+                // Only a result that passes checkParams marks the pending rows synced. A failed
+                // result or an upload error completes the Completable without touching the database.
+                if (baseHttpResult == null || !baseHttpResult.checkParams()) {
+                    emitter.onComplete();
+                    return;
+                }
                 Lists.forEach(bookMarks, rm -> rm.setSynced(true));
                 dao.updateInTx(bookMarks);
                 netEngine.loadBookMarks(uid, novelId)
@@ -243,18 +247,38 @@ public class BookMarkModel {
                          .subscribe(bookMarkBaseResult -> {
                              QueryBuilder<BookMark> local = dao.queryBuilder();
                              local.where(qb.and(BookMarkDao.Properties.IsLocalFile.eq(false),
-                                          BookMarkDao.Properties.NovelId.eq(novelId)
+                                          BookMarkDao.Properties.NovelId.eq(novelId),
+                                          BookMarkDao.Properties.Synced.eq(true)
                                           ));
                                // The queried local rows are deleted before the server list is
-                               // inserted. An empty server list therefore leaves none of them.
+                               // inserted. An empty server list therefore leaves only pending deletes.
                                Maybe.ofNullable(local.list())
                                         .filter(Lists::nonEmpty)
                                         .ifPresent(dao::deleteInTx);
                             if (bookMarkBaseResult != null && !Lists.isEmpty(bookMarkBaseResult.getData())) {
-                                dao.insertOrReplaceInTx(Lists.map(bookMarkBaseResult.getData(), BookMarkMapper::bookMarkFromInfo));
+                                List<BookMark> cancelled = dao.queryBuilder().where(
+                                        BookMarkDao.Properties.IsLocalFile.eq(false),
+                                        BookMarkDao.Properties.NovelId.eq(novelId),
+                                        BookMarkDao.Properties.Time.eq(0),
+                                        BookMarkDao.Properties.Synced.eq(false)).list();
+                                dao.insertOrReplaceInTx(Lists.filter(
+                                        Lists.map(bookMarkBaseResult.getData(), BookMarkMapper::bookMarkFromInfo),
+                                        rm -> !containsMark(cancelled, rm)));
                             }
                         }, e -> Log.w(TAG, e.toString()));
             }, e -> emitter.onComplete());
         });
+    }
+
+    private static boolean containsMark(List<BookMark> marks, BookMark mark) {
+        if (marks == null) {
+            return false;
+        }
+        for (BookMark m : marks) {
+            if (String.valueOf(m.getMarkId()).equals(String.valueOf(mark.getMarkId()))) {
+                return true;
+            }
+        }
+        return false;
     }
 }
