@@ -39,7 +39,7 @@ public class AutoNextPagerControlFragment extends BaseFragment {
         int i = AppContext.Companion.getIntPref("sp_auto_pager_speed", 2);
         slider.setLevel(i);
         slider.setOnSliderChangeListener(level -> {
-            listenerHolder.get().onSpeedChanged(level);
+            listenerHolder.ifPresent(listener -> listener.onSpeedChanged(level));
         });
         applyNightMode(ReaderConfig.getInstance().isNightMode());
     }
