@@ -86,9 +86,10 @@ public abstract class BaseFragment extends RxFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // The root view is kept across view recreation, so inflation, binding and initViews run
-        // only on the first call for this instance.
+        // The root view is kept across view recreation, so inflation and initViews run only on
+        // the first call for this instance; a kept root view is bound again.
         if (rootView != null) {
+            unbinder = ButterKnife.bind(BaseFragment.this, rootView);
             return rootView;
         }
         // attachToRoot is false because the container adds the returned view itself.
