@@ -38,10 +38,12 @@ public class BookBillListFragment extends BaseFragment {
     RecyclerView rvBookBillList;
     private List<BookBill> bills = new ArrayList<>();
     private boolean noMoreData = false;
+    private boolean loading = false;
 
     @Override
     protected void initViews() {
         noMoreData = false;
+        loading = false;
         adapterDecorator = new SimpleAdapterDecorator<>(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @Override
             public int getItemCount() {
@@ -112,7 +114,7 @@ public class BookBillListFragment extends BaseFragment {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Loads the next page when scrolling stops at the bottom or with the footer
                 // visible, and only while noMoreData is false.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && (isScrolledToBottom(recyclerView) || isFooterVisible(recyclerView)) && !noMoreData) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !loading && (isScrolledToBottom(recyclerView) || isFooterVisible(recyclerView)) && !noMoreData) {
                     // Next page from the loaded count: 40 bills gives 40/20 + 1 = page 3; 45 bills
                     // gives 45/20 + 2 = page 4.
                     int page = bills.size() / 20 + ((bills.size() % 20) == 0 ? 1 : 2);
@@ -185,11 +187,13 @@ public class BookBillListFragment extends BaseFragment {
     }
 
     private void loadPage(int page) {
+        loading = true;
         EngineRegistry.getInstance().getBookApi().getBookBills(page, 20).compose(this.bindToLifecycle())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseResult<List<BookBill>>>() {
                     @Override
                     public void onNext(BaseResult<List<BookBill>> rankingInfoBaseResult) {
+                        loading = false;
                         dismissLoading();
                         // A null or failed result only shows a toast; the list and state stay
                         // unchanged.
@@ -202,7 +206,7 @@ public class BookBillListFragment extends BaseFragment {
                             int pos = bills.size();
                             bills.addAll(rankingInfoBaseResult.getData());
                             adapterDecorator.setState(0);
-                            rvBookBillList.getAdapter().notifyItemRangeChanged(pos, rankingInfoBaseResult.getData().size());
+                            rvBookBillList.getAdapter().notifyItemRangeInserted(pos, rankingInfoBaseResult.getData().size());
                         } else {
                             // An empty page with nothing loaded switches to the empty state.
                             // Otherwise the footer shows no more and paging stops.
@@ -218,12 +222,19 @@ public class BookBillListFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        loading = false;
                         dismissLoading();
                         BaseObserver.showToast(getActivity(), getString(R.string.toast_no_network));
                         // Errors leave a loaded list as is; only an empty list switches state.
                         if (bills.isEmpty()) {
                             adapterDecorator.setState(2147483645);
                         }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        // A load cut short by the lifecycle completes without a page.
+                        loading = false;
                     }
                 });
     }
