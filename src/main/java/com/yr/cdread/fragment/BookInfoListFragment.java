@@ -49,6 +49,7 @@ public class BookInfoListFragment extends BaseFragment {
     private int dataType;
     private int showType;
     private boolean noMore = false;
+    private boolean loading = false;
 
     /**
      * onCreate reads the three values back under the same keys; showType falls back to -1 when the
@@ -168,7 +169,7 @@ public class BookInfoListFragment extends BaseFragment {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && (isAtBottom(recyclerView) || scrollLastItemIntoView(recyclerView))) {
                     // More loads only while the last reply was a full page. With 40 books the page
                     // below is 40 / 20 + 1 = 3.
-                    if (!noMore) {
+                    if (!noMore && !loading) {
                         // next page number, 20 books per page
                         int page = ((bookList.size() / 20) + (bookList.size() % 20 == 0 ? 1 : 2));
                         loadBooks(page);
@@ -196,6 +197,7 @@ public class BookInfoListFragment extends BaseFragment {
     }
 
     private void loadBooks(int page) {
+        loading = true;
         // The request is chosen by dataType: 8 builds an interest request, 3 a general list, and
         // anything else the group given by dataId; pages hold 20.
         Matcher.of(dataType)
@@ -224,6 +226,7 @@ public class BookInfoListFragment extends BaseFragment {
                 .compose(bindToLifecycle())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally(() -> loading = false)
                 .subscribe(new BaseObserver<BaseResult<List<BookInfo>>>() {
                     @Override
                     public void onNext(BaseResult<List<BookInfo>> result) {
@@ -240,7 +243,8 @@ public class BookInfoListFragment extends BaseFragment {
                             // start is taken before addAll so it indexes the first appended book.
                             int start = bookList.size();
                             bookList.addAll(result.getData());
-                            rvBookList.getAdapter().notifyItemRangeChanged(start, result.getData().size());
+                            rvBookList.getAdapter().notifyItemRangeInserted(start, result.getData().size());
+                            rvBookList.getAdapter().notifyItemChanged(bookList.size());
                         } else if (rvBookList != null) {
                             // An empty reply before any book exists shows the empty state. After
                             // books exist it only marks the end and rebinds the footer.
