@@ -232,6 +232,12 @@ public class BookListFragmentClassify extends BookListFragmentBase {
                 mRefreshLayout.setRefreshing(false);
             }
 
+            // A later page keeps the loaded books and reopens paging.
+            if (page > 1) {
+                getBookAdapter().setLoadState(0);
+                getBookAdapter().notifyLoadStateChanged(sourceFlag);
+                return;
+            }
             // Without a connection the network view is shown, otherwise the empty view.
             if (!NetworkUtils2.isNetworkAvailable(getContext())) {
                 showNetwork();
