@@ -312,6 +312,7 @@ public class BookMallPagerFragment
                     }
                     if (viewType == 4) {
                         BannerItemHolder holder = new BannerItemHolder(group);
+                        BannerPageChangeListener pageChangeListener = new BannerPageChangeListener(BookMallPagerFragment.this, holder);
                         holder.setBindListener((holder1, position) -> {
                             MallGroup mallGroup = groups.get(position);
                             List<BannerInfo> data = mallGroup.getBannerInfoList();
@@ -354,7 +355,8 @@ public class BookMallPagerFragment
                             });
                             holder.getViewPager()
                                     .ifPresent(pager -> {
-                                        pager.addOnPageChangeListener(new BannerPageChangeListener(BookMallPagerFragment.this, holder));
+                                        pager.removeOnPageChangeListener(pageChangeListener);
+                                        pager.addOnPageChangeListener(pageChangeListener);
                                     });
                         });
                         return holder;
@@ -450,6 +452,7 @@ public class BookMallPagerFragment
                     ViewGroup vMoreLayout = groupHolder.itemView.findViewById(R.id.vMoreLayout);
                     LimitCountDownView downView = groupHolder.itemView.findViewById(R.id.vLimitCountDown);
                     TextView limitTitle = groupHolder.itemView.findViewById(R.id.limitTitle);
+                    RecyclerView.OnScrollListener coverScrollListener = new MallRefreshScrollListener(this);
 
                     // This is the shared holder for every group style without a dedicated holder.
                     groupHolder.setBindListener((holder, position) -> {
@@ -533,7 +536,8 @@ public class BookMallPagerFragment
                         rvBookCoverList.setHasFixedSize(!mallGroup.isStyleOf(3) && !mallGroup.isStyleOf(4) && !mallGroup.isStyleOf(7));
                         rvBookCoverList.setLayoutManager(style.createLayoutManager(rvBookCoverList.getContext()));
                         rvBookCoverList.setNestedScrollingEnabled(mallGroup.isStyleOf(10));
-                        rvBookCoverList.addOnScrollListener(new MallRefreshScrollListener(this));
+                        rvBookCoverList.removeOnScrollListener(coverScrollListener);
+                        rvBookCoverList.addOnScrollListener(coverScrollListener);
                         LinearLayout.LayoutParams lay = new LinearLayout.LayoutParams(rvBookCoverList.getLayoutParams());
                         //设置间隔
                         if (mallGroup.isStyleOf(10)) {
@@ -584,8 +588,8 @@ public class BookMallPagerFragment
                                     MallGroup group = groups.get(i);
                                     if (!group.isShowTypeOf(6) && !group.isShowTypeOf(4)) {
                                         if (!group.isAlreadyShow()) {
-                                            group.setAlreadyShow(true);
                                             if (isInViewport(view)) {
+                                                group.setAlreadyShow(true);
                                                 EngineRegistry.getInstance().getAdApi().reportSingle(group.getTitle());
                                             }
                                         }
