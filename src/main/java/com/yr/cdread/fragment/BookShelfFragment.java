@@ -132,8 +132,8 @@ public class BookShelfFragment extends BaseFragment {
     private ShelfViewModel viewModel;
 
     /**
-     * Vector because the collection-event task adds to and sorts this list on the cached executor
-     * while the adapter reads it on the main thread. Each single call is synchronized, but a
+     * Vector; the collection-event task adds to and sorts this list on the main thread, where the
+     * adapter reads it. Each single call is synchronized, but a
      * sequence such as addAll followed by sort is not one atomic step.
      */
     private final List<ShelfInfo> shelfList = new Vector<>();
@@ -181,6 +181,8 @@ public class BookShelfFragment extends BaseFragment {
         calendar.add(5, -(week) + 1);
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTime().getTime();
     }
 
@@ -230,10 +232,16 @@ public class BookShelfFragment extends BaseFragment {
      * 切换全选状态
      */
     private void toggleSelectAll() {
-        // Compares entry counts, not book counts, so a partly selected group already counts as one
-        // selected entry. Selecting all fills every group's selected-book map with all of its
-        // books, keyed by book id.
-        if (selectedShelves.size() != shelfList.size()) {
+        // Compares book counts the same way as updateSelectionUi, so a partly selected group does
+        // not count as fully selected. Selecting all fills every group's selected-book map with
+        // all of its books, keyed by book id.
+        final int allTotal = Observable.fromIterable(shelfList).filter((Predicate<ShelfInfo>) ShelfInfo::isValid)
+                .reduce(0, (BiFunction<Integer, ShelfInfo, Integer>) (sum, shelfInfo) -> sum + (shelfInfo.getType() == 0
+                        ? 1 : shelfInfo.getGroupInfo().getBookInfoList().size())).blockingGet();
+        final int allChecked = Observable.fromIterable(selectedShelves.values())
+                .reduce(0, (sum, shelfInfo) -> sum + (shelfInfo.getType() == 0
+                        ? 1 : shelfInfo.getGroupInfo().getSelectedBookMap().size())).blockingGet();
+        if (allTotal != allChecked) {
             MobclickAgent.onEvent(appContext, "shelf_select_all_click");
             Lists.forEach(shelfList, shelfInfo -> {
                 if (shelfInfo.getType() == 1) {
@@ -420,7 +428,7 @@ public class BookShelfFragment extends BaseFragment {
                 List<ShelfInfo> eventShelfInfoList = Lists.
                         filter((List<ShelfInfo>) event.getBundle().getSerializable("shelf"), ShelfInfo::isValid);
                 if (Lists.nonEmpty(eventShelfInfoList)) {
-                    AppContext.getInstance().getCachedExecutor().submit(() -> {
+                    mainHandler.post(() -> {
                         // Index of the current entries by computeId. Only types 0 and 1 are
                         // indexed.
                         final Map<String, ShelfInfo> tempInfoMap = new HashMap<>();
@@ -444,12 +452,10 @@ public class BookShelfFragment extends BaseFragment {
                             if (!waitingToAddShelfList.isEmpty()) {
                                 shelfList.addAll(waitingToAddShelfList);
                                 Collections.sort(shelfList, this::compareByRecentTime);
-                                mainHandler.post(() -> {
-                                    rvShelfList.getAdapter().notifyDataSetChanged();
-                                    updateEmptyVisibility();
-                                });
+                                rvShelfList.getAdapter().notifyDataSetChanged();
+                                updateEmptyVisibility();
                             }
-                            AppContext.getInstance().refreshShelf();
+                            AppContext.getInstance().getCachedExecutor().submit(() -> AppContext.getInstance().refreshShelf());
                         } else if (290 == event.getAction()) {
                             // Matching entries are updated in place and the list re-sorted.
                             // Unknown ids are ignored.
@@ -460,7 +466,7 @@ public class BookShelfFragment extends BaseFragment {
                                 }
                             }
                             Collections.sort(shelfList, this::compareByRecentTime);
-                            mainHandler.post(() -> rvShelfList.getAdapter().notifyDataSetChanged());
+                            rvShelfList.getAdapter().notifyDataSetChanged();
                         }
                     });
                 }
