@@ -196,6 +196,7 @@ public class InnerBrowserFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -254,6 +255,7 @@ public class InnerBrowserFragment extends BaseFragment {
                 mProgressBar.setProgress(0);
             }
 
+            handler.removeMessages(100);
             updateProgress();
         }
 
