@@ -19,7 +19,9 @@ class MallGroupToBookListMapper implements Function<BaseResult<MallGroup>, BaseR
     public BaseResult<List<BookInfo>> apply(BaseResult<MallGroup> response) throws Exception {
         BaseResult<List<BookInfo>> result = new BaseResult<>();
         result.setCode(response.getCode());
-        result.setData(response.getData().getData());
+        if (response.getData() != null) {
+            result.setData(response.getData().getData());
+        }
         return result;
     }
 }
