@@ -1,5 +1,6 @@
 package com.yr.cdread.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.LinearGradient;
@@ -688,15 +689,17 @@ public class MyFragment extends BaseFragment {
             // This runs off the main thread, possibly after the views are unbound, so a missing
             // view ends the check.
             if (null == mIvMsgNotify) return;
+            final Activity host = getActivity();
+            if (null == host) return;
 
             if (Lists.isEmpty(messageInfoList)) {
                 // View changes are posted to the decor view so they run on the main thread.
-                getActivity().getWindow().getDecorView().post(() -> mIvMsgNotify.setVisibility(View.GONE));
+                host.getWindow().getDecorView().post(() -> mIvMsgNotify.setVisibility(View.GONE));
                 return;
             }
             // The dot is hidden first and shown again only if an unread message turns up. Posted
             // tasks run in order, so the last one decides.
-            getActivity().getWindow().getDecorView().post(() -> mIvMsgNotify.setVisibility(View.GONE));
+            host.getWindow().getDecorView().post(() -> mIvMsgNotify.setVisibility(View.GONE));
             for (MessageInfo messageInfo : messageInfoList) {
 
                 // Null entries and deleted messages are skipped. A message counts as read only
@@ -705,7 +708,7 @@ public class MyFragment extends BaseFragment {
                 if (null != messageInfo
                         && !"1".equals(messageInfo.getIsRead())
                         && !messageInfo.getIsDeleted()) {
-                    getActivity().getWindow().getDecorView().post(() -> mIvMsgNotify.setVisibility(View.VISIBLE));
+                    host.getWindow().getDecorView().post(() -> mIvMsgNotify.setVisibility(View.VISIBLE));
                     break;
                 }
             }
@@ -745,7 +748,7 @@ public class MyFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && mTvWelcome != null) {
             refreshWelcomeAndReadTime();
             updateAppraiseVisibility();
         }
