@@ -199,7 +199,7 @@ public class RankPagerFragment extends BaseFragment {
                 rvPlateList.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 if (books.isEmpty()) {
                     loadingLayout.setVisibility(View.VISIBLE);
-                    final AnimationDrawable animationDrawable = (AnimationDrawable) headerLoadingImage.getDrawable();
+                    final AnimationDrawable animationDrawable = (AnimationDrawable) ivLoadingImage.getDrawable();
                     animationDrawable.start();
                 }
             }
