@@ -259,13 +259,15 @@ public class RankingFragment extends BaseFragment {
                                 if (booksResult != null && booksResult.checkParams() && category == selectedIndex) {
                                     // The data may be null. It is cached as it is, rankBooks then
                                     // stays empty, and the empty state is shown.
-                                    booksByCategory.put(categoryNames[category], booksResult.getData());
-                                    rankBooks.clear();
-                                    if (booksResult.getData() != null) {
-                                        rankBooks.addAll(booksResult.getData());
-                                    }
-                                    rvRankBooks.post(() -> rankAdapter.notifyDataSetChanged());
-                                    rvRankBooks.post(() -> rankAdapter.setState(rankBooks.isEmpty() ? 2147483644 : 0));
+                                    rvRankBooks.post(() -> {
+                                        booksByCategory.put(categoryNames[category], booksResult.getData());
+                                        rankBooks.clear();
+                                        if (booksResult.getData() != null) {
+                                            rankBooks.addAll(booksResult.getData());
+                                        }
+                                        rankAdapter.notifyDataSetChanged();
+                                        rankAdapter.setState(rankBooks.isEmpty() ? 2147483644 : 0);
+                                    });
                                 }
                                 else {
                                     rvRankBooks.post(() -> rankAdapter.setState(2147483645));
