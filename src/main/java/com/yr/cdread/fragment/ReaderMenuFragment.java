@@ -94,7 +94,7 @@ public class ReaderMenuFragment extends BaseFragment {
 
         RxView.clicks(ivBottomVipBanner)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .doFinally(()-> MobclickAgent.onEvent(activity, "reader_control_vip_banner_click"))
+                .doOnNext(ignored-> MobclickAgent.onEvent(activity, "reader_control_vip_banner_click"))
                 .subscribe(ignored-> Navigator.openSuperCharge(getActivity(),"菜单栏",2));
 
         bottomBrightnessLayout.setOnClickListener(view -> {
