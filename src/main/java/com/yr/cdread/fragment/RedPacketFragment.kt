@@ -103,7 +103,7 @@ class RedPacketFragment : BaseFragment() {
                                 // The adapter may not be attached yet. In that case only the list
                                 // is filled, and the adapter picks it up when onActivityCreated
                                 // sets it.
-                                recycler_view?.adapter?.notifyDataSetChanged()
+                                view?.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.notifyDataSetChanged()
                             } else {
                                 updateEmptyView(2)
                             }
