@@ -127,7 +127,7 @@ public class SearchKeyFragment extends BaseFragment {
                                     }
                                 }
 
-                            }else {
+                            }else if (keyAdapter != null){
                                 keyAdapter.setKeys(null);
                             }
                         }else {
