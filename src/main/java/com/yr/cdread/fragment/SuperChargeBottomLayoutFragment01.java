@@ -155,7 +155,7 @@ public class SuperChargeBottomLayoutFragment01 extends SuperChargeBottomLayoutFr
         });
         mRecyclerView02.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         ItemViewHolder.ItemViewAdapter adapter = new ItemViewHolder.ItemViewAdapter();
-        adapter.setCountProvider(vipItemList::size);
+        adapter.setCountProvider(() -> vipItemList == null ? 0 : vipItemList.size());
         // Child views are looked up once per holder. The bind listener reuses them for whatever
         // position the holder is recycled to.
         adapter.setHolderFactory((parent, viewType) -> {
@@ -200,9 +200,8 @@ public class SuperChargeBottomLayoutFragment01 extends SuperChargeBottomLayoutFr
                             } else {
                                 tvSendBookCoupon.setVisibility(View.GONE);
                             }
-                            // The highlighted card also fills the header texts. They change only
-                            // when the item has a voucher or discount, so otherwise the previous
-                            // text stays.
+                            // The highlighted card also fills the header texts. They are cleared
+                            // when the item has no voucher or discount.
                             if (recommendedIndex == position) {
                                 tvStandardPrice.setTextColor(getResources().getColor(R.color.colorWhiteFF));
                                 tvPostSalePrice.setTextColor(getResources().getColor(R.color.color_vip_00_prime_price));
@@ -212,6 +211,8 @@ public class SuperChargeBottomLayoutFragment01 extends SuperChargeBottomLayoutFr
                                 cvVip.setBackground(getResources().getDrawable(R.drawable.ticket_normal01));
                                 if (!TextUtils.isEmpty(itemInfo.getBookVoucher())) {
                                     tvGiveTicket.setText("赠送" + itemInfo.getBookVoucher() + "书券");
+                                } else {
+                                    tvGiveTicket.setText("");
                                 }
                                 // Discounts starting with "0.0", such as "0.0" or "0.00", count as
                                 // no discount.
@@ -227,6 +228,8 @@ public class SuperChargeBottomLayoutFragment01 extends SuperChargeBottomLayoutFr
                                     } else {
                                         tvOff.setText("尊享" + priceDiscount + "折优惠");
                                     }
+                                } else {
+                                    tvOff.setText("");
                                 }
                             } else {
                                 // Both branches set every color and the background, so a recycled
