@@ -159,7 +159,7 @@ public class SuperChargeBottomLayoutFragment02 extends SuperChargeBottomLayoutFr
         // Two plans per row.
         mRecyclerView02.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         mRecyclerView02.setAdapter(new ItemViewHolder.ItemViewAdapter()
-                .setCountProvider(vipItemInfoList::size)
+                .setCountProvider(() -> vipItemInfoList == null ? 0 : vipItemInfoList.size())
                 .setHolderFactory((parent, viewType) -> {
                     ItemViewHolder itemViewHolder = new ItemViewHolder(parent, R.layout.item_vip_02);
 
