@@ -301,6 +301,10 @@ public abstract class SuperChargeBottomLayoutFragmentBase extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveCollectionEvent(UserInfo userInfo) {
         checkVip(userInfo);
+        // Without a bound view the header is refreshed from onViewCreated instead.
+        if (null == btLogin) {
+            return;
+        }
         updateUserInfo(userInfo);
     }
 
