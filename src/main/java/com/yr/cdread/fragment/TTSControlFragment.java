@@ -93,6 +93,7 @@ public class TTSControlFragment extends BaseFragment {
                                     .compose(bindUntilEvent(FragmentEvent.DESTROY))
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(tick -> stopTts(), (Consumer<Throwable>) Throwable::printStackTrace));
+                           remainingMillis = 0;
                        }
                    })
                    .ifEqual(TelephonyManager.CALL_STATE_RINGING, sb -> {
@@ -165,6 +166,7 @@ public class TTSControlFragment extends BaseFragment {
                              .get(tclick -> 0);
         MobclickAgent.onEvent(activity, "reader_tts_timer_" + minutes);
         disposables.clear();
+        stopAtMillis = 0;
         if (minutes != 0) {
             // 90 minutes is 5,400,000 ms, well inside int range before the long addition.
             stopAtMillis = System.currentTimeMillis() + minutes * 60 * 1000;
@@ -178,6 +180,7 @@ public class TTSControlFragment extends BaseFragment {
 
     public void resetTimer() {
         disposables.clear();
+        stopAtMillis = 0;
         selectedTimeId = R.id.tv_time_close;
     }
 
