@@ -183,6 +183,7 @@ public class TicketRecordFragment extends BaseFragment {
         }
         if (!NetworkUtils2.isNetworkAvailable(getActivity())) {
             ToastUtils.show(getActivity(), getResources().getString(R.string.request_no_net_work_error));
+            getAdapter().loadState = 0;
             return;
         }
         long uid = AppContext.getInstance().getCurrentUser().getUid();
@@ -232,6 +233,7 @@ public class TicketRecordFragment extends BaseFragment {
                         if (1 == type) {
                             showEmptyView(2);
                         } else {
+                            getAdapter().loadState = 0;
                             ToastUtils.show(getActivity(), "");
                         }
                     }
