@@ -45,6 +45,7 @@ class VipBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			}
 			return group.getData().size();
 		}
+		if (group.getData().size() <= 4) return 0;
 		return group.getData().subList(4, Math.min(8, group.getData().size())).size();
 	}
 
