@@ -117,6 +117,7 @@ public class VipFragment extends BaseFragment {
     private List<MallGroup> mallGroups = new ArrayList<>();
     private int page = 0;
     private boolean hasNext = false;
+    private boolean loadingNextPage = false;
 
     @Override
     protected int getLayoutId() {
@@ -188,6 +189,7 @@ public class VipFragment extends BaseFragment {
 
                     if (refreshDisabled) {
                         refreshLayout.setEnabled(true);
+                        refreshDisabled = false;
                     }
                 } else if (newState == RecyclerView.SCROLL_STATE_DRAGGING && refreshLayout.isEnabled()) {
                     refreshDisabled = true;
@@ -298,7 +300,8 @@ public class VipFragment extends BaseFragment {
                     // The next page is requested only when scrolling settles and the last response
                     // reported more pages. page is updated only after a successful response, so it
                     // is the last page actually loaded.
-                    if ((isAtBottom(recyclerView) || isLastItemVisible(recyclerView)) && hasNext) {
+                    if ((isAtBottom(recyclerView) || isLastItemVisible(recyclerView)) && hasNext && !loadingNextPage) {
+                        loadingNextPage = true;
                         loadData(page + 1, false);
                     }
 
@@ -540,6 +543,7 @@ public class VipFragment extends BaseFragment {
             mRecyclerViews.setLayoutManager(style.createLayoutManager(mRecyclerViews.getContext()));
         }
         mRecyclerViews.setNestedScrollingEnabled(group.isStyleOf(10));
+        mRecyclerViews.clearOnScrollListeners();
         mRecyclerViews.addOnScrollListener(new VipScrollListener(this, group, tvBookTitle, tvBookTitle2, tvDescription));
 
         RelativeLayout.LayoutParams mRecyclerViewsLayoutParams = new RelativeLayout.LayoutParams(mRecyclerViews.getLayoutParams());
@@ -641,6 +645,9 @@ public class VipFragment extends BaseFragment {
         if (page == 1) {
             cancelCountdowns();
             mallGroups.clear();
+            if (rvMyVipBooks != null && rvMyVipBooks.getAdapter() != null) {
+                rvMyVipBooks.getAdapter().notifyDataSetChanged();
+            }
         }
 
         // The full-screen loading view appears only for a non-silent first page. Pull-to-refresh
@@ -660,6 +667,7 @@ public class VipFragment extends BaseFragment {
                     @Override
                     public void onNext(BaseResult<MallResult> baseResult) {
                         super.onNext(baseResult);
+                        loadingNextPage = false;
                         if (!silence) {
                             hideViews(loadingLayout, emptyLayout, errorLayout);
                             refreshLayout.setVisibility(View.VISIBLE);
@@ -763,6 +771,7 @@ public class VipFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        loadingNextPage = false;
                         // Any failure, including on later pages or silent reloads, replaces the
                         // content with the error layout.
                         hideViews(loadingLayout, emptyLayout, refreshLayout);
