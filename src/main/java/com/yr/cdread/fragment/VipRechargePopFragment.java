@@ -185,6 +185,7 @@ public class VipRechargePopFragment extends RxDialogFragment {
                 case -2: {
                     if (viewPager.getCurrentItem() >= 0 && viewPager.getCurrentItem() < pages.length) {
                     }
+                    payState = PAY_E_A;
                     reportPayResult(-2);
                     ToastUtils.show(getActivity(), "充值取消");
                     loadingDialog.ifPresent(Dialog::dismiss);
@@ -194,6 +195,7 @@ public class VipRechargePopFragment extends RxDialogFragment {
                 case -1: {
                     if (viewPager.getCurrentItem() >= 0 && viewPager.getCurrentItem() < pages.length) {
                     }
+                    payState = PAY_E_A;
                     Analytics.logPayError(getActivity(), VipRechargePopFragment.class.getName(), "微信错误码为-1", null);
                     reportPayResult(-1);
                     MobclickAgent.onEvent(getActivity(), "reader_pop_vip_pay_failed");
@@ -967,6 +969,8 @@ public class VipRechargePopFragment extends RxDialogFragment {
                                         titleBg.setBackground(getResources().getDrawable(R.drawable.pay_item_selected));
                                         priceSummaryText.setTextColor(getResources().getColor(R.color.ordinary_pay_title));
                                         yuanText.setTextColor(getResources().getColor(R.color.ordinary_pay_title));
+                                        voucherText.setText("");
+                                        discountText.setText("");
                                         if (!TextUtils.isEmpty(vipItemInfo.getBookVoucher())) {
                                             voucherText.setText("赠送" + vipItemInfo.getBookVoucher() + "书券");
                                         }
