@@ -39,6 +39,7 @@ class VipScrollListener extends RecyclerView.OnScrollListener {
 		if (newState == RecyclerView.SCROLL_STATE_IDLE) {
 			if (refreshPaused) {
 				fragment.refreshLayout.setEnabled(true);
+				refreshPaused = false;
 			}
 
 			// Snapping and the detail texts apply only with a ScaleLayoutManager.
