@@ -2,6 +2,7 @@ package com.yr.cdread.holder;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -30,6 +31,20 @@ public class RcmdDailyBookHolder extends ItemViewHolder {
     public RcmdDailyBookHolder(@NonNull ViewGroup parent) {
         super(parent, R.layout.item_recommend_daily);
         titleView = itemView.findViewById(R.id.tv_daily_book_name);
+        titleView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if(started) {
+                    titleView.animate().setListener(null).cancel();
+                    scrollToNextBook();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                titleView.animate().setListener(null).cancel();
+            }
+        });
     }
 
     /**
