@@ -42,6 +42,8 @@ public class TypeItemHolder extends ItemViewHolder {
 
         // With no covers both slots show the loading drawable and keep their current visibility.
         if(covers == null || covers.isEmpty()) {
+            Glide.with(coverViews[0].getContext()).clear(coverViews[0]);
+            Glide.with(coverViews[1].getContext()).clear(coverViews[1]);
             coverViews[0].setImageResource(R.drawable.qy_drawable_book_cover_loading);
             coverViews[1].setImageResource(R.drawable.qy_drawable_book_cover_loading);
         } else {
