@@ -45,6 +45,7 @@ public class BookHistoryVHolder extends BookItemHolder {
             if (TextUtils.isEmpty(info.getAuthor())){
                 authorView.setVisibility(View.GONE);
             }else {
+                authorView.setVisibility(View.VISIBLE);
                 authorView.setText(info.getAuthor());
             }
             // Local books always show the bundled cover, and no image is loaded.
@@ -77,7 +78,7 @@ public class BookHistoryVHolder extends BookItemHolder {
                 } else if ((currentTime - progress.getTime()) >= 3600000 && (currentTime - progress.getTime()) < (12*3600000)){
                     timeText = (currentTime - progress.getTime())/3600000 + timeView.getContext().getString(R.string.hours_before);
                 } else {
-                    timeText = new SimpleDateFormat("yyyy/MM/dd").format(info.getTime());
+                    timeText = new SimpleDateFormat("yyyy/MM/dd").format(progress.getTime());
                 }
             }else {
                 timeText = progressView.getContext().getString(R.string.no_record);
