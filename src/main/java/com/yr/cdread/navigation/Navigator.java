@@ -452,7 +452,7 @@ public class Navigator {
         // activity from it.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("url", url);
-        intent.putExtra("swipe_back_type", "");
+        intent.putExtra("swipe_back_type", -1);
         AppContext.getInstance().startActivity(intent);
     }
 
