@@ -43,6 +43,7 @@ object YoungTimerManager {
      */
     fun cancelTimer() {
         timerDisposable?.dispose()
+        currentDialog?.dismiss()
         currentDialog = null
     }
 
