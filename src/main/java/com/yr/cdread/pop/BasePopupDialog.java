@@ -521,6 +521,9 @@ public abstract class BasePopupDialog extends PopupWindow {
      * running exit fade is left alone rather than restarted.
      */
     private void startExitAnimation() {
+        if (null == getMaskView()) {
+            return;
+        }
         AnimatorSet exitAnimatorSet = getExitAnimatorSet();
         AnimatorSet enterAnimatorSet = peekEnterAnimatorSet();
         if (null != enterAnimatorSet) {
