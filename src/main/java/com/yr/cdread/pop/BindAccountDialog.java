@@ -202,6 +202,7 @@ public class BindAccountDialog extends Dialog {
                 // Needs at least one id. openid is preferred; uid is used when openid is absent or
                 // empty.
                 if (!data.containsKey("uid") && !data.containsKey("openid")) {
+                    BindAccountDialog.this.dismissPopup();
                     ToastUtils.show(activity, R.string.login_failed_retry_later);
                 } else {
                     String openId = data.get("openid");
@@ -238,6 +239,8 @@ public class BindAccountDialog extends Dialog {
                                 }, throwable -> {
                                     ToastUtils.show(activity, R.string.login_failed_please_retry);
                                 });
+                    } else {
+                        BindAccountDialog.this.dismissPopup();
                     }
                 }
                 // The authorization is deleted whether or not the bind was sent, so the next
