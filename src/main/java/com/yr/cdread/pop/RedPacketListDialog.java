@@ -31,6 +31,7 @@ import com.yr.corelib.util.StringValue;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -126,9 +127,9 @@ public class RedPacketListDialog extends BaseDialog {
                     }
                 }
 
-                // Period type 2 shows a fixed number of days. Otherwise the label is set only when
-                // the end time falls today or tomorrow. Any exception from TimeUtils is swallowed
-                // and the label is left as it was.
+                // Period type 2 shows a fixed number of days. Otherwise the label names today or
+                // tomorrow, and is cleared for any later end time. Any exception from TimeUtils is
+                // swallowed and the label is left as it was.
                 if (redPacketInfo.getPeriod_type() == 2) {
                     viewHolder2.periodText.setText(String.format("限时%d天可用", redPacketInfo.getPeriod_day()));
                 } else {
@@ -137,6 +138,8 @@ public class RedPacketListDialog extends BaseDialog {
                             viewHolder2.periodText.setText("今日过期");
                         } else if (TimeUtils.isTomorrow(redPacketInfo.getEnded_at())) {
                             viewHolder2.periodText.setText("明日过期");
+                        } else {
+                            viewHolder2.periodText.setText("");
                         }
                     } catch (Exception e) {
 
@@ -197,6 +200,13 @@ public class RedPacketListDialog extends BaseDialog {
 
     public void setRedPackets(List<RedPacketInfo> redPackets) {
         this.redPackets = redPackets;
+        if (Lists.nonEmpty(redPackets)) {
+            this.redPackets = new ArrayList<>(redPackets);
+            Collections.sort(this.redPackets, (o1, o2) -> Float.compare(
+                    StringValue.from(o1.getValue()).toFloatOr(0f),
+                    StringValue.from(o2.getValue()).toFloatOr(0f)));
+        }
+        rvRedbag.getAdapter().notifyDataSetChanged();
     }
 
     /**
