@@ -124,21 +124,20 @@ public class SaveQrCodePopup extends PopupWindow {
                 dirFile.mkdirs();
             }
 
-            FileInputStream fis = new FileInputStream(file);
             // The millisecond timestamp gives names such as xt1700000000000.jpg, so saves in
             // different milliseconds never overwrite each other.
             String fileName = "xt" + System.currentTimeMillis() + ".jpg";
             File mFile = new File(dirFile, fileName);
-            FileOutputStream fos = new FileOutputStream(mFile);
-            byte[] buffer = new byte[8 * 1024];
+            try (FileInputStream fis = new FileInputStream(file);
+                 FileOutputStream fos = new FileOutputStream(mFile)) {
+                byte[] buffer = new byte[8 * 1024];
 
-            int length;
-            while ((length = fis.read(buffer)) != -1) {
-                fos.write(buffer, 0, length);
+                int length;
+                while ((length = fis.read(buffer)) != -1) {
+                    fos.write(buffer, 0, length);
+                }
+                fos.flush();
             }
-            fos.flush();
-            fis.close();
-            fos.close();
             // The extension comes from the fixed ".jpg" name, so the MIME type resolves from
             // "jpg".
             String extension = MimeTypeMap.getFileExtensionFromUrl(mFile.getAbsolutePath());
