@@ -35,6 +35,6 @@ class SendTicketPopup(context: Context) : BaseDialog(context) {
 
         val tvExtra = view.findViewById<TextView>(R.id.tv_extra)!!
         // The extra reward for normal members also falls back to 0 when the config is absent.
-        tvExtra.text = "普通会员可以额外获得${AppContext.getInstance()?.getPayConfig()?.readingReward?.vipExtraBookVoucher ?: 0}\"书券奖励"
+        tvExtra.text = "普通会员可以额外获得${AppContext.getInstance()?.getPayConfig()?.readingReward?.vipExtraBookVoucher ?: 0}书券奖励"
     }
 }
