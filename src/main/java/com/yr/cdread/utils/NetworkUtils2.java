@@ -18,7 +18,7 @@ public class NetworkUtils2 {
 
     public static boolean isWifiConnected(Context ctx) {
         if(ctx == null) {
-            return true;
+            return false;
         } else {
             ConnectivityManager cm = (ConnectivityManager)ctx.getSystemService("connectivity");
             NetworkInfo wifiNetInfo = cm.getNetworkInfo(1);
