@@ -16,7 +16,7 @@ public class YJDividerItemDecoration extends RecyclerView.ItemDecoration {
     private int leftInset;
     private int rightInset;
     private int orientation;
-    private Rect bounds;
+    private Rect bounds = new Rect();
 
     @SuppressLint("NewApi")
     private void drawHorizontal(Canvas canvas, RecyclerView parent) {
