@@ -240,12 +240,12 @@ public class ShelfViewModel extends ViewModel {
                         .filter((Predicate<ShelfInfo>) ShelfInfo::isValid)
                         .filter((Predicate<ShelfInfo>) shelfInfo -> shelfInfo.getType() == 0)
                         .filter((Predicate<ShelfInfo>) shelfInfo -> {
-                            // Selects remote single books whose local copy has a later time than
-                            // the remote copy. Books with no local copy were already inserted
+                            // Selects remote single books whose remote copy has a later time than
+                            // the local copy. Books with no local copy were already inserted
                             // above.
                             ShelfInfo localInfo = localShelfInfoMap.get(shelfInfo.getBookInfo().getId());
                             if (localInfo == null) return false;
-                            else return localInfo.getTime() > shelfInfo.getTime();
+                            else return localInfo.getTime() < shelfInfo.getTime();
                         })
                         .toList()
                         .flatMap((Function<List<ShelfInfo>, SingleSource<? extends List<ShelfInfo>>>) list -> localShelfRepository.updateShelfInfoList(userId, list))
