@@ -116,6 +116,7 @@ public class BaseJsBridge {
 
     @JavascriptInterface
     public void showOldVipNotice() {
+        handler.post(() -> {
         if (AppContext.Companion.getBooleanPref("sp_key_is_showed_old_vip_notice", false) || AppContext
                 .getInstance().getCurrentActivity() == null || AppContext.getInstance().getCurrentActivity().isDestroyed()) {
             return;
@@ -126,6 +127,7 @@ public class BaseJsBridge {
         singCommonDialog.setOkButton("确定", view -> singCommonDialog.dismiss());
         AppContext.Companion.putBooleanPref("sp_key_is_showed_old_vip_notice", true);
         singCommonDialog.showAtLocation(AppContext.getInstance().getCurrentActivity().getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        });
     }
 
 
