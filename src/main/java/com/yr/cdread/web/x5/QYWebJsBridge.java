@@ -63,6 +63,11 @@ public class QYWebJsBridge extends BaseJsBridge {
                     public void accept(BaseResult<UserInfo> userInfoBaseResult) throws Exception {
 
                     }
+                }, new io.reactivex.functions.Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+
+                    }
                 });
     }
 
