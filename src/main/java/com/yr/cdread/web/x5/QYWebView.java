@@ -51,7 +51,7 @@ public class QYWebView extends WebView {
     public ValueCallback<Uri[]> uploadMessageAboveL;
 
     public QYWebView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public QYWebView(Context context, AttributeSet attrs) {
