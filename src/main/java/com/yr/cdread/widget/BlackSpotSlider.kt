@@ -167,7 +167,7 @@ class BlackSpotSlider : AppCompatSeekBar {
                     } else {
                         seekBar?.progress = 500
                     }
-                    newProgress = 400
+                    newProgress = if (progress < 425) 400 else 500
                 }
 
 
