@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit
 class RedPacketStateView : FrameLayout, LifecycleObserver {
 
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : this(context, null)
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         View.inflate(context, R.layout.reader_rad_read_view, this)
     }
@@ -117,7 +117,7 @@ class RedPacketStateView : FrameLayout, LifecycleObserver {
         endEndAnimator()
         isComplete = false
         enableTimeing = true
-        isTimeing = false
+        cancelTimer()
         this.totalTime = totalTime
         // Restores saved progress, falling back to the in-memory value. If the saved value already
         // reaches totalTime, setCurrentTime marks it complete and startTimer does nothing.
