@@ -37,7 +37,7 @@ public class RoundAngleImageView extends AppCompatImageView {
     public RoundAngleImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         radius = RADIUS_DP * context.getResources().getDisplayMetrics().density;
-        maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+        maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
     }
 
     @Override
@@ -46,6 +46,7 @@ public class RoundAngleImageView extends AppCompatImageView {
         rect.set(0, 0, w, h);
         path.reset();
         path.addRoundRect(rect, radius, radius, Path.Direction.CW);
+        path.setFillType(Path.FillType.INVERSE_WINDING);
     }
 
     /**
