@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class ScrollSpeedLinearLayoutManger extends LinearLayoutManager {
 
   // 是否可以滚动
-  private boolean scrollEnabled;
+  private boolean scrollEnabled = true;
 
   @Override
   public boolean canScrollVertically() {
