@@ -97,6 +97,8 @@ public class ShadowHelper {
         // The shadow layer is set only when the view is neither checked nor checking.
         if (!isCheckedOrChecking) {
             fillPaint.setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
+        } else {
+            fillPaint.clearShadowLayer();
         }
         path.reset();
         path.addRoundRect(rect, cornerRadii, Path.Direction.CW);
