@@ -73,7 +73,9 @@ public class QCRewardActivity extends AppCompatActivity {
                     // isAwarded makes the reward fire once, whether this event or the timer gets
                     // there first.
                     if (isAwarded) return;
-                    adListener.onADLoaded(adFacade);
+                    if (adListener != null) {
+                        adListener.onADLoaded(adFacade);
+                    }
                     (new QCADClickHandleListener(new WeakReference<>(QCRewardActivity.this))).onADLoaded(qcAdInfo);
                     isAwarded = true;
 
@@ -230,6 +232,8 @@ public class QCRewardActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         isPause = false;
+        mhandle.removeCallbacks(timeRunable);
+        mhandle.postDelayed(timeRunable, 1000);
         // Only states -2 and 6 are excluded here, so state -1 still reaches resume().
         if (!(mVideoView.getState() == -2 || mVideoView.getState() == -2 || mVideoView.getState() == 6)) {
             mVideoView.resume();
