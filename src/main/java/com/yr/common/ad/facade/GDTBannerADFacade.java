@@ -35,6 +35,7 @@ public class GDTBannerADFacade extends ADFacade {
     private int time;
     private ViewGroup adLayout;
     private NativeExpressADView nativeExpressADView;
+    private UnifiedBannerView bannerView;
     private Disposable disposable;
 
     /**
@@ -85,6 +86,12 @@ public class GDTBannerADFacade extends ADFacade {
         if (nativeExpressADView != null) {
             nativeExpressADView.destroy();
             nativeExpressADView = null;
+            adLayout.setVisibility(View.GONE);
+            adLayout.removeAllViews();
+        }
+        if (bannerView != null) {
+            bannerView.destroy();
+            bannerView = null;
             adLayout.setVisibility(View.GONE);
             adLayout.removeAllViews();
         }
@@ -178,6 +185,7 @@ public class GDTBannerADFacade extends ADFacade {
                 });
                 // The view is attached before loadAD so the banner has a parent when it arrives.
                 adLayout.addView(view);
+                bannerView = view;
                 // a negative time falls back to a 30 second refresh
                 view.setRefresh(time<0?30:time);
                 view.loadAD();
@@ -192,6 +200,7 @@ public class GDTBannerADFacade extends ADFacade {
                             .acceptIfInstance(ADCloseException.class, e -> listener.onADClosed(GDTBannerADFacade.this))
                             .ifInstance(NoADException.class, e -> listener.onNoAD(GDTBannerADFacade.this, e))
                             .ifInstance(ADErrorException.class, e -> listener.onADError(GDTBannerADFacade.this, e))
+                            .consume(e -> listener.onADError(GDTBannerADFacade.this, e))
                     );
         } catch (Exception e) {
             // Catches failures raised while subscribing. Exceptions thrown inside the create body
