@@ -64,6 +64,7 @@ public class GDTRewardADFacade extends ADFacade {
                     public void onVideoCached() {
                         videoCached = 2;
                         if (cachedOkPlay) {
+                            cachedOkPlay = false;
                             rewardVideoAD.showAD();
                         }
                     }
@@ -100,6 +101,8 @@ public class GDTRewardADFacade extends ADFacade {
 
                     @Override
                     public void onError(AdError adError) {
+                        videoCached = 0;
+                        cachedOkPlay = false;
                         if (listener != null) {
                             listener.onADError(GDTRewardADFacade.this, new SDKNoADException(adError.getErrorCode() + " - " + adError.getErrorMsg()));
                         }
