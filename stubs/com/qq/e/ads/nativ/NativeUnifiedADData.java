@@ -33,4 +33,6 @@ public interface NativeUnifiedADData {
     void bindMediaView(MediaView mediaView, VideoOption videoOption, NativeADMediaListener listener);
 
     void resume();
+
+    void destroy();
 }

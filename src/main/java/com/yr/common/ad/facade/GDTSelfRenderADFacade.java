@@ -76,6 +76,10 @@ public class GDTSelfRenderADFacade extends ADFacade {
             this.adLayout.setVisibility(View.GONE);
             disposable = null;
         });
+        if (adData != null) {
+            adData.destroy();
+            adData = null;
+        }
     }
 
     @Override
@@ -113,6 +117,9 @@ public class GDTSelfRenderADFacade extends ADFacade {
             }
             // Kept in a field so that onResume can forward resume to it; it stays null until the
             // first ad arrives.
+            if (adData != null) {
+                adData.destroy();
+            }
             adData = nativeUnifiedADData.get(0);
 
             adData.setNativeAdEventListener(new NativeADEventListener() {
@@ -262,6 +269,8 @@ public class GDTSelfRenderADFacade extends ADFacade {
                         listener.onADClick(GDTSelfRenderADFacade.this);
                     }
                 });
+
+                listener.onADLoaded(this);
             } else {
                 view.mGdtVideoView.setVisibility(View.GONE);
                 // Picture ads are bound the same way as video ads, minus the media view, and
