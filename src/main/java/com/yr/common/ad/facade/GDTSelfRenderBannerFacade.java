@@ -42,6 +42,7 @@ public class GDTSelfRenderBannerFacade extends ADFacade {
      */
     private final ViewGroup adLayout;
     private Disposable disposable;
+    private NativeUnifiedADData adData;
 
     static {
         // Uses the layout_ad or rl_ad child when one is found, otherwise the whole root view.
@@ -75,6 +76,10 @@ public class GDTSelfRenderBannerFacade extends ADFacade {
                     adLayout.setVisibility(View.GONE);
                     d.dispose();
                     disposable = null;
+                    if (adData != null) {
+                        adData.destroy();
+                        adData = null;
+                    }
                 });
     }
 
@@ -185,6 +190,10 @@ public class GDTSelfRenderBannerFacade extends ADFacade {
                     // Clears any earlier banner so at most one container is shown, and undoes
                     // closeAD's GONE.
                     adLayout.removeAllViews();
+                    if (adData != null && adData != nativeUnifiedADData) {
+                        adData.destroy();
+                    }
+                    adData = nativeUnifiedADData;
                     adLayout.setVisibility(View.VISIBLE);
                     adLayout.addView(container);
                     // The SDK counts clicks only on the download icon; the root click below
