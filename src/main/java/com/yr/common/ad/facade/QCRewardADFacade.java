@@ -75,10 +75,12 @@ public class QCRewardADFacade extends ADFacade {
 
     @Override
     public synchronized void closeAD() {
-        // The static references on QCRewardActivity are cleared only when a video view exists.
-        if (videoAdView != null) {
+        // The static references on QCRewardActivity are cleared when they belong to this facade.
+        if (QCRewardActivity.adFacade == this) {
             QCRewardActivity.adListener = null;
             QCRewardActivity.adFacade = null;
+        }
+        if (videoAdView != null) {
             videoAdView.onDestroy();
             videoAdView = null;
         }
@@ -92,6 +94,8 @@ public class QCRewardADFacade extends ADFacade {
         if (ADContext.getInstance().getiAppModulePlug() == null) {
             // Every result of this load goes through QCRewardActivity.adListener, which loadAD
             // sets before calling this method.
+            videoCached = 0;
+            clickPlay = false;
             QCRewardActivity.adListener.onADError(QCRewardADFacade.this, new SDKNoADException("app plug null"));
             return;
         }
@@ -107,7 +111,8 @@ public class QCRewardADFacade extends ADFacade {
                     @Override
                     public void onNext(QcADResult qcADResult) {
                         if (qcADResult == null || qcADResult.data == null || !qcADResult.checkParams() || qcADResult.data.getNextShowMaterialInfo() == null || TextUtils.isEmpty(qcADResult.data.getNextShowMaterialInfo().getImage())) {
-
+                            videoCached = 0;
+                            clickPlay = false;
                             QCRewardActivity.adListener.onNoAD(QCRewardADFacade.this, new SDKNoADException("自有广告数据为空"));
                             return;
                         }
@@ -121,6 +126,7 @@ public class QCRewardADFacade extends ADFacade {
                         qcADResult.data.getNextShowMaterialInfo().setVideoUrl(videoPath);
                         // Opens the player right away only if playAD asked for it while loading.
                         if (clickPlay) {
+                            clickPlay = false;
                             showAd(activity);
                         }
                     }
@@ -129,6 +135,8 @@ public class QCRewardADFacade extends ADFacade {
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         MobclickAgent.reportError(ADContext.getInstance().getApplication(), e);
+                        videoCached = 0;
+                        clickPlay = false;
                         QCRewardActivity.adListener.onADError(QCRewardADFacade.this, e);
                     }
 
@@ -184,7 +192,8 @@ public class QCRewardADFacade extends ADFacade {
         if (videoAdView != null) {
 
             videoAdView.onDestroy();
-
+        }
+        if (QCRewardActivity.adFacade == this) {
             QCRewardActivity.adListener = null;
             QCRewardActivity.adFacade = null;
         }
