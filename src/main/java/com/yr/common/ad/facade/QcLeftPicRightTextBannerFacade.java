@@ -181,6 +181,8 @@ public class QcLeftPicRightTextBannerFacade extends ADFacade {
                                         }
                                     });
                                     requestBuilder.preload();
+                                } else {
+                                    listener.onNoAD(QcLeftPicRightTextBannerFacade.this, new SDKNoADException("自有广告暂不支持视频素材"));
                                 }
 
                         }
