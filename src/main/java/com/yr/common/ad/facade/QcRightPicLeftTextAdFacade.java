@@ -90,9 +90,10 @@ public class QcRightPicLeftTextAdFacade extends ADFacade {
         // Reset before the request, so closeAD does nothing until this load succeeds.
         isLoaded = false;
         try {
-            // Without the app module plug there is no config source, and no listener callback is
-            // made.
+            // Without the app module plug there is no config source, and it is reported as an ad
+            // error.
             if (ADContext.getInstance().getiAppModulePlug() == null) {
+                listener.onADError(this, new ADErrorException("app module plug is null"));
                 return;
             }
             ADContext.getInstance().getiAppModulePlug().getQcConfigInfo(getPid())
