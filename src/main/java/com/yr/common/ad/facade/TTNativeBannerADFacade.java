@@ -79,9 +79,12 @@ public class TTNativeBannerADFacade extends ADFacade {
         // The view is torn down only when a load has finished. A close that comes earlier skips
         // this step but still disposes the subscription below, which stops a late render from
         // being added.
-        if(bannerView != null && expressAd != null && adLayout != null) {
-            bannerView = null;
+        if (expressAd != null) {
             expressAd.destroy();
+            expressAd = null;
+        }
+        if(bannerView != null && adLayout != null) {
+            bannerView = null;
             adLayout.setVisibility(View.GONE);
             adLayout.removeAllViews();
         }
