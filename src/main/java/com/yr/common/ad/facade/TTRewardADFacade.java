@@ -61,8 +61,9 @@ public class TTRewardADFacade extends ADFacade {
                 .loadRewardVideoAd(build, new TTAdNative.RewardVideoAdListener() {
                     @Override
                     public void onError(int code, String message) {
-                        // videoCached stays at 1 after an error, so a later playAD only sets
-                        // cachedOkPlay and does not load again.
+                        // videoCached returns to 0 after an error, so a later playAD loads again.
+                        videoCached = 0;
+                        cachedOkPlay = false;
                         listener.onNoAD(TTRewardADFacade.this,
                                 new RuntimeException("头条广告渲染失败:" + code + " code:" + message));
                     }
@@ -113,6 +114,7 @@ public class TTRewardADFacade extends ADFacade {
                         });
                         // Plays at once if playAD was called before or during this load.
                         if (cachedOkPlay) {
+                            cachedOkPlay = false;
                             ttRewardVideoAd.showRewardVideoAd(activity);
                         }
                     }
