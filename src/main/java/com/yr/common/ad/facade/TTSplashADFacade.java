@@ -94,6 +94,7 @@ public class TTSplashADFacade extends ADFacade {
 
                                     @Override
                                     public void onAdTimeOver() {
+                                        listener.onADClosed(TTSplashADFacade.this);
                                     }
                                 });
 
