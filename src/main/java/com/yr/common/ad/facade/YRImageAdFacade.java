@@ -96,6 +96,7 @@ public class YRImageAdFacade extends ADFacade {
 
     @Override
     public void loadAD(Activity activity, ADListener listener) {
+        closeAD();
         // The create block runs on the calling thread when subscribe is called. The catch reports
         // exceptions that escape subscription through onADError.
         try {
@@ -223,7 +224,14 @@ public class YRImageAdFacade extends ADFacade {
                         }
                     }, throwable -> {
                         // Dispatches by exception type: ADCloseException goes to onADClosed,
-                        // NoADException to onNoAD, and ADErrorException to onADError.
+                        // NoADException to onNoAD, and ADErrorException to onADError. Any other
+                        // exception is reported through onADError as well.
+                        if (!(throwable instanceof ADCloseException
+                                || throwable instanceof NoADException
+                                || throwable instanceof ADErrorException)) {
+                            listener.onADError(this, new ADErrorException(String.valueOf(throwable)));
+                            return;
+                        }
                         Matcher.of(throwable)
                                 .acceptIfInstance(ADCloseException.class, e -> listener.onADClosed(this))
                                 .ifInstance(NoADException.class, e -> listener.onNoAD(this, e))
