@@ -49,6 +49,8 @@ public class StatisticManager {
 
     private Gson gson = new Gson();
 
+    private boolean mReporting;
+
     private StatisticManager() {
     }
 
@@ -96,7 +98,7 @@ public class StatisticManager {
     /**
      * 保存数据到sp里面
      */
-    public void addAdInfo(YRADResult.YRADInfo adInfo, boolean isPrepare) {
+    public synchronized void addAdInfo(YRADResult.YRADInfo adInfo, boolean isPrepare) {
         if (adInfo == null) {
             return;
         }
@@ -184,7 +186,7 @@ public class StatisticManager {
     /**
      * 保存数据到sp里面
      */
-    public void addShow(int adId) {
+    public synchronized void addShow(int adId) {
         SharedPreferences preferences = getPreferences();
         // Source counters live under the bare id, e.g. "1024", in the same store as the plan
         // records.
@@ -211,7 +213,7 @@ public class StatisticManager {
     /**
      * 保存数据到sp里面
      */
-    public void addDown(int adId) {
+    public synchronized void addDown(int adId) {
         SharedPreferences preferences = getPreferences();
 
         String info = preferences.getString(adId + "", "");
@@ -235,7 +237,7 @@ public class StatisticManager {
     /**
      * 保存数据到sp里面
      */
-    public void addDownSuccess(int adId) {
+    public synchronized void addDownSuccess(int adId) {
         SharedPreferences preferences = getPreferences();
         String info = preferences.getString(adId + "", "");
 
@@ -259,7 +261,7 @@ public class StatisticManager {
     /**
      * 保存数据到sp里面
      */
-    public void addClick(int adId) {
+    public synchronized void addClick(int adId) {
         SharedPreferences preferences = getPreferences();
         String info = preferences.getString(adId + "", "");
 
@@ -310,6 +312,9 @@ public class StatisticManager {
      */
     private void report() {
         synchronized (this) {
+            if (mReporting) {
+                return;
+            }
             try {
                 SharedPreferences preferences = getPreferences();
                 Map<String, ?> data = preferences.getAll();
@@ -436,6 +441,9 @@ public class StatisticManager {
                         YRADModel.reportDirectly(reportInfo.build()).enqueue(new Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
+                                synchronized (StatisticManager.this) {
+                                    mReporting = false;
+                                }
                                 e.printStackTrace();
                             }
 
@@ -452,7 +460,9 @@ public class StatisticManager {
                                             if (data != null) {
                                                 int code = data.getInt("code");
                                                 if (code > 0) {
-                                                    clearMiddleSp();
+                                                    synchronized (StatisticManager.this) {
+                                                        clearMiddleSp();
+                                                    }
                                                 }
 
                                             }
@@ -461,8 +471,12 @@ public class StatisticManager {
                                         ex.printStackTrace();
                                     }
                                 }
+                                synchronized (StatisticManager.this) {
+                                    mReporting = false;
+                                }
                             }
                         });
+                        mReporting = true;
                     }
                 }
             } catch (Exception ex) {
