@@ -52,15 +52,14 @@ public class RandomRatioStrategy extends ADStrategy {
             }
             weightInterval += info.getWeight();
         }
-        ADFacade adFacade = adInfoList.get(position);
+        ADFacade adFacade = adInfoList.remove(position);
         setCurrentADFacade(adFacade);
         if (checkActivityReference(activityRef)) {
             adFacade.setStatus(1);
             adFacade.loadAD(activityRef.get(), new ADListener() {
 
-                // Indexes the whole list in presenter order, not a list filtered by order. The
-                // first-picked facade is reached again and reloaded, since its status is 2 by
-                // then.
+                // Indexes the remaining list in presenter order, not a list filtered by order. The
+                // first-picked facade has been removed from it, so it is not loaded again.
                 private int index = -1;
 
                 @Override
