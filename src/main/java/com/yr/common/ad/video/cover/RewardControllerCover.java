@@ -119,7 +119,7 @@ public class RewardControllerCover extends BaseCover implements OnTimerUpdateLis
                 if (voiceBtn.isSelected()) {
                     voiceBtn.setSelected(false);
                     //取消静音时恢复到最大音量的六成
-                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 10 * 6, 0);
+                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * 6 / 10, 0);
                 } else {
                     voiceBtn.setSelected(true);
                     audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
