@@ -113,6 +113,18 @@ class LeftPicRightTextBannerView(context: Context?) : CardView(context!!) {
         this.animatorSet?.start()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (animatorSet != null) {
+            start()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        animatorSet?.cancel()
+        super.onDetachedFromWindow()
+    }
+
     /**
      * The layout must contain every id looked up below, since these non-null fields are assigned
      * only here.
