@@ -261,13 +261,14 @@ public class DocumentView extends FrameLayout {
     }
 
     /**
-     * Moves the provider's touch point to the scroller's end position so the final frame shows the
-     * finished turn.
+     * Moves the provider's touch point to the scroller's end position and ends the turn, so the
+     * live page views show the finished page.
      */
     public void abortAnimation() {
         if (!mScroller.isFinished()) {
             mScroller.abortAnimation();
             mAnimationProvider.setTouchPoint(mScroller.getFinalX(), mScroller.getFinalY());
+            isRunning = false;
         }
         postInvalidate();
     }
