@@ -145,6 +145,7 @@ public class ReaderSettingDialog extends Dialog {
 
         // Page modes used here are 0, 2 and 3 and must match the values tested in selectPageMode.
         pageSimulationView.setOnClickListener(v -> {
+            MobclickAgent.onEvent(v.getContext(), "reader_choose_simulate_mode");
             selectPageMode(0);
             setPageMode(0);
         });
@@ -161,7 +162,6 @@ public class ReaderSettingDialog extends Dialog {
             setPageMode(2);
         });
         pageNoneView.setOnClickListener(view -> {
-            MobclickAgent.onEvent(view.getContext(), "reader_choose_simulate_mode");
             selectPageMode(3);
             setPageMode(3);
         });
