@@ -76,7 +76,7 @@ public final class HttpTask<T> implements Runnable,Delayed {
 
     @Override
     public int compareTo(Delayed o) {
-        return 0;
+        return Long.compare(getDelay(TimeUnit.MILLISECONDS), o.getDelay(TimeUnit.MILLISECONDS));
     }
 
     @Override
