@@ -40,8 +40,8 @@ public final class ResponseHandler<M> implements ResponseListener {
 
     @Override
     public void onFileStream(final InputStream is, final String type, final byte[] body) {
-        // The file is written on the calling thread before posting. It stays null only when the
-        // path cannot be read from the body's JSON, and then no callback is made.
+        // The file is written on the calling thread before posting. It is null when the path
+        // cannot be read from the body's JSON or the copy fails, and then no callback is made.
         final File file=saveFile(is, body);
         handler.post(new Runnable() {
             @Override
@@ -111,6 +111,7 @@ public final class ResponseHandler<M> implements ResponseListener {
         } catch (IOException e) {
             e.printStackTrace();
             LogUtils2.e("JsonHttpLisenter", "error:"+e.toString());
+            return null;
         }finally {
             try {
                 is.close();
@@ -149,6 +150,10 @@ public final class ResponseHandler<M> implements ResponseListener {
         } catch (IOException e) {
             e.printStackTrace();
             LogUtils2.e("JsonHttpLisenter", "error:"+e.toString());
+            if (file != null) {
+                file.delete();
+            }
+            file = null;
         } finally {
             try {
                 if (is != null) {
