@@ -119,6 +119,7 @@ public class WebActivity extends BaseActivity {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             mProgressBar.setVisibility(View.VISIBLE);
             mProgressBar.setProgress(0);
+            messageHandler.removeMessages(100);
             advanceProgress();
         }
 
@@ -361,6 +362,7 @@ public class WebActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        messageHandler.removeCallbacksAndMessages(null);
         if (mQyWebView != null) {
             mQyWebView.destroy();
         }
