@@ -42,7 +42,7 @@ internal class ChapterAdConsumer(
         // Screen width in dp minus 31; a 360dp screen gives 329.
         val screenWidth = DeviceUtils.getScreenWidthDp(AppContext.getInstance()) - 32 + 1
         // Scales the screen width by 350/343, then subtracts 16.
-        val ad_content_view_width = (DeviceUtils.getScreenWidthDp(AppContext.getInstance()) / 343 * 350 - 16)
+        val ad_content_view_width = (DeviceUtils.getScreenWidthDp(AppContext.getInstance()) * 350 / 343 - 16)
         //设置插屏广告
         if (node.presenter != null) node.presenter!!.addADConfigInfo(
             pageHolder.adControl.buildAdFacades(
