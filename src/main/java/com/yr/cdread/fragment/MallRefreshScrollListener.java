@@ -22,6 +22,7 @@ class MallRefreshScrollListener extends RecyclerView.OnScrollListener {
 			// Re-enables refresh only if this listener has disabled it during some drag.
 			if (refreshPaused) {
 				fragment.refreshLayout.setEnabled(true);
+				refreshPaused = false;
 			}
 		} else if (newState == RecyclerView.SCROLL_STATE_DRAGGING && fragment.refreshLayout.isEnabled()) {
 			refreshPaused = true;
