@@ -577,12 +577,14 @@ public class MoneyRechargePopFragment extends BaseFragment {
         if (event.prepayId.equals(prepayId)) {
             if (event.errorCode == -2) {
                 orderSource.ifPresent(s -> MobclickAgent.onEvent(getContext(), s + "_wx_recharge_cancel"));
+                payState = 0;
                 reportPayStatus(-2);
                 ToastUtils.show(activity, R.string.pay_stop);
                 loadingDialog.ifPresent(Dialog::dismiss);
             } else if (event.errorCode == -1) {
                 orderSource.ifPresent(s -> MobclickAgent.onEvent(getContext(), s + "_wx_recharge_failed"));
                 Analytics.logPayError(activity, MoneyRechargePopFragment.class.getName(), "微信错误码为-1", null);
+                payState = 0;
                 reportPayStatus(-1);
                 ToastUtils.show(activity, R.string.pay_fail);
                 loadingDialog.ifPresent(Dialog::dismiss);
