@@ -213,8 +213,8 @@ public class AbovePicBelowTextAdView extends CardView {
 
     /**
      * Cancelling the previous set first keeps repeated calls from stacking animators on ivDown.
-     * The button pulses 1.0 → 1.1 → 1.0 every 800 ms. A repeat count of -1 means forever, and
-     * within this class only the next start() cancels it.
+     * The button pulses 1.0 → 1.1 → 1.0 every 800 ms. A repeat count of -1 means forever, until the
+     * next start() or until the view leaves its window; it starts again when the view returns.
      */
     public void start() {
         View targetView = ivDown;
@@ -231,5 +231,21 @@ public class AbovePicBelowTextAdView extends CardView {
         this.animatorSet.setDuration(800);
         this.animatorSet.playTogether(new Animator[]{widthAnim, heightAnim});
         this.animatorSet.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animatorSet != null) {
+            start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animatorSet != null) {
+            animatorSet.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 }

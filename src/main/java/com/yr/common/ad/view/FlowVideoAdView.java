@@ -207,8 +207,9 @@ public class FlowVideoAdView extends CardView {
     private static final String TAG = "FlowVideoAdView";
 
     /**
-     * The download button pulses 1 → 1.1 → 1 every 800 ms and repeats forever. Any previous set is
-     * cancelled first so calls do not stack.
+     * The download button pulses 1 → 1.1 → 1 every 800 ms and repeats until the view leaves its
+     * window; it starts again when the view returns. Any previous set is cancelled first so calls
+     * do not stack.
      */
     public void start() {
 
@@ -226,6 +227,22 @@ public class FlowVideoAdView extends CardView {
         this.animatorSet.setDuration(800);
         this.animatorSet.playTogether(new Animator[]{widthAnim, heightAnim});
         this.animatorSet.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animatorSet != null) {
+            start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animatorSet != null) {
+            animatorSet.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
