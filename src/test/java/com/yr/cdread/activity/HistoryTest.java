@@ -113,6 +113,12 @@ public class HistoryTest {
         assertEquals("1005", new BookInfoModel().getShelfInfoList(0L).blockingGet().get(0).getBookInfo().getId());
         assertFalse(((TextView) list.getChildAt(0).findViewById(R.id.tv_add_shelf)).getText().toString().isEmpty());
 
+        // 书从书架移走后回到历史页，这一行又能加入书架
+        BookInfoModel shelf = new BookInfoModel();
+        shelf.deleteShelfInfoList(shelf.getShelfInfoList(0L).blockingGet()).blockingAwait();
+        controller.pause().resume();
+        assertTrue(AppHarness.waitFor(() -> ((TextView) list.getChildAt(1).findViewById(R.id.tv_add_shelf)).isEnabled(), 10000));
+
         activity.findViewById(R.id.tv_clear).performClick();
         assertTrue(AppHarness.waitFor(() -> list.getAdapter().getItemCount() == 0, 10000));
         assertEquals(0, dao.count());

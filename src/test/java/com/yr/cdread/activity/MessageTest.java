@@ -83,4 +83,13 @@ public class MessageTest {
         // opening marks the notice read
         assertTrue(AppHarness.waitFor(() -> app.getDaoSession().getMessageInfoDao().loadAll().get(0).toNoticeInfo().isRead(), 10000));
     }
+
+    @Test
+    public void messageNoLongerStoredShowsTheEmptyPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageDetailActivity.class);
+        intent.putExtra("sp_key_message_id", "404");
+        MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, intent).setup().get();
+        assertTrue(AppHarness.waitFor(() -> detail.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE, 10000));
+        assertEquals(View.GONE, detail.findViewById(R.id.loading_layout).getVisibility());
+    }
 }

@@ -62,6 +62,9 @@ public class BookMarkTest {
         // a cancelled mark leaves the list at once and the server at the next sync
         model.cancelBookMark(mark).blockingAwait();
         assertEquals(0, model.getBookMarkList(uid, "1005").get().size());
+        // opening the book before the sync does not bring it back
+        model.updateBookMarks(uid, "1005").blockingAwait();
+        assertEquals(0, model.getBookMarkList(uid, "1005").get().size());
         model.syncBookMarks(uid, "1005");
         assertTrue(AppHarness.waitFor(() -> onServer(uid) == 0 && dao.loadAll().isEmpty(), 10000));
     }

@@ -149,5 +149,20 @@ public class ShelfTest {
         AppContext.getInstance().logoutUser();
         assertTrue(AppHarness.waitFor(() -> "1004".equals(text(vm.getShelfInfoList(0L).blockingGet())), 10000));
         assertEquals("", text(vm.getShelfInfoList(uid).blockingGet()));
+        // the guest's book is not the signed-out user's
+        assertNull(vm.searchShelfInfo(uid, "1004").blockingGet());
+    }
+
+    @Test
+    public void aNewerServerCopyReplacesTheDevicesCopy() {
+        long uid = signIn().getUid();
+        vm.addBooksToShelf(uid, Collections.singletonList(book("1001"))).blockingGet();
+        long onServer = EngineRegistry.getInstance().getReadingViewApi().getShelfInfoList(uid).blockingGet().get(0).getTime();
+        // the device's copy is older, as after reading on another device
+        ShelfInfo local = entry(vm.getShelfInfoList(uid).blockingGet(), "1001");
+        local.setTime(onServer - 60000);
+        model.updateShelfInfoList(uid, Collections.singletonList(local)).blockingGet();
+        vm.syncShelf(uid).blockingAwait();
+        assertTrue(AppHarness.waitFor(() -> entry(vm.getShelfInfoList(uid).blockingGet(), "1001").getTime() == onServer, 10000));
     }
 }
