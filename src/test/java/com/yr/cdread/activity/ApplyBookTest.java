@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Asking for a missing book (job 10): the request reaches the server, a guest is warned once
+ * Asking for a missing book: the request reaches the server, a guest is warned once
  * first, and a blank name is not taken.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Buying VIP (job 24) from the my tab: the order is made on the server, the payment answers
+ * Buying VIP from the my tab: the order is made on the server, the payment answers
  * unpaid and is reported; only an order the provider paid (here set by the test) makes the
  * user VIP, as the server says. Teen mode blocks charging.
  */

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Debug tools (job 40): a long press on the settings row opens them only when the clipboard holds
+ * Debug tools: a long press on the settings row opens them only when the clipboard holds
  * the word the code checks for (this build's channel is not the development one); from there the
  * UI test screen opens.
  */

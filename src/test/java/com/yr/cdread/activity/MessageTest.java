@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Messages (job 33): the server's notice in /v1/config lands once in the message list, however often
+ * Messages: the server's notice in /v1/config lands once in the message list, however often
  * the config is fetched, and opens in the detail screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Red packets (job 27): a new user's are claimed once and listed in the wallet; on the VIP page a
+ * Red packets: a new user's are claimed once and listed in the wallet; on the VIP page a
  * chosen one lowers the order the server makes, and the server takes none that does not fit.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Search (job 9): results from the server matched on title and author, suggestions, the local
+ * Search: results from the server matched on title and author, suggestions, the local
  * history, and the ways out to a book's detail and to asking for a missing book.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Settings (job 34): the cache size shows and clearing empties the cache; the update badge on
+ * Settings: the cache size shows and clearing empties the cache; the update badge on
  * settings and about shows only for a newer update that is not forced; checking for an update
  * says the app is up to date or offers the server's newer version, whose package downloads and goes
  * to the installer.

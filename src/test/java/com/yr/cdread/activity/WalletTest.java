@@ -34,8 +34,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The wallet and its records (job 26) list what the server has: a paid book money order, the
- * chapter bought with it and a voucher reward (job 28), which is given once a day.
+ * The wallet and its records list what the server has: a paid book money order, the
+ * chapter bought with it and a voucher reward, which is given once a day.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * In-app web pages (job 37): the help page the "my" tab names loads from the stand-in server in the
+ * In-app web pages: the help page the "my" tab names loads from the stand-in server in the
  * inner browser and takes its title; the page's links go through the bridge and the URL router to
  * the screens they name, and a link the router does not know opens nothing; the login screen's
  * agreements load in the X5 page, and the system-engine page keeps links in its own view.

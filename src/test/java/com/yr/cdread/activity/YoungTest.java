@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Teen mode (job 35): a guardian password set twice turns it on; the mall then shows the teen
+ * Teen mode: a guardian password set twice turns it on; the mall then shows the teen
  * mall (the free column) and charging is refused; leaving takes the password (or the day's recovery code) and a
  * wrong one is refused; the reading limit comes round every 40 minutes.
  */

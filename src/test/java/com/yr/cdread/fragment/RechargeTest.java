@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Recharging book money from the my tab's pop-up (job 25): the server's items are offered, the
+ * Recharging book money from the my tab's pop-up: the server's items are offered, the
  * order is made on the server, and Alipay's SDK answers unpaid, so no money is added; the pop-up's
  * VIP page makes a VIP order that WeChat leaves unpaid.
  */
