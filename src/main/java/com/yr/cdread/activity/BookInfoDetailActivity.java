@@ -345,7 +345,7 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
             return;
         }
         // 加载中
-        adapterDecorator.setState(2147483646);
+        adapterDecorator.setState(SimpleAdapterDecorator.STATE_LOADING);
         EngineRegistry.getInstance()
                 .getBookApi()
                 .getTranslateChapters(bookInfo.getId(), bookInfo.getChannel())
@@ -357,17 +357,17 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
                     public void onNext(BaseResult<List<ChapterInfo>> baseResult) {
                         if(baseResult == null || !baseResult.checkParams()){
                             // 加载失败
-                            adapterDecorator.setState(2147483645);
+                            adapterDecorator.setState(SimpleAdapterDecorator.STATE_ERROR);
                         }else if(!Lists.isEmpty(baseResult.getData())){
                             // Refilled in place because the catalog adapter's count provider is
                             // bound to this exact list object.
                             chapterList.clear();
                             chapterList.addAll(baseResult.getData());
                             // 正常展示
-                            adapterDecorator.setState(0);
+                            adapterDecorator.setState(SimpleAdapterDecorator.STATE_NORMAL);
                         }else{
                             // 无数据
-                            adapterDecorator.setState(2147483644);
+                            adapterDecorator.setState(SimpleAdapterDecorator.STATE_EMPTY);
                         }
 
                         // The status text follows process 1–3; any other value keeps
@@ -398,7 +398,7 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
                         e.printStackTrace();
                         dismissLoadingPop();
                         // 加载失败
-                        adapterDecorator.setState(2147483645);
+                        adapterDecorator.setState(SimpleAdapterDecorator.STATE_ERROR);
                     }
                 });
     }

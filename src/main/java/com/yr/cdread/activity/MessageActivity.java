@@ -135,10 +135,10 @@ public class MessageActivity extends BaseActivity {
             @Override
             public void onGlobalLayout() {
                 // Removes itself first so the first load runs once. The state is set before
-                // loading; the load then sets 0 when there are notices, or 2147483644 when the
+                // loading; the load then sets STATE_NORMAL when there are notices, or STATE_EMPTY when the
                 // visible list is empty.
                 rvMessage.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                adapterDecorator.setState(2147483646);
+                adapterDecorator.setState(SimpleAdapterDecorator.STATE_LOADING);
                 onReceiveMessageEvent(new MessageEvent());
             }
         });
@@ -182,7 +182,7 @@ public class MessageActivity extends BaseActivity {
             if (Lists.isEmpty(visibleMsg)) {
                 rvMessage.post(() -> {
                     notices.clear();
-                    adapterDecorator.setState(2147483644);
+                    adapterDecorator.setState(SimpleAdapterDecorator.STATE_EMPTY);
                 });
             } else {
                 for (MessageInfo e : visibleMsg) {
@@ -193,7 +193,7 @@ public class MessageActivity extends BaseActivity {
                 rvMessage.post(() -> {
                     notices.clear();
                     notices.addAll(loaded);
-                    adapterDecorator.setState(0);
+                    adapterDecorator.setState(SimpleAdapterDecorator.STATE_NORMAL);
                     adapterDecorator.notifyDataSetChanged();
                 });
             }

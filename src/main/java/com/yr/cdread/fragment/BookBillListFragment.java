@@ -153,7 +153,7 @@ public class BookBillListFragment extends BaseFragment {
                 // layout.
                 rvBookBillList.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 // Sets the decorator state used until the first page arrives.
-                adapterDecorator.setState(2147483646);
+                adapterDecorator.setState(SimpleAdapterDecorator.STATE_LOADING);
                 loadPage(1);
             }
         });
@@ -205,16 +205,16 @@ public class BookBillListFragment extends BaseFragment {
                             // New rows are appended, so the changed range starts at the old size.
                             int pos = bills.size();
                             bills.addAll(rankingInfoBaseResult.getData());
-                            adapterDecorator.setState(0);
+                            adapterDecorator.setState(SimpleAdapterDecorator.STATE_NORMAL);
                             rvBookBillList.getAdapter().notifyItemRangeInserted(pos, rankingInfoBaseResult.getData().size());
                         } else {
                             // An empty page with nothing loaded switches to the empty state.
                             // Otherwise the footer shows no more and paging stops.
                             if (bills.isEmpty()) {
-                                adapterDecorator.setState(2147483644);
+                                adapterDecorator.setState(SimpleAdapterDecorator.STATE_EMPTY);
                             } else {
                                 noMoreData = true;
-                                adapterDecorator.setState(0);
+                                adapterDecorator.setState(SimpleAdapterDecorator.STATE_NORMAL);
                                 adapterDecorator.notifyDataSetChanged();
                             }
                         }
@@ -227,7 +227,7 @@ public class BookBillListFragment extends BaseFragment {
                         BaseObserver.showToast(getActivity(), getString(R.string.toast_no_network));
                         // Errors leave a loaded list as is; only an empty list switches state.
                         if (bills.isEmpty()) {
-                            adapterDecorator.setState(2147483645);
+                            adapterDecorator.setState(SimpleAdapterDecorator.STATE_ERROR);
                         }
                     }
 

@@ -190,7 +190,7 @@ public class BookInfoListFragment extends BaseFragment {
                 // layout pass.
                 rvBookList.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 // The decorator state is set before page 1 is requested.
-                adapterDecorator.setState(2147483646);
+                adapterDecorator.setState(SimpleAdapterDecorator.STATE_LOADING);
                 loadBooks(1);
             }
         });
@@ -236,7 +236,7 @@ public class BookInfoListFragment extends BaseFragment {
                             return;
                         }
                         if (Lists.nonEmpty(result.getData()) && rvBookList != null) {
-                            adapterDecorator.setState(0);
+                            adapterDecorator.setState(SimpleAdapterDecorator.STATE_NORMAL);
                             // dataType 8 is never paged, and a reply shorter than 20 marks the
                             // end.
                             noMore = (dataType == 8) || result.getData().size() < 20;
@@ -249,7 +249,7 @@ public class BookInfoListFragment extends BaseFragment {
                             // An empty reply before any book exists shows the empty state. After
                             // books exist it only marks the end and rebinds the footer.
                             if (bookList.size() == 0) {
-                                adapterDecorator.setState(2147483644);
+                                adapterDecorator.setState(SimpleAdapterDecorator.STATE_EMPTY);
                                 BaseObserver.showToast(getActivity(), getString(R.string.frag_book_cate_load_book_failure));
                             } else {
                                 noMore = true;
@@ -264,7 +264,7 @@ public class BookInfoListFragment extends BaseFragment {
                         // Loaded books stay on screen after a failure; only an empty list switches
                         // to the error state.
                         if (bookList.isEmpty()) {
-                            adapterDecorator.setState(2147483645);
+                            adapterDecorator.setState(SimpleAdapterDecorator.STATE_ERROR);
                         }
                         BaseObserver.showToast(getActivity(), getString(R.string.text_toast_network_error));
                     }

@@ -41,7 +41,7 @@ public class MarkListFragment extends BaseFragment {
     /**
      * Kept so a limit set before initViews still reaches the decorator when it is created.
      */
-    private int limit = Integer.MAX_VALUE - 3;
+    private int limit = SimpleAdapterDecorator.STATE_EMPTY;
 
     public static MarkListFragment newInstance() {
         return new MarkListFragment();

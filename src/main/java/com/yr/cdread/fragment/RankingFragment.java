@@ -214,8 +214,8 @@ public class RankingFragment extends BaseFragment {
 
     }
 
-    // adapter states: 0 shows the books, 2147483646 while loading,
-    // 2147483645 after a failure, 2147483644 when the list is empty
+    // adapter states: STATE_NORMAL shows the books, STATE_LOADING while loading,
+    // STATE_ERROR after a failure, STATE_EMPTY when the list is empty
     private void loadBooks(boolean reload) {
         // An out-of-range selection loads nothing.
         if (selectedIndex >= 0 && selectedIndex < categoryNames.length) {
@@ -227,11 +227,11 @@ public class RankingFragment extends BaseFragment {
                 rankBooks.addAll(currentBooks);
                 // The switch back to the book state is posted, while the data change is signalled
                 // right away.
-                rvRankBooks.post(() -> rankAdapter.setState(0));
+                rvRankBooks.post(() -> rankAdapter.setState(SimpleAdapterDecorator.STATE_NORMAL));
                 rvRankBooks.getAdapter().notifyDataSetChanged();
             }
             else {
-                rankAdapter.setState(2147483646);
+                rankAdapter.setState(SimpleAdapterDecorator.STATE_LOADING);
                 // The category is captured so the response can be compared with the selection when
                 // it arrives.
                 final int category = selectedIndex;
@@ -246,7 +246,7 @@ public class RankingFragment extends BaseFragment {
                                 rvRankBooks.post(()-> {
                                     refreshLayout.setRefreshing(false);
                                     showToast(getActivity(), getString(2131689917));
-                                    rankAdapter.setState(2147483645);
+                                    rankAdapter.setState(SimpleAdapterDecorator.STATE_ERROR);
                                 });
                             }
 
@@ -266,11 +266,11 @@ public class RankingFragment extends BaseFragment {
                                             rankBooks.addAll(booksResult.getData());
                                         }
                                         rankAdapter.notifyDataSetChanged();
-                                        rankAdapter.setState(rankBooks.isEmpty() ? 2147483644 : 0);
+                                        rankAdapter.setState(rankBooks.isEmpty() ? SimpleAdapterDecorator.STATE_EMPTY : SimpleAdapterDecorator.STATE_NORMAL);
                                     });
                                 }
                                 else {
-                                    rvRankBooks.post(() -> rankAdapter.setState(2147483645));
+                                    rvRankBooks.post(() -> rankAdapter.setState(SimpleAdapterDecorator.STATE_ERROR));
                                 }
                             }
                         });

@@ -12,6 +12,7 @@ import com.yr.cdread.bean.result.NovelInfoResult
 import com.yr.cdread.dao.bean.BookMark
 import com.yr.cdread.navigation.Navigator
 import com.yr.corelib.bean.BaseResult
+import com.yr.corelib.decorator.SimpleAdapterDecorator
 import com.yr.corelib.util.Functions
 import com.yr.corelib.util.Lists
 import com.yr.corelib.util.Maybe
@@ -64,8 +65,8 @@ internal class ReaderInitListener (private val states: BookReaderStates,
                 .drawable
                 .let { it as AnimationDrawable }
                 .start()
-        // Set back to 0 once book marks load, or to 2147483644 on an empty list or any error.
-        host.chapterLoader.setLimit(2147483646);
+        // Set back to STATE_NORMAL once book marks load, or to STATE_EMPTY on an empty list or any error.
+        host.chapterLoader.setLimit(SimpleAdapterDecorator.STATE_LOADING)
         // Sync the book marks first, then load them into the chapter list
         host.getBookMarkModel()
                 .updateBookMarks(host.lastSyncTime.toString(), host.bookInfo!!.id)
@@ -98,7 +99,7 @@ internal class ReaderInitListener (private val states: BookReaderStates,
                                                         it
                                                     )
                                                 }
-                                                host.chapterLoader.setLimit(0)
+                                                host.chapterLoader.setLimit(SimpleAdapterDecorator.STATE_NORMAL)
                                                 host.chapterLoader.refreshAdapter()
                                                 // Posted so onBookMarksLoaded runs after this
                                                 // callback has returned.
@@ -109,18 +110,18 @@ internal class ReaderInitListener (private val states: BookReaderStates,
                                             // the same status as an error.
                                             if(host.isDestroyed)
                                                 return@Runnable
-                                            host.chapterLoader.setLimit(2147483644)
+                                            host.chapterLoader.setLimit(SimpleAdapterDecorator.STATE_EMPTY)
                                         })
                                 }, Consumer { e: Throwable? ->
                                     if(host.isDestroyed)
                                         return@Consumer
-                                    host.chapterLoader.setLimit(2147483644)
+                                    host.chapterLoader.setLimit(SimpleAdapterDecorator.STATE_EMPTY)
                                 })
                     }
                 },  Consumer { e: Throwable? ->
                     if(host.isDestroyed)
                         return@Consumer
-                    host.chapterLoader.setLimit(2147483644)
+                    host.chapterLoader.setLimit(SimpleAdapterDecorator.STATE_EMPTY)
                 })
         // 本地书没有服务端的详情, 不分享
         if (LocalTxtChapters.isLocal(host, host.bookInfo)) {
