@@ -485,7 +485,7 @@ class AppContext : Application() {
 
     fun fetchRemoteConfigs() {
         /*获取通用配置*/
-        EngineRegistry.getInstance().shelfApi.getCommonConfig().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        EngineRegistry.getInstance().configEngine.getCommonConfig().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<CommonConfigResult>() {
                     override fun onNext(commonConfigResult: CommonConfigResult) {
                         if (commonConfigResult.checkParams() && commonConfigResult.getData() != null) {
@@ -547,7 +547,7 @@ class AppContext : Application() {
                     }
                 })
         /*获取广告配置*/
-        EngineRegistry.getInstance().chapterApi.getAdConfig().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<CommonADResult>() {
+        EngineRegistry.getInstance().adConfigEngine.getAdConfig().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<CommonADResult>() {
             override fun onNext(t: CommonADResult) {
                 if (t.checkParams()) {
                     setCommonADConfig(t.data)
@@ -559,7 +559,7 @@ class AppContext : Application() {
                             // them.
                             getAppExitAdMap().clear()
                             for (info in appExit.sourceList) {
-                                EngineRegistry.getInstance().chapterApi.getQcConfigInfo(info.placeID)
+                                EngineRegistry.getInstance().adConfigEngine.getQcConfigInfo(info.placeID)
                                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<QcADResult>() {
                                             override fun onNext(t: QcADResult) {
                                                 super.onNext(t)
@@ -579,7 +579,7 @@ class AppContext : Application() {
 
                             for (info in banner.sourceList) {
                                 val placeID = info.placeID
-                                EngineRegistry.getInstance().chapterApi.getQcConfigInfo(placeID).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                                EngineRegistry.getInstance().adConfigEngine.getQcConfigInfo(placeID).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(object : BaseObserver<QcADResult>() {
                                             override fun onNext(t: QcADResult) {
                                                 super.onNext(t)
@@ -599,7 +599,7 @@ class AppContext : Application() {
     }
 
     fun fetchPayConfig() {
-        EngineRegistry.getInstance().userApi.getPayConfig().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        EngineRegistry.getInstance().userConfigEngine.getPayConfig().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<BaseResult<PayConfig>>() {
                     override fun onNext(t: BaseResult<PayConfig>) {
                         if (t.checkParams() && t.data != null) {
@@ -658,7 +658,7 @@ class AppContext : Application() {
                 .filter(ValidShelfFilter).reduce(ArrayList<BookInfo>(), ShelfBookCollector)
                 .delay(1L, TimeUnit.SECONDS).subscribe(
                         Consumer<ArrayList<BookInfo>?> { books ->
-                            EngineRegistry.getInstance().bookApi.getBookStatus(Lists.map(books as List<BookInfo?>, BookIdExtractor)).subscribeOn(Schedulers.io())
+                            EngineRegistry.getInstance().bookEngine.getBookStatus(Lists.map(books as List<BookInfo?>, BookIdExtractor)).subscribeOn(Schedulers.io())
                                     .retry(1L).subscribe(Consumer<BaseResult<List<String>>?> { it ->
                                         if (it != null && it.checkParams() && Lists.nonEmpty(it.data)) {
                                             synchronized(shelfBookIds) { shelfBookIds.addAll(it.data!!) }
@@ -830,19 +830,19 @@ class AppContext : Application() {
     }
 
     fun refreshSearchData() {
-        fetchStartData(EngineRegistry.getInstance().bookApi.initSearch) { setInitSearchResult(it) }
+        fetchStartData(EngineRegistry.getInstance().bookEngine.initSearch) { setInitSearchResult(it) }
         // Also starts the one-minute shelf refresh if it is not already running.
         shelfRefreshTask.run()
     }
 
     fun refreshInitData() {
-        fetchStartData(EngineRegistry.getInstance().bookApi.initData) { initDataResult = it }
+        fetchStartData(EngineRegistry.getInstance().bookEngine.initData) { initDataResult = it }
     }
 
     fun syncUserData() {
         // Guests never sync. The chain continues in ShelfReadHistorySyncCallback.
         if (UserInfo.isLogin(currentUser)) {
-            val userEngine = EngineRegistry.getInstance().configApi
+            val userEngine = EngineRegistry.getInstance().userEngine
             userEngine.getUserBooks(currentUser?.uid.toString()).subscribeOn(Schedulers.io())
                     .subscribe(ShelfReadHistorySyncCallback(this, userEngine))
         }
@@ -939,7 +939,7 @@ class AppContext : Application() {
         if (null == userId) {
             return
         }
-        ShelfViewModel(bookInfoModel, EngineRegistry.getInstance().readingViewApi, bookInfoModel)
+        ShelfViewModel(bookInfoModel, EngineRegistry.getInstance().shelfRepository, bookInfoModel)
                 .syncShelf(userId).subscribeOn(Schedulers.io()).subscribe(BaseObserver<Any>())
     }
 
@@ -975,7 +975,7 @@ class AppContext : Application() {
         if (getIntPref("sp_key_translate_rules", -1) < version) {
             if (!TextUtils.isEmpty(url)) {
                 val mgr = EngineRegistry.getInstance()
-                mgr.commentApi.getRuleFictions(url!!).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                mgr.domainEngine.getRuleFictions(url!!).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : SingleObserver<List<RuleFictionInfo>> {
                             override fun onSubscribe(d: Disposable) {}
                             override fun onSuccess(t: List<RuleFictionInfo>) {

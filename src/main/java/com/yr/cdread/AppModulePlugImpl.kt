@@ -20,7 +20,7 @@ import okhttp3.Request
 
 class AppModulePlugImpl : IAppModulePlug {
     override fun getQcConfigInfo(planAd: String): Observable<QcADResult> {
-        return EngineRegistry.getInstance().chapterApi.getQcConfigInfo(planAd)
+        return EngineRegistry.getInstance().adConfigEngine.getQcConfigInfo(planAd)
     }
 
     /**

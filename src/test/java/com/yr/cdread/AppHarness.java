@@ -90,7 +90,7 @@ public final class AppHarness {
      */
     public static UserInfo startAsVisitor() {
         AppContext.getInstance().screenHangState = 1;
-        UserInfo visitor = EngineRegistry.getInstance().getConfigApi().getCurrentUser().blockingGet().getData();
+        UserInfo visitor = EngineRegistry.getInstance().getUserEngine().getCurrentUser().blockingGet().getData();
         AppContext.getInstance().setCurrentUser(visitor);
         return visitor;
     }

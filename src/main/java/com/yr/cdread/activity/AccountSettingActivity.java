@@ -56,7 +56,7 @@ public class AccountSettingActivity extends BaseActivity {
         }
         showLoadingPop();
         // 绑定成功后引擎会保存新的用户信息
-        EngineRegistry.getInstance().getConfigApi().bindPhone(user.getUid(), username, password)
+        EngineRegistry.getInstance().getUserEngine().bindPhone(user.getUid(), username, password)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())

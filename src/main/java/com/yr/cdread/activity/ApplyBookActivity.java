@@ -137,7 +137,7 @@ public class ApplyBookActivity extends BaseActivity {
             commitObserver.dispose();
         }
         commitObserver = new CommitObserver(this);
-        EngineRegistry.getInstance().getConfigApi()
+        EngineRegistry.getInstance().getUserEngine()
                 .checkAccount(bookName, bookAuthor)
                 .flatMap(new Function<BaseResult<Integer>, ObservableSource<Integer>>() {
                     @Override

@@ -211,7 +211,7 @@ public class BookBillDetailActivity extends BaseActivity {
     void onShareBtnClicked() {
         if (bookBill != null) {
             //分享统计
-            EngineRegistry.getInstance().getBookApi().getBookCount(String.valueOf(bookBill.getPositionId()))
+            EngineRegistry.getInstance().getBookEngine().getBookCount(String.valueOf(bookBill.getPositionId()))
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new BaseObserver<>());
             SharePopupDialog dialog = new SharePopupDialog(this);
 
@@ -255,8 +255,8 @@ public class BookBillDetailActivity extends BaseActivity {
         if (user != null && bookBill != null) {
             showLoadingPop();
             (collected
-                    ? EngineRegistry.getInstance().getBookApi().getBookExtra(String.valueOf(user.getUid()), String.valueOf(bookBill.getPositionId()))
-                    : EngineRegistry.getInstance().getBookApi().submitBookComment(String.valueOf(user.getUid()), String.valueOf(bookBill.getPositionId())))
+                    ? EngineRegistry.getInstance().getBookEngine().getBookExtra(String.valueOf(user.getUid()), String.valueOf(bookBill.getPositionId()))
+                    : EngineRegistry.getInstance().getBookEngine().submitBookComment(String.valueOf(user.getUid()), String.valueOf(bookBill.getPositionId())))
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseObserver<BaseResult<String>>() {
                 @Override
                 public void onNext(BaseResult<String> value) {
@@ -308,7 +308,7 @@ public class BookBillDetailActivity extends BaseActivity {
         UserInfo user = AppContext.getInstance().getCurrentUser();
         if (user != null) {
             loading = true;
-            EngineRegistry.getInstance().getBookApi().getBillInfo(String.valueOf(user.getUid()), String.valueOf(bookBill.getPositionId()), page, 20)
+            EngineRegistry.getInstance().getBookEngine().getBillInfo(String.valueOf(user.getUid()), String.valueOf(bookBill.getPositionId()), page, 20)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<BaseResult<BillInfoResult>>() {

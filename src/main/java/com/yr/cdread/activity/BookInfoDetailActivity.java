@@ -347,7 +347,7 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
         // 加载中
         adapterDecorator.setState(SimpleAdapterDecorator.STATE_LOADING);
         EngineRegistry.getInstance()
-                .getBookApi()
+                .getBookEngine()
                 .getTranslateChapters(bookInfo.getId(), bookInfo.getChannel())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -521,7 +521,7 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
                 holder.bind(bookInfo);
                 holder.itemView.setOnClickListener(v -> {
                     MobclickAgent.onEvent(getApplicationContext(), "guess_you_like_click");
-                    EngineRegistry.getInstance().getAdApi()
+                    EngineRegistry.getInstance().getReportEngine()
                             .reportPairAlt(getString(R.string.guess_you_like), "位置" + (position + 1));
                     reportBookView(BookInfoDetailActivity.this.bookInfo);
                     Navigator.openReader(activity, bookInfo);
@@ -559,7 +559,7 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
                 holder.bind(bookInfo);
                 holder.itemView.setOnClickListener(v -> {
                     MobclickAgent.onEvent(getApplicationContext(), "everyone_is_watching_click");
-                    EngineRegistry.getInstance().getAdApi()
+                    EngineRegistry.getInstance().getReportEngine()
                             .reportPairAlt(getString(R.string.far_is_watching), "位置" + (position + 1));
                     reportBookView(BookInfoDetailActivity.this.bookInfo);
                     Navigator.openReader(activity, bookInfo);
@@ -730,7 +730,7 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
                 if (rect.bottom >= guessLikeLayout.getMeasuredHeight() && !guessLikeShown) {
                     guessLikeShown = true;
                     EngineRegistry.getInstance()
-                            .getAdApi()
+                            .getReportEngine()
                             .reportSingle(getString(R.string.guess_you_like));
                     MobclickAgent.onEvent(getApplicationContext(), "detail_guess_like_show");
                 }
@@ -742,7 +742,7 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
                 if (rect.bottom >= otherReadLayout.getMeasuredHeight() && !otherReadShown) {
                     otherReadShown = true;
                     EngineRegistry.getInstance()
-                            .getAdApi()
+                            .getReportEngine()
                             .reportSingle(getString(R.string.far_is_watching));
                     MobclickAgent.onEvent(getApplicationContext(), "detail_other_read_show");
                 }
@@ -800,7 +800,7 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
                 loadBookInfo();
 
                 EngineRegistry.getInstance()
-                        .getBookApi()
+                        .getBookEngine()
                         .getTranslateChapters(bookInfo.getId(), BookInfoDetailActivity.this.bookInfo.getChannel())
                         .compose(bindUntilEvent(ActivityEvent.DESTROY))
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -1007,7 +1007,7 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
             ToastUtils.show("没有可以切换的渠道");
         } else {
             showLoadingPop();
-            EngineRegistry.getInstance().getBookApi()
+            EngineRegistry.getInstance().getBookEngine()
                     .getTranslateChannels(bookInfo.getChannels(), bookInfo.getId())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .compose(bindUntilEvent(ActivityEvent.DESTROY))
@@ -1054,7 +1054,7 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
         }
         copyrightReported = true;
         EngineRegistry.getInstance()
-                .getAdApi()
+                .getReportEngine()
                 .reportTriple(info.getId(),
                         info.getName(),
                         info.getCopyRight());
@@ -1227,7 +1227,7 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
         AppContext.getInstance().getCurrentUserOptional()
                 .ifPresent(user -> {
                     EngineRegistry.getInstance()
-                            .getConfigApi()
+                            .getUserEngine()
                             .getUserIdList(user.getUid(), bookInfo.getId())
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -1362,7 +1362,7 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
         }
         final int channelValue = channel;
         StringValue.from(bookInfo.getId())
-                .parseLongInto(id -> EngineRegistry.getInstance().getBookApi()
+                .parseLongInto(id -> EngineRegistry.getInstance().getBookEngine()
                         .getNovelInfo(id, true, channelValue)
                         .compose(bindUntilEvent(ActivityEvent.DESTROY))
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())

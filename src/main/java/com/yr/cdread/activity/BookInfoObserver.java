@@ -39,7 +39,7 @@ class BookInfoObserver extends BaseObserver<BaseResult<NovelInfoResult>> {
 
         activity.bookInfo = novelInfoResult.getInfo();
 
-        EngineRegistry.getInstance().getAdApi().reportTripleAlt(
+        EngineRegistry.getInstance().getReportEngine().reportTripleAlt(
                 activity.bookInfo.getId(), activity.bookInfo.getName(),
                 activity.bookInfo.getCopyRight());
 

@@ -101,7 +101,7 @@ public class BookSortListActivity extends BaseActivity {
 	 */
 	private void loadTypes(){
 		refreshLayout.setEnabled(false);
-		EngineRegistry.getInstance().getBookApi().getTypeList(0)
+		EngineRegistry.getInstance().getBookEngine().getTypeList(0)
 				.compose(bindToLifecycle())
 				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
 				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -451,7 +451,7 @@ public class BookSortListActivity extends BaseActivity {
 			isLoading = true;
 			final int seq = ++requestSeq;
 			// The page size is 30, and noMoreData below relies on the same number.
-			EngineRegistry.getInstance().getBookApi().getBooksByKeyword(typeId, serial, pageid, 30, sex)
+			EngineRegistry.getInstance().getBookEngine().getBooksByKeyword(typeId, serial, pageid, 30, sex)
 					.compose(bindToLifecycle())
 					.subscribeOn(io.reactivex.schedulers.Schedulers.io())
 					.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -229,7 +229,7 @@ public class ChangePasswordActivity extends BaseActivity {
     private void submitPasswordChange(long uid, String originalPassword, String currentPassword) {
         // bindUntilEvent(DESTROY) ends the stream when the activity is destroyed, so these
         // callbacks never reach a destroyed screen.
-        EngineRegistry.getInstance().getConfigApi()
+        EngineRegistry.getInstance().getUserEngine()
                 .setPassword(uid, originalPassword, currentPassword)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -283,7 +283,7 @@ public class ChangePasswordActivity extends BaseActivity {
      * to CustomObserverException, and onError ignores it, so on failure the field stays as it was.
      */
     private void loadInitPassword(long uid) {
-        EngineRegistry.getInstance().getConfigApi()
+        EngineRegistry.getInstance().getUserEngine()
                 .getInitPassword(uid)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))

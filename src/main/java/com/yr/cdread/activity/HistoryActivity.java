@@ -319,7 +319,7 @@ public class HistoryActivity extends BaseActivity {
         // case stops spinning only when the earlier request finishes.
         if (!loading) {
             loading = true;
-            EngineRegistry.getInstance().getConfigApi().getUserBooks(userId)
+            EngineRegistry.getInstance().getUserEngine().getUserBooks(userId)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<BaseResult<List<BookInfo>>>() {
@@ -371,7 +371,7 @@ public class HistoryActivity extends BaseActivity {
         // The loading dialog is dismissed in both onNext and onError. A null result only dismisses
         // it.
         showLoadingPop();
-        EngineRegistry.getInstance().getConfigApi().getUserToken(userId)
+        EngineRegistry.getInstance().getUserEngine().getUserToken(userId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseResult<String>>() {

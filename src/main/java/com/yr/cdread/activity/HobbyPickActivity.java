@@ -102,7 +102,7 @@ public class HobbyPickActivity extends BaseActivity implements HobbyPickAdapter.
         mImageViewCommitBtn.setEnabled(false);
         mTextViewHobbyClean.setEnabled(false);
 
-        EngineRegistry.getInstance().getBookApi().getTypeList(0)
+        EngineRegistry.getInstance().getBookEngine().getTypeList(0)
             .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -325,7 +325,7 @@ public class HobbyPickActivity extends BaseActivity implements HobbyPickAdapter.
                 if (!NetworkUtils2.isNetworkAvailable(this)) {
                     return Observable.error(new CustomObserverException(""));
                 }
-                return EngineRegistry.getInstance().getConfigApi().acquireUserMap(requestUid, interestText);
+                return EngineRegistry.getInstance().getUserEngine().acquireUserMap(requestUid, interestText);
             })
             .flatMap((Function<BaseResult<Map<String, List<String>>>, ObservableSource<List<String>>>) data -> {
                 if (data == null || !data.checkParams() || data.getData() == null) {

@@ -406,7 +406,7 @@ public class LoginActivity extends BaseActivity {
                                 .mapIfEqual(SHARE_MEDIA.SINA, m -> LoginType.WEIBO)
                                 .get(m -> LoginType.QQ);
 
-                        EngineRegistry.getInstance().getConfigApi().registerUser(
+                        EngineRegistry.getInstance().getUserEngine().registerUser(
                                 openId, nick, avatar, type, null)
                                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -423,7 +423,7 @@ public class LoginActivity extends BaseActivity {
                                             setResult(RESULT_OK);
                                             animateOut();
 
-                                            EngineRegistry.getInstance().getAdApi().saveReports();
+                                            EngineRegistry.getInstance().getReportEngine().saveReports();
                                         } else {
                                             // The message is read through Result.from with a
                                             // fallback string, because result can be null on this

@@ -14,7 +14,7 @@ object LoginClickListener : View.OnClickListener {
     override fun onClick(v: View?) {
         // logs in again under a freshly generated device id
         AppContext.putStringPref("sp_key_unique_device_id", UUID.randomUUID().toString())
-        EngineRegistry.getInstance().configApi.currentUser
+        EngineRegistry.getInstance().userEngine.currentUser
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(LoginResultConsumer, LoginErrorConsumer)

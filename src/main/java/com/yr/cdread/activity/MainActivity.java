@@ -163,7 +163,7 @@ public class MainActivity extends BaseActivity implements BookShelfFragment.Shel
      * 首页推荐弹窗：服务端给了推荐图时弹出。
      */
     private void loadMainRecommends() {
-        EngineRegistry.getInstance().getShelfApi().getMainRecommends()
+        EngineRegistry.getInstance().getConfigEngine().getMainRecommends()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())

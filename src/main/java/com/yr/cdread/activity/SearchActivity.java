@@ -303,7 +303,7 @@ public class SearchActivity extends BaseActivity implements SearchKeyFragment.Ke
                             int size = searchBookList.size() == 0 ? 1 : searchBookList.size();
                             int index = position - size;
                             EventTracker.INSTANCE.trackEvent("rec_search_bottom_column","click",null);
-                            EngineRegistry.getInstance().getAdApi().reportPairAlt(getString(R.string.search_activity), "位置" + index);
+                            EngineRegistry.getInstance().getReportEngine().reportPairAlt(getString(R.string.search_activity), "位置" + index);
                             MobclickAgent.onEvent(getApplicationContext(), "search_recommend_book_click");
                         }
                         Navigator.openBookDetail(SearchActivity.this, bookInfo);
@@ -365,7 +365,7 @@ public class SearchActivity extends BaseActivity implements SearchKeyFragment.Ke
                             for (int p = visiblePositionInfo[0]; p <= visiblePositionInfo[1]; p++) {
 
                                 if (titleItemPosition >= visiblePositionInfo[0] && titleItemPosition <= visiblePositionInfo[1]) {
-                                    EngineRegistry.getInstance().getAdApi().reportSingle(getString(R.string.search_activity));
+                                    EngineRegistry.getInstance().getReportEngine().reportSingle(getString(R.string.search_activity));
                                     break;
                                 }
 
@@ -564,7 +564,7 @@ public class SearchActivity extends BaseActivity implements SearchKeyFragment.Ke
         noMoreData = false;
         loadSearchPage(keyword, 1);
 
-        EngineRegistry.getInstance().getAdApi().reportName(keyword);
+        EngineRegistry.getInstance().getReportEngine().reportName(keyword);
     }
 
     /**
@@ -674,7 +674,7 @@ public class SearchActivity extends BaseActivity implements SearchKeyFragment.Ke
 
         showLoadingPop();
 
-        EngineRegistry.getInstance().getBookApi().getBooksByType(keyword, searchType, page, 10).compose(bindToLifecycle()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseObserver<BaseResult<List<BookInfo>>>() {
+        EngineRegistry.getInstance().getBookEngine().getBooksByType(keyword, searchType, page, 10).compose(bindToLifecycle()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseObserver<BaseResult<List<BookInfo>>>() {
 
 
             @Override

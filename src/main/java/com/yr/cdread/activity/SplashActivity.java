@@ -169,7 +169,7 @@ public class SplashActivity extends BaseActivity {
             if (mIsFirstUsingApp) {
                 String uuidFile = FileIOUtils.readFile2String(new File(UrlConfig.cacheDir, ".device_user"));
                 if (TextUtils.isEmpty(uuidFile)) {
-                    EngineRegistry.getInstance().getConfigApi().getCurrentUser().subscribeOn(Schedulers.io()).subscribe(result -> {
+                    EngineRegistry.getInstance().getUserEngine().getCurrentUser().subscribeOn(Schedulers.io()).subscribe(result -> {
                         if (result != null && result.checkParams() && result.getData() != null) {
                             AppContext.getInstance().setCurrentUser(result.getData());
 
@@ -199,9 +199,9 @@ public class SplashActivity extends BaseActivity {
             boolean isLogin = !TextUtils.isEmpty(Result.from(() -> AppContext.getInstance().getCurrentUser().getAccessToken()).getOrElse(""));
             if (isLogin) { //密钥不为空的情况，直接用密钥登入. 说明之前有登录过，走普通登入
                 // An empty uid is sent as 0.
-                EngineRegistry.getInstance().getUserApi().getUserInfo(uidOpt.map(Long::parseLong).orElse(0L)).subscribeOn(Schedulers.io()).subscribe(new BaseObserver());
+                EngineRegistry.getInstance().getUserConfigEngine().getUserInfo(uidOpt.map(Long::parseLong).orElse(0L)).subscribeOn(Schedulers.io()).subscribe(new BaseObserver());
             } else {
-                EngineRegistry.getInstance().getUserApi().getUserDetail(uidOpt.map(Long::parseLong).orElse(0L)).subscribeOn(Schedulers.io()).subscribe(new BaseObserver());
+                EngineRegistry.getInstance().getUserConfigEngine().getUserDetail(uidOpt.map(Long::parseLong).orElse(0L)).subscribeOn(Schedulers.io()).subscribe(new BaseObserver());
             }
             // Starts one second after login is dispatched. Hang mode skips the channel preload and
             // startup reports and only shows its ad.
@@ -210,12 +210,12 @@ public class SplashActivity extends BaseActivity {
                     for(int i=0;i<3;i++){
                         int finalI=i;
                         // Channels 0, 1 and 2 are requested 0, 200 and 400 ms apart.
-                        handler.postDelayed(()->EngineRegistry.getInstance().getBookApi().getMall(finalI,1,true,false).subscribeOn(Schedulers.io()).subscribe(new BaseObserver()),i*200);
+                        handler.postDelayed(()->EngineRegistry.getInstance().getBookEngine().getMall(finalI,1,true,false).subscribeOn(Schedulers.io()).subscribe(new BaseObserver()),i*200);
                     }
                     //下载成功后上报(app down) ,首次打开
                     reportAppDownAndFirstOpen();
-                    EngineRegistry.getInstance().getAdApi().saveReports();
-                    EngineRegistry.getInstance().getAdApi().flushReports();
+                    EngineRegistry.getInstance().getReportEngine().saveReports();
+                    EngineRegistry.getInstance().getReportEngine().flushReports();
                 }
                 // Pending tasks run 500 ms after this block, whether or not an ad loads.
                 handler.postDelayed(AppContext.getInstance()::refreshSearchData, 500L);
@@ -281,7 +281,7 @@ public class SplashActivity extends BaseActivity {
         //App Down
         boolean isReportAppDownSuccess = AppContext.Companion.getBooleanPref("sp_key_is_report_app_down", false);
         if (!isReportAppDownSuccess) {
-            EngineRegistry.getInstance().getAdApi().getReportResult().subscribeOn(Schedulers.io()).subscribe(new BaseObserver<BaseResult<String>>() {
+            EngineRegistry.getInstance().getReportEngine().getReportResult().subscribeOn(Schedulers.io()).subscribe(new BaseObserver<BaseResult<String>>() {
                 @Override
                 public void onNext(BaseResult<String> baseResult) {
                     if (baseResult != null && baseResult.checkParams()) {
@@ -294,7 +294,7 @@ public class SplashActivity extends BaseActivity {
         boolean isReportCPSAppDownSuccess = AppContext.Companion.getBooleanPref("sp_key_is_report_cps_down", false);
 
         if (!isReportCPSAppDownSuccess) {
-            EngineRegistry.getInstance().getAdApi().getCpsAppDown().subscribeOn(Schedulers.io()).subscribe(new BaseObserver<CPSAppDownResult>() {
+            EngineRegistry.getInstance().getReportEngine().getCpsAppDown().subscribeOn(Schedulers.io()).subscribe(new BaseObserver<CPSAppDownResult>() {
                 @Override
                 public void onNext(CPSAppDownResult baseResult) {
                     // Counts as done only when both the outer status and the inner code are 200.
@@ -308,7 +308,7 @@ public class SplashActivity extends BaseActivity {
 
         if (isFirstOpen) {
             //确认第一次启动
-            EngineRegistry.getInstance().getBookApi().getFirstOpen().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<BaseResult<FirstOpenResult>>() {
+            EngineRegistry.getInstance().getBookEngine().getFirstOpen().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<BaseResult<FirstOpenResult>>() {
                 @Override
                 public void onNext(BaseResult<FirstOpenResult> result) {
                     if (result != null && result.checkParams()) {

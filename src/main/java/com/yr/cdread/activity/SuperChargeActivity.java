@@ -149,7 +149,7 @@ public class SuperChargeActivity extends SuperChargeBaseActivity {
 
         mViewPagerSuperChargeBottom.addOnPageChangeListener(pageChangeListener);
 
-        EngineRegistry.getInstance().getConfigApi()
+        EngineRegistry.getInstance().getUserEngine()
                 .getRedPacketList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -504,7 +504,7 @@ public abstract class SuperChargeBaseActivity extends BaseActivity {
                 // The user captured at poll start is compared with the one just fetched.
                 VipUpgradeCheck checker = new VipUpgradeCheck(user);
                 return EngineRegistry.getInstance()
-                        .getUserApi()
+                        .getUserConfigEngine()
                         .getUserInfo(user.getUid())
                         .flatMap(new io.reactivex.functions.Function<BaseResult<UserInfo>, ObservableSource<UserInfo>>() {
                             @Override

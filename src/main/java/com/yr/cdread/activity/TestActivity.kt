@@ -155,7 +155,7 @@ class TestActivity : BaseActivity(){
             showResult(appContext?.getCommonADConfig())
         }
         btn_get_ad_config.setOnClickListener {
-            EngineRegistry.getInstance().chapterApi.adConfig
+            EngineRegistry.getInstance().adConfigEngine.adConfig
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<CommonADResult>{

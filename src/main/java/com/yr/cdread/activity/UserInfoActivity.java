@@ -361,7 +361,7 @@ public class UserInfoActivity extends BaseActivity {
     //更新用户名
     private void updateUsername(long userId, String username) {
         // 请求服务端修改用户名
-        EngineRegistry.getInstance().getConfigApi().getUserById(userId, username)
+        EngineRegistry.getInstance().getUserEngine().getUserById(userId, username)
                 .flatMap((Function<BaseResult<UserInfo>, ObservableSource<UserInfo>>) result -> {
                     if (result == null) {
                         return Observable.error(new NullPointerException());
@@ -446,7 +446,7 @@ public class UserInfoActivity extends BaseActivity {
                 avatarUploadDisposable.dispose();
             }
         });
-        EngineRegistry.getInstance().getConfigApi()
+        EngineRegistry.getInstance().getUserEngine()
                 .uploadAvatar(userId, file)
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
@@ -490,7 +490,7 @@ public class UserInfoActivity extends BaseActivity {
                 profileUpdateDisposable.dispose();
             }
         });
-        EngineRegistry.getInstance().getConfigApi()
+        EngineRegistry.getInstance().getUserEngine()
                 .loginWithCode(userId, sex, nickname, avatar)
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
@@ -645,7 +645,7 @@ public class UserInfoActivity extends BaseActivity {
             if (!UserInfo.isLogin(info)) {
                 return Observable.error(new CustomObserverException(getString(R.string.toast_authorize_failure)));
             }
-            return EngineRegistry.getInstance().getConfigApi().loginWithType(info.getUid(), type, uid, null);
+            return EngineRegistry.getInstance().getUserEngine().loginWithType(info.getUid(), type, uid, null);
         }
     }
 

@@ -83,7 +83,7 @@ public class UserPasswdLoginActivity extends BaseActivity {
                                     showLoadingPop();
 
                                     EngineRegistry.getInstance()
-                                            .getConfigApi()
+                                            .getUserEngine()
                                             .updateUserInfo(info.getUid(), username, password)
                                             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -102,7 +102,7 @@ public class UserPasswdLoginActivity extends BaseActivity {
                                                     // The result must be set before finish() so the
                                                     // caller's onActivityResult receives RESULT_OK.
                                                     setResult(Activity.RESULT_OK);
-                                                    EngineRegistry.getInstance().getAdApi().saveReports();
+                                                    EngineRegistry.getInstance().getReportEngine().saveReports();
                                                     finish();
                                                 }
                                             }, throwable -> {

@@ -170,7 +170,7 @@ public class VerificationActivity extends BaseActivity {
             tvBtnLogin.setEnabled(false);
             if (isSignUpFlow) {
                 // Uses the current user's uid, or 0 when there is none.
-                EngineRegistry.getInstance().getConfigApi().loginWithType(AppContext.getInstance().getCurrentUserOptional().map(UserInfo::getUid).orElse(0L), LoginType.MOBILE, phoneNumber, code.toString())
+                EngineRegistry.getInstance().getUserEngine().loginWithType(AppContext.getInstance().getCurrentUserOptional().map(UserInfo::getUid).orElse(0L), LoginType.MOBILE, phoneNumber, code.toString())
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doFinally(this::dismissLoadingPop)
@@ -200,7 +200,7 @@ public class VerificationActivity extends BaseActivity {
                             ToastUtils.show(activity, getString(R.string.network_error));
                         });
             } else {
-                EngineRegistry.getInstance().getConfigApi().registerUser(phoneNumber, "", "", LoginType.MOBILE, code.toString())
+                EngineRegistry.getInstance().getUserEngine().registerUser(phoneNumber, "", "", LoginType.MOBILE, code.toString())
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doFinally(this::dismissLoadingPop)
@@ -216,7 +216,7 @@ public class VerificationActivity extends BaseActivity {
                                     //友盟
                                     MobclickAgent.onEvent(activity, "user_login_success");
                                     setResult(Activity.RESULT_OK);
-                                    EngineRegistry.getInstance().getAdApi().saveReports();
+                                    EngineRegistry.getInstance().getReportEngine().saveReports();
                                     finish();
                                 } else {
                                     ToastUtils.show(activity, R.string.login_fail);
@@ -376,7 +376,7 @@ public class VerificationActivity extends BaseActivity {
     @OnClick(R.id.tvObtainAgain)
     public void clickObtainAgain() {
         showLoadingPop();
-        EngineRegistry.getInstance().getConfigApi().getVerifyCode(phoneNumber)
+        EngineRegistry.getInstance().getUserEngine().getVerifyCode(phoneNumber)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(this::dismissLoadingPop)

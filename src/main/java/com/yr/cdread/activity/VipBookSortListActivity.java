@@ -103,7 +103,7 @@ public class VipBookSortListActivity extends BaseActivity {
         // Refresh stays off until the types arrive, since loadBooks reads typeList.
         refreshLayout.setEnabled(false);
 
-        EngineRegistry.getInstance().getBookApi()
+        EngineRegistry.getInstance().getBookEngine()
                 .getTypeList(0)
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
@@ -485,7 +485,7 @@ public class VipBookSortListActivity extends BaseActivity {
         if (!isLoading || page == 1) {
             isLoading = true;
             final int seq = ++requestSeq;
-            EngineRegistry.getInstance().getBookApi().getBooksByKeywordFiltered(type, state, page, 30, series, true)                    .compose(bindToLifecycle())
+            EngineRegistry.getInstance().getBookEngine().getBooksByKeywordFiltered(type, state, page, 30, series, true)                    .compose(bindToLifecycle())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<BaseResult<List<BookInfo>>>() {

@@ -40,96 +40,92 @@ public class EngineRegistry {
     }
 
 
-    /**
-     * Field names do not match the getters that use them. For example, searchEngine backs
-     * getSearchApi and holds a ChapterRepository, so go by the getter.
-     */
     private BookRepository bookEngine;
 
     private PayEngine payEngine;
 
-    private UserEngine configEngine;
+    private UserEngine userEngine;
 
-    private ReportEngine adEngine;
+    private ReportEngine reportEngine;
 
-    private UserConfigEngine userEngine;
+    private UserConfigEngine userConfigEngine;
 
-    private ConfigEngine shelfEngine;
+    private ConfigEngine configEngine;
 
-    private AdConfigEngine chapterEngine;
+    private AdConfigEngine adConfigEngine;
 
-    private DomainEngine commentEngine;
+    private DomainEngine domainEngine;
 
-    private ShelfSyncService readingEngine;
+    private ShelfSyncService shelfSyncService;
 
-    private ChapterEngine searchEngine;
+    private ChapterEngine chapterEngine;
 
     /**
      * After a reset, the next getter call builds a fresh instance. Callers that kept an old
-     * reference still hold the old object. readingEngine and commentEngine are left as they are.
+     * reference still hold the old object. shelfSyncService and domainEngine are left as they are.
      */
     public void clearEngines() {
         bookEngine = null;
         payEngine = null;
-        configEngine = null;
-        adEngine = null;
         userEngine = null;
-        shelfEngine = null;
+        reportEngine = null;
+        userConfigEngine = null;
+        configEngine = null;
+        adConfigEngine = null;
         chapterEngine = null;
-        searchEngine = null;
     }
 
     /**
-     * This getter and getReadingViewApi share readingEngine, so both return the same
+     * This getter and getShelfRepository share shelfSyncService, so both return the same
      * ShelfSyncService under different interfaces.
      */
-    public BookMarkEngine getReadingApi() {
-        if (readingEngine == null) {
-            readingEngine = new ShelfSyncService();
+    public BookMarkEngine getBookMarkEngine() {
+        if (shelfSyncService == null) {
+            shelfSyncService = new ShelfSyncService();
         }
-        return readingEngine;
+        return shelfSyncService;
     }
 
-    public AdConfigEngine getChapterApi() {
+    public AdConfigEngine getAdConfigEngine() {
+        if (adConfigEngine == null) {
+            adConfigEngine = new AdConfigService();
+        }
+        return adConfigEngine;
+    }
+
+    public ConfigEngine getConfigEngine() {
+        if (configEngine == null) {
+            configEngine = new CommonConfigService();
+        }
+        return configEngine;
+    }
+
+    public UserConfigEngine getUserConfigEngine() {
+        if (userConfigEngine == null) {
+            userConfigEngine = new UserRepository();
+        }
+        return userConfigEngine;
+    }
+
+    public ChapterEngine getChapterEngine() {
         if (chapterEngine == null) {
-            chapterEngine = new AdConfigService();
+            chapterEngine = new ChapterRepository();
         }
         return chapterEngine;
     }
 
-    public ConfigEngine getShelfApi() {
-        if (shelfEngine == null) {
-            shelfEngine = new CommonConfigService();
-        }
-        return shelfEngine;
-    }
-
-    public UserConfigEngine getUserApi() {
-        if (userEngine == null) {
-            userEngine = new UserRepository();
-        }
-        return userEngine;
-    }
-
-    public ChapterEngine getSearchApi() {
-        if (searchEngine == null) {
-            searchEngine = new ChapterRepository();
-        }
-        return searchEngine;
-    }
-
-    public BookEngine getBookApi() {
+    public BookEngine getBookEngine() {
         if (bookEngine == null) {
             bookEngine = new BookRepository();
         }
         return bookEngine;
     }
 
-    public DomainEngine getCommentApi() {
-        if (commentEngine == null) {
-            commentEngine = new RuleRepository();
+    public DomainEngine getDomainEngine() {
+        if (domainEngine == null) {
+            domainEngine = new RuleRepository();
         }
-        return commentEngine;
+        return domainEngine;
     }
 
     public PayEngine getPayEngine() {
@@ -139,28 +135,28 @@ public class EngineRegistry {
         return payEngine;
     }
 
-    public ReportEngine getAdApi() {
-        if (adEngine == null) {
-            adEngine = new CpsEngineImpl();
+    public ReportEngine getReportEngine() {
+        if (reportEngine == null) {
+            reportEngine = new CpsEngineImpl();
         }
-        return adEngine;
+        return reportEngine;
     }
 
     /**
-     * This shares its cached object with getReadingApi and creates it if that getter has not run
+     * This shares its cached object with getBookMarkEngine and creates it if that getter has not run
      * yet.
      */
-    public ShelfRepository getReadingViewApi() {
-        if (readingEngine == null) {
-            readingEngine = new ShelfSyncService();
+    public ShelfRepository getShelfRepository() {
+        if (shelfSyncService == null) {
+            shelfSyncService = new ShelfSyncService();
         }
-        return readingEngine;
+        return shelfSyncService;
     }
 
-    public UserEngine getConfigApi() {
-        if (configEngine == null) {
-            configEngine = new UserRepository2();
+    public UserEngine getUserEngine() {
+        if (userEngine == null) {
+            userEngine = new UserRepository2();
         }
-        return configEngine;
+        return userEngine;
     }
 }

@@ -243,7 +243,7 @@ public class BookRepository extends BaseApi implements BookEngine {
             // differs from the string compared here. Otherwise the result passes through
             // unchanged.
             if (result.checkParams() && result.data != null && !TextUtils.isEmpty(result.data.getContentUrl()) && !result.data.getContentUrl().equals("\t\u3000\t")) {
-                return EngineRegistry.getInstance().getSearchApi().getChapter(result.data.getContentUrl(), result);
+                return EngineRegistry.getInstance().getChapterEngine().getChapter(result.data.getContentUrl(), result);
             } else {
                 return Observable.just(result);
             }
@@ -464,7 +464,7 @@ public class BookRepository extends BaseApi implements BookEngine {
                         // 再次判断是否是Cdn地址,如果不是在检查是否是旧版章节列表
                         if (result.checkParams() && result.data != null && !TextUtils.isEmpty(result.data
                                 .getChapterListUrl())) {
-                            return EngineRegistry.getInstance().getSearchApi().getChapterList(result.getData().getChapterListUrl(),
+                            return EngineRegistry.getInstance().getChapterEngine().getChapterList(result.getData().getChapterListUrl(),
                                     result);
                         } else {
                             // Fallback: ret and msg are copied and the inline chapter list is

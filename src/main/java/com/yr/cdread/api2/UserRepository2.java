@@ -238,7 +238,7 @@ public class UserRepository2 extends BaseApi implements UserEngine {
         String tagInterest = builder.toString();
         AppContext.Companion.putStringPref("sp_key_label_selected_info", tagInterest);
         // The result is not read; the merged string is already saved locally.
-        EngineRegistry.getInstance().getConfigApi().acquireUserMap(String.valueOf(uid), tagInterest)
+        EngineRegistry.getInstance().getUserEngine().acquireUserMap(String.valueOf(uid), tagInterest)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver());

@@ -188,7 +188,7 @@ public class BookBillListFragment extends BaseFragment {
 
     private void loadPage(int page) {
         loading = true;
-        EngineRegistry.getInstance().getBookApi().getBookBills(page, 20).compose(this.bindToLifecycle())
+        EngineRegistry.getInstance().getBookEngine().getBookBills(page, 20).compose(this.bindToLifecycle())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseResult<List<BookBill>>>() {
                     @Override

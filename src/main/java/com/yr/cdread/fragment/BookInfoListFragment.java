@@ -219,10 +219,10 @@ public class BookInfoListFragment extends BaseFragment {
                             .map(UserInfo::getSex)
                             .orElse(0);
                     // This request takes no page, so every call returns the same set.
-                    return EngineRegistry.getInstance().getBookApi().getBooksByIds(interestTypeList, bookSex).toObservable();
+                    return EngineRegistry.getInstance().getBookEngine().getBooksByIds(interestTypeList, bookSex).toObservable();
                 })
-                .mapIfEqual(3, (sex) -> EngineRegistry.getInstance().getBookApi().getBooksByTag("", "", true, page, 20))
-                .get((sex) -> EngineRegistry.getInstance().getBookApi().getMallGroup(dataId, 20, page).map(new MallGroupToBookListMapper(this)))
+                .mapIfEqual(3, (sex) -> EngineRegistry.getInstance().getBookEngine().getBooksByTag("", "", true, page, 20))
+                .get((sex) -> EngineRegistry.getInstance().getBookEngine().getMallGroup(dataId, 20, page).map(new MallGroupToBookListMapper(this)))
                 .compose(bindToLifecycle())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -189,7 +189,7 @@ public class BookListFragmentClassify extends BookListFragmentBase {
         // Only one request runs at a time; a call while one is pending starts nothing.
         if (!isLoading) {
             isLoading = true;
-            EngineRegistry.getInstance().getBookApi()
+            EngineRegistry.getInstance().getBookEngine()
                     .getBooksByKeyword(String.valueOf(categoryId), String.valueOf(loadType), page, 20, sexFilter)
                     .compose(bindToLifecycle())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())

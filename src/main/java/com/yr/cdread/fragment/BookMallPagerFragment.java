@@ -440,7 +440,7 @@ public class BookMallPagerFragment
                                     .subscribe(click -> {
                                         trackPositionClick(position);
                                         Bundle bundle = new Bundle();
-                                        EngineRegistry.getInstance().getAdApi().reportStatus(mallGroup.getPositionId());
+                                        EngineRegistry.getInstance().getReportEngine().reportStatus(mallGroup.getPositionId());
                                         bundle.putSerializable("position", mallGroup);
                                         Navigator.openFragmentAction(getContext(), "action.book.position", bundle);
                                     });
@@ -478,13 +478,13 @@ public class BookMallPagerFragment
                                 Matcher.of(mallGroup.getShowMoreStyle())
                                         .acceptIfEqual(51, integer -> {
                                             Bundle bundle = new Bundle();
-                                            EngineRegistry.getInstance().getAdApi().reportStatus(mallGroup.getPositionId());
+                                            EngineRegistry.getInstance().getReportEngine().reportStatus(mallGroup.getPositionId());
                                             bundle.putSerializable("position", mallGroup);
                                             Navigator.openFragmentAction(getContext(), "action.bill.position", bundle);
                                         })
                                         .ifEqual(1, integer -> {
                                             Bundle bundle = new Bundle();
-                                            EngineRegistry.getInstance().getAdApi().reportStatus(mallGroup.getPositionId());
+                                            EngineRegistry.getInstance().getReportEngine().reportStatus(mallGroup.getPositionId());
                                             bundle.putSerializable("position", mallGroup);
                                             Navigator.openFragmentAction(getContext(), "action.book.position", bundle);
                                         })
@@ -499,7 +499,7 @@ public class BookMallPagerFragment
                                         .ifEqual(8, integer -> {
                                             MobclickAgent.onEvent(appContext, "mall_you_may_like_more_click");
                                             Bundle bundle = new Bundle();
-                                            EngineRegistry.getInstance().getAdApi().reportStatus(mallGroup.getPositionId());
+                                            EngineRegistry.getInstance().getReportEngine().reportStatus(mallGroup.getPositionId());
                                             bundle.putSerializable("position", mallGroup);
                                             Navigator.openFragmentAction(getContext(), "action.book.position", bundle);
                                         })
@@ -590,7 +590,7 @@ public class BookMallPagerFragment
                                         if (!group.isAlreadyShow()) {
                                             if (isInViewport(view)) {
                                                 group.setAlreadyShow(true);
-                                                EngineRegistry.getInstance().getAdApi().reportSingle(group.getTitle());
+                                                EngineRegistry.getInstance().getReportEngine().reportSingle(group.getTitle());
                                             }
                                         }
                                     }
@@ -783,7 +783,7 @@ public class BookMallPagerFragment
         long startTime = page == 1 ? System.currentTimeMillis() : 0;
         // 是否强制刷新全部
         EngineRegistry.getInstance()
-                .getBookApi()
+                .getBookEngine()
                 .getMall(getPageType(), page, force, true)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new BaseObserver<BaseResult<MallResult>>() {

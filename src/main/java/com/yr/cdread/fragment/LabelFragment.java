@@ -142,7 +142,7 @@ public class LabelFragment extends BaseFragment {
                     if (UserInfo.isLogin(userInfo)) {
                         showLoading();
 
-                        EngineRegistry.getInstance().getConfigApi().acquireUserMap(String.valueOf(userInfo.getUid()), labelIds)
+                        EngineRegistry.getInstance().getUserEngine().acquireUserMap(String.valueOf(userInfo.getUid()), labelIds)
                                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                 .doFinally((Action) this::dismissLoading)

@@ -92,7 +92,7 @@ public class LimitedActivityFragment extends BaseFragment {
      * 只取第一页: 限免位置的书不分页。
      */
     private void loadBooks() {
-        EngineRegistry.getInstance().getBookApi().getMallGroup(position.getPositionId(), 20, 1)
+        EngineRegistry.getInstance().getBookEngine().getMallGroup(position.getPositionId(), 20, 1)
                 .compose(bindToLifecycle())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

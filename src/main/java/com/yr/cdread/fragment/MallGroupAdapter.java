@@ -86,7 +86,7 @@ class MallGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 					}
 
 					// The reported position is 1-based, so position 0 reports 1.
-					EngineRegistry.getInstance().getAdApi().reportPairAlt(group.getTitle(), "位置" + (position + 1));
+					EngineRegistry.getInstance().getReportEngine().reportPairAlt(group.getTitle(), "位置" + (position + 1));
 					// Navigation runs only after all the tracking calls.
 					Navigator.openBookDetail(fragment.getActivity(), info);
 				});

@@ -66,7 +66,7 @@ class MallGroupAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 index %= mallGroup.getData().size();
                             }
                             index++;
-                            EngineRegistry.getInstance().getAdApi().reportPairAlt(mallGroup.getTitle(), "位置" + index);
+                            EngineRegistry.getInstance().getReportEngine().reportPairAlt(mallGroup.getTitle(), "位置" + index);
                             Navigator.openBookDetail(fragment.getActivity(), finalInfo);
                         });
             }

@@ -943,7 +943,7 @@ public class MoneyRechargePopFragment extends BaseFragment {
         final long start = System.currentTimeMillis();
 
         Single.timer(5L, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.newThread())
-                .flatMap(l -> EngineRegistry.getInstance().getUserApi().getUserInfo(before.getUid())
+                .flatMap(l -> EngineRegistry.getInstance().getUserConfigEngine().getUserInfo(before.getUid())
                         .firstOrError()
                         .onErrorReturnItem(new BaseResult<>())
                         .flatMap(new UserInfoRetryFunction(this, start, before))

@@ -227,7 +227,7 @@ public class RankPagerFragment extends BaseFragment {
         }
 
         EngineRegistry.getInstance()
-                .getBookApi()
+                .getBookEngine()
                 .getBooksHot(rankType)
                 .compose(bindToLifecycle())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())

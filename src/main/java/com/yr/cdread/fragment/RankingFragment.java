@@ -235,7 +235,7 @@ public class RankingFragment extends BaseFragment {
                 // The category is captured so the response can be compared with the selection when
                 // it arrives.
                 final int category = selectedIndex;
-                EngineRegistry.getInstance().getBookApi()
+                EngineRegistry.getInstance().getBookEngine()
                         .getBooksRank(category)
                         .compose(bindToLifecycle())
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())

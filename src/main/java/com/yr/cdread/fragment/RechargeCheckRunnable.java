@@ -28,7 +28,7 @@ class RechargeCheckRunnable implements Runnable {
 		oBookInfo.ifPresentOrElse(bookInfo -> {
 			final LoadingPopup popupWindow = fragment.createPopupWindow();
 			final String presetCid = fragment.presetCouponId.orElse("");
-			EngineRegistry.getInstance().getConfigApi().getUserIdList(userInfo.getUid(), bookInfo.getId())
+			EngineRegistry.getInstance().getUserEngine().getUserIdList(userInfo.getUid(), bookInfo.getId())
 					.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doFinally(popupWindow::dismiss)
 					.subscribe(result -> {
 				if (result != null && result.checkParams() && result.getData() != null) {

@@ -89,7 +89,7 @@ class RedPacketFragment : BaseFragment() {
         hideEmptyView()
         // Active packets are requested with status 1 and inactive ones with status 2.
         val status = if (active) 1 else 2
-        EngineRegistry.getInstance().configApi.getVouchers(status)
+        EngineRegistry.getInstance().userEngine.getVouchers(status)
                 .compose(bindUntilEvent<BaseResult<MutableList<RedPacketInfo>>>(FragmentEvent.DESTROY))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -110,7 +110,7 @@ public class SearchKeyFragment extends BaseFragment {
      * response whose keyword no longer matches the current one.
      */
     private void loadSearchKeys(String keyword){
-        EngineRegistry.getInstance().getBookApi().getSearchKeys(keyword)
+        EngineRegistry.getInstance().getBookEngine().getSearchKeys(keyword)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseResult<List<SearchKeyListInfo>>>() {

@@ -62,7 +62,7 @@ public class SexFragment extends BaseFragment {
                     // save locally and move on at once.
                     if (UserInfo.isLogin(userInfo)) {
                         showLoading();
-                        EngineRegistry.getInstance().getConfigApi()
+                        EngineRegistry.getInstance().getUserEngine()
                                 .loginWithCode(String.valueOf(userInfo.getUid()),
                                         male ? "1" : "2",
                                         null,

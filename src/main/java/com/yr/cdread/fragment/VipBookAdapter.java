@@ -67,7 +67,7 @@ class VipBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 					// Reported positions are 1-based across both halves, so position 0 of the
 					// second half reports 5.
 					int pos = (halfIndex == 0) ? (position + 1) : (position + 5);
-					EngineRegistry.getInstance().getAdApi().reportPairAlt(group.getTitle(), "位置" + pos);
+					EngineRegistry.getInstance().getReportEngine().reportPairAlt(group.getTitle(), "位置" + pos);
 					Navigator.openBookDetail(fragment.getActivity(), info);
 				});
 			}

@@ -321,7 +321,7 @@ public class VipFragment extends BaseFragment {
                                 if (itemView != null && itemView.getLocalVisibleRect(visibleRect)
                                         && Lists.hasIndex(mallGroups, targetPos)) {
                                     MallGroup mallGroup = mallGroups.get(targetPos);
-                                    EngineRegistry.getInstance().getAdApi().reportSingle(mallGroup.getTitle());
+                                    EngineRegistry.getInstance().getReportEngine().reportSingle(mallGroup.getTitle());
                                 }
                             }
                         }
@@ -479,13 +479,13 @@ public class VipFragment extends BaseFragment {
                         Matcher.of(group.getShowMoreStyle())
                                 .acceptIfEqual(51, integer -> {
                                     Bundle bundle = new Bundle();
-                                    EngineRegistry.getInstance().getAdApi().reportStatus(group.getPositionId());
+                                    EngineRegistry.getInstance().getReportEngine().reportStatus(group.getPositionId());
                                     bundle.putSerializable("position", group);
                                     Navigator.openFragmentAction(getContext(), "action.bill.position", bundle);
                                 })
                                 .ifEqual(1, integer -> {
                                     Bundle bundle = new Bundle();
-                                    EngineRegistry.getInstance().getAdApi().reportStatus(group.getPositionId());
+                                    EngineRegistry.getInstance().getReportEngine().reportStatus(group.getPositionId());
                                     bundle.putSerializable("position", group);
                                     Navigator.openFragmentAction(getContext(), "action.book.position", bundle);
                                 })
@@ -493,7 +493,7 @@ public class VipFragment extends BaseFragment {
                                 .ifEqual(3, integer -> Navigator.openVipBookSortList((Context) getActivity()))
                                 .ifEqual(8, integer -> {
                                     Bundle bundle = new Bundle();
-                                    EngineRegistry.getInstance().getAdApi().reportStatus(group.getPositionId());
+                                    EngineRegistry.getInstance().getReportEngine().reportStatus(group.getPositionId());
                                     bundle.putSerializable("position", group);
                                     Navigator.openFragmentAction(getContext(), "action.book.position", bundle);
                                 })
@@ -659,7 +659,7 @@ public class VipFragment extends BaseFragment {
         }
 
         EngineRegistry.getInstance()
-                .getBookApi()
+                .getBookEngine()
                 .getMallByType(page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -296,7 +296,7 @@ public class VipRechargePopFragment extends RxDialogFragment {
         tabLayout.setupWithViewPager(viewPager);
         // Red packets load asynchronously and are pushed into every page that accepts them. A
         // result failing checkParams, or an error, leaves the pages without packets.
-        EngineRegistry.getInstance().getConfigApi().getRedPacketList().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        EngineRegistry.getInstance().getUserEngine().getRedPacketList().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseResult<List<RedPacketInfo>>>() {
                     @Override
                     public void onNext(BaseResult<List<RedPacketInfo>> s) {
@@ -596,7 +596,7 @@ public class VipRechargePopFragment extends RxDialogFragment {
         final boolean isSuper = viewPager.getCurrentItem() == 0;
         Single.timer(5L, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.newThread())
                 .flatMap(ignore ->
-                        EngineRegistry.getInstance().getUserApi().getUserInfo(userInfo.getUid())
+                        EngineRegistry.getInstance().getUserConfigEngine().getUserInfo(userInfo.getUid())
                                 .firstOrError()
                                 .onErrorReturnItem(new BaseResult<>())
                                 .flatMap(new VipInfoRetryFunction(this, startTime, isSuper, userInfo))

@@ -34,7 +34,7 @@ public class DomainBackupHelper {
             return;
         }
 
-        EngineRegistry.getInstance().getCommentApi().getDomain()
+        EngineRegistry.getInstance().getDomainEngine().getDomain()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(domainInfoBaseResult -> {
@@ -72,7 +72,7 @@ public class DomainBackupHelper {
         }
 
         UrlConfig.switchDomain(prevBackup, AppContext.Companion.getBooleanPref("sp_key_backup_ishttps", false));
-        EngineRegistry.getInstance().getCommentApi().getDomain()
+        EngineRegistry.getInstance().getDomainEngine().getDomain()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(domainInfoBaseResult -> {

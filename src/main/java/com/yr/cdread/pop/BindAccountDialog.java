@@ -220,7 +220,7 @@ public class BindAccountDialog extends Dialog {
                     // current user, no bind request is sent.
                     UserInfo currentUser = Objects.requireNonNull(context).getCurrentUser();
                     if (currentUser != null) {
-                        EngineRegistry.getInstance().getConfigApi()
+                        EngineRegistry.getInstance().getUserEngine()
                                 .loginWithType(currentUser.getUid(), loginType, openId, null)
                                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

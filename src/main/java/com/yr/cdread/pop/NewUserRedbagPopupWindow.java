@@ -84,7 +84,7 @@ public class NewUserRedbagPopupWindow extends BaseDialog {
 
             // RedPacketObserver receives this window and the context, so it can act on the popup
             // when the result arrives.
-            EngineRegistry.getInstance().getConfigApi().getRedPacketHistory()
+            EngineRegistry.getInstance().getUserEngine().getRedPacketHistory()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new RedPacketObserver(NewUserRedbagPopupWindow.this,context));

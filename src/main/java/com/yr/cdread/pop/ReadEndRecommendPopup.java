@@ -149,7 +149,7 @@ public class ReadEndRecommendPopup extends PopupWindow {
                     dismiss();
                 });
                 // Runs on every bind, so each refresh or rebind reports the shown books again.
-                EngineRegistry.getInstance().getAdApi().reportEvent(bookInfo.getId(),
+                EngineRegistry.getInstance().getReportEngine().reportEvent(bookInfo.getId(),
                         bookInfo.getName(), 2, bookInfo.getCopyRight());
             }
 
@@ -174,7 +174,7 @@ public class ReadEndRecommendPopup extends PopupWindow {
             }
         });
         // The request starts in the constructor; the grid stays empty until the result arrives.
-        EngineRegistry.getInstance().getBookApi()
+        EngineRegistry.getInstance().getBookEngine()
                 .getNovelDetail(bookId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -153,7 +153,7 @@ public class ShelfViewModel extends ViewModel {
                                 .blockingGet();
                 if (Lists.nonEmpty(pureShelfBookList)) {
                     // Only results that pass checkParams and carry non-null data are used.
-                    List<BookInfo> shelfBookList = EngineRegistry.getInstance().getBookApi().getBooksRecommend(pureShelfBookList)
+                    List<BookInfo> shelfBookList = EngineRegistry.getInstance().getBookEngine().getBooksRecommend(pureShelfBookList)
                             .filter((Predicate<BaseResult>) result -> result != null && result.checkParams() && result.getData() != null)
                             .map(BaseResult::getData)
                             .firstOrError()

@@ -22,7 +22,7 @@ public class ViewModelFactoryProvider {
     }
 
     private static ShelfRepository createRemoteShelfRepository() {
-        return EngineRegistry.getInstance().getReadingViewApi();
+        return EngineRegistry.getInstance().getShelfRepository();
     }
 
     /**

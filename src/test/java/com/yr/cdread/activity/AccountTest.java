@@ -144,7 +144,7 @@ public class AccountTest {
         assertTrue(AppHarness.waitFor(() -> phone.equals(((TextView) profile.findViewById(R.id.id_user_info_mobile_bind_hint)).getText().toString()), 10000));
 
         // another visitor may not take the same phone
-        visitor = EngineRegistry.getInstance().getConfigApi().getCurrentUser().blockingGet().getData();
+        visitor = EngineRegistry.getInstance().getUserEngine().getCurrentUser().blockingGet().getData();
         AppContext.getInstance().setCurrentUser(visitor);
         VerificationActivity other = BookDetailTest.open(VerificationActivity.class, started);
         ShadowToast.reset();

@@ -142,7 +142,7 @@ public class BookDetailTest {
         ShelfInfo local = new BookInfoModel().searchShelfInfo(user.getUid(), "1002").blockingGet();
         assertNotNull(local);
         assertEquals("灯火长街", local.getBookInfo().getName());
-        List<ShelfInfo> remote = EngineRegistry.getInstance().getReadingViewApi().getShelfInfoList(user.getUid()).blockingGet();
+        List<ShelfInfo> remote = EngineRegistry.getInstance().getShelfRepository().getShelfInfoList(user.getUid()).blockingGet();
         assertTrue(remote.stream().anyMatch(s -> s.getBookInfo() != null && "1002".equals(s.getBookInfo().getId())));
 
         // a second detail of the same book knows it is on the shelf

@@ -51,7 +51,7 @@ public class BookSourceTest {
         base = AppHarness.backend().baseUrl();
         AppHarness.prepareDevice();
         AppContext.getInstance().screenHangState = 1;
-        AppContext.getInstance().setCurrentUser(EngineRegistry.getInstance().getConfigApi().getCurrentUser().blockingGet().getData());
+        AppContext.getInstance().setCurrentUser(EngineRegistry.getInstance().getUserEngine().getCurrentUser().blockingGet().getData());
     }
 
     @After

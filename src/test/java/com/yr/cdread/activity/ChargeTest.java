@@ -162,7 +162,7 @@ public class ChargeTest {
 
     /** the user as the server has it, through the call the app checks a payment with */
     private UserInfo fetchUser() {
-        return EngineRegistry.getInstance().getUserApi().getUserInfo(user.getUid()).blockingFirst().getData();
+        return EngineRegistry.getInstance().getUserConfigEngine().getUserInfo(user.getUid()).blockingFirst().getData();
     }
 
     /** marks the server's order paid, in its own state, as a payment provider's notice would */

@@ -57,7 +57,7 @@ public class HistoryTest {
         history.setSynced(false);
         dao.insertOrReplace(history);
         if (UserInfo.isLogin(uid)) {
-            EngineRegistry.getInstance().getConfigApi().syncReadHistory(String.valueOf(uid), Collections.singletonList(history)).blockingFirst();
+            EngineRegistry.getInstance().getUserEngine().syncReadHistory(String.valueOf(uid), Collections.singletonList(history)).blockingFirst();
         }
         return history;
     }
@@ -75,7 +75,7 @@ public class HistoryTest {
 
     @Test
     public void signedInHistoryListsTheServersReadLogNewestFirstAndClears() {
-        UserInfo user = EngineRegistry.getInstance().getConfigApi().getCurrentUser().blockingGet().getData();
+        UserInfo user = EngineRegistry.getInstance().getUserEngine().getCurrentUser().blockingGet().getData();
         AppContext.getInstance().setCurrentUser(user);
         long now = System.currentTimeMillis();
         read("1001", "青山剑录", user.getUid(), now - 3000);
@@ -88,7 +88,7 @@ public class HistoryTest {
 
         activity.findViewById(R.id.tv_clear).performClick();
         assertTrue(AppHarness.waitFor(() -> activity.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE, 10000));
-        assertTrue(AppHarness.waitFor(() -> EngineRegistry.getInstance().getConfigApi().getUserBooks(String.valueOf(user.getUid()))
+        assertTrue(AppHarness.waitFor(() -> EngineRegistry.getInstance().getUserEngine().getUserBooks(String.valueOf(user.getUid()))
                 .blockingFirst().getData().isEmpty(), 10000));
         assertEquals(0, dao.count());
         controller.pause().stop().destroy();
@@ -127,7 +127,7 @@ public class HistoryTest {
 
     @Test
     public void signInSyncUploadsThisUsersAndGuestRowsAndDropsOtherUsersRows() {
-        UserInfo user = EngineRegistry.getInstance().getConfigApi().getCurrentUser().blockingGet().getData();
+        UserInfo user = EngineRegistry.getInstance().getUserEngine().getCurrentUser().blockingGet().getData();
         long now = System.currentTimeMillis();
         read("1002", "灯火长街", user.getUid(), now - 4000);
         dao.deleteAll();
@@ -142,9 +142,9 @@ public class HistoryTest {
 
         AppContext.getInstance().setCurrentUser(user);
         AppContext.getInstance().syncUserData();
-        assertTrue(AppHarness.waitFor(() -> EngineRegistry.getInstance().getConfigApi().getUserBooks(String.valueOf(user.getUid()))
+        assertTrue(AppHarness.waitFor(() -> EngineRegistry.getInstance().getUserEngine().getUserBooks(String.valueOf(user.getUid()))
                 .blockingFirst().getData().size() == 3, 10000));
-        assertEquals(List.of("1003", "1001", "1002"), EngineRegistry.getInstance().getConfigApi()
+        assertEquals(List.of("1003", "1001", "1002"), EngineRegistry.getInstance().getUserEngine()
                 .getUserBooks(String.valueOf(user.getUid())).blockingFirst().getData().stream().map(BookInfo::getId).collect(Collectors.toList()));
         // 本机留下服务端的记录, 都归本用户
         assertTrue(AppHarness.waitFor(() -> dao.count() == 3 && dao.load("1004") == null, 10000));

@@ -165,7 +165,7 @@ public class LoginTest {
     public void passwordSignsInAndAWrongPasswordIsRefused() {
         // the visitor gave its account a name and a password, then logged out
         String name = "reader" + visitor.getUid();
-        assertTrue(EngineRegistry.getInstance().getConfigApi().bindPhone(visitor.getUid(), name, "secret1").blockingFirst().checkParams());
+        assertTrue(EngineRegistry.getInstance().getUserEngine().bindPhone(visitor.getUid(), name, "secret1").blockingFirst().checkParams());
         AppContext.getInstance().logoutUser();
 
         LoginActivity login = BookDetailTest.open(LoginActivity.class, new Intent());

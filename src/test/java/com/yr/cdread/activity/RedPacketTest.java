@@ -80,7 +80,7 @@ public class RedPacketTest {
 
     @Test
     public void aChosenRedPacketLowersTheVipOrder() {
-        assertTrue(EngineRegistry.getInstance().getConfigApi().getRedPacketHistory().blockingFirst().checkParams());
+        assertTrue(EngineRegistry.getInstance().getUserEngine().getRedPacketHistory().blockingFirst().checkParams());
         SuperChargeActivity charge = BookDetailTest.open(SuperChargeActivity.class, new Intent(RuntimeEnvironment.getApplication(), SuperChargeActivity.class));
         TextView discount = charge.findViewById(R.id.tv_discount);
         // the recommended 68 yuan item: the packet for all (over 20) and the super VIP one (over 60)
@@ -109,7 +109,7 @@ public class RedPacketTest {
 
     @Test
     public void theServerTakesNoRedPacketThatDoesNotFit() {
-        BaseResult<List<com.yr.cdread.bean.data.RedPacketInfo>> given = EngineRegistry.getInstance().getConfigApi().getRedPacketHistory().blockingFirst();
+        BaseResult<List<com.yr.cdread.bean.data.RedPacketInfo>> given = EngineRegistry.getInstance().getUserEngine().getRedPacketHistory().blockingFirst();
         int bookMoneyPacket = given.getData().get(2).getCouponId();
         int superPacket = given.getData().get(1).getCouponId();
         // a book money packet on a VIP item, and a super VIP packet under its 60 yuan floor

@@ -50,7 +50,7 @@ public class NetworkTest {
     /** A visitor registers, keeps its uid encoded in .device_user, and reads its user info by its token. */
     @Test
     public void visitorRegistersThenReadsItsInfo() {
-        BaseResult<UserInfo> registered = EngineRegistry.getInstance().getConfigApi().getCurrentUser().blockingGet();
+        BaseResult<UserInfo> registered = EngineRegistry.getInstance().getUserEngine().getCurrentUser().blockingGet();
         assertTrue(registered.checkParams());
         LoginResultConsumer.INSTANCE.accept(registered);
         UserInfo visitor = registered.getData();
@@ -59,7 +59,7 @@ public class NetworkTest {
         assertFalse(stored.contains(String.valueOf(visitor.getUid())));
         assertEquals(String.valueOf(visitor.getUid()), SecurityUtil.decrypt(stored, new SecurityUtil().test()));
 
-        BaseResult<UserInfo> info = EngineRegistry.getInstance().getUserApi().getUserInfo(visitor.getUid()).blockingFirst();
+        BaseResult<UserInfo> info = EngineRegistry.getInstance().getUserConfigEngine().getUserInfo(visitor.getUid()).blockingFirst();
         assertTrue(info.checkParams());
         assertEquals(visitor.getUid(), info.getData().getUid());
         assertEquals(visitor.getNickname(), info.getData().getNickname());
@@ -68,7 +68,7 @@ public class NetworkTest {
     /** The encoded, signed `data` is decoded and answered; the same request with a changed value is refused. */
     @Test
     public void signedRequestIsAnsweredAndForgedOneRefused() {
-        UserInfo visitor = EngineRegistry.getInstance().getConfigApi().getCurrentUser().blockingGet().getData();
+        UserInfo visitor = EngineRegistry.getInstance().getUserEngine().getCurrentUser().blockingGet().getData();
         new UserRepository();
         UserConfigApi api = BaseApi.retrofit.create(UserConfigApi.class);
 
@@ -90,7 +90,7 @@ public class NetworkTest {
     /** The clients that read plain answers (domain list, ad report) reach the server through the code's absolute hosts. */
     @Test
     public void plainClientsReachTheServerByTheirOwnHosts() {
-        assertEquals(200, EngineRegistry.getInstance().getCommentApi().getDomain().blockingFirst().ret);
+        assertEquals(200, EngineRegistry.getInstance().getDomainEngine().getDomain().blockingFirst().ret);
         assertTrue(new AdReportEngineImpl().adStatistics(1, 1).blockingFirst().checkParams());
     }
 
@@ -105,7 +105,7 @@ public class NetworkTest {
                 assertEquals(backup.baseUrl(), url);
             }
             EngineRegistry.getInstance().clearEngines();
-            assertTrue(EngineRegistry.getInstance().getConfigApi().getVerifyCode("13800000000").blockingFirst().checkParams());
+            assertTrue(EngineRegistry.getInstance().getUserEngine().getVerifyCode("13800000000").blockingFirst().checkParams());
             assertNotNull(backup.lastSmsCode("13800000000"));
         } finally {
             backup.stop();

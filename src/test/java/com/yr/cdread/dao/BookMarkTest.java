@@ -40,12 +40,12 @@ public class BookMarkTest {
     }
 
     private static int onServer(String uid) {
-        return EngineRegistry.getInstance().getReadingApi().loadBookMarks(uid, "1005").blockingFirst().getData().size();
+        return EngineRegistry.getInstance().getBookMarkEngine().loadBookMarks(uid, "1005").blockingFirst().getData().size();
     }
 
     @Test
     public void markIsAddedSyncedAndRemovedOnTheServer() {
-        UserInfo user = EngineRegistry.getInstance().getConfigApi().getCurrentUser().blockingGet().getData();
+        UserInfo user = EngineRegistry.getInstance().getUserEngine().getCurrentUser().blockingGet().getData();
         AppContext.getInstance().setCurrentUser(user);
         String uid = String.valueOf(user.getUid());
         model.addBookMark(BookMarkMapper.createBookMark(uid, "1005", "100501", 0, 12, "第一章 搬家", "那年春天")).blockingSubscribe();

@@ -37,7 +37,7 @@ public class ReadHistoryTest {
         AppHarness.prepareDevice();
         app = AppContext.getInstance();
         dao = app.getDaoSession().getReadHistoryDao();
-        UserInfo user = EngineRegistry.getInstance().getConfigApi().getCurrentUser().blockingGet().getData();
+        UserInfo user = EngineRegistry.getInstance().getUserEngine().getCurrentUser().blockingGet().getData();
         app.setCurrentUser(user);
         uid = user.getUid();
     }
@@ -78,7 +78,7 @@ public class ReadHistoryTest {
         assertTrue(AppHarness.waitFor(() -> dao.load("1005") != null && dao.load("1005").getSynced(), 10000));
         assertEquals(2, dao.load("1005").getLastChapterIndex());
         assertNull(dao.load("1004"));
-        List<BookInfo> server = EngineRegistry.getInstance().getConfigApi().getUserBooks(String.valueOf(uid)).blockingFirst().getData();
+        List<BookInfo> server = EngineRegistry.getInstance().getUserEngine().getUserBooks(String.valueOf(uid)).blockingFirst().getData();
         assertEquals(1, server.size());
         assertEquals("1005", server.get(0).getId());
     }

@@ -54,7 +54,7 @@ public class ShelfTest {
     }
 
     private static UserInfo signIn() {
-        UserInfo user = EngineRegistry.getInstance().getConfigApi().getCurrentUser().blockingGet().getData();
+        UserInfo user = EngineRegistry.getInstance().getUserEngine().getCurrentUser().blockingGet().getData();
         AppContext.getInstance().setCurrentUser(user);
         return user;
     }
@@ -68,7 +68,7 @@ public class ShelfTest {
 
     /** the user's shelf as the server keeps it, read through the app's remote repository */
     private static String serverShelf(long uid) {
-        return text(EngineRegistry.getInstance().getReadingViewApi().getShelfInfoList(uid).blockingGet());
+        return text(EngineRegistry.getInstance().getShelfRepository().getShelfInfoList(uid).blockingGet());
     }
 
     private static ShelfInfo entry(List<ShelfInfo> shelf, String idOrName) {
@@ -157,7 +157,7 @@ public class ShelfTest {
     public void aNewerServerCopyReplacesTheDevicesCopy() {
         long uid = signIn().getUid();
         vm.addBooksToShelf(uid, Collections.singletonList(book("1001"))).blockingGet();
-        long onServer = EngineRegistry.getInstance().getReadingViewApi().getShelfInfoList(uid).blockingGet().get(0).getTime();
+        long onServer = EngineRegistry.getInstance().getShelfRepository().getShelfInfoList(uid).blockingGet().get(0).getTime();
         // the device's copy is older, as after reading on another device
         ShelfInfo local = entry(vm.getShelfInfoList(uid).blockingGet(), "1001");
         local.setTime(onServer - 60000);

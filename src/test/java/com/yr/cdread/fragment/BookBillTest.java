@@ -60,7 +60,7 @@ public class BookBillTest {
 
     @Test
     public void aBookListIsCollectedAndUncollected() {
-        AppContext.getInstance().setCurrentUser(EngineRegistry.getInstance().getConfigApi().getCurrentUser().blockingGet().getData());
+        AppContext.getInstance().setCurrentUser(EngineRegistry.getInstance().getUserEngine().getCurrentUser().blockingGet().getData());
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         opened.push(home);
         MainActivity main = home.get();

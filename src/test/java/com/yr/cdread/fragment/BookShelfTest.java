@@ -53,7 +53,7 @@ public class BookShelfTest {
     public void setUp() throws Exception {
         AppHarness.backend();
         AppHarness.prepareDevice();
-        UserInfo user = EngineRegistry.getInstance().getConfigApi().getCurrentUser().blockingGet().getData();
+        UserInfo user = EngineRegistry.getInstance().getUserEngine().getCurrentUser().blockingGet().getData();
         AppContext.getInstance().setCurrentUser(user);
         uid = user.getUid();
     }
@@ -119,7 +119,7 @@ public class BookShelfTest {
 
     /** 服务端存的这个用户的书架: "1002" 为书, "武侠[1001,1003]" 为分组 */
     private String serverShelf() {
-        return EngineRegistry.getInstance().getReadingViewApi().getShelfInfoList(uid).blockingGet().stream()
+        return EngineRegistry.getInstance().getShelfRepository().getShelfInfoList(uid).blockingGet().stream()
                 .map(s -> s.getType() == 0 ? s.getBookInfo().getId() : s.getGroupInfo().getName() + s.getGroupInfo().getBookInfoList()
                         .stream().map(BookInfo::getId).sorted().collect(Collectors.joining(",", "[", "]")))
                 .sorted().collect(Collectors.joining(" "));
@@ -128,7 +128,7 @@ public class BookShelfTest {
     @Test
     public void booksAddedOnTheServerShowAfterSyncAndBooksRemovedHereLeaveIt() {
         // 另一台设备把两本书加进这个用户的书架
-        EngineRegistry.getInstance().getReadingViewApi().addShelfInfoList(uid, Arrays.asList(
+        EngineRegistry.getInstance().getShelfRepository().addShelfInfoList(uid, Arrays.asList(
                 ShelfConverter.shelfInfoFromBook(uid, book("1001")), ShelfConverter.shelfInfoFromBook(uid, book("1002")))).blockingGet();
         MainActivity activity = openShelf();
         assertTrue(shows(activity));

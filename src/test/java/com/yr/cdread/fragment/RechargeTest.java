@@ -83,7 +83,7 @@ public class RechargeTest {
         assertEquals("book_money", order.get("kind"));
         assertEquals("3", order.get("payment_id"));
         assertEquals("unpaid", order.get("status"));
-        assertEquals(0, EngineRegistry.getInstance().getUserApi().getUserInfo(user.getUid()).blockingFirst().getData().getMoney());
+        assertEquals(0, EngineRegistry.getInstance().getUserConfigEngine().getUserInfo(user.getUid()).blockingFirst().getData().getMoney());
     }
 
     @Test
@@ -102,7 +102,7 @@ public class RechargeTest {
         assertTrue(AppHarness.waitFor(() -> "failed".equals(ChargeTest.lastOrder(server, user.getUid()).get("status")), 10000));
         assertEquals("vip", ChargeTest.lastOrder(server, user.getUid()).get("kind"));
         assertTrue(ShadowToast.showedToast(main.getString(R.string.error_pay_fail_empty_response)));
-        assertFalse(UserInfo.isVip(EngineRegistry.getInstance().getUserApi().getUserInfo(user.getUid()).blockingFirst().getData()));
+        assertFalse(UserInfo.isVip(EngineRegistry.getInstance().getUserConfigEngine().getUserInfo(user.getUid()).blockingFirst().getData()));
     }
 
     private static boolean shown(Dialog pop, int id) {

@@ -744,7 +744,7 @@ open class BaseReaderActivity : BookLayoutActivity(), ReaderMenuFragment.Chapter
         dialog.setFeedbackListener(object : FeedbackDialog.FeedbackListener {
             override fun onSubmit(type: Int, content: String) {
                 val chapter = Result.from { chapters[requestedChapterIndex] }.getOrElse(null as ChapterInfo?)
-                EngineRegistry.getInstance().readingApi
+                EngineRegistry.getInstance().bookMarkEngine
                     .addBookMark(type.toString(), book.id, book.name, chapter?.chapterID ?: 0, chapter?.chapterName ?: "",
                         content, lastSyncTime.toString(), Build.MODEL,
                         if (NetworkUtils2.isNetworkAvailable(this@BaseReaderActivity)) 1 else 0)
@@ -816,7 +816,7 @@ open class BaseReaderActivity : BookLayoutActivity(), ReaderMenuFragment.Chapter
         Result.from { page.parent.title.substring(page.startIndex, page.endIndex) }.forEach(ReadHistoryContentSetter<Any>(history))
         dao.insertOrReplace(history)
         if (UserInfo.isLogin(lastSyncTime)) {
-            EngineRegistry.getInstance().configApi.syncReadHistory(history.uid, listOf(history))
+            EngineRegistry.getInstance().userEngine.syncReadHistory(history.uid, listOf(history))
                 .subscribeOn(Schedulers.io())
                 .subscribe(BaseObserver())
         }

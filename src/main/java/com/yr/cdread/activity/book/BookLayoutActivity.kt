@@ -201,7 +201,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
                                 requestedChapterIndex
                             )
                         ) {
-                            val api = EngineRegistry.getInstance().bookApi
+                            val api = EngineRegistry.getInstance().bookEngine
                             api.submitBookFeedback(
                                 bookInfo!!.id,
                                 chapters[requestedChapterIndex]?.let { it.chapterID.toString() }
@@ -411,7 +411,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
                     isPaidChapter = true
                 }
             }
-            val reportApi = EngineRegistry.getInstance().adApi
+            val reportApi = EngineRegistry.getInstance().reportEngine
             reportApi.reportEventExt(
                 bookInfo!!.id,
                 bookInfo!!.name,
@@ -801,7 +801,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
                     return
                 }
                 //网络方式
-                val api = EngineRegistry.getInstance().bookApi
+                val api = EngineRegistry.getInstance().bookEngine
                 api.getChapterContent(
                     c?.chapterID.toString(),
                     userInfoOptional.get()?.uid ?: 0L,
@@ -917,7 +917,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
                 .subscribe({ chapterInfos -> chapterConsumer.accept(chapterInfos) }, { handler.post { networkMonitor.interfaceErrorSignal.emit() } })
             return
         }
-        val api = EngineRegistry.getInstance().bookApi
+        val api = EngineRegistry.getInstance().bookEngine
         api.getTranslateChapters(
             bookInfo!!.id,
             bookInfo!!.channel
@@ -1032,7 +1032,7 @@ abstract class BookLayoutActivity : RootUiReaderActivity() {
                 isPaidChapter = true
             }
         }
-        val reportApi = EngineRegistry.getInstance().adApi
+        val reportApi = EngineRegistry.getInstance().reportEngine
         reportApi.reportEventDetail(
             if (bookInfo != null) bookInfo!!.id else null,
             if (bookInfo != null) bookInfo!!.name else null,

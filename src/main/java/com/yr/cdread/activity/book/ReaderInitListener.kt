@@ -130,7 +130,7 @@ internal class ReaderInitListener (private val states: BookReaderStates,
             return
         }
         // Refresh the book details; a found book without details closes the reader
-        EngineRegistry.getInstance().bookApi.getNovelDetail(host.bookInfo!!.idOpt.toLongOr(0L))
+        EngineRegistry.getInstance().bookEngine.getNovelDetail(host.bookInfo!!.idOpt.toLongOr(0L))
             .compose(host.bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .firstOrError().flatMap(Function { result ->
@@ -150,7 +150,7 @@ internal class ReaderInitListener (private val states: BookReaderStates,
                                     it.from =
                                         if (host.bookInfo == null) 0 else host.bookInfo!!.from
                                 }
-                        EngineRegistry.getInstance().adApi.reportPair(host.bookInfo?.id, host.bookInfo?.name, host.bookInfo?.copyRight)
+                        EngineRegistry.getInstance().reportEngine.reportPair(host.bookInfo?.id, host.bookInfo?.name, host.bookInfo?.copyRight)
                         // readEndRecommend is preferred, with othersReadBooks as a fallback. If
                         // both are empty, the existing books stay.
                         if (!Lists.isEmpty((result.data as NovelInfoResult).readEndRecommend)) {
@@ -165,7 +165,7 @@ internal class ReaderInitListener (private val states: BookReaderStates,
                         if (host.userInfoOptional.map(VipUserMapper.instance).get() as Boolean? ?: false) {
                             Single.just(BaseResult(200, 200, "", emptyList<String>()))
                         } else {
-                            EngineRegistry.getInstance().configApi.getUserIdList(
+                            EngineRegistry.getInstance().userEngine.getUserIdList(
                                 host.lastSyncTime,
                                 host.bookInfo?.id
                             )

@@ -31,7 +31,7 @@ public class BookMarkModel {
     private BookMarkEngine netEngine;
 
     public BookMarkModel() {
-        netEngine = EngineRegistry.getInstance().getReadingApi();
+        netEngine = EngineRegistry.getInstance().getBookMarkEngine();
     }
 
     /**

@@ -56,7 +56,7 @@ public class QYWebJsBridge extends BaseJsBridge {
         if (!UserInfo.isLogin(user)) {
             return;
         }
-        EngineRegistry.getInstance().getUserApi().getUserInfo(user.getUid())
+        EngineRegistry.getInstance().getUserConfigEngine().getUserInfo(user.getUid())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new io.reactivex.functions.Consumer<BaseResult<UserInfo>>() {
                     @Override

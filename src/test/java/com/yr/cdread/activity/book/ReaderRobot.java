@@ -54,7 +54,7 @@ final class ReaderRobot {
         AppHarness.prepareDevice();
         AppContext app = AppContext.getInstance();
         app.screenHangState = 1;
-        app.setCurrentUser(EngineRegistry.getInstance().getConfigApi().getCurrentUser().blockingGet().getData());
+        app.setCurrentUser(EngineRegistry.getInstance().getUserEngine().getCurrentUser().blockingGet().getData());
         return app.getCurrentUser();
     }
 
@@ -75,7 +75,7 @@ final class ReaderRobot {
         Field f = user.getClass().getDeclaredField(field);
         f.setAccessible(true);
         f.set(user, value);
-        EngineRegistry.getInstance().getUserApi().getUserInfo(AppContext.getInstance().getCurrentUser().getUid()).blockingFirst();
+        EngineRegistry.getInstance().getUserConfigEngine().getUserInfo(AppContext.getInstance().getCurrentUser().getUid()).blockingFirst();
     }
 
     /** the current user as the stand-in server keeps it */
@@ -98,7 +98,7 @@ final class ReaderRobot {
     }
 
     static BookInfo book(String id) {
-        return EngineRegistry.getInstance().getBookApi().getNovelDetail(Long.parseLong(id)).blockingFirst().getData().getInfo();
+        return EngineRegistry.getInstance().getBookEngine().getNovelDetail(Long.parseLong(id)).blockingFirst().getData().getInfo();
     }
 
     /** opens the reader as the shelf and the history do (Navigator.openReader), once its first page is shown */

@@ -103,7 +103,7 @@ class LastPageBlock(page: DocumentRoot.Page?) : BaseItemPainter(page) {
                         // when that index is inside the list.
                         if (pageHolder.adControl.adPaddingTop < pageHolder.adControl.bookCommonData.getBookInfoList().size){
                             EventTracker.INSTANCE.trackEvent("rec_reader_end_pager", "show", null)
-                            EngineRegistry.getInstance().adApi.reportEvent(
+                            EngineRegistry.getInstance().reportEngine.reportEvent(
                                 pageHolder.adControl.bookCommonData.getBookInfoList()[pageHolder.adControl.adPaddingTop]?.id,
                                 pageHolder.adControl.bookCommonData.getBookInfoList()[pageHolder.adControl.adPaddingTop]?.name,
                                 2,
@@ -118,7 +118,7 @@ class LastPageBlock(page: DocumentRoot.Page?) : BaseItemPainter(page) {
                     readerEndRecommendView.onClickListener = {
                         pageHolder.adControl.bookCommonData.setBookInfo(pageHolder.adControl.bookCommonData.getBookInfoList()[pageHolder.adControl.adPaddingTop])
                         EventTracker.INSTANCE.trackEvent("rec_reader_end_pager", "click", null)
-                        EngineRegistry.getInstance().adApi.reportEvent(
+                        EngineRegistry.getInstance().reportEngine.reportEvent(
                             pageHolder.adControl.bookCommonData.getBookInfo()?.id,
                             pageHolder.adControl.bookCommonData.getBookInfo()?.name,1,
                             pageHolder.adControl.bookCommonData.getBookInfo()?.copyRight
