@@ -313,7 +313,7 @@ class VipBuyPageController(page: DocumentRoot.Page?) : BaseItemPainter(page) {
 
                     }?.also { fragment ->
                         fragment.lifecycle()
-                                .filter(DetachEventPredicate2)
+                                .filter(DetachEventPredicate)
                                 .subscribe(object : Consumer<FragmentEvent> {
                                     @Throws(Exception::class)
                                     override fun accept(fragmentEvent: FragmentEvent?) {
