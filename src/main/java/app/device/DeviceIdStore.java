@@ -97,14 +97,12 @@ public class DeviceIdStore {
                 File localObject = new File(Environment.getExternalStorageDirectory(), "aray/cache/link/devices");
                 // The mkdirs result is ignored; a failure shows up later as an IOException on read
                 // or write.
-                if (!((File) localObject).exists()) ((File) localObject).mkdirs();
-                File localFile = new File((File) localObject, ".DEVICESLINK");
-                return localFile;
+                if (!localObject.exists()) localObject.mkdirs();
+                return new File(localObject, ".DEVICESLINK");
             } else {
                 File localObject = new File(paramContext.getFilesDir(), "aray/cache/link/devices");
-                if (!((File) localObject).exists()) ((File) localObject).mkdirs();
-                File localFile = new File((File) localObject, ".DEVICESLINK");
-                return localFile;
+                if (!localObject.exists()) localObject.mkdirs();
+                return new File(localObject, ".DEVICESLINK");
             }
         }
         File localFile = new File(paramContext.getFilesDir() + File.separator + "devicesLink");

@@ -34,9 +34,9 @@ public final class ThreadFactoryBuilder {
      */
     public ThreadFactoryBuilder setPriority(int priority) {
         if (priority < 1) {
-            throw new IllegalArgumentException(String.format("Thread priority (%s) must be >= %s", new Object[]{priority, 1}));
+            throw new IllegalArgumentException(String.format("Thread priority (%s) must be >= %s", priority, 1));
         } else if (priority > 10) {
-            throw new IllegalArgumentException(String.format("Thread priority (%s) must be <= %s", new Object[]{priority, 10}));
+            throw new IllegalArgumentException(String.format("Thread priority (%s) must be <= %s", priority, 10));
         } else {
             this.priority = priority;
             return this;

@@ -185,7 +185,7 @@ public class ApplyBookActivity extends BaseActivity {
         // Any UserInfo event dismisses the open warning with CancelTag 2, and onDismissEnd treats
         // that tag as "continue". It then submits the name and author captured at the earlier
         // click.
-        if (warningDialog != null && ((long) 311) != warningDialog.getAnimDuration()) {
+        if (warningDialog != null && 311L != warningDialog.getAnimDuration()) {
             Bundle bundle = new Bundle();
             bundle.putInt("CancelTag", 2);
             warningDialog.dismiss(bundle);
@@ -196,7 +196,7 @@ public class ApplyBookActivity extends BaseActivity {
     public void onBackPressed() {
         // Back is swallowed while the warning dialog exists and its anim duration differs from
         // 311.
-        if (warningDialog != null && ((long) 311) != warningDialog.getAnimDuration()) {
+        if (warningDialog != null && 311L != warningDialog.getAnimDuration()) {
             return;
         }
         super.onBackPressed();

@@ -193,7 +193,7 @@ public class BookBillDetailActivity extends BaseActivity {
             public void onGlobalLayout() {
                 rvBookList.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
-                hideViews(new View[]{scrollView, emptyLayout, errorLayout});
+                hideViews(scrollView, emptyLayout, errorLayout);
                 loadingLayout.setVisibility(View.VISIBLE);
                 ((AnimationDrawable) ivLoadingImage.getDrawable()).start();
                 loadPage(1);
@@ -294,7 +294,7 @@ public class BookBillDetailActivity extends BaseActivity {
     void onTryArainClicked() {
         bookInfoList.clear();
         rvBookList.getAdapter().notifyDataSetChanged();
-        hideViews(new View[]{scrollView, emptyLayout, errorLayout});
+        hideViews(scrollView, emptyLayout, errorLayout);
         loadingLayout.setVisibility(View.VISIBLE);
         ((AnimationDrawable) ivLoadingImage.getDrawable()).start();
         loadPage(1);
@@ -342,16 +342,16 @@ public class BookBillDetailActivity extends BaseActivity {
                                     noMoreData = true;
                                 }
                                 if (bookInfoList.isEmpty()) {
-                                    hideViews(new View[]{scrollView, errorLayout, loadingLayout});
+                                    hideViews(scrollView, errorLayout, loadingLayout);
                                     emptyLayout.setVisibility(View.VISIBLE);
                                 } else {
-                                    hideViews(new View[]{errorLayout, emptyLayout, loadingLayout});
+                                    hideViews(errorLayout, emptyLayout, loadingLayout);
                                     scrollView.setVisibility(View.VISIBLE);
                                     rvBookList.getAdapter().notifyDataSetChanged();
                                 }
                             } else {
                                 ToastUtils.show(activity, getString(R.string.connect_server_failed));
-                                hideViews(new View[]{scrollView, emptyLayout, loadingLayout});
+                                hideViews(scrollView, emptyLayout, loadingLayout);
                                 errorLayout.setVisibility(View.VISIBLE);
                             }
                         }
@@ -361,7 +361,7 @@ public class BookBillDetailActivity extends BaseActivity {
                             loading = false;
                             dismissLoadingPop();
                             BaseObserver.showToast(activity, getString(R.string.connect_server_failed));
-                            hideViews(new View[]{scrollView, emptyLayout, loadingLayout});
+                            hideViews(scrollView, emptyLayout, loadingLayout);
                             errorLayout.setVisibility(View.VISIBLE);
                         }
                     });

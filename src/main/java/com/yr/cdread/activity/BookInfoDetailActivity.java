@@ -1324,9 +1324,9 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
                 description = bookInfo.getCommentDescription();
             }
             if (TextUtils.isEmpty(description)) {
-                hideViews(new View[]{mTextViewDescriptionView});
+                hideViews(mTextViewDescriptionView);
             } else {
-                showViews(new View[]{mTextViewDescriptionView});
+                showViews(mTextViewDescriptionView);
                 showDescription(description);
             }
 

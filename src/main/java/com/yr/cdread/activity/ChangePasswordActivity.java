@@ -74,7 +74,7 @@ public class ChangePasswordActivity extends BaseActivity {
             ViewGroup.LayoutParams params = mViewStatus.getLayoutParams();
             params.height = ScreenUtil.getStatusBarHeight(appContext);
         }
-        setHanSerifTypeface(new int[]{R.id.txt_title_center});
+        setHanSerifTypeface(R.id.txt_title_center);
 
         mBtnChangePasswordCommit.setEnabled(false);
         mEditTextPasswordOriginal.setTransformationMethod(new PasswordMaskTransformation('*'));

@@ -23,7 +23,7 @@ public class ComplainActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        setHanSerifTypeface(new int[]{R.id.txt_title_center});
+        setHanSerifTypeface(R.id.txt_title_center);
         applyStatusBarPadding(findViewById(R.id.view_status));
     }
 

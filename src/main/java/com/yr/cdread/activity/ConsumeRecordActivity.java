@@ -67,7 +67,7 @@ public class ConsumeRecordActivity extends BaseActivity {
     @Override
     protected void initViews() {
         applyStatusBarPadding(rootLayout);
-        setHanSerifTypeface(new int[]{R.id.consume_record_title});
+        setHanSerifTypeface(R.id.consume_record_title);
         findViewById(R.id.consume_record_back).setOnClickListener(v -> finish());
 
         AdapterState defaultState = AdapterState.IDLE;

@@ -1,6 +1,5 @@
 package com.yr.cdread.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -76,7 +75,7 @@ public class FragmentActivity extends BaseActivity {
      * empty.
      */
     protected void showContent() {
-        setHanSerifTypeface(new int[]{R.id.title_layout_hint});
+        setHanSerifTypeface(R.id.title_layout_hint);
         String action = getIntent().getAction();
         // The bundle may be absent for ACTION_RANKING, because only the other branches dereference
         // it.
@@ -120,7 +119,7 @@ public class FragmentActivity extends BaseActivity {
 
     @OnClick(R.id.title_layout_search)
     public void onTitleLayoutSearchClicked(View view) {
-        Navigator.openSearch((Context) this);
+        Navigator.openSearch(this);
     }
 
     /**

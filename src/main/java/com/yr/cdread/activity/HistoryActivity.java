@@ -1,7 +1,6 @@
 package com.yr.cdread.activity;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -125,7 +124,7 @@ public class HistoryActivity extends BaseActivity {
         super.onResume();
         // Falls back to 0 when the current user or its uid cannot be read, so this line never
         // throws for a guest.
-        Long userId = (Long) Result.from(() ->  AppContext.getInstance().getCurrentUser().getUid())
+        Long userId = Result.from(() ->  AppContext.getInstance().getCurrentUser().getUid())
                 .getOrElse(0L);
         loggedIn = UserInfo.isLogin(userId);
         refreshLayout.setEnabled(loggedIn);
@@ -141,7 +140,7 @@ public class HistoryActivity extends BaseActivity {
                         rvHistoryList.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         // Same pattern throughout this class: the three other state views go to
                         // hideViews, and the remaining one is made visible explicitly.
-                        hideViews(new View[]{refreshLayout, emptyLayout, errorLayout});
+                        hideViews(refreshLayout, emptyLayout, errorLayout);
                         loadingLayout.setVisibility(View.VISIBLE);
                         ((AnimationDrawable) ivLoadingImage.getDrawable()).start();
                         fetchHistory(String.valueOf(userId));
@@ -182,7 +181,7 @@ public class HistoryActivity extends BaseActivity {
                     }
                 });
             } else {
-                hideViews(new View[]{refreshLayout, errorLayout, loadingLayout});
+                hideViews(refreshLayout, errorLayout, loadingLayout);
                 emptyLayout.setVisibility(View.VISIBLE);
             }
         } else {
@@ -193,7 +192,7 @@ public class HistoryActivity extends BaseActivity {
                 @SuppressLint("CheckResult")
                 public void onGlobalLayout() {
                     rvHistoryList.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    hideViews(new View[]{refreshLayout, emptyLayout, errorLayout});
+                    hideViews(refreshLayout, emptyLayout, errorLayout);
                     loadingLayout.setVisibility(View.VISIBLE);
                     ((AnimationDrawable) ivLoadingImage.getDrawable()).start();
                     io.reactivex.Single.fromCallable(() -> {
@@ -293,7 +292,7 @@ public class HistoryActivity extends BaseActivity {
                 .subscribe(() -> {
                     historyList.clear();
                     adapter.notifyDataSetChanged();
-                    hideViews(new View[]{refreshLayout, errorLayout, loadingLayout});
+                    hideViews(refreshLayout, errorLayout, loadingLayout);
                     emptyLayout.setVisibility(View.VISIBLE);
                 }, Throwable::printStackTrace);
     }
@@ -306,7 +305,7 @@ public class HistoryActivity extends BaseActivity {
             UserInfo userInfo = AppContext.getInstance().getCurrentUser();
             if (userInfo != null) {
                 String userId = String.valueOf(userInfo.getUid());
-                hideViews(new View[]{errorLayout, emptyLayout, refreshLayout});
+                hideViews(errorLayout, emptyLayout, refreshLayout);
                 loadingLayout.setVisibility(View.VISIBLE);
                 ((AnimationDrawable) ivLoadingImage.getDrawable()).start();
                 fetchHistory(userId);
@@ -333,7 +332,7 @@ public class HistoryActivity extends BaseActivity {
                             // A null result, null data and an empty list all lead to the empty
                             // state.
                             if (value != null && value.getData() != null && value.getData().size() > 0) {
-                                hideViews(new View[]{emptyLayout, errorLayout, loadingLayout});
+                                hideViews(emptyLayout, errorLayout, loadingLayout);
                                 refreshLayout.setVisibility(View.VISIBLE);
                                 // This local list shadows the field, so the field is named through
                                 // HistoryActivity.this.
@@ -346,7 +345,7 @@ public class HistoryActivity extends BaseActivity {
                                 }
                                 adapter.notifyDataSetChanged();
                             } else {
-                                hideViews(new View[]{refreshLayout, errorLayout, loadingLayout});
+                                hideViews(refreshLayout, errorLayout, loadingLayout);
                                 emptyLayout.setVisibility(View.VISIBLE);
                             }
                         }
@@ -360,7 +359,7 @@ public class HistoryActivity extends BaseActivity {
                                 refreshLayout.setRefreshing(false);
                             }
                             // The error layout is clickable and retries through reloadHistory.
-                            hideViews(new View[]{emptyLayout, loadingLayout, refreshLayout});
+                            hideViews(emptyLayout, loadingLayout, refreshLayout);
                             errorLayout.setVisibility(View.VISIBLE);
                         }
                     });
@@ -383,7 +382,7 @@ public class HistoryActivity extends BaseActivity {
                             // Otherwise the server message is shown, or a generic error when the
                             // message is empty.
                             if (stringBaseResult.checkParams()) {
-                                hideViews(new View[]{refreshLayout, errorLayout, loadingLayout});
+                                hideViews(refreshLayout, errorLayout, loadingLayout);
                                 emptyLayout.setVisibility(View.VISIBLE);
                             } else {
                                 ToastUtils.show(activity, !TextUtils.isEmpty(stringBaseResult.getMsg()) ?
@@ -442,14 +441,14 @@ public class HistoryActivity extends BaseActivity {
                 holder.itemView.setOnClickListener(view -> {
                     BookInfo bookInfo = readHistory.toBookInfo();
                     bookInfo.setFrom(307);  //阅读历史点击书籍
-                    Navigator.openReader((Context) activity, bookInfo);
+                    Navigator.openReader(activity, bookInfo);
                 });
 
                 holder.addShelfButton.setOnClickListener(view -> {
                     MobclickAgent.onEvent(activity, "history_add_shelf_click");
                     showLoadingPop();
                     // A guest adds the book under user id 0.
-                    long userId = (Long) Result.from(() -> AppContext.getInstance().getCurrentUser().getUid()).getOrElse(0L);
+                    long userId = Result.from(() -> AppContext.getInstance().getCurrentUser().getUid()).getOrElse(0L);
                     shelfViewModel.addBookToShelf(userId, readHistory.toBookInfo())
                             .compose(bindToLifecycle())
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io())

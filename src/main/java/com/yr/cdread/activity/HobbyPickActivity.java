@@ -93,7 +93,7 @@ public class HobbyPickActivity extends BaseActivity implements HobbyPickAdapter.
      * disabled until a selection is known.
      */
     private void loadHobbyTypes() {
-        hideViews(new View[]{mHobbyRecyclerView, emptyLayout, errorLayout});
+        hideViews(mHobbyRecyclerView, emptyLayout, errorLayout);
         loadingLayout.setVisibility(View.VISIBLE);
         // The loading image's drawable must be an AnimationDrawable, or this cast throws.
         AnimationDrawable drawable = (AnimationDrawable) ivLoadingImage.getDrawable();
@@ -110,16 +110,16 @@ public class HobbyPickActivity extends BaseActivity implements HobbyPickAdapter.
                 @Override
                 public void onNext(BaseResult<List<TypeInfo>> objectBaseResult) {
                     super.onNext(objectBaseResult);
-                    hideViews(new View[]{loadingLayout, errorLayout});
+                    hideViews(loadingLayout, errorLayout);
 
                     if (objectBaseResult != null && objectBaseResult.checkParams() && objectBaseResult.getData() != null && !objectBaseResult.getData().isEmpty()) {
                         List<TypeInfo> data = objectBaseResult.getData();
                         if (data == null || data.size() <= 0) {
-                            showViews(new View[]{emptyLayout});
+                            showViews(emptyLayout);
                             return;
                         }
 
-                        showViews(new View[]{mHobbyRecyclerView});
+                        showViews(mHobbyRecyclerView);
                         // ids of all available types, used to drop stale selections
                         HashSet<String> allLabelSet = Observable.fromIterable(data)
                             .filter((Predicate<TypeInfo>) info -> ObjectUtils.nonNull(info))
@@ -163,7 +163,7 @@ public class HobbyPickActivity extends BaseActivity implements HobbyPickAdapter.
                         selectedHobbies = new ArrayList<String>(selectedLabelList);
                         getHobbyAdapter().setSelectedIds(getSelectedHobbies());
                     } else {
-                        showViews(new View[]{emptyLayout});
+                        showViews(emptyLayout);
                     }
                 }
 
@@ -171,7 +171,7 @@ public class HobbyPickActivity extends BaseActivity implements HobbyPickAdapter.
                 public void onError(Throwable e) {
                     super.onError(e);
                     // On failure the buttons keep the disabled state set before the request.
-                    hideViews(new View[]{emptyLayout, loadingLayout, mHobbyRecyclerView});
+                    hideViews(emptyLayout, loadingLayout, mHobbyRecyclerView);
                     errorLayout.setVisibility(View.VISIBLE);
                 }
             });

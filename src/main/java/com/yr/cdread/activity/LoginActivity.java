@@ -429,7 +429,7 @@ public class LoginActivity extends BaseActivity {
                                             // fallback string, because result can be null on this
                                             // branch.
                                             ToastUtils.show(activity,
-                                                    (CharSequence) Result.from(() -> result.getMsg()).getOrElse(getString(2131689741)));
+                                                    Result.from(() -> result.getMsg()).getOrElse(getString(2131689741)));
                                         }
                                     }
 

@@ -122,7 +122,7 @@ public class RechargeRecordActivity extends BaseActivity {
     @Override
     protected void initViews() {
         applyStatusBarPadding(rootLayout);
-        setHanSerifTypeface(new int[]{R.id.tv_to_back});
+        setHanSerifTypeface(R.id.tv_to_back);
 
         findViewById(R.id.iv_return).setOnClickListener(view -> {
             finish();

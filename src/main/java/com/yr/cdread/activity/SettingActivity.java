@@ -1,6 +1,5 @@
 package com.yr.cdread.activity;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -78,7 +77,7 @@ public class SettingActivity extends BaseActivity {
     @OnClick(R.id.layout_about_us)
     public void onAboutUsLayoutClicked(View view) {
         MobclickAgent.onEvent(this, "about_us_click");
-        Navigator.openAboutUs((Activity) this);
+        Navigator.openAboutUs(this);
     }
 
     @OnClick(R.id.title_layout_back_btn)
@@ -163,7 +162,7 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        setHanSerifTypeface(new int[]{R.id.text_view_title_layout_hint});
+        setHanSerifTypeface(R.id.text_view_title_layout_hint);
         mTextViewAboutUsHint.setText(String.format("v%s", "1.0.5.1"));
         refreshUpgradeNotify();
         loadCacheSize();

@@ -1,7 +1,6 @@
 package com.yr.cdread.activity;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -119,7 +118,7 @@ public class UserInfoActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        setHanSerifTypeface(new int[]{2131231133});
+        setHanSerifTypeface(2131231133);
         EventBus.getDefault().register(this);
         applyStatusBarPadding(findViewById(2131231577));
         userInfo = AppContext.getInstance().getCurrentUser();
@@ -127,7 +126,7 @@ public class UserInfoActivity extends BaseActivity {
             bindUserInfo(userInfo);
         } else {
             ToastUtils.show(this, R.string.marks_not_logged_in);
-            Navigator.openLogin((Context) this);
+            Navigator.openLogin(this);
             finish();
         }
         avatarPath = UrlConfig.cacheDir + tempIconName;
@@ -314,7 +313,7 @@ public class UserInfoActivity extends BaseActivity {
     @OnClick(R.id.tv_switch_user)
     public void onSwitchUserClicked() {
         MobclickAgent.onEvent(getApplicationContext(), "my_switch_account_clicked");
-        Navigator.openLogin((Context) this);
+        Navigator.openLogin(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

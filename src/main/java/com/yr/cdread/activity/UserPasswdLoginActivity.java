@@ -96,7 +96,7 @@ public class UserPasswdLoginActivity extends BaseActivity {
                                                 if (result == null || !result.checkParams()) {
                                                     Result<String> errorMsgOpt = Result.from(() ->
                                                             result.getMsg());
-                                                    ToastUtils.show(activity, (CharSequence) errorMsgOpt.getOrElse(getString(R.string.not_more_connect_net_retry)));
+                                                    ToastUtils.show(activity, errorMsgOpt.getOrElse(getString(R.string.not_more_connect_net_retry)));
                                                 } else {
                                                     ToastUtils.show(activity, R.string.login_succeeded);
                                                     // The result must be set before finish() so the

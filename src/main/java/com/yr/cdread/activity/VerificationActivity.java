@@ -252,7 +252,7 @@ public class VerificationActivity extends BaseActivity {
     @Override
     protected void initViews() {
         applyStatusBarPadding(findViewById(R.id.scrollView));
-        setHanSerifTypeface(new int[]{R.id.tvMainTitle});
+        setHanSerifTypeface(R.id.tvMainTitle);
         tvObtainAgain.setVisibility(View.GONE);
         tvTimeCount.setVisibility(View.VISIBLE);
         // The number of boxes sets the code length, because submitLogin and the watchers use
@@ -431,7 +431,7 @@ public class VerificationActivity extends BaseActivity {
     private void switchInputMode(boolean isInputCode) {
         if (isInputCode) {
             tvTimeCount.setVisibility(View.VISIBLE);
-            hideViews(new View[]{ivClearText, etPhoneNum, tvObtainAgain});
+            hideViews(ivClearText, etPhoneNum, tvObtainAgain);
             for (EditText codeText : codeInputs) {
                 codeText.setVisibility(View.VISIBLE);
             }
@@ -444,8 +444,8 @@ public class VerificationActivity extends BaseActivity {
             if (obtainCodeTimer != null) {
                 obtainCodeTimer.cancel();
             }
-            hideViews(new View[]{tvObtainAgain, tvTimeCount, ivClearText});
-            showViews(new View[]{etPhoneNum});
+            hideViews(tvObtainAgain, tvTimeCount, ivClearText);
+            showViews(etPhoneNum);
             for (EditText codeText : codeInputs) {
                 codeText.setVisibility(View.GONE);
                 // The watcher ignores empty text, so clearing here does not move focus.

@@ -139,7 +139,7 @@ public class VipBookSortListActivity extends BaseActivity {
                                 floatingTabLayout.setTypeSelIndex(typeIndex);
                             }
                             resetSortItems();
-                            hideViews(new View[]{errorLayout, emptyLayout});
+                            hideViews(errorLayout, emptyLayout);
                             loadingLayout.setVisibility(View.VISIBLE);
                             // Clearing bookList before reloading makes an empty first page show
                             // the empty layout rather than the no-more toast.
@@ -165,7 +165,7 @@ public class VipBookSortListActivity extends BaseActivity {
                                 inlineTabLayout.setTypeSelIndex(typeIndex);
                             }
                             resetSortItems();
-                            hideViews(new View[]{errorLayout, emptyLayout});
+                            hideViews(errorLayout, emptyLayout);
                             loadingLayout.setVisibility(View.VISIBLE);
                             bookList.clear();
                             adapter.notifyDataSetChanged();
@@ -200,14 +200,14 @@ public class VipBookSortListActivity extends BaseActivity {
 
                     rvVipBooks.getAdapter().notifyDataSetChanged();
 
-                    hideViews(new View[]{emptyLayout, errorLayout});
+                    hideViews(emptyLayout, errorLayout);
                     loadingLayout.setVisibility(View.VISIBLE);
                     rvVipBooks.setVisibility(View.VISIBLE);
                     refreshLayout.setEnabled(true);
                     loadBooks(1);
 
                 } else {
-                    hideViews(new View[]{emptyLayout, loadingLayout, rvVipBooks});
+                    hideViews(emptyLayout, loadingLayout, rvVipBooks);
                     errorLayout.setVisibility(View.VISIBLE);
 
                 }
@@ -215,7 +215,7 @@ public class VipBookSortListActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-                hideViews(new View[]{emptyLayout, loadingLayout, rvVipBooks});
+                hideViews(emptyLayout, loadingLayout, rvVipBooks);
                 errorLayout.setVisibility(View.VISIBLE);
             }
         });
@@ -268,7 +268,7 @@ public class VipBookSortListActivity extends BaseActivity {
     @Override
     protected void initViews() {
         applyStatusBarPadding(findViewById(R.id.bookstore_tabs));
-        setHanSerifTypeface(new int[]{R.id.title_view});
+        setHanSerifTypeface(R.id.title_view);
         titleView.setText("会员书库");
         listType = getIntent().getIntExtra("type", 0);
         sexIndex = getIntent().getIntExtra("sexIndex", 0);
@@ -407,7 +407,7 @@ public class VipBookSortListActivity extends BaseActivity {
                 // Global layout fires on every layout pass; the listener removes itself first so
                 // types load only once, after the list has been laid out.
                 rvVipBooks.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                hideViews(new View[]{rvVipBooks, emptyLayout, errorLayout});
+                hideViews(rvVipBooks, emptyLayout, errorLayout);
                 loadingLayout.setVisibility(View.VISIBLE);
                 ((AnimationDrawable) ivLoadingImage.getDrawable()).start();
                 loadTypes();
@@ -448,12 +448,12 @@ public class VipBookSortListActivity extends BaseActivity {
         // With types loaded only the books are fetched again; otherwise loadTypes runs and loads
         // page 1 itself when it succeeds.
         if (hasLoadedTypes) {
-            hideViews(new View[]{errorLayout, emptyLayout});
+            hideViews(errorLayout, emptyLayout);
             loadingLayout.setVisibility(View.VISIBLE);
             ((AnimationDrawable) ivLoadingImage.getDrawable()).start();
             loadBooks(1);
         } else {
-            hideViews(new View[]{errorLayout, emptyLayout, rvVipBooks});
+            hideViews(errorLayout, emptyLayout, rvVipBooks);
             loadingLayout.setVisibility(View.VISIBLE);
             ((AnimationDrawable) ivLoadingImage.getDrawable()).start();
             loadTypes();
@@ -511,7 +511,7 @@ public class VipBookSortListActivity extends BaseActivity {
                                     resetSortItems();
                                 }
 
-                                hideViews(new View[]{emptyLayout, errorLayout, loadingLayout});
+                                hideViews(emptyLayout, errorLayout, loadingLayout);
 
 
                                 rvVipBooks.setVisibility(View.VISIBLE);
@@ -547,7 +547,7 @@ public class VipBookSortListActivity extends BaseActivity {
                                     bookList.clear();
                                     resetSortItems();
                                     adapter.notifyDataSetChanged();
-                                    hideViews(new View[]{errorLayout, loadingLayout});
+                                    hideViews(errorLayout, loadingLayout);
                                     emptyLayout.setVisibility(View.VISIBLE);
                                 }else{//加载更多时返回空
                                     noMoreData = true;
@@ -568,7 +568,7 @@ public class VipBookSortListActivity extends BaseActivity {
                             if (refreshLayout.isRefreshing()) {
                                 refreshLayout.setRefreshing(false);
                             }
-                            hideViews(new View[]{emptyLayout, loadingLayout});
+                            hideViews(emptyLayout, loadingLayout);
                             // Books already shown are kept on failure; the error layout appears
                             // only when nothing has loaded.
                             if (bookList.isEmpty()) {

@@ -116,8 +116,7 @@ class YoungActivity : BaseActivity() {
      */
     fun isYouthModeOpen(): Boolean {
         // Off when the key was never stored.
-        val youngmode = AppContext.getBooleanPref("sp_key_is_open_young", false)
-        return youngmode
+        return AppContext.getBooleanPref("sp_key_is_open_young", false)
     }
 
     /**

@@ -80,7 +80,7 @@ public class BookListAdapter extends BaseRecyclerViewAdapter<BookInfo, RecyclerV
                 viewHolder.itemView.setOnClickListener(new BookItemClickListener());
             }
             if (viewHolder instanceof BookListLoadViewHolder) {
-                ((BookListLoadViewHolder) viewHolder).setHintState(Integer.valueOf(this.loadState));
+                ((BookListLoadViewHolder) viewHolder).setHintState(this.loadState);
             }
         }
     }

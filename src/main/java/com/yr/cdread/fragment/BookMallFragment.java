@@ -1,6 +1,5 @@
 package com.yr.cdread.fragment;
 
-import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.util.TypedValue;
@@ -195,7 +194,7 @@ public class BookMallFragment extends BaseFragment {
     @OnClick({R.id.ib_search})
     public void onViewClicked() {
         MobclickAgent.onEvent(appContext, "mall_search_click");
-        Navigator.openSearch((Context) getActivity());
+        Navigator.openSearch(getActivity());
     }
 
     @Override

@@ -427,7 +427,7 @@ public class MyFragment extends BaseFragment {
             mTvMyTicket.setText("0");
         } else {
             // An empty value for today's read time counts as 0 ms, which shows 0 minutes.
-            long todayReadLongTime = (Long) AppContext.getInstance().getTodayReadTime().orElse(0L);
+            long todayReadLongTime = AppContext.getInstance().getTodayReadTime().orElse(0L);
             String todayShowTime;
             //如果大于一小时 则显示整数小时时间
             if (1 <= todayReadLongTime / 1000 / 60 / 60) {
@@ -549,12 +549,12 @@ public class MyFragment extends BaseFragment {
         // and pull the time hint to the left edge; everyone else gets an 8dp gap after the perk
         // icons.
         if (userStatus == 1 || userStatus == 2) {
-            hideViews(new View[]{mTvVipTip, ivVipAd, ivVipBook, ivVipListen});
+            hideViews(mTvVipTip, ivVipAd, ivVipBook, ivVipListen);
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) mTextViewSuperTimeHint.getLayoutParams();
             layoutParams.leftMargin = 0;
             mTextViewSuperTimeHint.setLayoutParams(layoutParams);
         } else {
-            showViews(new View[]{mTvVipTip, ivVipAd, ivVipBook, ivVipListen});
+            showViews(mTvVipTip, ivVipAd, ivVipBook, ivVipListen);
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) mTextViewSuperTimeHint.getLayoutParams();
             layoutParams.leftMargin = DeviceUtils.dpToPx(appContext, 8.0F);
             mTextViewSuperTimeHint.setLayoutParams(layoutParams);

@@ -170,8 +170,7 @@ public class SearchKeyFragment extends BaseFragment {
         @Override
         public KeyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_key_word, parent ,false);
-            KeyHolder holder = new KeyHolder(view);
-            return holder;
+            return new KeyHolder(view);
         }
 
         @Override

@@ -1,6 +1,5 @@
 package com.yr.cdread.fragment;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -294,7 +293,7 @@ public abstract class SuperChargeBottomLayoutFragmentBase extends BaseFragment {
 
     @OnClick(R.id.bt_login)
     public void onLoginBtnClicked(View view) {
-        Navigator.openLogin((Context) getActivity());
+        Navigator.openLogin(getActivity());
     }
 
 

@@ -1,6 +1,5 @@
 package com.yr.cdread.fragment;
 
-import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
@@ -115,7 +114,7 @@ public abstract class SuperChargeTopLayoutFragmentBase extends BaseFragment{
 
     @OnClick(R.id.super_charge_top_layout_login_button)
     public void onLoginBtnClicked(View v){
-        Navigator.openLogin((Context) getActivity());
+        Navigator.openLogin(getActivity());
     }
 
     private void refreshUserState(UserInfo userInfo){

@@ -1,7 +1,6 @@
 package com.yr.cdread.fragment;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.AnimationDrawable;
@@ -474,7 +473,7 @@ public class VipFragment extends BaseFragment {
                     if (group.isShowTypeOf(9)) {
                         Navigator.openLimitedActivity(getActivity(), group);
                     } else if (group.isShowTypeOf(11)) {
-                        Navigator.openVipBookSortList((Context) activity);
+                        Navigator.openVipBookSortList(activity);
                     } else {
                         Matcher.of(group.getShowMoreStyle())
                                 .acceptIfEqual(51, integer -> {
@@ -489,8 +488,8 @@ public class VipFragment extends BaseFragment {
                                     bundle.putSerializable("position", group);
                                     Navigator.openFragmentAction(getContext(), "action.book.position", bundle);
                                 })
-                                .ifEqual(7, integer -> Navigator.openRankList((Context) getActivity()))
-                                .ifEqual(3, integer -> Navigator.openVipBookSortList((Context) getActivity()))
+                                .ifEqual(7, integer -> Navigator.openRankList(getActivity()))
+                                .ifEqual(3, integer -> Navigator.openVipBookSortList(getActivity()))
                                 .ifEqual(8, integer -> {
                                     Bundle bundle = new Bundle();
                                     EngineRegistry.getInstance().getReportEngine().reportStatus(group.getPositionId());

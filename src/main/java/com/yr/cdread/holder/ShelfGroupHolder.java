@@ -76,7 +76,7 @@ public class ShelfGroupHolder extends RecyclerView.ViewHolder {
                 String cover = info.getCover();
                 if( TextUtils.isEmpty(cover) ) {
                     // An empty cover URL falls back to the local-file cover drawable.
-                    Glide.with(itemView.getContext()).load(Integer.valueOf(R.drawable.local_file_cover)).into(thumbView);
+                    Glide.with(itemView.getContext()).load(R.drawable.local_file_cover).into(thumbView);
                 } else {
                     Glide.with(itemView.getContext()).load(cover).apply(coverOptions).into(thumbView);
                 }
@@ -104,7 +104,7 @@ public class ShelfGroupHolder extends RecyclerView.ViewHolder {
                             .filter((Predicate<BookInfo>) info -> info.getTime() < info.getUpdateTime())
                             .firstElement()
                             .map(info -> 0)
-                            .blockingGet(Integer.valueOf(View.GONE))
+                            .blockingGet(View.GONE)
             );
             // Any single book whose id is in the app's shelf ids is enough to show the flag.
             BookInfo matchedBook = Lists.firstOrDefault(bookList, bookInfo -> AppContext.getInstance().getShelfBookIds().contains(bookInfo.getId()), null);

@@ -44,7 +44,7 @@ class ReaderSettingsListener internal constructor(internal val activity: BaseRea
         activity.findViewById<TextView>(R.id.tv_test)!!.setTextSize(TypedValue.COMPLEX_UNIT_DIP, ReaderConfig.getInstance().fontSize)
         // Sizes equal to the max or min constant get their own event; any other size counts as
         // normal.
-        MobclickAgent.onEvent(activity, Matcher.of(Integer.valueOf(size))
+        MobclickAgent.onEvent(activity, Matcher.of(size)
                 .mapIfEqual(ReaderConfig.FONT_SIZE_MAX) { "reader_font_max_select" }
                 .mapIfEqual(ReaderConfig.FONT_SIZE_MIN) { "reader_font_min_select" }
                 .get { "reader_font_normal_select" } as String)

@@ -120,7 +120,7 @@ public class QcRightPicLeftTextAdFacade extends ADFacade {
                                     listener.onADError(QcRightPicLeftTextAdFacade.this,
                                             new ADErrorException("avtivity is destroyed " + qcADResult.data.getNextShowMaterialInfo().getImage()));
                                 } else {
-                                    RequestBuilder<Drawable> requestBuilder = Glide.with((Activity) activity).load(qcADResult.data.getNextShowMaterialInfo().getImage());
+                                    RequestBuilder<Drawable> requestBuilder = Glide.with(activity).load(qcADResult.data.getNextShowMaterialInfo().getImage());
                                     // Both callbacks return false, so Glide still passes the
                                     // result on to its target.
                                     requestBuilder.listener(new RequestListener<Drawable>() {

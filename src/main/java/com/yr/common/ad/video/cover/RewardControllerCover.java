@@ -60,8 +60,7 @@ public class RewardControllerCover extends BaseCover implements OnTimerUpdateLis
 
     @Override
     public View onCreateCoverView(Context context) {
-        View view = View.inflate(context, R.layout.layout_reward_controller_cover, null);
-        return view;
+        return View.inflate(context, R.layout.layout_reward_controller_cover, null);
     }
 
     @Override
