@@ -154,7 +154,7 @@ public class InnerBrowserActivity extends BaseActivity {
         exitAdDlg.getWindow().setContentView(dialogView);
         Window dialogWindow = exitAdDlg.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        dialogWindow.setBackgroundDrawableResource(2131166028);
+        dialogWindow.setBackgroundDrawableResource(R.drawable.transparent);
         lp.gravity = Gravity.CENTER;
         lp.width = DeviceUtils.dpToPx(getBaseContext(), 300.0F);
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;

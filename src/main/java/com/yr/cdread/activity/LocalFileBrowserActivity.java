@@ -263,9 +263,9 @@ public class LocalFileBrowserActivity extends BaseActivity {
                         tvContent.setText(fileSize + " " + sdf.format(calendar.getTime()));
 
                         if (selectedFiles.contains(file)) {
-                            ivSelect.setImageResource(2131165572);
+                            ivSelect.setImageResource(R.drawable.icon_no4);
                         } else {
-                            ivSelect.setImageResource(2131165571);
+                            ivSelect.setImageResource(R.drawable.icon_no3);
                         }
                         // The listener is set again on every bind, so it always holds this row's
                         // file and position.

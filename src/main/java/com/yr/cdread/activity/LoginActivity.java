@@ -91,10 +91,10 @@ public class LoginActivity extends BaseActivity {
     protected void initViews() {
         ScreenUtils.setNonFullScreen(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            BarUtils.setStatusBarColor(this, getResources().getColor(2131034459), false);
+            BarUtils.setStatusBarColor(this, getResources().getColor(R.color.transparent), false);
             BarUtils.setStatusBarLightMode(this, true);
         } else {
-            BarUtils.setStatusBarColor(this, getResources().getColor(2131034241), false);
+            BarUtils.setStatusBarColor(this, getResources().getColor(R.color.color_status_bar_shadow_bg), false);
         }
         BarUtils.setStatusBarVisibility(this, true);
 

@@ -56,7 +56,7 @@ public class MessageActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        setHanSerifTypeface(2131231133);
+        setHanSerifTypeface(R.id.id_title_text_view);
         applyStatusBarPadding(findViewById(R.id.msg_bar));
         // Wraps the list adapter with three extra holders built from separate layouts. The first
         // one restarts its frame animation each time it is bound.

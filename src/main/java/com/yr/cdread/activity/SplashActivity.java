@@ -352,7 +352,7 @@ public class SplashActivity extends BaseActivity {
         Objects.requireNonNull(AppContext.getInstance()).screenHangState = 1;
 
         Intent intent = getIntent();
-        applyStatusBarPadding(findViewById(2131231577));
+        applyStatusBarPadding(findViewById(R.id.root_layout));
         // Deep links keep the query parameters "d" and "i" in preferences for a later jump. A
         // missing parameter is stored as null.
         if (Intent.ACTION_VIEW.equals(intent.getAction())) {

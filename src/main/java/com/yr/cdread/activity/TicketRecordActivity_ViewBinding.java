@@ -25,7 +25,7 @@ public class TicketRecordActivity_ViewBinding implements Unbinder {
         target.mViewStatus = Utils.findRequiredView(view, R.id.viewStatus, "field 'mViewStatus'");
         target.mTabLayout = Utils.findRequiredViewAsType(view, R.id.tab_exchange, "field 'mTabLayout'", YJTabLayout.class);
         target.mViewPager = Utils.findRequiredViewAsType(view, R.id.vp_exchange, "field 'mViewPager'", ViewPager.class);
-        View view1 = Utils.findRequiredView(view, 2131231153, "method 'onTitleBackBtnClicked'");
+        View view1 = Utils.findRequiredView(view, R.id.img_back, "method 'onTitleBackBtnClicked'");
         backButton = view1;
         view1.setOnClickListener(new DebouncingOnClickListener() {
             @Override

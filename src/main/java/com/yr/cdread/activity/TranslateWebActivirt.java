@@ -128,7 +128,7 @@ public class TranslateWebActivirt  extends BaseActivity {
         }
         BaseJsBridge baseJsBridge=new BaseJsBridge(activity,mQyWebView);
 
-        mSwipeRefreshLayout.setColorSchemeColors(ResourceUtils.getColor(appContext,2131034185));
+        mSwipeRefreshLayout.setColorSchemeColors(ResourceUtils.getColor(appContext,R.color.colorPrimary));
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -118,9 +118,9 @@ public class UserInfoActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        setHanSerifTypeface(2131231133);
+        setHanSerifTypeface(R.id.id_title_text_view);
         EventBus.getDefault().register(this);
-        applyStatusBarPadding(findViewById(2131231577));
+        applyStatusBarPadding(findViewById(R.id.root_layout));
         userInfo = AppContext.getInstance().getCurrentUser();
         if (UserInfo.isLogin(userInfo)) {
             bindUserInfo(userInfo);
@@ -138,7 +138,7 @@ public class UserInfoActivity extends BaseActivity {
         finish();
     }
 
-    @OnClick(2131231417)
+    @OnClick(R.id.layout_user_icon)
     void iconClicked() {
         // 弹出选择图片的弹框
         ActionSheetDialog actionSheetDialog = new ActionSheetDialog(this, 2131689762);

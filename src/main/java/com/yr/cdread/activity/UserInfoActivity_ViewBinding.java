@@ -12,6 +12,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.yr.cdread.R;
 
 /**
  * Wires the views of UserInfoActivity found under source into its fields and click handlers, and
@@ -58,16 +59,16 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
   public UserInfoActivity_ViewBinding(UserInfoActivity activity, View source) {
     this.activity = activity;
     View view;
-    activity.ivUserIcon = Utils.findRequiredViewAsType(source, 2131231325, "field 'ivUserIcon'", ImageView.class);
-    activity.tvName = Utils.findRequiredViewAsType(source, 2131232032, "field 'tvName'", TextView.class);
-    activity.tvNickname = Utils.findRequiredViewAsType(source, 2131232035, "field 'tvNickname'", TextView.class);
-    activity.tvSex = Utils.findRequiredViewAsType(source, 2131232101, "field 'tvSex'", TextView.class);
-    activity.mTextViewMobileBindHint = Utils.findRequiredViewAsType(source, 2131231135, "field 'mTextViewMobileBindHint'", TextView.class);
+    activity.ivUserIcon = Utils.findRequiredViewAsType(source, R.id.iv_user_icon, "field 'ivUserIcon'", ImageView.class);
+    activity.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    activity.tvNickname = Utils.findRequiredViewAsType(source, R.id.tv_nickname, "field 'tvNickname'", TextView.class);
+    activity.tvSex = Utils.findRequiredViewAsType(source, R.id.tv_sex, "field 'tvSex'", TextView.class);
+    activity.mTextViewMobileBindHint = Utils.findRequiredViewAsType(source, R.id.id_user_info_mobile_bind_hint, "field 'mTextViewMobileBindHint'", TextView.class);
     // This view is both a field and a click target. It is looked up once, cast to ViewGroup for
     // the field, and kept in mobileBindView for unbind. The QQ, WX, WB and username rows repeat
     // the same pattern.
-    view = Utils.findRequiredView(source, 2131231136, "field 'mViewGroupMobileBindLayout' and method 'onMobileBindLayoutClicked'");
-    activity.mViewGroupMobileBindLayout = Utils.castView(view, 2131231136, "field 'mViewGroupMobileBindLayout'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.id_user_info_mobile_bind_layout, "field 'mViewGroupMobileBindLayout' and method 'onMobileBindLayoutClicked'");
+    activity.mViewGroupMobileBindLayout = Utils.castView(view, R.id.id_user_info_mobile_bind_layout, "field 'mViewGroupMobileBindLayout'", ViewGroup.class);
     mobileBindView = view;
     // The debouncing listener accepts only one click per main-thread pass across all such
     // listeners, so a double tap does not fire two handlers.
@@ -77,9 +78,9 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
         activity.onMobileBindLayoutClicked(v);
       }
     });
-    activity.mTextViewQQBindHint = Utils.findRequiredViewAsType(source, 2131231137, "field 'mTextViewQQBindHint'", TextView.class);
-    view = Utils.findRequiredView(source, 2131231138, "field 'mViewGroupQQBindLayout' and method 'onQQBindLayoutClicked'");
-    activity.mViewGroupQQBindLayout = Utils.castView(view, 2131231138, "field 'mViewGroupQQBindLayout'", ViewGroup.class);
+    activity.mTextViewQQBindHint = Utils.findRequiredViewAsType(source, R.id.id_user_info_qq_bind_hint, "field 'mTextViewQQBindHint'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.id_user_info_qq_bind_layout, "field 'mViewGroupQQBindLayout' and method 'onQQBindLayoutClicked'");
+    activity.mViewGroupQQBindLayout = Utils.castView(view, R.id.id_user_info_qq_bind_layout, "field 'mViewGroupQQBindLayout'", ViewGroup.class);
     qqBindView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -87,9 +88,9 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
         activity.onQQBindLayoutClicked(v);
       }
     });
-    activity.mTextViewWXBindHint = Utils.findRequiredViewAsType(source, 2131231141, "field 'mTextViewWXBindHint'", TextView.class);
-    view = Utils.findRequiredView(source, 2131231142, "field 'mViewGroupWXBindLayout' and method 'onWXBindLayoutClicked'");
-    activity.mViewGroupWXBindLayout = Utils.castView(view, 2131231142, "field 'mViewGroupWXBindLayout'", ViewGroup.class);
+    activity.mTextViewWXBindHint = Utils.findRequiredViewAsType(source, R.id.id_user_info_wx_bind_hint, "field 'mTextViewWXBindHint'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.id_user_info_wx_bind_layout, "field 'mViewGroupWXBindLayout' and method 'onWXBindLayoutClicked'");
+    activity.mViewGroupWXBindLayout = Utils.castView(view, R.id.id_user_info_wx_bind_layout, "field 'mViewGroupWXBindLayout'", ViewGroup.class);
     wxBindView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -97,9 +98,9 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
         activity.onWXBindLayoutClicked(v);
       }
     });
-    activity.mTextViewWBBindHint = Utils.findRequiredViewAsType(source, 2131231139, "field 'mTextViewWBBindHint'", TextView.class);
-    view = Utils.findRequiredView(source, 2131231140, "field 'mViewGroupWBBindLayout' and method 'onWBBindLayoutClicked'");
-    activity.mViewGroupWBBindLayout = Utils.castView(view, 2131231140, "field 'mViewGroupWBBindLayout'", ViewGroup.class);
+    activity.mTextViewWBBindHint = Utils.findRequiredViewAsType(source, R.id.id_user_info_wb_bind_hint, "field 'mTextViewWBBindHint'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.id_user_info_wb_bind_layout, "field 'mViewGroupWBBindLayout' and method 'onWBBindLayoutClicked'");
+    activity.mViewGroupWBBindLayout = Utils.castView(view, R.id.id_user_info_wb_bind_layout, "field 'mViewGroupWBBindLayout'", ViewGroup.class);
     wbBindView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -107,8 +108,8 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
         activity.onWBBindLayoutClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131231418, "field 'mViewGroupUsernameLayout' and method 'usernameClicked'");
-    activity.mViewGroupUsernameLayout = Utils.castView(view, 2131231418, "field 'mViewGroupUsernameLayout'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.layout_username, "field 'mViewGroupUsernameLayout' and method 'usernameClicked'");
+    activity.mViewGroupUsernameLayout = Utils.castView(view, R.id.layout_username, "field 'mViewGroupUsernameLayout'", ViewGroup.class);
     usernameLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -116,9 +117,9 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
         activity.usernameClicked();
       }
     });
-    activity.mTextViewPasswordHint = Utils.findRequiredViewAsType(source, 2131231124, "field 'mTextViewPasswordHint'", TextView.class);
-    activity.mUserChange = Utils.findRequiredViewAsType(source, 2131231441, "field 'mUserChange'", LinearLayout.class);
-    view = Utils.findRequiredView(source, 2131231153, "method 'backClicked'");
+    activity.mTextViewPasswordHint = Utils.findRequiredViewAsType(source, R.id.id_password_hint, "field 'mTextViewPasswordHint'", TextView.class);
+    activity.mUserChange = Utils.findRequiredViewAsType(source, R.id.ll_user_change, "field 'mUserChange'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.img_back, "method 'backClicked'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -126,7 +127,7 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
         activity.backClicked();
       }
     });
-    view = Utils.findRequiredView(source, 2131231417, "method 'iconClicked'");
+    view = Utils.findRequiredView(source, R.id.layout_user_icon, "method 'iconClicked'");
     iconView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -134,7 +135,7 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
         activity.iconClicked();
       }
     });
-    view = Utils.findRequiredView(source, 2131231392, "method 'nicknameClicked'");
+    view = Utils.findRequiredView(source, R.id.layout_nickname, "method 'nicknameClicked'");
     nicknameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -142,7 +143,7 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
         activity.nicknameClicked();
       }
     });
-    view = Utils.findRequiredView(source, 2131231404, "method 'sexClicked'");
+    view = Utils.findRequiredView(source, R.id.layout_sex, "method 'sexClicked'");
     sexView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -150,7 +151,7 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
         activity.sexClicked();
       }
     });
-    view = Utils.findRequiredView(source, 2131231367, "method 'onChangePasswordtemClicked'");
+    view = Utils.findRequiredView(source, R.id.layout_change_password, "method 'onChangePasswordtemClicked'");
     changePasswordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -158,7 +159,7 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
         activity.onChangePasswordtemClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131231134, "method 'onContactUsLayoutClicked'");
+    view = Utils.findRequiredView(source, R.id.id_user_info_contact_us_layout, "method 'onContactUsLayoutClicked'");
     contactUsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -166,7 +167,7 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
         activity.onContactUsLayoutClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131232121, "method 'onSwitchUserClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_switch_user, "method 'onSwitchUserClicked'");
     switchUserView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -11,6 +11,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.yr.cdread.R;
 
 /**
  * Binds the login screen's five views by id; each findRequired call throws if its view is missing
@@ -27,14 +28,14 @@ public class UserPasswdLoginActivity_ViewBinding implements Unbinder {
   public UserPasswdLoginActivity_ViewBinding(UserPasswdLoginActivity activity, View source) {
     this.activity = activity;
     View view;
-    activity.tvBtnLogin = Utils.findRequiredViewAsType(source, 2131231922, "field 'tvBtnLogin'", TextView.class);
-    activity.etUsername = Utils.findRequiredViewAsType(source, 2131231020, "field 'etUsername'", EditText.class);
-    activity.etPassword = Utils.findRequiredViewAsType(source, 2131231018, "field 'etPassword'", EditText.class);
-    activity.ivUsernameClear = Utils.findRequiredViewAsType(source, 2131231326, "field 'ivUsernameClear'", ImageView.class);
-    activity.ivPasswordClear = Utils.findRequiredViewAsType(source, 2131231281, "field 'ivPasswordClear'", ImageView.class);
+    activity.tvBtnLogin = Utils.findRequiredViewAsType(source, R.id.tv_btn_login, "field 'tvBtnLogin'", TextView.class);
+    activity.etUsername = Utils.findRequiredViewAsType(source, R.id.et_user_name, "field 'etUsername'", EditText.class);
+    activity.etPassword = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'etPassword'", EditText.class);
+    activity.ivUsernameClear = Utils.findRequiredViewAsType(source, R.id.iv_username_clear, "field 'ivUsernameClear'", ImageView.class);
+    activity.ivPasswordClear = Utils.findRequiredViewAsType(source, R.id.iv_password_clear, "field 'ivPasswordClear'", ImageView.class);
     // The back icon routes to onBackPressed, so tapping it behaves like the system back key and
     // sets RESULT_CANCELED.
-    view = Utils.findRequiredView(source, 2131231191, "method 'onBackPressed'");
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onBackPressed'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -42,7 +43,7 @@ public class UserPasswdLoginActivity_ViewBinding implements Unbinder {
         activity.onBackPressed();
       }
     });
-    view = Utils.findRequiredView(source, 2131231950, "method 'onContactUsClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_contact_us, "method 'onContactUsClicked'");
     contactUsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -217,7 +217,7 @@ public class WebActivity extends BaseActivity {
         dialog.getWindow().setContentView(layout);
         Window window = dialog.getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
-        window.setBackgroundDrawableResource(2131166028);
+        window.setBackgroundDrawableResource(R.drawable.transparent);
         params.gravity = Gravity.CENTER;
         params.width = DeviceUtils.dpToPx(getBaseContext(), 300.0f);
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;

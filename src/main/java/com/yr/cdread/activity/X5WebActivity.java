@@ -109,7 +109,7 @@ public class X5WebActivity extends BaseActivity {
     @Override
     protected void initViews() {
         BaseJsBridge baseJsBridge = new BaseJsBridge(activity, mQyWebView);
-        mSwipeRefreshLayout.setColorSchemeColors(ResourceUtils.getColor(appContext, 2131034185));
+        mSwipeRefreshLayout.setColorSchemeColors(ResourceUtils.getColor(appContext, R.color.colorPrimary));
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -179,7 +179,7 @@ public class X5WebActivity extends BaseActivity {
         AlertDialog exitConfirmDialog = new AlertDialog.Builder(this, com.yr.common.ad.R.style.Theme_AppCompat_Light_Dialog_Alert).setCancelable(false).create();
         View contentView = LayoutInflater.from(this).inflate(2131427565, null);
         TextView txtExit = contentView.findViewById(R.id.txt_exit);
-        ((TextView) contentView.findViewById(2131231508)).setText(2131690147);
+        ((TextView) contentView.findViewById(R.id.net_toast_text)).setText(2131690147);
         TextView txtReadOnPage = contentView.findViewById(R.id.txt_read_on_cur_page);
         RelativeLayout adContainer = contentView.findViewById(R.id.rl_exit_ad);
 
@@ -204,7 +204,7 @@ public class X5WebActivity extends BaseActivity {
         Window dialogWindow = exitConfirmDialog.getWindow();
         WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
 
-        dialogWindow.setBackgroundDrawableResource(2131166028);
+        dialogWindow.setBackgroundDrawableResource(R.drawable.transparent);
         layoutParams.gravity = Gravity.CENTER;
         layoutParams.width = DeviceUtils.dpToPx(getBaseContext(), 300f);
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;

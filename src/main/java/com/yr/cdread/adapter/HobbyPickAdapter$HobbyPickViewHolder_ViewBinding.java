@@ -10,6 +10,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.yr.cdread.R;
 
 /**
  * Binds the holder's root and name views and its root click handler; unbind releases all of them.
@@ -21,8 +22,8 @@ public class HobbyPickAdapter$HobbyPickViewHolder_ViewBinding implements Unbinde
     @UiThread
     public HobbyPickAdapter$HobbyPickViewHolder_ViewBinding(final HobbyPickAdapter.HobbyPickViewHolder target, View view) {
         this.target = target;
-        View findRequiredView = Utils.findRequiredView(view, 2131231171, "field 'mFrameLayoutRootLayout' and method 'onRootLayoutClicked'");
-        target.mFrameLayoutRootLayout = Utils.castView(findRequiredView, 2131231171, "field 'mFrameLayoutRootLayout'", FrameLayout.class);
+        View findRequiredView = Utils.findRequiredView(view, R.id.item_root_layout, "field 'mFrameLayoutRootLayout' and method 'onRootLayoutClicked'");
+        target.mFrameLayoutRootLayout = Utils.castView(findRequiredView, R.id.item_root_layout, "field 'mFrameLayoutRootLayout'", FrameLayout.class);
         this.rootLayoutView = findRequiredView;
         // The debouncing listener collapses rapid repeated clicks before forwarding to
         // onRootLayoutClicked.
@@ -32,7 +33,7 @@ public class HobbyPickAdapter$HobbyPickViewHolder_ViewBinding implements Unbinde
                 target.onRootLayoutClicked(view);
             }
         });
-        target.mTextViewName = Utils.findRequiredViewAsType(view, 2131231174, "field 'mTextViewName'", TextView.class);
+        target.mTextViewName = Utils.findRequiredViewAsType(view, R.id.item_text_view, "field 'mTextViewName'", TextView.class);
     }
 
     @Override

@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.coder.mario.android.utils.ScreenUtil;
+import com.yr.cdread.R;
 import com.yr.cdread.bean.data.TypeInfo;
 
 import java.util.ArrayList;
@@ -32,10 +33,10 @@ public class HobbyPickAdapter extends RecyclerView.Adapter<HobbyPickAdapter.Hobb
     class HobbyPickViewHolder extends RecyclerView.ViewHolder {
         private TypeInfo typeInfo;
 
-        @BindView(2131231171)
+        @BindView(R.id.item_root_layout)
         FrameLayout mFrameLayoutRootLayout;
 
-        @BindView(2131231174)
+        @BindView(R.id.item_text_view)
         TextView mTextViewName;
 
         HobbyPickViewHolder(View view) {
@@ -57,7 +58,7 @@ public class HobbyPickAdapter extends RecyclerView.Adapter<HobbyPickAdapter.Hobb
             this.mTextViewName.setText(info.getName());
         }
 
-        @OnClick({2131231171})
+        @OnClick({R.id.item_root_layout})
         public void onRootLayoutClicked(View view) {
             // The new state is set on the view, then reported; selectedIds is not changed here, so
             // a later rebind shows whatever that list holds.

@@ -63,73 +63,73 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class MyFragment extends BaseFragment {
 
-    @BindView(2131231115)
+    @BindView(R.id.id_mine_fragment_nickname)
     TextView mTextViewNickname;
 
-    @BindView(2131231119)
+    @BindView(R.id.id_my_fragment_super_time_hint)
     TextView mTextViewSuperTimeHint;
 
-    @BindView(2131231389)
+    @BindView(R.id.layout_mine_message_notify)
     ImageView mImageViewMineMessageNotify;
 
-    @BindView(2131231117)
+    @BindView(R.id.id_my_fragment_scroll_layout)
     ViewGroup mViewGroupScrollLayout;
 
-    @BindView(2131231120)
+    @BindView(R.id.id_my_fragment_title_layout)
     ViewGroup mViewGroupTitleLayout;
 
-    @BindView(2131231116)
+    @BindView(R.id.id_my_fragment_avatar_medal)
     ImageView mImageViewSuperMedal;
 
-    @BindView(2131231118)
+    @BindView(R.id.id_my_fragment_super_state_hint)
     TextView mTextViewSuperStateHint;
 
-    @BindView(2131231123)
+    @BindView(R.id.id_my_fragment_vip_layout)
     ViewGroup mViewGroupSuperCardLayout;
 
-    @BindView(2131232069)
+    @BindView(R.id.tv_read_time)
     TextView mTvReadTime;
 
-    @BindView(2131232030)
+    @BindView(R.id.tv_my_money)
     TextView mTvMyMoney;
 
-    @BindView(2131232020)
+    @BindView(R.id.tv_mine_fragment_welcome)
     TextView mTvWelcome;
 
-    @BindView(2131232031)
+    @BindView(R.id.tv_my_ticket)
     TextView mTvMyTicket;
 
-    @BindView(2131231187)
+    @BindView(R.id.iv_appraise_us)
     TextStrongView mIvAppraiseUs;
 
-    @BindView(2131231273)
+    @BindView(R.id.iv_message_notify)
     ImageView mIvMsgNotify;
 
-    @BindView(2131232148)
+    @BindView(R.id.tv_vip_tip)
     TextView mTvVipTip;
 
-    @BindView(2131231329)
+    @BindView(R.id.iv_vip_book)
     ImageView ivVipBook;
 
-    @BindView(2131231327)
+    @BindView(R.id.iv_vip_ad)
     ImageView ivVipAd;
 
-    @BindView(2131231331)
+    @BindView(R.id.iv_vip_listen)
     ImageView ivVipListen;
 
-    @BindView(2131231390)
+    @BindView(R.id.layout_mine_setting_notify)
     ImageView mImageViewMineSettingNotify;
 
-    @BindView(2131232210)
+    @BindView(R.id.wallet_item_charge_btn)
     ImageView wallet_item_charge_btn;
 
-    @BindView(2131231969)
+    @BindView(R.id.tv_dredge_now)
     TextView mTvDredgeNow;
 
-    @BindView(2131231122)
+    @BindView(R.id.id_my_fragment_user_avatar)
     ImageView mImageViewAvatar;
 
-    @BindView(2131231416)
+    @BindView(R.id.layout_user_detail)
     ViewGroup mViewGroupUserDetail;
 
     @Override

@@ -42,9 +42,9 @@ import java.util.Vector;
  */
 public class RankingFragment extends BaseFragment {
     private static final int[] rankIcons = new int[]{
-            2131165568,
-            2131165570,
-            2131165571,
+            R.drawable.icon_no1,
+            R.drawable.icon_no2,
+            R.drawable.icon_no3,
     };
     @BindView(R.id.rvRankBooks) RecyclerView rvRankBooks;
     @BindView(R.id.rvBookNames) RecyclerView rvBookNames;
@@ -96,9 +96,9 @@ public class RankingFragment extends BaseFragment {
                     ImageView iconView = holder.itemView.findViewById(R.id.iv_category_icon);
                     holder.setBindListener((holder1, position) -> {
                         titleView.setText(categoryNames[position]);
-                        titleView.setTextColor(getResources().getColor(selectedIndex == position ? 2131034331 : 2131034191));
-                        iconView.setImageResource(selectedIndex == position ? 2131034331 : 2131034529);
-                        holder1.itemView.setBackground(getResources().getDrawable(selectedIndex == position ? 2131034529 : 2131034210));
+                        titleView.setTextColor(getResources().getColor(selectedIndex == position ? R.color.free_color : R.color.color_4a));
+                        iconView.setImageResource(selectedIndex == position ? R.color.free_color : R.color.white);
+                        holder1.itemView.setBackground(getResources().getDrawable(selectedIndex == position ? R.color.white : R.color.color_f5));
                         titleView.setTypeface(Typeface.create(titleView.getTypeface(), selectedIndex == position ? Typeface.BOLD : Typeface.NORMAL));
                         holder1.itemView.setOnClickListener(view -> {
                             // A click on the category already selected does nothing. Otherwise the

@@ -8,6 +8,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.yr.cdread.R;
 
 /**
  * Fills the four text fields of one ItemViewHolder and clears them again.
@@ -22,10 +23,10 @@ public class TicketRecordFragment$ItemViewHolder_ViewBinding implements Unbinder
 
     // Each lookup throws if the view is missing from the row layout or has another type, so a
     // layout mismatch fails when the row is created.
-    target.mTextViewTicketDescription = Utils.findRequiredViewAsType(source, 2131231176, "field 'mTextViewTicketDescription'", TextView.class);
-    target.mTextViewTicketDeadline = Utils.findRequiredViewAsType(source, 2131231175, "field 'mTextViewTicketDeadline'", TextView.class);
-    target.mTextViewTicketWealth = Utils.findRequiredViewAsType(source, 2131231178, "field 'mTextViewTicketWealth'", TextView.class);
-    target.mTextViewTicketOrigin = Utils.findRequiredViewAsType(source, 2131231177, "field 'mTextViewTicketOrigin'", TextView.class);
+    target.mTextViewTicketDescription = Utils.findRequiredViewAsType(source, R.id.item_ticket_description, "field 'mTextViewTicketDescription'", TextView.class);
+    target.mTextViewTicketDeadline = Utils.findRequiredViewAsType(source, R.id.item_ticket_deadline, "field 'mTextViewTicketDeadline'", TextView.class);
+    target.mTextViewTicketWealth = Utils.findRequiredViewAsType(source, R.id.item_ticket_wealth, "field 'mTextViewTicketWealth'", TextView.class);
+    target.mTextViewTicketOrigin = Utils.findRequiredViewAsType(source, R.id.item_ticket_origin, "field 'mTextViewTicketOrigin'", TextView.class);
   }
 
   @Override

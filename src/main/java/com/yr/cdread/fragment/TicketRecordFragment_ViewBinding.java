@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.yr.cdread.R;
 
 /**
  * Fills the fragment's five bound views from its root view and clears them again in unbind.
@@ -24,11 +25,11 @@ public class TicketRecordFragment_ViewBinding implements Unbinder {
 
     // Every view here is required. A missing id or wrong type throws while the fragment's view is
     // being created.
-    target.mViewGroupEmptyLayout = Utils.findRequiredViewAsType(source, 2131231006, "field 'mViewGroupEmptyLayout'", ViewGroup.class);
-    target.mImageViewEmptyImage = Utils.findRequiredViewAsType(source, 2131231005, "field 'mImageViewEmptyImage'", ImageView.class);
-    target.mTextViewEmptyHint = Utils.findRequiredViewAsType(source, 2131231004, "field 'mTextViewEmptyHint'", TextView.class);
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, 2131231558, "field 'mRecyclerView'", RecyclerView.class);
-    target.mTextViewCompleteHint = Utils.findRequiredViewAsType(source, 2131230941, "field 'mTextViewCompleteHint'", TextView.class);
+    target.mViewGroupEmptyLayout = Utils.findRequiredViewAsType(source, R.id.empty_layout, "field 'mViewGroupEmptyLayout'", ViewGroup.class);
+    target.mImageViewEmptyImage = Utils.findRequiredViewAsType(source, R.id.empty_image, "field 'mImageViewEmptyImage'", ImageView.class);
+    target.mTextViewEmptyHint = Utils.findRequiredViewAsType(source, R.id.empty_hint, "field 'mTextViewEmptyHint'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mTextViewCompleteHint = Utils.findRequiredViewAsType(source, R.id.complete_hint, "field 'mTextViewCompleteHint'", TextView.class);
   }
 
   @Override

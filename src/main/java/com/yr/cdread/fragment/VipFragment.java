@@ -254,18 +254,18 @@ public class VipFragment extends BaseFragment {
 
             ItemViewHolder holder = new ItemViewHolder(parent, R.layout.layout_vip_book_list_holder);
             // 初始化 Holder
-            ViewGroup clTitle = holder.itemView.findViewById(2131231574);
-            TextView tvTitle = holder.itemView.findViewById(2131232149);
-            TextView tvShowMore = holder.itemView.findViewById(2131232026);
-            RecyclerView rvBooks = holder.itemView.findViewById(2131231613);
-            TextView tvBookTitle = holder.itemView.findViewById(2131232097);
-            TextView tvBookTitle2 = holder.itemView.findViewById(2131232098);
-            TextView tvDescription = holder.itemView.findViewById(2131232096);
-            ImageView ivShelf = holder.itemView.findViewById(2131231328);
-            ViewGroup clBg = holder.itemView.findViewById(2131230926);
-            TextView tvLimitedPrice = holder.itemView.findViewById(2131231991);
-            ImageView ivIcon = holder.itemView.findViewById(2131231276);
-            LimitCountDownView cdtFreeTime = holder.itemView.findViewById(2131232198);
+            ViewGroup clTitle = holder.itemView.findViewById(R.id.rl_vip_books_title);
+            TextView tvTitle = holder.itemView.findViewById(R.id.tv_vip_title);
+            TextView tvShowMore = holder.itemView.findViewById(R.id.tv_more_vip_book);
+            RecyclerView rvBooks = holder.itemView.findViewById(R.id.rv_vip_books);
+            TextView tvBookTitle = holder.itemView.findViewById(R.id.tv_select_book_name);
+            TextView tvBookTitle2 = holder.itemView.findViewById(R.id.tv_select_book_status);
+            TextView tvDescription = holder.itemView.findViewById(R.id.tv_select_book_brief);
+            ImageView ivShelf = holder.itemView.findViewById(R.id.iv_vip_bg);
+            ViewGroup clBg = holder.itemView.findViewById(R.id.cl_main);
+            TextView tvLimitedPrice = holder.itemView.findViewById(R.id.tv_group_tip);
+            ImageView ivIcon = holder.itemView.findViewById(R.id.iv_new_book);
+            LimitCountDownView cdtFreeTime = holder.itemView.findViewById(R.id.view_limit_count_down);
 
             holder.setBindListener(new VipItemBinder(this, tvShowMore, ivIcon, tvTitle, cdtFreeTime,
                     tvLimitedPrice, clBg, ivShelf, clTitle, rvBooks, tvBookTitle, tvBookTitle2, tvDescription));

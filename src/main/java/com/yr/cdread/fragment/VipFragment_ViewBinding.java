@@ -17,6 +17,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.stx.xhb.androidx.XBanner;
+import com.yr.cdread.R;
 import com.yr.cdread.widget.SuperSwipeRefreshLayout;
 
 /**
@@ -37,15 +38,15 @@ public class VipFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.vpBanner = Utils.findRequiredViewAsType(source, 2131232208, "field 'vpBanner'", XBanner.class);
-    target.rvUserInfo = Utils.findRequiredViewAsType(source, 2131231612, "field 'rvUserInfo'", RecyclerView.class);
-    target.userInfoCard = Utils.findRequiredViewAsType(source, 2131232180, "field 'userInfoCard'", CardView.class);
-    target.ivCardShadow = Utils.findRequiredViewAsType(source, 2131231214, "field 'ivCardShadow'", ImageView.class);
-    target.refreshLayout = Utils.findRequiredViewAsType(source, 2131231411, "field 'refreshLayout'", SuperSwipeRefreshLayout.class);
+    target.vpBanner = Utils.findRequiredViewAsType(source, R.id.vp_banner, "field 'vpBanner'", XBanner.class);
+    target.rvUserInfo = Utils.findRequiredViewAsType(source, R.id.rv_user_info, "field 'rvUserInfo'", RecyclerView.class);
+    target.userInfoCard = Utils.findRequiredViewAsType(source, R.id.user_info_card, "field 'userInfoCard'", CardView.class);
+    target.ivCardShadow = Utils.findRequiredViewAsType(source, R.id.iv_card_shadow, "field 'ivCardShadow'", ImageView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.layout_swipe_refresh, "field 'refreshLayout'", SuperSwipeRefreshLayout.class);
     // Looked up untyped first because the same view serves as the emptyLayout field and as the
     // click source.
-    view = Utils.findRequiredView(source, 2131231378, "field 'emptyLayout' and method 'onTryAgainClicked'");
-    target.emptyLayout = Utils.castView(view, 2131231378, "field 'emptyLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.layout_empty, "field 'emptyLayout' and method 'onTryAgainClicked'");
+    target.emptyLayout = Utils.castView(view, R.id.layout_empty, "field 'emptyLayout'", LinearLayout.class);
     viewEmptyLayout = view;
     // The debouncing listener ignores a click that arrives before the previous one is released, so
     // a quick double tap starts one retry.
@@ -56,8 +57,8 @@ public class VipFragment_ViewBinding implements Unbinder {
       }
     });
     // Takes the same retry path as the empty layout.
-    view = Utils.findRequiredView(source, 2131231391, "field 'errorLayout' and method 'onTryAgainClicked'");
-    target.errorLayout = Utils.castView(view, 2131231391, "field 'errorLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.layout_network_error, "field 'errorLayout' and method 'onTryAgainClicked'");
+    target.errorLayout = Utils.castView(view, R.id.layout_network_error, "field 'errorLayout'", LinearLayout.class);
     viewErrorLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,16 +66,16 @@ public class VipFragment_ViewBinding implements Unbinder {
         target.onTryAgainClicked();
       }
     });
-    target.loadingLayout = Utils.findRequiredViewAsType(source, 2131231386, "field 'loadingLayout'", LinearLayout.class);
-    target.ivLoadingImage = Utils.findRequiredViewAsType(source, 2131231264, "field 'ivLoadingImage'", ImageView.class);
-    target.ivIndicator1 = Utils.findRequiredViewAsType(source, 2131231261, "field 'ivIndicator1'", ImageView.class);
-    target.ivIndicator2 = Utils.findRequiredViewAsType(source, 2131231262, "field 'ivIndicator2'", ImageView.class);
-    target.rvMyVipBooks = Utils.findRequiredViewAsType(source, 2131231596, "field 'rvMyVipBooks'", RecyclerView.class);
-    target.scrollLayout = Utils.findRequiredViewAsType(source, 2131231402, "field 'scrollLayout'", NestedScrollView.class);
-    target.clTitle = Utils.findRequiredViewAsType(source, 2131230931, "field 'clTitle'", ConstraintLayout.class);
-    target.tvTitle = Utils.findRequiredViewAsType(source, 2131232134, "field 'tvTitle'", TextView.class);
+    target.loadingLayout = Utils.findRequiredViewAsType(source, R.id.layout_loading, "field 'loadingLayout'", LinearLayout.class);
+    target.ivLoadingImage = Utils.findRequiredViewAsType(source, R.id.iv_loading, "field 'ivLoadingImage'", ImageView.class);
+    target.ivIndicator1 = Utils.findRequiredViewAsType(source, R.id.iv_indicator1, "field 'ivIndicator1'", ImageView.class);
+    target.ivIndicator2 = Utils.findRequiredViewAsType(source, R.id.iv_indicator2, "field 'ivIndicator2'", ImageView.class);
+    target.rvMyVipBooks = Utils.findRequiredViewAsType(source, R.id.rv_my_vip_books, "field 'rvMyVipBooks'", RecyclerView.class);
+    target.scrollLayout = Utils.findRequiredViewAsType(source, R.id.layout_scroll, "field 'scrollLayout'", NestedScrollView.class);
+    target.clTitle = Utils.findRequiredViewAsType(source, R.id.cl_title, "field 'clTitle'", ConstraintLayout.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     // Bound as a plain View, with no type check or cast.
-    target.mViewStatus = Utils.findRequiredView(source, 2131232202, "field 'mViewStatus'");
+    target.mViewStatus = Utils.findRequiredView(source, R.id.view_status_bar, "field 'mViewStatus'");
   }
 
   @Override

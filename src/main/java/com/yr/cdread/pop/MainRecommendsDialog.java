@@ -26,7 +26,7 @@ public class MainRecommendsDialog extends BaseDialog {
 
     @BindView(R.id.image)
     ImageView image;
-    @BindView(2131230938)
+    @BindView(R.id.close)
     ImageView close;
 
     public MainRecommendsDialog(Context context) {

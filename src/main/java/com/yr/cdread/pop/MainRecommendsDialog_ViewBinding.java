@@ -23,7 +23,7 @@ public class MainRecommendsDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
-        target.close = Utils.findRequiredViewAsType(source, 2131230938, "field 'close'", ImageView.class);
+        target.close = Utils.findRequiredViewAsType(source, R.id.close, "field 'close'", ImageView.class);
     }
 
     @CallSuper

@@ -9,6 +9,7 @@ import android.util.AttributeSet
 import android.view.HapticFeedbackConstants
 import android.widget.SeekBar
 import androidx.appcompat.widget.AppCompatSeekBar
+import com.yr.cdread.R
 import com.yr.cdread.utils.DeviceUtils
 import com.yr.cdread.utils.TintUtils
 
@@ -130,13 +131,13 @@ class BlackSpotSlider : AppCompatSeekBar {
             mainPaint.color = lightMain
             childPaint.color = lightChild
             thumb =
-                TintUtils.tintDrawable(resources.getDrawable(2131165876), Color.parseColor("#FFFFFF"), PorterDuff.Mode.MULTIPLY)
+                TintUtils.tintDrawable(resources.getDrawable(R.drawable.reader_icon_circle_cowhide), Color.parseColor("#FFFFFF"), PorterDuff.Mode.MULTIPLY)
 
         } else {
             mainPaint.color = darkMain
             childPaint.color = darkChild
             thumb =
-                TintUtils.tintDrawable(resources.getDrawable(2131165876), Color.parseColor("#333333"), PorterDuff.Mode.MULTIPLY)
+                TintUtils.tintDrawable(resources.getDrawable(R.drawable.reader_icon_circle_cowhide), Color.parseColor("#333333"), PorterDuff.Mode.MULTIPLY)
         }
         invalidate()
     }

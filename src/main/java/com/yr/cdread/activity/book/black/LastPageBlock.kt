@@ -52,11 +52,11 @@ class LastPageBlock(page: DocumentRoot.Page?) : BaseItemPainter(page) {
             val style = ReaderConfig.getInstance().getThemeIndex()
             // Looks up the colour for the current theme; the result is not used
             if (isNightMode) {
-                activity.resources?.getColor(2131034433)
+                activity.resources?.getColor(R.color.reader_content_color_night)
             } else if (style == 4) {
-                activity.resources?.getColor(2131034431)
+                activity.resources?.getColor(R.color.reader_content_color_dark)
             } else {
-                activity.resources?.getColor(2131034432)
+                activity.resources?.getColor(R.color.reader_content_color_light)
             }
 
             // The end page is rebuilt only when the holder moves to a different page. Re-rendering
