@@ -17,14 +17,14 @@ object ShelfBookCollector : BiFunction<ArrayList<BookInfo>, ShelfInfo?, ArrayLis
     ): ArrayList<BookInfo> {
         // Type 0 is a single book, added only when its id is all digits; an empty id also passes.
         // Type 1 adds every book of the group, and other types add nothing.
-        if (shelfInfo.type == 0) {
+        if (shelfInfo.type == ShelfInfo.TYPE_BOOK) {
             val book: BookInfo? = shelfInfo.bookInfo
             if (TextUtils.isDigitsOnly(book!!.id)) {
                 bookResults.add(shelfInfo.bookInfo)
                 return bookResults
             }
         }
-        if (shelfInfo.type == 1) {
+        if (shelfInfo.type == ShelfInfo.TYPE_GROUP) {
             val folder: ShelfGroupInfo? = shelfInfo.groupInfo
             bookResults.addAll(folder!!.bookInfoList)
         }

@@ -1551,7 +1551,7 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
 
         Observable.fromIterable(Lists.filter((List<ShelfInfo>) event.getBundle().getSerializable("shelf"), ShelfInfo::isValid))
                 .filter((io.reactivex.functions.Predicate<ShelfInfo>) ShelfInfo::isValid)
-                .flatMap((io.reactivex.functions.Function<ShelfInfo, ObservableSource<? extends BookInfo>>) shelfInfo -> shelfInfo.getType() == 0
+                .flatMap((io.reactivex.functions.Function<ShelfInfo, ObservableSource<? extends BookInfo>>) shelfInfo -> shelfInfo.getType() == ShelfInfo.TYPE_BOOK
                         ? Observable.just(shelfInfo.getBookInfo())
                         : Observable.fromIterable(shelfInfo.getGroupInfo().getBookInfoList()))
                 .toList()

@@ -26,6 +26,7 @@ import com.yr.cdread.api.EngineRegistry;
 import com.yr.cdread.bean.UserInfo;
 import com.yr.cdread.bean.data.BookInfo;
 import com.yr.cdread.bean.data.ShelfGroupInfo;
+import com.yr.cdread.bean.data.ShelfInfo;
 import com.yr.cdread.dao.bean.ReadHistory;
 import com.yr.cdread.dao.helper.BookInfoModel;
 import com.yr.cdread.navigation.Navigator;
@@ -235,10 +236,10 @@ public class HistoryActivity extends BaseActivity {
                             // Type 0 is a single book. Type 1 is a group whose books are all
                             // added, and groups that fail isValid are skipped. Lists.map is used
                             // here only for its side effect.
-                            if (shelfInfo.getType() == 0
+                            if (shelfInfo.getType() == ShelfInfo.TYPE_BOOK
                                     && shelfInfo.getBookInfo() != null) {
                                 shelfBookIds.add(shelfInfo.getBookInfo().getId());
-                            } else if (shelfInfo.getType() == 1
+                            } else if (shelfInfo.getType() == ShelfInfo.TYPE_GROUP
                                     && ShelfGroupInfo.isValid(shelfInfo.getGroupInfo())) {
                                 Lists.map(shelfInfo.getGroupInfo().getBookInfoList(), bookInfo ->
                                         shelfBookIds.add(bookInfo.getId()));

@@ -343,7 +343,7 @@ public class LocalFileBrowserActivity extends BaseActivity {
                     ShelfRecordInfo shelfRecordInfo = new ShelfRecordInfo(null, String.valueOf(uid), bookInfo.getId(), "", System.currentTimeMillis(), false);
                     shelfRecordInfoList.add(shelfRecordInfo);
                     ShelfInfo shelfInfo = new ShelfInfo();
-                    shelfInfo.setType(0);
+                    shelfInfo.setType(ShelfInfo.TYPE_BOOK);
                     shelfInfo.setTime(System.currentTimeMillis());
                     shelfInfo.setUid(uid);
                     shelfInfo.setBookInfo(bookInfo);

@@ -212,9 +212,9 @@ public class ShelfSyncService extends BaseApi implements BookMarkEngine, ShelfRe
         }
         // Type 0 entries are sent as books, and only if their id is all digits. Type 1 entries are
         // sent as groups. Any other type is ignored.
-        final List<ShelfInfo> realBookInfoList = Lists.filter(validInfoList, info -> info.getType() == 0 &&
+        final List<ShelfInfo> realBookInfoList = Lists.filter(validInfoList, info -> info.getType() == ShelfInfo.TYPE_BOOK &&
                 TextUtils.isDigitsOnly(info.getBookInfo().getId()));
-        final List<ShelfInfo> groupInfoList = Lists.filter(validInfoList, info -> info.getType() == 1);
+        final List<ShelfInfo> groupInfoList = Lists.filter(validInfoList, info -> info.getType() == ShelfInfo.TYPE_GROUP);
         if (Lists.isEmpty(realBookInfoList) && Lists.isEmpty(groupInfoList)) {
             return Completable.complete();
         }
@@ -375,13 +375,13 @@ public class ShelfSyncService extends BaseApi implements BookMarkEngine, ShelfRe
         // Only type 0 entries with a shelf record are reported, and it is the records that are
         // serialized, not the books.
         List<?> bookReportList = Observable.fromIterable(shelfInfoList)
-                .filter((io.reactivex.functions.Predicate<ShelfInfo>) info -> ShelfInfo.isValid(info) && info.getType() == 0)
+                .filter((io.reactivex.functions.Predicate<ShelfInfo>) info -> ShelfInfo.isValid(info) && info.getType() == ShelfInfo.TYPE_BOOK)
                 .map(ShelfInfo::getBookInfo)
                 .filter((io.reactivex.functions.Predicate<BookInfo>) info -> info.getShelfRecord() != null)
                 .map(BookInfo::getShelfRecord)
                 .toList().blockingGet();
         List<NetGroupInfo> groupInfoList = Observable.fromIterable(shelfInfoList)
-                .filter((io.reactivex.functions.Predicate<ShelfInfo>) info -> ShelfInfo.isValid(info) && info.getType() == 1)
+                .filter((io.reactivex.functions.Predicate<ShelfInfo>) info -> ShelfInfo.isValid(info) && info.getType() == ShelfInfo.TYPE_GROUP)
                 .map(ShelfInfo::getGroupInfo)
                 .map(ShelfConverter::netGroupFromShelf)
                 .toList().blockingGet();

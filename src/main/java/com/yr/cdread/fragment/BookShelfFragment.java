@@ -199,14 +199,14 @@ public class BookShelfFragment extends BaseFragment {
             // whole. Partly selected groups are passed separately, so that only their chosen books
             // are taken out.
             List<ShelfInfo> normalBooks = Observable.fromIterable(selectedShelves.values())
-                    .filter((Predicate<ShelfInfo>) shelfInfo -> shelfInfo.getType() == 0)
+                    .filter((Predicate<ShelfInfo>) shelfInfo -> shelfInfo.getType() == ShelfInfo.TYPE_BOOK)
                     .toList().blockingGet();
             List<ShelfInfo> wholeGroupBooks = Observable.fromIterable(selectedShelves.values())
-                    .filter((Predicate<ShelfInfo>) shelfInfo -> shelfInfo.getType() == 1 &&
+                    .filter((Predicate<ShelfInfo>) shelfInfo -> shelfInfo.getType() == ShelfInfo.TYPE_GROUP &&
                             shelfInfo.getGroupInfo().getBookInfoList().size() == shelfInfo.getGroupInfo().getSelectedBookMap().size())
                     .toList().blockingGet();
             List<ShelfInfo> partialGroupBooks = Observable.fromIterable(selectedShelves.values())
-                    .filter((Predicate<ShelfInfo>) shelfInfo -> shelfInfo.getType() == 1 &&
+                    .filter((Predicate<ShelfInfo>) shelfInfo -> shelfInfo.getType() == ShelfInfo.TYPE_GROUP &&
                             shelfInfo.getGroupInfo().getBookInfoList().size() != shelfInfo.getGroupInfo().getSelectedBookMap().size())
                     .toList().blockingGet();
             if (Lists.nonEmpty(wholeGroupBooks)) {
@@ -236,15 +236,15 @@ public class BookShelfFragment extends BaseFragment {
         // not count as fully selected. Selecting all fills every group's selected-book map with
         // all of its books, keyed by book id.
         final int allTotal = Observable.fromIterable(shelfList).filter((Predicate<ShelfInfo>) ShelfInfo::isValid)
-                .reduce(0, (BiFunction<Integer, ShelfInfo, Integer>) (sum, shelfInfo) -> sum + (shelfInfo.getType() == 0
+                .reduce(0, (BiFunction<Integer, ShelfInfo, Integer>) (sum, shelfInfo) -> sum + (shelfInfo.getType() == ShelfInfo.TYPE_BOOK
                         ? 1 : shelfInfo.getGroupInfo().getBookInfoList().size())).blockingGet();
         final int allChecked = Observable.fromIterable(selectedShelves.values())
-                .reduce(0, (sum, shelfInfo) -> sum + (shelfInfo.getType() == 0
+                .reduce(0, (sum, shelfInfo) -> sum + (shelfInfo.getType() == ShelfInfo.TYPE_BOOK
                         ? 1 : shelfInfo.getGroupInfo().getSelectedBookMap().size())).blockingGet();
         if (allTotal != allChecked) {
             MobclickAgent.onEvent(appContext, "shelf_select_all_click");
             Lists.forEach(shelfList, shelfInfo -> {
-                if (shelfInfo.getType() == 1) {
+                if (shelfInfo.getType() == ShelfInfo.TYPE_GROUP) {
                     shelfInfo.getGroupInfo().setSelectedBookMap(
                             Observable.fromIterable(shelfInfo.getGroupInfo().getBookInfoList())
                                     .reduce(new HashMap(), (BiFunction<HashMap, BookInfo, HashMap>) (map, book) -> {
@@ -276,11 +276,11 @@ public class BookShelfFragment extends BaseFragment {
     private void updateSelectionUi() {
         // 统计所有的图书
         final int allTotal = Observable.fromIterable(shelfList).filter((Predicate<ShelfInfo>) ShelfInfo::isValid)
-                .reduce(0, (BiFunction<Integer, ShelfInfo, Integer>) (sum, shelfInfo) -> sum + (shelfInfo.getType() == 0
+                .reduce(0, (BiFunction<Integer, ShelfInfo, Integer>) (sum, shelfInfo) -> sum + (shelfInfo.getType() == ShelfInfo.TYPE_BOOK
                         ? 1 : shelfInfo.getGroupInfo().getBookInfoList().size())).blockingGet();
         // 统计被选的图书
         final int allChecked = Observable.fromIterable(selectedShelves.values())
-                .reduce(0, (sum, shelfInfo) -> sum + (shelfInfo.getType() == 0
+                .reduce(0, (sum, shelfInfo) -> sum + (shelfInfo.getType() == ShelfInfo.TYPE_BOOK
                         ? 1 : shelfInfo.getGroupInfo().getSelectedBookMap().size())).blockingGet();
         // Totals count books, not entries: a loose book counts 1 and a group counts its book list
         // size. For example, two books plus a three-book group give 5, and one selected book plus
@@ -433,9 +433,9 @@ public class BookShelfFragment extends BaseFragment {
                         // indexed.
                         final Map<String, ShelfInfo> tempInfoMap = new HashMap<>();
                         Lists.forEach(shelfList, shelfInfo -> {
-                            if (shelfInfo.getType() == 0) {
+                            if (shelfInfo.getType() == ShelfInfo.TYPE_BOOK) {
                                 tempInfoMap.put(shelfInfo.computeId(), shelfInfo);
-                            } else if (shelfInfo.getType() == 1) {
+                            } else if (shelfInfo.getType() == ShelfInfo.TYPE_GROUP) {
                                 tempInfoMap.put(shelfInfo.computeId(), shelfInfo);
                             }
                         });
@@ -692,7 +692,7 @@ public class BookShelfFragment extends BaseFragment {
                         // Returning true keeps this view receiving the rest of the drag's events.
                         bookholder.itemView.setOnDragListener((v, event) -> {
                             if (event.getAction() == DragEvent.ACTION_DROP && dragBook != null && Lists.hasIndex(shelfList, dragIndex)
-                                    && shelfList.get(dragIndex).getType() == 0 && !ObjectUtils.equal(shelfList.get(dragIndex), shelfInfo)) {
+                                    && shelfList.get(dragIndex).getType() == ShelfInfo.TYPE_BOOK && !ObjectUtils.equal(shelfList.get(dragIndex), shelfInfo)) {
                                 Long uid = AppContext.getInstance().getCurrentUserOptional()
                                         .map(UserInfo::getUid).orElse(0L);
                                 ShelfInfo movingShelfInfo = shelfList.get(dragIndex);
@@ -781,7 +781,7 @@ public class BookShelfFragment extends BaseFragment {
                                     // A loose book (type 0) goes into this group. The group's slot
                                     // is replaced by the returned entry first, then the book's own
                                     // slot at dragIndex is removed.
-                                    if (targetShelfInfo.getType() == 0) {
+                                    if (targetShelfInfo.getType() == ShelfInfo.TYPE_BOOK) {
                                         viewModel.addBookToShelfGroup(uid, groupInfo, movingBook)
                                                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                                 .doFinally(BookShelfFragment.this::dismissLoading)
@@ -795,7 +795,7 @@ public class BookShelfFragment extends BaseFragment {
                                                         rvShelfList.getAdapter().notifyItemRemoved(dragIndex);
                                                     }
                                                 }, e -> ToastUtils.show(getActivity(), R.string.add_book_to_group_failed));
-                                    } else if (targetShelfInfo.getType() == 1) {
+                                    } else if (targetShelfInfo.getType() == ShelfInfo.TYPE_GROUP) {
                                         // The book came from another group. result.second replaces this
                                         // group, and result.first holds the source group while it
                                         // still has books. An empty result.first removes the source
@@ -856,7 +856,7 @@ public class BookShelfFragment extends BaseFragment {
                 // its group only when the drag ends elsewhere and the source is a group.
                 if (dragBook != null && Lists.hasIndex(shelfList, dragIndex)) {
                     ShelfInfo targetShelfInfo = shelfList.get(dragIndex);
-                    if (targetShelfInfo.getType() == 1) {
+                    if (targetShelfInfo.getType() == ShelfInfo.TYPE_GROUP) {
                         MobclickAgent.onEvent(appContext, "shelf_group_remove_book");
                         Long uid = AppContext.getInstance().getCurrentUserOptional()
                                 .map(UserInfo::getUid).orElse(0L);
@@ -923,7 +923,7 @@ public class BookShelfFragment extends BaseFragment {
         // 设置分组条目点击事件
         groupFragment.setItemClickListener((bookInfo, shelfInfo) -> {
             if (bookInfo != null && shelfInfo != null &&
-                    shelfInfo.getType() == 1) {
+                    shelfInfo.getType() == ShelfInfo.TYPE_GROUP) {
                 if (editMode) {
                     // Same toggle for a single book inside an open group. The group's entry is
                     // kept only while at least one of its books is selected, so deselecting the

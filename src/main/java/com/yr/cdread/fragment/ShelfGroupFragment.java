@@ -259,7 +259,7 @@ public class ShelfGroupFragment extends BaseFragment {
     public void bindShelf(ShelfInfo shelfInfo) {
         // Ignored before the view is bound, and for invalid shelves or a type other than 1. In
         // those cases the previous group stays on screen.
-        if (rvBookGroup != null && ShelfInfo.isValid(shelfInfo) && shelfInfo.getType() == 1) {
+        if (rvBookGroup != null && ShelfInfo.isValid(shelfInfo) && shelfInfo.getType() == ShelfInfo.TYPE_GROUP) {
             this.data = shelfInfo;
             // Editing closes without a reset, because the name is set a few lines below.
             setNameEditing(false);

@@ -58,7 +58,7 @@ public class ShelfConverter {
         shelfInfo.setUid(StringValue.from(shelfGroupInfo.getUid()).toLongOr(0L));
         shelfInfo.setTime(shelfGroupInfo.getTime());
         // Type 1 here, while shelfInfoFromBook sets 0.
-        shelfInfo.setType(1);
+        shelfInfo.setType(ShelfInfo.TYPE_GROUP);
 
         return shelfInfo;
     }
@@ -115,7 +115,7 @@ public class ShelfConverter {
         shelfInfo.setUid(uid);
         // A book time of 0 or less is replaced by the current time.
         shelfInfo.setTime(bookInfo.getTime() > 0 ? bookInfo.getTime() : System.currentTimeMillis());
-        shelfInfo.setType(0);
+        shelfInfo.setType(ShelfInfo.TYPE_BOOK);
         //翻译字段
         shelfInfo.setIsTranslate(bookInfo.getIsTranslate());
 

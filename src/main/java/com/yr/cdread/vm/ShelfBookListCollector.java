@@ -23,11 +23,11 @@ public final class ShelfBookListCollector implements BiFunction<LinkedList<BookI
 
     @Override
     public LinkedList<BookInfo> apply(LinkedList<BookInfo> bookList, ShelfInfo info) throws Exception {
-        if (info.getType() == 0
+        if (info.getType() == ShelfInfo.TYPE_BOOK
                 && !"\u672c\u5730\u6587\u4ef6".equals(info.getBookInfo().getType())) {
             // Local-file books are not collected
             bookList.add(info.getBookInfo());
-        } else if (info.getType() == 1) {
+        } else if (info.getType() == ShelfInfo.TYPE_GROUP) {
             bookList.addAll(info.getGroupInfo().getBookInfoList());
         }
 

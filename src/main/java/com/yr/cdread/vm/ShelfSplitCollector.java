@@ -25,10 +25,10 @@ public final class ShelfSplitCollector implements BiFunction<LinkedList<BookInfo
 
     @Override
     public LinkedList<BookInfo> apply(LinkedList<BookInfo> bookInfoList, ShelfInfo shelfInfo) throws Exception {
-        if (shelfInfo.getType() == 0) {
+        if (shelfInfo.getType() == ShelfInfo.TYPE_BOOK) {
             localShelfInfoMap.put(shelfInfo.getBookInfo().getId(), shelfInfo);
             bookInfoList.add(shelfInfo.getBookInfo());
-        } else if (shelfInfo.getType() == 1) {
+        } else if (shelfInfo.getType() == ShelfInfo.TYPE_GROUP) {
             Lists.forEach(shelfInfo.getGroupInfo().getBookInfoList(), bookInfo -> groupBookMap.put(bookInfo.getId(), bookInfo));
             bookInfoList.addAll(shelfInfo.getGroupInfo().getBookInfoList());
         }

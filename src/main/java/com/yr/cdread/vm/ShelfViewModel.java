@@ -171,7 +171,7 @@ public class ShelfViewModel extends ViewModel {
                 List<ShelfInfo> localShelfInfoList = localShelfRepository.getShelfInfoList(userId)
                         .onErrorReturnItem(Collections.<ShelfInfo>emptyList())
                         .map(shelfInfoList -> Lists.filter(shelfInfoList, shelfInfo -> {
-                            if (shelfInfo.getType() == 1
+                            if (shelfInfo.getType() == ShelfInfo.TYPE_GROUP
                                     || (shelfInfo.getBookInfo() != null && TextUtils.isDigitsOnly(shelfInfo.getBookInfo().getId()))) {
                                 return true;
                             } else {
@@ -182,7 +182,7 @@ public class ShelfViewModel extends ViewModel {
 
                 // 更新群组
                 List<ShelfGroupInfo> groupInfoList = Observable.fromIterable(localShelfInfoList)
-                        .filter((Predicate<ShelfInfo>) shelfInfo -> ShelfInfo.isValid(shelfInfo) && shelfInfo.getType() == 1)
+                        .filter((Predicate<ShelfInfo>) shelfInfo -> ShelfInfo.isValid(shelfInfo) && shelfInfo.getType() == ShelfInfo.TYPE_GROUP)
                         .map(ShelfInfo::getGroupInfo)
                         .toList()
                         .blockingGet();
@@ -190,7 +190,7 @@ public class ShelfViewModel extends ViewModel {
                 // Local single books indexed by book id; a repeated id keeps the last entry.
                 // Remote single books whose id is a key here are not inserted again below.
                 Map<String, ShelfInfo> localShelfInfoMap = Observable.fromIterable(localShelfInfoList)
-                        .filter((Predicate<ShelfInfo>) shelfInfo -> ShelfInfo.isValid(shelfInfo) && shelfInfo.getType() == 0)
+                        .filter((Predicate<ShelfInfo>) shelfInfo -> ShelfInfo.isValid(shelfInfo) && shelfInfo.getType() == ShelfInfo.TYPE_BOOK)
                         .reduce(new HashMap<String, ShelfInfo>(), ShelfInfoMapCollector.INSTANCE)
                         .blockingGet();
 
@@ -207,7 +207,7 @@ public class ShelfViewModel extends ViewModel {
                 // locally the server's group layout wins.
                 localShelfRepository.deleteShelfInfoList(Lists.map(groupInfoList, ShelfConverter::shelfInfoFromGroup)).blockingAwait();
 
-                List<ShelfInfo> remoteGroupInfoList = Lists.filter(remoteShelfInfoList, shelfInfo -> shelfInfo.getType() == 1);
+                List<ShelfInfo> remoteGroupInfoList = Lists.filter(remoteShelfInfoList, shelfInfo -> shelfInfo.getType() == ShelfInfo.TYPE_GROUP);
                 if (Lists.nonEmpty(remoteGroupInfoList)) {
                     List<ShelfInfo> insertGroupResult = localShelfRepository.addShelfInfoList(userId, remoteGroupInfoList).blockingGet();
                 }
@@ -215,7 +215,7 @@ public class ShelfViewModel extends ViewModel {
                 // Only remote single books missing locally are inserted. Books present on both
                 // sides are compared by time further down.
                 List<ShelfInfo> remoteSingleBookList = Lists.filter(remoteShelfInfoList,
-                        shelfInfo -> shelfInfo.getType() == 0 && !localShelfInfoMap.containsKey(shelfInfo.getBookInfo().getId()));
+                        shelfInfo -> shelfInfo.getType() == ShelfInfo.TYPE_BOOK && !localShelfInfoMap.containsKey(shelfInfo.getBookInfo().getId()));
                 if (Lists.nonEmpty(remoteSingleBookList)) {
                     localShelfRepository.addShelfInfoList(userId, remoteSingleBookList).blockingGet();
                 }
@@ -238,7 +238,7 @@ public class ShelfViewModel extends ViewModel {
                 // 更新本地书架记录
                 Observable.fromIterable(remoteShelfInfoList)
                         .filter((Predicate<ShelfInfo>) ShelfInfo::isValid)
-                        .filter((Predicate<ShelfInfo>) shelfInfo -> shelfInfo.getType() == 0)
+                        .filter((Predicate<ShelfInfo>) shelfInfo -> shelfInfo.getType() == ShelfInfo.TYPE_BOOK)
                         .filter((Predicate<ShelfInfo>) shelfInfo -> {
                             // Selects remote single books whose remote copy has a later time than
                             // the local copy. Books with no local copy were already inserted
@@ -253,7 +253,7 @@ public class ShelfViewModel extends ViewModel {
 
                 // 删除本地已从服务器移除或已归入服务器分组的书籍
                 Observable.fromIterable(localShelfInfoList)
-                        .filter((Predicate<ShelfInfo>) shelfInfo -> ShelfInfo.isValid(shelfInfo) && shelfInfo.getType() == 0)
+                        .filter((Predicate<ShelfInfo>) shelfInfo -> ShelfInfo.isValid(shelfInfo) && shelfInfo.getType() == ShelfInfo.TYPE_BOOK)
                         .filter((Predicate<ShelfInfo>) shelfInfo ->
                                 updateRemoteInfoMap.containsKey(shelfInfo.getBookInfo().getId())
                                         || (!updateLocalInfoMap.containsKey(shelfInfo.getBookInfo().getId()) && shelfInfo.isSynced()))
@@ -262,7 +262,7 @@ public class ShelfViewModel extends ViewModel {
 
                 // 添加未同步的书架书籍到服务器
                 Observable.fromIterable(localShelfInfoList)
-                        .filter((Predicate<ShelfInfo>) shelfInfo -> ShelfInfo.isValid(shelfInfo) && shelfInfo.getType() == 0)
+                        .filter((Predicate<ShelfInfo>) shelfInfo -> ShelfInfo.isValid(shelfInfo) && shelfInfo.getType() == ShelfInfo.TYPE_BOOK)
                         .filter((Predicate<ShelfInfo>) shelfInfo -> !shelfInfo.isSynced() && !updateRemoteInfoMap.containsKey(shelfInfo.getBookInfo().getId()) && !updateLocalInfoMap.containsKey(shelfInfo.getBookInfo().getId()))
                         .toList()
                         .filter((Predicate<List<ShelfInfo>>) Lists::nonEmpty)
@@ -277,7 +277,7 @@ public class ShelfViewModel extends ViewModel {
 
                 // 更新服务器上在本地更新的数据
                 Observable.fromIterable(localShelfInfoList)
-                        .filter((Predicate<ShelfInfo>) shelfInfo -> ShelfInfo.isValid(shelfInfo) && shelfInfo.getType() == 0)
+                        .filter((Predicate<ShelfInfo>) shelfInfo -> ShelfInfo.isValid(shelfInfo) && shelfInfo.getType() == ShelfInfo.TYPE_BOOK)
                         .filter((Predicate<ShelfInfo>) shelfInfo -> {
                             // A local book is pushed only when the server holds it as a single
                             // entry with an earlier time. For example, local 2000 against remote
@@ -332,7 +332,7 @@ public class ShelfViewModel extends ViewModel {
                 return localShelfRepository.deleteShelfInfoList(clearShelfInfoList)
                         .andThen(
                                 Observable.fromIterable(collectGroupList)
-                                        .filter((Predicate<ShelfInfo>) shelfInfo -> shelfInfo.getType() == 1 && ShelfInfo.isValid(shelfInfo))
+                                        .filter((Predicate<ShelfInfo>) shelfInfo -> shelfInfo.getType() == ShelfInfo.TYPE_GROUP && ShelfInfo.isValid(shelfInfo))
                                         .map(shelfInfo -> {
                                             ShelfGroupInfo shelfGroupInfo = shelfInfo.getGroupInfo();
 
@@ -356,7 +356,7 @@ public class ShelfViewModel extends ViewModel {
                         .andThen(localShelfRepository.deleteShelfInfoList(clearShelfInfoList)
                                 .andThen(
                                         Observable.fromIterable(collectGroupList)
-                                                .filter((Predicate<ShelfInfo>) shelfInfo -> shelfInfo.getType() == 1 && ShelfInfo.isValid(shelfInfo))
+                                                .filter((Predicate<ShelfInfo>) shelfInfo -> shelfInfo.getType() == ShelfInfo.TYPE_GROUP && ShelfInfo.isValid(shelfInfo))
                                                 .map(shelfInfo -> {
                                                     ShelfGroupInfo shelfGroupInfo = shelfInfo.getGroupInfo();
 

@@ -85,7 +85,7 @@ public class BookInfoModel implements ShelfRepository, BookRepository {
         if (!TextUtils.isEmpty(recordInfo.getBookId())) {
             // If the book is not cached, the entry stays type 0 but carries no book info.
             BookInfoDatabase bookInfo = bookInfoDao.load(recordInfo.getBookId());
-            shelfInfo.setType(0);
+            shelfInfo.setType(ShelfInfo.TYPE_BOOK);
             if (bookInfo != null) {
                 shelfInfo.setBookInfo(bookInfo.toBookInfo());
             }
@@ -129,7 +129,7 @@ public class BookInfoModel implements ShelfRepository, BookRepository {
                 }
             }
             shelfInfo.setGroupInfo(shelfGroup);
-            shelfInfo.setType(1);
+            shelfInfo.setType(ShelfInfo.TYPE_GROUP);
         }
         return shelfInfo;
     }
@@ -579,13 +579,13 @@ public class BookInfoModel implements ShelfRepository, BookRepository {
             // Books and groups are written with update, so rows not yet stored are not created. A
             // group's member books are updated before the group row.
             Observable.fromIterable(shelfInfoList)
-                    .filter(e -> e.getType() == 0 && ObjectUtils.nonNull(e.getBookInfo()))
+                    .filter(e -> e.getType() == ShelfInfo.TYPE_BOOK && ObjectUtils.nonNull(e.getBookInfo()))
                     .map(ShelfInfo::getBookInfo)
                     .map(BookInfoDatabase::parse)
                     .subscribe(e -> bookInfoDao.updateInTx(e));
 
             Observable.fromIterable(shelfInfoList)
-                    .filter(e -> e.getType() == 1 && ObjectUtils.nonNull(e.getGroupInfo()))
+                    .filter(e -> e.getType() == ShelfInfo.TYPE_GROUP && ObjectUtils.nonNull(e.getGroupInfo()))
                     .map(ShelfInfo::getGroupInfo)
                     .doOnNext(e -> Observable.fromIterable(e.getBookInfoList())
                             .map(BookInfoDatabase::parse)
@@ -599,7 +599,7 @@ public class BookInfoModel implements ShelfRepository, BookRepository {
                     .filter(ShelfInfo::isValid)
                     .map(e -> {
                         Maybe<ShelfRecordInfo> after;
-                        if (e.getType() == 0) {
+                        if (e.getType() == ShelfInfo.TYPE_BOOK) {
                             after = getShelfRecordByBookId(e.getBookInfo().getId(), String.valueOf(e.getUid()));
                         } else {
                             after = getShelfRecordByGroupId(e.getGroupInfo().getId(), String.valueOf(e.getUid()));
