@@ -91,9 +91,9 @@ public class DeviceIdStore {
 
     public static File getCacheFile(Context paramContext, boolean paramBoolean) {
         if (paramBoolean) {
-            // "mounted" is the value of Environment.MEDIA_MOUNTED. When storage is not mounted,
-            // the same relative path is used under the app files directory.
-            if (Environment.getExternalStorageState().equals("mounted")) {
+            // When storage is not mounted, the same relative path is used under the app files
+            // directory.
+            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 File localObject = new File(Environment.getExternalStorageDirectory(), "aray/cache/link/devices");
                 // The mkdirs result is ignored; a failure shows up later as an IOException on read
                 // or write.
@@ -122,7 +122,7 @@ public class DeviceIdStore {
     public static String getMacAddress2(Context context) {
 
         String macAddr = "";
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             WifiInfo info = wifi.getConnectionInfo();
             macAddr = info.getMacAddress();

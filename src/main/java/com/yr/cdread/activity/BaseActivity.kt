@@ -320,7 +320,7 @@ abstract class BaseActivity : RxAppCompatActivity() {
         activity = this
         mLayoutInflater = layoutInflater
         swipeBackHelper = SwipeBackHelper(this).apply { initSwipeBack() }
-        swipeBackLayout = swipeBackLayout1.apply { setEdgeTrackingEnabled(1) }
+        swipeBackLayout = swipeBackLayout1.apply { setEdgeTrackingEnabled(SwipeBackLayout.EDGE_LEFT) }
         initPreContent()
         setContentView(layoutId)
         ButterKnife.bind(this)

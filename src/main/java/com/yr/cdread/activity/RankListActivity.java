@@ -93,7 +93,7 @@ public class RankListActivity extends BaseActivity {
             }
         });
         // 1: fixed tab mode
-        tabLayout.setTabMode(1);
+        tabLayout.setTabMode(YJTabLayout.MODE_FIXED);
         tabLayout.setupWithViewPager(viewPager);
         // ViewPager does not call onPageSelected for the initial page. So after the first layout,
         // tab 0 is styled as selected here. The listener removes itself, so this runs once.

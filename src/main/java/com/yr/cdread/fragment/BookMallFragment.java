@@ -133,7 +133,7 @@ public class BookMallFragment extends BaseFragment {
 
             }
         });
-        tabLayout.setTabMode(1);
+        tabLayout.setTabMode(YJTabLayout.MODE_FIXED);
         tabLayout.setupWithViewPager(mViewPager);
 
         // ViewPager reports no onPageSelected for its first page. The initial 24sp style for tab 0

@@ -292,7 +292,7 @@ public class VipRechargePopFragment extends RxDialogFragment {
         emptyContainer = rootView.findViewById(R.id.empty_container);
         closeButton = rootView.findViewById(R.id.close_btn);
         webView = rootView.findViewById(R.id.webView);
-        tabLayout.setTabMode(1);
+        tabLayout.setTabMode(YJTabLayout.MODE_FIXED);
         tabLayout.setupWithViewPager(viewPager);
         // Red packets load asynchronously and are pushed into every page that accepts them. A
         // result failing checkParams, or an error, leaves the pages without packets.

@@ -106,7 +106,7 @@ public class YoungFragment extends BaseFragment {
 			}
 		});
 
-		tabLayout.setTabMode(1);
+		tabLayout.setTabMode(YJTabLayout.MODE_FIXED);
 		tabLayout.setupWithViewPager(mViewPager);
 
 		// Runs once after the first layout because it removes itself. It loads page 1 of the first

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
 import android.view.View;
@@ -53,7 +54,7 @@ public class UpdateUtil {
                         window.setContent(new String[]{upgrade.getMessageInString()});
                         if(nativeApk.exists()) {
                             boolean showPopWindow = true;
-                            if(ContextCompat.checkSelfPermission((Context)activityRef.get(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                            if(ContextCompat.checkSelfPermission((Context)activityRef.get(), "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                                 ActivityCompat.requestPermissions((Activity)activityRef.get(), new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 257);
                             } else if(AppUtils.getVersionCode((Context)activityRef.get()) < AppUtils.getApkVersionCode((Context)activityRef.get(), nativeApk)) {
                                 if(upgrade.getIsForcedUpgrade() != 0) {
@@ -110,7 +111,7 @@ public class UpdateUtil {
                             window.dismiss();
                         }
 
-                        if(ContextCompat.checkSelfPermission((Context)activityRef.get(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                        if(ContextCompat.checkSelfPermission((Context)activityRef.get(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions((Activity)activityRef.get(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 257);
                         } else {
                             ProgressDialog dlg = new ProgressDialog((Context)activityRef.get());
@@ -193,7 +194,7 @@ public class UpdateUtil {
         });
         stateMachine.setRunnable(State.DownloadedApk, () -> {
             if(activityRef.get() != null && viewRef.get() != null) {
-                if(ContextCompat.checkSelfPermission((Context)activityRef.get(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                if(ContextCompat.checkSelfPermission((Context)activityRef.get(), "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions((Activity)activityRef.get(), new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 257);
                 } else {
                     AppContext app = AppContext.getInstance();

@@ -1,5 +1,6 @@
 package com.yr.cdread.activity.book.black
 
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import com.yr.cdread.dao.bean.BookMark
@@ -72,10 +73,9 @@ class TextBlock(
                 val config: ReaderConfig = ReaderConfig.getInstance()
                 // Only the extra spacing comes from config; the view's current multiplier is kept.
                 holder.blockTop.setLineSpacing(config.getLineSpacingExtra(), holder.blockTop.getLineSpacingMultiplier())
-                // Unit 1 is TypedValue.COMPLEX_UNIT_SP, so the configured size is read as sp.
-                holder.blockTop.setTextSize(1, ReaderConfig.getInstance().getTextSize().toFloat())
+                holder.blockTop.setTextSize(TypedValue.COMPLEX_UNIT_DIP, ReaderConfig.getInstance().getTextSize().toFloat())
                 holder.blockBottom.setLineSpacing(config.getLineSpacingExtra(), holder.blockBottom.getLineSpacingMultiplier())
-                holder.blockBottom.setTextSize(1, ReaderConfig.getInstance().getTextSize().toFloat())
+                holder.blockBottom.setTextSize(TypedValue.COMPLEX_UNIT_DIP, ReaderConfig.getInstance().getTextSize().toFloat())
             }
             if (alignment == Gravity.TOP) {
                 holder.blockTop.setVisibility(View.VISIBLE)
