@@ -224,7 +224,7 @@ public class BookMallPagerFragment
         // back to the top and forces a page 1 reload, so the expired countdown is replaced with
         // fresh data.
         io.reactivex.Observable.fromIterable(groups)
-                .filter(mallGroup -> mallGroup.isShowTypeOf(9) && Lists.nonEmpty(mallGroup.getFreePlanData()) && !FreePlan.isActive(mallGroup.getFreePlanData().get(0).getFreePlan()))
+                .filter(mallGroup -> mallGroup.isShowTypeOf(MallGroup.LIMIT_TYPE) && Lists.nonEmpty(mallGroup.getFreePlanData()) && !FreePlan.isActive(mallGroup.getFreePlanData().get(0).getFreePlan()))
                 .firstElement()
                 .subscribe(mallGroup -> {
                     //非当前页，限免位置1 倒计时结束分页刷新一次
@@ -471,7 +471,7 @@ public class BookMallPagerFragment
 
                             // Limited-free groups (showType 9) always open the limited page,
                             // whatever their showMoreStyle is.
-                            if (mallGroup.isShowTypeOf(9)) {
+                            if (mallGroup.isShowTypeOf(MallGroup.LIMIT_TYPE)) {
                                 MobclickAgent.onEvent(appContext, "mall_limit_more_click");
                                 Navigator.openLimitedActivity(getActivity(), mallGroup);
                             } else {
@@ -510,7 +510,7 @@ public class BookMallPagerFragment
                         });
                         // A countdown is only shown while the first free plan is active. Otherwise
                         // limitTitle is shown in its place.
-                        if (mallGroup.isShowTypeOf(9)) {
+                        if (mallGroup.isShowTypeOf(MallGroup.LIMIT_TYPE)) {
                             // 限免计划倒计时设置
                             boolean valid = Lists.nonEmpty(mallGroup.getFreePlanData()) && FreePlan.isActive(mallGroup.getFreePlanData().get(0).getFreePlan());
                             downView.setVisibility(valid ? View.VISIBLE : View.GONE);
@@ -586,7 +586,7 @@ public class BookMallPagerFragment
 
                                 if (Lists.hasIndex(groups, i)) {
                                     MallGroup group = groups.get(i);
-                                    if (!group.isShowTypeOf(6) && !group.isShowTypeOf(4)) {
+                                    if (!group.isShowTypeOf(MallGroup.BUTTON_TYPE) && !group.isShowTypeOf(MallGroup.BANNER_TYPE)) {
                                         if (!group.isAlreadyShow()) {
                                             if (isInViewport(view)) {
                                                 group.setAlreadyShow(true);
@@ -886,7 +886,7 @@ public class BookMallPagerFragment
                 //追加qc广告到指定位置
                 Lists.forEach(groups, item -> {
                     //banner 位置添加广告
-                    if (item.isShowTypeOf(4) && pageType == 0) {
+                    if (item.isShowTypeOf(MallGroup.BANNER_TYPE) && pageType == 0) {
                         List<BannerInfo> bannerInfoList = item.getBannerInfoList();
 
                         HashMap<Integer, QcADResult.QcAdInfo> bannerAdMap = AppContext.getInstance().getBannerAdMap();
@@ -917,7 +917,7 @@ public class BookMallPagerFragment
                         }
                     }
                     //限免生效时使用限免数据
-                    if (item.isShowTypeOf(9) && (Lists.nonEmpty(item.getFreePlanData()) && FreePlan.isActive(item.getFreePlanData().get(0).getFreePlan()))) {
+                    if (item.isShowTypeOf(MallGroup.LIMIT_TYPE) && (Lists.nonEmpty(item.getFreePlanData()) && FreePlan.isActive(item.getFreePlanData().get(0).getFreePlan()))) {
                         item.setData(item.getFreePlanData());
                     }
                 });

@@ -67,7 +67,7 @@ class MallGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 						MobclickAgent.onEvent(fragment.appContext, "mall_rank_book_click");
 					}
 
-					if (group.getPositionId() == 665) {
+					if (group.getPositionId() == MallGroup.YOU_MAYBE_LIKE_ID) {
 						MobclickAgent.onEvent(fragment.appContext, "mall_you_may_like_book_click");
 					}
 
@@ -77,11 +77,11 @@ class MallGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 						MobclickAgent.onEvent(fragment.appContext, "mall_vip_book_click_" + position);
 					}
 
-					if (group.isShowTypeOf(9)) {
+					if (group.isShowTypeOf(MallGroup.LIMIT_TYPE)) {
 						MobclickAgent.onEvent(fragment.appContext, "mall_limit_book_click");
 					}
 
-					if (group.isShowTypeOf(10)) {
+					if (group.isShowTypeOf(MallGroup.RECENT_UPDATE_TYPE)) {
 						EventTracker.INSTANCE.trackEvent("mall_recent_update_click", String.valueOf(position), null);
 					}
 

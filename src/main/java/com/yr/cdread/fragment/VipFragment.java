@@ -412,7 +412,7 @@ public class VipFragment extends BaseFragment {
         // Matches a limited-free group whose first plan is no longer active, so its countdown
         // would be stale. This is only checked against groups that are already loaded.
         Observable.fromIterable(mallGroups)
-                .filter((io.reactivex.functions.Predicate<MallGroup>) group -> group.isShowTypeOf(9)
+                .filter((io.reactivex.functions.Predicate<MallGroup>) group -> group.isShowTypeOf(MallGroup.LIMIT_TYPE)
                         && Lists.nonEmpty(group.getFreePlanData())
                         && !FreePlan.isActive(group.getFreePlanData().get(0).getFreePlan()))
                 .firstElement()
@@ -453,13 +453,13 @@ public class VipFragment extends BaseFragment {
         // Same position mapping as the view type provider. Position 1 never reaches here because
         // it has its own holder type.
         MallGroup group = position == 0 ? mallGroups.get(0) : mallGroups.get(position - 1);
-        if (group.isShowTypeOf(11)) {
+        if (group.isShowTypeOf(MallGroup.VIP_BOOK_TYPE)) {
             tvShowMore.setText("更多会员书籍");
         } else {
             tvShowMore.setText("查看更多");
         }
 
-        if (group.isShowTypeOf(11) && group.isStyleOf(11)) {
+        if (group.isShowTypeOf(MallGroup.VIP_BOOK_TYPE) && group.isStyleOf(11)) {
             ivIcon.setVisibility(View.VISIBLE);
         }
         MallGroupStyle style = (MallGroupStyle) MallGroupStyle.fromGroup(group).getOrElse(MallGroupStyle.EMPTY);
@@ -470,9 +470,9 @@ public class VipFragment extends BaseFragment {
                     // Show-type 9 opens the limited page and show-type 11 opens the member sort
                     // list. All other groups are routed by their show-more style, and unknown
                     // styles fall back to the general sort list.
-                    if (group.isShowTypeOf(9)) {
+                    if (group.isShowTypeOf(MallGroup.LIMIT_TYPE)) {
                         Navigator.openLimitedActivity(getActivity(), group);
-                    } else if (group.isShowTypeOf(11)) {
+                    } else if (group.isShowTypeOf(MallGroup.VIP_BOOK_TYPE)) {
                         Navigator.openVipBookSortList(activity);
                     } else {
                         Matcher.of(group.getShowMoreStyle())
@@ -499,7 +499,7 @@ public class VipFragment extends BaseFragment {
                                 .consume(integer -> Navigator.openBookSortList(getContext(), 0));
                     }
                 });
-        if (group.isShowTypeOf(9)) {
+        if (group.isShowTypeOf(MallGroup.LIMIT_TYPE)) {
             // The countdown replaces the limited price only while the first free plan is active.
             // Otherwise the price is shown.
             boolean shown = Lists.nonEmpty(group.getFreePlanData()) && FreePlan.isActive(group.getFreePlanData().get(0).getFreePlan());
@@ -536,7 +536,7 @@ public class VipFragment extends BaseFragment {
 
         // Styles 3, 4 and 7 are not marked fixed-size. Every other style is.
         mRecyclerViews.setHasFixedSize(!(group.isStyleOf(3) || group.isStyleOf(4) || group.isStyleOf(7)));
-        if (group.isShowTypeOf(11) && group.isStyleOf(11)) {
+        if (group.isShowTypeOf(MallGroup.VIP_BOOK_TYPE) && group.isStyleOf(11)) {
             mRecyclerViews.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
         } else {
             mRecyclerViews.setLayoutManager(style.createLayoutManager(mRecyclerViews.getContext()));
@@ -551,7 +551,7 @@ public class VipFragment extends BaseFragment {
                 mRecyclerViewsLayoutParams.setMargins(com.blankj.utilcode.util.SizeUtils.dp2px(8.0f),
                         com.blankj.utilcode.util.SizeUtils.dp2px(48.0f), com.blankj.utilcode.util.SizeUtils.dp2px(8.0f), 0);
             } else {
-                if (group.isShowTypeOf(11) && group.isStyleOf(11)) {
+                if (group.isShowTypeOf(MallGroup.VIP_BOOK_TYPE) && group.isStyleOf(11)) {
                     mRecyclerViewsLayoutParams.setMargins(com.blankj.utilcode.util.SizeUtils.dp2px(16.0f),
                             com.blankj.utilcode.util.SizeUtils.dp2px(32.0f), com.blankj.utilcode.util.SizeUtils.dp2px(8.0f), 0);
                 } else {
@@ -565,7 +565,7 @@ public class VipFragment extends BaseFragment {
         }
         mRecyclerViews.setLayoutParams(mRecyclerViewsLayoutParams);
 
-        if (group.isShowTypeOf(11) && group.isStyleOf(11)) {
+        if (group.isShowTypeOf(MallGroup.VIP_BOOK_TYPE) && group.isStyleOf(11)) {
             ItemViewHolder.ItemViewAdapter simpleGroupAdapter = new ItemViewHolder.ItemViewAdapter();
             // Two pages (male and female) when the group has more than 4 books, otherwise one: 6
             // books give 2 pages, 4 give 1.
@@ -753,7 +753,7 @@ public class VipFragment extends BaseFragment {
                             } else {
                                 // While its first free plan is active, a limited-free group shows
                                 // the free-plan books instead of its normal data.
-                                if (group.isShowTypeOf(9) && Lists.nonEmpty(group.getFreePlanData())
+                                if (group.isShowTypeOf(MallGroup.LIMIT_TYPE) && Lists.nonEmpty(group.getFreePlanData())
                                         && FreePlan.isActive(group.getFreePlanData().get(0).getFreePlan())) {
                                     group.setData(group.getFreePlanData());
                                 }

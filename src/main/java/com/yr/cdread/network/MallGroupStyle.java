@@ -198,7 +198,7 @@ public abstract class MallGroupStyle {
         @Override
         public RecyclerView.ViewHolder createViewHolder(@NonNull ViewGroup parent, int viewType) {
             // Show type 11 selects holder flag 13.
-            return new BookHorizontalHolder(parent, getGroup().isShowTypeOf(11)
+            return new BookHorizontalHolder(parent, getGroup().isShowTypeOf(MallGroup.VIP_BOOK_TYPE)
                     ? 13 : getGroup().getFlag());
         }
     }
