@@ -430,13 +430,13 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
 
             SpannableString processString;
 
-            if (bookInfo.getProcess() == 1) {
+            if (bookInfo.getProcess() == BookInfo.LOADING) {
                 processString = new SpannableString(getString(R.string.book_update_fmt1,chapter));
                 tvUpdateProcess.setText(R.string.type1);
-            } else if (bookInfo.getProcess() == 2) {
+            } else if (bookInfo.getProcess() == BookInfo.COMPLETE) {
                 processString = new SpannableString(getString(R.string.book_update_fmt2,chapter));
                 tvUpdateProcess.setText(R.string.type2);
-            } else if (bookInfo.getProcess() == 3) {
+            } else if (bookInfo.getProcess() == BookInfo.TERMINATE) {
                 processString = new SpannableString(getString(R.string.type3));
                 tvUpdateProcess.setText(R.string.type3);
             } else {
@@ -1339,7 +1339,7 @@ public class BookInfoDetailActivity extends BaseActivity implements BookChangeCh
 
     private void showUpdateTip(BookInfo bookInfo) {
         if (bookInfo != null && !TextUtils.isEmpty(bookInfo.getUpdateTip())) {
-            if (BookInfoDetailActivity.this.bookInfo.getProcess() == 1) {
+            if (BookInfoDetailActivity.this.bookInfo.getProcess() == BookInfo.LOADING) {
                 mUpdateTimeView.setText(bookInfo.getUpdateTip());
             }
         }

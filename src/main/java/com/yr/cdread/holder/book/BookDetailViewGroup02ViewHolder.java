@@ -55,10 +55,10 @@ public class BookDetailViewGroup02ViewHolder extends RecyclerView.ViewHolder {
             return mTextViewBookAuthor.getContext().getString(R.string.qy_book_state_0);
         }
         else {
-            if (bookInfo.getProcess() == 1) {
+            if (bookInfo.getProcess() == BookInfo.LOADING) {
                 return mTextViewBookAuthor.getContext().getString(R.string.qy_book_state_1);
             }
-            else if (bookInfo.getProcess() == 2) {
+            else if (bookInfo.getProcess() == BookInfo.COMPLETE) {
                 return mTextViewBookAuthor.getContext().getString(R.string.qy_book_state_2);
             }
             else {

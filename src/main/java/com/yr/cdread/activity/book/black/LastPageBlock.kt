@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.qc.pudding.R
 import com.umeng.analytics.MobclickAgent
 import com.yr.cdread.api.EngineRegistry
+import com.yr.cdread.bean.data.BookInfo
 import com.yr.cdread.navigation.EventTracker
 import com.yr.cdread.navigation.Navigator
 import com.yr.cdread.utils.ReaderAdLayoutHelper
@@ -88,7 +89,7 @@ class LastPageBlock(page: DocumentRoot.Page?) : BaseItemPainter(page) {
                 val bookInfo = pageHolder.adControl.bookCommonData.getBookInfo()
                 // A process value of 2 picks the first string. Missing book info or any other
                 // value picks the second.
-                updateTv.setText(if (bookInfo != null && bookInfo.process == 2) 2131689891 else 2131689892)
+                updateTv.setText(if (bookInfo != null && bookInfo.process == BookInfo.COMPLETE) 2131689891 else 2131689892)
 
                 // With no recommendations, the card is hidden and none of the listeners below are
                 // attached.
