@@ -263,22 +263,10 @@ public class BookMarkModel {
                                         BookMarkDao.Properties.Synced.eq(false)).list();
                                 dao.insertOrReplaceInTx(Lists.filter(
                                         Lists.map(bookMarkBaseResult.getData(), BookMarkMapper::bookMarkFromInfo),
-                                        rm -> !containsMark(cancelled, rm)));
+                                        rm -> !Lists.any(cancelled, m -> String.valueOf(m.getMarkId()).equals(String.valueOf(rm.getMarkId())))));
                             }
                         }, e -> Log.w(TAG, e.toString()));
             }, e -> emitter.onComplete());
         });
-    }
-
-    private static boolean containsMark(List<BookMark> marks, BookMark mark) {
-        if (marks == null) {
-            return false;
-        }
-        for (BookMark m : marks) {
-            if (String.valueOf(m.getMarkId()).equals(String.valueOf(mark.getMarkId()))) {
-                return true;
-            }
-        }
-        return false;
     }
 }
