@@ -235,13 +235,7 @@ public class BookShelfFragment extends BaseFragment {
         // Compares book counts the same way as updateSelectionUi, so a partly selected group does
         // not count as fully selected. Selecting all fills every group's selected-book map with
         // all of its books, keyed by book id.
-        final int allTotal = Observable.fromIterable(shelfList).filter((Predicate<ShelfInfo>) ShelfInfo::isValid)
-                .reduce(0, (BiFunction<Integer, ShelfInfo, Integer>) (sum, shelfInfo) -> sum + (shelfInfo.getType() == ShelfInfo.TYPE_BOOK
-                        ? 1 : shelfInfo.getGroupInfo().getBookInfoList().size())).blockingGet();
-        final int allChecked = Observable.fromIterable(selectedShelves.values())
-                .reduce(0, (sum, shelfInfo) -> sum + (shelfInfo.getType() == ShelfInfo.TYPE_BOOK
-                        ? 1 : shelfInfo.getGroupInfo().getSelectedBookMap().size())).blockingGet();
-        if (allTotal != allChecked) {
+        if (countShelfBooks() != countSelectedBooks()) {
             MobclickAgent.onEvent(appContext, "shelf_select_all_click");
             Lists.forEach(shelfList, shelfInfo -> {
                 if (shelfInfo.getType() == ShelfInfo.TYPE_GROUP) {
@@ -274,14 +268,8 @@ public class BookShelfFragment extends BaseFragment {
      * 更新选择ui
      */
     private void updateSelectionUi() {
-        // 统计所有的图书
-        final int allTotal = Observable.fromIterable(shelfList).filter((Predicate<ShelfInfo>) ShelfInfo::isValid)
-                .reduce(0, (BiFunction<Integer, ShelfInfo, Integer>) (sum, shelfInfo) -> sum + (shelfInfo.getType() == ShelfInfo.TYPE_BOOK
-                        ? 1 : shelfInfo.getGroupInfo().getBookInfoList().size())).blockingGet();
-        // 统计被选的图书
-        final int allChecked = Observable.fromIterable(selectedShelves.values())
-                .reduce(0, (sum, shelfInfo) -> sum + (shelfInfo.getType() == ShelfInfo.TYPE_BOOK
-                        ? 1 : shelfInfo.getGroupInfo().getSelectedBookMap().size())).blockingGet();
+        final int allTotal = countShelfBooks();
+        final int allChecked = countSelectedBooks();
         // Totals count books, not entries: a loose book counts 1 and a group counts its book list
         // size. For example, two books plus a three-book group give 5, and one selected book plus
         // two chosen in that group give 3. Equal totals switch the label to cancel-all, and an
@@ -289,6 +277,24 @@ public class BookShelfFragment extends BaseFragment {
         tvSelectAll.setText(allTotal == allChecked
                 ? R.string.qy_cancel_select_all : R.string.qy_select_all);
         editFragment.updateDeleteButton(allTotal, allChecked);
+    }
+
+    /**
+     * 统计所有的图书
+     */
+    private int countShelfBooks() {
+        return Observable.fromIterable(shelfList).filter((Predicate<ShelfInfo>) ShelfInfo::isValid)
+                .reduce(0, (BiFunction<Integer, ShelfInfo, Integer>) (sum, shelfInfo) -> sum + (shelfInfo.getType() == ShelfInfo.TYPE_BOOK
+                        ? 1 : shelfInfo.getGroupInfo().getBookInfoList().size())).blockingGet();
+    }
+
+    /**
+     * 统计被选的图书
+     */
+    private int countSelectedBooks() {
+        return Observable.fromIterable(selectedShelves.values())
+                .reduce(0, (sum, shelfInfo) -> sum + (shelfInfo.getType() == ShelfInfo.TYPE_BOOK
+                        ? 1 : shelfInfo.getGroupInfo().getSelectedBookMap().size())).blockingGet();
     }
 
     /**
