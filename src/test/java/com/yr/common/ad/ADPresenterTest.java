@@ -85,13 +85,19 @@ public class ADPresenterTest {
         assertEquals(Arrays.asList(3, 6, 6), firstTried);
     }
 
-    /** reader exit has only TT and GDT, taken in turn; with no fill every source fails, then the end */
+    /** reader exit has only TT and GDT, taken in turn; with no fill every source fails, then the end, also in the random strategy */
     @Test
     public void sdkOnlyPositionEndsOnTheFailurePath() {
         CommonADConfig.ADInfo info = config.getReaderExitADInfo();
         String name = ADPosition.READER_EXIT.getAdName();
         assertEquals(Arrays.asList("error 3", "error 3", "noad 1", "end 1"), load(info, ADPosition.READER_EXIT, name));
         assertEquals(Arrays.asList("noad 1", "error 3", "noad 1", "end 1"), load(info, ADPosition.READER_EXIT, name));
+        // the random strategy reports the end too, once its last source has failed
+        int showType = info.getShowType();
+        info.setShowType(ADStrategyFactory.SHOW_TYPE_RANDOM);
+        List<String> random = load(info, ADPosition.READER_EXIT, name);
+        info.setShowType(showType);
+        assertTrue(random.get(random.size() - 1).startsWith("end"));
     }
 
     /** builds the position's facades as the screens do, from the config's sources */

@@ -72,7 +72,6 @@ public class RandomRatioStrategy extends ADStrategy {
                 public void onNoAD(ADFacade adFacade2, Throwable throwable) {
                     adFacade2.setStatus(2);
                     presenter.getAdListener().onNoAD(adFacade2, throwable);
-                    // Once every facade has been tried, this listener does not call onADEnd.
                     if (index < adInfoList.size() - 1) {//如果还有补剩，就继续抓
                         index++;
                         ADFacade seniorADFacade = adInfoList.get(index);
@@ -82,6 +81,8 @@ public class RandomRatioStrategy extends ADStrategy {
                             seniorADFacade.setStatus(1);
                             seniorADFacade.loadAD(activityRef.get(), this);
                         }
+                    } else {//如果补剩是最后一个，还是没有抓到，那级联上报结束
+                        onADEnd(adFacade2);
                     }
                 }
 
@@ -98,6 +99,8 @@ public class RandomRatioStrategy extends ADStrategy {
                             seniorADFacade.setStatus(1);
                             seniorADFacade.loadAD(activityRef.get(), this);
                         }
+                    } else {//如果补剩是最后一个，还是没有抓到，那级联上报结束
+                        onADEnd(adFacade2);
                     }
                 }
 
