@@ -223,7 +223,7 @@ public class BookBillDetailActivity extends BaseActivity {
                         .setPlatform(shareMedia)
                         .withText(bookBill.getTitle())
                         .withMedia(new UMWeb(String.format(Locale.CHINA, shareUrl + "?position_id=%d", bookBill.getPositionId()),
-                                bookBill.getTitle(), bookBill.getDesc(), new UMImage(this, bookBill.getCovers().get(0))));
+                                bookBill.getTitle(), bookBill.getDesc(), Lists.isEmpty(bookBill.getCovers()) ? null : new UMImage(this, bookBill.getCovers().get(0))));
 
                 ShareListenerBuilder builder = new ShareListenerBuilder();
                 builder.setErrorCallback((s, throwable) -> {

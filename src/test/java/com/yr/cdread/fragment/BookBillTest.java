@@ -109,12 +109,16 @@ public class BookBillTest {
     }
 
     @Test
-    public void aGuestsCollectIsRefusedAndChangesNothing() {
+    public void aListOpenedByIdSharesAtOnceAndAGuestsCollectIsRefused() {
         // 未登录（uid 0）：服务端不收，按钮还是"收藏"
         assertEquals(0L, AppContext.getInstance().getCurrentUser().getUid());
         MainActivity main = open(MainActivity.class, null);
         Navigator.openBookBillById(main, "402");
         BookBillDetailActivity bill = open(BookBillDetailActivity.class, shadowOf(main).getNextStartedActivity());
+        // 书单还没到（只有 id，没有封面）就分享
+        bill.findViewById(R.id.tv_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.weixinView).performClick();
+        assertTrue(AppHarness.waitFor(() -> bill.getString(R.string.waiting_for_share).equals(ShadowToast.getTextOfLatestToast()), 3000));
         assertTrue(AppHarness.waitFor(() -> text(bill, R.id.tv_book_bill_name).equals("温柔的人间烟火"), 10000));
         bill.findViewById(R.id.layout_collect).performClick();
         assertTrue(AppHarness.waitFor(() -> bill.getString(R.string.connect_server_failed).equals(ShadowToast.getTextOfLatestToast()), 10000));
