@@ -164,6 +164,9 @@ public class QCAbovePicBelowTextAdFacade extends ADFacade {
                                         });
                                 requestBuilder.preload();
                             } else {
+                                // The previous video ad is released first, which also drops the
+                                // listeners it put on the shared player.
+                                closeAD();
                                 // Assigned to the field before the destroyed check, so closeAD can
                                 // still destroy a view that was never attached.
                                 videoAdView = new FlowVideoAdView(adLayout.getContext());
