@@ -38,8 +38,6 @@ public class YRImageAdFacade extends ADFacade {
 
     static {
         ADFacadeFactory.Creator creator = builder -> {
-            // The eighth constructor argument is the order slot, so builder.radius becomes this
-            // facade's order.
             ADFacade facade = new YRImageAdFacade(ViewOptional.find(builder.rootView, ViewGroup.class, R.id.layout_ad).get(),
                     builder.width,
                     builder.height,
@@ -47,7 +45,7 @@ public class YRImageAdFacade extends ADFacade {
                     builder.pid,
                     builder.type,
                     builder.weight,
-                    builder.radius
+                    builder.order
             );
             facade.setAdPosition(ADPosition.getPosition(builder.position));
             return facade;
