@@ -18,6 +18,15 @@ public class YJDividerItemDecoration extends RecyclerView.ItemDecoration {
     private int orientation;
     private Rect bounds = new Rect();
 
+    /**
+     * orientation 1 draws the divider under each row of a vertical list; any other value draws it
+     * right of each item.
+     */
+    public YJDividerItemDecoration(Drawable divider, int orientation) {
+        this.divider = divider;
+        this.orientation = orientation;
+    }
+
     @SuppressLint("NewApi")
     private void drawHorizontal(Canvas canvas, RecyclerView parent) {
         canvas.save();
