@@ -23,6 +23,10 @@ public class MineMemberPrivilegeAdapter02 extends RecyclerView.Adapter<MineMembe
      */
     private int memberLevel;
 
+    public MineMemberPrivilegeAdapter02(int memberLevel) {
+        this.memberLevel = memberLevel;
+    }
+
     /**
      * The count must stay in step with bindContent. Level 1 has branches only for positions 0 and
      * 1, and level 2 for 0 to 3. A larger count would bind cells that keep layout defaults.
@@ -47,6 +51,9 @@ public class MineMemberPrivilegeAdapter02 extends RecyclerView.Adapter<MineMembe
     @NonNull
     @Override
     public MineMemberPrivilegeViewHolder02 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        if (null == inflater) {
+            inflater = LayoutInflater.from(parent.getContext());
+        }
         View view = inflater.inflate(R.layout.listitem_member_privilege_02, parent, false);
         return new MineMemberPrivilegeViewHolder02(view);
     }
@@ -73,9 +80,8 @@ public class MineMemberPrivilegeAdapter02 extends RecyclerView.Adapter<MineMembe
         }
 
         /**
-         * Reads memberLevel when binding, so rows already shown follow a level change only after
-         * they are rebound. Unlike the first privilege adapter, nothing here changes visibility or
-         * text color, so those stay as the layout sets them.
+         * Unlike the first privilege adapter, nothing here changes visibility or text color, so
+         * those stay as the layout sets them.
          */
         public void bindContent() {
             ImageView imageIcon = itemView.findViewById(R.id.imageView_privilegeIcon);
