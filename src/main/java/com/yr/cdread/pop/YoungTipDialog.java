@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.qq.e.R;
+import com.yr.cdread.R;
 import com.yr.cdread.navigation.Navigator;
 
 /**
