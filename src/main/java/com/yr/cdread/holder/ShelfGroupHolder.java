@@ -26,6 +26,7 @@ import io.reactivex.functions.Predicate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 书架分组
@@ -107,7 +108,8 @@ public class ShelfGroupHolder extends RecyclerView.ViewHolder {
                             .blockingGet(View.GONE)
             );
             // Any single book whose id is in the app's shelf ids is enough to show the flag.
-            BookInfo matchedBook = Lists.firstOrDefault(bookList, bookInfo -> AppContext.getInstance().getShelfBookIds().contains(bookInfo.getId()), null);
+            Set<String> shelfBookIds = AppContext.getInstance().getShelfBookIds();
+            BookInfo matchedBook = Lists.firstOrDefault(bookList, bookInfo -> shelfBookIds.contains(bookInfo.getId()), null);
             hasMatchedBook = matchedBook != null;
             flagIcon.setVisibility(matchedBook != null ? View.VISIBLE : View.GONE);
         }
