@@ -14,6 +14,7 @@ import com.yr.cdread.network.BookMarkMapper;
 import com.yr.corelib.bean.BaseResult;
 import com.yr.corelib.util.Lists;
 import com.yr.corelib.util.Maybe;
+import com.yr.corelib.util.ObjectUtils;
 import com.yr.corelib.util.StringValue;
 
 import io.reactivex.Completable;
@@ -263,7 +264,7 @@ public class BookMarkModel {
                                         BookMarkDao.Properties.Synced.eq(false)).list();
                                 dao.insertOrReplaceInTx(Lists.filter(
                                         Lists.map(bookMarkBaseResult.getData(), BookMarkMapper::bookMarkFromInfo),
-                                        rm -> !Lists.any(cancelled, m -> String.valueOf(m.getMarkId()).equals(String.valueOf(rm.getMarkId())))));
+                                        rm -> !Lists.any(cancelled, m -> ObjectUtils.equal(m.getMarkId(), rm.getMarkId()))));
                             }
                         }, e -> Log.w(TAG, e.toString()));
             }, e -> emitter.onComplete());
